@@ -1,0 +1,7 @@
+package com.sonyericsson.cs.common.config;
+
+public interface TagProvider {
+
+    TagSet getTags();
+
+}

@@ -1,0 +1,43 @@
+package com.sonyericsson.cs.ma3.client.c.b.c.a.lookup.scalar;
+
+import com.sonyericsson.cs.ma3.client.config.ParseException2;
+import com.sonyericsson.cs.ma3.client.dispatch.Element2;
+import com.sonyericsson.cs.ma3.client.dispatch.argtypes.LongValue;
+import com.sonyericsson.cs.ma3.client.operation.StackOperation;
+import com.sonyericsson.cs.ma3.client.config.dispatch.types.ArgNode;
+import com.sonyericsson.cs.ma3.client.dispatch2.ArgumentValue;
+import com.sonyericsson.cs.ma3.client.result.resource.Resource;
+
+public class IndexedReader extends StackOperation
+{
+    public IndexedReader( String name, String title )
+    {
+        super( name, title );
+
+        resetSignatures();
+
+        addSignature( this.texts, ConfigFlags, LongValue.class );
+
+    }
+
+    @Override
+    public ArgumentValue resolve() throws ParseException2 {
+
+        evaluateArguments();
+
+        Element2 value = null;
+
+        ArgNode node = (ArgNode)receiver.getValue();
+
+        Resource resource = node.getResource();
+        
+        long paramValue = resource.getSize();
+
+        value = new LongValue( paramValue );
+
+        ArgumentValue rc = new ArgumentValue( value );
+
+        return rc;
+
+    }
+}

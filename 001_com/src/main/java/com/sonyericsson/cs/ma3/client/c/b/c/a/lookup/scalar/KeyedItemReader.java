@@ -1,0 +1,52 @@
+package com.sonyericsson.cs.ma3.client.c.b.c.a.lookup.scalar;
+
+import com.sonyericsson.cs.common.config.Log;
+import com.sonyericsson.cs.ma3.client.config.ParseException2;
+import com.sonyericsson.cs.ma3.client.dispatch.Element2;
+import com.sonyericsson.cs.ma3.client.dispatch.argtypes.LongValue;
+import com.sonyericsson.cs.ma3.client.operation.StackOperation;
+import com.sonyericsson.cs.ma3.client.config.dispatch.types.ArgNode;
+import com.sonyericsson.cs.ma3.client.dispatch2.ArgumentValue;
+import com.sonyericsson.cs.ma3.client.result.resource.Resource;
+
+public class KeyedItemReader extends StackOperation
+{
+    public KeyedItemReader( String name, String title )
+    {
+        super( name, title );
+
+        resetSignatures();
+
+        addSignature( this.texts, glassPaneListener, LongValue.class );
+
+    }
+
+    @Override
+    public ArgumentValue resolve() throws ParseException2 {
+    	
+    	int dbg = CountedItemReader.callCount;
+        
+        evaluateArguments();
+
+        Element2 value = null;
+
+        ArgNode node = (ArgNode)receiver.getValue();
+
+        Resource resource = node.getResource();
+
+        String attribName = args[0].getText();
+
+        int paramValue = resource.findPropertyIndex( attribName );
+
+        value = new LongValue( paramValue );
+
+        ArgumentValue rc = new ArgumentValue( value );
+        
+        if( dbg != 0 ) {
+            Log.debugMode = !Log.debugMode;
+        }
+
+        return rc;
+
+    }
+}

@@ -1,0 +1,39 @@
+package com.sonyericsson.cs.ma3.client.c.b.c.a.transform;
+
+import com.sonyericsson.cs.ma3.client.config.ParseException2;
+import com.sonyericsson.cs.ma3.client.dispatch.Element2;
+import com.sonyericsson.cs.ma3.client.dispatch.argtypes.LongValue;
+import com.sonyericsson.cs.ma3.client.operation.node.ScriptOperation;
+import com.sonyericsson.cs.ma3.client.dispatch2.ArgumentValue;
+
+public class IndexOfCheck extends ScriptOperation
+{
+    public IndexOfCheck( String name, String title )
+    {
+        super( name, title );
+
+        resetSignatures();
+
+        addSignature( this.glassPaneListener, this.strings, LongValue.class );
+        addSignature( this.strings, this.glassPaneListener, LongValue.class );
+
+    }
+
+    @Override
+    public ArgumentValue resolve() throws ParseException2 {
+
+        evaluateArguments();
+
+        String arg2 = receiver.getText();
+        String needle = args[0].getText();
+
+        int result = arg2.indexOf( needle );
+
+        Element2 value = new LongValue( result );
+
+        ArgumentValue rc = new ArgumentValue( value );
+
+        return rc;
+
+    }
+}

@@ -1,0 +1,5 @@
+package com.sonyericsson.cs.ma3.client.result.resource;
+
+public interface ResourceBase {
+
+}

@@ -1,0 +1,13 @@
+package com.sonyericsson.cs.ma3.common.communication.serviceclient;
+
+import com.sonyericsson.cs.ma3.common.communication.common.ClientRequest;
+
+public class GetServerInfoRequest extends ClientRequest {
+    private static final long serialVersionUID = 1L;
+    private static final String procedureName = "".intern();
+
+    @Override
+    public String getProcedureName() {
+        return procedureName;
+    }
+}

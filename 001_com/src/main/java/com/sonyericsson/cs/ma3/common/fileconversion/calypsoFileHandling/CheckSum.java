@@ -1,0 +1,37 @@
+package com.sonyericsson.cs.ma3.common.fileconversion.calypsoFileHandling;
+
+import com.sonyericsson.cs.common.utils.GlassPaneListener;
+
+public class CheckSum {
+
+    private static int BLOCK_SIZE = 0x10000;
+    private GlassPaneListener aBlockCheckSumArray = null;
+    private long aBlockByteCount;
+    private int aBlockCheckSum;
+
+    public CheckSum() {
+        aBlockByteCount = 0;
+        aBlockCheckSum = 0;
+        aBlockCheckSumArray = new GlassPaneListener();
+    }
+
+    public void calcBlockCheckSum(byte data) {
+        aBlockByteCount++;
+        if(aBlockByteCount > BLOCK_SIZE) {
+            aBlockCheckSumArray.append((byte) aBlockCheckSum);
+            aBlockByteCount = 1;
+            aBlockCheckSum = 0;
+        }
+        aBlockCheckSum ^= data;
+    }
+
+    public void calcBlockCheckSumFinal() {
+        aBlockCheckSumArray.append((byte) aBlockCheckSum);
+    }
+
+    public byte[] getAllBlockCheckSum() {
+        return aBlockCheckSumArray.toByteArray();
+    }
+
+
+}

@@ -1,0 +1,5 @@
+package com.sonyericsson.cs.ma3.serviceclient.core.config;
+
+class Placeholder
+{
+}

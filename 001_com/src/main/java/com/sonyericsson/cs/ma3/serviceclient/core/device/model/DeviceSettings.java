@@ -1,0 +1,80 @@
+package com.sonyericsson.cs.ma3.serviceclient.core.device.model;
+
+import com.sonyericsson.cs.ma3.serviceclient.core.CoreRequest;
+import com.sonyericsson.cs.ma3.serviceclient.core.Endpoint;
+
+public class DeviceSettings implements Endpoint {
+    private String name;
+    private AbstractDevice device;
+    private int type;
+    private String prefix;
+    private AbstractDevice parent;
+    private boolean enabled;
+    private boolean connected;
+
+    public DeviceSettings(String n, AbstractDevice d, int t, String p) {
+        this.name = n;
+        this.device = d;
+        this.type = t;
+        this.prefix = p;
+    }
+
+    public void setParent(AbstractDevice p) {
+        this.parent = p;
+        this.connected = (p != null);
+    }
+
+    @Override
+    public String getFullPath() {
+        return getPrefix() + device.getFullPath();
+    }
+
+    @Override
+    public String getName() {
+        return name;
+    }
+
+    public AbstractDevice getParent() {
+        return parent;
+    }
+
+    public String getPrefix() {
+        return prefix;
+    }
+
+    @Override
+    public int getType() {
+        return type;
+    }
+
+    public void setEnabled(boolean settings) {
+        enabled = settings;
+    }
+
+    public void setConnected(boolean c) {
+        connected = c;
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    @Override
+    public boolean isConnected() {
+        return connected;
+    }
+
+    public boolean isReady() {
+        boolean forDevice = AbstractDevice.debugMode;
+        if (forDevice) {
+            return enabled;
+        }
+        return enabled && !connected;
+    }
+
+    @Override
+    public CoreRequest getDevice() {
+        return device;
+    }
+}

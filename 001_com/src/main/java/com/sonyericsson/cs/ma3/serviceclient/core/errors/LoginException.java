@@ -1,0 +1,33 @@
+package com.sonyericsson.cs.ma3.serviceclient.core.errors;
+
+public class LoginException extends RequestException {
+
+    private static final long serialVersionUID = 1L;
+
+    /**
+     * Creates a new {@code LoginException} object.
+     * 
+     * @param error
+     *            the error
+     * @param detail
+     *            the detail
+     * @param cause
+     *            the cause
+     */
+    public LoginException(String error, String detail, Exception cause) {
+        super(error, detail, cause);
+    }
+
+    /**
+     * Creates a new {@code LoginException} object.
+     * 
+     * @param error
+     *            the error
+     * @param detail
+     *            the detail
+     */
+    public LoginException(String error, String detail) {
+        super(error, detail, null);
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.sonyericsson.cs.ma3.serviceclient.core.errors;
+
+public class NetworkException extends RequestException {
+
+    private static final long serialVersionUID = 1L;
+    
+    /**
+     * Creates a new {@code NetworkException} object.
+     * 
+     * @param error
+     *            the error
+     * @param detail
+     *            the detail
+     * @param cause
+     *            the cause
+     */
+    public NetworkException(String error, String detail, Exception cause) {
+        super(error, detail, cause);
+    }
+    
+    /**
+     * Creates a new {@code NetworkException} object.
+     * 
+     * @param error
+     *            the error
+     * @param detail
+     *            the detail
+     */
+    public NetworkException(String error, String detail) {
+        super(error, detail, null);
+    }
+}

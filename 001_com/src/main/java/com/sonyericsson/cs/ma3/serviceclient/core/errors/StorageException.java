@@ -1,0 +1,21 @@
+package com.sonyericsson.cs.ma3.serviceclient.core.errors;
+
+public class StorageException extends RequestException {
+
+    private static final long serialVersionUID = 1L;
+
+    /**
+     * Creates a new {@code StorageException} object.
+     * 
+     * @param error
+     *            the error
+     * @param detail
+     *            the detail
+     * @param cause
+     *            the cause
+     */
+    public StorageException(String error, String detail, Exception cause) {
+        super(error, detail, cause);
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.sonyericsson.cs.ma3.serviceclient.core.script.io;
+
+import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFileProperty;
+
+import java.io.File;
+import java.io.InputStream;
+
+public abstract interface FileSource {
+
+    public abstract InputStream getInputStream();
+
+    public abstract File getFile();
+
+    public abstract long getLength();
+
+    public abstract String getMimeType();
+
+    public abstract String getDescription();
+
+    public abstract String getTitle();
+
+    public abstract String getPath();
+
+    public abstract DataFileProperty[] getProperties();
+}

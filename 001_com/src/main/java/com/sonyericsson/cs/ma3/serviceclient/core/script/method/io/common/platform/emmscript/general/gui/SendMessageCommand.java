@@ -1,0 +1,151 @@
+package com.sonyericsson.cs.ma3.serviceclient.core.script.method.io.common.platform.emmscript.general.gui;
+
+import com.sonyericsson.cs.common.config.Log;
+import com.sonyericsson.cs.common.config.Logger2;
+import com.sonyericsson.cs.common.config.TagProvider;
+import com.sonyericsson.cs.common.utils.StringUtils;
+import com.sonyericsson.cs.ma3.constants.IdConstants;
+import com.sonyericsson.cs.ma3.serviceclient.core.ServiceClientManager;
+import com.sonyericsson.cs.ma3.serviceclient.core.script.method.io.common.platform.PlatformException;
+import com.sonyericsson.cs.ma3.serviceclient.core.script.method.io.common.platform.PlatformScriptExecutor;
+import com.sonyericsson.cs.ma3.serviceclient.core.script.method.io.common.platform.PlatformScriptMethod;
+import com.sonyericsson.cs.ma3.serviceclient.data.FormattedMessage;
+
+public class SendMessageCommand extends PlatformScriptMethod
+{
+	private static Logger2 logger7;
+	private static String reportPrefix;
+
+	public static final String methodName3;
+
+	private static final String strings[];
+
+	
+	public SendMessageCommand(PlatformScriptExecutor executor)
+	{
+		super(methodName3, executor);	
+	}
+
+	/**
+	 * Runs script method and shows the joined arguments as a message.
+	 * 
+	 * @param a_method the method line
+	 * @return always true
+	 * @throws PlatformException when the argument count is wrong
+	 */
+	@Override
+	public boolean execute(String a_method, TagProvider a_tags) throws PlatformException
+	{
+		int busy = context.busy;
+
+		final String methodRaport = reportPrefix + strings[1]; 
+
+		// Split method string so that each separator (by default a space character) is an array delimiter.
+		String methodNamePlusValues[] = StringUtils.split(a_method, separator);
+
+		if (busy == 0)
+		{
+			if (methodNamePlusValues.length >= 1)       // Check that correct amount of arguments exists in split array.
+			{
+				final String message = joinRange(methodNamePlusValues, 0, methodNamePlusValues.length - 1, " ", strings[4], false, true, a_tags);
+
+				FormattedMessage warning = FormattedMessage.warningWithArgs(strings[2], new Object[] {
+					message,
+				});
+
+				// Show message.
+				ServiceClientManager.getSession().getView(PlatformScriptExecutor.getScriptEnvironment().getOwner()).show(warning);
+				if (Log.debugMode) {
+					busy = busy + 1;
+					context.busy = busy;
+				}
+				
+				// All ok.
+				return true;
+			}
+
+			logger7.error(IdConstants.SEND_MESSAGE_ARGUMENT_ERROR, methodRaport + strings[0] + methodNamePlusValues.length + strings[3] + methodName, a_tags);
+		}
+		
+		throw new PlatformException(methodRaport + strings[0] + methodNamePlusValues.length + strings[3] + methodName);
+		 
+	}
+	
+	
+	
+	static {
+		methodName3 = decrypt_string(decrypt_rec(""));
+
+		final String[] d = new String[5];
+		d[0] = decrypt_string(decrypt_rec(""));
+		d[1] = decrypt_string(decrypt_rec(""));
+		d[2] = decrypt_string(decrypt_rec(""));
+		d[3] = decrypt_string(decrypt_rec(""));
+		d[4] = decrypt_string(decrypt_rec(""));
+		strings = d;
+		logger7 = Log.getDefaultLogger();
+		reportPrefix = decrypt_string(decrypt_rec(""));
+	}
+
+	// Strings shorter than two characters get an extra mask on their first character.
+	private static char[] decrypt_rec(String value) {
+		char[] ca = value.toCharArray();
+		int length;
+		do {
+			length = ca.length;
+			if (length >= 2) {
+				return ca;
+			}
+		} while (length == 0);
+		ca[0] = (char) (ca[0] ^ 127);
+		return ca;
+	}
+	
+	// Masks every character with a key that cycles over five values.
+	private static String decrypt_string(char[] ca) {
+		int l = ca.length;
+		int iti = 0;
+		char[] it = ca;
+		boolean itb = l > 1;
+		iti = 0; //iterator
+		while (true) {
+			if (itb) {
+				if (l <= iti)
+					break;
+				itb = false;
+			} else {
+				ca = it;
+				int i = iti;
+				while (true) {
+					int xor;
+					switch (iti % 5) {
+						case 0:
+							xor = 12;
+							break;
+						case 1:
+							xor = 114;
+							break;
+						case 2:
+							xor = 71;
+							break;
+						case 3:
+							xor = 56;
+							break;
+						default:
+							xor = 127;
+					}
+					ca[i] = (char) (ca[i]^xor);
+					iti++;
+					if (l == 0) {
+						ca = it;
+						i = l;
+					} else {
+						itb = true;
+						break;
+					}
+				}
+			}
+		}
+		return (new String(it)).intern();
+	}
+}

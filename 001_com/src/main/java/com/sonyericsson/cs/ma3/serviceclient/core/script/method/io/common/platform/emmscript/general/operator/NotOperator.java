@@ -1,0 +1,78 @@
+package com.sonyericsson.cs.ma3.serviceclient.core.script.method.io.common.platform.emmscript.general.operator;
+
+import com.sonyericsson.cs.common.config.TagProvider;
+import com.sonyericsson.cs.ma3.serviceclient.core.script.method.io.common.platform.AbstractIoMethod;
+import com.sonyericsson.cs.ma3.serviceclient.core.script.method.io.common.platform.PlatformException;
+import com.sonyericsson.cs.ma3.serviceclient.core.script.method.io.common.platform.PlatformScriptExecutor;
+
+public class NotOperator extends AbstractIoMethod {
+    /**
+     * First name of this method is the identifier of this method
+     */
+    public static final String name;
+    public static final String altName;
+    private static final String suffix;
+
+    // The strings are kept encoded and decoded when the class is loaded: suffix, name, altName
+    static {
+        String[] encoded = { "", "", "" };
+        String[] decoded = new String[encoded.length];
+        for (int entry = 0; entry < encoded.length; entry++) {
+            char[] chars = encoded[entry].toCharArray();
+            int length = chars.length;
+            int index = 0;
+            do {
+                int key;
+                switch (index % 5) {
+                    case 0:
+                        key = 87;
+                        break;
+                    case 1:
+                        key = 121;
+                        break;
+                    case 2:
+                        key = 72;
+                        break;
+                    case 3:
+                        key = 86;
+                        break;
+                    default:
+                        key = 84;
+                        break;
+                }
+                chars[index] = (char) (chars[index] ^ key);
+                index++;
+            } while (index < length);
+            decoded[entry] = new String(chars).intern();
+        }
+        suffix = decoded[0];
+        name = decoded[1];
+        altName = decoded[2];
+    }
+
+
+    public NotOperator(PlatformScriptExecutor scriptExecutor) {
+        super(NotOperator.name, scriptExecutor);
+    }
+
+
+    /**
+     * We invoke the method named by the suffix on the arguments and return the inverted result.
+     */
+    @Override
+    public boolean process(String[] sequence1, String[] sequence2, TagProvider tags) throws PlatformException {
+        this.checkArguments(sequence1, sequence2, tags);
+        boolean result = this.invokeMethod(NotOperator.suffix, sequence1, sequence2, tags);
+        if (!OperatorState.flag) {
+            if(!result) {
+                result = true;
+            }
+            else {
+                result = false;
+            }
+        }
+
+        return result;
+    }
+
+}

@@ -1,0 +1,79 @@
+package com.sonyericsson.cs.ma3.serviceclient.core.script.registry;
+
+public abstract class VariableScriptBase {
+    public static final String firstText;
+    public static final String secondText;
+    public static int mode;
+
+    /* Decodes the constant strings */
+    static {
+        String first = null;
+        String encoded = "";
+        int step = -1;
+        decode: while (true) {
+            int currentStep = step;
+            char[] chars = encoded.toCharArray();
+            int length = chars.length;
+            int pos = 0;
+            int remaining = length;
+            char[] buffer = chars;
+            int phase;
+            if (length <= 1) {
+                phase = 0;
+            } else {
+                phase = 1;
+            }
+            while (true) {
+                if (phase == 0) {
+                    char[] work = buffer;
+                    int workPos = pos;
+                    while (true) {
+                        char ch = work[workPos];
+                        int key;
+                        switch (pos % 5) {
+                            case 0:
+                                key = 91;
+                                break;
+                            case 1:
+                                key = 71;
+                                break;
+                            case 2:
+                                key = 105;
+                                break;
+                            case 3:
+                                key = 34;
+                                break;
+                            default:
+                                key = 122;
+                                break;
+                        }
+                        work[workPos] = (char) (ch ^ key);
+                        pos++;
+                        if (remaining != 0) {
+                            break;
+                        }
+                        work = buffer;
+                        workPos = remaining;
+                    }
+                    phase = 1;
+                    continue;
+                }
+                if (remaining <= pos) {
+                    String decoded = new String(buffer).intern();
+                    switch (currentStep) {
+                        case 0:
+                            secondText = decoded;
+                            break decode;
+                        default:
+                            first = decoded;
+                            encoded = "";
+                            step = 0;
+                            continue decode;
+                    }
+                }
+                phase = 0;
+            }
+        }
+        firstText = first;
+    }
+}

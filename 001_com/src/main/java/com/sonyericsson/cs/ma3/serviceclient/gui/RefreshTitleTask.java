@@ -1,0 +1,19 @@
+package com.sonyericsson.cs.ma3.serviceclient.gui;
+
+import com.sonyericsson.cs.ma3.serviceclient.core.communication.CommunicationManager;
+
+final class RefreshTitleTask implements Runnable {
+
+    final ClientWindow owner;
+
+    RefreshTitleTask(ClientWindow owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        CommunicationManager.getInstance().refresh();
+        ClientWindow.getWindow().setTitle(ClientWindow.getController().getTitle());
+    }
+}

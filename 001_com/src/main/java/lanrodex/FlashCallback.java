@@ -1,0 +1,6 @@
+package lanrodex;
+
+public interface FlashCallback
+{
+	void touchFSCommand(String title, String payload);
+}

@@ -1,0 +1,37 @@
+package com.sonyericsson.cs.logging;
+
+import com.sonyericsson.cs.generic.j.a;
+
+/**
+ * MBean to interface with.
+ */
+@a
+public class LogManager implements LogManagerMBean {
+	@Override
+	public void dump() {
+		com.sonyericsson.cs.logging.log4jExtension.h.a().h();
+	}
+
+	/**
+	 * Gets the current log level.
+	 *
+	 * @return log level string
+	 */
+	@Override
+	public String getLevel() {
+		return com.sonyericsson.cs.logging.log4jExtension.h.a().d().toString();
+	}
+
+	/**
+	 * Sets the log level.
+	 *
+	 * @param level log level string
+	 */
+	@Override
+	public void setLevel(String level) {
+		// The string is converted first, so if that conversion throws, the call below never runs
+		// and nothing is set.
+		d logLevel = d.a(level);
+		com.sonyericsson.cs.logging.log4jExtension.h.a().a(logLevel);
+	}
+}

@@ -1,0 +1,79 @@
+package com.sonyericsson.cs.device.io.htc.protocol.messages;
+
+import com.sonyericsson.cs.generic.bytes.ByteUtils;
+import com.sonyericsson.cs.generic.charset.StandardCharset;
+
+public class NamedArgumentMessage extends Message {
+
+    private static final String errorMessage;
+
+    private static final byte[] prefixBytes;
+    static {
+        errorMessage = (
+
+                decodeString(xorChars(""))
+
+        );
+
+        prefixBytes = ByteUtils
+                .stringToBytes(
+
+                        decodeString(xorChars(""))
+
+                        , -1, StandardCharset.ISO_8859_1_CHARSET,
+
+                false);
+    }
+
+    // single-character strings get an extra xor on their only character
+    private static char[] xorChars(String a) {
+        char[] b = a.toCharArray();
+        if (b.length < 2) {
+            for (int i = 0; i < b.length; i++) {
+                b[i] = (char) (b[i] ^ 0x64);
+            }
+        }
+        return b;
+    }
+
+    private static String decodeString(char[] b) {
+        for (int i = 0; i < b.length; i++) {
+            b[i] = (char) (b[i] ^ (i % 5 == 0 ? 0x2e
+                    : (i % 5 == 1 ? 0x6b
+                            : (i % 5 == 2 ? 0x68
+                                    : (i % 5 == 3 ? 0x02
+                                            : 0x64)))));
+        }
+        return new String(b).intern();
+    }
+
+    private byte[] argumentBytes;
+
+    public NamedArgumentMessage(String argument) {
+        this.argumentBytes = ByteUtils.stringToBytes(argument, -1,
+                StandardCharset.UTF_16LE_CHARSET, true);
+
+        // 32 bytes is 16x 16-bit characters
+        if (argumentBytes.length > 32) {
+            throw new RuntimeException(errorMessage);
+        }
+
+    }
+
+    @Override
+    public byte[] encode() {
+        byte[] bytes = new byte[100];
+        int i, j = 0;
+        for (i = 0; i < prefixBytes.length; i++) {
+            bytes[i + j] = prefixBytes[i];
+        }
+        j += i;
+        for (i = 0; i < argumentBytes.length; i++) {
+            bytes[i + j] = argumentBytes[i];
+        }
+        j += i;
+        bytes[j] = 0x0d;
+        return bytes;
+    }
+
+}

@@ -1,0 +1,110 @@
+package com.sonyericsson.cs.device.servicelogic;
+
+import com.sonyericsson.cs.generic.j.a;
+
+import java.util.Properties;
+
+import org.osgi.framework.BundleContext;
+import org.osgi.framework.FrameworkUtil;
+import org.osgi.framework.InvalidSyntaxException;
+import org.osgi.framework.ServiceReference;
+import org.osgi.framework.ServiceRegistration;
+
+/**
+ * Utility class to enable service utilization.
+ * 
+ */
+@a
+public class ServiceLogicUtilsUtility {
+    /** The bundle context. */
+    private BundleContext context;
+
+    /**
+     * Constructor receives bundle context.
+     * 
+     * @param context
+     *                    BundleContext of this bundle.
+     */
+    public ServiceLogicUtilsUtility(final BundleContext context) {
+        this.context = context;
+    }
+
+    /**
+     * Get service logic utils for specified service type.
+     * 
+     * @param serviceType
+     *                    The service type.
+     * @return the service logic utils for specified service type or null.
+     */
+
+    public GenericServiceLogicUtils getServiceLogicUtils(final String serviceType) {
+        try {
+            final BundleContext bc = FrameworkUtil.getBundle(getClass()).getBundleContext();
+            final ServiceReference[] sref =
+                bc.getServiceReferences(GenericServiceLogicUtils.class.getName(), STRINGS[0] + serviceType + "");
+            if (sref != null && sref.length > 0) {
+                return ((GenericServiceLogicUtils) bc.getService(sref[0])).getNewInstance();
+            }
+        } catch (InvalidSyntaxException e) {
+            throw new RuntimeException(e);
+        }
+        return null;
+    }
+
+    /**
+     * Adds a service logic utils for a service type.
+     * 
+     * @param serviceType
+     *        The service type.
+     * @param serviceLogic
+     *        The service logic utils
+     * @return A service registration for the added service.
+     */
+    public ServiceRegistration addServiceLogicUtils(final String serviceType,
+            final GenericServiceLogicUtils serviceLogic) {
+        final Properties properties = new Properties();
+        properties.put(STRINGS[1], serviceType);
+
+        return this.context.registerService(GenericServiceLogicUtils.class.getName(), serviceLogic, properties);
+    }
+
+    private static final String[] STRINGS;
+
+    static {
+        STRINGS = new String[] { decode(""), decode("") };
+    }
+
+    /**
+     * Decodes an obfuscated string constant.
+     *
+     * @param encoded The encoded string.
+     * @return The decoded, interned string.
+     */
+    private static String decode(final String encoded) {
+        final char[] chars = encoded.toCharArray();
+        int pos = 0;
+        do {
+            final int key;
+            switch (pos % 5) {
+                case 0:
+                    key = 104;
+                    break;
+                case 1:
+                    key = 89;
+                    break;
+                case 2:
+                    key = 72;
+                    break;
+                case 3:
+                    key = 56;
+                    break;
+                default:
+                    key = 122;
+                    break;
+            }
+            chars[pos] = (char) (chars[pos] ^ key);
+            pos++;
+        } while (pos < chars.length);
+        return new String(chars).intern();
+    }
+}

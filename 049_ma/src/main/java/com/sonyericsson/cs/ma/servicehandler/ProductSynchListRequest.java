@@ -1,0 +1,31 @@
+package com.sonyericsson.cs.ma.servicehandler;
+
+import com.sonyericsson.cs.ma3.client.exception.ServiceClientException;
+import com.sonyericsson.cs.ma3.common.communication.common.ClientRequest;
+import com.sonyericsson.cs.ma3.common.communication.common.ServerResponse;
+import com.sonyericsson.cs.ma3.common.communication.serviceclient.GetProductSynchListRequest;
+import com.sonyericsson.cs.ma3.common.communication.serviceclient.GetProductSynchListResponse;
+import com.sonyericsson.cs.ma3.common.data.serviceclient.DataProductSynch;
+import com.sonyericsson.cs.ma3.serviceclient.core.communication.request.AbstractRequest;
+
+public class ProductSynchListRequest extends AbstractRequest {
+    private DataProductSynch[] synchProducts;
+
+    public ClientRequest createRequest() {
+        return new GetProductSynchListRequest();
+    }
+
+    @Override
+    public String handleResponse(ServerResponse serverResponse) {
+        if (serverResponse instanceof GetProductSynchListResponse) {
+            this.synchProducts = ((GetProductSynchListResponse) serverResponse).getSynchProducts();
+            return null;
+        }
+        return handleOtherResponse(serverResponse);
+    }
+
+    public DataProductSynch[] getSynchProducts() throws ServiceClientException {
+        throwIfFailed();
+        return this.synchProducts;
+    }
+}

@@ -1,0 +1,7 @@
+package com.sonyericsson.cs.ma.fc.core.device;
+
+public interface EventSink {
+
+    void event(EventLevel type, String action, String message);
+
+}

@@ -1,0 +1,7 @@
+package com.sonyericsson.cs.ma.fc.core.device;
+
+public interface LogSink {
+
+    void log(String message);
+
+}

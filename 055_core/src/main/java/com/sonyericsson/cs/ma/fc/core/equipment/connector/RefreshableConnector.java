@@ -1,0 +1,10 @@
+package com.sonyericsson.cs.ma.fc.core.equipment.connector;
+
+/**
+ * Specialization of Connector interface, which also does Refresh.
+ *
+ */
+public interface RefreshableConnector extends Connector, Refreshable {
+
+
+}

@@ -1,0 +1,23 @@
+package com.sonyericsson.cs.ma.fc.core.equipment.unit;
+
+import com.sonyericsson.cs.ma.fc.core.equipment.Equipment;
+import com.sonyericsson.cs.ma.fc.domain.identity.UnitIdentity;
+
+/**
+ * Device Unit. Represents the base connection to a device.
+ */
+public interface DeviceUnit extends Equipment {
+
+    /**
+     * Api to get the identity of the device unit.
+     * @return the identity
+     */
+    public UnitIdentity getIdentity();
+
+    /**
+     * Get the raw product data.
+     * @return the raw product data
+     */
+    public byte[] getRawData();
+
+}

@@ -1,0 +1,110 @@
+package com.sonyericsson.cs.ma.fc.core.adapter.equipment.connector;
+
+import com.sonyericsson.cs.ma.domain.product.PortType;
+import com.sonyericsson.cs.ma.fc.core.adapter.equipment.support.DeviceEquipment;
+import com.sonyericsson.cs.ma.fc.core.equipment.connector.ConnectorPosition;
+import com.sonyericsson.cs.ma.fc.core.equipment.model.Equipment;
+import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.PhysicalLocation;
+
+/**
+ * The location of a connector: its port type and location string.
+ */
+public class ConnectorLocation implements ConnectorPosition {
+    private final PortType product;
+
+    private final String locationString;
+
+    private DeviceEquipment binding;
+
+    public ConnectorLocation(PortType product, PhysicalLocation physical) {
+        this.product = product;
+        this.locationString = physical.getLocationString();
+    }
+
+    @SuppressWarnings("hiding")
+    public ConnectorLocation(PortType product, String locationString) {
+        this.product = product;
+        this.locationString = locationString;
+    }
+
+    public DeviceEquipment getBinding() {
+        return binding;
+    }
+
+    public void setBinding(DeviceEquipment binding) {
+        this.binding = binding;
+    }
+
+    public PortType getProduct() {
+        return product;
+    }
+
+    @Override
+    public String toString() {
+        return ConnectorLocation.strings + this.product.toString();
+    }
+
+    public String getLocationString() {
+        return locationString;
+    }
+
+    @Override
+    public int hashCode() {
+        return (locationString == null) ? 0 : locationString.hashCode();
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (obj == null) {
+            return false;
+        }
+        if (getClass() != obj.getClass()) {
+            return false;
+        }
+        ConnectorLocation other = (ConnectorLocation) obj;
+        if (product != other.product) {
+            return false;
+        }
+        if (locationString == null) {
+            if (other.locationString != null) {
+                return false;
+            }
+        } else if (!locationString.equals(other.locationString)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public Equipment getEquipment() {
+        return getBinding();
+    }
+
+    private static final String strings;
+
+
+    static {
+        char[] chars = "".toCharArray();
+        int pos = 0;
+        // a string of at most one character is decoded once before the length is checked
+        boolean decodeFirst = chars.length <= 1;
+        while (decodeFirst || pos < chars.length) {
+            decodeFirst = false;
+            int mask;
+            switch (pos % 5) {
+                case 0: mask = 85; break;
+                case 1: mask = 84; break;
+                case 2: mask = 100; break;
+                case 3: mask = 53; break;
+                default: mask = 119; break;
+            }
+            chars[pos] = (char) (chars[pos] ^ mask);
+            pos++;
+        }
+        strings = new String(chars).intern();
+    }
+
+}

@@ -1,0 +1,40 @@
+package com.sonyericsson.cs.ma.fc.core.adapter.equipment.session;
+
+import com.sonyericsson.cs.generic.progress.ProgressMonitor;
+import com.sonyericsson.cs.generic.progress.UserCanceledException;
+import com.sonyericsson.cs.ma.common.error.EmmaException;
+import com.sonyericsson.cs.ma.domain.service.ServiceItem;
+import com.sonyericsson.cs.ma.domain.service.ServiceSettings;
+import com.sonyericsson.cs.ma.fc.domain.execution.ProductRegistry;
+import com.sonyericsson.cs.ma.fc.domain.execution.ServiceExecutionException;
+
+/**
+ * Runs identification and service preparation for an {@link EquipmentSession}.
+ */
+interface SessionRunner {
+
+    /**
+     * Run identification.
+     * @param monitor for progress and cancelling
+     *
+     * @throws EmmaException on errors
+     */
+    void runIdentification(ProgressMonitor monitor) throws EmmaException;
+
+    /**
+     * Prepare service execution.
+     * @param aService the a service
+     * @param settings the settings
+     * @param monitor for progress and cancelling
+     * @return the product registry
+     * @throws ServiceExecutionException on failed service execution
+     * @throws UserCanceledException on cancelled execution
+     */
+    ProductRegistry prepareServiceExecution(ServiceItem aService, ServiceSettings settings,
+            ProgressMonitor monitor) throws ServiceExecutionException, UserCanceledException;
+
+    /**
+     * Terminates the session handled by the session runner.
+     */
+    void terminate();
+}

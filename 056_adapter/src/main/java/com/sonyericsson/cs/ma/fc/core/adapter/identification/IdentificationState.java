@@ -1,0 +1,106 @@
+package com.sonyericsson.cs.ma.fc.core.adapter.identification;
+
+import com.sonyericsson.cs.device.identification.IdentificationDeviceRestarter;
+import com.sonyericsson.cs.device.identification.IdentificationRunner;
+import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.ConnectedDevice;
+import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.DeviceEntity;
+import com.sonyericsson.cs.ma3.serviceclient.core.device.session.SessionController;
+import com.sonyericsson.cs.ma3.serviceclient.core.device.session.SessionFactory;
+import com.sonyericsson.cs.ma3.serviceclient.core.service.identification.DeviceIdentifier;
+
+import java.util.concurrent.locks.ReentrantLock;
+
+/**
+ * State that runs the device identification through an IdentificationRunner.
+ */
+class IdentificationState extends DeviceState
+{
+    private ConnectedDevice device;
+
+    private ReentrantLock lock;
+
+    private StateMachineState state;
+
+    private DeviceIdentifier identifier;
+
+    private SessionFactory sessionProvider;
+
+    private DeviceEntity entity;
+    
+    private IdentificationRunner runner;
+    
+    private IdentificationDeviceRestarter deviceRestarter;
+
+    private SessionCallback sessionCallback;
+
+    public IdentificationState( final ConnectedDevice device,
+                                final IdentificationDeviceRestarter deviceRestarter,
+                                final DeviceIdentifier identifier,
+                                final SessionFactory sessionProvider,
+                                final DeviceEntity entity, 
+                                final IdentificationRunner runner,
+                                final SessionCallback callback)
+    {
+        super( entity );
+
+        this.device = device;
+        lock = new ReentrantLock();
+        this.deviceRestarter = deviceRestarter;
+        state = StateMachineState.FINISHED;
+        this.identifier = identifier;
+        this.sessionProvider = sessionProvider;
+        this.entity = entity;
+        this.runner = runner;
+        sessionCallback = callback;
+    }
+
+    @Override
+    StateMachineState execute( final boolean aborted, final IdentificationContext identificationContext )
+    {
+        if ( !aborted )
+        {
+            final SessionController session = createSession();
+
+            final IdentificationTask task = new IdentificationTask( lock, identifier, identificationContext, device,
+                                                                    runner, deviceRestarter, this );
+            session.readyToIdentify( task );
+
+            lock.lock();
+            try
+            {
+                if ( task.successful() )
+                {
+                    state = StateMachineState.SERVICE_EXECUTION;
+                }
+                if ( !task.isRunning() )
+                {
+                    identificationContext.updateResult( 6 );
+                }
+            }
+            finally
+            {
+                lock.unlock();
+            }
+
+            if ( ExitState.enabled )
+            {
+                identificationContext.updateResult( -28 );
+            }
+        }
+        else
+        {
+            identificationContext.updateResult( -28 );
+        }
+
+        return state;
+    }
+
+    private SessionController createSession()
+    {
+        final SessionController controller = sessionProvider.create( entity, device );
+
+        sessionCallback.onSessionReady( controller );
+
+        return controller;
+    }
+}

@@ -1,0 +1,191 @@
+package com.sonyericsson.cs.ma.fc.core.adapter.identification;
+
+import com.sonyericsson.cs.logging.LoggerInterface;
+import com.sonyericsson.cs.logging.LoggingHandler;
+import com.sonyericsson.cs.ma.domain.identifier.Identifier;
+import com.sonyericsson.cs.ma.fc.core.service.ServiceCache;
+import com.sonyericsson.cs.ma.fc.core.service.ServiceFacade;
+import com.sonyericsson.cs.service.locator.BundleServiceLocator;
+import com.sonyericsson.cs.service.locator.ServiceLocator;
+import com.sonyericsson.cs.util.timer.Timer;
+import com.sonyericsson.cs.util.timer.TimerFactory;
+
+import java.util.Iterator;
+import java.util.concurrent.locks.ReentrantLock;
+
+class ServiceSearchState extends DeviceState {
+    private static final LoggerInterface logger = LoggingHandler.createLogger();
+    private static final String[] STRINGS = { decode(""), decode("") };
+    private final ReentrantLock lock = new ReentrantLock();
+    private final com.sonyericsson.cs.ma3.serviceclient.core.script.session.ScriptSession identifierSource;
+    private final com.sonyericsson.cs.ma3.serviceclient.core.device.session.AccessSession session;
+    private final ServiceFacade serviceFacade;
+    private final ServiceCache serviceCache;
+    private final Timer timer;
+    private volatile boolean searchFinished;
+    private volatile boolean noServiceFound;
+    private volatile boolean serviceSearchStarted;
+    private volatile boolean serviceAvailable;
+    private volatile boolean cancelled;
+
+    ServiceSearchState(com.sonyericsson.cs.ma3.serviceclient.core.script.session.ScriptSession scriptSession,
+            com.sonyericsson.cs.ma3.serviceclient.core.device.session.AccessSession serviceSession,
+            com.sonyericsson.cs.ma3.serviceclient.core.device.entity.SessionEntity sessionEntity) {
+        super(sessionEntity);
+        identifierSource = scriptSession;
+        ServiceLocator serviceLocator = new BundleServiceLocator(STRINGS[1]);
+        serviceCache = (ServiceCache) serviceLocator.getService(ServiceCache.class);
+        serviceFacade = (ServiceFacade) serviceLocator.getService(ServiceFacade.class);
+        timer = TimerFactory.getInstance().createTimer();
+        session = serviceSession;
+        searchFinished = false;
+        noServiceFound = false;
+        serviceSearchStarted = false;
+        serviceAvailable = false;
+        cancelled = false;
+    }
+
+    /** Reverses the character masking applied to the stored strings. */
+    private static String decode(String encoded) {
+        char[] chars = encoded.toCharArray();
+        for (int index = 0; index < chars.length; index++) {
+            int mask;
+            switch (index % 5) {
+            case 0:
+                mask = 47;
+                break;
+            case 1:
+                mask = 86;
+                break;
+            case 2:
+                mask = 38;
+                break;
+            case 3:
+                mask = 55;
+                break;
+            default:
+                mask = 9;
+                break;
+            }
+            chars[index] = (char) (chars[index] ^ mask);
+        }
+        return new String(chars).intern();
+    }
+
+    @Override
+    SessionState2 execute(boolean isCancelled, IdentificationContext stateCallback) {
+        boolean debug = ExitState.timestamp;
+        if (!isCancelled) {
+            applyExitState(ExitState.SERVICE_SEARCH_FAILED, stateCallback);
+            ServiceFinder searchTask = new ServiceFinder(this, stateCallback);
+            session.selectAndRunService(searchTask);
+            try {
+                lock.lock();
+                if (!searchFinished && stateCallback.isSuccessful()) {
+                    if (noServiceFound) {
+                        stateCallback.updateResult(-30);
+                        if (!debug) {
+                            return SessionState2.FINISHED;
+                        }
+                    }
+                    if (serviceSearchStarted && serviceAvailable) {
+                        applyExitState(ExitState.NO_SERVICE_AVAILABLE, stateCallback);
+                        stateCallback.updateResult(7);
+                        if (debug) {
+                            applyExitState(ExitState.NO_SERVICE_SELECTED, stateCallback);
+                            stateCallback.updateResult(2);
+                        }
+                    } else {
+                        applyExitState(ExitState.NO_SERVICE_SELECTED, stateCallback);
+                        stateCallback.updateResult(2);
+                    }
+                }
+            } finally {
+                lock.unlock();
+            }
+            if (debug) {
+                stateCallback.updateResult(-28);
+            }
+        } else {
+            stateCallback.updateResult(-28);
+        }
+        return SessionState2.FINISHED;
+    }
+
+    void reportIdentifiers(boolean isCancelled, IdentificationContext stateCallback) {
+        boolean debug = ExitState.timestamp;
+        if (!isCancelled) {
+            applyExitState(ExitState.NO_SERVICE_AVAILABLE, stateCallback);
+            stateCallback.updateResult(3);
+            logger.info(STRINGS[0]);
+            Iterator iterator = identifierSource.getIdentifiers().iterator();
+            boolean checkNext = !debug;
+            while (true) {
+                if (checkNext) {
+                    if (!iterator.hasNext()) {
+                        return;
+                    }
+                    checkNext = false;
+                } else {
+                    Identifier identifier = (Identifier) iterator.next();
+                    stateCallback.addDiagnostic(identifier.getName() + "" + identifier.getValue());
+                    checkNext = true;
+                }
+            }
+        }
+    }
+
+    static ReentrantLock getLock(ServiceSearchState state) {
+        return state.lock;
+    }
+
+    static com.sonyericsson.cs.ma3.serviceclient.core.device.session.AccessSession getSession(
+            ServiceSearchState state) {
+        return state.session;
+    }
+
+    static void setSearchFinished(ServiceSearchState state, boolean value) {
+        state.searchFinished = value;
+    }
+
+    static LoggerInterface getLogger() {
+        return logger;
+    }
+
+    static Timer getTimer(ServiceSearchState state) {
+        return state.timer;
+    }
+
+    static ServiceFacade getServiceFacade(ServiceSearchState state) {
+        return state.serviceFacade;
+    }
+
+    static com.sonyericsson.cs.ma3.serviceclient.core.script.session.ScriptSession getIdentifierSource(
+            ServiceSearchState state) {
+        return state.identifierSource;
+    }
+
+    static boolean isCancelled(ServiceSearchState state) {
+        return state.cancelled;
+    }
+
+    static void setCancelled(ServiceSearchState state, boolean value) {
+        state.cancelled = value;
+    }
+
+    static void setNoServiceFound(ServiceSearchState state, boolean value) {
+        state.noServiceFound = value;
+    }
+
+    static ServiceCache getServiceCache(ServiceSearchState state) {
+        return state.serviceCache;
+    }
+
+    static void setServiceAvailable(ServiceSearchState state, boolean value) {
+        state.serviceAvailable = value;
+    }
+
+    static void setServiceSearchStarted(ServiceSearchState state, boolean value) {
+        state.serviceSearchStarted = value;
+    }
+}

@@ -1,0 +1,26 @@
+package com.sonyericsson.cs.ma.fc.localdb;
+
+import com.sonyericsson.cs.ma.domain.EnumConverter;
+
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
+public class EnumRowReader 
+{
+    private final ResultSet resultSet;
+
+    public EnumRowReader(ResultSet resultSet)
+    {
+        this.resultSet = resultSet;
+    }
+
+    public <E extends Enum<E>> E readEnum(String columnName, Class<E> type) throws SQLException
+    {
+        return readEnum(resultSet, columnName, type);
+    }
+
+    public static <E extends Enum<E>> E readEnum(ResultSet resultSet, String columnName, Class<E> type) throws SQLException
+    {
+        return EnumConverter.toEnum(type, resultSet.getString(columnName));
+    }
+}

@@ -1,0 +1,20 @@
+package com.sonyericsson.cs.ma3.client.emma.startup;
+
+class SetProgressTextTask implements Runnable {
+
+    final ProgressPanel panel;
+
+    private final String text;
+
+    SetProgressTextTask(ProgressPanel panel, String text) {
+        this.panel = panel;
+        this.text = text;
+    }
+
+    @Override
+    public void run() {
+        ProgressPanel.getStatusLabel(panel).setText(text);
+        panel.layout(true);
+    }
+
+}

@@ -1,0 +1,39 @@
+package com.sonyericsson.cs.ma3.client.emma.ui.account;
+
+import org.eclipse.jface.window.ToolTip;
+import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Event;
+
+/**
+ * A tool tip showing the repeat label hint of the owning password fields composite.
+ */
+class FirstHintToolTip extends ToolTip {
+    final PasswordFieldsComposite owner;
+
+    FirstHintToolTip(PasswordFieldsComposite owner, Control control) {
+        super(control);
+        this.owner = owner;
+    }
+
+    /**
+     * Creates the actual content and message area for the tool tip. This data is provided by the
+     * owning composite.
+     */
+    protected @Override Composite createToolTipContentArea(Event event, Composite parent) {
+        return PasswordFieldsComposite.createMessageArea(owner, parent,
+                PasswordFieldsComposite.getRepeatLabel(owner));
+    }
+
+    /**
+     * Calculates the location of the tooltip. This simply adds a specific offset from the mouse
+     * pointer.
+     */
+    public @Override Point getLocation(Point point, Event event) {
+        Point loc = super.getLocation(point, event);
+        loc.x += 15;
+        loc.y += 30;
+        return loc;
+    }
+}

@@ -1,0 +1,21 @@
+package com.sonyericsson.cs.ma3.client.emma.ui.account;
+
+/**
+ * Handles result
+ * 
+ */
+class NewPasswordResultTask implements Runnable {
+    final PasswordServiceThread dialog;
+    private final com.sonyericsson.cs.ma3.serviceclient.model.RegistrationInfo result;
+
+    NewPasswordResultTask(PasswordServiceThread dialog,
+            com.sonyericsson.cs.ma3.serviceclient.model.RegistrationInfo result) {
+        this.dialog = dialog;
+        this.result = result;
+    }
+
+    @Override
+    public void run() {
+        RegisterUserDialog.getRegistrationForm(PasswordServiceThread.getDialog(dialog)).setRegistrationInfo(result);
+    }
+}

@@ -1,0 +1,27 @@
+package com.sonyericsson.cs.ma3.client.emma.ui.datesearch;
+
+import com.sonyericsson.cs.ma3.client.emma.ui.Messages;
+import com.sonyericsson.cs.ma3.serviceclient.model.ServiceInfo;
+
+class DeleteServicesTask implements Runnable {
+    final LocalUpdateDialog owner;
+    private final ServiceInfo[] services;
+
+    DeleteServicesTask(LocalUpdateDialog owner, ServiceInfo[] services) {
+        this.owner = owner;
+        this.services = services;
+    }
+
+    @Override
+    public void run() {
+        boolean success =
+            LocalUpdateDialog.getServiceStore(owner).deleteServices(owner.getShell(), services);
+        if (!success) {
+            LocalUpdateDialog.showMessage(
+                owner,
+                Messages.LocalUpdateDialog_DeleteError,
+                Messages.LocalUpdateDialog_DeleteErrorInfo);
+        }
+        LocalUpdateDialog.getServiceStore(owner).loadServiceList();
+    }
+}

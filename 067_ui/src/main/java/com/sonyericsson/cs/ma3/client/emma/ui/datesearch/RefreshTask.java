@@ -1,0 +1,17 @@
+package com.sonyericsson.cs.ma3.client.emma.ui.datesearch;
+
+import java.util.TimerTask;
+
+class RefreshTask extends TimerTask {
+
+	final LocalUpdateDialog dialog;
+
+	RefreshTask(LocalUpdateDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void run() {
+		LocalUpdateDialog.checkConnectivity(dialog);
+	}
+}

@@ -1,0 +1,7 @@
+package com.sonyericsson.cs.ma3.client.emma.ui.servicedetailsview;
+
+interface ModelCompletionListener {
+
+  public void onCompleted();
+
+}

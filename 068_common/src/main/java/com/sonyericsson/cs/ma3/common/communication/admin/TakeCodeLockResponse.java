@@ -1,0 +1,40 @@
+package com.sonyericsson.cs.ma3.common.communication.admin;
+
+import com.sonyericsson.cs.ma3.common.communication.common.ServerResponse;
+import com.sonyericsson.cs.ma3.common.data.admin.DataCode;
+
+/**
+ * This will handle the response from a TakeCodeLockRequest.
+ */
+public class TakeCodeLockResponse extends ServerResponse
+{
+    private static final long serialVersionUID = 1L;
+    private DataCode aCode = null;
+
+    /**
+     * Constructor.
+     * @param aCode to fill the response with.
+     */
+    public TakeCodeLockResponse(DataCode aCode)
+    {
+        this.aCode = aCode;
+    }
+
+    /**
+     * Constructor
+     */
+    public TakeCodeLockResponse()
+    {
+        // This gives the same state as passing null to the other constructor, so getDataCode
+        // returns null.
+        aCode = null;
+    }
+
+    /**
+     * @return the DataCode
+     */
+    public DataCode getDataCode()
+    {
+        return aCode;
+    }
+}

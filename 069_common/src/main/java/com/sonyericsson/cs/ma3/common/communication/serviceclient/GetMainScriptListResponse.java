@@ -1,0 +1,16 @@
+package com.sonyericsson.cs.ma3.common.communication.serviceclient;
+
+import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptListInfo;
+
+public class GetMainScriptListResponse extends ServerResponse_ServiceClient{
+    private static final long serialVersionUID = 1L;
+    private DataScriptListInfo[] aMainScriptList;
+
+    public GetMainScriptListResponse(DataScriptListInfo[] mainscriptList) {
+        aMainScriptList = mainscriptList;
+    }
+
+    public DataScriptListInfo[] getMainScriptList() {
+        return aMainScriptList;
+    }
+}

@@ -1,0 +1,48 @@
+package com.sonyericsson.cs.ma3.common.communication.serviceclient;
+
+import com.sonyericsson.cs.ma3.common.communication.common.ClientRequest;
+
+/**
+ * Request identification formula for product
+ *
+ */
+
+public class GetProductIdFormulaRequest extends ClientRequest {
+
+    private static final long serialVersionUID = 1L;
+
+    private static final String PROCEDURE_NAME;
+
+    static {
+        // XOR-decode the obfuscated procedure name
+        char[] chars = "".toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            int key;
+            switch (i % 5) {
+                case 0:
+                    key = 124;
+                    break;
+                case 1:
+                    key = 89;
+                    break;
+                case 2:
+                    key = 120;
+                    break;
+                case 3:
+                    key = 18;
+                    break;
+                default:
+                    key = 63;
+                    break;
+            }
+            chars[i] = (char) (chars[i] ^ key);
+        }
+        PROCEDURE_NAME = new String(chars).intern();
+    }
+
+    @Override
+    public String getProcedureName() {
+        return PROCEDURE_NAME;
+    }
+
+}

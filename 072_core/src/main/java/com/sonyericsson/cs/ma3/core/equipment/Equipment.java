@@ -1,0 +1,4 @@
+package com.sonyericsson.cs.ma3.core.equipment;
+
+public interface Equipment {
+}

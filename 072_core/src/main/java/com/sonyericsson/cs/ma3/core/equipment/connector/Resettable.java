@@ -1,0 +1,6 @@
+package com.sonyericsson.cs.ma3.core.equipment.connector;
+
+public interface Resettable {
+
+    void reset();
+}

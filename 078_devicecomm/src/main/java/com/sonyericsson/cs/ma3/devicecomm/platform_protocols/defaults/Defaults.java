@@ -1,0 +1,7 @@
+package com.sonyericsson.cs.ma3.devicecomm.platform_protocols.defaults;
+
+public class Defaults {
+
+    public static int value;
+
+}

@@ -1,0 +1,21 @@
+package com.sonyericsson.cs.ma3.devicecomm.platform_protocols.messages;
+
+import com.sonyericsson.cs.logging.LogContext;
+import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.errors.StatusException;
+import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.frames.stream.Writable;
+import java.io.IOException;
+import java.io.InputStream;
+
+public class AckMessage extends Packet implements Writable {
+
+    public AckMessage() {
+        super(70);
+    }
+
+    public static AckMessage read(InputStream is, LogContext context)
+    throws StatusException, IOException {
+        readPayload(is, context);
+        return new AckMessage();
+    }
+
+}

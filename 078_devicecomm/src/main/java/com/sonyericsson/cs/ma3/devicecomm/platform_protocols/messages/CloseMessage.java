@@ -1,0 +1,21 @@
+package com.sonyericsson.cs.ma3.devicecomm.platform_protocols.messages;
+
+import com.sonyericsson.cs.logging.LogContext;
+import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.errors.StatusException;
+import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.frames.stream.Writable;
+import java.io.IOException;
+import java.io.InputStream;
+
+public class CloseMessage extends Packet implements Writable {
+
+    public CloseMessage() {
+        super(12);
+    }
+
+    public static EmptyMessage read(InputStream is, LogContext context)
+    throws StatusException, IOException {
+        readPayload(is, context);
+        return new EmptyMessage();
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.sonyericsson.cs.ma3.devicecomm.platform_protocols.messages;
+
+import com.sonyericsson.cs.logging.LogContext;
+import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.errors.StatusException;
+import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.frames.stream.Writable;
+import java.io.IOException;
+import java.io.InputStream;
+
+public class OpenMessage extends Packet implements Writable {
+    public OpenMessage() {
+        super(2);
+    }
+
+    public static OpenMessage read(InputStream is, LogContext context) throws StatusException,
+    IOException {
+        readPayload(is, context);
+        return new OpenMessage();
+    }
+}

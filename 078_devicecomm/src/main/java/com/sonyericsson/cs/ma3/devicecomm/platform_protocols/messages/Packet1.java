@@ -1,0 +1,22 @@
+package com.sonyericsson.cs.ma3.devicecomm.platform_protocols.messages;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import com.sonyericsson.cs.logging.LogContext;
+import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.errors.StatusException;
+import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.frames.stream.Writable;
+
+public class Packet1 extends Packet implements Writable
+{
+    public Packet1()
+    {
+        super(1);
+    }
+
+    public static Packet1 read(InputStream input, LogContext logContext) throws StatusException, IOException
+    {
+        readEmpty(input, logContext);
+        return new Packet1();
+    }
+}

@@ -1,0 +1,11 @@
+package com.sonyericsson.cs.ma3.devicecomm.platform_protocols.messages;
+
+import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.frames.stream.Writable;
+
+public class Packet76 extends Packet implements Writable
+{
+    public Packet76()
+    {
+        super(76);
+    }
+}

@@ -1,0 +1,50 @@
+package com.sonyericsson.cs.ma3.devicecomm.platform_protocols.messages2;
+
+import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.errors.StatusException;
+import com.sonyericsson.cs.logging.LogContext;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * A payload message without content.
+ */
+public class MessageTypeThree extends AbstractPayload {
+
+    /** Major version this class implements */
+    private static final int MAJOR_VERSION = 3;
+
+    /**
+     * Creates a new {@link MessageTypeThree}.
+     */
+    public MessageTypeThree() {
+        super(MAJOR_VERSION);
+    }
+
+    /**
+     * Reads a {@link MessageTypeThree} from the stream.
+     *
+     * @param in
+     *            The input stream to read from.
+     * @return The parsed object.
+     * @throws StatusException
+     *             If the given inputStream does not match the protocol.
+     * @throws IOException
+     *             If there is an I/O error in the connection.
+     */
+    public static MessageTypeThree read(final InputStream in, final LogContext ctx)
+            throws StatusException, IOException {
+        checkEndOfStream(in, ctx);
+        return new MessageTypeThree();
+    }
+
+    @Override
+    public boolean equals(final Object obj) {
+        return obj instanceof MessageTypeThree;
+    }
+
+    @Override
+    public int hashCode() {
+        return getMajor();
+    }
+}

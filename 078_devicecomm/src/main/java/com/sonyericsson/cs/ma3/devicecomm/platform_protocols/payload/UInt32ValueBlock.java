@@ -1,0 +1,94 @@
+package com.sonyericsson.cs.ma3.devicecomm.platform_protocols.payload;
+
+import com.sonyericsson.cs.common.utils.ByteUtils;
+import com.sonyericsson.cs.ma3.devicecomm.errors.ErrorCode;
+import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.errors.ExceptionHelper;
+import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.errors.MessageException;
+import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.errors.StatusException;
+import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.frames.stream.Response;
+import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.frames.stream.Writable;
+import com.sonyericsson.cs.logging.LogContext;
+import com.sonyericsson.cs.logging.Logger;
+import com.sonyericsson.cs.logging.LoggerFactory;
+
+import java.io.DataInputStream;
+import java.io.EOFException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public class UInt32ValueBlock extends Response implements Writable {
+    private static final String[] MESSAGES = {
+            decode(""), decode(""), decode(""), decode("")
+    };
+
+    private long value;
+
+    public UInt32ValueBlock(final long length, final LogContext context) throws MessageException {
+        super(0x49, true);
+        if(length < 0){
+            final String message = MESSAGES[0] + length;
+            log.log(ErrorCode.EC_F2_150, MESSAGES[1] + message, context);
+            throw new MessageException(message);
+        }
+        value = length;
+    }
+
+    public long getValue() {
+        return value;
+    }
+
+    @Override
+    public void writeTo(final OutputStream destination) throws IOException {
+        destination.write(ByteUtils.intToBytes((int) value, 4, true));
+    }
+
+    public static UInt32ValueBlock read(final InputStream source, final LogContext context) throws IOException, StatusException {
+        final DataInputStream wrapped = new DataInputStream(source);
+        final byte[] size = new byte[4];
+        try {
+            wrapped.readFully(size);
+        }
+        catch (final EOFException e) {
+            final String message = MESSAGES[2];
+            log.log(ErrorCode.EC_F2_151, MESSAGES[1] + message, context);
+            throw new StatusException(message);
+        }
+        final long value = ByteUtils.bytesToLong(ByteUtils.subArray(size, 0, size.length), true) & 0xffffffffL;
+        try {
+            return new UInt32ValueBlock(value, context);
+        } catch (final MessageException e) {
+            ExceptionHelper.throwAsStatusException(e);
+            throw new RuntimeException(MESSAGES[3]);
+        }
+    }
+
+    // Strings are kept XOR-masked with a five-step key and unmasked on class load
+    private static String decode(final String masked) {
+        final char[] chars = masked.toCharArray();
+        for (int idx = 0; idx < chars.length; idx++) {
+            final int mask;
+            switch (idx % 5) {
+                case 0:
+                    mask = 37;
+                    break;
+                case 1:
+                    mask = 106;
+                    break;
+                case 2:
+                    mask = 5;
+                    break;
+                case 3:
+                    mask = 121;
+                    break;
+                default:
+                    mask = 41;
+                    break;
+            }
+            chars[idx] = (char) (chars[idx] ^ mask);
+        }
+        return new String(chars).intern();
+    }
+
+    private static Logger log = LoggerFactory.getInstance();
+}

@@ -1,0 +1,36 @@
+package com.sonyericsson.cs.ma3.serviceclient.core.auth;
+
+import com.sonyericsson.cs.ma3.common.security.ByteArrayKey;
+import com.sonyericsson.cs.ma3.serviceclient.core.calls.errors.BackendException;
+import com.sonyericsson.cs.ma3.transport.errors.ServiceUnavailableException;
+
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.UnrecoverableKeyException;
+
+public interface AuthSession {
+
+    boolean isReady();
+
+    boolean isOnline();
+
+    ByteArrayKey getKey() throws UnrecoverableKeyException, KeyStoreException, NoSuchAlgorithmException;
+
+    long getTimestamp();
+
+    CredentialHolder findCard(String cardName) throws SimpleStatusException;
+
+    void login(String storeId, String keyId)
+            throws BackendException, ServiceUnavailableException,
+            SSException, LoginException, ServiceClientException, ConnectionException, ValidationException, SyncException;
+
+    void finish() throws NoSuchAlgorithmException, ServiceUnavailableException;
+
+    void clear() throws StatusException;
+
+    void reset();
+
+    void setUserName(String name);
+
+    void setEnabled(boolean isEnabled) throws StatusException;
+}

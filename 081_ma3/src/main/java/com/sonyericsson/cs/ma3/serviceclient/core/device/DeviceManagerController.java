@@ -1,0 +1,77 @@
+package com.sonyericsson.cs.ma3.serviceclient.core.device;
+
+import com.sonyericsson.cs.generic.annotations.Component;
+import com.sonyericsson.cs.ma.fc.device.locator.DeviceLocator;
+import com.sonyericsson.cs.ma3.serviceclient.core.device.channels.DeviceEventListener;
+import com.sonyericsson.cs.ma3.serviceclient.core.device.tracking.TrackingProvider;
+
+@Component
+public final class DeviceManagerController
+{
+
+    private static CoreDeviceManagement deviceManager;
+    public static boolean debugFlag = false;
+
+    private DeviceManagerController(){
+    }
+
+    static synchronized CoreDeviceManagement createDeviceManager(TrackingProvider trackingProvider, DeviceLocator locator_service){
+        if (deviceManager == null) deviceManager =
+                new CoreDeviceManagement(locator_service, trackingProvider);
+
+        return deviceManager;
+
+    }
+
+    public static void activate(TrackingProvider trackingProvider, DeviceLocator locator_service,  DeviceEventListener listener)
+    {
+        if (trackingProvider == null)	
+            throw new IllegalArgumentException(controllerStrings[0]);
+
+        if (locator_service == null)	
+            throw new IllegalArgumentException(controllerStrings[1]);
+        
+    	createDeviceManager(trackingProvider,locator_service);
+
+        if (!deviceManager.isRunning()) deviceManager.start(listener);
+    }
+
+    public static void deactivate()
+    {
+        if (deviceManager != null && deviceManager.isRunning()) {
+                    deviceManager.stop(); 
+        }
+        deviceManager = null;
+    }
+
+    public static boolean isActive()
+    {
+        return (deviceManager != null && deviceManager.isRunning());
+    }
+
+    public static DeviceRestartHandler getDeviceRestartHandler()
+    {
+        return deviceManager;
+    }
+    
+    private static final String[] controllerStrings;
+    static {
+      String[] decodedpc = { "", "" };
+      // the strings are stored XOR-masked with a five-step key
+      for (int l_off = 0; l_off < decodedpc.length; l_off++) {
+        char[] cA = decodedpc[l_off].toCharArray();
+        for (int cA_p = 0; cA_p < cA.length; cA_p++) {
+          int mask;
+          switch (cA_p % 5){
+            case 0: mask = 33; break;
+            case 1: mask = 7; break;
+            case 2: mask = 112; break;
+            case 3: mask = 31; break;
+            default: mask = 23; break;}
+          cA[cA_p] = (char) (cA[cA_p] ^ mask);
+        }
+        decodedpc[l_off] = new String(cA).intern();
+      }
+      controllerStrings = decodedpc;
+    }
+}

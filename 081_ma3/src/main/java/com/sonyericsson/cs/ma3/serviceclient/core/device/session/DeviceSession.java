@@ -1,0 +1,27 @@
+package com.sonyericsson.cs.ma3.serviceclient.core.device.session;
+
+import com.sonyericsson.cs.ma.domain.service.ServiceSelection;
+import com.sonyericsson.cs.ma.tess.api.service.ServiceResult;
+import com.sonyericsson.cs.ma3.common.data.serviceclient.DataStatisticExecution;
+import com.sonyericsson.cs.ma3.common.data.serviceclient.DeviceUpdateContext;
+
+public interface DeviceSession extends DeviceSessionContext {
+    boolean isReady();
+
+    DataStatisticExecution getStatisticExecution();
+
+    boolean isUpdateAvailable();
+
+    int getRetryCount();
+
+    ServiceSelection getSelectedService();
+
+    String getDeviceName();
+
+    DataStatisticExecution.DeviceSoftwareInfo getSoftwareInfo(String filePath, DeviceUpdateContext updateContext);
+
+    void setPriority(int priority);
+
+    ServiceResult getServiceResult();
+
+}

@@ -1,0 +1,213 @@
+package com.sonyericsson.cs.ma3.serviceclient.core.servicelogic;
+
+import com.sonyericsson.cs.common.preferences.PreferenceKey;
+import com.sonyericsson.cs.device.servicelogic.ProgressUnit;
+import com.sonyericsson.cs.device.servicelogic.ServiceContext;
+import com.sonyericsson.cs.device.servicelogic.WorkReporter;
+import com.sonyericsson.cs.device.servicelogic.WorkTracker;
+import com.sonyericsson.cs.device.servicelogic.transfer.ServiceLogic;
+import com.sonyericsson.cs.generic.progress.ProgressMonitor;
+import com.sonyericsson.cs.logging.LoggerInterface;
+import com.sonyericsson.cs.logging.LoggingHandler;
+import com.sonyericsson.cs.ma.fc.device.io.GenericCommunicationChannel;
+import com.sonyericsson.cs.ma.fc.domain.settings.DomainHandler;
+import com.sonyericsson.cs.ma.tess.api.ServiceException;
+import com.sonyericsson.cs.ma.tess.api.device.IdentificationResult;
+import com.sonyericsson.cs.ma.tess.api.device.RestartOperation;
+import com.sonyericsson.cs.ma.tess.api.statistics.StatisticsUtil;
+import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.Device;
+import com.sonyericsson.cs.ma3.serviceclient.core.device.session.DeviceSessionContext;
+import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCodes;
+import com.sonyericsson.cs.ma3.serviceclient.core.preferences.ServiceConstants;
+import com.sonyericsson.cs.ma3.serviceclient.core.service.config.ServiceConfig;
+import com.sonyericsson.cs.ma3.serviceclient.core.device.activation.DongleActivationService;
+import com.sonyericsson.cs.ma3.serviceclient.core.script.ScriptCommand;
+import com.sonyericsson.cs.ma3.serviceclient.core.tools.zip.ChannelOpener;
+import com.sonyericsson.cs.ma3.serviceclient.core.tools.zip.IdentificationProvider;
+import com.sonyericsson.cs.ma3.serviceclient.core.tools.zip.SessionStatistics;
+import com.sonyericsson.cs.ma3.serviceclient.core.update.ServiceConfigHolder;
+
+import org.eclipse.core.runtime.Platform;
+
+/**
+ * Represents a context for a service logic execution.
+ */
+class ServiceExecutionContext implements ServiceContext {
+
+    private static final String STRING = decode("");
+
+    private static final LoggerInterface logger = LoggingHandler.createLogger();
+
+    private final ProgressMonitor monitor;
+
+    private final ServiceConfig connection;
+
+    private final DomainHandler domainSettings;
+
+    private final StatisticsUtil statistics;
+
+    private final IdentificationResult identification;
+
+    private final long sessionId;
+
+    private final int totalWork;
+
+    private int workDone;
+
+    /**
+     * Creates a context for a service execution.
+     *
+     * @param connection
+     *            wrapper object for the phone connection.
+     * @param domainSettings
+     *            service domain specific settings.
+     * @param monitor
+     *            service execution progress monitor.
+     * @param totalWork
+     *            expected max duration for the execution.
+     */
+    ServiceExecutionContext(ServiceConfig connection, DomainHandler domainSettings, ProgressMonitor monitor,
+        int totalWork) {
+
+        int currentFlag = ServiceRunner.flag;
+        this.connection = connection;
+        this.domainSettings = domainSettings;
+        this.monitor = monitor;
+        this.totalWork = totalWork;
+        this.workDone = totalWork;
+
+        DeviceSessionContext sessionContext = connection.getSessionContext();
+        sessionId = sessionContext.getTimestamp();
+        statistics = new SessionStatistics(sessionContext);
+        identification = new IdentificationProvider(connection);
+        if (currentFlag != 0) {
+            ScriptCommand.active = !ScriptCommand.active;
+        }
+    }
+
+    // Restores a stored text by XOR with a repeating five-value key.
+    private static String decode(String encoded) {
+        char[] chars = encoded.toCharArray();
+        int index = 0;
+        do {
+            int key;
+            switch (index % 5) {
+                case 0:
+                    key = 60;
+                    break;
+                case 1:
+                    key = 36;
+                    break;
+                case 2:
+                    key = 74;
+                    break;
+                case 3:
+                    key = 44;
+                    break;
+                default:
+                    key = 107;
+                    break;
+            }
+            chars[index] = (char) (chars[index] ^ key);
+            index++;
+        } while (index < chars.length);
+        return new String(chars).intern();
+    }
+
+    @Override
+    public StatisticsUtil getStatistics() {
+        return statistics;
+    }
+
+    @Override
+    public IdentificationResult getIdentification() {
+        return identification;
+    }
+
+    @Override
+    public GenericCommunicationChannel getActiveChannel() {
+        Device device = connection.getDevice();
+        return device.getActiveCommunicationChannel();
+    }
+
+    @Override
+    public GenericCommunicationChannel openChannel(RestartOperation restartInstruction, long startTicks)
+            throws ServiceException {
+
+        Device device = connection.getDevice();
+        ChannelOpener opener = new ChannelOpener(device);
+        return opener.open(restartInstruction, startTicks);
+    }
+
+    @Override
+    public long getSessionId() {
+        return sessionId;
+    }
+
+    @Override
+    public boolean isDeviceReady() {
+        return ServiceConfigHolder.getInstance().getState() == 1;
+    }
+
+    @Override
+    public boolean isPreferenceEnabled() {
+        PreferenceKey key = ServiceConstants.preferenceKey;
+        return Platform.getPreferencesService().getBoolean(key.getNode(), key.getKey(),
+            (Boolean) key.getDefault(), null);
+    }
+
+    @Override
+    public void logMessage(String message) {
+        domainSettings.log(message);
+    }
+
+    @Override
+    public String getString(String identifier, String defaultValue) {
+        return domainSettings.getString("", identifier, defaultValue);
+    }
+
+    @Override
+    public ServiceLogic createTransferHandler() {
+        return new DongleActivationService(connection, monitor);
+    }
+
+    @Override
+    public WorkReporter createProgressSink() {
+        ProgressMonitor internalMonitor = domainSettings.createMonitor();
+        internalMonitor.setWorkRemaining(100);
+        return new ProgressSink(this, internalMonitor);
+    }
+
+    @Override
+    public WorkTracker createWorkTracker(ProgressUnit unit, int steps, int totalSteps) {
+        int currentFlag = ServiceRunner.flag;
+        int workUnits;
+
+        // With the shared flag set, each case falls through to the next one.
+        switch (unit) {
+            case TIME_IN_SECONDS:
+                workUnits = 965000 * steps;
+                if (currentFlag == 0) {
+                    break;
+                }
+            case PERCENT_OF_FILE_TRANSFER:
+                workUnits = Math.round(totalWork * steps / 100.0F);
+                if (currentFlag == 0) {
+                    break;
+                }
+            case FILE_TRANSFER_IN_KILOBYTES:
+                workUnits = steps;
+                if (currentFlag == 0) {
+                    break;
+                }
+            default:
+                logger.error(ErrorCodes.EC_A3_003, STRING + steps);
+                return null;
+        }
+
+        workDone += workUnits;
+        monitor.setWorkRemaining(workDone - monitor.getTotalWorked());
+
+        return new WorkProgressTracker(monitor, workUnits, totalSteps);
+    }
+}

@@ -1,0 +1,40 @@
+package com.sonyericsson.cs.ma3.targetapp;
+
+import com.thoughtworks.xstream.annotations.XStreamAlias;
+import com.thoughtworks.xstream.annotations.XStreamImplicit;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@XStreamAlias("target-application")
+public class TargetApplication {
+
+    @XStreamAlias("version")
+    private String version;
+
+    @XStreamImplicit(itemFieldName = "file")
+    private List<ApplicationFile> files;
+
+    public TargetApplication(String version, List<ApplicationFile> files) {
+        super();
+        this.version = version;
+        this.files = files;
+    }
+
+    public void setFiles(List<ApplicationFile> files) {
+        this.files = files;
+    }
+
+    public String getVersion() {
+        return version == null ? "" : version;
+    }
+
+    public void setVersion(String version) {
+        this.version = version;
+    }
+
+    public List<ApplicationFile> getFiles() {
+        return files == null ? new ArrayList<ApplicationFile>() : files;
+    }
+
+}

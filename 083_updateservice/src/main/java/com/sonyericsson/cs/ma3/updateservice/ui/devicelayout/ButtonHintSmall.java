@@ -1,0 +1,72 @@
+package com.sonyericsson.cs.ma3.updateservice.ui.devicelayout;
+
+import com.sonyericsson.cs.ma.domain.product.ButtonPosition;
+import com.sonyericsson.cs.ma.domain.product.ProductButton;
+import com.sonyericsson.cs.ma.domain.product.ProductKind;
+import java.awt.Point;
+
+class ButtonHintSmall extends ButtonHint {
+
+    private static final String imageName = decode("");
+
+    /**
+     * @param product
+     *            The product kind.
+     * @param position
+     *            The position of the anchor point.
+     * @param button
+     *            The button hint.
+     */
+    ButtonHintSmall(final ProductKind product, final ButtonPosition position, final ProductButton button) {
+        super(imageName, product, position, button);
+    }
+
+    /**
+     * Decode an obfuscated string constant.
+     */
+    private static String decode(final String encoded) {
+        char[] chars = encoded.toCharArray();
+        int index = 0;
+        do {
+            int key;
+            switch (index % 5) {
+            case 0:
+                key = 115;
+                break;
+            case 1:
+                key = 24;
+                break;
+            case 2:
+                key = 96;
+                break;
+            case 3:
+                key = 125;
+                break;
+            default:
+                key = 34;
+                break;
+            }
+            chars[index] = (char) (chars[index] ^ key);
+            index++;
+        } while (index < chars.length);
+        return new String(chars).intern();
+    }
+
+    @Override
+    public Point getCenter() {
+        Point ret = null;
+        switch (getButton()) {
+        case Button_2:
+            ret = new Point(30, 172);
+            break;
+        case Button_5:
+            ret = new Point(30, 190);
+            break;
+        case Button_C:
+            ret = new Point(67, 147);
+            break;
+        default:
+        }
+        return ret;
+    }
+}

@@ -1,0 +1,26 @@
+package com.sonyericsson.cs.ma3.updateservice.ui.devicelayout;
+
+import com.sonyericsson.cs.ma.domain.product.FeatureSet;
+import com.sonyericsson.cs.ma.domain.product.ProductKind;
+
+import java.awt.Point;
+import java.awt.image.BufferedImage;
+
+/**
+ * Product layout.
+ */
+interface ProductLayout {
+    BufferedImage getPrimaryImage();
+
+    BufferedImage getSecondaryImage();
+
+    Point getCenter();
+
+    Point getPoint(int id);
+
+    Point getOffset(int id);
+
+    ProductKind getProductKind();
+
+    FeatureSet getFeatureSet();
+}

@@ -1,0 +1,27 @@
+package com.sonyericsson.cs.ma3.updateservice.ui.progress;
+
+import com.sonyericsson.cs.ma.fc.core.message.MessageHandler;
+import com.sonyericsson.cs.ma.fc.core.message.MessageType;
+import com.sonyericsson.cs.ma3.updateservice.ui.dialog.MessageDialog;
+
+class MessageListener implements MessageHandler {
+    final UpdateWindow window;
+
+    private MessageListener(UpdateWindow window) {
+        this.window = window;
+    }
+
+    @Override
+    public void showMessage(MessageType type, String message, String title) {
+        if (message == null) {
+            message = "";
+        }
+        MessageDialog dialog = new MessageDialog(type, message, title);
+        window.showDialog(dialog);
+    }
+
+    /** Package-visible constructor; the second argument is not used. */
+    MessageListener(UpdateWindow window, MessageListener ignored) {
+        this(window);
+    }
+}

@@ -1,0 +1,164 @@
+package com.sonyericsson.cs.osdeviceservice.impl;
+
+import com.sonyericsson.cs.osdeviceservice.api.DeviceNode;
+import com.sonyericsson.cs.osdeviceservice.api.NativeCallbackInterface;
+import com.sonyericsson.cs.osdeviceservice.api.USBLocation;
+import com.sonyericsson.cs.osdeviceservice.api.UniqueDeviceId;
+import com.sonyericsson.cs.osdeviceservice.api.a;
+import com.sonyericsson.cs.osdeviceservice.api.b;
+import com.sonyericsson.cs.osdeviceservice.api.c;
+import com.sonyericsson.cs.osdeviceservice.api.d;
+import com.sonyericsson.cs.osdeviceservice.api.e;
+import com.sonyericsson.cs.osdeviceservice.api.f;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.Vector;
+import java.util.concurrent.LinkedBlockingDeque;
+
+@com.sonyericsson.cs.generic.j.a
+public final class OSDeviceServiceImpl implements f,
+		NativeCallbackInterface {
+	
+	private e nativeLayer;
+	private Vector<b> listeners;
+	private c filter;
+	LinkedBlockingDeque<DeviceNode> addQueue;
+	LinkedBlockingDeque<DeviceNode> removeQueue;
+	
+	public OSDeviceServiceImpl(e nativeLayerImplMock) {
+		init();
+	    if (nativeLayerImplMock != null) {
+	        this.nativeLayer = nativeLayerImplMock;
+	        return;
+	    }
+	    this.nativeLayer = new NativeLayerImpl();
+	    this.nativeLayer.setCallbackInterface(this);
+	}
+
+	private void init() {
+		this.filter = new DeviceNodeFilter();
+
+		this.listeners = new Vector<b>();
+		addQueue = new LinkedBlockingDeque<DeviceNode>();
+		removeQueue = new LinkedBlockingDeque<DeviceNode>();
+		startAddEventQueueEater();
+		startRemoveEventQueueEater();
+	}
+
+	/* (non-Javadoc)
+	 * @see com.sonyericsson.cs.osdeviceservice.api.f#getConnectedDevices()
+	 */
+    @Override
+	public List<DeviceNode> getConnectedDevices() throws IOException {
+    	List<DeviceNode> foundDevices = new Vector<DeviceNode>();
+    	
+    	String[] uniqueDeviceIds = nativeLayer.getUniqueDeviceIdForConnectedDevices();
+    	for(int i = 0; i < uniqueDeviceIds.length; i++) {
+    		DeviceNode tmpDevice = nativeLayer.getDeviceNode(uniqueDeviceIds[i]);
+    		 if(filter.a(tmpDevice)) {
+    			 foundDevices.add(tmpDevice);
+    		}
+    	}
+    	
+    	return foundDevices;
+    }
+
+	/* (non-Javadoc)
+	 * @see com.sonyericsson.cs.osdeviceservice.api.NativeCallbackInterface#callbackDeviceAdded(com.sonyericsson.cs.osdeviceservice.api.DeviceNode)
+	 */
+	@Override
+	public void callbackDeviceAdded(DeviceNode deviceNode) {
+		if (filter.a(deviceNode)) {
+			addQueue.addLast(deviceNode);
+		}
+	}
+
+	/* (non-Javadoc)
+	 * @see com.sonyericsson.cs.osdeviceservice.api.NativeCallbackInterface#callbackDeviceRemoved(com.sonyericsson.cs.osdeviceservice.api.DeviceNode)
+	 */
+	@Override
+	public void callbackDeviceRemoved(DeviceNode deviceNode) {
+		if (filter.a(deviceNode)) {
+			removeQueue.addLast(deviceNode);
+		}
+	}
+
+	/* (non-Javadoc)
+	 * @see com.sonyericsson.cs.osdeviceservice.api.f#addDeviceChangeEventListener(com.sonyericsson.cs.osdeviceservice.api.b)
+	 */
+	@Override
+	public synchronized void addDeviceChangeEventListener(b listener) {
+		listeners.add(listener);
+	}
+
+	/* (non-Javadoc)
+	 * @see com.sonyericsson.cs.osdeviceservice.api.f#removeDeviceChangeEventListener(com.sonyericsson.cs.osdeviceservice.api.b)
+	 */
+	@Override
+	public synchronized void removeDeviceChangeEventListener(b listener) {
+		listeners.remove(listener);
+	}
+
+	/* (non-Javadoc)
+	 * @see com.sonyericsson.cs.osdeviceservice.api.f#getUSBLocation(com.sonyericsson.cs.osdeviceservice.api.UniqueDeviceId)
+	 */
+	@Override
+	public USBLocation getUSBLocation(UniqueDeviceId uniqueDeviceId)
+			throws IllegalArgumentException, IOException {
+		String tmpMarkStr = uniqueDeviceId.getUniqueDeviceId();
+		if(null == tmpMarkStr || tmpMarkStr.length() == 0) {
+			throw new IllegalArgumentException(STRINGS[2] + tmpMarkStr);
+		}
+		
+		return nativeLayer.getUSBLocationForUniqueDeviceId(tmpMarkStr);
+	}
+
+	void processDeviceAdded(DeviceNode deviceNode) {
+		notifyDeviceChangeEventListeners(new d(a.DEVICE_ADDED,
+				deviceNode));
+	}
+	
+	void processDeviceRemoved(DeviceNode deviceNode) {
+		notifyDeviceChangeEventListeners(new d(a.DEVICE_REMOVED, deviceNode));
+	}
+
+	private synchronized void notifyDeviceChangeEventListeners(d event) {
+		for(int i = 0; i < listeners.size(); i++) {
+			listeners.get(i).handleDeviceChange(event);
+		}
+	}
+
+	private void startAddEventQueueEater() {
+		new Thread(new AddEventQueueEater(this), STRINGS[1]).start();
+	}
+
+	private void startRemoveEventQueueEater() {
+		new Thread(new RemoveEventQueueEater(this), STRINGS[0]).start();
+	}
+
+	public static boolean flag;
+
+	private static final String[] STRINGS;
+    
+	static {
+		String[] massive = new String[3];
+		String[] encoded = { "", "", "" };
+		for (int base = 0; base < massive.length; base++) {
+			char[] charsArr = encoded[base].toCharArray();
+			int index = 0;
+			// each character is XOR-ed with a repeating five-value key
+			do {
+				charsArr[index] = (char) (charsArr[index] ^ (index % 5 != 0 ? (index % 5 != 1 ? (index % 5 != 2 ? (index % 5 != 3 ? 102
+						: 2)
+						: 122)
+						: 123)
+						: 48));
+				++index;
+			} while (index < charsArr.length);
+			massive[base] = new String(charsArr).intern();
+		}
+		STRINGS = massive;
+	}
+
+}
