@@ -2,7 +2,7 @@ package com.sonyericsson.cs.generic.bytes;
 
 import com.sonyericsson.cs.generic.annotations.Tagged;
 import com.sonyericsson.cs.generic.array.ArrayUtils;
-import com.sonyericsson.cs.generic.charset.StandardCharset;
+import com.velnenor.cs.generic.charset.StandardCharset;
 
 import java.math.BigInteger;
 import java.nio.charset.Charset;
@@ -22,6 +22,7 @@ public final class ByteUtils {
     private static final String[] stringTable;
 
     public static boolean toggle;
+    public static boolean flag;
 
     static {
         String[] table = new String[7];
@@ -31,7 +32,7 @@ public final class ByteUtils {
             char[] chars = encodedStrings[entry].toCharArray();
             int length = chars.length;
             int index = 0;
-            boolean check = (length > 1);
+            boolean check = true;
             while (true) {
                 if (!check) {
                     int key;

@@ -8,6 +8,7 @@ import com.sonyericsson.cs.generic.array.ChunkList;
  */
 
 public class ChunkedBytes {
+	public static boolean altPath;
 
 	private ChunkList chunks = null;
 	private long length = 0;
@@ -92,7 +93,7 @@ public class ChunkedBytes {
 			byte[] buffer = chunks.getChunk(chunkIndex);
 			if (chunkIndex == firstChunkIndex) {
 				// The first chunk is copied from the offset of start within it
-				chunkStart = start - chunks.getChunkStart(chunkIndex);
+				chunkStart = start - chunks.getOffset(chunkIndex);
 			}
 			chunkEnd = Math.min(lengthLeft, buffer.length - chunkStart);
 			System.arraycopy(buffer, (int) chunkStart, returnBytes, (int) lengthCopied, (int) chunkEnd);

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.generic.url;
 
-import com.sonyericsson.cs.generic.charset.StandardCharset;
+import com.velnenor.cs.generic.charset.StandardCharset;
 import com.sonyericsson.cs.generic.stream.StreamUtils;
 
 import java.io.BufferedInputStream;
