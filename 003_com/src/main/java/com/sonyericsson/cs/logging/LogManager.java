@@ -9,7 +9,7 @@ import com.sonyericsson.cs.generic.j.a;
 public class LogManager implements LogManagerMBean {
 	@Override
 	public void dump() {
-		com.sonyericsson.cs.logging.log4jExtension.h.a().h();
+		com.sonyericsson.cs.logging.log4jExtension.BufferAppender.getInstance().dump();
 	}
 
 	/**
@@ -19,7 +19,7 @@ public class LogManager implements LogManagerMBean {
 	 */
 	@Override
 	public String getLevel() {
-		return com.sonyericsson.cs.logging.log4jExtension.h.a().d().toString();
+		return com.sonyericsson.cs.logging.log4jExtension.BufferAppender.getInstance().getBufferLevel().toString();
 	}
 
 	/**
@@ -31,7 +31,7 @@ public class LogManager implements LogManagerMBean {
 	public void setLevel(String level) {
 		// The string is converted first, so if that conversion throws, the call below never runs
 		// and nothing is set.
-		d logLevel = d.a(level);
-		com.sonyericsson.cs.logging.log4jExtension.h.a().a(logLevel);
+		Level logLevel = Level.toLevel(level);
+		com.sonyericsson.cs.logging.log4jExtension.BufferAppender.getInstance().setBufferLevel(logLevel);
 	}
 }

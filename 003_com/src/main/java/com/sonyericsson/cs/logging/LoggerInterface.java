@@ -17,6 +17,20 @@ public interface LoggerInterface {
     boolean isTraceEnabled();
 
     /**
+     * Wrapper for Slf4J isDebugEnabled() method.
+     *
+     * @return true if DEBUG logging is enabled
+     */
+    boolean isDebugEnabled();
+
+    /**
+     * Wrapper for Slf4J isInfoEnabled() method.
+     *
+     * @return true if INFO logging is enabled
+     */
+    boolean isInfoEnabled();
+
+    /**
      * Wrapper for Slf4J trace(String) method.
      *
      * @param pMessage The message string

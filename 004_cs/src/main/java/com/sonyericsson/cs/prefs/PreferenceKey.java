@@ -70,6 +70,13 @@ public class PreferenceKey<T> {
         return nodeName;
     }
 
+    /**
+     * @return the qualifier of the preference node, the same as {@link #getNodeName()}
+     */
+    public String getQualifier() {
+        return nodeName;
+    }
+
     public String getKey() {
         return key;
     }

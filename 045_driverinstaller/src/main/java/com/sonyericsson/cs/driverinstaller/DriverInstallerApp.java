@@ -181,7 +181,7 @@ public class DriverInstallerApp implements IApplication {
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int position = 0;
-        do {
+        while (position < chars.length) {
             int key;
             switch (position % 5) {
             case 0:
@@ -202,7 +202,7 @@ public class DriverInstallerApp implements IApplication {
             }
             chars[position] = (char) (chars[position] ^ key);
             position++;
-        } while (position < chars.length);
+        }
         return new String(chars).intern();
     }
 

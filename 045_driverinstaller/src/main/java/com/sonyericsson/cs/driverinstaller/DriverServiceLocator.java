@@ -192,7 +192,7 @@ public class DriverServiceLocator {
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int position = 0;
-        do {
+        while (position < chars.length) {
             int key;
             switch (position % 5) {
             case 0:
@@ -213,7 +213,7 @@ public class DriverServiceLocator {
             }
             chars[position] = (char) (chars[position] ^ key);
             position++;
-        } while (position < chars.length);
+        }
         return new String(chars).intern();
     }
 

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.proxy;
 
-import com.sonyericsson.cs.net.connection.ProxyProvider;
+import com.sonyericsson.cs.network.proxy.ProxySource;
 import com.sonyericsson.cs.net.connection.proxy.error.ErrorCodes;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
@@ -18,7 +18,7 @@ import java.util.List;
  * Finds the URL of a PAC file on disk and fetches the proxies it gives for a URL.
  *
  */
-public class PacFileProxySelector extends FileTreeWalker implements ProxyProvider {
+public class PacFileProxySelector extends FileTreeWalker implements ProxySource {
 
     /** The default logger. */
     private static LoggerInterface logger = LoggingHandler.createLogger();

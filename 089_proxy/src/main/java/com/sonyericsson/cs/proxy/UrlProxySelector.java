@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.proxy;
 
-import com.sonyericsson.cs.net.connection.ProxyProvider;
+import com.sonyericsson.cs.network.proxy.ProxySource;
 import com.sonyericsson.cs.net.connection.proxy.error.ErrorCodes;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
@@ -16,7 +16,7 @@ import java.util.List;
  * A proxy selector that can fetch a list of proxies from a web server.
  *
  */
-public class UrlProxySelector implements ProxyProvider {
+public class UrlProxySelector implements ProxySource {
 
     /** The default logger. */
     private static LoggerInterface logger = LoggingHandler.createLogger();

@@ -15,7 +15,7 @@ public class SubstitutionActivator implements BundleActivator {
         char[] chars = "".toCharArray();
         int length = chars.length;
         int index = 0;
-        boolean decode = length <= 1;
+        boolean decode = false;
         while (true) {
             if (decode) {
                 int position = index;

@@ -33,6 +33,12 @@ public class BufferAppender extends AppenderSkeleton implements AppenderAttachab
      */
     private static final Object SYNCHER = new Object();
 
+    /** Property of an event that holds its sequence number. */
+    private static final String SEQUENCE_KEY = "log4j.sequence";
+
+    /** The last sequence number given to an event. */
+    private static long aSequenceCount = 0;
+
 
     private final static String CONSOLE_LAYOUT =
             "%d{HH:mm:ss.SSS} [%-5p] %properties{seq}  %t %c{1} - %properties{msg}%n";
@@ -418,11 +424,29 @@ public class BufferAppender extends AppenderSkeleton implements AppenderAttachab
     }
 
     /**
+     * Gives the sequence number of an event: events are numbered in the order this appender first sees them.
+     * The number is kept in the event's properties.
+     *
+     * @param event the event
+     * @return its sequence number
+     */
+    static long getSequenceNumber(LoggingEvent event) {
+        synchronized (SEQUENCE_KEY) {
+            String number = event.getProperty(SEQUENCE_KEY);
+            if (number == null) {
+                number = Long.toString(++aSequenceCount);
+                event.setProperty(SEQUENCE_KEY, number);
+            }
+            return Long.parseLong(number);
+        }
+    }
+
+    /**
      * The event is forwarded only if its level reaches the processing level for its sequence
      * number; otherwise it is dropped.
      */
     private void processBufferedEvent(LoggingEvent event) {
-        Level l = BufferController.getProcessingLevel(event.getSequenceNumber());
+        Level l = BufferController.getProcessingLevel(getSequenceNumber(event));
         if (event.getLevel().isGreaterOrEqual(
                 org.apache.log4j.Level.toLevel(l.toInt()))) {
             appenderAttachableDelegate.appendLoopOnAppenders(event);
@@ -493,7 +517,7 @@ public class BufferAppender extends AppenderSkeleton implements AppenderAttachab
     private boolean isTriggerEvent(LoggingEvent event) {
         boolean isTrigger = event.getLevel().isGreaterOrEqual(
                 org.apache.log4j.Level.toLevel(Level.ERROR.toInt()));
-        aLatestSequenceNumber = event.getSequenceNumber();
+        aLatestSequenceNumber = getSequenceNumber(event);
         if (isTrigger) {
             BufferController.setLevelALL(aLatestSequenceNumber + aEventsAfterTrigger);
         }

@@ -227,7 +227,7 @@ public class LogEventObject implements Serializable {
         }
 
         aTime = aEvent.getTimeStamp();
-        aSequence = aEvent.getSequenceNumber();
+        aSequence = BufferAppender.getSequenceNumber(aEvent);
         aLevelInt = aEvent.getLevel().toInt();
         // A non-positive line number means unknown, so only the logger name is kept.
         if (aLineNumber > 0) {

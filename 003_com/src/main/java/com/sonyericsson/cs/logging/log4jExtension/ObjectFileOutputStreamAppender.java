@@ -11,8 +11,9 @@ import java.io.OutputStream;
 import java.util.zip.GZIPOutputStream;
 
 import org.apache.log4j.AppenderSkeleton;
-import org.apache.log4j.helpers.OptionConverter;
 import org.apache.log4j.spi.LoggingEvent;
+import org.slf4j.LoggerFactory;
+import org.slf4j.helpers.NOPLogger;
 
 /**
  * Writes each event's LogEventObject as a Java-serialized object, gzip-compressed by default.
@@ -32,6 +33,12 @@ class ObjectFileOutputStreamAppender extends AppenderSkeleton {
     private StreamInterface aLogStreamInterface = null;
 
     private boolean aUseCompression = true;
+
+    /** Set when activateOptions succeeds; until then subAppend discards events. */
+    private boolean aActive = false;
+
+    /** Number of messages given to the non-flooding logger. */
+    private int aNonFloodingCount = 0;
 
     public ObjectFileOutputStreamAppender() {
         // Starts inactive, so subAppend discards events until activateOptions reaches
@@ -54,7 +61,7 @@ class ObjectFileOutputStreamAppender extends AppenderSkeleton {
      * Defines the filename of the file e.g. /home/LOG/qualifier.ser.
      */
     public void setFile(final String file) {
-        aFileName = OptionConverter.stripDuplicateBackslashes(file.trim());
+        aFileName = file.trim().replace("\\\\", "\\");
     }
 
     public String getFile() {
@@ -135,6 +142,7 @@ class ObjectFileOutputStreamAppender extends AppenderSkeleton {
                 }
                 if (nbrErrors == 0) {
                     super.activateOptions();
+                    aActive = true;
                 }
             } catch (IOException ioe) {
                 getLogger().error(
@@ -150,6 +158,27 @@ class ObjectFileOutputStreamAppender extends AppenderSkeleton {
                     .warn(
                             "Are you using FileAppender instead of ConsoleAppender?");
         }
+    }
+
+    /**
+     * @return true once the options are activated
+     */
+    protected boolean isActive() {
+        return aActive;
+    }
+
+    /**
+     * @return the logger of this appender's own messages
+     */
+    protected org.slf4j.Logger getLogger() {
+        return LoggerFactory.getLogger(getClass());
+    }
+
+    /**
+     * @return the logger of this appender's own messages for the first three calls, then one that drops them
+     */
+    protected org.slf4j.Logger getNonFloodingLogger() {
+        return aNonFloodingCount++ < 3 ? getLogger() : NOPLogger.NOP_LOGGER;
     }
 
     protected void writeEOFObject() {

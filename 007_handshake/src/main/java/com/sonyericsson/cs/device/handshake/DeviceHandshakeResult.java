@@ -29,10 +29,10 @@ public class DeviceHandshakeResult {
 		char[] chars = "".toCharArray();
 		int index = 0;
 		// each character is XOR-ed with a key cycling over five values
-		do {
+		while (index < chars.length) {
 			chars[index] = (char) (chars[index] ^ (index % 5 == 0 ? 31 : (index % 5 == 1 ? 34 : (index % 5 == 2 ? 80 : (index % 5 == 3 ? 73 : 1)))));
 			index++;
-		} while (index < chars.length);
+		}
 		prefix = new String(chars).intern();
 	}
 	

@@ -23,10 +23,10 @@ public class HandshakeFactory {
 			char[] chars = encoded[n].toCharArray();
 			int index = 0;
 			// each character is XOR-ed with a key cycling over five values
-			do {
+			while (index < chars.length) {
 				chars[index] = (char) (chars[index] ^ (index % 5 == 0 ? 94 : (index % 5 == 1 ? 44 : (index % 5 == 2 ? 1 : (index % 5 == 3 ? 29 : 100)))));
 				index++;
-			} while (index < chars.length);
+			}
 			strings[n] = new String(chars).intern();
 		}
 	}

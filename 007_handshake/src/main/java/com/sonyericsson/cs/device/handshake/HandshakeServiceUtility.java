@@ -2,7 +2,7 @@ package com.sonyericsson.cs.device.handshake;
 
 import com.sonyericsson.cs.generic.j.a;
 
-import java.util.Properties;
+import java.util.Hashtable;
 
 import org.osgi.framework.BundleContext;
 import org.osgi.framework.InvalidSyntaxException;
@@ -22,10 +22,10 @@ public class HandshakeServiceUtility {
 			char[] chars = encoded[n].toCharArray();
 			int index = 0;
 			// each character is XOR-ed with a key cycling over five values
-			do {
+			while (index < chars.length) {
 				chars[index] = (char) (chars[index] ^ (index % 5 == 0 ? 45 : (index % 5 == 1 ? 76 : (index % 5 == 2 ? 122 : (index % 5 == 3 ? 45 : 111)))));
 				index++;
-			} while (index < chars.length);
+			}
 			strings[n] = new String(chars).intern();
 		}
 	}
@@ -45,7 +45,7 @@ public class HandshakeServiceUtility {
 				}
 			}
 		} catch (InvalidSyntaxException e) {
-			throw new com.sonyericsson.cs.generic.o.a( e );
+			throw new com.sonyericsson.cs.generic.exception.UncheckedWrapperException( e );
 		}
 		return null;		
 	}
@@ -63,7 +63,7 @@ public class HandshakeServiceUtility {
 				}
 			}
 		} catch (InvalidSyntaxException e) {
-			throw new com.sonyericsson.cs.generic.o.a( e );
+			throw new com.sonyericsson.cs.generic.exception.UncheckedWrapperException( e );
 		}
 		if(DeviceHandshakeResult.handshakeFlag){
     		HandshakeServiceUtility.handshakeFlag = !prevFlagValue;	
@@ -74,7 +74,7 @@ public class HandshakeServiceUtility {
 	
 	public ServiceRegistration addHandshakeVidPidService( final String aVidPid, final GenericHandshake aHandshakeService ) {
 	        
-		final Properties serviceProperties = new Properties();
+		final Hashtable<String, Object> serviceProperties = new Hashtable<String, Object>();
         serviceProperties.put(strings[0], aVidPid);        
         
         ServiceRegistration registration = bundleContext.registerService( GenericHandshake.class.getName(), aHandshakeService, serviceProperties );
@@ -84,7 +84,7 @@ public class HandshakeServiceUtility {
 	
 	public ServiceRegistration addHandshakeByteService( final String anHandshake, final GenericHandshake aHandshakeService ) {
 		
-		final Properties serviceProperties = new Properties();
+		final Hashtable<String, Object> serviceProperties = new Hashtable<String, Object>();
         serviceProperties.put(strings[1], anHandshake);        
         
         ServiceRegistration registration = bundleContext.registerService( GenericHandshake.class.getName(), aHandshakeService, serviceProperties );

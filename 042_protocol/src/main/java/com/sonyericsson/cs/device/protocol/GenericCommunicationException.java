@@ -11,6 +11,8 @@ public abstract class GenericCommunicationException extends IOException {
 
     public static int counter;
 
+    public static int activityCounter;
+
     public GenericCommunicationException() {
     	super();
     }

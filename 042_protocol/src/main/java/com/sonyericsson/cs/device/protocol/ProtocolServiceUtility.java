@@ -3,7 +3,7 @@ package com.sonyericsson.cs.device.protocol;
 import com.sonyericsson.cs.generic.annotation.PublicApi;
 import com.sonyericsson.cs.generic.exception.UncheckedWrapperException;
 
-import java.util.Properties;
+import java.util.Hashtable;
 
 import org.osgi.framework.BundleContext;
 import org.osgi.framework.InvalidSyntaxException;
@@ -60,7 +60,7 @@ public class ProtocolServiceUtility {
      */
     public ServiceRegistration addProtocolService(String protocolProperty, GenericProtocol protocol) {
         boolean flag = RemoteErrorException.flag;
-        Properties props = new Properties();
+        Hashtable<String, Object> props = new Hashtable<String, Object>();
         props.put(STRINGS[0], protocolProperty);
 
         ServiceRegistration registration = bundleContext.registerService(GenericProtocol.class.getName(), protocol, props);

@@ -3,7 +3,7 @@ package com.sonyericsson.cs.device.servicelogic;
 import com.sonyericsson.cs.generic.j.a;
 import com.sonyericsson.cs.ma.tess.api.service.ServiceType;
 
-import java.util.Properties;
+import java.util.Hashtable;
 
 import org.osgi.framework.BundleContext;
 import org.osgi.framework.FrameworkUtil;
@@ -74,7 +74,7 @@ public class ServiceLogicUtility {
      */
     public ServiceRegistration addServiceLogic(final String serviceName, final ServiceType serviceType,
             final ServiceLogic serviceLogic) {
-        final Properties properties = new Properties();
+        final Hashtable<String, Object> properties = new Hashtable<String, Object>();
         properties.put(STRINGS[0], serviceName + "" + serviceType);
 
         return this.context.registerService(ServiceLogic.class.getName(), serviceLogic, properties);
@@ -95,7 +95,7 @@ public class ServiceLogicUtility {
     private static String decode(final String encoded) {
         final char[] chars = encoded.toCharArray();
         int pos = 0;
-        do {
+        while (pos < chars.length) {
             final int key;
             switch (pos % 5) {
                 case 0:
@@ -116,7 +116,7 @@ public class ServiceLogicUtility {
             }
             chars[pos] = (char) (chars[pos] ^ key);
             pos++;
-        } while (pos < chars.length);
+        }
         return new String(chars).intern();
     }
 

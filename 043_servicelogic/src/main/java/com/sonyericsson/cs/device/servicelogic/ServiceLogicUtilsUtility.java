@@ -2,7 +2,7 @@ package com.sonyericsson.cs.device.servicelogic;
 
 import com.sonyericsson.cs.generic.j.a;
 
-import java.util.Properties;
+import java.util.Hashtable;
 
 import org.osgi.framework.BundleContext;
 import org.osgi.framework.FrameworkUtil;
@@ -62,7 +62,7 @@ public class ServiceLogicUtilsUtility {
      */
     public ServiceRegistration addServiceLogicUtils(final String serviceType,
             final GenericServiceLogicUtils serviceLogic) {
-        final Properties properties = new Properties();
+        final Hashtable<String, Object> properties = new Hashtable<String, Object>();
         properties.put(STRINGS[1], serviceType);
 
         return this.context.registerService(GenericServiceLogicUtils.class.getName(), serviceLogic, properties);
@@ -83,7 +83,7 @@ public class ServiceLogicUtilsUtility {
     private static String decode(final String encoded) {
         final char[] chars = encoded.toCharArray();
         int pos = 0;
-        do {
+        while (pos < chars.length) {
             final int key;
             switch (pos % 5) {
                 case 0:
@@ -104,7 +104,7 @@ public class ServiceLogicUtilsUtility {
             }
             chars[pos] = (char) (chars[pos] ^ key);
             pos++;
-        } while (pos < chars.length);
+        }
         return new String(chars).intern();
     }
 }

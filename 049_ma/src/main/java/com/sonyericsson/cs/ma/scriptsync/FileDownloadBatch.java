@@ -54,7 +54,7 @@ public class FileDownloadBatch {
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int pos = 0;
-        do {
+        while (pos < chars.length) {
             int key;
             switch (pos % 5) {
                 case 0:
@@ -75,7 +75,7 @@ public class FileDownloadBatch {
             }
             chars[pos] = (char) (chars[pos] ^ key);
             pos++;
-        } while (pos < chars.length);
+        }
         return new String(chars).intern();
     }
 

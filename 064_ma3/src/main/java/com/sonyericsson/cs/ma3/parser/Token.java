@@ -2,7 +2,7 @@ package com.sonyericsson.cs.ma3.parser;
 
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
-import com.sonyericsson.cs.ma3.core.errors.ErrorCodes;
+import com.sonyericsson.cs.ma3.errors.ErrorCodes;
 import com.sonyericsson.cs.ma3.core.util.Flags;
 
 import java.util.regex.Matcher;

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.network.proxy;
 
-import com.sonyericsson.cs.common.preferences.PreferenceKey;
+import com.sonyericsson.cs.prefs.PreferenceKey;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.network.ProxyPreferenceKeys;

@@ -27,5 +27,5 @@ public interface ProxySource {
 	 * @param url the url to lookup
 	 * @return the list of proxies registered for the specified source.
 	 */
-	List<Proxy> getProxies(URL url);
+	List<Proxy> findProxies(URL url);
 }

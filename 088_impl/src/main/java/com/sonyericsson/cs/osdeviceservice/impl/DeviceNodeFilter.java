@@ -9,7 +9,7 @@ public class DeviceNodeFilter implements c {
 	@Override
 	public boolean a(DeviceNode deviceNode) {
 		boolean result = false;
-		VidPid tmpVidPid = deviceNode.d();
+		VidPid tmpVidPid = deviceNode.getVidPid();
 		if (tmpVidPid != null) {
 			result = matchesVendorId(tmpVidPid) || matchesFirstDevice(tmpVidPid)
 					|| matchesSecondDevice(tmpVidPid);

@@ -148,14 +148,14 @@ public final class OSDeviceServiceImpl implements f,
 			char[] charsArr = encoded[base].toCharArray();
 			int index = 0;
 			// each character is XOR-ed with a repeating five-value key
-			do {
+			while (index < charsArr.length) {
 				charsArr[index] = (char) (charsArr[index] ^ (index % 5 != 0 ? (index % 5 != 1 ? (index % 5 != 2 ? (index % 5 != 3 ? 102
 						: 2)
 						: 122)
 						: 123)
 						: 48));
 				++index;
-			} while (index < charsArr.length);
+			}
 			massive[base] = new String(charsArr).intern();
 		}
 		STRINGS = massive;

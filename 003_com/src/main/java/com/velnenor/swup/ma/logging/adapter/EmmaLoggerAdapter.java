@@ -45,6 +45,16 @@ public class EmmaLoggerAdapter implements LoggerInterface {
     }
 
     @Override
+    public boolean isDebugEnabled() {
+        return aLogger.isDebugEnabled();
+    }
+
+    @Override
+    public boolean isInfoEnabled() {
+        return aLogger.isInfoEnabled();
+    }
+
+    @Override
     public void trace(String pMessage) {
         aLogger.trace(pMessage);
 

@@ -32,7 +32,7 @@ public class DriverInfo {
 		for (int index = 0; index < encoded.length; index++) {
 			char[] chars = encoded[index].toCharArray();
 			int position = 0;
-			do {
+			while (position < chars.length) {
 				int mask;
 				switch (position % 5) {
 				case 0:
@@ -53,7 +53,7 @@ public class DriverInfo {
 				}
 				chars[position] = (char) (chars[position] ^ mask);
 				position++;
-			} while (position < chars.length);
+			}
 			STRINGS[index] = new String(chars).intern();
 		}
 	}

@@ -55,7 +55,7 @@ public class DriverInstallInfo extends DriverInfo {
 		for (int index = 0; index < encoded.length; index++) {
 			char[] chars = encoded[index].toCharArray();
 			int position = 0;
-			do {
+			while (position < chars.length) {
 				int mask;
 				switch (position % 5) {
 				case 0:
@@ -76,7 +76,7 @@ public class DriverInstallInfo extends DriverInfo {
 				}
 				chars[position] = (char) (chars[position] ^ mask);
 				position++;
-			} while (position < chars.length);
+			}
 			STRINGS[index] = new String(chars).intern();
 		}
 	}

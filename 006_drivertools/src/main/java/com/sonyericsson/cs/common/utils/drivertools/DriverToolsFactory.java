@@ -25,7 +25,7 @@ public class DriverToolsFactory {
 		for (int index = 0; index < encoded.length; index++) {
 			char[] chars = encoded[index].toCharArray();
 			int position = 0;
-			do {
+			while (position < chars.length) {
 				int mask;
 				switch (position % 5) {
 				case 0:
@@ -46,7 +46,7 @@ public class DriverToolsFactory {
 				}
 				chars[position] = (char) (chars[position] ^ mask);
 				position++;
-			} while (position < chars.length);
+			}
 			STRINGS[index] = new String(chars).intern();
 		}
 	}

@@ -5,7 +5,7 @@ import com.sonyericsson.cs.device.identification.GenericIdentificationStatistics
 import com.sonyericsson.cs.device.identification.IdentificationDeviceRestarter;
 import com.sonyericsson.cs.device.identification.IdentificationRunner;
 import com.sonyericsson.cs.generic.bytes.ByteUtils;
-import com.sonyericsson.cs.generic.charset.StandardCharset;
+import com.velnenor.cs.generic.charset.StandardCharset;
 import com.sonyericsson.cs.generic.checksum.LuhnChecksum;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;

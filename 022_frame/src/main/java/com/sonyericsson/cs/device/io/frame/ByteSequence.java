@@ -72,7 +72,7 @@ public class ByteSequence {
 		for (int index = 0; index < encoded.length; index++) {
 			char[] chars = encoded[index].toCharArray();
 			int i = 0;
-			do {
+			while (i < chars.length) {
 				int key;
 				switch (i % 5) {
 				case 0:
@@ -93,7 +93,7 @@ public class ByteSequence {
 				}
 				chars[i] = (char) (chars[i]^key);
 				i++;
-			} while (i < chars.length);
+			}
 			decoded[index] = new String(chars).intern();
 		}
 		strings = decoded;

@@ -107,9 +107,9 @@ public class CommandFactory {
     public static Packet settingsCommandWith(byte mode, boolean stored, boolean active, boolean enabled, int interval, int window, int delay, int timeout, byte sequence, byte target) throws IOException {
         byte[] data = new byte[20];
         data[0] = mode;
-        data[1] = com.sonyericsson.cs.device.protocol.legacy.LegacyCodec.toByte(stored);
-        data[2] = com.sonyericsson.cs.device.protocol.legacy.LegacyCodec.toByte(active);
-        data[3] = com.sonyericsson.cs.device.protocol.legacy.LegacyCodec.toByte(enabled);
+        data[1] = com.sonyericsson.cs.device.protocol.legacy.ByteArrays.toByte(stored);
+        data[2] = com.sonyericsson.cs.device.protocol.legacy.ByteArrays.toByte(active);
+        data[3] = com.sonyericsson.cs.device.protocol.legacy.ByteArrays.toByte(enabled);
         System.arraycopy(ByteUtils.intToBytes(interval, 4, true), 0, data, 4, 4);
         System.arraycopy(ByteUtils.intToBytes(window, 4, true), 0, data, 8, 4);
         System.arraycopy(ByteUtils.intToBytes(delay, 4, true), 0, data, 12, 4);

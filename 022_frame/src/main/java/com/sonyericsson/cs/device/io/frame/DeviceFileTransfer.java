@@ -4,7 +4,7 @@ import com.sonyericsson.cs.device.protocol.LocalIoException;
 import com.sonyericsson.cs.device.protocol.RemoteErrorException;
 import com.sonyericsson.cs.generic.array.ArrayUtils;
 import com.sonyericsson.cs.generic.bytes.ByteUtils;
-import com.sonyericsson.cs.generic.charset.StandardCharset;
+import com.velnenor.cs.generic.charset.StandardCharset;
 import com.sonyericsson.cs.generic.checksum.LuhnChecksum;
 import com.sonyericsson.cs.generic.error.ExceptionFormatter;
 import com.sonyericsson.cs.generic.stream.StreamUtils;
@@ -545,7 +545,7 @@ public class DeviceFileTransfer {
       char[] data = strings_[index].toCharArray();
       int offset = 0;
       // each character is XORed with a key chosen by its position
-      do {
+      while (offset < data.length) {
         char key;
         switch (offset % 5) {
           case 0:
@@ -561,7 +561,7 @@ public class DeviceFileTransfer {
         }
         data[offset] = (char)(data[offset] ^ key);
         offset++;
-      } while (offset < data.length);
+      }
       strings_[index] = new String(data).intern();
     }
     strings = strings_;

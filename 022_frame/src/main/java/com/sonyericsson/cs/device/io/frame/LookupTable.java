@@ -226,7 +226,7 @@ public class LookupTable
 	    do
 	    {
 	      i = arrayOfChar2.length;
-	      if (i >= 2) {
+	      if (i != 1) {
 	        return arrayOfChar2;
 	      }
 	    } while (i == 0);
@@ -243,8 +243,7 @@ public class LookupTable
 	  {
 	    int j = param1.length;
 	    int i = 0;
-	    // arrays of at most one character are decoded before the bound is checked
-	    boolean checkBound = j > 1;
+	    boolean checkBound = true;
 	    while (true)
 	    {
 	      if (checkBound)

@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.device.io.frame;
 
 import com.sonyericsson.cs.generic.bytes.ByteUtils;
-import com.sonyericsson.cs.generic.charset.StandardCharset;
+import com.velnenor.cs.generic.charset.StandardCharset;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.ma.fc.device.io.GenericCommunicationChannel;
@@ -325,7 +325,7 @@ public class MessageFrame {
         for (int ti = 0; ti < strs.length; ti++) {
             char[] ca = encoded[ti].toCharArray();
             int tj = 0;
-            do {
+            while (tj < ca.length) {
                 int n;
                 switch (tj % 5) {
                 case 0:
@@ -345,7 +345,7 @@ public class MessageFrame {
                 }
                 ca[tj] ^= n;
                 ++tj;
-            } while (tj < ca.length);
+            }
             strs[ti] = new String(ca).intern();
         }
         strings = strs;

@@ -1243,7 +1243,7 @@ public abstract class MessageFrame2 {
         
         do {
             length = stateChar.length;
-            if (length >= 2) {
+            if (length != 1) {
                 return stateChar;
             }
         } while (length == 0);
@@ -1257,7 +1257,7 @@ public abstract class MessageFrame2 {
         char[] stateChar = cipher;
         int index = 0;
         
-        do {
+        while (index < stateChar.length) {
             int xorMask;
             switch(index % 5) {
                 case 0: xorMask = 0x37; break;
@@ -1271,7 +1271,7 @@ public abstract class MessageFrame2 {
             current_char = (char)(current_char ^ (char)xorMask);
             stateChar[index] = current_char;
             index++;
-        } while (index < stateChar.length);
+        }
         
         return new String(stateChar).intern();
     }

@@ -204,7 +204,7 @@ public class Packet
         for (int stringsIndex = 0; stringsIndex < strArray.length; stringsIndex++) {
             final char[] strChars = encryptedStrings[stringsIndex].toCharArray();
             int strCharIndex = 0;
-            do {
+            while (strCharIndex < strChars.length) {
                 switch (strCharIndex % 5) {
                     case 0:
                         strChars[strCharIndex] = (char)(strChars[strCharIndex] ^ '%');
@@ -223,7 +223,7 @@ public class Packet
                         break;
                 }
                 strCharIndex++;
-            } while (strCharIndex < strChars.length);
+            }
             strArray[stringsIndex] = new String(strChars).intern();
         }
         strings = strArray;

@@ -23,7 +23,7 @@ public class ProtocolClient
         for (int stringsIndex = 0; stringsIndex < strArray.length; stringsIndex++) {
             final char[] strChars = encryptedStrings[stringsIndex].toCharArray();
             int strCharIndex = 0;
-            do {
+            while (strCharIndex < strChars.length) {
                 switch (strCharIndex % 5) {
                     case 0:
                         strChars[strCharIndex] = (char)(strChars[strCharIndex] ^ '.');
@@ -42,7 +42,7 @@ public class ProtocolClient
                         break;
                 }
                 strCharIndex++;
-            } while (strCharIndex < strChars.length);
+            }
             strArray[stringsIndex] = new String(strChars).intern();
         }
         strings = strArray;

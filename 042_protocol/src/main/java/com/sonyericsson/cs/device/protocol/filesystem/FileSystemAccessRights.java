@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.device.protocol.filesystem;
 
 import com.sonyericsson.cs.device.protocol.GenericCommunicationException;
-import com.sonyericsson.cs.device.protocol.error.code.ErrorCode;
+import com.sonyericsson.cs.device.protocol.error.codes.ErrorCode;
 import com.sonyericsson.cs.generic.annotation.PublicApi;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;

@@ -2,7 +2,7 @@ package com.sonyericsson.cs.device.protocol.gdfs;
 
 import com.sonyericsson.cs.device.protocol.error.codes.ErrorCode;
 import com.sonyericsson.cs.device.protocol.legacy.ModifyDataContent;
-import com.sonyericsson.cs.device.protocol.legacy.ModifyOption;
+import com.sonyericsson.cs.device.protocol.legacy.ModifyDataType;
 import com.sonyericsson.cs.generic.bytes.ByteUtils;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
@@ -165,11 +165,11 @@ public class GdfsUnitParser {
                 }
                 for(int j = 0; j < units.length; j++) {
                     if (units[j].getUnitNumber() == options[i].getUnitNo()) {
-                        if (options[i].getOption() == ModifyOption.BLOCK_NUMBER) {
+                        if (options[i].getOption() == ModifyDataType.BLOCK_NUMBER) {
                             logger.debug(strings[13] + units[j].getBlockNumber() + strings[11] + options[i].getNewBlockNo());
                             units[j].setBlockNumber(options[i].getNewBlockNo());
                             changed = true;
-                        } else if (options[i].getOption() == ModifyOption.UNIT_NUMBER) {
+                        } else if (options[i].getOption() == ModifyDataType.UNIT_NUMBER) {
                             logger.debug(strings[12] + units[j].getUnitNumber() + strings[11] + options[i].getNewUnitNo());
                             units[j].setUnitNumber(options[i].getNewUnitNo());
                             changed = true;

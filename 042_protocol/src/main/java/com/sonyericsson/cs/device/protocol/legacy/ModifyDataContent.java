@@ -14,7 +14,7 @@ public class ModifyDataContent {
 
 	private long fileId;
 
-	private ModifyOption option;
+	private ModifyDataType option;
 
 	private long unitNo;
 
@@ -53,7 +53,7 @@ public class ModifyDataContent {
 	}
 
 
-	public ModifyDataContent(final long theFileId, final ModifyOption theOption, final long theUnitNo,
+	public ModifyDataContent(final long theFileId, final ModifyDataType theOption, final long theUnitNo,
 			final long theNewUnitNo, final long theNewBlockNo) {
 
 		if (GenericCommunicationException.counter != 0) {
@@ -71,7 +71,7 @@ public class ModifyDataContent {
 		return fileId;
 	}
 
-	public ModifyOption getOption() {
+	public ModifyDataType getOption() {
 		return option;
 	}
 
@@ -96,7 +96,7 @@ public class ModifyDataContent {
 			final ModifyDataContent content = (ModifyDataContent) theObject;
 
 			final long fileIdTmp = content.getFileId();
-			final ModifyOption optionTmp = content.getOption();
+			final ModifyDataType optionTmp = content.getOption();
 			final long unitNoTmp = content.getUnitNo();
 			final long newUnitNoTmp = content.getNewUnitNo();
 			final long newBlockNoTmp = content.getNewBlockNo();

@@ -4,7 +4,7 @@ import com.sonyericsson.cs.device.protocol.GenericCommunicationException;
 import com.sonyericsson.cs.device.protocol.LocalIoException;
 import com.sonyericsson.cs.device.protocol.error.codes.ErrorCode;
 import com.sonyericsson.cs.device.protocol.legacy.ModifyDataContent;
-import com.sonyericsson.cs.device.protocol.legacy.ModifyOption;
+import com.sonyericsson.cs.device.protocol.legacy.ModifyDataType;
 import com.sonyericsson.cs.generic.annotation.PublicApi;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
@@ -67,7 +67,7 @@ public class TaFileSenderLogic {
 					if (addModifyDataContent[modIndex].getFileId() == parentFileUnit) {
 						if ((unitIdToUse == addModifyDataContent[modIndex]
 								.getUnitNo())
-								&& (addModifyDataContent[modIndex].getOption() == ModifyOption.UNIT_NUMBER)) {
+								&& (addModifyDataContent[modIndex].getOption() == ModifyDataType.UNIT_NUMBER)) {
 							logger.debug(strings[1] + unitIdToUse + strings[0] + addModifyDataContent[modIndex].getNewUnitNo());
 							unitIdToUse = addModifyDataContent[modIndex]
 									.getNewUnitNo();

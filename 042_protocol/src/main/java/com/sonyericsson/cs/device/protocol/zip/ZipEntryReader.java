@@ -1,8 +1,8 @@
 package com.sonyericsson.cs.device.protocol.zip;
 
-import com.sonyericsson.cs.device.protocol.errors.codes.ErrorCode;
+import com.sonyericsson.cs.device.protocol.error.codes.ErrorCode;
 import com.sonyericsson.cs.generic.bytes.ByteUtils;
-import com.sonyericsson.cs.generic.charset.StandardCharset;
+import com.velnenor.cs.generic.charset.StandardCharset;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
 

@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.device.protocol.zip;
 
 import com.sonyericsson.cs.device.protocol.LocalIoException;
-import com.sonyericsson.cs.device.protocol.errors.codes.ErrorCode;
+import com.sonyericsson.cs.device.protocol.error.codes.ErrorCode;
 import com.sonyericsson.cs.device.protocol.filesystem.FileSystemOperations;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;

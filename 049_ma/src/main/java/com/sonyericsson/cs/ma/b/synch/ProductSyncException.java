@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma.b.synch;
 
-import com.sonyericsson.cs.ma.common.exception.StatusException;
+import com.sonyericsson.cs.ma.status.error.StatusException;
 
 import org.eclipse.core.runtime.IStatus;
 

@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma.cache.model;
 
 import com.sonyericsson.cs.generic.bytes.ByteUtils;
-import com.sonyericsson.cs.generic.charset.StandardCharset;
+import com.velnenor.cs.generic.charset.StandardCharset;
 import com.sonyericsson.cs.ma.expr.format.ExpressionParser;
 import com.sonyericsson.cs.ma.expr.format.Tokenizer;
 import com.sonyericsson.cs.ma.expr.format.ValueWrapper;

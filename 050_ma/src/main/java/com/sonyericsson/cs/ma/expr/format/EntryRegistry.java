@@ -164,10 +164,10 @@ public class EntryRegistry implements PageSource, PageLoader {
     private static String fromXorChars(char[] chars) {
         int len = chars.length;
         int i = 0;
-        do {
+        while (i < len) {
             chars[i] ^= (i % 5 == 0) ? 0x75 : (i % 5 == 1) ? 12 : (i % 5 == 2) ? 0x6e : (i % 5 == 3) ? 0x4f : 0x45;
             i++;
-        } while (i < len);
+        }
         return new String(chars).intern();
     }
 

@@ -71,7 +71,7 @@ public class DeviceInstanceMatchImpl implements DeviceInstanceMatch {
         char[] data = "".toCharArray();
         int length = data.length;
         int i = 0;
-        do {
+        while (i < length) {
             int key;
             switch (i % 5) {
             case 0:
@@ -92,7 +92,7 @@ public class DeviceInstanceMatchImpl implements DeviceInstanceMatch {
             }
             data[i] = (char) (data[i] ^ key);
             i++;
-        } while (i < length);
+        }
         messagePrefix = new String(data).intern();
     }
 

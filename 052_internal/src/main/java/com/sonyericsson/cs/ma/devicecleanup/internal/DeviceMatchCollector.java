@@ -80,7 +80,7 @@ public class DeviceMatchCollector implements DeviceInstanceMatchProvider {
         char[] data = "".toCharArray();
         int length = data.length;
         int i = 0;
-        do {
+        while (i < length) {
             int key;
             switch (i % 5) {
             case 0:
@@ -101,7 +101,7 @@ public class DeviceMatchCollector implements DeviceInstanceMatchProvider {
             }
             data[i] = (char) (data[i] ^ key);
             i++;
-        } while (i < length);
+        }
         matchValue = new String(data).intern();
     }
 

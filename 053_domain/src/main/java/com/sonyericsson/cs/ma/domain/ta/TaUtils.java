@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma.domain.ta;
 
 import com.sonyericsson.cs.generic.bytes.ByteUtils;
-import com.sonyericsson.cs.generic.charset.StandardCharset;
+import com.velnenor.cs.generic.charset.StandardCharset;
 import com.sonyericsson.cs.generic.obfuscation.Keep;
 
 import java.io.ByteArrayOutputStream;

@@ -282,7 +282,7 @@ public class ProductDatabase extends DatabaseBase {
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             char mask;
             switch (index % 5) {
                 case 0: {
@@ -309,7 +309,6 @@ public class ProductDatabase extends DatabaseBase {
             chars[index] = ((char) (chars[index] ^ mask));
             ++index;
         }
-        while (index < chars.length);
         return new String(chars).intern();
     }
 

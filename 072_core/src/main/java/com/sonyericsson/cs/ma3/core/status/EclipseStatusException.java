@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.core.status;
 
-import com.sonyericsson.cs.ma.common.exception.StatusException;
+import com.sonyericsson.cs.ma.status.error.StatusException;
 import com.sonyericsson.cs.ma3.core.login.LoginException;
 
 import org.eclipse.core.runtime.IStatus;

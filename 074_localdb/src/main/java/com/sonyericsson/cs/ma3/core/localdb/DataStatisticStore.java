@@ -334,11 +334,11 @@ public class DataStatisticStore extends LocalDbBase implements StatisticStore {
         }
     }
 
-    // Reverses the XOR string encoding; the first character is always processed
+    // Reverses the XOR string encoding
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int mask;
             switch (index % 5) {
                 case 0:
@@ -359,7 +359,7 @@ public class DataStatisticStore extends LocalDbBase implements StatisticStore {
             }
             chars[index] = (char) (chars[index] ^ mask);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 

@@ -36,7 +36,7 @@ public class IconDatabase extends LocalDbBase {
             // Unmask the obfuscated string
             char[] chars = encoded[index].toCharArray();
             int i = 0;
-            do {
+            while (i < chars.length) {
                 int key;
                 switch (i % 5) {
                     case 0:
@@ -57,7 +57,7 @@ public class IconDatabase extends LocalDbBase {
                 }
                 chars[i] = (char) (chars[i] ^ key);
                 i++;
-            } while (i < chars.length);
+            }
             strings[index] = new String(chars).intern();
         }
         STRINGS = strings;
@@ -78,7 +78,7 @@ public class IconDatabase extends LocalDbBase {
      * Adds the given icon to database.
      * 
      * @param icon the icon descriped
-     * @return the result of {@link #queryInt()} after save
+     * @return the result of {@link #countRows()} after save
      */
     public static synchronized int saveIcon(final DataIcon icon) throws SQLException {
         Connection conn = getConnection();
@@ -92,7 +92,7 @@ public class IconDatabase extends LocalDbBase {
                 stmt.setLong(2, icon.aIconLastUpdated);
                 stmt.setString(3, icon.aIconName);
                 stmt.execute();
-                return queryInt();
+                return countRows();
             }
         } finally {
             DbUtils.closeStatement(stmt);

@@ -27,7 +27,7 @@ public class IdCollector {
         // Unmask the obfuscated string
         char[] chars = "".toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -48,7 +48,7 @@ public class IdCollector {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         logPrefix = new String(chars).intern();
         logger = LoggerFactory.getLogger();
     }

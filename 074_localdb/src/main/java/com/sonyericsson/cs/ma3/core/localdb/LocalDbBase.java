@@ -6,10 +6,12 @@ import java.sql.SQLException;
 import java.sql.Statement;
 
 /** Base class for local database classes. */
-abstract class LocalDbBase {
+public abstract class LocalDbBase {
 
     /** Default error value. */
     public static final int NONE = -1;
+
+    public static int counter;
 
     private static final String QUERY;
 
@@ -17,7 +19,7 @@ abstract class LocalDbBase {
         // Unmask the obfuscated string
         char[] chars = "".toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -38,7 +40,7 @@ abstract class LocalDbBase {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         QUERY = new String(chars).intern();
     }
 
@@ -53,7 +55,7 @@ abstract class LocalDbBase {
     }
 
     /** Runs the class query and returns the integer in the first column of the first row. */
-    static synchronized int queryInt() throws SQLException {
+    static synchronized int countRows() throws SQLException {
         Statement stmt = null;
         ResultSet rs = null;
         try {

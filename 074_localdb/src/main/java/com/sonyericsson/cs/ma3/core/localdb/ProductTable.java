@@ -435,7 +435,7 @@ public class ProductTable extends LocalDbBase {
             final char[] chars = encoded[n].toCharArray();
             int i = 0;
 
-            do {
+            while (i < chars.length) {
                 int key;
                 switch (i % 5) {
                     case 0:
@@ -456,7 +456,7 @@ public class ProductTable extends LocalDbBase {
                 }
                 chars[i] = (char) (chars[i] ^ key);
                 i++;
-            } while (i < chars.length);
+            }
 
             decoded[n] = new String(chars).intern();
         }

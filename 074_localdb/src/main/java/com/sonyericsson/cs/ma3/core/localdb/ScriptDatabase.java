@@ -48,6 +48,8 @@ public class ScriptDatabase extends LocalDbBase {
 
     public static int updateCounter;
 
+    public static int checkCount;
+
     private static final String[] strings;
 
     // The strings are stored XOR-encoded and decoded when the class is loaded.

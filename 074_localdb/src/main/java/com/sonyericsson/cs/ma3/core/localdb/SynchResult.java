@@ -82,6 +82,14 @@ public class SynchResult extends IconSynchResult {
     }
 
     /**
+     * Tells whether a secure script has been added.
+     * @return true if at least one secure script is held
+     */
+    public boolean hasScriptSecures() {
+        return getScriptSecureCount() > 0;
+    }
+
+    /**
      * Gets secure apps.
      * @return secure apps.
      */

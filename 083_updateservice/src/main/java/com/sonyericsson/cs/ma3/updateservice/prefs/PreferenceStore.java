@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.updateservice.prefs;
 
-import com.sonyericsson.cs.common.preferences.PreferenceKey;
+import com.sonyericsson.cs.prefs.PreferenceKey;
 
 import java.io.IOException;
 

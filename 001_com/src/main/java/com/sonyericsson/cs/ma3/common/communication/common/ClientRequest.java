@@ -1,12 +1,16 @@
 package com.sonyericsson.cs.ma3.common.communication.common;
 
 import java.io.Serializable;
+import java.net.URI;
 
 public abstract class ClientRequest implements Serializable {
     
     private static final long serialVersionUID = 1L;
     
     private Authentication aAuthentication;
+    
+    /** Where the server handles this request; null keeps the server URL itself. */
+    protected transient ServerContext aServerContext;
     
     /**
      * Returns the name of the procedure associated with this request.
@@ -27,5 +31,19 @@ public abstract class ClientRequest implements Serializable {
      */
     public void setAuthentication(Authentication authentication) {
         this.aAuthentication = authentication;
+    }
+    
+    /**
+     * @return where the server handles this request
+     */
+    public ServerContext getServerContext() {
+        if (aServerContext == null) {
+            return new ServerContext() {
+                public URI getResourcePath() {
+                    return URI.create("");
+                }
+            };
+        }
+        return aServerContext;
     }
 }

@@ -8,6 +8,8 @@ public abstract class ServerResponse implements Serializable {
 
     protected long aLatestClientBuildTimestamp;
 
+    protected long aHttpRequestNumber;
+
     public static boolean scrambleToggle = false;
 
     /**
@@ -19,5 +21,12 @@ public abstract class ServerResponse implements Serializable {
 
     public void setLatestClientBuildTimestamp(long latestClientBuildTimestamp) {
         this.aLatestClientBuildTimestamp = latestClientBuildTimestamp;
+    }
+
+    /**
+     * @return the number the server gave the HTTP request that this response answers
+     */
+    public long getHttpRequestNumber() {
+        return aHttpRequestNumber;
     }
 }

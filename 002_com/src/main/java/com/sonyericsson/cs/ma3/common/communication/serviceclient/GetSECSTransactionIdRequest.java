@@ -1,9 +1,9 @@
 package com.sonyericsson.cs.ma3.common.communication.serviceclient;
 
 import com.sonyericsson.cs.ma3.common.communication.common.ClientRequest;
-import com.velnenor.cs.ma.domain.device.DeviceID;
-import com.velnenor.cs.ma.domain.product.IMEI;
-import com.velnenor.cs.ma.domain.product.MEID;
+import com.sonyericsson.cs.ma.domain.device.DeviceID;
+import com.sonyericsson.cs.ma.domain.product.IMEI;
+import com.sonyericsson.cs.ma.domain.product.MEID;
 
 /**
  * Class that contains a request for a SECS transaction id

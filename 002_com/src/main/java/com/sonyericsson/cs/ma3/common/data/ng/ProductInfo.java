@@ -2,10 +2,10 @@ package com.sonyericsson.cs.ma3.common.data.ng;
 
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataIdentifier;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataProduct;
-import com.velnenor.cs.ma.domain.product.CommunicationMode;
-import com.velnenor.cs.ma.domain.product.FlashModeButton;
+import com.sonyericsson.cs.ma.domain.product.CommunicationMode;
+import com.sonyericsson.cs.ma.domain.product.FlashModeButton;
 import com.velnenor.cs.ma.domain.product.ManufacturerCode;
-import com.velnenor.cs.ma.domain.product.SocketType;
+import com.sonyericsson.cs.ma.domain.product.SocketType;
 import com.velnenor.cs.ma.domain.product.TAC8;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 

@@ -1,15 +1,15 @@
 package com.sonyericsson.cs.ma3.common.data.serviceclient;
 
 import com.velnenor.cs.ma.domain.EnumSerializer;
-import com.velnenor.cs.ma.domain.device.ModelNumber;
-import com.velnenor.cs.ma.domain.product.CommunicationMode;
-import com.velnenor.cs.ma.domain.product.FlashModeButton;
-import com.velnenor.cs.ma.domain.product.FormFactor;
-import com.velnenor.cs.ma.domain.product.InstructionType;
+import com.sonyericsson.cs.ma.domain.device.ModelNumber;
+import com.sonyericsson.cs.ma.domain.product.CommunicationMode;
+import com.sonyericsson.cs.ma.domain.product.FlashModeButton;
+import com.sonyericsson.cs.ma.domain.product.FormFactor;
+import com.sonyericsson.cs.ma.domain.product.InstructionType;
 import com.velnenor.cs.ma.domain.product.ManufacturerCode;
-import com.velnenor.cs.ma.domain.product.PhysicalLayout;
-import com.velnenor.cs.ma.domain.product.SocketPlacement;
-import com.velnenor.cs.ma.domain.product.SocketType;
+import com.sonyericsson.cs.ma.domain.product.PhysicalLayout;
+import com.sonyericsson.cs.ma.domain.product.SocketPlacement;
+import com.sonyericsson.cs.ma.domain.product.SocketType;
 import com.velnenor.cs.ma.domain.product.TAC8;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 

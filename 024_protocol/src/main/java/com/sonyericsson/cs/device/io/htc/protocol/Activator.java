@@ -23,11 +23,11 @@ public class Activator implements BundleActivator {
 	static {
 		char[] chars = "".toCharArray();
 		int _index = 0;
-		// XOR-decode with a repeating five-value key; the first character is decoded before the length is checked
-		do {
+		// XOR-decode with a repeating five-value key
+		while (_index < chars.length) {
 			chars[_index] = (char) (chars[_index] ^ ((_index % 5 == 0) ? 36 : ((_index % 5 == 1) ? 76 : ((_index % 5 == 2) ? 95 : ((_index % 5 == 3) ? 90 : 91)))));
 			_index++;
-		} while (_index < chars.length);
+		}
 		serviceName = new String(chars).intern();
 	}
 

@@ -21,8 +21,7 @@ public class IdentificationHandshake implements GenericHandshake {
         char[] chars = "".toCharArray();
         int length = chars.length;
         int index = 0;
-        // Values of at most one character are decoded once before the bounds check
-        boolean skipCheck = length <= 1;
+        boolean skipCheck = false;
         for (; skipCheck || index < length; skipCheck = false, index++) {
             int key;
             switch (index % 5) {

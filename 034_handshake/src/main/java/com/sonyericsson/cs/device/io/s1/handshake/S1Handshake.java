@@ -3,7 +3,7 @@ package com.sonyericsson.cs.device.io.s1.handshake;
 import com.sonyericsson.cs.device.handshake.DeviceHandshakeResult;
 import com.sonyericsson.cs.device.handshake.GenericHandshake;
 import com.sonyericsson.cs.device.identification.IdentificationRunner;
-import com.sonyericsson.cs.device.identification.IdentificationServiceUtilityImpl;
+import com.sonyericsson.cs.device.identification.IdentificationServiceUtility;
 import com.sonyericsson.cs.device.io.s1.S1Protocol;
 import com.sonyericsson.cs.device.protocol.ProtocolServiceUtilityImpl;
 import com.sonyericsson.cs.generic.bytes.ByteUtils;
@@ -725,7 +725,7 @@ public class S1Handshake implements GenericHandshake {
                     logger.info(strings[1] + eromVersion);
 
                     BundleContext bundleContext = FrameworkUtil.getBundle(getClass()).getBundleContext();
-                    IdentificationServiceUtilityImpl identificationServiceUtil = new IdentificationServiceUtilityImpl(bundleContext);
+                    IdentificationServiceUtility identificationServiceUtil = new IdentificationServiceUtility(bundleContext);
 
                     String identService = strings[0];
 

@@ -22,7 +22,7 @@ public class Activator implements BundleActivator {
         // XOR-decodes the service name.
         char[] chars = "".toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
             case 0:
@@ -44,7 +44,7 @@ public class Activator implements BundleActivator {
 
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
 
         serviceName = new String(chars).intern();
     }

@@ -74,7 +74,7 @@ public class S1ProtocolImpl implements S1Protocol {
         for (int index = 0; index < strings.length; index++) {
             char[] chars = encoded[index].toCharArray();
             int i = 0;
-            do {
+            while (i < chars.length) {
                 int key;
                 switch (i % 5) {
                 case 0:
@@ -96,7 +96,7 @@ public class S1ProtocolImpl implements S1Protocol {
 
                 chars[i] = (char) (chars[i] ^ key);
                 i++;
-            } while (i < chars.length);
+            }
 
             strings[index] = new String(chars).intern();
         }

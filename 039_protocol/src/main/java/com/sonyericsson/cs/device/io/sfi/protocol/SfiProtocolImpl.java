@@ -116,7 +116,7 @@ public class SfiProtocolImpl implements SFIProtocol {
         char[] chars = "".toCharArray();
         int length = chars.length;
         int position = 0;
-        boolean decodeNext = length <= 1;
+        boolean decodeNext = false;
         while( true )
         {
             if( decodeNext )

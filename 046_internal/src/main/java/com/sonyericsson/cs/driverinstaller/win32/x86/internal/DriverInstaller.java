@@ -40,7 +40,7 @@ public class DriverInstaller implements DriverInstallerInterface {
     private static String decode(String caesar) {
         char[] chars = caesar.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -61,7 +61,7 @@ public class DriverInstaller implements DriverInstallerInterface {
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 

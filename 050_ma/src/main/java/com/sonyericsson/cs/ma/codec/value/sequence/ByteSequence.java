@@ -609,10 +609,10 @@ public class ByteSequence extends Element {
       final char[] cArray = encoded.toCharArray();
       int i = 0;
       // every character is xor-ed with a five-value key cycle
-      do {
+      while (i < cArray.length) {
         cArray[i] ^= (i % 5 == 0 ? 123 : (i % 5 == 1 ? 52 : (i % 5 == 2 ? 58 : (i % 5 == 3 ? 22 : 78))));
         i++;
-      } while (i < cArray.length);
+      }
       final String decoded = new String(cArray).intern();
       switch (state) {
         case 0:

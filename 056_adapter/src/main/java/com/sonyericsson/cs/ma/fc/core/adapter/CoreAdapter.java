@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma.fc.core.adapter;
 
-import com.sonyericsson.cs.common.preferences.PreferenceKey;
+import com.sonyericsson.cs.prefs.PreferenceKey;
 import com.sonyericsson.cs.common.service.DefaultServiceLocator;
 import com.sonyericsson.cs.common.service.ServiceLocator;
 import com.sonyericsson.cs.generic.filedownload.FileDownloaderFactory;

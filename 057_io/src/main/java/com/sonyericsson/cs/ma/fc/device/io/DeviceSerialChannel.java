@@ -4,8 +4,8 @@ import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.ma.fc.device.errors.ErrorCodes;
 import com.sonyericsson.cs.osdeviceservice.api.DeviceNode;
-import com.sonyericsson.cs.sepinative.api.NativeSerialPort;
-import com.sonyericsson.cs.sepinative.factory.NativeSerialPortFactory;
+import com.sonyericsson.cs.sepinative.a.SEPINative;
+import com.sonyericsson.cs.sepinative.b.SEPINativeFactory;
 
 import java.io.IOException;
 
@@ -18,13 +18,13 @@ public class DeviceSerialChannel extends GenericCommunicationChannelImpl {
     private int handleA = 0;
     private int handleB = 0;
     private int activeHandle = 0;
-    private final NativeSerialPort nativeApi;
+    private final SEPINative nativeApi;
     private static String lock;
 
     public DeviceSerialChannel(final DeviceNode deviceNode) throws IOException {
         super(deviceNode);
         portIndex = Integer.valueOf(deviceNode.getPortName().substring(3)).intValue();
-        nativeApi = NativeSerialPortFactory.getInstance();
+        nativeApi = SEPINativeFactory.create();
     }
 
     @Override

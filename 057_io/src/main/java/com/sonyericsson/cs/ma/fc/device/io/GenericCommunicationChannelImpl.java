@@ -38,7 +38,7 @@ public abstract class GenericCommunicationChannelImpl implements GenericCommunic
         for ( int n = 0 ; n < encoded.length ; n++ ) {
             char[] chars = encoded[n].toCharArray();
             int i = 0;
-            do {
+            while ( i < chars.length ) {
                 int mask;
                 switch ( i % 5 ) {
                     case 0:
@@ -59,7 +59,7 @@ public abstract class GenericCommunicationChannelImpl implements GenericCommunic
                 }
                 chars[i] = (char) ( chars[i] ^ mask );
                 i++;
-            } while ( i < chars.length );
+            }
             table[n] = new String( chars ).intern();
         }
         messages = table;

@@ -94,7 +94,7 @@ public class MisChannel extends GenericCommunicationChannelImpl {
         logger = LoggingHandler.createLogger();
     }
 
-    private com.sonyericsson.cs.misnative.api.MISApi api;
+    private com.sonyericsson.cs.misnative.api.MISNative api;
 
     private int owner;
 
@@ -120,7 +120,7 @@ public class MisChannel extends GenericCommunicationChannelImpl {
         handle = -1;
         String id = nodeInfo.getDeviceID().getUniqueDeviceId();
         channelIndex = Integer.parseInt(id.substring(id.lastIndexOf("") + 1));
-        api = com.sonyericsson.cs.misnative.impl.MISApiFactory.getInstance();
+        api = com.sonyericsson.cs.misnative.a.MISNativeFactory.create();
         if (GenericCommunicationChannelImpl.instanceCounter != 0) {
             x++;
             ChannelException.guardFlag = x;
@@ -203,7 +203,7 @@ public class MisChannel extends GenericCommunicationChannelImpl {
         boolean checkTime = x == 0;
         while (true) {
             boolean receiveNow;
-            com.sonyericsson.cs.misnative.api.MISApi channelApi = null;
+            com.sonyericsson.cs.misnative.api.MISNative channelApi = null;
             int channelHandle = 0;
             if (checkTime) {
                 if (System.currentTimeMillis() - beginTime < waitTime) {

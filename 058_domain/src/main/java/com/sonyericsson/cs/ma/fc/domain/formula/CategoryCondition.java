@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma.fc.domain.formula;
 
 import com.sonyericsson.cs.ma.domain.identifier.Identifier;
-import com.sonyericsson.cs.ma.domain.identifier.IdentifierUtil;
+import com.sonyericsson.cs.ma.domain.identifier.Identifiers;
 import com.sonyericsson.cs.ma.fc.domain.product.Product;
 
 import java.util.Collection;
@@ -22,7 +22,7 @@ class CategoryCondition {
 
     boolean matches(Collection<Identifier> identifiers) {
         boolean status = FormulaFactory.verbose;
-        String contentValue = IdentifierUtil.findValue(category, identifiers);
+        String contentValue = Identifiers.findValue(category, identifiers);
         if (contentValue == null) {
             return false;
         }

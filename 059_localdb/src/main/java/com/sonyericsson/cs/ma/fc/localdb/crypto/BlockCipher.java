@@ -23,8 +23,7 @@ class BlockCipher {
     static {
         final char[] expLog = "".toCharArray();
         int i = 0;
-        // The first character is decoded before the length is checked.
-        do {
+        while (i < expLog.length) {
             switch (i % 5) {
                 case 0:
                     expLog[i] = (char) (expLog[i] ^ 52);
@@ -43,7 +42,7 @@ class BlockCipher {
                     break;
             }
             i++;
-        } while (i < expLog.length);
+        }
         logTag = new String(expLog).intern();
         logger = LoggingHandler.createLogger();
     }

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma.fc.localdb.crypto;
 
-import com.sonyericsson.cs.generic.charset.StandardCharset;
+import com.velnenor.cs.generic.charset.StandardCharset;
 import com.sonyericsson.cs.generic.encoding.ByteCodec;
 
 /**

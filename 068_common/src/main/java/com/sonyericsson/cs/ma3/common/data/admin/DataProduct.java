@@ -2,13 +2,13 @@ package com.sonyericsson.cs.ma3.common.data.admin;
 
 import com.velnenor.cs.ma.domain.EnumSerializer;
 import com.velnenor.cs.ma.domain.asp.SecurityArchitecture;
-import com.velnenor.cs.ma.domain.product.CommunicationMode;
-import com.velnenor.cs.ma.domain.product.FlashModeButton;
-import com.velnenor.cs.ma.domain.product.FormFactor;
-import com.velnenor.cs.ma.domain.product.InstructionType;
-import com.velnenor.cs.ma.domain.product.PhysicalLayout;
-import com.velnenor.cs.ma.domain.product.SocketPlacement;
-import com.velnenor.cs.ma.domain.product.SocketType;
+import com.sonyericsson.cs.ma.domain.product.CommunicationMode;
+import com.sonyericsson.cs.ma.domain.product.FlashModeButton;
+import com.sonyericsson.cs.ma.domain.product.FormFactor;
+import com.sonyericsson.cs.ma.domain.product.InstructionType;
+import com.sonyericsson.cs.ma.domain.product.PhysicalLayout;
+import com.sonyericsson.cs.ma.domain.product.SocketPlacement;
+import com.sonyericsson.cs.ma.domain.product.SocketType;
 
 import java.io.Serializable;
 import java.util.Collection;

@@ -22,7 +22,7 @@ public class ChannelInputStream extends InputStream {
 	 */
 	public ChannelInputStream(final CommunicationChannel channel) {
 		this.channel = channel;
-		this.reader = new ReaderThread(this, null);
+		this.reader = new ReaderThread(this);
 		this.reader.start();
 	}
 

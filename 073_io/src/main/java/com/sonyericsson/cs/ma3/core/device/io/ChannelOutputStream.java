@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.core.device.io;
 
-import com.sonyericsson.cs.logging.ErrorCode;
+import com.sonyericsson.cs.ma3.core.device.errors.ErrorCode;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.exception.ProtocolException;

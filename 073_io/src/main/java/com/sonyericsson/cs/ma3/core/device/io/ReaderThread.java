@@ -7,7 +7,7 @@ class ReaderThread extends Thread {
     final ChannelInputStream owner;
     private boolean pending = false;
 
-    private ReaderThread(ChannelInputStream parent) {
+    ReaderThread(ChannelInputStream parent) {
         owner = parent;
     }
     

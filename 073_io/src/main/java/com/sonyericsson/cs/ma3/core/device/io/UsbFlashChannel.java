@@ -3,7 +3,7 @@ package com.sonyericsson.cs.ma3.core.device.io;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma3.core.device.config.VidPid;
-import com.sonyericsson.cs.ma3.core.device.error.DeviceErrorCode;
+import com.sonyericsson.cs.ma3.core.device.errors.DeviceErrorCode;
 import com.sonyericsson.cs.ma3.core.device.io.jni.USBFlashNativeAPI;
 
 import java.io.EOFException;

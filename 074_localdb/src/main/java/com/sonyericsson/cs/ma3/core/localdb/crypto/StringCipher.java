@@ -18,7 +18,7 @@ public class StringCipher {
     public StringCipher(byte[] key) {
 
         cipher = new EcbCipher(key);
-        charset = Charset.forName(charsetName);
+        charset = charsetName.isEmpty() ? Charset.defaultCharset() : Charset.forName(charsetName);
     }
 
     // XOR-decodes a stored string with a repeating five-value mask

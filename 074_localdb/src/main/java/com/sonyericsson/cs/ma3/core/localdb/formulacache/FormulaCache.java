@@ -18,7 +18,7 @@ public class FormulaCache {
         int length = chars.length;
         int i = 0;
         // XOR-decodes the message text, the key repeating every five chars
-        do {
+        while (i < length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -39,7 +39,7 @@ public class FormulaCache {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < length);
+        }
         errorTag = new String(chars).intern();
         log = LoggerFactory.getLogger();
         cache = new Hashtable<Long, FormulaEntry>();

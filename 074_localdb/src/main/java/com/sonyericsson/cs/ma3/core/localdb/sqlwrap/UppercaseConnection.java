@@ -1,5 +1,6 @@
 package com.sonyericsson.cs.ma3.core.localdb.sqlwrap;
 
+import com.sonyericsson.cs.ma3.core.localdb.LocalDbBase;
 import com.sonyericsson.cs.ma3.core.localdb.ScriptDatabase;
 import com.sonyericsson.cs.ma3.core.localdb.crypto.StringCipher;
 

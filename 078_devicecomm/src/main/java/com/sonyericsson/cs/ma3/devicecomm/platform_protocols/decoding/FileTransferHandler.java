@@ -4,7 +4,7 @@ import com.sonyericsson.cs.common.utils.ByteUtils;
 import com.sonyericsson.cs.logging.LogContext;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
-import com.sonyericsson.cs.ma3.devicecomm.diagnostics.ErrorCode;
+import com.sonyericsson.cs.ma3.devicecomm.codes.ErrorCode;
 import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.errors.BaseException;
 import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.errors.CodedException;
 import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.errors.ExceptionHelper;

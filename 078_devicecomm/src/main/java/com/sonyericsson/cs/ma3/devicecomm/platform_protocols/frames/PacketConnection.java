@@ -3,7 +3,7 @@ package com.sonyericsson.cs.ma3.devicecomm.platform_protocols.frames;
 import com.sonyericsson.cs.logging.LogContext;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
-import com.sonyericsson.cs.ma3.devicecomm.diagnostics.ErrorCode;
+import com.sonyericsson.cs.ma3.devicecomm.codes.ErrorCode;
 import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.errors.CodedException;
 import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.errors.ExceptionHelper;
 import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.errors.FlaggedException;

@@ -7,7 +7,7 @@ import java.io.OutputStream;
 import com.sonyericsson.cs.logging.LogContext;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
-import com.sonyericsson.cs.ma3.devicecomm.errors.ErrorCode;
+import com.sonyericsson.cs.ma3.devicecomm.codes.ErrorCode;
 import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.errors.StatusException;
 import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.frames.stream.Response;
 import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.frames.stream.Writable;

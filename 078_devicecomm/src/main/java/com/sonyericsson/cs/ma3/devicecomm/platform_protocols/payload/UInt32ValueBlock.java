@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma3.devicecomm.platform_protocols.payload;
 
 import com.sonyericsson.cs.common.utils.ByteUtils;
-import com.sonyericsson.cs.ma3.devicecomm.errors.ErrorCode;
+import com.sonyericsson.cs.ma3.devicecomm.codes.ErrorCode;
 import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.errors.ExceptionHelper;
 import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.errors.MessageException;
 import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.errors.StatusException;

@@ -2,7 +2,7 @@ package com.sonyericsson.cs.ma3.secs.internal.data;
 
 import com.sonyericsson.cs.common.annotations.DataObject;
 import com.sonyericsson.cs.ma3.secs.SECSGDFSUnitData;
-import com.sonyericsson.cs.ma3.secs.SECSUnitData;
+import com.sonyericsson.cs.ma3.common.security.SECSUnitData;
 import com.sonyericsson.cs.ma3.secs.internal.utils.ErrorCodes;
 
 /**

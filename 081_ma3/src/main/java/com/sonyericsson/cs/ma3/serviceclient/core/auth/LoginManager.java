@@ -2,7 +2,7 @@ package com.sonyericsson.cs.ma3.serviceclient.core.auth;
 
 import com.sonyericsson.cs.common.servicecard.RSAVirtualServiceCard;
 import com.sonyericsson.cs.generic.bytes.ByteUtils;
-import com.sonyericsson.cs.generic.charset.StandardCharset;
+import com.velnenor.cs.generic.charset.StandardCharset;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.ma3.backend.exception.BackendException;

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.servicelogic;
 
-import com.sonyericsson.cs.common.preferences.PreferenceKey;
+import com.sonyericsson.cs.prefs.PreferenceKey;
 import com.sonyericsson.cs.device.servicelogic.ProgressUnit;
 import com.sonyericsson.cs.device.servicelogic.ServiceContext;
 import com.sonyericsson.cs.device.servicelogic.WorkReporter;

@@ -79,7 +79,7 @@ public class FixedBytes12 extends AbstractPacket implements Writable {
     private static String decode(String text) {
         char[] chars = text.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -100,7 +100,7 @@ public class FixedBytes12 extends AbstractPacket implements Writable {
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 

@@ -18,7 +18,7 @@ public class NoDataMessage extends AbstractPacket implements Writable {
     static {
         char[] chars = "".toCharArray();
         int pos = 0;
-        do {
+        while (pos < chars.length) {
             int key;
             switch (pos % 5) {
                 case 0:
@@ -39,7 +39,7 @@ public class NoDataMessage extends AbstractPacket implements Writable {
             }
             chars[pos] = (char) (chars[pos] ^ key);
             pos++;
-        } while (pos < chars.length);
+        }
         MESSAGE = new String(chars).intern();
         logger = LoggingHandler.createLogger();
     }

@@ -4,7 +4,7 @@ import com.sonyericsson.cs.device.io.a2.protocol.base.AbstractPacket;
 import com.sonyericsson.cs.device.io.a2.protocol.base.Writable;
 import com.sonyericsson.cs.device.protocol.ProtocolException;
 import com.sonyericsson.cs.generic.bytes.ByteUtils;
-import com.sonyericsson.cs.generic.charset.StandardCharset;
+import com.velnenor.cs.generic.charset.StandardCharset;
 import com.sonyericsson.cs.generic.stream.StreamUtils;
 
 import java.io.IOException;

@@ -5,7 +5,7 @@ import com.sonyericsson.cs.device.io.a2.protocol.base.Writable;
 import com.sonyericsson.cs.device.io.a2.protocol.error.ErrorCodes;
 import com.sonyericsson.cs.device.protocol.ProtocolException;
 import com.sonyericsson.cs.device.protocol.RemoteErrorException;
-import com.sonyericsson.cs.generic.charset.StandardCharset;
+import com.velnenor.cs.generic.charset.StandardCharset;
 import com.sonyericsson.cs.generic.stream.StreamUtils;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
@@ -27,7 +27,7 @@ public class TextMessage extends AbstractPacket implements Writable {
         for (int index = 0; index < encoded.length; index++) {
             char[] chars = encoded[index].toCharArray();
             int pos = 0;
-            do {
+            while (pos < chars.length) {
                 int key;
                 switch (pos % 5) {
                     case 0:
@@ -48,7 +48,7 @@ public class TextMessage extends AbstractPacket implements Writable {
                 }
                 chars[pos] = (char) (chars[pos] ^ key);
                 pos++;
-            } while (pos < chars.length);
+            }
             decoded[index] = new String(chars).intern();
         }
         MESSAGES = decoded;

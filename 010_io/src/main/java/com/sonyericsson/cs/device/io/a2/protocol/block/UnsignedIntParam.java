@@ -102,7 +102,7 @@ public class UnsignedIntParam extends AbstractPacket implements Writable {
     private static String decode(String text) {
         char[] chars = text.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -123,7 +123,7 @@ public class UnsignedIntParam extends AbstractPacket implements Writable {
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 

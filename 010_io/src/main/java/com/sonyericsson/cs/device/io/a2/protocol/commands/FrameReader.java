@@ -96,7 +96,7 @@ class FrameReader  {
         for (int entry = 0; entry < encoded.length; entry++) {
             char[] chars = encoded[entry].toCharArray();
             int index = 0;
-            do {
+            while (index < chars.length) {
                 int key;
                 switch (index % 5) {
                 case 0:
@@ -117,7 +117,7 @@ class FrameReader  {
                 }
                 chars[index] = (char) (chars[index] ^ key);
                 index++;
-            } while (index < chars.length);
+            }
             decoded[entry] = new String(chars).intern();
         }
         return decoded;

@@ -72,7 +72,7 @@ public class HeaderFrame extends Frame  {
         for (int entry = 0; entry < encoded.length; entry++) {
             char[] chars = encoded[entry].toCharArray();
             int index = 0;
-            do {
+            while (index < chars.length) {
                 int key;
                 switch (index % 5) {
                 case 0:
@@ -93,7 +93,7 @@ public class HeaderFrame extends Frame  {
                 }
                 chars[index] = (char) (chars[index] ^ key);
                 index++;
-            } while (index < chars.length);
+            }
             decoded[entry] = new String(chars).intern();
         }
         return decoded;

@@ -105,7 +105,7 @@ public class PayloadFrame extends Frame  {
         for (int entry = 0; entry < encoded.length; entry++) {
             char[] chars = encoded[entry].toCharArray();
             int index = 0;
-            do {
+            while (index < chars.length) {
                 int key;
                 switch (index % 5) {
                 case 0:
@@ -126,7 +126,7 @@ public class PayloadFrame extends Frame  {
                 }
                 chars[index] = (char) (chars[index] ^ key);
                 index++;
-            } while (index < chars.length);
+            }
             decoded[entry] = new String(chars).intern();
         }
         return decoded;

@@ -15,6 +15,7 @@ import java.io.IOException;
  */
 public class BhqFlashController {
     public static boolean debugMode=false;
+    public static boolean debugState;
     private static LoggerInterface logger=LoggingHandler.createLogger();
     private BHQFlashNativeLayer l_nativeLayer= new BHQFlashNativeLayer();
     private static BhqFlashController l_controller;

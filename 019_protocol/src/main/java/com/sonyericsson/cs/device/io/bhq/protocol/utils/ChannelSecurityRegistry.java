@@ -95,7 +95,7 @@ public class ChannelSecurityRegistry extends ChannelRemovalListener {
      */
     public String getChannelName(final GenericCommunicationChannel channel) throws ChannelException {
         if (!channelNames.containsKey(channel)) {
-            String name = session.getChannelName(channel.getChannelIndex());
+            String name = session.getInfo(channel.getChannelIndex());
             channelNames.put(channel, name);
             logger.debug(new StringBuilder(prefix).append(name).toString());
         }
@@ -110,7 +110,7 @@ public class ChannelSecurityRegistry extends ChannelRemovalListener {
      * @throws ChannelException if any problem with the channel occurs.
      */
     public byte[] getChannelData(final GenericCommunicationChannel channel) throws ChannelException {
-        return session.getChannelData(channel.getChannelIndex());
+        return session.getDrmStatus(channel.getChannelIndex());
     }
 
     /**
@@ -122,7 +122,7 @@ public class ChannelSecurityRegistry extends ChannelRemovalListener {
      * @throws ChannelException if the channel is not available for any reason
      */
     public boolean checkAccess(int mediaType, int accessMode) throws ChannelException {
-        return session.checkAccess(mediaType, accessMode);
+        return session.changeState(mediaType, accessMode);
     }
 
     /**
@@ -133,7 +133,7 @@ public class ChannelSecurityRegistry extends ChannelRemovalListener {
      * @return the read bytes
      */
     public byte[] readData(final int mediaType, final int numBlocks) throws ChannelException {
-        return session.readData(mediaType, numBlocks);
+        return session.getNvItem(mediaType, numBlocks);
     }
 
     /**
@@ -146,7 +146,7 @@ public class ChannelSecurityRegistry extends ChannelRemovalListener {
      */
     public boolean writeData(final int mediaType, final int type, final byte[] data)
             throws ChannelException {
-        return session.writeData(mediaType, type, data);
+        return session.setNvItem(mediaType, type, data);
     }
 
     /**
@@ -156,7 +156,7 @@ public class ChannelSecurityRegistry extends ChannelRemovalListener {
      * @return true, if ready
      */
     public boolean isReady(final GenericCommunicationChannel channel) throws IOException {
-        return session.isReady(channel.getChannelIndex());
+        return session.connect(channel.getChannelIndex());
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.device.io.bhq.protocol.utils;
 
-import com.sonyericsson.cs.device.io.bhq.protocol.error.ErrorCode;
+import com.sonyericsson.cs.device.io.bhq.protocol.errors.ErrorCode;
 import com.sonyericsson.cs.device.protocol.LocalIoException;
 import com.sonyericsson.cs.generic.stream.StreamUtils;
 import com.sonyericsson.cs.logging.LoggerInterface;

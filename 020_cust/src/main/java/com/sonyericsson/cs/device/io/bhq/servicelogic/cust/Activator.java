@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.device.io.bhq.servicelogic.cust;
 
 import com.sonyericsson.cs.device.servicelogic.ServiceLogicUtility;
-import com.sonyericsson.cs.generic.annotation.Component;
+import com.sonyericsson.cs.generic.annotations.Component;
 import com.sonyericsson.cs.ma.tess.api.service.ServiceType;
 
 import java.util.ArrayList;

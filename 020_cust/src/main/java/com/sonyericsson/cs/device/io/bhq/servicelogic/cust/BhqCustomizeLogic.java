@@ -3,8 +3,8 @@ package com.sonyericsson.cs.device.io.bhq.servicelogic.cust;
 import com.sonyericsson.cs.device.io.bhq.BHQProtocol;
 import com.sonyericsson.cs.device.protocol.ProtocolServiceUtility;
 import com.sonyericsson.cs.device.servicelogic.ServiceLogic;
-import com.sonyericsson.cs.device.servicelogic.ServiceLogicContext;
-import com.sonyericsson.cs.device.servicelogic.ServiceParameters;
+import com.sonyericsson.cs.device.servicelogic.ServiceContext;
+import com.sonyericsson.cs.device.servicelogic.ServiceResources;
 import com.sonyericsson.cs.generic.stream.StreamUtils;
 import com.sonyericsson.cs.ma.fc.device.io.GenericCommunicationChannel;
 import com.sonyericsson.cs.ma.tess.api.ServiceException;
@@ -44,26 +44,26 @@ public class BhqCustomizeLogic implements ServiceLogic {
     }
 
     @Override
-    public ServiceLogic createInstance() throws InvalidSyntaxException {
+    public ServiceLogic getNewInstance() throws InvalidSyntaxException {
         return new BhqCustomizeLogic();
     }
 
     @Override
-    public com.sonyericsson.cs.ma.tess.api.service.ServiceResult execute(final ServiceLogicContext context, final ServiceParameters serviceContext) {
+    public com.sonyericsson.cs.ma.tess.api.service.ServiceResult execute(final ServiceContext context, final ServiceResources serviceContext) {
         ServiceResult serviceResult = new ServiceResult(ServiceResultType.NOT_APPLICABLE);
 
-        this.channel = context.getChannel();
+        this.channel = context.getCommunicationChannel();
 
         InputStream inputStream = null;
-        TessFile sdrFile = (TessFile) serviceContext.getParameter(TessFile.class, lookupKeys[2]);
+        TessFile sdrFile = (TessFile) serviceContext.getService(TessFile.class, lookupKeys[2]);
         try {
-            inputStream = serviceContext.openStream(sdrFile);
+            inputStream = serviceContext.open(sdrFile);
 
             this.protocol.resetCounters(channel);
 
             executeWithTimeout(context, inputStream, sdrFile.getFileSize());
 
-            storeSoftwareVersion(context.getStatisticsUtil(), sdrFile);
+            storeSoftwareVersion(context.getStatistics(), sdrFile);
 
             this.protocol.shutdown(channel);
 
@@ -79,9 +79,9 @@ public class BhqCustomizeLogic implements ServiceLogic {
         return serviceResult;
     }
 
-    private void executeWithTimeout(ServiceLogicContext context, InputStream inputStream, long fileSize) throws ServiceException {
+    private void executeWithTimeout(ServiceContext context, InputStream inputStream, long fileSize) throws ServiceException {
         SdrSendOperation operation = new SdrSendOperation(this, inputStream, fileSize);
-        this.channel = context.executeRestartOperation(operation, 60000L);
+        this.channel = context.openChannel(operation, 60000L);
     }
 
     private void storeSoftwareVersion(StatisticsUtil statisticsUtil, TessFile sdrFile) {

@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.device.io.htc.protocol.messages;
 
 import com.sonyericsson.cs.generic.bytes.ByteUtils;
-import com.sonyericsson.cs.generic.charset.StandardCharset;
+import com.velnenor.cs.generic.charset.StandardCharset;
 
 public class FixedMessage extends Message {
 

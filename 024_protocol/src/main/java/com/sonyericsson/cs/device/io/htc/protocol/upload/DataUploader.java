@@ -43,11 +43,11 @@ public class DataUploader {
 		for (int _pos = 0; _pos < _blocks.length; _pos++) {
 			char[] _buffer = _blocks[_pos].toCharArray();
 			int _index = 0;
-			// XOR-decode with a repeating five-value key; the first character is decoded before the length is checked
-			do {
+			// XOR-decode with a repeating five-value key
+			while (_index < _buffer.length) {
 				_buffer[_index] = (char) (_buffer[_index] ^ ((_index % 5 == 0) ? 22 : ((_index % 5 == 1) ? 75 : ((_index % 5 == 2) ? 118 : ((_index % 5 == 3) ? 49 : 8)))));
 				_index++;
-			} while (_index < _buffer.length);
+			}
 			_messages[_pos] = new String(_buffer).intern();
 		}
 

@@ -3,9 +3,9 @@ package com.sonyericsson.cs.device.io.htc.servicelogic.cust;
 import com.sonyericsson.cs.device.io.htc.HTCProtocol;
 import com.sonyericsson.cs.device.protocol.LocalIoException;
 import com.sonyericsson.cs.device.protocol.ProtocolServiceUtility;
-import com.sonyericsson.cs.device.servicelogic.ServiceIO;
+import com.sonyericsson.cs.device.servicelogic.ServiceResources;
 import com.sonyericsson.cs.device.servicelogic.ServiceLogic;
-import com.sonyericsson.cs.device.servicelogic.ServiceParameters;
+import com.sonyericsson.cs.device.servicelogic.ServiceContext;
 import com.sonyericsson.cs.generic.stream.StreamUtils;
 import com.sonyericsson.cs.ma.fc.device.io.GenericCommunicationChannel;
 import com.sonyericsson.cs.ma.tess.api.ServiceException;
@@ -69,7 +69,7 @@ public class HtcNbhServiceLogic
      * @see ServiceLogic#createServiceLogic()
      */
     @Override
-    public ServiceLogic createServiceLogic()
+    public ServiceLogic getNewInstance()
         throws InvalidSyntaxException
     {
         return new HtcNbhServiceLogic();
@@ -79,22 +79,22 @@ public class HtcNbhServiceLogic
      * Sends the NBH file to the device and restarts it.
      */
     @Override
-    public ServiceResult executeService(final ServiceParameters serviceParameters,
-        final ServiceIO serviceIO)
+    public ServiceResult execute(final ServiceContext serviceParameters,
+        final ServiceResources serviceIO)
     {
         final ServiceResult result = new ServiceResult(ServiceResultType.NOT_APPLICABLE);
 
-        this.channel = serviceParameters.getChannel();
-        final TessFile nbhFile = (TessFile) serviceIO.getParameter(TessFile.class, lookupStrings[0]);
+        this.channel = serviceParameters.getCommunicationChannel();
+        final TessFile nbhFile = (TessFile) serviceIO.getService(TessFile.class, lookupStrings[0]);
         InputStream nbhIn = null;
         try {
             this.protocol.setMemorycardID("", this.channel);
             this.protocol.setMemorycardVersion("", this.channel);
             this.protocol.handshake(this.channel);
             this.protocol.password(lookupStrings[1], this.channel);
-            nbhIn = serviceIO.openInputStream(nbhFile);
+            nbhIn = serviceIO.open(nbhFile);
             sendNbhFile(this.channel, nbhIn, nbhFile.getFileSize());
-            storeSoftwareVersion(serviceParameters.getStatisticsUtil(), nbhFile);
+            storeSoftwareVersion(serviceParameters.getStatistics(), nbhFile);
             restartDevice(this.channel, serviceParameters);
             return new ServiceResult(ServiceResultType.SUCCESSFUL);
         } catch (Exception e) {
@@ -124,11 +124,11 @@ public class HtcNbhServiceLogic
     }
 
     private void restartDevice(final GenericCommunicationChannel channel,
-            final ServiceParameters serviceParameters)
+            final ServiceContext serviceParameters)
         throws ServiceException
     {
         final RestartOperation shutdownOperation = new ShutdownOperation(this, channel);
-        this.channel = serviceParameters.restart(shutdownOperation, 60000L);
+        this.channel = serviceParameters.openChannel(shutdownOperation, 60000L);
     }
 
     static HTCProtocol getProtocol(final HtcNbhServiceLogic serviceLogic)

@@ -3,9 +3,9 @@ package com.sonyericsson.cs.device.io.htc.servicelogic.sucr;
 import com.sonyericsson.cs.device.io.htc.HTCProtocol;
 import com.sonyericsson.cs.device.protocol.LocalIoException;
 import com.sonyericsson.cs.device.protocol.ProtocolServiceUtility;
-import com.sonyericsson.cs.device.servicelogic.ServiceActivity;
+import com.sonyericsson.cs.device.servicelogic.ServiceContext;
 import com.sonyericsson.cs.device.servicelogic.ServiceLogic;
-import com.sonyericsson.cs.device.servicelogic.ServiceLogicContext;
+import com.sonyericsson.cs.device.servicelogic.ServiceResources;
 import com.sonyericsson.cs.generic.stream.StreamUtils;
 import com.sonyericsson.cs.ma.fc.device.io.GenericCommunicationChannel;
 import com.sonyericsson.cs.ma.tess.api.ServiceException;
@@ -40,25 +40,25 @@ public class ContentRefreshLogic implements ServiceLogic {
      * @see com.sonyericsson.cs.device.servicelogic.ServiceLogic#newInstance()
      */
     @Override
-    public ServiceLogic newInstance() throws InvalidSyntaxException {
+    public ServiceLogic getNewInstance() throws InvalidSyntaxException {
         return new ContentRefreshLogic();
     }
 
     /*
      * (non-Javadoc)
      * @see
-     * com.sonyericsson.cs.device.servicelogic.ServiceLogic#execute(com.sonyericsson.cs.device.servicelogic.ServiceActivity
-     * , com.sonyericsson.cs.device.servicelogic.ServiceLogicContext)
+     * com.sonyericsson.cs.device.servicelogic.ServiceLogic#execute(com.sonyericsson.cs.device.servicelogic.ServiceContext
+     * , com.sonyericsson.cs.device.servicelogic.ServiceResources)
      */
     @Override
-    public ServiceResult execute(final ServiceActivity activity, final ServiceLogicContext logicContext) {
+    public ServiceResult execute(final ServiceContext activity, final ServiceResources logicContext) {
 
         ServiceResult serviceState = new ServiceResult(ServiceResultType.NOT_APPLICABLE);
 
-        this.channel = activity.getChannel();
+        this.channel = activity.getCommunicationChannel();
         InputStream fileStream = null;
 
-        final TessFile file = logicContext.getParameter(TessFile.class, STR[1]);
+        final TessFile file = logicContext.getService(TessFile.class, STR[1]);
 
         try {
 
@@ -68,7 +68,7 @@ public class ContentRefreshLogic implements ServiceLogic {
             this.protocol.handshake(this.channel);
             this.protocol.password(STR[2], this.channel);
 
-            fileStream = logicContext.openStream(file);
+            fileStream = logicContext.open(file);
 
             sendFile(this.channel, fileStream, file.getFileSize());
 
@@ -101,11 +101,11 @@ public class ContentRefreshLogic implements ServiceLogic {
         }
     }
 
-    private void awaitOperation(final GenericCommunicationChannel channel, final ServiceActivity activity)
+    private void awaitOperation(final GenericCommunicationChannel channel, final ServiceContext activity)
         throws ServiceException {
 
         // The device comes back on a new channel after the restart
-        this.channel = activity.restart(new ProtocolRestartOperation(this, channel), 60000);
+        this.channel = activity.openChannel(new ProtocolRestartOperation(this, channel), 60000);
     }
 
     static HTCProtocol getProtocol(final ContentRefreshLogic logic) {

@@ -7,7 +7,7 @@ import com.sonyericsson.cs.device.identification.IdentificationRunner;
 import com.sonyericsson.cs.device.io.s1.S1Protocol;
 import com.sonyericsson.cs.device.protocol.ProtocolServiceUtility;
 import com.sonyericsson.cs.generic.bytes.ByteUtils;
-import com.sonyericsson.cs.generic.charset.StandardCharset;
+import com.velnenor.cs.generic.charset.StandardCharset;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.ma.domain.device.DeviceID;
@@ -583,7 +583,7 @@ public class S1OpenIdentification extends GenericIdentification {
 		String str = paramString;
 		char[] arrayOfChar = str.toCharArray();
 		do {
-			if (arrayOfChar.length >= 2) {
+			if (arrayOfChar.length != 1) {
 				return arrayOfChar;
 			}
 		} while (arrayOfChar.length == 0);
@@ -597,7 +597,7 @@ public class S1OpenIdentification extends GenericIdentification {
 		char[] arrayOfChar = paramArrayOfChar;
 		int length = arrayOfChar.length;
 		int index = 0;
-		do {
+		while (index < length) {
 			int key;
 			switch (index % 5) {
 				case 0:
@@ -618,7 +618,7 @@ public class S1OpenIdentification extends GenericIdentification {
 			}
 			arrayOfChar[index] = (char) (arrayOfChar[index] ^ key);
 			index++;
-		} while (index < length);
+		}
 		return new String(arrayOfChar).intern();
 	}
 

@@ -81,13 +81,13 @@ public class DeviceAuthenticator {
 			char[] bufc = buf.toCharArray();
 
 			int ptr = 0;
-			do {
+			while (ptr < bufc.length) {
 				bufc[ptr] = (char) ((bufc[ptr]) ^ ((ptr % 5 == 0) ? 0x31
 						: ((ptr % 5 == 1) ? 0x56
 								: ((ptr % 5 == 2) ? 0x78
 										: ((ptr % 5 == 3) ? 0x44 : 0x58)))));
 				ptr++;
-			} while (ptr < bufc.length);
+			}
 
 			String obs = new String(bufc).intern();
 			switch(istate) {

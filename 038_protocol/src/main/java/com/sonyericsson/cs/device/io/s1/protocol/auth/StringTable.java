@@ -160,13 +160,13 @@ public class StringTable {
 
 	private static String toXorString(char[] chars) {
 		int ptr = 0;
-		do {
+		while (ptr < chars.length) {
 			chars[ptr] = (char) ((chars[ptr]) ^ ((ptr % 5 == 0) ? 0x35
 					: ((ptr % 5 == 1) ? 0x04
 							: ((ptr % 5 == 2) ? 0x39
 									: ((ptr % 5 == 3) ? 0x52 : 0x55)))));
 			ptr++;
-		} while (ptr < chars.length);
+		}
 
 		return new String(chars).intern();
 	}

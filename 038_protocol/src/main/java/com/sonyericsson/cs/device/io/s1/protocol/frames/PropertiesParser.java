@@ -166,7 +166,7 @@ public final class PropertiesParser
         int length;
         do {
             length = charArray.length;
-            if (length >= 2) {
+            if (length != 1) {
                 return charArray;
             }
         } while (length == 0);
@@ -176,7 +176,7 @@ public final class PropertiesParser
     
     private static String decode(final char[] array) {
         int n = 0;
-        do {
+        while (n < array.length) {
             char c2;
             switch (n % 5) {
                 case 0: {
@@ -202,7 +202,7 @@ public final class PropertiesParser
             }
             array[n] = (char)(array[n] ^ c2);
             ++n;
-        } while (n < array.length);
+        }
         return new String(array).intern();
     }
 }

@@ -118,7 +118,7 @@ public class FlashController {
         char[] chars = "".toCharArray();
         int length = chars.length;
         int position = 0;
-        boolean decodeNext = length <= 1;
+        boolean decodeNext = false;
         while( true )
         {
             if( decodeNext )

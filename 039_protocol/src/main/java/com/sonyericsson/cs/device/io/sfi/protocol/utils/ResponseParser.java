@@ -72,7 +72,7 @@ outer:
             char[] chars = encoded.toCharArray();
             int length = chars.length;
             int position = 0;
-            boolean decodeNext = length <= 1;
+            boolean decodeNext = false;
             while( true )
             {
                 if( decodeNext )

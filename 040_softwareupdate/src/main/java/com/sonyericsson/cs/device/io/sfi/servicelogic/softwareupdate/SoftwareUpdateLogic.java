@@ -4,8 +4,8 @@ import com.sonyericsson.cs.device.io.sfi.SFIProtocol;
 import com.sonyericsson.cs.device.protocol.LocalIoException;
 import com.sonyericsson.cs.device.protocol.ProtocolServiceUtility;
 import com.sonyericsson.cs.device.servicelogic.ServiceLogic;
-import com.sonyericsson.cs.device.servicelogic.ServiceLogicContext;
-import com.sonyericsson.cs.device.servicelogic.ServiceParameters;
+import com.sonyericsson.cs.device.servicelogic.ServiceContext;
+import com.sonyericsson.cs.device.servicelogic.ServiceResources;
 import com.sonyericsson.cs.generic.stream.StreamUtils;
 import com.sonyericsson.cs.ma.fc.device.io.ChannelException;
 import com.sonyericsson.cs.ma.fc.device.io.GenericCommunicationChannel;
@@ -55,7 +55,7 @@ public class SoftwareUpdateLogic implements ServiceLogic{
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -76,7 +76,7 @@ public class SoftwareUpdateLogic implements ServiceLogic{
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 
@@ -95,28 +95,28 @@ public class SoftwareUpdateLogic implements ServiceLogic{
         } while (true);
     }
 
-    public ServiceLogic createInstance() throws InvalidSyntaxException {
+    public ServiceLogic getNewInstance() throws InvalidSyntaxException {
         return new SoftwareUpdateLogic();
     }
 
     /**
-     * @see ServiceLogic#execute(ServiceLogicContext, ServiceParameters)
+     * @see ServiceLogic#execute(ServiceContext, ServiceResources)
      */
-    public ServiceResult execute(ServiceLogicContext serviceLogicContext,
-            ServiceParameters parameters) {
+    public ServiceResult execute(ServiceContext serviceLogicContext,
+            ServiceResources parameters) {
         ServiceResult serviceResult = null;
         InputStream sw1Stream = null;
         InputStream sw2Stream = null;
 
         serviceResult = new ServiceResult(ServiceResultType.NOT_APPLICABLE);
-        channel = serviceLogicContext.getChannel();
-        TessFile sw1TessFile = (TessFile) parameters.getParameter(TessFile.class,
+        channel = serviceLogicContext.getCommunicationChannel();
+        TessFile sw1TessFile = (TessFile) parameters.getService(TessFile.class,
                 STRINGS[1]);
-        TessFile sw2TessFile = (TessFile) parameters.getParameter(TessFile.class,
+        TessFile sw2TessFile = (TessFile) parameters.getService(TessFile.class,
                 STRINGS[2]);
         try {
-            sw1Stream = parameters.openInputStream(sw1TessFile);
-            sw2Stream = parameters.openInputStream(sw2TessFile);
+            sw1Stream = parameters.open(sw1TessFile);
+            sw2Stream = parameters.open(sw2TessFile);
 
             ZipInputStream zipinputstream = new ZipInputStream(sw1Stream);
             ZipInputStream zipinputstream1 = new ZipInputStream(sw2Stream);
@@ -127,7 +127,7 @@ public class SoftwareUpdateLogic implements ServiceLogic{
 
             sendEntries(channel, zipinputstream1);
 
-            StatisticsUtil statisticsutil = serviceLogicContext.getStatisticsUtil();
+            StatisticsUtil statisticsutil = serviceLogicContext.getStatistics();
             storeSoftwareStatistics(statisticsutil, sw2TessFile);
 
             serviceResult = new ServiceResult(ServiceResultType.SUCCESSFUL);
@@ -141,9 +141,9 @@ public class SoftwareUpdateLogic implements ServiceLogic{
         return serviceResult;
     }
 
-    private void registerRestartOperation(ServiceLogicContext serviceLogicContext) throws ServiceException {
+    private void registerRestartOperation(ServiceContext serviceLogicContext) throws ServiceException {
         RestartOperation restartOperation = new FlashModeRestart(this);
-        channel = serviceLogicContext.restart(restartOperation, 60000L);
+        channel = serviceLogicContext.openChannel(restartOperation, 60000L);
     }
 
     private void sendEntries(GenericCommunicationChannel channel, ZipInputStream zipinputstream) throws IOException,

@@ -4,8 +4,8 @@ import com.sonyericsson.cs.device.io.sfi.SFIProtocol;
 import com.sonyericsson.cs.device.protocol.LocalIoException;
 import com.sonyericsson.cs.device.protocol.ProtocolServiceUtility;
 import com.sonyericsson.cs.device.servicelogic.ServiceLogic;
-import com.sonyericsson.cs.device.servicelogic.ServiceLogicEnvironment;
-import com.sonyericsson.cs.device.servicelogic.ServiceLogicParameters;
+import com.sonyericsson.cs.device.servicelogic.ServiceContext;
+import com.sonyericsson.cs.device.servicelogic.ServiceResources;
 import com.sonyericsson.cs.generic.stream.StreamUtils;
 import com.sonyericsson.cs.ma.fc.device.io.ChannelException;
 import com.sonyericsson.cs.ma.fc.device.io.GenericCommunicationChannel;
@@ -66,26 +66,26 @@ public class ContentRefreshLogic implements ServiceLogic {
     }
 
     @Override
-    public ServiceLogic createInstance() throws InvalidSyntaxException {
+    public ServiceLogic getNewInstance() throws InvalidSyntaxException {
         return new ContentRefreshLogic();
     }
 
 
     @Override
-    public ServiceResult execute(ServiceLogicEnvironment serviceLogicEnvironment, ServiceLogicParameters parameters) {
+    public ServiceResult execute(ServiceContext serviceLogicEnvironment, ServiceResources parameters) {
 
         ServiceResult result = new ServiceResult(ServiceResultType.NOT_APPLICABLE);
-        channel = serviceLogicEnvironment.getChannel();
+        channel = serviceLogicEnvironment.getCommunicationChannel();
 
         // Holds the input stream to the flash file
         InputStream inputStream = null;
         InputStream inputStreamNew = null;
-        TessFile newCnc = (TessFile) parameters.getParameter(TessFile.class, lookupKeys[2]);
-        TessFile flashFile = (TessFile) parameters.getParameter(TessFile.class, lookupKeys[1]);
+        TessFile newCnc = (TessFile) parameters.getService(TessFile.class, lookupKeys[2]);
+        TessFile flashFile = (TessFile) parameters.getService(TessFile.class, lookupKeys[1]);
 
         try {
-            inputStream = parameters.openStream(newCnc);
-            inputStreamNew = parameters.openStream(flashFile);
+            inputStream = parameters.open(newCnc);
+            inputStreamNew = parameters.open(flashFile);
 
             ZipInputStream cncStream = new ZipInputStream(inputStream);
             ZipInputStream cncStreamNew = new ZipInputStream((inputStreamNew));
@@ -95,7 +95,7 @@ public class ContentRefreshLogic implements ServiceLogic {
             openChannel(serviceLogicEnvironment);
 
             sendUpdateFiles(cncStreamNew);
-            storeSoftwareInfo(serviceLogicEnvironment.getStatisticsUtil(), flashFile);
+            storeSoftwareInfo(serviceLogicEnvironment.getStatistics(), flashFile);
 
             // No exception, everything is OK, return SUCCESSFUL result
             result = new ServiceResult(ServiceResultType.SUCCESSFUL);
@@ -115,8 +115,8 @@ public class ContentRefreshLogic implements ServiceLogic {
      * @param serviceLogicEnvironment the service logic environment
      * @throws ServiceException when unable to open a channel to the device
      */
-    private void openChannel(ServiceLogicEnvironment serviceLogicEnvironment) throws ServiceException {
-        channel = serviceLogicEnvironment.restart(new FlashModeRestart(this), 60000L);
+    private void openChannel(ServiceContext serviceLogicEnvironment) throws ServiceException {
+        channel = serviceLogicEnvironment.openChannel(new FlashModeRestart(this), 60000L);
     }
 
     private void sendUpdateFiles(ZipInputStream updateStream) throws IOException, LocalIoException, ChannelException {

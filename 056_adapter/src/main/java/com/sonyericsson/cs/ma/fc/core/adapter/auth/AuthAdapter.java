@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma.fc.core.adapter.auth;
 
 import com.sonyericsson.cs.generic.bytes.ByteUtils;
-import com.sonyericsson.cs.generic.charset.StandardCharset;
+import com.velnenor.cs.generic.charset.StandardCharset;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.ma.common.error.InternalErrorException;

@@ -9,7 +9,7 @@ import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.ma.common.exception.EmmaException;
 import com.sonyericsson.cs.ma.domain.identifier.Identifier;
-import com.sonyericsson.cs.ma.domain.identifier.IdentifierUtil;
+import com.sonyericsson.cs.ma.domain.identifier.Identifiers;
 import com.sonyericsson.cs.ma.fc.domain.identification.IdentificationResult2;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataStatisticExecution;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DeviceUpdateContext;
@@ -173,7 +173,7 @@ class IdentificationTask implements IdentificationExecutor {
     private void applyIdentifiers(List<Identifier> identifiers) {
         if (this.device instanceof ExtendedDeviceEntity) {
             ExtendedDeviceEntity extendedDevice = (ExtendedDeviceEntity) this.device;
-            String manufacturer = IdentifierUtil.findValue(STRINGS[0], identifiers);
+            String manufacturer = Identifiers.findValue(STRINGS[0], identifiers);
             if (manufacturer != null) {
                 extendedDevice.setManufacturer(manufacturer);
             }

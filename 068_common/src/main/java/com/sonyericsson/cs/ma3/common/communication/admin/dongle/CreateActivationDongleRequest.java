@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma3.common.communication.admin.dongle;
 
 import com.sonyericsson.cs.ma3.common.communication.common.ClientRequest;
-import com.velnenor.cs.ma.domain.dongle.ActivationDongle;
+import com.sonyericsson.cs.ma.domain.dongle.ActivationDongle;
 
 /**
  * All fields are final and set only by the constructor, so a request cannot be altered after

@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma3.common.communication.admin.dongle;
 
 import com.sonyericsson.cs.ma3.common.communication.common.ClientRequest;
-import com.velnenor.cs.ma.domain.dongle.ServiceLocation;
+import com.sonyericsson.cs.ma.domain.dongle.ServiceLocation;
 
 /**
  * The only state is a final field set once by the constructor.

@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma3.common.communication.admin.dongle;
 
 import com.sonyericsson.cs.ma3.common.communication.common.ServerResponse;
-import com.velnenor.cs.ma.domain.dongle.ServiceLocation;
+import com.sonyericsson.cs.ma.domain.dongle.ServiceLocation;
 
 /**
  * Holds one final ServiceLocation, set only by the constructor. It can be null if null was passed.

@@ -2,7 +2,7 @@ package com.sonyericsson.cs.ma3.common.communication.admin.dongle;
 
 import com.sonyericsson.cs.ma3.common.data.admin.DataSearch;
 import com.velnenor.cs.ma.domain.EnumSerializer;
-import com.velnenor.cs.ma.domain.dongle.DongleLocation;
+import com.sonyericsson.cs.ma.domain.dongle.DongleLocation;
 
 import java.util.Set;
 

@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma3.common.communication.admin.dongle;
 
 import com.sonyericsson.cs.ma3.common.communication.common.ServerResponse;
-import com.velnenor.cs.ma.domain.dongle.ServiceLocation;
+import com.sonyericsson.cs.ma.domain.dongle.ServiceLocation;
 
 /**
  * Response returning the service location as it stands after its status was set.

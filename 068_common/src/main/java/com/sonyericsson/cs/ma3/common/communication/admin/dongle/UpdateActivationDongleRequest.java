@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma3.common.communication.admin.dongle;
 
 import com.sonyericsson.cs.ma3.common.communication.common.ClientRequest;
-import com.velnenor.cs.ma.domain.dongle.ActivationDongle;
+import com.sonyericsson.cs.ma.domain.dongle.ActivationDongle;
 
 /**
  * Request carrying a whole activation dongle to update. The dongle object is held by reference as

@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma3.common.communication.admin.dongle;
 
 import com.sonyericsson.cs.ma3.common.communication.common.ClientRequest;
-import com.velnenor.cs.ma.domain.dongle.PINCode;
+import com.sonyericsson.cs.ma.domain.dongle.PINCode;
 
 public class UpdateDonglePINCodeRequest extends ClientRequest {
 	private static final long serialVersionUID = 1L;

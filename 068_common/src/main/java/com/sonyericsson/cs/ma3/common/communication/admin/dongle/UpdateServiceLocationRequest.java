@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma3.common.communication.admin.dongle;
 
 import com.sonyericsson.cs.ma3.common.communication.common.ClientRequest;
-import com.velnenor.cs.ma.domain.dongle.ServiceLocation;
+import com.sonyericsson.cs.ma.domain.dongle.ServiceLocation;
 
 /**
  * Request carrying a whole service location to update, held by reference as given.

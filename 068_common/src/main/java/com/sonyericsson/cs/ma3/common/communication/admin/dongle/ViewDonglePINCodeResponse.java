@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma3.common.communication.admin.dongle;
 
 import com.sonyericsson.cs.ma3.common.communication.common.ServerResponse;
-import com.velnenor.cs.ma.domain.dongle.PINCode;
+import com.sonyericsson.cs.ma.domain.dongle.PINCode;
 
 public class ViewDonglePINCodeResponse extends ServerResponse {
 	private static final long serialVersionUID = 1L;

@@ -3,7 +3,7 @@ package com.sonyericsson.cs.ma3.core.device.io.frame;
 import com.sonyericsson.cs.common.utils.ByteUtils;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
-import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.transport.checksum.Checksum;
+import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.base.Crc32Checksum;
 
 public class FrameParser2 extends FrameParser {
     private static final String[] STRINGS = {
@@ -20,7 +20,7 @@ public class FrameParser2 extends FrameParser {
     private byte[] payload;
     private byte[] lengthBytes;
     private byte[] frameBuffer;
-    private Checksum crc;
+    private Crc32Checksum crc;
 
     public FrameParser2() {
         state2 = 6;
@@ -28,7 +28,7 @@ public class FrameParser2 extends FrameParser {
         receivedLength = 0;
         lengthBytes = new byte[0];
         frameBuffer = new byte[0];
-        crc = new Checksum();
+        crc = new Crc32Checksum();
     }
 
     // Decodes the XOR-masked string constants
@@ -68,7 +68,7 @@ public class FrameParser2 extends FrameParser {
         payload = null;
         lengthBytes = new byte[0];
         frameBuffer = new byte[0];
-        crc = new Checksum();
+        crc = new Crc32Checksum();
     }
 
     @Override

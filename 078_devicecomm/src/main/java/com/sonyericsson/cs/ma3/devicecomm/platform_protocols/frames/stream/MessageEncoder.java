@@ -3,7 +3,7 @@ package com.sonyericsson.cs.ma3.devicecomm.platform_protocols.frames.stream;
 import com.sonyericsson.cs.logging.LogContext;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
-import com.sonyericsson.cs.ma3.devicecomm.diagnostics.ErrorCode;
+import com.sonyericsson.cs.ma3.devicecomm.codes.ErrorCode;
 import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.errors.BaseException;
 import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.errors.ChainedException;
 import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.errors.CodedException;

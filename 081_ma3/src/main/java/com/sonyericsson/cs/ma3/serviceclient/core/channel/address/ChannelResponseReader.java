@@ -2,7 +2,7 @@ package com.sonyericsson.cs.ma3.serviceclient.core.channel.address;
 
 import com.sonyericsson.cs.generic.array.ArrayUtils;
 import com.sonyericsson.cs.generic.bytes.ByteUtils;
-import com.sonyericsson.cs.generic.charset.StandardCharset;
+import com.velnenor.cs.generic.charset.StandardCharset;
 import com.sonyericsson.cs.ma.fc.device.io.GenericCommunicationChannel;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.ScriptCommand;
 

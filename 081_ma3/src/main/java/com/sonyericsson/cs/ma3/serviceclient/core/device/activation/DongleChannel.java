@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.device.activation;
 
 import com.sonyericsson.cs.generic.bytes.ByteUtils;
-import com.sonyericsson.cs.generic.charset.StandardCharset;
+import com.velnenor.cs.generic.charset.StandardCharset;
 import com.sonyericsson.cs.ma.fc.device.io.GenericCommunicationChannel;
 import com.sonyericsson.cs.ma.tess.api.ServiceRuntimeException;
 import com.sonyericsson.cs.ma.tess.api.service.ServiceResultType;

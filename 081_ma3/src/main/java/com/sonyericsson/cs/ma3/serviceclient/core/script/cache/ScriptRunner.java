@@ -5,7 +5,7 @@ import com.sonyericsson.cs.generic.progress.ProgressMonitor;
 import com.sonyericsson.cs.generic.progress.UserCanceledException;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
-import com.sonyericsson.cs.logging.context.LogContext;
+import com.sonyericsson.cs.logging.LogContext;
 import com.sonyericsson.cs.logging.context.LogContextKey;
 import com.sonyericsson.cs.ma.fc.device.io.GenericCommunicationChannel;
 import com.sonyericsson.cs.ma.fc.domain.handler.DomainHandler;

@@ -26,7 +26,7 @@ public class SizedBulkData extends AbstractPacket implements Writable {
         for (int index = 0; index < encoded.length; index++) {
             char[] chars = encoded[index].toCharArray();
             int pos = 0;
-            do {
+            while (pos < chars.length) {
                 int key;
                 switch (pos % 5) {
                     case 0:
@@ -47,7 +47,7 @@ public class SizedBulkData extends AbstractPacket implements Writable {
                 }
                 chars[pos] = (char) (chars[pos] ^ key);
                 pos++;
-            } while (pos < chars.length);
+            }
             decoded[index] = new String(chars).intern();
         }
         MESSAGES = decoded;

@@ -9,7 +9,7 @@ import com.sonyericsson.cs.device.protocol.legacy.ModifyDataContent;
 import com.sonyericsson.cs.device.protocol.legacy.ModifyDataType;
 import com.sonyericsson.cs.device.servicelogic.ServiceContext;
 import com.sonyericsson.cs.device.servicelogic.ServiceLogic;
-import com.sonyericsson.cs.device.servicelogic.ServiceParameters;
+import com.sonyericsson.cs.device.servicelogic.ServiceResources;
 import com.sonyericsson.cs.devicemanager.DeviceManagerSettings;
 import com.sonyericsson.cs.generic.bytes.ByteUtils;
 import com.sonyericsson.cs.generic.stream.StreamUtils;
@@ -94,14 +94,14 @@ public class FlashCustomization implements ServiceLogic {
         }
     }
 
-    public ServiceLogic createInstance() throws InvalidSyntaxException {
+    public ServiceLogic getNewInstance() throws InvalidSyntaxException {
         return new FlashCustomization();
     }
 
-    public ServiceResult performService(ServiceContext context, ServiceParameters identifiedService) {
+    public ServiceResult execute(ServiceContext context, ServiceResources identifiedService) {
         int count = Activator.count;
         ServiceResult serviceResult = new ServiceResult(ServiceResultType.NOT_APPLICABLE);
-        channel = context.getChannel();
+        channel = context.getCommunicationChannel();
 
         InputStream protromFile = null;
         InputStream loader1File = null;
@@ -113,40 +113,40 @@ public class FlashCustomization implements ServiceLogic {
         InputStream zipFile = null;
         InputStream idFile = null;
 
-        TessFile protromTessFile = identifiedService.getParameter(TessFile.class,
+        TessFile protromTessFile = identifiedService.getService(TessFile.class,
                                                                   names[17]);
 
-        TessFile loader1TessFile = identifiedService.getParameter(TessFile.class,
+        TessFile loader1TessFile = identifiedService.getService(TessFile.class,
                                                                   names[13]);
-        TessFile loader2TessFile = identifiedService.getParameter(TessFile.class,
+        TessFile loader2TessFile = identifiedService.getService(TessFile.class,
                                                                   names[10]);
-        TessFile loader3TessFile = identifiedService.getParameter(TessFile.class,
+        TessFile loader3TessFile = identifiedService.getService(TessFile.class,
                                                                   names[16]);
-        TessFile loader4TessFile = identifiedService.getParameter(TessFile.class,
+        TessFile loader4TessFile = identifiedService.getService(TessFile.class,
                                                                   names[11]);
-        TessFile software1TessFile = identifiedService.getParameter(TessFile.class,
+        TessFile software1TessFile = identifiedService.getService(TessFile.class,
                                                                     names[9]);
-        TessFile software2TessFile = identifiedService.getParameter(TessFile.class,
+        TessFile software2TessFile = identifiedService.getService(TessFile.class,
                                                                     names[12]);
-        TessFile zipTessFile = identifiedService.getParameter(TessFile.class,
+        TessFile zipTessFile = identifiedService.getService(TessFile.class,
                                                               names[14]);
-        TessFile idTessFile = identifiedService.getParameter(TessFile.class,
+        TessFile idTessFile = identifiedService.getService(TessFile.class,
                                                              names[15]);
 
         try {
-            protromFile = identifiedService.openInputStream(protromTessFile);
+            protromFile = identifiedService.open(protromTessFile);
 
-            loader1File = identifiedService.openInputStream(loader1TessFile);
-            loader2File = identifiedService.openInputStream(loader2TessFile);
-            loader3File = identifiedService.openInputStream(loader3TessFile);
-            loader4File = identifiedService.openInputStream(loader4TessFile);
+            loader1File = identifiedService.open(loader1TessFile);
+            loader2File = identifiedService.open(loader2TessFile);
+            loader3File = identifiedService.open(loader3TessFile);
+            loader4File = identifiedService.open(loader4TessFile);
 
-            software1 = identifiedService.openInputStream(software1TessFile);
-            software2 = identifiedService.openInputStream(software2TessFile);
+            software1 = identifiedService.open(software1TessFile);
+            software2 = identifiedService.open(software2TessFile);
 
-            zipFile = identifiedService.openInputStream(zipTessFile);
+            zipFile = identifiedService.open(zipTessFile);
 
-            idFile = identifiedService.openInputStream(idTessFile);
+            idFile = identifiedService.open(idTessFile);
 
             protromProtocol.sendProtromFile(channel, protromFile);
 
@@ -181,7 +181,7 @@ public class FlashCustomization implements ServiceLogic {
             startGdfsUnit();
 
             applyIdentityPatch(context);
-            storeSoftwareVersions(context.getStatisticsUtil(), software2TessFile, zipTessFile);
+            storeSoftwareVersions(context.getStatistics(), software2TessFile, zipTessFile);
 
             writeFlagByte((byte) 0);
 
@@ -324,8 +324,8 @@ public class FlashCustomization implements ServiceLogic {
     private void restartUsbHighSpeed(ServiceContext context) throws ServiceException {
         DeviceManagerSettings deviceManager =
             new DeviceManagerSettings();
-        boolean isHotSwapEnabled = deviceManager.isHotSwapEnabled() && !deviceManager.isHotSwapSuppressed();
-        if (isHotSwapEnabled && context.isRestartSupported()) {
+        boolean isHotSwapEnabled = deviceManager.isHighSpeedEnabled() && !deviceManager.isLowSpeedForced();
+        if (isHotSwapEnabled && Boolean.parseBoolean(context.getProperty("isRestartSupported", "false"))) {
             A2ConnectionProperties state = a2Protocol.getConnectionProperties(channel);
             connectWithRestart(context);
             a2Protocol.setConnectionProperties(channel, state);
@@ -334,7 +334,7 @@ public class FlashCustomization implements ServiceLogic {
 
     private void connectWithRestart(ServiceContext context) throws ServiceException {
         RestartOperation operation = new UsbSpeedRestart(this);
-        channel = context.restart(operation, 60000);
+        channel = context.openChannel(operation, 60000);
     }
 
     static A2Protocol a2ProtocolOf(FlashCustomization owner) {

@@ -94,7 +94,7 @@ public class SoftwareUpdateRefresh implements ServiceLogic {
      */
     @SuppressWarnings("synthetic-access")
     @Override
-    public ServiceLogic createInstance() throws InvalidSyntaxException {
+    public ServiceLogic getNewInstance() throws InvalidSyntaxException {
         return new SoftwareUpdateRefresh();
     }
 
@@ -103,10 +103,10 @@ public class SoftwareUpdateRefresh implements ServiceLogic {
      */
     @SuppressWarnings("synthetic-access")
     @Override
-    public ServiceResult performUpdate(final ServiceContext service, final ServiceResources resources) {
+    public ServiceResult execute(final ServiceContext service, final ServiceResources resources) {
         final boolean activatorFlag = Activator.enabled;
         ServiceResult result = new ServiceResult(ServiceResultType.NOT_APPLICABLE);
-        this.channel = service.getChannel();
+        this.channel = service.getCommunicationChannel();
         InputStream openInputStream = null;
         InputStream openInputStream2 = null;
         InputStream openInputStream3 = null;
@@ -115,31 +115,31 @@ public class SoftwareUpdateRefresh implements ServiceLogic {
         InputStream openInputStream6 = null;
         InputStream openInputStream7 = null;
         InputStream openInputStream8 = null;
-        final TessFile protromFile = (TessFile) resources.getResource(
+        final TessFile protromFile = (TessFile) resources.getService(
                 TessFile.class, SoftwareUpdateRefresh.strings[13]);
-        final TessFile versionFile1 = (TessFile) resources.getResource(
+        final TessFile versionFile1 = (TessFile) resources.getService(
                 TessFile.class, SoftwareUpdateRefresh.strings[14]);
-        final TessFile loparFile = (TessFile) resources.getResource(
+        final TessFile loparFile = (TessFile) resources.getService(
                 TessFile.class, SoftwareUpdateRefresh.strings[10]);
-        final TessFile versionFileDown = (TessFile) resources.getResource(
+        final TessFile versionFileDown = (TessFile) resources.getService(
                 TessFile.class, SoftwareUpdateRefresh.strings[12]);
-        final TessFile versionLoader = (TessFile) resources.getResource(
+        final TessFile versionLoader = (TessFile) resources.getService(
                 TessFile.class, SoftwareUpdateRefresh.strings[9]);
-        final TessFile running = (TessFile) resources.getResource(
+        final TessFile running = (TessFile) resources.getService(
                 TessFile.class, SoftwareUpdateRefresh.strings[15]);
-        final TessFile boot = (TessFile) resources.getResource(
+        final TessFile boot = (TessFile) resources.getService(
                 TessFile.class, SoftwareUpdateRefresh.strings[11]);
-        final TessFile fs = (TessFile) resources.getResource(TessFile.class,
+        final TessFile fs = (TessFile) resources.getService(TessFile.class,
                 SoftwareUpdateRefresh.strings[16]);
         try {
-            openInputStream = resources.openInputStream(protromFile);
-            openInputStream2 = resources.openInputStream(versionFile1);
-            openInputStream3 = resources.openInputStream(loparFile);
-            openInputStream4 = resources.openInputStream(versionFileDown);
-            openInputStream5 = resources.openInputStream(versionLoader);
-            openInputStream6 = resources.openInputStream(running);
-            openInputStream7 = resources.openInputStream(boot);
-            openInputStream8 = resources.openInputStream(fs);
+            openInputStream = resources.open(protromFile);
+            openInputStream2 = resources.open(versionFile1);
+            openInputStream3 = resources.open(loparFile);
+            openInputStream4 = resources.open(versionFileDown);
+            openInputStream5 = resources.open(versionLoader);
+            openInputStream6 = resources.open(running);
+            openInputStream7 = resources.open(boot);
+            openInputStream8 = resources.open(fs);
             this.protromProtocol.sendProtromFile(this.channel, openInputStream);
             this.a2Protocol.sendLoaderOnLoader(this.channel, openInputStream2, (byte) 2);
             this.a2Protocol.getLoaderVersion(this.channel);
@@ -159,7 +159,7 @@ public class SoftwareUpdateRefresh implements ServiceLogic {
             this.a2Protocol.sendSignedSoftware(this.channel, openInputStream6);
             this.a2Protocol.startFileSystem(this.channel);
             this.a2Protocol.sendZipFile(this.channel, openInputStream8);
-            if (service.shouldResetUnits()) {
+            if (Boolean.parseBoolean(service.getProperty("shouldResetUnits", "false"))) {
                 this.writeStartupUnits();
                 this.writeProtectionUnits();
                 if (this.hasTaUnitData()) {
@@ -167,7 +167,7 @@ public class SoftwareUpdateRefresh implements ServiceLogic {
                 }
             }
             this.applyIdentityPatch(service);
-            this.storeSoftwareStatistics(service.getStatisticsUtil(), boot, fs);
+            this.storeSoftwareStatistics(service.getStatistics(), boot, fs);
             this.writeStatusByte((byte) 0);
             this.a2Protocol.shutdown(this.channel);
             result = new ServiceResult(ServiceResultType.SUCCESSFUL);
@@ -319,7 +319,7 @@ public class SoftwareUpdateRefresh implements ServiceLogic {
         final DeviceManagerSettings deviceManager = new DeviceManagerSettings();
         final boolean isSetHighSpeed = deviceManager.isHighSpeedEnabled()
                 && !deviceManager.isLowSpeedForced();
-        if (isSetHighSpeed && restore.isHighSpeedSupported()) {
+        if (isSetHighSpeed && Boolean.parseBoolean(restore.getProperty("isHighSpeedSupported", "false"))) {
             final A2ConnectionProperties original = this.a2Protocol.getConnectionProperties(this.channel);
             this.reconnectWithHighSpeed(restore);
             this.a2Protocol.setConnectionProperties(this.channel, original);
@@ -327,7 +327,7 @@ public class SoftwareUpdateRefresh implements ServiceLogic {
     }
 
     private void reconnectWithHighSpeed(final ServiceContext restore) throws ServiceException {
-        this.channel = restore.<GenericCommunicationChannel> restart(
+        this.channel = restore.openChannel(
                 new HighSpeedRestart(this), 60000L);
     }
 

@@ -28,8 +28,8 @@ public class Activator implements BundleActivator {
             char[] chars = pString.toCharArray();
             int len = chars.length;
             int n3 = 0;
-            // each character is XOR-ed with a five-value key; the first one is handled before the length check
-            do {
+            // each character is XOR-ed with a five-value key
+            while (n3 < len) {
                 char ch = chars[n3];
                 int n4;
                 switch (n3 % 5) {
@@ -56,7 +56,7 @@ public class Activator implements BundleActivator {
                 }
                 chars[n3] = (char)(ch ^ n4);
                 n3++;
-            } while (n3 < len);
+            }
 
             pString = new String(chars).intern();
 

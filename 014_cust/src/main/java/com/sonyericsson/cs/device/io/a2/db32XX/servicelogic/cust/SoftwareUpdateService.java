@@ -8,14 +8,14 @@ import com.sonyericsson.cs.device.protocol.gdfs.GdfsUnit;
 import com.sonyericsson.cs.device.protocol.legacy.ModifyDataContent;
 import com.sonyericsson.cs.device.protocol.legacy.ModifyDataType;
 import com.sonyericsson.cs.device.servicelogic.ServiceContext;
-import com.sonyericsson.cs.device.servicelogic.ServiceData;
+import com.sonyericsson.cs.device.servicelogic.ServiceResources;
 import com.sonyericsson.cs.device.servicelogic.ServiceLogic;
 import com.sonyericsson.cs.devicemanager.DeviceManagerSettings;
 import com.sonyericsson.cs.generic.bytes.ByteUtils;
 import com.sonyericsson.cs.generic.stream.StreamUtils;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
-import com.sonyericsson.cs.ma.domain.ta.TAFileReader;
+import com.sonyericsson.cs.ma.domain.ta.TAFileData;
 import com.sonyericsson.cs.ma.domain.ta.TAUnit;
 import com.sonyericsson.cs.ma.fc.device.io.GenericCommunicationChannel;
 import com.sonyericsson.cs.ma.tess.api.ServiceException;
@@ -55,8 +55,8 @@ public class SoftwareUpdateService implements ServiceLogic {
             char[] chars = pString.toCharArray();
             int len = chars.length;
             int n3 = 0;
-            // each character is XOR-ed with a five-value key; the first one is handled before the length check
-            do {
+            // each character is XOR-ed with a five-value key
+            while (n3 < len) {
                 char ch = chars[n3];
                 int n4;
                 switch (n3 % 5) {
@@ -83,7 +83,7 @@ public class SoftwareUpdateService implements ServiceLogic {
                 }
                 chars[n3] = (char)(ch ^ n4);
                 n3++;
-            } while (n3 < len);
+            }
 
             pString = new String(chars).intern();
 
@@ -223,14 +223,14 @@ public class SoftwareUpdateService implements ServiceLogic {
         this.a2Protocol = (A2Protocol) protocolServiceUtility.getProtocolService(encodedStrings[1]);
     }
 
-    public ServiceLogic newInstance() throws InvalidSyntaxException {
+    public ServiceLogic getNewInstance() throws InvalidSyntaxException {
         return new SoftwareUpdateService();
     }
 
-    public ServiceResult performService(ServiceContext context, ServiceData serviceData) {
+    public ServiceResult execute(ServiceContext context, ServiceResources serviceData) {
         boolean alternate = Activator.alternateMode;
         ServiceResult result = new ServiceResult(ServiceResultType.NOT_APPLICABLE);
-        this.channel = context.getChannel();
+        this.channel = context.getCommunicationChannel();
 
         InputStream protromStream = null;
         InputStream loader1Stream = null;
@@ -242,26 +242,26 @@ public class SoftwareUpdateService implements ServiceLogic {
         InputStream zipStream = null;
         InputStream taStream = null;
 
-        TessFile protrom = (TessFile) serviceData.getParameter(TessFile.class, encodedStrings[10]);
-        TessFile loader1 = (TessFile) serviceData.getParameter(TessFile.class, encodedStrings[6]);
-        TessFile loader2 = (TessFile) serviceData.getParameter(TessFile.class, encodedStrings[5]);
-        TessFile loader5 = (TessFile) serviceData.getParameter(TessFile.class, encodedStrings[12]);
-        TessFile loader3 = (TessFile) serviceData.getParameter(TessFile.class, encodedStrings[7]);
-        TessFile signedSoftware1 = (TessFile) serviceData.getParameter(TessFile.class, encodedStrings[9]);
-        TessFile signedSoftware2 = (TessFile) serviceData.getParameter(TessFile.class, encodedStrings[13]);
-        TessFile zip = (TessFile) serviceData.getParameter(TessFile.class, encodedStrings[8]);
-        TessFile ta = (TessFile) serviceData.getParameter(TessFile.class, encodedStrings[11]);
+        TessFile protrom = (TessFile) serviceData.getService(TessFile.class, encodedStrings[10]);
+        TessFile loader1 = (TessFile) serviceData.getService(TessFile.class, encodedStrings[6]);
+        TessFile loader2 = (TessFile) serviceData.getService(TessFile.class, encodedStrings[5]);
+        TessFile loader5 = (TessFile) serviceData.getService(TessFile.class, encodedStrings[12]);
+        TessFile loader3 = (TessFile) serviceData.getService(TessFile.class, encodedStrings[7]);
+        TessFile signedSoftware1 = (TessFile) serviceData.getService(TessFile.class, encodedStrings[9]);
+        TessFile signedSoftware2 = (TessFile) serviceData.getService(TessFile.class, encodedStrings[13]);
+        TessFile zip = (TessFile) serviceData.getService(TessFile.class, encodedStrings[8]);
+        TessFile ta = (TessFile) serviceData.getService(TessFile.class, encodedStrings[11]);
 
         try {
-            protromStream = serviceData.openStream(protrom);
-            loader1Stream = serviceData.openStream(loader1);
-            loader2Stream = serviceData.openStream(loader2);
-            loader3Stream = serviceData.openStream(loader5);
-            loader4Stream = serviceData.openStream(loader3);
-            signedSoftware1Stream = serviceData.openStream(signedSoftware1);
-            signedSoftware2Stream = serviceData.openStream(signedSoftware2);
-            zipStream = serviceData.openStream(zip);
-            taStream = serviceData.openStream(ta);
+            protromStream = serviceData.open(protrom);
+            loader1Stream = serviceData.open(loader1);
+            loader2Stream = serviceData.open(loader2);
+            loader3Stream = serviceData.open(loader5);
+            loader4Stream = serviceData.open(loader3);
+            signedSoftware1Stream = serviceData.open(signedSoftware1);
+            signedSoftware2Stream = serviceData.open(signedSoftware2);
+            zipStream = serviceData.open(zip);
+            taStream = serviceData.open(ta);
 
             // start updating
             this.protromProtocol.sendProtromFile(this.channel, protromStream);
@@ -293,7 +293,7 @@ public class SoftwareUpdateService implements ServiceLogic {
 
             this.startGdfsUnit();
 
-            this.storeSoftwareStatistics(context.getStatisticsUtil(), signedSoftware2, zip);
+            this.storeSoftwareStatistics(context.getStatistics(), signedSoftware2, zip);
 
             // reset the mode byte to 0
             this.writeModeByte((byte) 0x00);
@@ -349,7 +349,7 @@ public class SoftwareUpdateService implements ServiceLogic {
                         modifyTaFile[2] = new ModifyDataContent(taFile.getId(), ModifyDataType.UNIT_NUMBER, 4195L, 4147L, 0L);
                     }
 
-                    TAFileReader taStreamWrapper = new TAFileReader(taFileData);
+                    TAFileData taStreamWrapper = new TAFileData(taFileData);
 
                     this.a2Protocol.sendTAFile(this.channel, taStreamWrapper, taFile.getId(), modifyTaFile);
                     this.a2Protocol.closeTa(this.channel);
@@ -408,9 +408,9 @@ public class SoftwareUpdateService implements ServiceLogic {
     private void adjustConnection(ServiceContext context) throws ServiceException {
 
         DeviceManagerSettings deviceManager = new DeviceManagerSettings();
-        boolean is82500 = deviceManager.isHighSpeedSupported() && !deviceManager.isHighSpeedDisabled();
+        boolean is82500 = deviceManager.isHighSpeedEnabled() && !deviceManager.isLowSpeedForced();
         if (is82500) {
-            if (context.isHighSpeedRequested()) {
+            if (Boolean.parseBoolean(context.getProperty("isHighSpeedRequested", "false"))) {
                 A2ConnectionProperties connectionProperties = this.a2Protocol.getConnectionProperties(this.channel);
                 this.reconnect(context);
                 this.a2Protocol.setConnectionProperties(this.channel, connectionProperties);
@@ -419,7 +419,7 @@ public class SoftwareUpdateService implements ServiceLogic {
     }
 
     private void reconnect(ServiceContext context) throws ServiceException {
-        this.channel = context.restart(new UsbSpeedRestart(this), 60000L);
+        this.channel = context.openChannel(new UsbSpeedRestart(this), 60000L);
     }
 
     static A2Protocol getA2Protocol(SoftwareUpdateService softwareUpdateService) {

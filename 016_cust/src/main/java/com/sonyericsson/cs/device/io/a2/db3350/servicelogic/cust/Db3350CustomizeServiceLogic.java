@@ -7,8 +7,8 @@ import com.sonyericsson.cs.device.protocol.ProtocolServiceUtility;
 import com.sonyericsson.cs.device.protocol.gdfs.GdfsUnit;
 import com.sonyericsson.cs.device.protocol.legacy.ModifyDataContent;
 import com.sonyericsson.cs.device.protocol.legacy.ModifyDataType;
-import com.sonyericsson.cs.device.servicelogic.ServiceController;
-import com.sonyericsson.cs.device.servicelogic.ServiceFileProvider;
+import com.sonyericsson.cs.device.servicelogic.ServiceContext;
+import com.sonyericsson.cs.device.servicelogic.ServiceResources;
 import com.sonyericsson.cs.device.servicelogic.ServiceLogic;
 import com.sonyericsson.cs.devicemanager.DeviceManagerSettings;
 import com.sonyericsson.cs.generic.bytes.ByteUtils;
@@ -60,16 +60,16 @@ public class Db3350CustomizeServiceLogic implements ServiceLogic {
     }
 
     @Override
-    public ServiceLogic createInstance() throws InvalidSyntaxException {
+    public ServiceLogic getNewInstance() throws InvalidSyntaxException {
         return new Db3350CustomizeServiceLogic();
     }
 
     @Override
-    public ServiceResult runFlashSequence(ServiceController controller, ServiceFileProvider files) {
+    public ServiceResult execute(ServiceContext controller, ServiceResources files) {
         boolean flag = Activator.enabled;
 
         ServiceResult serviceResult = new ServiceResult(ServiceResultType.NOT_APPLICABLE);
-        channel = controller.getChannel();
+        channel = controller.getCommunicationChannel();
 
         InputStream protromFileStream = null;
         InputStream loaderFile1Stream = null;
@@ -81,25 +81,25 @@ public class Db3350CustomizeServiceLogic implements ServiceLogic {
         InputStream sw2FileStream = null;
         InputStream taFileStream = null;
 
-        TessFile protromFile = (TessFile) files.getFile(TessFile.class, strings[7]);
-        TessFile loaderFile1 = (TessFile) files.getFile(TessFile.class, strings[9]);
-        TessFile loaderFile2 = (TessFile) files.getFile(TessFile.class, strings[11]);
-        TessFile loaderFile3 = (TessFile) files.getFile(TessFile.class, strings[8]);
-        TessFile loaderFile4 = (TessFile) files.getFile(TessFile.class, strings[12]);
-        TessFile swFile = (TessFile) files.getFile(TessFile.class, strings[6]);
-        TessFile cToolsFile = (TessFile) files.getFile(TessFile.class, strings[5]);
-        TessFile sw2File = (TessFile) files.getFile(TessFile.class, strings[13]);
-        TessFile taFile = (TessFile) files.getFile(TessFile.class, strings[10]);
+        TessFile protromFile = (TessFile) files.getService(TessFile.class, strings[7]);
+        TessFile loaderFile1 = (TessFile) files.getService(TessFile.class, strings[9]);
+        TessFile loaderFile2 = (TessFile) files.getService(TessFile.class, strings[11]);
+        TessFile loaderFile3 = (TessFile) files.getService(TessFile.class, strings[8]);
+        TessFile loaderFile4 = (TessFile) files.getService(TessFile.class, strings[12]);
+        TessFile swFile = (TessFile) files.getService(TessFile.class, strings[6]);
+        TessFile cToolsFile = (TessFile) files.getService(TessFile.class, strings[5]);
+        TessFile sw2File = (TessFile) files.getService(TessFile.class, strings[13]);
+        TessFile taFile = (TessFile) files.getService(TessFile.class, strings[10]);
         try {
-            protromFileStream = files.openStream(protromFile);
-            loaderFile1Stream = files.openStream(loaderFile1);
-            loaderFile2Stream = files.openStream(loaderFile2);
-            loaderFile3Stream = files.openStream(loaderFile3);
-            loaderFile4Stream = files.openStream(loaderFile4);
-            swFileStream = files.openStream(swFile);
-            cToolsFileStream = files.openStream(cToolsFile);
-            sw2FileStream = files.openStream(sw2File);
-            taFileStream = files.openStream(taFile);
+            protromFileStream = files.open(protromFile);
+            loaderFile1Stream = files.open(loaderFile1);
+            loaderFile2Stream = files.open(loaderFile2);
+            loaderFile3Stream = files.open(loaderFile3);
+            loaderFile4Stream = files.open(loaderFile4);
+            swFileStream = files.open(swFile);
+            cToolsFileStream = files.open(cToolsFile);
+            sw2FileStream = files.open(sw2File);
+            taFileStream = files.open(taFile);
             protromProtocol.sendProtromFile(channel, protromFileStream);
 
             a2Protocol.sendLoaderOnLoader(channel, loaderFile1Stream, (byte) 2);
@@ -128,7 +128,7 @@ public class Db3350CustomizeServiceLogic implements ServiceLogic {
 
             enableGdfs();
 
-            storeSoftwareVersions(controller.getStatisticsUtil(), cToolsFile, sw2File);
+            storeSoftwareVersions(controller.getStatistics(), cToolsFile, sw2File);
 
             writeStatusByte((byte) 0);
             a2Protocol.shutdown(channel);
@@ -235,18 +235,18 @@ public class Db3350CustomizeServiceLogic implements ServiceLogic {
         return status;
     }
 
-    private void refreshConnection(ServiceController controller) throws ServiceException {
+    private void refreshConnection(ServiceContext controller) throws ServiceException {
         DeviceManagerSettings deviceRegistry = new DeviceManagerSettings();
-        boolean isProtromDevice = deviceRegistry.isUsbHighSpeedEnabled() && !deviceRegistry.isUsbHighSpeedConnected();
-        if (isProtromDevice && controller.isRestartAllowed()) {
+        boolean isProtromDevice = deviceRegistry.isHighSpeedEnabled() && !deviceRegistry.isLowSpeedForced();
+        if (isProtromDevice && Boolean.parseBoolean(controller.getProperty("isRestartAllowed", "false"))) {
             A2ConnectionProperties oldProperties = a2Protocol.getConnectionProperties(channel);
             acquireChannel(controller);
             a2Protocol.setConnectionProperties(channel, oldProperties);
         }
     }
 
-    private void acquireChannel(ServiceController controller) throws ServiceException {
-        channel = controller.restartDevice(new UsbHighSpeedRestart(this), 60000L);
+    private void acquireChannel(ServiceContext controller) throws ServiceException {
+        channel = controller.openChannel(new UsbHighSpeedRestart(this), 60000L);
     }
 
     static A2Protocol getA2Protocol(Db3350CustomizeServiceLogic serviceLogic) {

@@ -6,9 +6,9 @@ import com.sonyericsson.cs.device.io.a2.ProtromProtocol;
 import com.sonyericsson.cs.device.protocol.ProtocolServiceUtility;
 import com.sonyericsson.cs.device.protocol.gdfs.GdfsUnit;
 import com.sonyericsson.cs.device.servicelogic.ServiceContext;
-import com.sonyericsson.cs.device.servicelogic.ServiceFileProvider;
+import com.sonyericsson.cs.device.servicelogic.ServiceResources;
 import com.sonyericsson.cs.device.servicelogic.ServiceLogic;
-import com.sonyericsson.cs.devicemanager.HighSpeedSupport;
+import com.sonyericsson.cs.devicemanager.DeviceManagerSettings;
 import com.sonyericsson.cs.generic.bytes.ByteUtils;
 import com.sonyericsson.cs.generic.stream.StreamUtils;
 import com.sonyericsson.cs.logging.LoggerInterface;
@@ -51,15 +51,15 @@ public class SoftwareUpdateLogic implements ServiceLogic {
     }
 
     @Override
-    public ServiceLogic createInstance() throws InvalidSyntaxException {
+    public ServiceLogic getNewInstance() throws InvalidSyntaxException {
         return new SoftwareUpdateLogic();
     }
 
     @Override
-    public ServiceResult execute(ServiceContext logicProvider, ServiceFileProvider fileProvider) {
+    public ServiceResult execute(ServiceContext logicProvider, ServiceResources fileProvider) {
         int debugFlag = Activator.debugFlag;
         ServiceResult result = new ServiceResult(ServiceResultType.NOT_APPLICABLE);
-        channel = logicProvider.getChannel();
+        channel = logicProvider.getCommunicationChannel();
 
         InputStream protromStream = null;
         InputStream ldrStream = null;
@@ -70,23 +70,23 @@ public class SoftwareUpdateLogic implements ServiceLogic {
         InputStream swResetStream = null;
         InputStream swStream = null;
 
-        TessFile protromFile = (TessFile) fileProvider.getFile(TessFile.class, names[6]);
-        TessFile ldrFile = (TessFile) fileProvider.getFile(TessFile.class, names[4]);
-        TessFile ubootFile = (TessFile) fileProvider.getFile(TessFile.class, names[2]);
-        TessFile signature = (TessFile) fileProvider.getFile(TessFile.class, names[5]);
-        TessFile systemFile = (TessFile) fileProvider.getFile(TessFile.class, names[7]);
-        TessFile filesystemFile = (TessFile) fileProvider.getFile(TessFile.class, names[0]);
-        TessFile swResetFile = (TessFile) fileProvider.getFile(TessFile.class, names[1]);
-        TessFile swFile = (TessFile) fileProvider.getFile(TessFile.class, names[3]);
+        TessFile protromFile = (TessFile) fileProvider.getService(TessFile.class, names[6]);
+        TessFile ldrFile = (TessFile) fileProvider.getService(TessFile.class, names[4]);
+        TessFile ubootFile = (TessFile) fileProvider.getService(TessFile.class, names[2]);
+        TessFile signature = (TessFile) fileProvider.getService(TessFile.class, names[5]);
+        TessFile systemFile = (TessFile) fileProvider.getService(TessFile.class, names[7]);
+        TessFile filesystemFile = (TessFile) fileProvider.getService(TessFile.class, names[0]);
+        TessFile swResetFile = (TessFile) fileProvider.getService(TessFile.class, names[1]);
+        TessFile swFile = (TessFile) fileProvider.getService(TessFile.class, names[3]);
         try {
-            protromStream = fileProvider.openStream(protromFile);
-            ldrStream = fileProvider.openStream(ldrFile);
-            ubootStream = fileProvider.openStream(ubootFile);
-            sigStream = fileProvider.openStream(signature);
-            systemStream = fileProvider.openStream(systemFile);
-            fsStream = fileProvider.openStream(filesystemFile);
-            swResetStream = fileProvider.openStream(swResetFile);
-            swStream = fileProvider.openStream(swFile);
+            protromStream = fileProvider.open(protromFile);
+            ldrStream = fileProvider.open(ldrFile);
+            ubootStream = fileProvider.open(ubootFile);
+            sigStream = fileProvider.open(signature);
+            systemStream = fileProvider.open(systemFile);
+            fsStream = fileProvider.open(filesystemFile);
+            swResetStream = fileProvider.open(swResetFile);
+            swStream = fileProvider.open(swFile);
 
             protromProtocol.sendProtromFile(channel, protromStream);
             a2Protocol.sendLoaderOnLoader(channel, ldrStream, (byte) 2);
@@ -109,7 +109,7 @@ public class SoftwareUpdateLogic implements ServiceLogic {
             a2Protocol.sendSignedSoftware(channel, fsStream);
             a2Protocol.startFileSystem(channel);
             a2Protocol.sendZipFile(channel, swStream);
-            if (logicProvider.isContentRefresh()) {
+            if (Boolean.parseBoolean(logicProvider.getProperty("isContentRefresh", "false"))) {
                 writeExtraUnit();
                 writeGdfsUnits();
                 if (hasUnlockFlag()) {
@@ -117,7 +117,7 @@ public class SoftwareUpdateLogic implements ServiceLogic {
                 }
             }
 
-            storeSoftwareVersions(logicProvider.getStatisticsUtil(), swResetFile, swFile);
+            storeSoftwareVersions(logicProvider.getStatistics(), swResetFile, swFile);
 
             writeModeFlag((byte) 0);
             a2Protocol.shutdown(channel);
@@ -232,8 +232,8 @@ public class SoftwareUpdateLogic implements ServiceLogic {
     }
 
     private void switchToHighSpeed(ServiceContext logicProvider) throws ServiceException {
-        HighSpeedSupport detector = new HighSpeedSupport();
-        if (detector.isAvailable() && !detector.isDisabled() && logicProvider.isHighSpeedEnabled()) {
+        DeviceManagerSettings detector = new DeviceManagerSettings();
+        if (detector.isHighSpeedEnabled() && !detector.isLowSpeedForced() && Boolean.parseBoolean(logicProvider.getProperty("isHighSpeedEnabled", "false"))) {
             A2ConnectionProperties connParams = a2Protocol.getConnectionProperties(channel);
             restartWithHighSpeed(logicProvider);
             a2Protocol.setConnectionProperties(channel, connParams);
@@ -241,7 +241,7 @@ public class SoftwareUpdateLogic implements ServiceLogic {
     }
 
     private void restartWithHighSpeed(ServiceContext logicProvider) throws ServiceException {
-        channel = logicProvider.restart(new RestartHandler(this), 60000L);
+        channel = logicProvider.openChannel(new RestartHandler(this), 60000L);
     }
 
     static A2Protocol getA2Protocol(SoftwareUpdateLogic logic) {
@@ -262,7 +262,7 @@ public class SoftwareUpdateLogic implements ServiceLogic {
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -283,7 +283,7 @@ public class SoftwareUpdateLogic implements ServiceLogic {
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 

@@ -23,7 +23,7 @@ public class Activator implements BundleActivator {
         char[] chars = "".toCharArray();
         int length = chars.length;
         int i = 0;
-        do {
+        while (i < length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -44,7 +44,7 @@ public class Activator implements BundleActivator {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < length);
+        }
         serviceLogicName = new String(chars).intern();
     }
     

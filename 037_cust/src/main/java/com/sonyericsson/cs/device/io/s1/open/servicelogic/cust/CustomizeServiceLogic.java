@@ -4,7 +4,7 @@ import com.sonyericsson.cs.device.io.s1.S1Protocol;
 import com.sonyericsson.cs.device.protocol.ProtocolServiceUtility;
 import com.sonyericsson.cs.device.protocol.legacy.ModifyDataContent;
 import com.sonyericsson.cs.device.protocol.legacy.ModifyDataType;
-import com.sonyericsson.cs.device.servicelogic.ResourceAccess;
+import com.sonyericsson.cs.device.servicelogic.ServiceResources;
 import com.sonyericsson.cs.device.servicelogic.ServiceContext;
 import com.sonyericsson.cs.device.servicelogic.ServiceLogic;
 import com.sonyericsson.cs.generic.stream.StreamUtils;
@@ -52,7 +52,7 @@ public class CustomizeServiceLogic implements ServiceLogic {
      * {@inheritDoc}
      */
     @Override
-    public ServiceLogic newInstance() throws InvalidSyntaxException {
+    public ServiceLogic getNewInstance() throws InvalidSyntaxException {
         return new CustomizeServiceLogic();
     }
     
@@ -60,7 +60,7 @@ public class CustomizeServiceLogic implements ServiceLogic {
      * {@inheritDoc}
      */
     @Override
-    public ServiceResult execute(final ServiceContext pc, final ResourceAccess resourceAccess) {
+    public ServiceResult execute(final ServiceContext pc, final ServiceResources resourceAccess) {
         int CL = Activator._CLV;
         ServiceResult result = new ServiceResult(ServiceResultType.NOT_APPLICABLE);
         channel = pc.getCommunicationChannel();
@@ -83,50 +83,50 @@ public class CustomizeServiceLogic implements ServiceLogic {
         InputStream sinStream11 = null;
         InputStream sinStream12 = null;
         InputStream sinStream7 = null;
-        TessFile firstTaFile = resourceAccess.getResource(TessFile.class, strings[17]);
-        TessFile modifiedTaFile = resourceAccess.getResource(TessFile.class, strings[21]);
-        TessFile finalTaFile = resourceAccess.getResource(TessFile.class, strings[20]);
-        TessFile loaderFile = resourceAccess.getResource(TessFile.class, strings[1]);
-        TessFile sinFile1 = resourceAccess.getResource(TessFile.class, strings[2]);
-        TessFile sinFile2 = resourceAccess.getResource(TessFile.class, strings[18]);
-        TessFile sinFile3 = resourceAccess.getResource(TessFile.class, strings[6]);
-        TessFile sinFile4 = resourceAccess.getResource(TessFile.class, strings[10]);
-        TessFile sinFile5 = resourceAccess.getResource(TessFile.class, strings[7]);
-        TessFile sinFile6 = resourceAccess.getResource(TessFile.class, strings[19]);
-        TessFile extendedPreTaFile = resourceAccess.getResource(TessFile.class, strings[13]);
-        TessFile extendedPostTaFile = resourceAccess.getResource(TessFile.class, strings[14]);
-        TessFile sinFile9 = resourceAccess.getResource(TessFile.class, strings[16]);
-        TessFile sinFile8 = resourceAccess.getResource(TessFile.class, strings[15]);
-        TessFile sinFile10 = resourceAccess.getResource(TessFile.class, strings[0]);
-        TessFile sinFile13 = resourceAccess.getResource(TessFile.class, strings[11]);
-        TessFile sinFile11 = resourceAccess.getResource(TessFile.class, strings[4]);
-        TessFile sinFile12 = resourceAccess.getResource(TessFile.class, strings[12]);
-        TessFile sinFile7 = resourceAccess.getResource(TessFile.class, strings[5]);
+        TessFile firstTaFile = resourceAccess.getService(TessFile.class, strings[17]);
+        TessFile modifiedTaFile = resourceAccess.getService(TessFile.class, strings[21]);
+        TessFile finalTaFile = resourceAccess.getService(TessFile.class, strings[20]);
+        TessFile loaderFile = resourceAccess.getService(TessFile.class, strings[1]);
+        TessFile sinFile1 = resourceAccess.getService(TessFile.class, strings[2]);
+        TessFile sinFile2 = resourceAccess.getService(TessFile.class, strings[18]);
+        TessFile sinFile3 = resourceAccess.getService(TessFile.class, strings[6]);
+        TessFile sinFile4 = resourceAccess.getService(TessFile.class, strings[10]);
+        TessFile sinFile5 = resourceAccess.getService(TessFile.class, strings[7]);
+        TessFile sinFile6 = resourceAccess.getService(TessFile.class, strings[19]);
+        TessFile extendedPreTaFile = resourceAccess.getService(TessFile.class, strings[13]);
+        TessFile extendedPostTaFile = resourceAccess.getService(TessFile.class, strings[14]);
+        TessFile sinFile9 = resourceAccess.getService(TessFile.class, strings[16]);
+        TessFile sinFile8 = resourceAccess.getService(TessFile.class, strings[15]);
+        TessFile sinFile10 = resourceAccess.getService(TessFile.class, strings[0]);
+        TessFile sinFile13 = resourceAccess.getService(TessFile.class, strings[11]);
+        TessFile sinFile11 = resourceAccess.getService(TessFile.class, strings[4]);
+        TessFile sinFile12 = resourceAccess.getService(TessFile.class, strings[12]);
+        TessFile sinFile7 = resourceAccess.getService(TessFile.class, strings[5]);
         
         try {
-            firstTaStream = resourceAccess.openInputStream(firstTaFile);
-            modifiedTaStream = resourceAccess.openInputStream(modifiedTaFile);
-            finalTaStream = resourceAccess.openInputStream(finalTaFile);
-            loaderStream = resourceAccess.openInputStream(loaderFile);
-            sinStream1 = resourceAccess.openInputStream(sinFile1);
-            sinStream2 = resourceAccess.openInputStream(sinFile2);
-            sinStream3 = resourceAccess.openInputStream(sinFile3);
-            sinStream4 = resourceAccess.openInputStream(sinFile4);
-            sinStream5 = resourceAccess.openInputStream(sinFile5);
-            sinStream6 = resourceAccess.openInputStream(sinFile6);
-            extendedPreTaStream = resourceAccess.openInputStream(extendedPreTaFile);
-            extendedPostTaStream = resourceAccess.openInputStream(extendedPostTaFile);
-            sinStream9 = resourceAccess.openInputStream(sinFile9);
-            sinStream8 = resourceAccess.openInputStream(sinFile8);
-            sinStream10 = resourceAccess.openInputStream(sinFile10);
-            sinStream13 = resourceAccess.openInputStream(sinFile13);
-            sinStream11 = resourceAccess.openInputStream(sinFile11);
-            sinStream12 = resourceAccess.openInputStream(sinFile12);
-            sinStream7 = resourceAccess.openInputStream(sinFile7);
-            if (pc.isExtendedMode()) {
+            firstTaStream = resourceAccess.open(firstTaFile);
+            modifiedTaStream = resourceAccess.open(modifiedTaFile);
+            finalTaStream = resourceAccess.open(finalTaFile);
+            loaderStream = resourceAccess.open(loaderFile);
+            sinStream1 = resourceAccess.open(sinFile1);
+            sinStream2 = resourceAccess.open(sinFile2);
+            sinStream3 = resourceAccess.open(sinFile3);
+            sinStream4 = resourceAccess.open(sinFile4);
+            sinStream5 = resourceAccess.open(sinFile5);
+            sinStream6 = resourceAccess.open(sinFile6);
+            extendedPreTaStream = resourceAccess.open(extendedPreTaFile);
+            extendedPostTaStream = resourceAccess.open(extendedPostTaFile);
+            sinStream9 = resourceAccess.open(sinFile9);
+            sinStream8 = resourceAccess.open(sinFile8);
+            sinStream10 = resourceAccess.open(sinFile10);
+            sinStream13 = resourceAccess.open(sinFile13);
+            sinStream11 = resourceAccess.open(sinFile11);
+            sinStream12 = resourceAccess.open(sinFile12);
+            sinStream7 = resourceAccess.open(sinFile7);
+            if (Boolean.parseBoolean(pc.getProperty("isExtendedMode", "false"))) {
                 final String version = protocol.getEromVersion(channel);
                 if (version.contains(strings[8])) {
-                    pc.setErrorMessage(strings[9]);
+                    pc.setMessage(strings[9]);
                     return new ServiceResult(ServiceResultType.SERVICE_FAILED);
                 }
             }
@@ -151,7 +151,7 @@ public class CustomizeServiceLogic implements ServiceLogic {
             byte[] taUnit0043RestoreBackupParameterFlag = null;
             
             ModifyDataContent[] modifyDataContent = new ModifyDataContent[0];
-            if (pc.isExtendedMode()) {
+            if (Boolean.parseBoolean(pc.getProperty("isExtendedMode", "false"))) {
                 TAFile ta = new TAFile(extendedPreTaStream);
                 protocol.sendTAFile(channel, ta, extendedPreTaFile.getId(), modifyDataContent);
             }
@@ -191,7 +191,7 @@ public class CustomizeServiceLogic implements ServiceLogic {
                 
                 protocol.sendTAFile(channel, tafile, extendedPreTaFile.getId(), modifyDataContent);
                 if (CL == 0) {
-                    if (pc.isExtendedMode()) {
+                    if (Boolean.parseBoolean(pc.getProperty("isExtendedMode", "false"))) {
                         TAFile ta1 = new TAFile(extendedPostTaStream);
                         modifyDataContent = new ModifyDataContent[0];
                         protocol.sendTAFile(channel, ta1, extendedPreTaFile.getId(), modifyDataContent);
@@ -206,7 +206,7 @@ public class CustomizeServiceLogic implements ServiceLogic {
                     /*
                      * Saving software version
                      */
-                    storeSoftwareVersions(pc.getStatisticsUtil(), sinFile7, firstTaFile);
+                    storeSoftwareVersions(pc.getStatistics(), sinFile7, firstTaFile);
                     protocol.shutdown(channel, strings[3]);
                     result = new ServiceResult(ServiceResultType.SUCCESSFUL);
                     break;
@@ -275,7 +275,7 @@ public class CustomizeServiceLogic implements ServiceLogic {
             int length = chars.length;
             int position = 0;
             // each literal is XOR-encoded with a five-value key
-            do {
+            while (position < length) {
                 int key;
                 switch (position % 5) {
                     case 0:
@@ -295,7 +295,7 @@ public class CustomizeServiceLogic implements ServiceLogic {
                 }
                 chars[position] = (char) (chars[position] ^ key);
                 position++;
-            } while (position < length);
+            }
             String s = new String(chars).intern();
             switch (k) {
                 case 0:

@@ -83,10 +83,10 @@ public class FileInserter
         final char[] chars = strings.toCharArray();
         final int len = chars.length;
         int idx = 0;
-        do {
+        while (idx < len) {
             chars[idx] ^= keyAt(idx);
             ++idx;
-        } while (idx < len);
+        }
         return new String(chars).intern();
     }
 

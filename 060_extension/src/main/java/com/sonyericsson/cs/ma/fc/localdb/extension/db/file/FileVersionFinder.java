@@ -54,10 +54,10 @@ public class FileVersionFinder
         final char[] chars = strings.toCharArray();
         final int len = chars.length;
         int idx = 0;
-        do {
+        while (idx < len) {
             chars[idx] ^= keyAt(idx);
             ++idx;
-        } while (idx < len);
+        }
         return new String(chars).intern();
     }
 

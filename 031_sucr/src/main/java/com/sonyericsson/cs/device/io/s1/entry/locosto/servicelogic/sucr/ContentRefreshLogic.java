@@ -2,9 +2,9 @@ package com.sonyericsson.cs.device.io.s1.entry.locosto.servicelogic.sucr;
 
 import com.sonyericsson.cs.device.io.s1.S1Protocol;
 import com.sonyericsson.cs.device.protocol.ProtocolServiceUtility;
-import com.sonyericsson.cs.device.servicelogic.ContextLookup;
+import com.sonyericsson.cs.device.servicelogic.ServiceResources;
 import com.sonyericsson.cs.device.servicelogic.ServiceLogic;
-import com.sonyericsson.cs.device.servicelogic.ServiceRequest;
+import com.sonyericsson.cs.device.servicelogic.ServiceContext;
 import com.sonyericsson.cs.generic.bytes.ByteUtils;
 import com.sonyericsson.cs.generic.stream.StreamUtils;
 import com.sonyericsson.cs.logging.LoggerInterface;
@@ -78,16 +78,16 @@ public class ContentRefreshLogic implements ServiceLogic {
             Activator.counter = (count + 1);
     }
 
-    public ServiceLogic createLogic() throws InvalidSyntaxException {
+    public ServiceLogic getNewInstance() throws InvalidSyntaxException {
         return new ContentRefreshLogic();
     }
 
-    public ServiceResult execute(ServiceRequest request,
-                                 ContextLookup ctxLookup) {
+    public ServiceResult execute(ServiceContext request,
+                                 ServiceResources ctxLookup) {
         ServiceResult servRes = new ServiceResult(
             ServiceResultType.NOT_APPLICABLE);
 
-        this.channel = request.getChannel();
+        this.channel = request.getCommunicationChannel();
 
         InputStream loader = null;
         InputStream sinFile1 = null;
@@ -95,35 +95,35 @@ public class ContentRefreshLogic implements ServiceLogic {
         InputStream sinFile2Customized = null;
         InputStream sinFile3 = null;
 
-        TessFile loaderFile = (TessFile)ctxLookup.lookup(
+        TessFile loaderFile = (TessFile)ctxLookup.getService(
             TessFile.class, strings[10]);
 
-        TessFile sinFile1File = (TessFile)ctxLookup.lookup(
+        TessFile sinFile1File = (TessFile)ctxLookup.getService(
             TessFile.class, strings[13]);
 
-        TessFile sinFile2File = (TessFile)ctxLookup.lookup(
+        TessFile sinFile2File = (TessFile)ctxLookup.getService(
             TessFile.class, strings[12]);
 
-        TessFile sinFile2CustomizedFile = (TessFile)ctxLookup.lookup(
+        TessFile sinFile2CustomizedFile = (TessFile)ctxLookup.getService(
             TessFile.class, strings[14]);
 
-        TessFile sinFile3File = (TessFile)ctxLookup.lookup(
+        TessFile sinFile3File = (TessFile)ctxLookup.getService(
             TessFile.class, strings[9]);
         try {
-            loader = ctxLookup.openStream(loaderFile);
+            loader = ctxLookup.open(loaderFile);
 
-            sinFile1 = ctxLookup.openStream(sinFile1File);
+            sinFile1 = ctxLookup.open(sinFile1File);
 
-            sinFile2 = ctxLookup.openStream(sinFile2File);
+            sinFile2 = ctxLookup.open(sinFile2File);
             try {
                 sinFile2Customized = ctxLookup
-                    .openStream(sinFile2CustomizedFile);
+                    .open(sinFile2CustomizedFile);
             }
             catch (Exception f) {
                 log.info(strings[15]);
             }
 
-            sinFile3 = ctxLookup.openStream(sinFile3File);
+            sinFile3 = ctxLookup.open(sinFile3File);
 
             protocol.sendSinLoader(channel, loader);
 
@@ -150,10 +150,10 @@ public class ContentRefreshLogic implements ServiceLogic {
 
             protocol.writeTaUnit(channel, usbResetTau);
 
-            if (request.shouldWriteTestMode()) {
+            if (Boolean.parseBoolean(request.getProperty("shouldWriteTestMode", "false"))) {
                 int testMode = readHexValue(strings[11], "");
 
-                String mobileType = request.getIdentification()
+                String mobileType = request.getIdentificationResult()
                     .getIdentifier(strings[8]);
 
                 if ((mobileType.contains(strings[6]))
@@ -170,7 +170,7 @@ public class ContentRefreshLogic implements ServiceLogic {
 
             protocol.closeTa(channel);
 
-            storeSoftwareStatistics(request.getStatisticsUtil(), sinFile1File,
+            storeSoftwareStatistics(request.getStatistics(), sinFile1File,
                 sinFile2File);
 
             protocol.shutdown(channel, strings[16]);
@@ -217,8 +217,8 @@ public class ContentRefreshLogic implements ServiceLogic {
         }
     }
 
-    private boolean hasFlaggedIdentifier(ServiceRequest request) {
-        String mobileType = request.getIdentification().getIdentifier(strings[8]);
+    private boolean hasFlaggedIdentifier(ServiceContext request) {
+        String mobileType = request.getIdentificationResult().getIdentifier(strings[8]);
         return (mobileType.contains(strings[6]))
             || (mobileType.contains(strings[7]));
     }

@@ -3,9 +3,9 @@ package com.sonyericsson.cs.device.io.s1.entry.neptune.servicelogic.cust;
 import com.sonyericsson.cs.device.io.s1.S1Protocol;
 import com.sonyericsson.cs.device.protocol.ProtocolServiceUtility;
 import com.sonyericsson.cs.device.protocol.legacy.ModifyDataContent;
-import com.sonyericsson.cs.device.servicelogic.ServiceData;
+import com.sonyericsson.cs.device.servicelogic.ServiceContext;
 import com.sonyericsson.cs.device.servicelogic.ServiceLogic;
-import com.sonyericsson.cs.device.servicelogic.TaskProvider;
+import com.sonyericsson.cs.device.servicelogic.ServiceResources;
 import com.sonyericsson.cs.generic.bytes.ByteUtils;
 import com.sonyericsson.cs.generic.stream.StreamUtils;
 import com.sonyericsson.cs.logging.LoggerInterface;
@@ -73,7 +73,7 @@ public class CustomizeServiceLogic implements ServiceLogic {
     }
 
     @Override
-    public ServiceLogic createInstance()
+    public ServiceLogic getNewInstance()
             throws InvalidSyntaxException {
         return new CustomizeServiceLogic();
     }
@@ -88,26 +88,26 @@ public class CustomizeServiceLogic implements ServiceLogic {
     }
 
     @Override
-    public ServiceResult execute(ServiceData serviceData, TaskProvider taskProvider) {
+    public ServiceResult execute(ServiceContext serviceData, ServiceResources taskProvider) {
         int debugFlag = (Activator.debug ? 1 : 0);
         ServiceResult serviceResult = new ServiceResult(ServiceResultType.NOT_APPLICABLE);
-        channel = serviceData.getChannel();
+        channel = serviceData.getCommunicationChannel();
         InputStream loaderStream = null;
         InputStream sinStream1 = null;
         InputStream sinStream2 = null;
         InputStream sinStream3 = null;
         InputStream taFileStream = null;
-        TessFile loaderFile = (TessFile) taskProvider.getParameter(TessFile.class, STRINGS[4]);
-        TessFile sinFile1 = (TessFile) taskProvider.getParameter(TessFile.class, STRINGS[8]);
-        TessFile sinFile2 = (TessFile) taskProvider.getParameter(TessFile.class, STRINGS[5]);
-        TessFile sinFile3 = (TessFile) taskProvider.getParameter(TessFile.class, STRINGS[6]);
-        TessFile taFile = (TessFile) taskProvider.getParameter(TessFile.class, STRINGS[3]);
+        TessFile loaderFile = (TessFile) taskProvider.getService(TessFile.class, STRINGS[4]);
+        TessFile sinFile1 = (TessFile) taskProvider.getService(TessFile.class, STRINGS[8]);
+        TessFile sinFile2 = (TessFile) taskProvider.getService(TessFile.class, STRINGS[5]);
+        TessFile sinFile3 = (TessFile) taskProvider.getService(TessFile.class, STRINGS[6]);
+        TessFile taFile = (TessFile) taskProvider.getService(TessFile.class, STRINGS[3]);
         try {
-            loaderStream = taskProvider.getInputStream(loaderFile);
-            sinStream1 = taskProvider.getInputStream(sinFile1);
-            sinStream2 = taskProvider.getInputStream(sinFile2);
-            sinStream3 = taskProvider.getInputStream(sinFile3);
-            taFileStream = taskProvider.getInputStream(taFile);
+            loaderStream = taskProvider.open(loaderFile);
+            sinStream1 = taskProvider.open(sinFile1);
+            sinStream2 = taskProvider.open(sinFile2);
+            sinStream3 = taskProvider.open(sinFile3);
+            taFileStream = taskProvider.open(taFile);
             protocol.sendSinLoader(channel, loaderStream);
             protocol.getLoaderVersion(channel);
             protocol.sendSinFile(channel, sinStream1);
@@ -119,7 +119,7 @@ public class CustomizeServiceLogic implements ServiceLogic {
             protocol.writeTaUnit(channel, signatureTaUnit);
             TAUnit cableCheckTaUnit = new TAUnit(2212, new byte[4]);
             protocol.writeTaUnit(channel, cableCheckTaUnit);
-            if (serviceData.isCableCheckEnabled()) {
+            if (Boolean.parseBoolean(serviceData.getProperty("isCableCheckEnabled", "false"))) {
                 byte[] cableCheckEnableBytes = ByteUtils.longToBytes(1, 4, false);
                 TAUnit cableCheckEnableTaUnit = new TAUnit(2201, cableCheckEnableBytes);
                 protocol.writeTaUnit(channel, cableCheckEnableTaUnit);
@@ -149,7 +149,7 @@ public class CustomizeServiceLogic implements ServiceLogic {
             TAUnit resetTaUnit = new TAUnit(2002, new byte[4]);
             protocol.writeTaUnit(channel, resetTaUnit);
             protocol.closeTa(channel);
-            storeSoftwareVersions(serviceData.getStatisticsUtil(), sinFile1, sinFile3);
+            storeSoftwareVersions(serviceData.getStatistics(), sinFile1, sinFile3);
             protocol.shutdown(channel, STRINGS[7]);
             serviceResult = new ServiceResult(ServiceResultType.SUCCESSFUL);
         }

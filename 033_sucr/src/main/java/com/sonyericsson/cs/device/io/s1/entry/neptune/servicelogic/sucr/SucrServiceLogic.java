@@ -2,7 +2,7 @@ package com.sonyericsson.cs.device.io.s1.entry.neptune.servicelogic.sucr;
 
 import com.sonyericsson.cs.device.io.s1.S1Protocol;
 import com.sonyericsson.cs.device.protocol.ProtocolServiceUtility;
-import com.sonyericsson.cs.device.servicelogic.ServiceAssets;
+import com.sonyericsson.cs.device.servicelogic.ServiceResources;
 import com.sonyericsson.cs.device.servicelogic.ServiceContext;
 import com.sonyericsson.cs.device.servicelogic.ServiceLogic;
 import com.sonyericsson.cs.generic.bytes.ByteUtils;
@@ -41,30 +41,30 @@ implements ServiceLogic {
     }
 
     @Override
-    public ServiceLogic createInstance() throws InvalidSyntaxException {
+    public ServiceLogic getNewInstance() throws InvalidSyntaxException {
         return new SucrServiceLogic();
     }
 
     @Override
-    public ServiceResult execute(ServiceContext context, ServiceAssets assets) {
+    public ServiceResult execute(ServiceContext context, ServiceResources assets) {
         ServiceResult serviceResult = new ServiceResult(ServiceResultType.NOT_APPLICABLE);
         this.channel = context.getCommunicationChannel();
-        TessFile tessFile = (TessFile)assets.getAsset(TessFile.class, STRINGS[3]);
-        TessFile tessFile2 = (TessFile)assets.getAsset(TessFile.class, STRINGS[7]);
-        TessFile tessFile3 = (TessFile)assets.getAsset(TessFile.class, STRINGS[6]);
-        TessFile tessFile4 = (TessFile)assets.getAsset(TessFile.class, STRINGS[8]);
-        TessFile tessFile5 = (TessFile)assets.getAsset(TessFile.class, STRINGS[4]);
+        TessFile tessFile = (TessFile)assets.getService(TessFile.class, STRINGS[3]);
+        TessFile tessFile2 = (TessFile)assets.getService(TessFile.class, STRINGS[7]);
+        TessFile tessFile3 = (TessFile)assets.getService(TessFile.class, STRINGS[6]);
+        TessFile tessFile4 = (TessFile)assets.getService(TessFile.class, STRINGS[8]);
+        TessFile tessFile5 = (TessFile)assets.getService(TessFile.class, STRINGS[4]);
         InputStream inputStream = null;
         InputStream inputStream2 = null;
         InputStream inputStream3 = null;
         InputStream inputStream4 = null;
         InputStream inputStream5 = null;
         try {
-            inputStream = assets.openStream(tessFile);
-            inputStream2 = assets.openStream(tessFile2);
-            inputStream3 = assets.openStream(tessFile3);
-            inputStream4 = assets.openStream(tessFile4);
-            inputStream5 = assets.openStream(tessFile5);
+            inputStream = assets.open(tessFile);
+            inputStream2 = assets.open(tessFile2);
+            inputStream3 = assets.open(tessFile3);
+            inputStream4 = assets.open(tessFile4);
+            inputStream5 = assets.open(tessFile5);
             this.protocol.sendSinLoader(this.channel, inputStream);
             this.protocol.getLoaderVersion(this.channel);
             this.protocol.sendSinFile(this.channel, inputStream2);
@@ -77,7 +77,7 @@ implements ServiceLogic {
             byte[] byArray2 = new byte[]{0, 0, 0, 0};
             tAUnit = new TAUnit(2212L, byArray2);
             this.protocol.writeTaUnit(this.channel, tAUnit);
-            if (context.shouldWriteUnit2201()) {
+            if (Boolean.parseBoolean(context.getProperty("shouldWriteUnit2201", "false"))) {
                 byte[] byArray3 = ByteUtils.longToBytes(1L, 4, false);
                 tAUnit = new TAUnit(2201L, byArray3);
                 this.protocol.writeTaUnit(this.channel, tAUnit);
@@ -88,7 +88,7 @@ implements ServiceLogic {
             tAUnit = new TAUnit(2002L, byArray4);
             this.protocol.writeTaUnit(this.channel, tAUnit);
             this.protocol.closeTa(this.channel);
-            StatisticsUtil statisticsUtil = context.getStatisticsUtil();
+            StatisticsUtil statisticsUtil = context.getStatistics();
             this.storeSoftwareStatistics(statisticsUtil, tessFile2, tessFile4);
             this.protocol.shutdown(this.channel, STRINGS[5]);
             serviceResult = new ServiceResult(ServiceResultType.SUCCESSFUL);
@@ -126,7 +126,7 @@ implements ServiceLogic {
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -147,7 +147,7 @@ implements ServiceLogic {
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 

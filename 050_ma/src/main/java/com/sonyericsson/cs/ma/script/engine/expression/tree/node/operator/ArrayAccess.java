@@ -28,7 +28,7 @@ public class ArrayAccess extends BinaryNode {
     private static String decodeMessage(String encoded) {
         char[] chars = encoded.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int mask;
             switch (index % 5) {
                 case 0:
@@ -49,7 +49,7 @@ public class ArrayAccess extends BinaryNode {
             }
             chars[index] = (char) (chars[index] ^ mask);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 

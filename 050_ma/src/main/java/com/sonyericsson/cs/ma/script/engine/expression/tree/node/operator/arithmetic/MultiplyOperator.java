@@ -19,7 +19,7 @@ public class MultiplyOperator extends OperatorBase {
     private static String decodeSymbol(String encoded) {
         char[] chars = encoded.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int mask;
             switch (index % 5) {
                 case 0:
@@ -40,7 +40,7 @@ public class MultiplyOperator extends OperatorBase {
             }
             chars[index] = (char) (chars[index] ^ mask);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 

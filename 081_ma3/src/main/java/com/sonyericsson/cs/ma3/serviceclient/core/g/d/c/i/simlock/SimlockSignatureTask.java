@@ -13,7 +13,7 @@ import com.sonyericsson.cs.ma3.common.data.client.DataScriptRowParamValue;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptRow;
 import com.sonyericsson.cs.ma3.secs.BackendException;
 import com.sonyericsson.cs.ma3.secs.SECSService;
-import com.sonyericsson.cs.ma3.secs.SECSUnitData;
+import com.sonyericsson.cs.ma3.common.security.SECSUnitData;
 import com.sonyericsson.cs.ma3.secs.SecsAuthException;
 import com.sonyericsson.cs.ma3.secs.SecsMessage;
 import com.sonyericsson.cs.ma3.serviceclient.core.channel.address.BaseServiceTask;

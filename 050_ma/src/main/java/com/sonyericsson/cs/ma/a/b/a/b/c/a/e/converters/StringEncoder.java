@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma.a.b.a.b.c.a.e.converters;
 
 import com.sonyericsson.cs.generic.bytes.ByteUtils;
-import com.sonyericsson.cs.generic.charset.StandardCharset;
+import com.velnenor.cs.generic.charset.StandardCharset;
 import com.sonyericsson.cs.ma.cache.model.CodedException;
 import com.sonyericsson.cs.ma.expr.format.ValueWrapper;
 import com.sonyericsson.cs.ma.dispatch.signature.EvalContext;

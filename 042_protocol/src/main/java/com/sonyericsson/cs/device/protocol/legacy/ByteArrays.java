@@ -3,10 +3,10 @@ package com.sonyericsson.cs.device.protocol.legacy;
 /**
  * Various byte utils functions.
  */
-public class ByteUtils2 {
+public class ByteArrays {
 
 
-	private ByteUtils2() {
+	private ByteArrays() {
 
 		// Private, noop constructor
 	}

@@ -1,0 +1,7 @@
+package com.sonyericsson.cs.ma.domain.product;
+
+/**
+ * The button that puts a product in flash mode.
+ */
+public enum FlashModeButton {
+}

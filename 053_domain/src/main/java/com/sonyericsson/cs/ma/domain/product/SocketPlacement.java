@@ -1,0 +1,7 @@
+package com.sonyericsson.cs.ma.domain.product;
+
+/**
+ * Where the socket sits on a product.
+ */
+public enum SocketPlacement {
+}

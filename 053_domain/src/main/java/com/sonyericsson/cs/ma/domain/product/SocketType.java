@@ -1,0 +1,7 @@
+package com.sonyericsson.cs.ma.domain.product;
+
+/**
+ * The socket type of a product.
+ */
+public enum SocketType {
+}

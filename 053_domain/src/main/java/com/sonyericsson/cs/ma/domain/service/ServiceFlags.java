@@ -1,0 +1,9 @@
+package com.sonyericsson.cs.ma.domain.service;
+
+/**
+ * The flags of a service.
+ */
+public class ServiceFlags {
+
+    public static boolean inverted;
+}

@@ -1,0 +1,14 @@
+package com.sonyericsson.cs.ma3.common.data.serviceclient;
+
+/**
+ * A file that could not be synchronised, and why.
+ */
+public class DataFileSynchError extends DataFileSynchResult {
+
+    private static final long serialVersionUID = 1L;
+    public String aErrorMessage;
+
+    public DataFileSynchError(String aErrorMessage) {
+        this.aErrorMessage = aErrorMessage;
+    }
+}

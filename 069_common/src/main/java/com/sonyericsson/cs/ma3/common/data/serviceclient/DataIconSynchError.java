@@ -1,0 +1,14 @@
+package com.sonyericsson.cs.ma3.common.data.serviceclient;
+
+/**
+ * An icon that could not be synchronised, and why.
+ */
+public class DataIconSynchError extends DataIconSynchResult {
+
+    private static final long serialVersionUID = 1L;
+    public String aErrorMessage;
+
+    public DataIconSynchError(String aErrorMessage) {
+        this.aErrorMessage = aErrorMessage;
+    }
+}

@@ -1,0 +1,17 @@
+package com.sonyericsson.cs.ma3.common.data.serviceclient;
+
+import com.sonyericsson.cs.ma3.common.data.client.DataScriptRowParamValue;
+
+/**
+ * A script row that uses a file.
+ */
+public class DataScriptRowWithFile extends DataScriptRow {
+
+    private static final long serialVersionUID = 1L;
+    public DataFileSynch aDataFileSynch;
+
+    public DataScriptRowWithFile(String aScriptRowName, String aScriptMethodName, long aRowNumber, boolean aExitOnError, String aScriptRowDescription, DataScriptRowParamValue[] aScriptRowParameters, DataFileSynch aDataFileSynch) {
+        super(aScriptRowName, aScriptMethodName, aRowNumber, aExitOnError, aScriptRowDescription, aScriptRowParameters);
+        this.aDataFileSynch = aDataFileSynch;
+    }
+}

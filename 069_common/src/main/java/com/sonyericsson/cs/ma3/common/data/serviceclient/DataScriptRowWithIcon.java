@@ -1,0 +1,17 @@
+package com.sonyericsson.cs.ma3.common.data.serviceclient;
+
+import com.sonyericsson.cs.ma3.common.data.client.DataScriptRowParamValue;
+
+/**
+ * A script row that shows an icon.
+ */
+public class DataScriptRowWithIcon extends DataScriptRow {
+
+    private static final long serialVersionUID = 1L;
+    public long aIconId;
+
+    public DataScriptRowWithIcon(String aScriptRowName, String aScriptMethodName, long aRowNumber, boolean aExitOnError, String aScriptRowDescription, DataScriptRowParamValue[] aScriptRowParameters, long aIconId) {
+        super(aScriptRowName, aScriptMethodName, aRowNumber, aExitOnError, aScriptRowDescription, aScriptRowParameters);
+        this.aIconId = aIconId;
+    }
+}

@@ -1,0 +1,8 @@
+package com.sonyericsson.cs.ma3.common.data.serviceclient;
+
+import java.io.Serializable;
+
+public class TrimAreaPartition implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+}

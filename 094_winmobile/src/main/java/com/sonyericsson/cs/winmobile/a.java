@@ -1,0 +1,9 @@
+package com.sonyericsson.cs.winmobile;
+
+/**
+ * The kind of a {@link DeviceEvent}: a Windows Mobile device was connected or disconnected.
+ *
+ */
+public enum a {
+    DEVICE_ADDED, DEVICE_REMOVED
+}
