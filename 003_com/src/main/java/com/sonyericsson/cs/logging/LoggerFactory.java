@@ -27,12 +27,13 @@ public final class LoggerFactory {
     }
 
     /**
-     * @return the name of the class that called into this package
+     * @return the name of the first class on the stack that is not one of the logger factories
      */
     static String callerClassName() {
         return StackWalker.getInstance(StackWalker.Option.RETAIN_CLASS_REFERENCE).walk(pFrames -> pFrames
             .map(StackWalker.StackFrame::getDeclaringClass)
-            .filter(pClass -> pClass != LoggerFactory.class && pClass != LoggerProvider.class)
+            .filter(pClass -> pClass != LoggerFactory.class && pClass != LoggerProvider.class
+                && pClass != EventLoggerFactory.class && pClass != LogWriterFactory.class)
             .findFirst().map(Class::getName).orElse(LoggerFactory.class.getName()));
     }
 }

@@ -136,7 +136,7 @@ public class DriverInstallerApp implements IApplication {
 
 
         // start the listed bundles
-        com.sonyericsson.cs.ma.core.osgi.bundle.BundleStarter.start(activeList);
+        com.sonyericsson.cs.ma.bundles.BundleStarter.startSorted(activeList);
     }
 
     /* (non-Javadoc)

@@ -13,8 +13,8 @@ public class LogTag {
         char[] chars = "".toCharArray();
         int length = chars.length;
         int index = 0;
-        // XOR-decode the key; the first character is always processed
-        do {
+        // XOR-decode the key
+        while (index < length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -35,7 +35,7 @@ public class LogTag {
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < length);
+        }
         text = new String(chars).intern();
         tags = new TagSet(LogTag.text, true);
     }

@@ -24,7 +24,7 @@ public class DssNativeAPI {
             char[] chArray = encodedStrings[i].toCharArray();
             int ix = 0;
             // every char is XOR-ed with a key cycling over five values
-            do {
+            while (ix < chArray.length) {
                 int l = ix % 5;
                 if (l == 0) {
                     chArray[ix] = (char) (chArray[ix] ^ 13);
@@ -38,7 +38,7 @@ public class DssNativeAPI {
                     chArray[ix] = (char) (chArray[ix] ^ 125);
                 }
                 ix++;
-            } while (ix < chArray.length);
+            }
             outArray[i] = new String(chArray).intern();
         }
         lookupStrings = outArray;

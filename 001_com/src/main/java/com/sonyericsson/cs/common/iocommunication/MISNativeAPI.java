@@ -26,7 +26,7 @@ public class MISNativeAPI {
             char[] chArray = encodedStrings[i].toCharArray();
             int ix = 0;
             // every char is XOR-ed with a key cycling over five values
-            do {
+            while (ix < chArray.length) {
                 int l = ix % 5;
                 if (l == 0) {
                     chArray[ix] = (char) (chArray[ix] ^ 91);
@@ -40,7 +40,7 @@ public class MISNativeAPI {
                     chArray[ix] = (char) (chArray[ix] ^ 75);
                 }
                 ix++;
-            } while (ix < chArray.length);
+            }
             outArray[i] = new String(chArray).intern();
         }
         lookupStrings = outArray;

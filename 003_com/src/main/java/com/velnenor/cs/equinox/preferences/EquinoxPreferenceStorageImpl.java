@@ -7,7 +7,8 @@ import org.eclipse.core.runtime.preferences.IPreferencesService;
 
 /**
  * Reads preferences through the Equinox preferences service, which looks in the instance, configuration and
- * default scopes in turn.
+ * default scopes in turn. Without a service (outside the OSGi framework) nothing is set, so each preference has
+ * its default value.
  */
 public class EquinoxPreferenceStorageImpl implements PreferenceStorage {
 
@@ -24,16 +25,19 @@ public class EquinoxPreferenceStorageImpl implements PreferenceStorage {
 
     @Override
     public boolean getBooleanValue(PreferenceKey<Boolean> pKey) {
-        return aService.getBoolean(pKey.getQualifier(), pKey.getKey(), pKey.getDefaultValue(), null);
+        return aService == null ? pKey.getDefaultValue()
+            : aService.getBoolean(pKey.getQualifier(), pKey.getKey(), pKey.getDefaultValue(), null);
     }
 
     @Override
     public String getStringValue(PreferenceKey<String> pKey) {
-        return aService.getString(pKey.getQualifier(), pKey.getKey(), pKey.getDefaultValue(), null);
+        return aService == null ? pKey.getDefaultValue()
+            : aService.getString(pKey.getQualifier(), pKey.getKey(), pKey.getDefaultValue(), null);
     }
 
     @Override
     public int getIntegerValue(PreferenceKey<Integer> pKey) {
-        return aService.getInt(pKey.getQualifier(), pKey.getKey(), pKey.getDefaultValue(), null);
+        return aService == null ? pKey.getDefaultValue()
+            : aService.getInt(pKey.getQualifier(), pKey.getKey(), pKey.getDefaultValue(), null);
     }
 }

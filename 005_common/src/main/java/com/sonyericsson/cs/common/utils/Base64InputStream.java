@@ -37,7 +37,7 @@ public class Base64InputStream extends FilterInputStream {
         for (int k = 0; k < encoded.length; k++) {
             final char[] chars = encoded[k].toCharArray();
             int n = 0;
-            do {
+            while (n < chars.length) {
                 final int key;
                 switch (n % 5) {
                     case 0:
@@ -58,7 +58,7 @@ public class Base64InputStream extends FilterInputStream {
                 }
                 chars[n] = (char) (chars[n] ^ key);
                 n++;
-            } while (n < chars.length);
+            }
             decoded[k] = new String(chars).intern();
         }
         strings = decoded;

@@ -32,7 +32,7 @@ public class OsToolsNativeAPI {
         // Decodes the string constant
         final char[] chars = "".toCharArray();
         int n = 0;
-        do {
+        while (n < chars.length) {
             final int key;
             switch (n % 5) {
                 case 0:
@@ -53,7 +53,7 @@ public class OsToolsNativeAPI {
             }
             chars[n] = (char) (chars[n] ^ key);
             n++;
-        } while (n < chars.length);
+        }
         OS_TOOLS = new String(chars).intern();
     }
 

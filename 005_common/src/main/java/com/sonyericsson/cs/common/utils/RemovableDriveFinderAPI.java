@@ -14,8 +14,8 @@ public class RemovableDriveFinderAPI {
     public RemovableDriveFinderAPI(final String name, final LogContext parentLog) {
         // Loads the native library once
         if (!aDllLoaded) {
-            final String dllFilePath = Config.resolvePath(name);
-            aDllLoaded = new RemovableDriveFinderLoader(this).loadLibrary(dllFilePath,
+            final String dllFilePath = LibraryLoader.resolvePath(name);
+            aDllLoaded = new LibraryLoader(this).load(dllFilePath,
                     strings[1],
                     parentLog);
 
@@ -40,7 +40,7 @@ public class RemovableDriveFinderAPI {
         for (int k = 0; k < encoded.length; k++) {
             final char[] chars = encoded[k].toCharArray();
             int n = 0;
-            do {
+            while (n < chars.length) {
                 final int key;
                 switch (n % 5) {
                     case 0:
@@ -61,7 +61,7 @@ public class RemovableDriveFinderAPI {
                 }
                 chars[n] = (char) (chars[n] ^ key);
                 n++;
-            } while (n < chars.length);
+            }
             decoded[k] = new String(chars).intern();
         }
         strings = decoded;

@@ -13,7 +13,7 @@ class WinRegistryAccess implements RegistryAccess {
         final File dllFile = FileRegistry
                 .getFile(CacheKey.GENERAL_DLL);
         logger.info(strings[1] + dllFile + "");
-        new LibraryLoader(this).load(Config.resolvePath(dllFile.getPath() + File.separator),
+        new LibraryLoader(this).load(LibraryLoader.resolvePath(dllFile.getPath() + File.separator),
                 strings[0], null);
     }
 

@@ -114,9 +114,8 @@ public abstract class PeriodicCancelCheck
     private static String decode(String constant)
     {
         char[] chars = constant.toCharArray();
-        // The first character is decoded even for constants shorter than two
         int i = 0;
-        do
+        while (i < chars.length)
         {
             int key;
             switch(i % 5)
@@ -140,7 +139,6 @@ public abstract class PeriodicCancelCheck
             chars[i] ^= key;
             i++;
         }
-        while (i < chars.length);
 
         return new String(chars).intern();
     }

@@ -72,9 +72,8 @@ public class SizeFormatter
     private static String decode(String constant)
     {
         char[] chars = constant.toCharArray();
-        // The first character is decoded even for constants shorter than two
         int i = 0;
-        do
+        while (i < chars.length)
         {
             int key;
             switch(i % 5)
@@ -98,7 +97,6 @@ public class SizeFormatter
             chars[i] ^= key;
             i++;
         }
-        while (i < chars.length);
 
         return new String(chars).intern();
     }

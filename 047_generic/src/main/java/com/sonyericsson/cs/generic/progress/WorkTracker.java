@@ -58,6 +58,26 @@ public class WorkTracker
     }
 
     /**
+     * Reports bytes as done, as {@link #addBytes(long)} does.
+     *
+     * @param numberOfBytes the number of bytes done
+     */
+    public void advance(long numberOfBytes)
+    {
+        addBytes(numberOfBytes);
+    }
+
+    /**
+     * Reports bytes as done, as {@link #addBytes(long)} does.
+     *
+     * @param numberOfBytes the number of bytes done
+     */
+    public void addProgress(long numberOfBytes)
+    {
+        addBytes(numberOfBytes);
+    }
+
+    /**
      * Checks whether the progress monitor has been canceled.
      *
      * @param message the message to be provided to the thrown exception which

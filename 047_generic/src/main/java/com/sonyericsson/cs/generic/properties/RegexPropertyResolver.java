@@ -13,7 +13,7 @@ static {
 	char[] data = "".toCharArray();
 	int cramb = data.length;
 	int pos = 0;
-	do {
+	while (pos < cramb) {
 		int key;
 		int note = pos % 5;
 		switch (note)
@@ -29,7 +29,7 @@ static {
 		int flipped = rotated ^ key;
 		data[pos] = (char)flipped;
 		pos = pos + 1;
-	} while (pos < cramb);
+	}
 	String string = new String(data);
 	string = string.intern();
 	VARIABLE_PATTERN = Pattern.compile(string);

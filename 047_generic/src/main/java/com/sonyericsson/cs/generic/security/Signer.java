@@ -48,7 +48,7 @@ static {
 	char[] data = "".toCharArray();
 	int cramb = data.length;
 	int pos = 0;
-	do {
+	while (pos < cramb) {
 		int key;
 		int note = pos % 5;
 		switch (note)
@@ -64,7 +64,7 @@ static {
 		int flipped = rotated ^ key;
 		data[pos] = (char)flipped;
 		pos = pos + 1;
-	} while (pos < cramb);
+	}
 	String string = new String(data);
 	message = string.intern();
 }

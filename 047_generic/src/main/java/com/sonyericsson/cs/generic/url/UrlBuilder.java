@@ -19,7 +19,7 @@ static {
 		char[] data = source.toCharArray();
 		int cramb = data.length;
 		int pos = 0;
-		do {
+		while (pos < cramb) {
 			int key;
 			int note = pos % 5;
 			switch (note)
@@ -35,7 +35,7 @@ static {
 			int flipped = rotated ^ key;
 			data[pos] = (char)flipped;
 			pos = pos + 1;
-		} while (pos < cramb);
+		}
 		String string = new String(data);
 		target[tag] = string.intern();
 		if (tag == 1) {

@@ -6,7 +6,7 @@ import com.sonyericsson.cs.ma.scriptsync.ScriptSyncProcessor;
 import com.sonyericsson.cs.ma.scriptsync.SynchErrorReporter;
 import com.sonyericsson.cs.ma.servicehandler.SyncSessionApi;
 import com.sonyericsson.cs.ma.domain.service.ServiceIds;
-import com.sonyericsson.cs.ma.fc.core.common.CoreRuntimeException;
+import com.sonyericsson.cs.ma.errors.CoreRuntimeException;
 import com.sonyericsson.cs.ma.fc.domain.exception.ServiceSyncException;
 import com.sonyericsson.cs.ma.fc.domain.exception.ServiceSyncFailure;
 import com.sonyericsson.cs.ma.fc.localdb.LocalDbException;

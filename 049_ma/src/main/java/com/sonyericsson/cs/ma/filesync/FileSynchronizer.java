@@ -131,7 +131,7 @@ class FileSynchronizer {
             char[] chars = encoded.toCharArray();
             int length = chars.length;
             int position = 0;
-            boolean checkEnd = length > 1;
+            boolean checkEnd = true;
             while (true) {
                 if (!checkEnd) {
                     int current = position;

@@ -12,7 +12,7 @@ import com.sonyericsson.cs.ma.domain.service.ServiceIds;
 import com.sonyericsson.cs.ma.fc.core.exception.DatabaseException;
 import com.sonyericsson.cs.ma.fc.domain.synch.ServiceSyncException;
 import com.sonyericsson.cs.ma.fc.domain.synch.ServiceSyncFailure;
-import com.sonyericsson.cs.ma.fc.domain.synch.formula.FormulaMatcherFactory;
+import com.sonyericsson.cs.ma.fc.domain.formula.FormulaFactory;
 import com.sonyericsson.cs.ma.fc.localdb.LocalDbSession;
 import com.sonyericsson.cs.ma.fc.localdb.ProdIdentificationFormulaDao;
 import com.sonyericsson.cs.ma.fc.localdb.extension.LocalExtensionStore;
@@ -21,8 +21,8 @@ import com.sonyericsson.cs.ma.fc.localdb.extension.model.ServiceExtensionBuilder
 import com.sonyericsson.cs.ma.fc.localdb.extension.model.ServiceExtensionRecord;
 import com.sonyericsson.cs.ma.fc.localdb.extension.model.ServiceTypeMapper;
 import com.sonyericsson.cs.ma.tess.api.service.ServiceType;
-import com.sonyericsson.cs.ma.tess.script.ScriptLoader;
-import com.sonyericsson.cs.ma.tess.script.attributes.ScriptAttributeCollector;
+import com.sonyericsson.cs.ma.tess.engine.GroovyClassCreator;
+import com.sonyericsson.cs.ma.tess.engine.scanner.ClassScanner;
 import com.sonyericsson.cs.ma3.api.errors.AccessDeniedException;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataConfigurationAttribute;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFileSynch;
@@ -34,6 +34,7 @@ import com.sonyericsson.cs.ma3.serviceclient.core.exception.ServiceClientExcepti
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.CoreErrorCodes;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.CoreMessages;
 
+import java.lang.reflect.Field;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -195,11 +196,11 @@ public class ServiceCompositionSync
         final String code, final Map<String, DataConfigurationAttribute> previousAttributes, final ServiceType serviceType)
         throws ServiceSyncFailure
     {
-        final ScriptLoader scriptLoader = new ScriptLoader(code);
+        final GroovyClassCreator scriptLoader = new GroovyClassCreator(code);
         final Class scriptClass;
         try
         {
-            scriptClass = scriptLoader.loadScriptClass();
+            scriptClass = scriptLoader.parse();
         }
         catch (final ScriptException e)
         {
@@ -207,8 +208,8 @@ public class ServiceCompositionSync
                 ServiceCompositionSync.strings[0], e);
             throw new ServiceSyncFailure(ServiceCompositionSync.strings[1], -37, e);
         }
-        final ScriptAttributeCollector collector = new ScriptAttributeCollector(scriptClass);
-        final Map<String, DataConfigurationAttribute> refreshedAttributes = collector.collectAttributes(serviceType);
+        final ClassScanner collector = new ClassScanner(scriptClass);
+        final Map<String, Field> refreshedAttributes = collector.getConfigurationKeyFieldMap(serviceType);
         CollectionUtils.retainKeys(previousAttributes, refreshedAttributes.keySet());
     }
 
@@ -221,7 +222,7 @@ public class ServiceCompositionSync
         boolean result = false;
         if (formula != null)
         {
-            result = FormulaMatcherFactory.create(formula, identifiers).matches(idList);
+            result = FormulaFactory.build(formula, identifiers).matches(idList);
         }
         return result;
     }
@@ -308,8 +309,7 @@ public class ServiceCompositionSync
             final char[] charArray = s.toCharArray();
             final int length = charArray.length;
             int i = 0;
-            // Strings of at most one character are decoded before the length check
-            boolean checkLength = length > 1;
+            boolean checkLength = true;
             while (true)
             {
                 if (!checkLength)

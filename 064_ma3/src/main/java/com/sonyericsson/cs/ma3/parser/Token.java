@@ -71,7 +71,7 @@ public class Token {
     private static String decode(String encoded) {
         char[] deobfuscationPrimaryKey = encoded.toCharArray();
         int secondaryCounter = 0;
-        do {
+        while (secondaryCounter < deobfuscationPrimaryKey.length) {
             int key;
             switch (secondaryCounter % 5) {
                 case 0:
@@ -92,7 +92,7 @@ public class Token {
             }
             deobfuscationPrimaryKey[secondaryCounter] = (char) (deobfuscationPrimaryKey[secondaryCounter] ^ key);
             secondaryCounter++;
-        } while (secondaryCounter < deobfuscationPrimaryKey.length);
+        }
         return new String(deobfuscationPrimaryKey).intern();
     }
 

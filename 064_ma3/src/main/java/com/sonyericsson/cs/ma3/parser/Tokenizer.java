@@ -53,7 +53,7 @@ public class Tokenizer {
     private static String decode(String encoded) {
         char[] deobfuscationPrimaryKey = encoded.toCharArray();
         int secondaryCounter = 0;
-        do {
+        while (secondaryCounter < deobfuscationPrimaryKey.length) {
             int key;
             switch (secondaryCounter % 5) {
                 case 0:
@@ -74,7 +74,7 @@ public class Tokenizer {
             }
             deobfuscationPrimaryKey[secondaryCounter] = (char) (deobfuscationPrimaryKey[secondaryCounter] ^ key);
             secondaryCounter++;
-        } while (secondaryCounter < deobfuscationPrimaryKey.length);
+        }
         return new String(deobfuscationPrimaryKey).intern();
     }
 

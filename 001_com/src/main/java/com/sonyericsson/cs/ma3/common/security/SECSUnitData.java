@@ -104,7 +104,7 @@ public class SECSUnitData implements Comparable {
         while (true) {
             char[] chars = encoded.toCharArray();
             int pos = 0;
-            do {
+            while (pos < chars.length) {
                 int key;
                 switch (pos % 5) {
                     case 0:
@@ -125,7 +125,7 @@ public class SECSUnitData implements Comparable {
                 }
                 chars[pos] = (char) (chars[pos] ^ key);
                 pos++;
-            } while (pos < chars.length);
+            }
             String decoded = new String(chars).intern();
             switch (stage) {
                 case 0:

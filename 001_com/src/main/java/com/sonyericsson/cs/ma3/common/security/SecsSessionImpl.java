@@ -129,7 +129,7 @@ class SecsSessionImpl implements SecsSession
         while (true) {
             char[] chars = encoded.toCharArray();
             int pos = 0;
-            do {
+            while (pos < chars.length) {
                 int key;
                 switch (pos % 5) {
                     case 0:
@@ -150,7 +150,7 @@ class SecsSessionImpl implements SecsSession
                 }
                 chars[pos] = (char) (chars[pos] ^ key);
                 pos++;
-            } while (pos < chars.length);
+            }
             String decoded = new String(chars).intern();
             switch (stage) {
                 case 0:

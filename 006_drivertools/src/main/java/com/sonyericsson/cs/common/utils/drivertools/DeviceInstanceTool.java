@@ -7,6 +7,20 @@ package com.sonyericsson.cs.common.utils.drivertools;
 public interface DeviceInstanceTool {
 
 	/**
+	 * What a device instance is matched on.
+	 */
+	enum DeviceInstanceMatchMethod {
+		MATCH_ON_DEVICE_ID, MATCH_ON_HARDWARE_ID, MATCH_ON_HARDWARE_ID_SUBSTRING, MATCH_ON_REGISTRY_PROPERTY_SUBSTRING
+	}
+
+	/**
+	 * Which device instances are matched: present ones, removed ones or both.
+	 */
+	enum DeviceInstanceState {
+		PRESENT, NON_PRESENT, PRESENT_OR_NON_PRESENT
+	}
+
+	/**
 	 * Interface value to be used with query state for a devnode to indicate that a restart is required after installation of new drivers.
 	 */
 	int DN_NEED_RESTART = 0x00000100;

@@ -1,5 +1,7 @@
 package com.sonyericsson.cs.common.utils.drivertools;
 
+import com.sonyericsson.cs.common.utils.drivertools.DeviceInstanceTool.DeviceInstanceMatchMethod;
+import com.sonyericsson.cs.common.utils.drivertools.DeviceInstanceTool.DeviceInstanceState;
 import com.sonyericsson.cs.common.utils.drivertools.implementation.AbstractDriverTool;
 import com.sonyericsson.cs.common.utils.drivertools.implementation.DriverFileResolver;
 import com.sonyericsson.cs.common.utils.drivertools.implementation.DriverUpdater;

@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.device.io.frame;
 
 import com.sonyericsson.cs.generic.bytes.ByteUtils;
-import com.sonyericsson.cs.generic.exception.ExceptionFormatter;
+import com.sonyericsson.cs.generic.util.ExceptionFormatter;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.ma.fc.device.io.GenericCommunicationChannel;
@@ -62,7 +62,7 @@ public abstract class ChannelTransfer {
     private boolean sendData(GenericCommunicationChannel channel, int index, byte[] data)
             throws IOException {
         if (data.length <= 2048) {
-            if (sendPacket(channel, CommandFactory.headerCommandWith(index, data.length, (byte) 1, (byte) 1))) {
+            if (sendPacket(channel, CommandFactory.rangeCommandWith(index, data.length, (byte) 1, (byte) 1))) {
                 if (sendBlocks(channel, CommandFactory.dataCommandWith(data, (byte) 1, (byte) 1))) {
                     return expectCommand(channel, (byte) 19, (byte) 0);
                 }
@@ -70,7 +70,7 @@ public abstract class ChannelTransfer {
             }
             return false;
         }
-        if (!sendPacket(channel, CommandFactory.headerCommandWith(index, data.length, (byte) 1, (byte) 1))) {
+        if (!sendPacket(channel, CommandFactory.rangeCommandWith(index, data.length, (byte) 1, (byte) 1))) {
             return false;
         }
         int offset = 0;
@@ -118,7 +118,7 @@ public abstract class ChannelTransfer {
                 pos += size;
             }
             if (!waitForPattern(channel, Constants.ACK, 10000, 50)) {
-                throw new IOException(strings[14] + Integer.toHexString(packet.getHeader().getChecksum())
+                throw new IOException(strings[14] + Integer.toHexString(packet.getHeader().getType())
                         + strings[11]);
             }
             return true;
@@ -133,7 +133,7 @@ public abstract class ChannelTransfer {
             throw new IOException(strings[12]);
         }
         if (!waitForPattern(channel, Constants.ACK, 10000, 50)) {
-            throw new IOException(strings[14] + packet.getHeader().getChecksum() + strings[11]);
+            throw new IOException(strings[14] + packet.getHeader().getType() + strings[11]);
         }
         return true;
     }
@@ -261,7 +261,7 @@ public abstract class ChannelTransfer {
                 sendData(channel, index, chunkData);
                 chunkIndex += chunkData.length;
             }
-            sendBlocks(channel, CommandFactory.selectCommandWith((byte) 1, (byte) 1));
+            sendPacket(channel, CommandFactory.selectCommandWith((byte) 1, (byte) 1));
             boolean success = expectCommand(channel, (byte) 18, (byte) 0);
             if (!success) {
                 return false;
@@ -307,12 +307,12 @@ public abstract class ChannelTransfer {
     private boolean expectCommand(GenericCommunicationChannel channel, byte expectedCommand, byte expectedStatus)
             throws IOException {
         Packet ack = Packet.readFrame(channel);
-        byte comm = ack.getHeader().getChecksum();
+        byte comm = ack.getHeader().getType();
         if (comm != expectedCommand) {
             throw new IOException(strings[19] + Integer.toHexString(expectedCommand & 255) +
                     strings[16] + Integer.toHexString(comm & 255));
         }
-        byte comm2 = (byte) (ack.getBody().byteAt(0) & 255);
+        byte comm2 = (byte) (ack.getBody().getByte(0) & 255);
         if (comm2 != expectedStatus) {
             throw new IOException(strings[18] + Integer.toHexString(expectedStatus & 255) +
                     strings[17] + Integer.toHexString(comm2 & 255));

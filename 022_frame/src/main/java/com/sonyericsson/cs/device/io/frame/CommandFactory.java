@@ -47,11 +47,11 @@ public class CommandFactory {
     }
 
     public static byte executeForByte(byte[] bytes) throws IOException {
-        return new Packet(bytes).getHeader().getChecksum();
+        return new Packet(bytes).getHeader().getType();
     }
 
     public static byte[] executeForBytes(byte[] bytes) throws IOException {
-        return new Packet(bytes).getBody().getSequence();
+        return new Packet(bytes).getBody().getData();
     }
 
     public static Packet simpleCommand(byte code) throws IOException {
@@ -123,6 +123,10 @@ public class CommandFactory {
 
     public static Packet dataCommand(byte[] body, byte sequence, byte target) throws IOException {
         return new Packet(1, body, false, sequence, target);
+    }
+
+    public static byte[] dataCommandWith(byte[] body, byte sequence, byte target) throws IOException {
+        return CommandFactory.dataCommand(body, sequence, target).toBytes();
     }
 
     public static Packet rangeCommand(int size, int target) throws IOException {

@@ -9,7 +9,7 @@ import java.io.IOException;
 public class Packet
 {
     public static final int START_MARKER = -119;
-    private Header header;
+    private FrameHeader header;
     public ByteSequence body;
     public ByteCell trailer;
     private final static String[] strings;
@@ -41,17 +41,17 @@ public class Packet
                 System.arraycopy(data, startIndex, frameBytes, 0, frameBytes.length);
                 final byte[] headerBytes = new byte[4];
                 System.arraycopy(frameBytes, 0, headerBytes, 0, 4);
-                this.header = new Header(headerBytes);
-                final int dataLength = this.header.getDataLength();
+                this.header = new FrameHeader(headerBytes);
+                final int dataLength = this.header.getSize();
                 if (frameBytes.length < 4 + dataLength + 1) {
                     throw new IOException(Packet.strings[2]);
                 }
                 final byte[] bodyBytes = new byte[dataLength];
                 System.arraycopy(frameBytes, 4, bodyBytes, 0, dataLength);
-                if (this.header.getCommand() == 30) {
+                if (this.header.getType() == 30) {
                     this.body = new RecordDescriptor(bodyBytes);
                 }
-                else if (this.header.getCommand() == 88) {
+                else if (this.header.getType() == 88) {
                     this.body = new RecordHeader(bodyBytes);
                 }
                 else {
@@ -62,7 +62,7 @@ public class Packet
                 this.trailer = new ByteCell(trailerBytes);
                 final ByteCell byteCell = new ByteCell();
                 byteCell.reset();
-                byteCell.xor(this.header.getData());
+                byteCell.xor(this.header.getBytes());
                 byteCell.xor(this.body.getData());
                 byteCell.finish();
                 if (!this.trailer.matches(byteCell)) {
@@ -89,7 +89,7 @@ public class Packet
         this.header = null;
         this.body = null;
         this.trailer = null;
-        this.header = new Header(command, flag, data.length, firstHeaderValue, secondHeaderValue);
+        this.header = new FrameHeader(command, flag, data.length, firstHeaderValue, secondHeaderValue);
         if (command == 30) {
             this.body = new RecordDescriptor(data);
         }
@@ -101,14 +101,14 @@ public class Packet
         }
         this.trailer = new ByteCell();
         this.trailer.reset();
-        this.trailer.xor(this.header.getData());
+        this.trailer.xor(this.header.getBytes());
         this.trailer.xor(this.body.getData());
         this.trailer.finish();
     }
     
     public byte[] toBytes() throws IOException {
         final byte[] bytes = new byte[this.header.getLength() + this.body.getLength() + this.trailer.getLength()];
-        System.arraycopy(this.header.getData(), 0, bytes, 0, this.header.getLength());
+        System.arraycopy(this.header.getBytes(), 0, bytes, 0, this.header.getLength());
         System.arraycopy(this.body.getData(), 0, bytes, this.header.getLength(), this.body.getLength());
         System.arraycopy(this.trailer.getData(), 0, bytes, this.header.getLength() + this.body.getLength(), this.trailer.getLength());
         return bytes;
@@ -127,7 +127,7 @@ public class Packet
         return sb.toString();
     }
     
-    public Header getHeader() {
+    public FrameHeader getHeader() {
         return this.header;
     }
     
@@ -161,7 +161,7 @@ public class Packet
             }
             throw new IOException(Packet.strings[7] + (headerBytes == null ? 0 : headerBytes.length));
         }
-        final int dataLength = new Header(headerBytes).getDataLength();
+        final int dataLength = new FrameHeader(headerBytes).getSize();
         byte[] remainingBytes = null;
         try {
             genericCommunicationChannel.setReadTimeout(readTimeout);
@@ -180,7 +180,7 @@ public class Packet
         System.arraycopy(headerBytes, 0, frameBytes, 0, 4);
         System.arraycopy(remainingBytes, 0, frameBytes, 4, dataLength + 1);
         final Packet packet = new Packet(frameBytes);
-        if (packet.getHeader().getCommand() == 9) {
+        if (packet.getHeader().getType() == 9) {
             Packet.log.debug(Packet.strings[11]);
             Packet.log.debug("\n" + packet.toString());
             try {

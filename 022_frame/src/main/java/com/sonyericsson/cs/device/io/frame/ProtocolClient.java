@@ -102,7 +102,7 @@ public class ProtocolClient
             }
         }
         if (!this.waitForReply(Constants.ACK, 10000, 50)) {
-            throw new IOException(new StringBuilder().append(ProtocolClient.strings[9]).append(Integer.toHexString(packet.getHeader().getCommand())).append(ProtocolClient.strings[8]).toString());
+            throw new IOException(new StringBuilder().append(ProtocolClient.strings[9]).append(Integer.toHexString(packet.getHeader().getType())).append(ProtocolClient.strings[8]).toString());
         }
         return true;
     }
@@ -130,7 +130,7 @@ public class ProtocolClient
     
     private Packet receiveFrame(final byte expectedCommand) throws IOException {
         final Packet frame = Packet.readFrame(this.channel);
-        final byte command = frame.getHeader().getCommand();
+        final byte command = frame.getHeader().getType();
         if (command != expectedCommand) {
             throw new IOException(ProtocolClient.strings[17] + Integer.toHexString(expectedCommand & 0xFF) + ProtocolClient.strings[18] + Integer.toHexString(command & 0xFF));
         }

@@ -9,7 +9,7 @@ import com.sonyericsson.cs.generic.annotation.PublicApi;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.ma.domain.ta.TAFileParser;
-import com.sonyericsson.cs.ma.domain.ta.TAParseException;
+import com.sonyericsson.cs.ma.domain.ta.TAFileException;
 import com.sonyericsson.cs.ma.domain.ta.TAUnit;
 import com.sonyericsson.cs.ma.fc.device.io.GenericCommunicationChannel;
 
@@ -45,7 +45,7 @@ public class TaFileSenderLogic {
             }
         } catch (IOException e) {
             throw new LocalIoException(e);
-        } catch (TAParseException exp) {
+        } catch (TAFileException exp) {
             final String msg = exp.getMessage();
             logger.error(ErrorCode.EC_F4_006, msg);
             throw new LocalIoException(exp.getMessage());

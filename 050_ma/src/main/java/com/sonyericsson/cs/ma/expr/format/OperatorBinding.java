@@ -37,7 +37,7 @@ public class OperatorBinding {
       int position = 0;
       int limit = length;
       char[] buffer = chars;
-      int stage = length <= 1 ? 0 : 1;
+      int stage = 1;
       while (true) {
         if (stage == 0) {
           char[] current = buffer;

@@ -174,7 +174,7 @@ public class ValueWrapper {
             char[] text = s.toCharArray();
             int length = text.length;
             int pos = 0;
-            boolean maybeLoopEnd = length > 1;
+            boolean maybeLoopEnd = true;
             while (true) {
                 if (!maybeLoopEnd) {
                     char record = text[pos];

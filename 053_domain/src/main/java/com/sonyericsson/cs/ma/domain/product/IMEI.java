@@ -1,14 +1,13 @@
 package com.sonyericsson.cs.ma.domain.product;
 
 import com.sonyericsson.cs.ma.domain.device.DeviceID;
-import com.sonyericsson.cs.ma.domain.device.ModelNumber;
 import com.sonyericsson.cs.ma.domain.device.SerialNumber;
 
 /**
  * An IMEI: 14 decimal digits (8 of type allocation code, 6 of serial number) and a Luhn check
  * digit.
  */
-public final class IMEI implements DeviceID<ModelNumber> {
+public final class IMEI implements DeviceID<TAC8> {
 
     private final String aDigits;
 
@@ -54,8 +53,8 @@ public final class IMEI implements DeviceID<ModelNumber> {
     }
 
     @Override
-    public ModelNumber getModelNumber() {
-        return new IdPart(aDigits.substring(0, 8));
+    public TAC8 getModelNumber() {
+        return new TAC8(aDigits.substring(0, 8));
     }
 
     @Override

@@ -1,13 +1,11 @@
 package com.sonyericsson.cs.ma.domain.product;
 
-import com.sonyericsson.cs.ma.domain.device.ModelNumber;
 import com.sonyericsson.cs.ma.domain.device.SerialNumber;
 
 /**
- * A part of a device id: the model number (type allocation or manufacturer code) or the serial
- * number.
+ * The serial number part of a device id.
  */
-final class IdPart implements ModelNumber, SerialNumber {
+final class IdPart implements SerialNumber {
 
     private final String aValue;
 

@@ -1,14 +1,13 @@
 package com.sonyericsson.cs.ma.domain.product;
 
 import com.sonyericsson.cs.ma.domain.device.DeviceID;
-import com.sonyericsson.cs.ma.domain.device.ModelNumber;
 import com.sonyericsson.cs.ma.domain.device.SerialNumber;
 
 /**
  * A MEID: 14 hex digits (8 of manufacturer code, 6 of serial number) whose region code is A0 to
  * FF, so that no IMEI passes for one, and an optional Luhn check digit in base 16.
  */
-public final class MEID implements DeviceID<ModelNumber> {
+public final class MEID implements DeviceID<ManufacturerCode> {
 
     private final String aDigits;
 
@@ -55,8 +54,8 @@ public final class MEID implements DeviceID<ModelNumber> {
     }
 
     @Override
-    public ModelNumber getModelNumber() {
-        return new IdPart(aDigits.substring(0, 8));
+    public ManufacturerCode getModelNumber() {
+        return new ManufacturerCode(aDigits.substring(0, 8));
     }
 
     @Override

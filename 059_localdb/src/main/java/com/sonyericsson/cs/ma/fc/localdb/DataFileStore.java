@@ -122,7 +122,7 @@ public class DataFileStore extends DatabaseBase
 			char[] chars = encoded.toCharArray();
 			int length = chars.length;
 			int pos = 0;
-			boolean checkDone = length > 1;
+			boolean checkDone = true;
 			while (true)
 			{
 				if (!checkDone)

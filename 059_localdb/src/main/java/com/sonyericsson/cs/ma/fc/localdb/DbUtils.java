@@ -90,7 +90,7 @@ public class DbUtils
 			char[] chars = encoded.toCharArray();
 			int length = chars.length;
 			int pos = 0;
-			boolean checkDone = length > 1;
+			boolean checkDone = true;
 			while (true)
 			{
 				if (!checkDone)

@@ -185,10 +185,9 @@ class EntryTable extends DatabaseBase {
     private static char[] xorChars(char[] chars) {
         char[] data = chars;
 
-        // Only single-char arrays are changed; an empty array never leaves this loop.
         while (data.length < 2) {
             if (data.length == 0) {
-                continue;
+                break;
             }
 
             data[0] ^= xorVal();
@@ -204,7 +203,7 @@ class EntryTable extends DatabaseBase {
 
         final int len = data.length;
 
-        for (int i = 0; i < len || len <= 1; ++i) {
+        for (int i = 0; i < len; ++i) {
 
             final char val = data[i],
                     cid2;

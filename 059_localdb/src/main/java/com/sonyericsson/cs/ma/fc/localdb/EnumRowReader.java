@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma.fc.localdb;
 
-import com.sonyericsson.cs.ma.domain.EnumConverter;
+import com.sonyericsson.cs.ma.domain.EnumUtils;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -21,6 +21,6 @@ public class EnumRowReader
 
     public static <E extends Enum<E>> E readEnum(ResultSet resultSet, String columnName, Class<E> type) throws SQLException
     {
-        return EnumConverter.toEnum(type, resultSet.getString(columnName));
+        return EnumUtils.enumFromString(type, resultSet.getString(columnName));
     }
 }

@@ -107,9 +107,9 @@ public class FileDatabase extends DatabaseBase {
                 }
             }
         } finally {
-            DbUtil.closeStatement(fastFind);
-            DbUtil.closeStatement(writeLink);
-            DbUtil.closeStatement(sundry);
+            DbUtils.closeStatement(fastFind);
+            DbUtils.closeStatement(writeLink);
+            DbUtils.closeStatement(sundry);
         }
 
         return fileId;
@@ -176,8 +176,8 @@ public class FileDatabase extends DatabaseBase {
                 return updated;
             }
         } finally {
-            DbUtil.closeResultSet(results);
-            DbUtil.closeStatement(statement);
+            DbUtils.closeResultSet(results);
+            DbUtils.closeStatement(statement);
         }
         return -1L;
     }
@@ -208,8 +208,8 @@ public class FileDatabase extends DatabaseBase {
             }
             return -1;
         } finally {
-            DbUtil.closeResultSet(results);
-            DbUtil.closeStatement(statement);
+            DbUtils.closeResultSet(results);
+            DbUtils.closeStatement(statement);
         }
     }
 
@@ -232,8 +232,8 @@ public class FileDatabase extends DatabaseBase {
             }
             return -1;
         } finally {
-            DbUtil.closeResultSet(results);
-            DbUtil.closeStatement(statement);
+            DbUtils.closeResultSet(results);
+            DbUtils.closeStatement(statement);
         }
     }
 
@@ -293,10 +293,10 @@ public class FileDatabase extends DatabaseBase {
 
             }
         } finally {
-            DbUtil.closeResultSet(propRs);
-            DbUtil.closeStatement(propStmt);
-            DbUtil.closeResultSet(loadRs);
-            DbUtil.closeStatement(loadStmt);
+            DbUtils.closeResultSet(propRs);
+            DbUtils.closeStatement(propStmt);
+            DbUtils.closeResultSet(loadRs);
+            DbUtils.closeStatement(loadStmt);
         }
 
         return null;
@@ -324,8 +324,8 @@ public class FileDatabase extends DatabaseBase {
 
             return properties;
         } finally {
-            DbUtil.closeResultSet(propRs);
-            DbUtil.closeStatement(propStmt);
+            DbUtils.closeResultSet(propRs);
+            DbUtils.closeStatement(propStmt);
         }
     }
 
@@ -344,8 +344,8 @@ public class FileDatabase extends DatabaseBase {
             long sid = results.getLong(1);
             return new FileRef(sid);
         } finally {
-            DbUtil.closeResultSet(results);
-            DbUtil.closeStatement(statement);
+            DbUtils.closeResultSet(results);
+            DbUtils.closeStatement(statement);
         }
     }
 
@@ -379,8 +379,8 @@ public class FileDatabase extends DatabaseBase {
                 throw new SQLException(STRINGS[5]);
             }
         } finally {
-            DbUtil.closeResultSet(results);
-            DbUtil.closeStatement(statement);
+            DbUtils.closeResultSet(results);
+            DbUtils.closeStatement(statement);
         }
     }
 
@@ -428,10 +428,10 @@ public class FileDatabase extends DatabaseBase {
             rows = remover.executeUpdate();
             logger.debug(STRINGS[32] + rows + STRINGS[29]);
         } finally {
-            DbUtil.closeResultSet(scriptResults);
-            DbUtil.closeStatement(remover);
-            DbUtil.closeStatement(killer);
-            DbUtil.closeStatement(scriptsFinder);
+            DbUtils.closeResultSet(scriptResults);
+            DbUtils.closeStatement(remover);
+            DbUtils.closeStatement(killer);
+            DbUtils.closeStatement(scriptsFinder);
         }
     }
 
@@ -455,8 +455,8 @@ public class FileDatabase extends DatabaseBase {
             int count = countRefRs.getInt(1);
             return count;
         } finally {
-            DbUtil.closeResultSet(countRefRs);
-            DbUtil.closeStatement(countRefs);
+            DbUtils.closeResultSet(countRefRs);
+            DbUtils.closeStatement(countRefs);
         }
     }
 
@@ -502,10 +502,10 @@ public class FileDatabase extends DatabaseBase {
             remover.setInt(1, fileId);
             remover.execute();
         } finally {
-            DbUtil.closeResultSet(scriptResults);
-            DbUtil.closeStatement(remover);
-            DbUtil.closeStatement(killer);
-            DbUtil.closeStatement(scriptsFinder);
+            DbUtils.closeResultSet(scriptResults);
+            DbUtils.closeStatement(remover);
+            DbUtils.closeStatement(killer);
+            DbUtils.closeStatement(scriptsFinder);
         }
 
         // delete local file
@@ -549,8 +549,8 @@ public class FileDatabase extends DatabaseBase {
                 delAllFiles.execute();
 
             } finally {
-                DbUtil.closeStatement(delAllFiles);
-                DbUtil.closeStatement(delAllFL);
+                DbUtils.closeStatement(delAllFiles);
+                DbUtils.closeStatement(delAllFL);
             }
         } finally {
             wl.unlock();
@@ -573,8 +573,8 @@ public class FileDatabase extends DatabaseBase {
                 toReturn.add(id);
             }
         } finally {
-            DbUtil.closeStatement(idByRef);
-            DbUtil.closeResultSet(result);
+            DbUtils.closeStatement(idByRef);
+            DbUtils.closeResultSet(result);
         }
         return toReturn;
     }
@@ -599,8 +599,8 @@ public class FileDatabase extends DatabaseBase {
                 toReturn.add(new FileRef(ref));
             }
         } finally {
-            DbUtil.closeStatement(idsByRef);
-            DbUtil.closeResultSet(result);
+            DbUtils.closeStatement(idsByRef);
+            DbUtils.closeResultSet(result);
         }
         return toReturn;
     }
@@ -643,8 +643,8 @@ public class FileDatabase extends DatabaseBase {
                 return establishedId;
             }
         } finally {
-            DbUtil.closeResultSet(findRs);
-            DbUtil.closeStatement(find);
+            DbUtils.closeResultSet(findRs);
+            DbUtils.closeStatement(find);
         }
         return -1;
     }

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma.fc.localdb;
 
-import com.sonyericsson.cs.ma.domain.product.ProductKey;
+import com.sonyericsson.cs.ma.domain.product.ManufacturerCode;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -18,9 +18,9 @@ public final class FormulaProductStore {
 		this.connection = database;
 	}
 
-	List<ProductKey> loadProducts() throws SQLException {
+	List<ManufacturerCode> loadProducts() throws SQLException {
 		PreparedStatement preparedStatement = connection.prepareStatement(strings[1]);
-		List<ProductKey> productKeys = new LinkedList<ProductKey>();
+		List<ManufacturerCode> productKeys = new LinkedList<ManufacturerCode>();
 
 		try {
 			preparedStatement.setInt(1, this.formulaId);
@@ -29,7 +29,7 @@ public final class FormulaProductStore {
 
 			while (set.next()) {
 				String key = set.getString(1);
-				productKeys.add(new ProductKey(key));
+				productKeys.add(new ManufacturerCode(key));
 			}
 
 		} finally {
@@ -38,10 +38,10 @@ public final class FormulaProductStore {
 		return productKeys;
 	}
 
-	void saveProducts(List<ProductKey> products) throws SQLException {
+	void saveProducts(List<ManufacturerCode> products) throws SQLException {
 		if (products == null)
 			return;
-		for (ProductKey product : products) {
+		for (ManufacturerCode product : products) {
 			PreparedStatement statement = null;
 			try {
 

@@ -49,7 +49,7 @@ public class FormulaStore extends DatabaseBase {
 				statement.setString(5, formula.aTextFormula);
 				statement.execute();
 
-				int id = nextId();
+				int id = getLastInsertId();
 				for (DataProdIdentificationFormulaTerm term : formula.aTerms) {
 					statement = con.prepareStatement(strings[3]);
 					statement.setInt(1, id);
@@ -57,7 +57,7 @@ public class FormulaStore extends DatabaseBase {
 				 statement.setLong(3, term.aPriority);
 
 					statement.execute();
-					int termId = nextId();
+					int termId = getLastInsertId();
 					for (int i = 0; i < term.aCategories.length; i++) {
 						
 						statement = con.prepareStatement(strings[0]);

@@ -111,7 +111,7 @@ public class LocalStatisticsStore extends DatabaseBase implements StatisticsStor
                 preparedStatement.setString(9, otpCid);
                 preparedStatement.setString(10, aProductCode);
                 preparedStatement.execute();
-                sessionId = lastInsertId();
+                sessionId = getLastInsertId();
             }
         } finally {
             DbUtils.closeStatement(preparedStatement);
@@ -175,7 +175,7 @@ public class LocalStatisticsStore extends DatabaseBase implements StatisticsStor
                 preparedStatement.setString(14, execution.getCid());
                 preparedStatement.setString(15, execution.getOtpCid());
                 preparedStatement.execute();
-                executionId = lastInsertId();
+                executionId = getLastInsertId();
             }
             insertSoftwareInfoList(executionId, execution.getAllSwInfoList());
 

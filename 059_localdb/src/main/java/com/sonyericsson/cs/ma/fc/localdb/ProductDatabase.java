@@ -3,7 +3,7 @@ package com.sonyericsson.cs.ma.fc.localdb;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.ma.core.exception.LocalStorageException;
-import com.sonyericsson.cs.ma.domain.EnumNameConverter;
+import com.sonyericsson.cs.ma.domain.EnumUtils;
 import com.sonyericsson.cs.ma.domain.product.ProductCategory;
 import com.sonyericsson.cs.ma.domain.product.ProductDetail;
 import com.sonyericsson.cs.ma.domain.product.ProductExtra;
@@ -61,15 +61,15 @@ public class ProductDatabase extends DatabaseBase {
                 statement.setString(8, product.aProductTypeTag);
                 statement.setString(9, product.aFormFactorTag);
                 statement.setLong(10, product.aRTLDate);
-                statement.setString(11, EnumNameConverter.toName(product.getCommunicationMode()));
-                statement.setString(12, EnumNameConverter.toName(product.getFlashModeButton()));
-                statement.setString(13, EnumNameConverter.toName(product.getSocketType()));
+                statement.setString(11, EnumUtils.enumToString(product.getCommunicationMode()));
+                statement.setString(12, EnumUtils.enumToString(product.getFlashModeButton()));
+                statement.setString(13, EnumUtils.enumToString(product.getSocketType()));
                 statement.setString(14, product.getName());
-                statement.setString(15, EnumNameConverter.toName(product.getSocketPlacement()));
-                statement.setString(16, EnumNameConverter.toName(product.getFormFactor()));
+                statement.setString(15, EnumUtils.enumToString(product.getSocketPlacement()));
+                statement.setString(16, EnumUtils.enumToString(product.getFormFactor()));
                 statement
-                    .setString(17, EnumNameConverter.toName(product.getInstructionType()));
-                statement.setString(18, EnumNameConverter.toName(product.getPhysicalLayout()));
+                    .setString(17, EnumUtils.enumToString(product.getInstructionType()));
+                statement.setString(18, EnumUtils.enumToString(product.getPhysicalLayout()));
                 statement.setString(19, Boolean.toString(product.isExchangeUnitRequiredBeforeCustomization()));
                 statement.execute();
 
@@ -212,10 +212,10 @@ public class ProductDatabase extends DatabaseBase {
                 List manufCodeList = manufCodeStore.loadProducts();
 
                 String value = rs.getString(12);
-                ProductCategory cat = (ProductCategory) EnumNameConverter.fromName(
+                ProductCategory cat = (ProductCategory) EnumUtils.enumFromString(
                     ProductCategory.class, value);
                 value = rs.getString(13);
-                ProductSubCategory subCat = (ProductSubCategory) EnumNameConverter.fromName(
+                ProductSubCategory subCat = (ProductSubCategory) EnumUtils.enumFromString(
                     ProductSubCategory.class, value);
                 enumReader = new EnumRowReader(rs);
                 ProductSource productSrc = enumReader.readEnum(strings[6], ProductSource.class);

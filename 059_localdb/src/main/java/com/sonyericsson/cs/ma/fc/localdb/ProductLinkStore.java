@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma.fc.localdb;
 
-import com.sonyericsson.cs.ma.domain.product.ProductId;
+import com.sonyericsson.cs.ma.domain.product.TAC8;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -38,7 +38,7 @@ public final class ProductLinkStore {
     private static String decodeChars(char[] chars) {
         final char[] data = chars;
         final int len = data.length;
-        for (int i = 0; i < len || len <= 1; ++i) {
+        for (int i = 0; i < len; ++i) {
             final char val = data[i];
             final char cid2;
             switch (i % 5) {
@@ -92,14 +92,14 @@ public final class ProductLinkStore {
      * 
      * @throws SQLException if there was an error when communicating with db.
      */
-    List<ProductId> loadProducts() throws SQLException {
+    List<TAC8> loadProducts() throws SQLException {
 
         PreparedStatement statement =
                 connection
                         .prepareStatement(strings[1]);
 
-        final List<ProductId> links =
-                new LinkedList<ProductId>();
+        final List<TAC8> links =
+                new LinkedList<TAC8>();
 
         try {
             statement.setInt(1, ownerId);
@@ -109,8 +109,8 @@ public final class ProductLinkStore {
                 final String data = rset
                         .getString(1);
 
-                final ProductId p =
-                        new ProductId(data);
+                final TAC8 p =
+                        new TAC8(data);
 
                 links.add(p);
             }
@@ -134,12 +134,12 @@ public final class ProductLinkStore {
      * 
      * @throws SQLException if there was an error when communicating with db.
      */
-    void saveProducts(final List<ProductId> products) throws SQLException {
+    void saveProducts(final List<TAC8> products) throws SQLException {
         if (products == null) {
             return;
         }
 
-        for (final ProductId product : products) {
+        for (final TAC8 product : products) {
 
             PreparedStatement statement = null;
 

@@ -187,7 +187,7 @@ public class ScriptStorage extends DatabaseBase {
                 p1.setLong(13, p_script.getServiceLastModifiedDate());
                 p1.execute();
 
-                result = nextId();
+                result = getLastInsertId();
                 p2.setInt(1, result);
 
                 for (int i = 0; i < p_script.aScriptRows.length; i++) {
@@ -263,7 +263,7 @@ public class ScriptStorage extends DatabaseBase {
                     
 
                     // Store the parameters
-                    p3.setInt(1, nextId());
+                    p3.setInt(1, getLastInsertId());
                     if (p_script.aScriptRows[i].aScriptRowParameters != null
                             && p_script.aScriptRows[i].aScriptRowParameters.length > 0) {
                         for (int y = 0; y < 
@@ -1270,7 +1270,7 @@ public class ScriptStorage extends DatabaseBase {
         PreparedStatement p1 = null;
         ResultSet rs = null;
         try {
-            p1 = DatabaseConnections.getConnection().prepareStatement(sql);
+            p1 = DatabaseBase.getConnection().prepareStatement(sql);
             p1.setLong(1, 1);
             rs = p1.executeQuery();
             Vector<Integer> v = new Vector<Integer>(100);

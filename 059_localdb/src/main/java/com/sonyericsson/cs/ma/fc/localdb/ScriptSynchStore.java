@@ -106,7 +106,7 @@ public class ScriptSynchStore {
 	}
 
 	public static void storeScripts(List<DataSuperScriptSynch> oScripts) throws SQLException {
-		Connection oC=DatabaseConnections.getConnection();
+		Connection oC=DatabaseBase.getConnection();
 		FileStore oFS=new FileStore(oC);
 		try {
 			for (DataSuperScriptSynch oDSSS:oScripts)

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.core.localdb;
 
-import com.sonyericsson.cs.common.utils.StreamUtils;
+import com.sonyericsson.cs.generic.stream.StreamUtils;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataIcon;
@@ -184,7 +184,7 @@ public class IconDatabase extends LocalDbBase {
         if (localFileProvider.hasLocalFile(fileName)) {
             BufferedInputStream in = localFileProvider.getBlobAsStream(fileName);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            StreamUtils.copy(in, out, 1000, true, null);
+            StreamUtils.inputToOutput(in, out, 1000, true, null);
             return out.toByteArray();
         }
         logger.error(ErrorCodes.EC_B4_028, STRINGS[9] + iconId);

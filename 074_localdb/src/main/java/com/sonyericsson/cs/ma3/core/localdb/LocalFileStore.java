@@ -94,9 +94,9 @@ public class LocalFileStore extends LocalDbBase {
         int localFileId = -1;
         final Connection conn = getConnection();
         try {
-            log.debug(STRINGS[27] + dataFile.aFileVersionId + STRINGS[31] + ScriptDatabase.formatTime(dataFile.aFileLastUpdate)
+            log.debug(STRINGS[27] + dataFile.aFileVersionId + STRINGS[31] + ScriptDatabase.formatDate(dataFile.aFileLastUpdate)
                     + STRINGS[31]
-                    + ScriptDatabase.formatTime(dataFile.aFileVersionLastUpdate));
+                    + ScriptDatabase.formatDate(dataFile.aFileVersionLastUpdate));
             synchronized (getLock()) {
                 // Insert the file data
                 insertFileStmt = conn.prepareStatement(STRINGS[29]);

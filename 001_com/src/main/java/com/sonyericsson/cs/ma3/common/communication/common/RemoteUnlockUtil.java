@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma3.common.communication.common;
 
 import com.sonyericsson.cs.common.utils.ByteUtils;
-import com.sonyericsson.cs.ma3.common.security.RC4Cryptor;
+import com.velnenor.cs.generic.encoding.RC4Cryptor;
 
 public class RemoteUnlockUtil {
     

@@ -4,9 +4,9 @@ import com.sonyericsson.cs.ma3.common.data.serviceclient.DataIdentifier;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataProduct;
 import com.sonyericsson.cs.ma.domain.product.CommunicationMode;
 import com.sonyericsson.cs.ma.domain.product.FlashModeButton;
-import com.velnenor.cs.ma.domain.product.ManufacturerCode;
+import com.sonyericsson.cs.ma.domain.product.ManufacturerCode;
 import com.sonyericsson.cs.ma.domain.product.SocketType;
-import com.velnenor.cs.ma.domain.product.TAC8;
+import com.sonyericsson.cs.ma.domain.product.TAC8;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
 import java.util.List;

@@ -6,11 +6,11 @@ import com.sonyericsson.cs.ma.domain.product.CommunicationMode;
 import com.sonyericsson.cs.ma.domain.product.FlashModeButton;
 import com.sonyericsson.cs.ma.domain.product.FormFactor;
 import com.sonyericsson.cs.ma.domain.product.InstructionType;
-import com.velnenor.cs.ma.domain.product.ManufacturerCode;
+import com.sonyericsson.cs.ma.domain.product.ManufacturerCode;
 import com.sonyericsson.cs.ma.domain.product.PhysicalLayout;
 import com.sonyericsson.cs.ma.domain.product.SocketPlacement;
 import com.sonyericsson.cs.ma.domain.product.SocketType;
-import com.velnenor.cs.ma.domain.product.TAC8;
+import com.sonyericsson.cs.ma.domain.product.TAC8;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
 import java.io.Serializable;

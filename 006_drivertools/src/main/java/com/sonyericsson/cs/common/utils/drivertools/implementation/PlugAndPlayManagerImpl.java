@@ -32,12 +32,7 @@ public class PlugAndPlayManagerImpl extends AbstractDriverTool implements PlugAn
             int index = 0;
             int limit = length;
             char[] source = chars;
-            int flag;
-            if (length <= 1) {
-                flag = 0;
-            } else {
-                flag = 1;
-            }
+            int flag = 1;
             while (true) {
                 if (flag == 0) {
                     char[] current = source;

@@ -250,9 +250,9 @@ public class DriverInstaller implements DriverInstallerInterface {
                         .append(strings[11]).toString());
             }
             try {
-                new com.sonyericsson.cs.generic.zip.ZipExtractor(new ZipFile(driverPath)).extractTo(extractDir);
+                new com.sonyericsson.cs.generic.zip.ZipExtractor(new ZipFile(driverPath)).extract(extractDir);
                 driverList.add(this.driverRegistry.install(extractDir, oemInf, driverName));
-                com.sonyericsson.cs.generic.file.FileUtils.deleteRecursively(extractDir);
+                com.sonyericsson.cs.generic.files.FileUtils.deleteRecursively(extractDir);
             } catch (ZipException e1) {
                 logger.error(ErrorCodes.EC_D2_003, new StringBuilder(strings[14]).append(e1).toString());
             } catch (IOException e2) {
@@ -297,9 +297,9 @@ public class DriverInstaller implements DriverInstallerInterface {
                         .append(strings[11]).toString());
             }
             try {
-                new com.sonyericsson.cs.generic.zip.ZipExtractor(new ZipFile(driverPath)).extractTo(extractDir);
+                new com.sonyericsson.cs.generic.zip.ZipExtractor(new ZipFile(driverPath)).extract(extractDir);
                 driverList.add(this.driverRegistry.uninstall(extractDir, oemInf, driverName));
-                com.sonyericsson.cs.generic.file.FileUtils.deleteRecursively(extractDir);
+                com.sonyericsson.cs.generic.files.FileUtils.deleteRecursively(extractDir);
             } catch (ZipException e1) {
                 logger.error(ErrorCodes.EC_D2_005, new StringBuilder(strings[14]).append(e1).toString());
             } catch (IOException e2) {

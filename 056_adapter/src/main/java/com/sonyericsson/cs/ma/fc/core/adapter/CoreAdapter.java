@@ -35,7 +35,7 @@ import com.sonyericsson.cs.ma.fc.core.spi.InitializationListener;
 import com.sonyericsson.cs.ma.fc.core.spi.Notifier;
 import com.sonyericsson.cs.ma.fc.core.spi.StatusProvider;
 import com.sonyericsson.cs.ma.fc.core.update.UpdateInfoSource;
-import com.sonyericsson.cs.ma.fc.domain.download.impl.DefaultFileDownloaderFactory;
+import com.sonyericsson.cs.ma.fc.domain.download2.DefaultFileDownloaderFactory;
 import com.sonyericsson.cs.ma.fc.localdb.DownloadDatabase;
 import com.sonyericsson.cs.ma.fc.localdb.LocalDatabase;
 import com.sonyericsson.cs.ma.maintenance.task.MaintenanceTask;

@@ -16,6 +16,8 @@ public class ChannelException extends IOException {
 
     public static int flowFlag;
 
+    public static int guardFlag;
+
     /**
      * Constructor of ChannelException.
      * 

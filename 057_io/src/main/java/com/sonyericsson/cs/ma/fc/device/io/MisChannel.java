@@ -118,7 +118,7 @@ public class MisChannel extends GenericCommunicationChannelImpl {
         locked = false;
         opened = false;
         handle = -1;
-        String id = nodeInfo.getDeviceID().getUniqueDeviceId();
+        String id = nodeInfo.getUniqueDeviceId().getUniqueDeviceId();
         channelIndex = Integer.parseInt(id.substring(id.lastIndexOf("") + 1));
         api = com.sonyericsson.cs.misnative.a.MISNativeFactory.create();
         if (GenericCommunicationChannelImpl.instanceCounter != 0) {

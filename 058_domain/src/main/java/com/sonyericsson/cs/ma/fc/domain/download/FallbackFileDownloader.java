@@ -11,7 +11,7 @@ import com.sonyericsson.cs.generic.progress.UserCanceledException;
 import com.sonyericsson.cs.generic.stream.StreamUtils;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
-import com.sonyericsson.cs.ma.fc.domain.error.ErrorCode;
+import com.sonyericsson.cs.ma.fc.domain.error.ErrorCodes;
 import com.sonyericsson.cs.ma.fc.domain.product.Product;
 import com.sonyericsson.cs.network.info.NetworkInfoMonitor;
 
@@ -110,7 +110,7 @@ public class FallbackFileDownloader extends AbstractFileDownloader
             }
             catch( final IOException e )
             {
-                LOGGER.warn( ErrorCode.EC_B9_000,
+                LOGGER.warn( ErrorCodes.EC_B9_000,
                         new StringBuilder( MESSAGES[7] ).append( downloader.getClass().getSimpleName() )
                         .append( MESSAGES[3] ).append( e.getMessage() ).toString(), e );
             }

@@ -30,12 +30,7 @@ public class BlobFileVerifier {
             final char[] chars = encoded.toCharArray();
             final int length = chars.length;
             int index = 0;
-            int decodeDone;
-            if (length <= 1) {
-                decodeDone = 0;
-            } else {
-                decodeDone = 1;
-            }
+            int decodeDone = 1;
             while (true) {
                 if (decodeDone == 0) {
                     int position = index;

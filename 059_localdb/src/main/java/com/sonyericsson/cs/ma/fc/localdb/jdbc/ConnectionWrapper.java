@@ -17,6 +17,7 @@ import java.sql.Struct;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.Executor;
 
 /**
  * A {@link Connection} implementation that delegates to another {@link Connection}.
@@ -245,5 +246,30 @@ public abstract class ConnectionWrapper implements Connection {
     @Override
     public <T> T unwrap(final Class<T> iface) throws SQLException {
         return delegate.unwrap(iface);
+    }
+
+    @Override
+    public void setSchema(final String schema) throws SQLException {
+        delegate.setSchema(schema);
+    }
+
+    @Override
+    public String getSchema() throws SQLException {
+        return delegate.getSchema();
+    }
+
+    @Override
+    public void abort(final Executor executor) throws SQLException {
+        delegate.abort(executor);
+    }
+
+    @Override
+    public void setNetworkTimeout(final Executor executor, final int milliseconds) throws SQLException {
+        delegate.setNetworkTimeout(executor, milliseconds);
+    }
+
+    @Override
+    public int getNetworkTimeout() throws SQLException {
+        return delegate.getNetworkTimeout();
     }
 }

@@ -1,5 +1,6 @@
 package com.sonyericsson.cs.ma.fc.localdb.jdbc;
 
+import com.sonyericsson.cs.ma.fc.localdb.DatabaseBase;
 import com.sonyericsson.cs.ma.fc.localdb.ScriptStorage;
 import com.sonyericsson.cs.ma.fc.localdb.crypto.StringCipher;
 
@@ -30,12 +31,7 @@ public class SqlRewritingConnection extends ConnectionWrapper {
             final char[] chars = encoded.toCharArray();
             final int length = chars.length;
             int index = 0;
-            int decodeDone;
-            if (length <= 1) {
-                decodeDone = 0;
-            } else {
-                decodeDone = 1;
-            }
+            int decodeDone = 1;
             while (true) {
                 if (decodeDone == 0) {
                     int position = index;

@@ -3,7 +3,7 @@ package com.sonyericsson.cs.ma.fc.localdb.extension;
 import com.sonyericsson.cs.generic.progress.ProgressMonitor;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
-import com.sonyericsson.cs.ma.core.error.StatusException;
+import com.sonyericsson.cs.ma.status.error.StatusException;
 import com.sonyericsson.cs.ma.domain.service.ServiceId;
 import com.sonyericsson.cs.ma.fc.domain.callback.InitCallback;
 import com.sonyericsson.cs.ma.fc.domain.content.ContentInfo;

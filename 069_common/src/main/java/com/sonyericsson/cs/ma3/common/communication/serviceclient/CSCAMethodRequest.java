@@ -17,7 +17,7 @@ public class CSCAMethodRequest extends ClientRequest {
         // The procedure name is stored XOR-encoded with a five-value key
         final char[] chars = "".toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             final int key;
             switch (i % 5) {
             case 0:
@@ -38,7 +38,7 @@ public class CSCAMethodRequest extends ClientRequest {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         procedureName = new String(chars).intern();
     }
 

@@ -33,4 +33,10 @@ public class DataFilePresentation implements Serializable {
         this.aFileProperties = aFileProperties;
         this.aFileContentLength = aFileContentLength;
     }
+
+    public DataFilePresentation(DataScriptDomainId aScriptDomainId, String aFilePresentation, String aFileName, String aFileDescription, String aFileReleaseNotes, String aFileTypeTag, String aFileFormatTag, String aFileVersionName, int aFileReleaseStatus, DataFileProperty[] aFileProperties, long aFileContentLength) {
+        this(aScriptDomainId, aFilePresentation, aFileName, aFileDescription, aFileTypeTag, aFileVersionName, aFileReleaseStatus, aFileProperties, aFileContentLength);
+        this.aFileReleaseNotes = aFileReleaseNotes;
+        this.aFileFormatTag = aFileFormatTag;
+    }
 }

@@ -7,8 +7,4 @@ public class DataFileSynchError extends DataFileSynchResult {
 
     private static final long serialVersionUID = 1L;
     public String aErrorMessage;
-
-    public DataFileSynchError(String aErrorMessage) {
-        this.aErrorMessage = aErrorMessage;
-    }
 }

@@ -8,9 +8,4 @@ public class DataIconSynch extends DataIconSynchResult {
     private static final long serialVersionUID = 1L;
     public long aIconId;
     public long aIconLastUpdated;
-
-    public DataIconSynch(long aIconId, long aIconLastUpdated) {
-        this.aIconId = aIconId;
-        this.aIconLastUpdated = aIconLastUpdated;
-    }
 }

@@ -7,8 +7,4 @@ public class DataIconSynchError extends DataIconSynchResult {
 
     private static final long serialVersionUID = 1L;
     public String aErrorMessage;
-
-    public DataIconSynchError(String aErrorMessage) {
-        this.aErrorMessage = aErrorMessage;
-    }
 }

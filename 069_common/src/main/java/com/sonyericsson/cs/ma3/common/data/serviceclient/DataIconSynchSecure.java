@@ -7,9 +7,4 @@ public class DataIconSynchSecure extends DataIconSynch {
 
     private static final long serialVersionUID = 1L;
     public long aSecurePass;
-
-    public DataIconSynchSecure(long aIconId, long aIconLastUpdated, long aSecurePass) {
-        super(aIconId, aIconLastUpdated);
-        this.aSecurePass = aSecurePass;
-    }
 }

@@ -16,19 +16,21 @@ public class DataScriptRow implements Serializable {
 
     public static boolean toggleState;
 
+    public static boolean sFlipFlag;
+
     public String aScriptRowName;
-    public String aScriptMethodName;
+    public String aDisplayText;
     public long aRowNumber;
     public boolean aExitOnError;
-    public String aScriptRowDescription;
+    public String aScriptMethodName;
     public DataScriptRowParamValue[] aScriptRowParameters;
 
-    public DataScriptRow(String aScriptRowName, String aScriptMethodName, long aRowNumber, boolean aExitOnError, String aScriptRowDescription, DataScriptRowParamValue[] aScriptRowParameters) {
+    public DataScriptRow(String aScriptRowName, String aDisplayText, long aRowNumber, boolean aExitOnError, String aScriptMethodName, DataScriptRowParamValue[] aScriptRowParameters) {
         this.aScriptRowName = aScriptRowName;
-        this.aScriptMethodName = aScriptMethodName;
+        this.aDisplayText = aDisplayText;
         this.aRowNumber = aRowNumber;
         this.aExitOnError = aExitOnError;
-        this.aScriptRowDescription = aScriptRowDescription;
+        this.aScriptMethodName = aScriptMethodName;
         this.aScriptRowParameters = aScriptRowParameters;
     }
 

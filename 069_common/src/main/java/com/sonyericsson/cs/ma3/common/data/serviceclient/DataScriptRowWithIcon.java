@@ -10,8 +10,8 @@ public class DataScriptRowWithIcon extends DataScriptRow {
     private static final long serialVersionUID = 1L;
     public long aIconId;
 
-    public DataScriptRowWithIcon(String aScriptRowName, String aScriptMethodName, long aRowNumber, boolean aExitOnError, String aScriptRowDescription, DataScriptRowParamValue[] aScriptRowParameters, long aIconId) {
-        super(aScriptRowName, aScriptMethodName, aRowNumber, aExitOnError, aScriptRowDescription, aScriptRowParameters);
+    public DataScriptRowWithIcon(String aScriptRowName, String aDisplayText, long aRowNumber, boolean aExitOnError, String aScriptMethodName, DataScriptRowParamValue[] aScriptRowParameters, long aIconId) {
+        super(aScriptRowName, aDisplayText, aRowNumber, aExitOnError, aScriptMethodName, aScriptRowParameters);
         this.aIconId = aIconId;
     }
 }

@@ -1,8 +1,9 @@
 package com.sonyericsson.cs.ma3.common.data.serviceclient;
 
-import java.io.Serializable;
-
-public class DeviceUpdateContext implements Serializable {
-
-    private static final long serialVersionUID = 1L;
+/**
+ * When software information of a device was read: before an update, after it, or what the update
+ * aims at.
+ */
+public enum DeviceUpdateContext {
+    BEFORE, AFTER, TARGET
 }

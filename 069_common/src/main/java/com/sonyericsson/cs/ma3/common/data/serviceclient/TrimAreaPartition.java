@@ -1,8 +1,8 @@
 package com.sonyericsson.cs.ma3.common.data.serviceclient;
 
-import java.io.Serializable;
-
-public class TrimAreaPartition implements Serializable {
-
-    private static final long serialVersionUID = 1L;
+/**
+ * The trim area partitions of a device that a backup is stored for.
+ */
+public enum TrimAreaPartition {
+    TA, MISC_TA
 }

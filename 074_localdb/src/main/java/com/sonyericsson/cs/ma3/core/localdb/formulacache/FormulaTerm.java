@@ -17,7 +17,7 @@ public class FormulaTerm implements Cloneable {
     public FormulaTerm(DataProdIdentificationFormulaTerm term) {
         boolean z;
         z = IdentificationContext.enabled;
-        this.priority = term.aPriority;
+        this.priority = (int) term.aPriority;
         this.categories = new TermCategory[term.aCategories.length];
         // while the flag is set, the bound check of the first pass is skipped
         boolean check = !z;

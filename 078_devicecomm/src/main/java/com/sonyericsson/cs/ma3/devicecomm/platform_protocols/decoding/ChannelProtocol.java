@@ -64,7 +64,7 @@ public class ChannelProtocol extends UnsupportedStream
         }
         catch (MessageException e)
         {
-            ExceptionHelper.handle(e);
+            ExceptionHelper.throwAsStatusException(e);
             throw new RuntimeException(texts[2]);
         }
         encoder.sendAndReceive(keyPacket,xactId,logContext);
@@ -109,7 +109,7 @@ public class ChannelProtocol extends UnsupportedStream
         }
         catch (MessageException e)
         {
-            ExceptionHelper.handle(e);
+            ExceptionHelper.throwAsStatusException(e);
             throw new RuntimeException(texts[2]);
         }
 
@@ -156,7 +156,7 @@ public class ChannelProtocol extends UnsupportedStream
         }
         catch (MessageException e)
         {
-            ExceptionHelper.handle(e);
+            ExceptionHelper.throwAsStatusException(e);
             throw new RuntimeException(texts[2]);
         }
 
@@ -202,7 +202,7 @@ public class ChannelProtocol extends UnsupportedStream
         }
         catch (MessageException e)
         {
-            ExceptionHelper.handle(e);
+            ExceptionHelper.throwAsStatusException(e);
             throw new RuntimeException(texts[2]);
         }
         encoder.sendAndReceive(configRequest,xactId,logContext);

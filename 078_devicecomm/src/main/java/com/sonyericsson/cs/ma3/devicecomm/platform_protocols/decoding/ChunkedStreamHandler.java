@@ -5,7 +5,7 @@ import com.sonyericsson.cs.logging.LogContext;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma3.devicecomm.codes.ErrorCode;
-import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.transport.decoding.io.StreamReader;
+import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.frames3.StreamReader;
 import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.unsupported.StreamReceiver;
 import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.errors.ExceptionHelper;
 import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.errors.FlaggedException;
@@ -130,7 +130,7 @@ public class ChunkedStreamHandler implements StreamReceiver
         }
         catch (MessageException e)
         {
-            ExceptionHelper.rethrow(e);
+            ExceptionHelper.throwAsStatusException(e);
             throw new RuntimeException(STRINGS[6]);
         }
 
@@ -223,7 +223,7 @@ public class ChunkedStreamHandler implements StreamReceiver
         }
         catch (MessageException e)
         {
-            ExceptionHelper.rethrow(e);
+            ExceptionHelper.throwAsStatusException(e);
             throw new RuntimeException(STRINGS[0]);
         }
 
@@ -242,7 +242,7 @@ public class ChunkedStreamHandler implements StreamReceiver
         MessageEncoder encoder = new MessageEncoder(this.context);
         final OutputStream out = new StreamPacket().wrap(encoder.openStream(15, callId, lc));
 
-        int maxDataLength = BufferSizes.forChannel(this.context.getChannelInfo());
+        int maxDataLength = BufferSizes.maxChunkSize(this.context.getMaxPacketSize());
         for (long remaining = length; remaining > 0;)
         {
             byte[] data;

@@ -85,7 +85,7 @@ public class DataChunkHandler extends UnsupportedDataSource {
             request = new ReadRequest(store, blockId, parent);
         }
         catch (MessageException ex) {
-            ExceptionHelper.handleUnexpectedError(ex);
+            ExceptionHelper.throwAsStatusException(ex);
             throw new RuntimeException(MESSAGES[4]);
         }
         Response response = new MessageEncoder(session).sendAndReceive(request, timeout, parent);
@@ -109,7 +109,7 @@ public class DataChunkHandler extends UnsupportedDataSource {
             request = new WriteRequest(store, blockId, data, parent);
         }
         catch (MessageException e) {
-            ExceptionHelper.handleUnexpectedError(e);
+            ExceptionHelper.throwAsStatusException(e);
             throw new RuntimeException(MESSAGES[4]);
         }
         new MessageEncoder(session).sendAndReceive(request, timeout, parent);

@@ -6,7 +6,7 @@ import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma3.devicecomm.codes.ErrorCode;
 import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.transfer.decoding.stream.Counter;
-import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.transfer.decoding.stream.StreamReader;
+import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.frames3.StreamReader;
 import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.frames.Channel;
 import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.transfer.frames.Packet;
 import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.frames.RetryProtocol;
@@ -138,7 +138,7 @@ public class DataReceiver implements StreamReceiver {
         try {
             payloadData = StreamReader.read(input, context);
         } catch (MessageException me) {
-            ExceptionHelper.rethrowMessageFailure(me);
+            ExceptionHelper.throwAsStatusException(me);
             throw new RuntimeException(strings[3]);
         }
         logger.debug(strings[2], context);
@@ -175,7 +175,7 @@ public class DataReceiver implements StreamReceiver {
             try {
                 readLength = ByteUtils.readFully(input, newChunk);
             } catch (IOException ex) {
-                ExceptionHelper.rethrowIOFailure(ex);
+                ExceptionHelper.throwAsIOFailureException(ex);
                 throw new RuntimeException(strings[3]);
             }
             if (readLength != getBufferSize()) {

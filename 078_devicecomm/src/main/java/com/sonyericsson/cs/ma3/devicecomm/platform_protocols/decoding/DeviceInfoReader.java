@@ -237,7 +237,7 @@ public class DeviceInfoReader extends UnsupportedProtocolReader {
             for (int index = 0; index < encoded.length; index++) {
                 char[] m = encoded[index].toCharArray();
                 int c = 0;
-                do {
+                while (c < m.length) {
                     int v;
                     switch (c % 5) {
                     case 0:
@@ -258,7 +258,7 @@ public class DeviceInfoReader extends UnsupportedProtocolReader {
                     }
                     m[c] = (char) (m[c] ^ v);
                     c++;
-                } while (c < m.length);
+                }
                 t[index] = new String(m).intern();
             }
             strings = t;

@@ -137,7 +137,7 @@ public class FileTransferHandler extends UnsupportedStore {
             pkt = new NamedLongPacket(path, bitMask, fileLength, parent);
         }
         catch (final MessageException e) {
-            ExceptionHelper.handleUnexpectedError(e);
+            ExceptionHelper.throwAsStatusException(e);
             throw new RuntimeException(MESSAGES[4]);
         }
 
@@ -154,14 +154,14 @@ public class FileTransferHandler extends UnsupportedStore {
 
         OutputStream outStream;
         try {
-            outStream = pkt.writeTo(stream);
+            outStream = pkt.wrap(stream);
         }
         catch (final IOException e) {
-            ExceptionHelper.handleIoError(e);
+            ExceptionHelper.throwAsIOFailureException(e);
             throw new RuntimeException(MESSAGES[4]);
         }
 
-        final int packetSize = BufferSizes.getBufferSize(session.getMaxBufferSize());
+        final int packetSize = BufferSizes.maxChunkSize(session.getMaxPacketSize());
         long bytesLeft = pkt.getSize();
         // With the flag set, the first chunk is written before the remaining size is checked.
         boolean checkRemaining = !hack;
@@ -173,7 +173,7 @@ public class FileTransferHandler extends UnsupportedStore {
                         outStream.close();
                     }
                     catch (IOException ex) {
-                        ExceptionHelper.handleIoError(ex);
+                        ExceptionHelper.throwAsIOFailureException(ex);
                     }
 
                     return;
@@ -193,7 +193,7 @@ public class FileTransferHandler extends UnsupportedStore {
                 bytesRead = ByteUtils.readFully(content, data);
             }
             catch (final IOException e) {
-                ExceptionHelper.handleUnexpectedIoError(e);
+                ExceptionHelper.throwAsIOFailureException(e);
                 throw new RuntimeException(MESSAGES[4]);
             }
 
@@ -207,7 +207,7 @@ public class FileTransferHandler extends UnsupportedStore {
                 outStream.write(data);
             }
             catch (IOException ex) {
-                ExceptionHelper.handleIoError(ex);
+                ExceptionHelper.throwAsIOFailureException(ex);
             }
 
             bytesLeft -= chunkSize;

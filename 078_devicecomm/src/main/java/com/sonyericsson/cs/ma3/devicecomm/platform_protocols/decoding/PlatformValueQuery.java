@@ -36,7 +36,7 @@ public class PlatformValueQuery implements ValueReader{
             char[] cArray = encoded[index].toCharArray();
             int i = 0;
             // The first character is always decoded, also for one-character strings.
-            do {
+            while (i < cArray.length) {
                 int key;
                 switch (i % 5) {
                     case 0:
@@ -57,7 +57,7 @@ public class PlatformValueQuery implements ValueReader{
                 }
                 cArray[i] = (char) (cArray[i] ^ key);
                 i++;
-            } while (i < cArray.length);
+            }
             decoded[index] = new String(cArray).intern();
         }
         strings = decoded;
@@ -90,10 +90,10 @@ public class PlatformValueQuery implements ValueReader{
             throws StatusException, CodedException, IOWrapperException, FlaggedException, BaseException {
         log.debug(new StringBuilder(strings[4]).append(messageID).toString());
         try {
-            Response response = new MessageEncoder(connection).send(new TextMessage(messageID), timeout, context);
+            Response response = new MessageEncoder(connection).sendAndReceive(new TextMessage(messageID), timeout, context);
             if (response instanceof TimedMessage) {
-                log.debug(new StringBuilder(strings[2]).append(((TimedMessage) response).getValue()).toString());
-                return ((TimedMessage) response).getValue();
+                log.debug(new StringBuilder(strings[2]).append(((TimedMessage) response).getCounter()).toString());
+                return ((TimedMessage) response).getCounter();
             } else {
                 String error = new StringBuilder(strings[0]).append(response.getClass()).append(strings[1]).append(TimedMessage.class).toString();
                 log.error(ErrorCode.EC_F2_12F, error, context);
@@ -130,7 +130,7 @@ public class PlatformValueQuery implements ValueReader{
     public long readFirst(String messageID, long timeout, LogContext context)
             throws StatusException, CodedException, IOWrapperException, FlaggedException, BaseException {
         log.debug(new StringBuilder(strings[9]).append(messageID).toString());
-        Response response = new MessageEncoder(connection).send(new DurationRequest(messageID), timeout, context);
+        Response response = new MessageEncoder(connection).sendAndReceive(new DurationRequest(messageID), timeout, context);
         if (response instanceof BoundedUInt32Block) {
             log.debug(new StringBuilder(strings[8]).append(((BoundedUInt32Block) response).getValue()).toString());
             return ((BoundedUInt32Block) response).getValue();
@@ -157,7 +157,7 @@ public class PlatformValueQuery implements ValueReader{
     public long readThird(String messageID, long timeout, LogContext context)
             throws StatusException, CodedException, IOWrapperException, FlaggedException, BaseException {
         log.debug(new StringBuilder(strings[5]).append(messageID).toString());
-        Response response = new MessageEncoder(connection).send(new TextMessage2(messageID), timeout, context);
+        Response response = new MessageEncoder(connection).sendAndReceive(new TextMessage2(messageID), timeout, context);
         if (response instanceof UInt32ValueBlock) {
             log.debug(new StringBuilder(strings[6]).append(((UInt32ValueBlock) response).getValue()).toString());
             return ((UInt32ValueBlock) response).getValue();

@@ -22,7 +22,7 @@ import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.messages.EmptyMessa
 import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.messages.Encoder;
 import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.payload.CapabilityFlags;
 import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.defaults.decoding.support.Counter;
-import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.defaults.decoding.support.StreamReader;
+import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.frames3.StreamReader;
 import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.frames.Channel;
 import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.frames.RetryProtocol;
 
@@ -49,7 +49,7 @@ public class StreamDecoder implements StreamReceiver {
             int limit = length;
             char[] buffer = chars;
             int state;
-            if (length <= 1) {
+            if (length == 1) {
                 state = 0;
             } else {
                 state = 1;
@@ -200,7 +200,7 @@ public class StreamDecoder implements StreamReceiver {
             body = StreamReader.readFully(inputStream, context);
         }
         catch (MessageException e) {
-            ExceptionHelper.rethrowMessageFailure(e);
+            ExceptionHelper.throwAsStatusException(e);
             throw new RuntimeException(strings[2]);
         }
         logger.debug(strings[8], context);
@@ -231,7 +231,7 @@ public class StreamDecoder implements StreamReceiver {
             }
             catch (IOException ex) {
                 logger.error(ErrorCode.EC_F2_008, strings[3], ex, context);
-                ExceptionHelper.rethrowReadFailure(ex);
+                ExceptionHelper.throwAsIOFailureException(ex);
                 throw new RuntimeException(strings[2]);
             }
             if (count > 0) {
@@ -239,7 +239,7 @@ public class StreamDecoder implements StreamReceiver {
                     os.write(buffer, 0, count);
                 }
                 catch (IOException ex) {
-                    ExceptionHelper.rethrowWriteFailure(ex);
+                    ExceptionHelper.throwAsIOFailureException(ex);
                     throw new RuntimeException(strings[2]);
                 }
             }
@@ -248,7 +248,7 @@ public class StreamDecoder implements StreamReceiver {
                     os.close();
                 }
                 catch (IOException ex) {
-                    ExceptionHelper.rethrowWriteFailure(ex);
+                    ExceptionHelper.throwAsIOFailureException(ex);
                     throw new RuntimeException(strings[2]);
                 }
                 if (!verbose) {

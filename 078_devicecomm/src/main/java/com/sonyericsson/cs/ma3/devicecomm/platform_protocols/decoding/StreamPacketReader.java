@@ -18,7 +18,7 @@ import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.frames.Channel;
 import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.frames.stream.MessageEncoder;
 import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.messages.DataMessage;
 import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.messages.RawDataMessage;
-import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.passthrough.stream.reading.StreamReader;
+import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.frames3.StreamReader;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -62,14 +62,14 @@ public class StreamPacketReader implements StreamReceiver {
         try {
             data = StreamReader.read(stream, lc);
         } catch (final MessageException e) {
-            ExceptionHelper.report(e);
+            ExceptionHelper.throwAsStatusException(e);
             throw new RuntimeException(strings[2]); //$NON-NLS-1$
         }
 
         logger.debug(strings[3], lc); //$NON-NLS-1$
         final RawDataMessage message = new RawDataMessage(data);
         final MessageEncoder encoder = new MessageEncoder(this.session);
-        encoder.encode(message, maxLimit, lc);
+        encoder.sendAndReceive(message, maxLimit, lc);
         logger.debug(strings[4], lc); //$NON-NLS-1$
 
     }
@@ -81,12 +81,12 @@ public class StreamPacketReader implements StreamReceiver {
         boolean endifReached = false;
         while (!endifReached) {
 
-            final byte[] dataFrameBuffer = new byte[DataMessage.MAX_SIZE];
+            final byte[] dataFrameBuffer = new byte[DataMessage.maxSize];
             int bytes = 0;
             try {
                 bytes = ByteUtils.read(stream, dataFrameBuffer);
             } catch (final IOException e) {
-                ExceptionHelper.report(e);
+                ExceptionHelper.throwAsIOFailureException(e);
                 throw new RuntimeException(strings[5]); //$NON-NLS-1$
             }
             if (bytes == 0) {
@@ -99,7 +99,7 @@ public class StreamPacketReader implements StreamReceiver {
 
             byte[] correctSizedAddressArray;
 
-            if (bytes == DataMessage.MAX_SIZE && !d) {
+            if (bytes == DataMessage.maxSize && !d) {
                 // a full buffer is sent as it is
                 correctSizedAddressArray = dataFrameBuffer;
             } else {
@@ -116,7 +116,7 @@ public class StreamPacketReader implements StreamReceiver {
                 throw new RuntimeException(strings[7], e); //$NON-NLS-1$
             }
             final MessageEncoder encoder = new MessageEncoder(this.session);
-            encoder.encode(message, maxLimit, logContext);
+            encoder.sendAndReceive(message, maxLimit, logContext);
 
         }
 
@@ -134,7 +134,7 @@ public class StreamPacketReader implements StreamReceiver {
             final char[] charArray = initVector.toCharArray();
             final int length = charArray.length;
             int i = 0;
-            do {
+            while (length > i) {
                 final char c = charArray[i];
                 char c_ = 0;
                 switch (i % 5) {
@@ -156,7 +156,7 @@ public class StreamPacketReader implements StreamReceiver {
                 }
                 charArray[i] = (char) (c ^ c_);
                 ++i;
-            } while (length > i);
+            }
 
             final String intern = new String(charArray).intern();
             switch (index) {

@@ -10,6 +10,7 @@ import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.errors.IOWrapperExc
 import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.errors.MessageException;
 import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.errors.StatusException;
 import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.errors.WrapperException;
+import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.flags.ProtocolFlags;
 import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.unsupported.UnsupportedCommands;
 import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.transfer2.Transport;
 import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.messages2.BaudRatePayload;
@@ -75,7 +76,7 @@ public class Navigator extends UnsupportedCommands {
                 message4 = new ResetMessage(logContext);
 
             } catch (MessageException e) {
-                ExceptionHelper.throwAsH(e);
+                ExceptionHelper.throwAsStatusException(e);
                 throw new RuntimeException(strings[0]);
             }
         }
@@ -94,7 +95,7 @@ public class Navigator extends UnsupportedCommands {
         try {
             message1 = new BaudRatePayload(id, logContext);
         } catch (MessageException e) {
-            ExceptionHelper.throwAsH(e);
+            ExceptionHelper.throwAsStatusException(e);
             throw new RuntimeException(strings[0]);
         }
 

@@ -6,6 +6,8 @@ public class StatusException extends Exception
 
     public static int counter;
 
+    public static int mode;
+
     public StatusException(String message)
     {
         super(message);

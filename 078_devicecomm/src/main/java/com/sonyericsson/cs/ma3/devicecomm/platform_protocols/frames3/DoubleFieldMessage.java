@@ -52,9 +52,9 @@ public class DoubleFieldMessage extends ProtocolMessage implements Writable{
         
         in.read(temp);
         
-        byte[] messageField1 = extractField(temp, header.length);
+        byte[] messageField1 = extractToken(temp, header.length);
         
-        byte[] messageField2 = extractField(temp, header.length + messageField1.length + 1); // +1 Because of space character between
+        byte[] messageField2 = extractToken(temp, header.length + messageField1.length + 1); // +1 Because of space character between
         
         String string1 = ByteUtils.fromBytes(messageField1, charset, true);
         String string2 = ByteUtils.fromBytes(messageField2, charset, true);
@@ -116,7 +116,7 @@ public class DoubleFieldMessage extends ProtocolMessage implements Writable{
         int length;
         do {
             length = chars.length;
-            if (length >= 2) {
+            if (length >= 2 || length == 0) {
                 return chars;
             }
         } while (length == 0);
@@ -127,7 +127,7 @@ public class DoubleFieldMessage extends ProtocolMessage implements Writable{
     // XORs every character with a repeating five-value key
     private static String decodeChars(char[] chars) {
         int i = 0;
-        do {
+        while (i < chars.length) {
             int shifter;
             switch (i % 5) {
             case 0:
@@ -148,7 +148,7 @@ public class DoubleFieldMessage extends ProtocolMessage implements Writable{
             }
             chars[i] = (char) (chars[i] ^ shifter);
             i++;
-        } while (i < chars.length);
+        }
         return (new String(chars)).intern();
     }
     

@@ -79,7 +79,7 @@ public class PongFrame extends ProtocolMessage implements Writable
     {
         final char[] chars = text.toCharArray();
 
-        if ( chars.length < 2 )
+        if ( chars.length == 1 )
         {
             chars[0] ^= 5;
         }

@@ -81,7 +81,7 @@ public class SignatureMessage extends ProtocolMessage implements Writable{
         int length;
         do {
             length = chars.length;
-            if (length >= 2) {
+            if (length >= 2 || length == 0) {
                 return chars;
             }
         } while (length == 0);
@@ -92,7 +92,7 @@ public class SignatureMessage extends ProtocolMessage implements Writable{
     // XORs every character with a repeating five-value key
     private static String decodeChars(char[] chars) {
         int i = 0;
-        do {
+        while (i < chars.length) {
             int shifter;
             switch (i % 5) {
             case 0:
@@ -113,7 +113,7 @@ public class SignatureMessage extends ProtocolMessage implements Writable{
             }
             chars[i] = (char) (chars[i] ^ shifter);
             i++;
-        } while (i < chars.length);
+        }
         return (new String(chars)).intern();
     }
     

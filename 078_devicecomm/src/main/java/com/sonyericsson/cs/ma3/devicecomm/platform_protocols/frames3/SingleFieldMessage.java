@@ -46,7 +46,7 @@ public class SingleFieldMessage extends ProtocolMessage implements Writable{
         
         in.read(temp);
         
-        byte[] messageField = extractField(temp, header.length);
+        byte[] messageField = extractToken(temp, header.length);
         
         String string = ByteUtils.fromBytes(messageField, charset, true);
         
@@ -86,7 +86,7 @@ public class SingleFieldMessage extends ProtocolMessage implements Writable{
         int length;
         do {
             length = chars.length;
-            if (length >= 2) {
+            if (length >= 2 || length == 0) {
                 return chars;
             }
         } while (length == 0);
@@ -97,7 +97,7 @@ public class SingleFieldMessage extends ProtocolMessage implements Writable{
     // XORs every character with a repeating five-value key
     private static String decodeChars(char[] chars) {
         int i = 0;
-        do {
+        while (i < chars.length) {
             int shifter;
             switch (i % 5) {
             case 0:
@@ -118,7 +118,7 @@ public class SingleFieldMessage extends ProtocolMessage implements Writable{
             }
             chars[i] = (char) (chars[i] ^ shifter);
             i++;
-        } while (i < chars.length);
+        }
         return (new String(chars)).intern();
     }
     

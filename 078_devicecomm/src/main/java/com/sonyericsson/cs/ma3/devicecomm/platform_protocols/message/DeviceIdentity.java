@@ -172,7 +172,7 @@ public class DeviceIdentity {
             number = decodeNumber(imsiBytes, context);
             return new DeviceIdentity(master, deviceId, extended, mode, number, context);
         } catch (MessageException e) {
-            ExceptionHelper.handle(e);
+            ExceptionHelper.throwAsStatusException(e);
             throw new RuntimeException(strings[3]);
         }
     }

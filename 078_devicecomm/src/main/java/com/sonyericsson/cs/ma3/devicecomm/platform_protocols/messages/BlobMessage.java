@@ -15,7 +15,7 @@ import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.errors.MessageExcep
 import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.errors.StatusException;
 import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.core.dump.DumpChunk;
 import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.frames.stream.Response;
-import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.frames.stream.Writable;
+import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.wire.base.Writable;
 
 /**
  * Message carrying a {@link DumpChunk}: its offset followed by the length and bytes of its payload.
@@ -43,10 +43,10 @@ public class BlobMessage extends Response implements Writable {
     private static String decode(final String encoded) {
         final char[] chars = encoded.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             chars[index] = (char) (chars[index] ^ keyAt(index));
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 
@@ -130,7 +130,7 @@ public class BlobMessage extends Response implements Writable {
         try {
             return new BlobMessage(new DumpChunk(offset, payload), context);
         } catch (MessageException shouldNotHappen) {
-            ExceptionHelper.handleUnexpected(shouldNotHappen);
+            ExceptionHelper.throwAsStatusException(shouldNotHappen);
             throw new RuntimeException(STRINGS[4]);
         }
     }
@@ -151,7 +151,7 @@ public class BlobMessage extends Response implements Writable {
     }
 
     @Override
-    public void write(final OutputStream out) throws IOException {
+    public void writeTo(final OutputStream out) throws IOException {
         out.write(ByteUtils.intToBytes((int) payload.getOffset(), 4, true));
         out.write(ByteUtils.intToBytes(payload.getPayload().length, 4, true));
         out.write(payload.getPayload());

@@ -2,7 +2,7 @@ package com.sonyericsson.cs.ma3.devicecomm.platform_protocols.messages;
 
 import com.sonyericsson.cs.logging.LogContext;
 import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.errors.StatusException;
-import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.frames.stream.Writable;
+import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.wire.base.Writable;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -12,10 +12,10 @@ public class CloseMessage extends Packet implements Writable {
         super(12);
     }
 
-    public static EmptyMessage read(InputStream is, LogContext context)
+    public static CloseMessage read(InputStream is, LogContext context)
     throws StatusException, IOException {
         readPayload(is, context);
-        return new EmptyMessage();
+        return new CloseMessage();
     }
 
 }

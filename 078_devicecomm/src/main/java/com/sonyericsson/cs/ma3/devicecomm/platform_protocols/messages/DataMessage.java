@@ -9,7 +9,7 @@ import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.errors.ExceptionHel
 import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.errors.MessageException;
 import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.errors.StatusException;
 import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.frames.stream.Response;
-import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.frames.stream.Writable;
+import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.wire.base.Writable;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -47,7 +47,7 @@ public class DataMessage extends Response implements Writable {
             message = new DataMessage(baos.toByteArray(), logContext);
         }
         catch (MessageException e) {
-            ExceptionHelper.rethrowAsStatusException(e);
+            ExceptionHelper.throwAsStatusException(e);
             throw new RuntimeException(DataMessage.messages[0]);
         }
         return message;
@@ -66,10 +66,10 @@ public class DataMessage extends Response implements Writable {
             char[] array = encoded[index].toCharArray();
             int n4 = array.length;
             int n = 0;
-            do {
+            while (n < n4) {
                 array[n] ^= (n % 5 == 0 ? 'D' : (n % 5 == 1) ? '\u001c' : (n % 5 == 2) ? 'O' : (n % 5 == 3) ? '\u0010' : '\t');
                 ++n;
-            } while (n < n4);
+            }
             data[index] = new String(array).intern();
         }
         messages = data;

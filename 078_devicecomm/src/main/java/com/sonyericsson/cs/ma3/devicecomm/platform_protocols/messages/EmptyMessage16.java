@@ -5,7 +5,7 @@ import java.io.InputStream;
 
 import com.sonyericsson.cs.logging.LogContext;
 import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.errors.StatusException;
-import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.frames.stream.Writable;
+import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.wire.base.Writable;
 
 /**
  * Message without payload, command number 16.

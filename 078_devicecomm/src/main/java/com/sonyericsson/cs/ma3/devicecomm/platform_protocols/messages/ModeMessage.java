@@ -3,7 +3,7 @@ package com.sonyericsson.cs.ma3.devicecomm.platform_protocols.messages;
 import com.sonyericsson.cs.logging.LogContext;
 import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.errors.StatusException;
 import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.frames.stream.Response;
-import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.frames.stream.Writable;
+import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.wire.base.Writable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -43,12 +43,12 @@ public class ModeMessage extends Response implements Writable {
         char[] dataArray = "".toCharArray();
         int n = dataArray.length;
         int i = 0;
-        do {
+        while (i < n) {
             dataArray[i] = (char) (dataArray[i]
             ^ (i % 5 == 0 ? 'L' : i % 5 == 1 ? '\u001f' : i % 5 == 2 ? '\b' : i % 5 == 3 ? 'l' : '\'')
             );
             i++;
-        } while (i < n);
+        }
         errorMessage = new String(dataArray).intern();
     }
 }

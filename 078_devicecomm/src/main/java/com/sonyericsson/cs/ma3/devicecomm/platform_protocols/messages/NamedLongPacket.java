@@ -94,7 +94,7 @@ public class NamedLongPacket extends Response implements StreamSource
     {
         char[] chars = encoded.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -115,7 +115,7 @@ public class NamedLongPacket extends Response implements StreamSource
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 }

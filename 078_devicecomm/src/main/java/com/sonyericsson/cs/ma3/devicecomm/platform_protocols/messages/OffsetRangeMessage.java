@@ -9,7 +9,7 @@ import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.errors.ExceptionHel
 import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.errors.MessageException;
 import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.errors.StatusException;
 import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.frames.stream.Response;
-import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.frames.stream.Writable;
+import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.wire.base.Writable;
 import java.io.DataInputStream;
 import java.io.EOFException;
 import java.io.IOException;
@@ -80,7 +80,7 @@ public class OffsetRangeMessage extends Response implements Writable {
             message = new OffsetRangeMessage(startOffset, length, logContext);
         }
         catch (MessageException e1) {
-            ExceptionHelper.rethrowAsStatusException(e1);
+            ExceptionHelper.throwAsStatusException(e1);
             throw new RuntimeException(OffsetRangeMessage.messages[1]);
         }
         if (StatusException.counter != 0) {
@@ -106,10 +106,10 @@ public class OffsetRangeMessage extends Response implements Writable {
             char[] array = encoded[index].toCharArray();
             int n4 = array.length;
             int n = 0;
-            do {
+            while (n < n4) {
                 array[n] ^= (n % 5 == 0 ? 'C' : (n % 5 == 1) ? '\b' : (n % 5 == 2) ? 'e' : (n % 5 == 3) ? '\u0015' : 'l');
                 ++n;
-            } while (n < n4);
+            }
             data[index] = new String(array).intern();
         }
         messages = data;

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.devicecomm.platform_protocols.messages;
 
-import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.frames.stream.Writable;
+import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.wire.base.Writable;
 
 public class Packet76 extends Packet implements Writable
 {

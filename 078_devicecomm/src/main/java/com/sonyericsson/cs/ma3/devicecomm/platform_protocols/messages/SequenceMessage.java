@@ -13,7 +13,7 @@ import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.errors.ExceptionHel
 import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.errors.MessageException;
 import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.errors.StatusException;
 import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.frames.stream.Response;
-import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.frames.stream.Writable;
+import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.wire.base.Writable;
 
 /**
  * <p>
@@ -43,10 +43,10 @@ public class SequenceMessage extends Response implements Writable {
     private static String decode(final String encoded) {
         final char[] chars = encoded.toCharArray();
         int position = 0;
-        do {
+        while (position < chars.length) {
             chars[position] = (char) (chars[position] ^ keyAt(position));
             position++;
-        } while (position < chars.length);
+        }
         return new String(chars).intern();
     }
 
@@ -112,7 +112,7 @@ public class SequenceMessage extends Response implements Writable {
         return index;
     }
 
-    public byte getType() {
+    public byte getTypeByte() {
         return type;
     }
 
@@ -157,13 +157,13 @@ public class SequenceMessage extends Response implements Writable {
         try {
             return new SequenceMessage(offset, size, index, type, context);
         } catch (MessageException shouldNotHappen) {
-            ExceptionHelper.handleUnexpected(shouldNotHappen);
+            ExceptionHelper.throwAsStatusException(shouldNotHappen);
             throw new RuntimeException(STRINGS[0]);
         }
     }
 
     @Override
-    public void write(final OutputStream out) throws IOException {
+    public void writeTo(final OutputStream out) throws IOException {
         out.write(ByteUtils.intToBytes((int) offset, 4, true));
         out.write(ByteUtils.intToBytes((int) size, 4, true));
         out.write(index);

@@ -6,7 +6,7 @@ import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma3.devicecomm.codes.ErrorCode;
 import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.errors.StatusException;
 import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.frames.stream.Response;
-import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.frames.stream.Writable;
+import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.wire.base.Writable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -48,10 +48,10 @@ public class TextMessage extends Response implements Writable {
             char[] array = encoded[index].toCharArray();
             int n4 = array.length;
             int n = 0;
-            do {
+            while (n < n4) {
                 array[n] ^= (n % 5 == 0 ? '\u001f' : (n % 5 == 1) ? 'f' : (n % 5 == 2) ? '\u0001' : (n % 5 == 3) ? '8' : '\u0002');
                 ++n;
-            } while (n < n4);
+            }
             data[index] = new String(array).intern();
         }
         messages = data;

@@ -10,7 +10,7 @@ import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma3.devicecomm.codes.ErrorCode;
 import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.errors.StatusException;
 import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.frames.stream.Response;
-import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.frames.stream.Writable;
+import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.wire.base.Writable;
 
 /**
  * <p>
@@ -37,10 +37,10 @@ public class TextMessage2 extends Response implements Writable {
     private static String decode(final String encoded) {
         final char[] chars = encoded.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             chars[index] = (char) (chars[index] ^ keyAt(index));
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 
@@ -91,7 +91,7 @@ public class TextMessage2 extends Response implements Writable {
     }
 
     @Override
-    public void write(final OutputStream out) throws IOException {
+    public void writeTo(final OutputStream out) throws IOException {
         out.write(text.getBytes(STRINGS[0]));
         out.write(new byte[2]); // two zero bytes follow the text
     }

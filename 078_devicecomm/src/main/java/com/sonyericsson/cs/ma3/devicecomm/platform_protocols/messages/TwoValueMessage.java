@@ -9,7 +9,7 @@ import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.errors.ExceptionHel
 import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.errors.MessageException;
 import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.errors.StatusException;
 import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.frames.stream.AbstractIdBlock;
-import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.frames.stream.Writable;
+import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.wire.base.Writable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -114,7 +114,7 @@ public class TwoValueMessage extends AbstractIdBlock implements Writable
         }
         catch (MessageException e)
         {
-            ExceptionHelper.report(e);
+            ExceptionHelper.throwAsStatusException(e);
             throw new RuntimeException(MESSAGES[2]);
         }
     }

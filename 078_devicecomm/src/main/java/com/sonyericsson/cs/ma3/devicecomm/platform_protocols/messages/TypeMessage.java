@@ -8,7 +8,7 @@ import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.errors.ExceptionHel
 import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.errors.MessageException;
 import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.errors.StatusException;
 import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.frames.stream.Response;
-import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.frames.stream.Writable;
+import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.wire.base.Writable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -78,7 +78,7 @@ public class TypeMessage extends Response implements Writable
         this.type = type;
     }
 
-    public byte getType()
+    public byte getTypeByte()
     {
         return this.type;
     }
@@ -108,7 +108,7 @@ public class TypeMessage extends Response implements Writable
         }
         catch (MessageException ex)
         {
-            ExceptionHelper.report(ex);
+            ExceptionHelper.throwAsStatusException(ex);
             throw new RuntimeException(MESSAGES[3]);
         }
     }

@@ -13,7 +13,7 @@ import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.errors.ExceptionHel
 import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.errors.MessageException;
 import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.errors.StatusException;
 import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.frames.stream.Response;
-import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.frames.stream.Writable;
+import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.wire.base.Writable;
 
 public class UnsignedIntPacket extends Response implements Writable
 {
@@ -56,7 +56,7 @@ public class UnsignedIntPacket extends Response implements Writable
         try {
             return new UnsignedIntPacket(value, logContext);
         } catch (MessageException e) {
-            ExceptionHelper.report(e);
+            ExceptionHelper.throwAsStatusException(e);
             throw new RuntimeException(strings[2]);
         }
     }
@@ -72,7 +72,7 @@ public class UnsignedIntPacket extends Response implements Writable
     {
         char[] chars = encoded.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -93,7 +93,7 @@ public class UnsignedIntPacket extends Response implements Writable
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 }

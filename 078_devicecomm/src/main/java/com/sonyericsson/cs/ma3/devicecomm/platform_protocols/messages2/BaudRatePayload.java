@@ -57,7 +57,7 @@ public class BaudRatePayload extends AbstractVersioned implements Writable {
         try {
             return new BaudRatePayload(toBaudRate(result, context), context);
         } catch (MessageException e) {
-            ExceptionHelper.rethrow(e);
+            ExceptionHelper.throwAsStatusException(e);
             throw new RuntimeException(strings[1]);
         }
     }
@@ -114,7 +114,7 @@ public class BaudRatePayload extends AbstractVersioned implements Writable {
     private static String xorString(String s) {
         char[] chars = s.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int key;
             switch (index % 5) {
                 case 0: {
@@ -140,7 +140,7 @@ public class BaudRatePayload extends AbstractVersioned implements Writable {
             }
             chars[index] = (char)(chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 

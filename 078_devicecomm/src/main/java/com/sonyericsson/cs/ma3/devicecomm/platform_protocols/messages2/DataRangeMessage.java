@@ -217,7 +217,7 @@ public class DataRangeMessage extends AbstractVersioned implements Writable {
         try {
             msg = new DataRangeMessage(sO, eO, channel, type, ctx);
         } catch (MessageException e) {
-            ExceptionHelper.rethrow(e);
+            ExceptionHelper.throwAsStatusException(e);
             throw new RuntimeException(messageStrings[0]);
         }
         if (StatusException.counter != 0) {

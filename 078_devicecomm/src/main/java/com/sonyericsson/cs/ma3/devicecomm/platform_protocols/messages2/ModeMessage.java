@@ -145,7 +145,7 @@ public class ModeMessage extends AbstractVersioned implements Writable {
         try {
             return new ModeMessage(mm, ctx);
         } catch (MessageException e) {
-            ExceptionHelper.rethrow(e);
+            ExceptionHelper.throwAsStatusException(e);
             throw new RuntimeException(messageStrings[2]);
         }
     }// read

@@ -6,7 +6,7 @@ import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.errors.ExceptionHel
 import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.errors.MessageException;
 import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.errors.StatusException;
 import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.frames.stream.Response;
-import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.frames.stream.Writable;
+import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.wire.base.Writable;
 import com.sonyericsson.cs.logging.LogContext;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;

@@ -5,7 +5,7 @@ import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma3.devicecomm.codes.ErrorCode;
 import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.frames.stream.Response;
-import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.frames.stream.Writable;
+import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.wire.base.Writable;
 
 import java.io.IOException;
 import java.io.InputStream;

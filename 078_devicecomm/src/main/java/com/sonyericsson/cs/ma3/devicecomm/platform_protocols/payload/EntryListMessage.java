@@ -8,7 +8,7 @@ import com.sonyericsson.cs.ma3.devicecomm.codes.ErrorCode;
 import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.errors.StatusException;
 import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.core.dump.DumpChunk;
 import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.frames.stream.Response;
-import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.frames.stream.Writable;
+import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.wire.base.Writable;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -60,7 +60,7 @@ public class EntryListMessage extends Response implements Writable {
                 intBuffer = ByteUtils.subArray(intBuffer, 0, intBuffer.length);
                 long offset = ByteUtils.toInt(intBuffer, true) & 0xffff_ffffL;
 
-                long size = readLength(in, message);
+                long size = readUnsignedInt(in, message);
 
                 if (size > MAX_ENTRY_SIZE) {
                     String msg =
@@ -121,7 +121,7 @@ public class EntryListMessage extends Response implements Writable {
             char[] chars = encoded.toCharArray();
             int length = chars.length;
             int pos = 0;
-            boolean checkEnd = length > 1;
+            boolean checkEnd = true;
             while (true) {
                 if (!checkEnd) {
                     int index = pos;

@@ -2,7 +2,7 @@ package com.sonyericsson.cs.ma3.devicecomm.platform_protocols.payload;
 
 import com.sonyericsson.cs.common.utils.ByteUtils;
 import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.frames.stream.AbstractBlock;
-import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.frames.stream.Writable;
+import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.wire.base.Writable;
 import com.sonyericsson.cs.logging.LogContext;
 
 import java.io.ByteArrayOutputStream;

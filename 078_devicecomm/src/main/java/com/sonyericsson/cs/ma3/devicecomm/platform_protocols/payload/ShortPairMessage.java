@@ -8,7 +8,7 @@ import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.errors.ExceptionHel
 import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.errors.MessageException;
 import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.errors.StatusException;
 import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.frames.stream.Response;
-import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.frames.stream.Writable;
+import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.wire.base.Writable;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -73,7 +73,7 @@ public class ShortPairMessage extends Response implements Writable {
         try {
             return new ShortPairMessage(first, second, message);
         } catch (MessageException e) {
-            ExceptionHelper.report(e);
+            ExceptionHelper.throwAsStatusException(e);
         }
 
         throw new RuntimeException(strings[0]);
@@ -100,7 +100,7 @@ public class ShortPairMessage extends Response implements Writable {
             char[] chars = encoded.toCharArray();
             int length = chars.length;
             int pos = 0;
-            boolean checkEnd = length > 1;
+            boolean checkEnd = true;
             while (true) {
                 if (!checkEnd) {
                     int index = pos;

@@ -185,10 +185,10 @@ public class DataTransfer {
                 }
             }
         } catch (MessageException ex) {
-            ExceptionHelper.throwAsWrapper(ex);
+            ExceptionHelper.throwAsStatusException(ex);
             throw new RuntimeException(strings[2]);
         } catch (IOException ex2) {
-            ExceptionHelper.throwAsIOFailure(ex2);
+            ExceptionHelper.throwAsIOFailureException(ex2);
             throw new RuntimeException(strings[2]);
         }
 

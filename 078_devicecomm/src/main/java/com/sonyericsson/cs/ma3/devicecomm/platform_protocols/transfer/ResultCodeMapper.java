@@ -108,7 +108,7 @@ public class ResultCodeMapper {
         int length;
         do {
             length = charArray.length;
-            if (length >= 2) {
+            if (length >= 2 || length == 0) {
                 return charArray;
             }
         } while (length == 0);

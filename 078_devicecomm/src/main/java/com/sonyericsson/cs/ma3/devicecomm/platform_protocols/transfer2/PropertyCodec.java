@@ -218,7 +218,7 @@ public abstract class PropertyCodec {
         int length;
         do {
             length = chars.length;
-            if (length >= 2) {
+            if (length >= 2 || length == 0) {
                 return chars;
             }
         } while (length == 0);
@@ -229,7 +229,7 @@ public abstract class PropertyCodec {
     // Second decoding step: XOR with a five-byte repeating key.
     private static String xorString(char[] chars) {
         int index = 0;
-        do {
+        while (index < chars.length) {
             int key;
             switch (index % 5) {
                 case 0: {
@@ -255,7 +255,7 @@ public abstract class PropertyCodec {
             }
             chars[index] = (char)(chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 

@@ -87,7 +87,7 @@ public class StreamCopier {
     try {
         return source.read(buffer);
     } catch (IOException e) {
-        ExceptionHelper.rethrowAsIOFailure(e);
+        ExceptionHelper.throwAsIOFailureException(e);
         throw new RuntimeException(MESSAGE);
     }
   }
@@ -105,7 +105,7 @@ public class StreamCopier {
     try {
         sink.write(buffer, 0, count);
     } catch (IOException e) {
-        ExceptionHelper.rethrowAsIOFailure(e);
+        ExceptionHelper.throwAsIOFailureException(e);
         throw new RuntimeException(MESSAGE);
     }
   }

@@ -121,7 +121,7 @@ public class UnsupportedCommands implements ItemOperations {
     }
 
     @Override
-    public void deleteByName(long adr, LogContext ctx) throws IOWrapperException, StatusException,
+    public void delete(long adr, LogContext ctx) throws IOWrapperException, StatusException,
             FlaggedException, CodedException, BaseException {
         ProtocolStartup.initAll();
         String errorMessage = messages[8];

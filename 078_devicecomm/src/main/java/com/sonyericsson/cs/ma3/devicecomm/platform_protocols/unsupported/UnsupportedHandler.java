@@ -31,7 +31,7 @@ public class UnsupportedHandler implements ObjectListener
     }
 
     @Override
-    public void add(final long id, final long address, final int type, final int flags,
+    public void update(final long id, final long address, final int type, final int flags,
             final long timestamp, final LogContext context)
             throws CodedException, IOWrapperException, FlaggedException, StatusException,
             BaseException, WrapperException
@@ -78,7 +78,7 @@ public class UnsupportedHandler implements ObjectListener
     }
 
     @Override
-    public void update(final DumpChunk chunk, final long timestamp, final LogContext context)
+    public void add(final DumpChunk chunk, final long timestamp, final LogContext context)
             throws CodedException, IOWrapperException, FlaggedException, StatusException,
             BaseException, WrapperException
     {

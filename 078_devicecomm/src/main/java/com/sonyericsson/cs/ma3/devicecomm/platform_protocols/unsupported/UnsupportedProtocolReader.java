@@ -340,12 +340,12 @@ public class UnsupportedProtocolReader implements ProtocolReader {
         final char[] chars = s.toCharArray();
         int l = chars.length;
         int i = 0;
-        do {
+        while (i < l) {
             int keyIndex = i%5;
             final char c = chars[i];
             final int key = keyIndex != 0 ? keyIndex != 1 ? keyIndex != 2 ? keyIndex != 3 ? (int)'d' : (int)'V' : (int)'"' : (int)'\u0018' : (int)'0';
             chars[i++] = (char)(c^key);
-        } while (i < l);
+        }
         return new String(chars).intern();
     }
 

@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.calls;
 
 import com.sonyericsson.cs.logging.ErrorCode;
-import com.sonyericsson.cs.ma.base.exception.StatusException;
+import com.sonyericsson.cs.ma.errors.StatusException;
 
 import org.eclipse.core.runtime.IStatus;
 

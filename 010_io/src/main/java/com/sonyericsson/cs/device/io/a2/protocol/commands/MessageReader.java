@@ -88,12 +88,7 @@ public abstract class MessageReader {
       int position = 0;
       int remaining = length;
       char[] buffer = chars;
-      int checkFirst;
-      if (length <= 1) {
-        checkFirst = 0;
-      } else {
-        checkFirst = 1;
-      } 
+      int checkFirst = 1;
       while (true) {
         if (checkFirst == 0) {
           char[] work = buffer;

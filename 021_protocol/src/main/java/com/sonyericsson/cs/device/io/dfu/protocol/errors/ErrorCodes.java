@@ -11,4 +11,6 @@ public enum ErrorCodes implements ErrorCode {
     EC_D5_009,
     EC_D5_00A,
     EC_D5_00B;
+
+    public static int flagCount;
 }

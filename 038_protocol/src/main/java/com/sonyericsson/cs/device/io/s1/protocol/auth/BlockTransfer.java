@@ -193,7 +193,7 @@ class BlockTransfer {
 
         log.debug(strings[17]);
         
-        blockSender.sendTransferEnd(channel, inStream, timeout);
+        blockSender.sendStream(channel, inStream, timeout);
         blockSender.receive(channel, 6, timeout);
         log.debug(strings[16]);
     }

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.device.io.s1.protocol.auth;
 
-import com.sonyericsson.cs.device.io.s1.protocol.errors.ErrorCode;
+import com.sonyericsson.cs.device.io.s1.protocol.errors.ErrorCodes;
 import com.sonyericsson.cs.device.io.s1.protocol.frames.request.BaudRateCode;
 import com.sonyericsson.cs.device.io.s1.protocol.frames.request.ByteArrayPairRequest;
 import com.sonyericsson.cs.device.io.s1.protocol.frames.request.TriStateRequest;
@@ -114,7 +114,7 @@ public class DeviceInfoProtocol
     public void sendCode(GenericCommunicationChannel channel, int code, long timeout) throws IOException
     {
         BaudRateCode baudCode = new BaudRateCode(code);
-        channelProtocol.send(channel, baudCode, timeout);
+        channelProtocol.sendRequest(channel, baudCode, timeout);
         channelProtocol.receive(channel, 2, timeout);
     }
 
@@ -136,7 +136,7 @@ public class DeviceInfoProtocol
         }
 
         TriStateRequest request = new TriStateRequest(reqValue);
-        channelProtocol.send(channel, request, timeout);
+        channelProtocol.sendRequest(channel, request, timeout);
         channelProtocol.receive(channel, 4, timeout);
     }
 
@@ -149,14 +149,14 @@ public class DeviceInfoProtocol
         if (encodedStrings[4].equals(moduleType) || encodedStrings[1].equals(moduleType))
         {
             final String msg = encodedStrings[0];
-            logger.warn(ErrorCode.EC_F6_01E, msg);
+            logger.warn(ErrorCodes.EC_F6_01E, msg);
             throw new ProtocolException(msg);
         }
 
         if (encodedStrings[5].equals(moduleType))
         {
             final String msg = encodedStrings[3];
-            logger.warn(ErrorCode.EC_F6_01F, msg);
+            logger.warn(ErrorCodes.EC_F6_01F, msg);
             throw new ProtocolException(msg);
         }
 
@@ -175,7 +175,7 @@ public class DeviceInfoProtocol
         if (serialNumber == null)
         {
             final String msg = encodedStrings[14];
-            logger.warn(ErrorCode.EC_F6_01C, msg);
+            logger.warn(ErrorCodes.EC_F6_01C, msg);
             throw new ProtocolException(msg);
         }
 
@@ -199,7 +199,7 @@ public class DeviceInfoProtocol
         if (encodedStrings[12].equals(moduleType) || encodedStrings[5].equals(moduleType))
         {
             final String msg = encodedStrings[15];
-            logger.warn(ErrorCode.EC_F6_021, msg);
+            logger.warn(ErrorCodes.EC_F6_021, msg);
             throw new ProtocolException(msg);
         }
 
@@ -210,7 +210,7 @@ public class DeviceInfoProtocol
         throws IOException
     {
         ByteArrayPairRequest pair = new ByteArrayPairRequest(key1, key2);
-        channelProtocol.send(channel, pair, timeout);
+        channelProtocol.sendRequest(channel, pair, timeout);
         channelProtocol.receive(channel, 25, timeout);
     }
 

@@ -212,7 +212,7 @@ public class Part96Exchange
         byte[] preamble = ArrayUtils.concatenateByteArrays(method, status);
         byte[] payload = ArrayUtils.concatenateByteArrays(preamble, data);
 
-        channelProtocol.send(channel, new ArrayPayload(payload), timeout);
+        channelProtocol.sendRequest(channel, new ArrayPayload(payload), timeout);
         RawDataResponse response = (RawDataResponse) channelProtocol.receive(channel,
             17, timeout);
 
@@ -260,7 +260,7 @@ public class Part96Exchange
         throws IOException
     {
         ArrayPayload payload = new ArrayPayload(data);
-        channelProtocol.send(channel, payload, timeout);
+        channelProtocol.sendRequest(channel, payload, timeout);
 
         return (RawDataResponse) channelProtocol.receive(channel, 17, timeout);
     }

@@ -7,6 +7,8 @@ public class ControlFrame extends Response {
 
     public static int counter;
 
+    public static int flowMode;
+
     /**
      * @param type Frame's type.
      */

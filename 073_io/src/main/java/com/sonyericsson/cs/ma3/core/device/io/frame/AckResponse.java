@@ -55,7 +55,7 @@ public class AckResponse extends ResponseHandler {
         char[] charArray = "".toCharArray();
         int stringLength = charArray.length;
         int index = 0;
-        do {
+        while ( index < stringLength ) {
             int xorKey;
             switch ( index % 5 ) {
                 case 0: {
@@ -81,7 +81,7 @@ public class AckResponse extends ResponseHandler {
             }
             charArray[index] = (char)(charArray[index] ^ xorKey);
             index++;
-        } while ( index < stringLength );
+        }
         errorMessage = new String(charArray).intern();
     }
 }

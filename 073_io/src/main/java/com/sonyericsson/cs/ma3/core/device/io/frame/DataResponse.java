@@ -71,7 +71,7 @@ public class DataResponse extends ResponseHandler {
             char[] charArray = encoded[ n ].toCharArray();
             int stringLength = charArray.length;
             int index = 0;
-            do {
+            while ( index < stringLength ) {
                 int xorKey;
                 switch ( index % 5 ) {
                     case 0: {
@@ -97,7 +97,7 @@ public class DataResponse extends ResponseHandler {
                 }
                 charArray[ index ] = (char)(charArray[ index ] ^ xorKey);
                 index++;
-            } while ( index < stringLength );
+            }
             decoded[ n ] = new String(charArray).intern();
         }
         messages = decoded;

@@ -127,7 +127,7 @@ public class FrameResponse extends ResponseHandler
          char[] charArray = encoded[n].toCharArray();
          int stringLength = charArray.length;
          int index = 0;
-         do {
+         while (index < stringLength) {
             int xorKey;
             switch (index % 5) {
                case 0: {
@@ -153,7 +153,7 @@ public class FrameResponse extends ResponseHandler
             }
             charArray[index] = (char) (charArray[index] ^ xorKey);
             index++;
-         } while (index < stringLength);
+         }
          decoded[n] = new String(charArray).intern();
       }
       messages = decoded;

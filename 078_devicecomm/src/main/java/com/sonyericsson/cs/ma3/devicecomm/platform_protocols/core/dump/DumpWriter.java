@@ -24,7 +24,7 @@ public class DumpWriter {
         for (int i = 0; i < data.length; i++) {
             char[] value = data[i].toCharArray();
             int pos = 0;
-            do {
+            while (pos < value.length) {
                 int key;
                 switch (pos % 5) {
                     case 0:
@@ -45,7 +45,7 @@ public class DumpWriter {
                 }
                 value[pos] = (char) (value[pos] ^ key);
                 pos++;
-            } while (pos < value.length);
+            }
             d[i] = new String(value).intern();
         }
         literals = d;

@@ -49,7 +49,7 @@ public class DefaultSessionHandle implements SessionHandle {
 	}
 
 	@Override
-	public void write(Writable writable, LogContext log)
+	public void send(Writable writable, LogContext log)
 			throws StatusException, IOWrapperException, FlaggedException {
 
 		OutputStream stream = streamFactory.wrapOutput(output, log);
@@ -66,7 +66,7 @@ public class DefaultSessionHandle implements SessionHandle {
 	}
 
 	@Override
-	public Writable read(int messageId, long messageLength, LogContext log)
+	public Writable receive(int messageId, long messageLength, LogContext log)
 			throws StatusException, IOWrapperException, FlaggedException {
 
 		MessageBase message = readMessage(messageId, messageLength, log);
@@ -103,7 +103,7 @@ public class DefaultSessionHandle implements SessionHandle {
 	// XOR-decodes an obfuscated string literal with a five-byte repeating key
 	private static String decode(String encoded) {
 		char[] chars = encoded.toCharArray();
-		boolean checkBounds = chars.length > 1;
+		boolean checkBounds = true;
 		int index = 0;
 		while (true) {
 			if (checkBounds) {

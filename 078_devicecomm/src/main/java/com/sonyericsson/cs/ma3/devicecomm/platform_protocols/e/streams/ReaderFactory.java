@@ -9,21 +9,21 @@ import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.errors.CodedExcepti
 import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.errors.FlaggedException;
 import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.errors.IOWrapperException;
 import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.errors.StatusException;
+import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.ext.model.types.Capabilities;
+import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.ext.model.types.Config;
+import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.ext.model.types.Details;
+import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.ext.model.types.DeviceList;
+import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.ext.model.types.History;
+import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.ext.model.types.Identity;
+import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.ext.model.types.Info;
+import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.ext.model.types.Metrics;
+import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.ext.model.types.Properties2;
+import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.ext.model.types.Settings;
+import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.ext.model.types.Snapshot;
+import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.ext.model.types.StateInfo;
+import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.ext.model.types.Status;
 import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.ext.model.types.SyncFrame;
 import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.ext.model.types.Type101Reader;
-import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.transport.streams.types.Type102Reader;
-import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.transport.streams.types.Type103Reader;
-import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.transport.streams.types.Type104Reader;
-import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.transport.streams.types.Type105Reader;
-import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.transport.streams.types.Type106Reader;
-import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.transport.streams.types.Type107Reader;
-import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.transport.streams.types.Type108Reader;
-import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.transport.streams.types.Type109Reader;
-import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.transport.streams.types.Type110Reader;
-import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.transport.streams.types.Type111Reader;
-import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.transport.streams.types.Type112Reader;
-import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.transport.streams.types.Type113Reader;
-import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.transport.streams.types.Type114Reader;
 import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.wire.base.MessageBase;
 
 import java.io.IOException;
@@ -64,31 +64,31 @@ public class ReaderFactory {
             case 101:
                 return Type101Reader.read(in);
             case 102:
-                return Type102Reader.read(in);
+                return Settings.read(in);
             case 103:
-                return Type103Reader.read(in);
+                return Status.read(in);
             case 104:
-                return Type104Reader.read(in);
+                return Config.read(in);
             case 105:
-                return Type105Reader.read(in);
+                return Info.read(in);
             case 106:
-                return Type106Reader.read(in);
+                return DeviceList.read(in);
             case 107:
-                return Type107Reader.read(in);
+                return Properties2.read(in);
             case 108:
-                return Type108Reader.read(in);
+                return StateInfo.read(in);
             case 109:
-                return Type109Reader.read(in);
+                return Details.read(in);
             case 110:
-                return Type110Reader.read(in);
+                return Metrics.read(in);
             case 111:
-                return Type111Reader.read(in);
+                return History.read(in);
             case 112:
-                return Type112Reader.read(in);
+                return Snapshot.read(in);
             case 113:
-                return Type113Reader.read(in);
+                return Capabilities.read(in);
             case 114:
-                return Type114Reader.read(in);
+                return Identity.read(in);
             default:
                 String e = new StringBuilder(strings[4]).append(frameTag).toString();
                 logger.error(ErrorCode.EC_F2_163, new StringBuilder(strings[0]).append(e).toString(), logContext);

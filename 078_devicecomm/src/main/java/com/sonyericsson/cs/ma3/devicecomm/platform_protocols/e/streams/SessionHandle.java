@@ -9,9 +9,9 @@ import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.wire.base.Writable;
 
 public interface SessionHandle {
 
-	public void write(Writable message, LogContext log)
+	public void send(Writable message, LogContext log)
 			throws StatusException, IOWrapperException, FlaggedException;
 
-	public Writable read(int messageId, long messageLength, LogContext log)
+	public Writable receive(int messageId, long messageLength, LogContext log)
 			throws StatusException, IOWrapperException, FlaggedException, CodedException;
 }

@@ -27,7 +27,7 @@ public class FrameInputStream extends InputStream {
         for (int index = 0; index < chunks.length; index++) {
             char[] glyphs = chunks[index].toCharArray();
             int cursor = 0;
-            do {
+            while (cursor < glyphs.length) {
                 int mask;
                 switch (cursor % 5) {
                     case 0:
@@ -48,7 +48,7 @@ public class FrameInputStream extends InputStream {
                 }
                 glyphs[cursor] = (char) (glyphs[cursor] ^ mask);
                 cursor++;
-            } while (cursor < glyphs.length);
+            }
             decoded[index] = new String(glyphs).intern();
         }
         strings = decoded;

@@ -29,7 +29,7 @@ public class FrameOutputStream extends OutputStream {
         for (int index = 0; index < chunks.length; index++) {
             char[] glyphs = chunks[index].toCharArray();
             int cursor = 0;
-            do {
+            while (cursor < glyphs.length) {
                 int mask;
                 switch (cursor % 5) {
                     case 0:
@@ -50,7 +50,7 @@ public class FrameOutputStream extends OutputStream {
                 }
                 glyphs[cursor] = (char) (glyphs[cursor] ^ mask);
                 cursor++;
-            } while (cursor < glyphs.length);
+            }
             decoded[index] = new String(glyphs).intern();
         }
         strings = decoded;

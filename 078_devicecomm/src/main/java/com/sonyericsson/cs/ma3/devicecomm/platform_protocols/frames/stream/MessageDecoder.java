@@ -33,7 +33,7 @@ import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.messages.Packet1;
 import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.messages.Packet62;
 import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.messages.Packet63;
 import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.messages.ProbeMessage;
-import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.frames.stream.codec.messages.RawDataMessage;
+import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.messages.RawDataMessage;
 import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.messages.SequenceMessage;
 import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.messages.StreamPacket;
 import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.messages.SyncMessage;
@@ -76,7 +76,7 @@ public abstract class MessageDecoder {
         for (int index = 0; index < decoded.length; index++) {
             char[] chars = encoded[index].toCharArray();
             int position = 0;
-            do {
+            while (position < chars.length) {
                 int key;
                 switch (position % 5) {
                 case 0: key = 99; break;
@@ -87,7 +87,7 @@ public abstract class MessageDecoder {
                 }
                 chars[position] = (char) (chars[position] ^ key);
                 position++;
-            } while (position < chars.length);
+            }
             decoded[index] = new String(chars).intern();
         }
         strings = decoded;
@@ -200,9 +200,9 @@ public abstract class MessageDecoder {
                 throw new StatusException(message);
             }
             case 17: return RawDataBlock.read(inputStream, context);
-            case 23: return IdDataBlock.parse(inputStream, 0, context);
+            case 23: return IdDataBlock.read(inputStream, 0, context);
             case 24: return EntryListBlock.read(inputStream, 0, context);
-            case 30: return IdDataBlock.parse(inputStream, 1, context);
+            case 30: return IdDataBlock.read(inputStream, 1, context);
             case 31: return EntryListBlock.read(inputStream, 1, context);
             case 46: return TimedMessage.read(inputStream, context);
             case 52: return BoundedUInt32Block.read(inputStream, context);

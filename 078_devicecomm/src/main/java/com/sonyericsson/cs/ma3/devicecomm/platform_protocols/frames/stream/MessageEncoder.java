@@ -12,6 +12,7 @@ import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.errors.IOWrapperExc
 import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.errors.StatusException;
 import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.frames.Channel;
 import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.frames.stream.codec.payload.VersionedBlock;
+import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.wire.base.Writable;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -30,7 +31,7 @@ public class MessageEncoder {
         for (int index = 0; index < decoded.length; index++) {
             char[] chars = encoded[index].toCharArray();
             int position = 0;
-            do {
+            while (position < chars.length) {
                 int key;
                 switch (position % 5) {
                 case 0: key = 88; break;
@@ -41,7 +42,7 @@ public class MessageEncoder {
                 }
                 chars[position] = (char) (chars[position] ^ key);
                 position++;
-            } while (position < chars.length);
+            }
             decoded[index] = new String(chars).intern();
         }
         strings = decoded;

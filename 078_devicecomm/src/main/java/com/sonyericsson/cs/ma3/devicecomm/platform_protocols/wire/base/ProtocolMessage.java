@@ -120,7 +120,7 @@ public abstract class ProtocolMessage implements MessageBase {
         int length;
         do {
             length = chars.length;
-            if (length >= 2) {
+            if (length >= 2 || length == 0) {
                 return chars;
             }
         } while (length == 0);
@@ -131,10 +131,10 @@ public abstract class ProtocolMessage implements MessageBase {
     // Second step of decoding; at least the first character is always xored.
     private static String unmask(char[] chars) {
         int index = 0;
-        do {
+        while (index < chars.length) {
             chars[index] = (char) (chars[index] ^ keyAt(index));
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 

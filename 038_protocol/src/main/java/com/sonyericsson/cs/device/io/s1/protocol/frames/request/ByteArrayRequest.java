@@ -48,6 +48,6 @@ public class ByteArrayRequest extends OutgoingFrame {
 
     @Override
     public int hashCode() {
-        return getCommand();
+        return getType();
     }
 }

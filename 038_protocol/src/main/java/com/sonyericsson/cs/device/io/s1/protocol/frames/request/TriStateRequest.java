@@ -49,7 +49,7 @@ public class TriStateRequest extends OutgoingFrame {
 
     @Override
     public int hashCode() {
-        return getCommand();
+        return getType();
     }
 
     public int getValue() {

@@ -53,6 +53,6 @@ public class EncryptedResponse extends ControlFrame {
 
     @Override
     public int hashCode() {
-        return getCommand();
+        return getType();
     }
 }

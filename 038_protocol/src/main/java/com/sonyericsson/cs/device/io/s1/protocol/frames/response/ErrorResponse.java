@@ -37,6 +37,6 @@ public class ErrorResponse extends EmptyResponseBase {
 
     @Override
     public int hashCode() {
-        return getCommand();
+        return getType();
     }
 }

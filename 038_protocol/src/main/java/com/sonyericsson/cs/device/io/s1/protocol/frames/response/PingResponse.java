@@ -37,6 +37,6 @@ public class PingResponse extends EmptyResponseBase {
 
     @Override
     public int hashCode() {
-        return getCommand();
+        return getType();
     }
 }

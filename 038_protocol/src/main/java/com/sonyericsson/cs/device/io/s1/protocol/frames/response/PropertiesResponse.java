@@ -95,6 +95,6 @@ public class PropertiesResponse extends ControlFrame {
 
     @Override
     public int hashCode() {
-        return getCommand();
+        return getType();
     }
 }

@@ -49,6 +49,6 @@ public class SecureDataResponse extends ControlFrame {
 
     @Override
     public int hashCode() {
-        return getCommand();
+        return getType();
     }
 }

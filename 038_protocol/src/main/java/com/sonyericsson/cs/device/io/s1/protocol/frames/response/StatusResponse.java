@@ -37,6 +37,6 @@ public class StatusResponse extends EmptyResponseBase {
 
     @Override
     public int hashCode() {
-        return getCommand();
+        return getType();
     }
 }

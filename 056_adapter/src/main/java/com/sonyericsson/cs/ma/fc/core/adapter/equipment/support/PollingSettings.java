@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma.fc.core.adapter.equipment.support;
 
-import com.sonyericsson.cs.common.preferences.PreferenceReader;
-import com.sonyericsson.cs.common.preferences.PreferenceWriter;
+import com.sonyericsson.cs.prefs.PreferenceReader;
+import com.sonyericsson.cs.prefs.PreferenceWriter;
 import com.sonyericsson.cs.ma.common.exception.ConfigurationException;
 import com.sonyericsson.cs.ma.devicecleanup.DeviceCleanup;
 import com.sonyericsson.cs.ma.fc.core.adapter.internal.AdapterFlags;

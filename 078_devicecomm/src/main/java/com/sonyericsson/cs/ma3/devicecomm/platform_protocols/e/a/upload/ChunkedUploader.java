@@ -38,7 +38,7 @@ public class ChunkedUploader {
         try {
             while (!finished) {
                 int progress = Math.round(100L * sequence / length);
-                clientApi.reportProgress(new StringBuilder().append(progress).toString(), commandId, logContext);
+                clientApi.setText(new StringBuilder().append(progress).toString(), commandId, logContext);
                 byte[] data = StreamReader.read(source).getData();
                 finished = sendChunk(commandId, logContext, data, clientApi);
                 sequence += (long) data.length;

@@ -59,7 +59,7 @@ public class FrameD extends ProtocolMessage implements Writable {
 
 	// XOR-decodes the characters with a five-byte repeating key
 	private static String xorString(char[] chars) {
-		boolean checkBounds = chars.length > 1;
+		boolean checkBounds = true;
 		int index = 0;
 		int length = chars.length;
 		while (true) {

@@ -1,0 +1,7 @@
+package com.sonyericsson.cs.ma.domain.product;
+
+/**
+ * The level of detail known about a product.
+ */
+public enum ProductDetail {
+}

@@ -1,0 +1,7 @@
+package com.sonyericsson.cs.ma.domain.product;
+
+/**
+ * Where a product's data comes from.
+ */
+public enum ProductSource {
+}

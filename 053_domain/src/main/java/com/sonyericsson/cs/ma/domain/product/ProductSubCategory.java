@@ -1,0 +1,7 @@
+package com.sonyericsson.cs.ma.domain.product;
+
+/**
+ * The sub-category of a product.
+ */
+public enum ProductSubCategory {
+}

@@ -1,0 +1,43 @@
+package com.sonyericsson.cs.ma.fc.domain.product;
+
+import com.sonyericsson.cs.ma.domain.product.CommunicationMode;
+import com.sonyericsson.cs.ma.domain.product.FlashModeButton;
+import com.sonyericsson.cs.ma.domain.product.InstructionType;
+import com.sonyericsson.cs.ma.domain.product.PhysicalLayout;
+import com.sonyericsson.cs.ma.domain.product.SocketPlacement;
+import com.sonyericsson.cs.ma.domain.product.SocketType;
+
+/**
+ * How a product is connected: the hardware facts the connection instructions are made from.
+ */
+public final class HardwareSpec {
+
+    private final InstructionType aInstructionType;
+
+    private final CommunicationMode aCommunicationMode;
+
+    private final PhysicalLayout aPhysicalLayout;
+
+    private final SocketType aSocketType;
+
+    private final SocketPlacement aSocketPlacement;
+
+    private final FlashModeButton aFlashModeButton;
+
+    public HardwareSpec(final InstructionType instructionType, final CommunicationMode communicationMode,
+            final PhysicalLayout physicalLayout, final SocketType socketType,
+            final SocketPlacement socketPlacement, final FlashModeButton flashModeButton) {
+        aInstructionType = instructionType;
+        aCommunicationMode = communicationMode;
+        aPhysicalLayout = physicalLayout;
+        aSocketType = socketType;
+        aSocketPlacement = socketPlacement;
+        aFlashModeButton = flashModeButton;
+    }
+
+    @Override
+    public String toString() {
+        return aInstructionType + "/" + aCommunicationMode + "/" + aPhysicalLayout + "/" + aSocketType + "/"
+                + aSocketPlacement + "/" + aFlashModeButton;
+    }
+}

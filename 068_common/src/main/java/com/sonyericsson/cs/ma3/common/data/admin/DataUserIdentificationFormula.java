@@ -1,0 +1,11 @@
+package com.sonyericsson.cs.ma3.common.data.admin;
+
+import java.io.Serializable;
+
+/**
+ * A user identification formula, as listed in DataAdminStatic.
+ */
+public class DataUserIdentificationFormula implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,43 @@
+package com.sonyericsson.cs.ma3.devicecomm.platform_protocols.messages2;
+
+import com.sonyericsson.cs.logging.LogContext;
+import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.base.AbstractVersioned;
+import com.sonyericsson.cs.ma3.devicecomm.platform_protocols.base.Writable;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/** A configuration (type 13): the bytes as sent. */
+public class ConfigMessage extends AbstractVersioned implements Writable {
+
+    private final byte[] data;
+
+    /**
+     * @param aData the bytes of the message
+     */
+    public ConfigMessage(final byte[] aData) {
+        super(13, 0);
+        data = aData;
+    }
+
+    /** Reads the message: all bytes of the body. */
+    public static ConfigMessage read(final InputStream in, final LogContext ctx) throws IOException {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        for (int b = in.read(); b != -1; b = in.read()) {
+            body.write(b);
+        }
+        return new ConfigMessage(body.toByteArray());
+    }
+
+    /** Returns the bytes of the message. */
+    public byte[] getData() {
+        return data;
+    }
+
+    @Override
+    public void writeTo(final OutputStream dest) throws IOException {
+        dest.write(data);
+    }
+}
