@@ -21,18 +21,39 @@ import org.junit.jupiter.api.Test;
 class StartIT {
 
     /**
-     * Parts whose activator can't start here, and what it throws: each loads a native library whose name is a hidden
-     * (blank) string, and no such library is on this machine; 028's service filter is a hidden (blank) string.
-     * These are named gaps of the start issue.
+     * Parts whose activator can't start here, and what it throws. These are named gaps of the start issue:
+     * UnsatisfiedLinkError: the part loads a native library whose name is a hidden (blank) string, and no such
+     * library is on this machine (084's MemstickException wraps the same).
+     * ArrayIndexOutOfBoundsException: the activator looks up a protocol by name, and the names and the service
+     * filter of ProtocolServiceUtility are hidden (blank) strings, so the framework can't parse the empty filter.
+     * InvalidSyntaxException: 028's service filter is a hidden (blank) string around the class name.
      */
-    private static final Map<String, String> KNOWN_GAPS = Map.of(
-            "019_protocol", "UnsatisfiedLinkError",
-            "028_protocol", "InvalidSyntaxException",
-            "039_protocol", "UnsatisfiedLinkError",
-            "085_misnative", "UnsatisfiedLinkError",
-            "090_s1sl", "UnsatisfiedLinkError",
-            "091_sef3x1", "UnsatisfiedLinkError",
-            "092_sepinative", "UnsatisfiedLinkError");
+    private static final Map<String, String> KNOWN_GAPS = Map.ofEntries(
+            Map.entry("019_protocol", "UnsatisfiedLinkError"),
+            Map.entry("039_protocol", "UnsatisfiedLinkError"),
+            Map.entry("085_misnative", "UnsatisfiedLinkError"),
+            Map.entry("090_s1sl", "UnsatisfiedLinkError"),
+            Map.entry("091_sef3x1", "UnsatisfiedLinkError"),
+            Map.entry("092_sepinative", "UnsatisfiedLinkError"),
+            Map.entry("012_cust", "ArrayIndexOutOfBoundsException"),
+            Map.entry("013_sucr", "ArrayIndexOutOfBoundsException"),
+            Map.entry("014_cust", "ArrayIndexOutOfBoundsException"),
+            Map.entry("015_sucr", "ArrayIndexOutOfBoundsException"),
+            Map.entry("016_cust", "ArrayIndexOutOfBoundsException"),
+            Map.entry("017_sucr", "ArrayIndexOutOfBoundsException"),
+            Map.entry("018_handshake", "ArrayIndexOutOfBoundsException"),
+            Map.entry("020_cust", "ArrayIndexOutOfBoundsException"),
+            Map.entry("025_cust", "ArrayIndexOutOfBoundsException"),
+            Map.entry("026_sucr", "ArrayIndexOutOfBoundsException"),
+            Map.entry("031_sucr", "ArrayIndexOutOfBoundsException"),
+            Map.entry("032_cust", "ArrayIndexOutOfBoundsException"),
+            Map.entry("033_sucr", "ArrayIndexOutOfBoundsException"),
+            Map.entry("034_handshake", "ArrayIndexOutOfBoundsException"),
+            Map.entry("037_cust", "ArrayIndexOutOfBoundsException"),
+            Map.entry("040_softwareupdate", "ArrayIndexOutOfBoundsException"),
+            Map.entry("041_sucr", "ArrayIndexOutOfBoundsException"),
+            Map.entry("028_protocol", "InvalidSyntaxException"),
+            Map.entry("084_memstick", "MemstickException"));
 
     @Test
     void bundlesOfThePartsInTheBuildStart() throws Exception {

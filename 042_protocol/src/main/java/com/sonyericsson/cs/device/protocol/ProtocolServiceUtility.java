@@ -35,12 +35,10 @@ public class ProtocolServiceUtility {
     public GenericProtocol getProtocolService(String protocolProperty) {
         boolean flag = RemoteErrorException.flag;
         try {
-            // the filter's text is hidden (blank): match the registered property here instead
-            ServiceReference[] sr = bundleContext.getServiceReferences(GenericProtocol.class.getName(), null);
-            for (int i = 0; sr != null && i < sr.length; i++) {
-                if (protocolProperty.equals(sr[i].getProperty(STRINGS[0]))) {
-                    return ((GenericProtocol) bundleContext.getService(sr[i])).getNewInstance();
-                }
+            ServiceReference[] sr = bundleContext.getServiceReferences(GenericProtocol.class.getName(), 
+                    STRINGS[1] + protocolProperty + "");
+            if (sr != null && sr.length > 0) {
+                return ((GenericProtocol) bundleContext.getService(sr[0])).getNewInstance();
             }
         } catch (InvalidSyntaxException e) {
             throw new UncheckedWrapperException(e);

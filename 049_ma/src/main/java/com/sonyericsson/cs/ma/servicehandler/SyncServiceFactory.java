@@ -3,7 +3,7 @@ package com.sonyericsson.cs.ma.servicehandler;
 import com.sonyericsson.cs.common.preferences.Preference;
 import com.sonyericsson.cs.common.preferences.PreferenceUtils;
 import com.sonyericsson.cs.ma3.common.communication.objectifiers.Objectifier;
-import com.sonyericsson.cs.ma3.common.revision.RevisionComparator;
+import com.sonyericsson.cs.softwarerevisionlogic.RevisionComparator;
 import com.sonyericsson.cs.ma3.common.updateoption.UpdateOptionResolver;
 import com.sonyericsson.cs.ma3.serviceclient.core.impl.ObjectifierType;
 import com.sonyericsson.cs.ma3.serviceclient.core.impl.ServiceClientPreferences;

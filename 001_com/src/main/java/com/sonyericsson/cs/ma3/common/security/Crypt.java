@@ -4,7 +4,7 @@ import com.sonyericsson.cs.common.config.EventCodes;
 import com.sonyericsson.cs.common.config.Logger2;
 import com.sonyericsson.cs.common.config.Log;
 import com.sonyericsson.cs.common.config.TagProvider;
-import com.sonyericsson.cs.common.utils.StringCodec;
+import com.sonyericsson.cs.common.utils.EncodingUtils;
 import com.sonyericsson.cs.common.utils.ByteUtils;
 
 import cryptix.jce.provider.CryptixCrypto;
@@ -330,7 +330,7 @@ public class Crypt {
     }
 
     public static Key getKey(final String key) throws Exception {
-        ByteArrayKey bak = new ByteArrayKey(StringCodec.decode(key));
+        ByteArrayKey bak = new ByteArrayKey(EncodingUtils.decode(key));
         return createSymKey(cryptStrings[2], bak.getEncoded());
     }
 

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.common.security;
 
-import com.sonyericsson.cs.common.utils.StringCodec;
+import com.sonyericsson.cs.common.utils.EncodingUtils;
 import com.sonyericsson.cs.common.utils.ByteUtils;
 import com.sonyericsson.cs.ma3.common.security.textcrypter.TextCrypter;
 
@@ -34,7 +34,7 @@ public class LocalDbCryptor {
             return unEncrypted;
         }
 
-        return StringCodec.encode(encryptBytes(ByteUtils.stringToBytes(unEncrypted)));
+        return EncodingUtils.encode(encryptBytes(ByteUtils.stringToBytes(unEncrypted)));
     }
 
     /**
@@ -45,7 +45,7 @@ public class LocalDbCryptor {
         String returnString = encrypted;
 
         if (encrypted != null) {
-            byte[] encryptedBytes = StringCodec.decode(encrypted);
+            byte[] encryptedBytes = EncodingUtils.decode(encrypted);
             byte[] decryptedBytes = decryptBytes(encryptedBytes);
             returnString = new String(decryptedBytes);
         }

@@ -6,7 +6,7 @@ import com.sonyericsson.cs.device.identification.IdentificationDeviceRestarter;
 import com.sonyericsson.cs.device.identification.IdentificationRunner;
 import com.sonyericsson.cs.generic.bytes.ByteUtils;
 import com.velnenor.cs.generic.charset.StandardCharset;
-import com.sonyericsson.cs.generic.checksum.LuhnChecksum;
+import com.velnenor.cs.generic.checksum.LuhnChecksum;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
 

@@ -2,7 +2,7 @@ package com.sonyericsson.cs.device.io.frame;
 
 import com.sonyericsson.cs.generic.bytes.ByteUtils;
 import com.velnenor.cs.generic.charset.StandardCharset;
-import com.sonyericsson.cs.generic.checksum.LuhnChecksum;
+import com.velnenor.cs.generic.checksum.LuhnChecksum;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.ma.fc.device.io.GenericCommunicationChannel;

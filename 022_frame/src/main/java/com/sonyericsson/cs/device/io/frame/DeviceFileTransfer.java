@@ -5,7 +5,7 @@ import com.sonyericsson.cs.device.protocol.RemoteErrorException;
 import com.sonyericsson.cs.generic.array.ArrayUtils;
 import com.sonyericsson.cs.generic.bytes.ByteUtils;
 import com.velnenor.cs.generic.charset.StandardCharset;
-import com.sonyericsson.cs.generic.checksum.LuhnChecksum;
+import com.velnenor.cs.generic.checksum.LuhnChecksum;
 import com.sonyericsson.cs.generic.util.ExceptionFormatter;
 import com.sonyericsson.cs.generic.stream.StreamUtils;
 import com.sonyericsson.cs.logging.LoggerInterface;

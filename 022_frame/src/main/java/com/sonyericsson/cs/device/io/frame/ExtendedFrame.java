@@ -30,7 +30,7 @@ public class ExtendedFrame extends MessageFrame2 {
 	}
 
 	@Override
-	public String getDescription() {
+	public String getDescription() throws DeviceException {
 
 		StringBuilder sb = new StringBuilder();
 

@@ -1224,7 +1224,7 @@ public abstract class MessageFrame2 {
     public abstract int getStatus();
     
     
-    public abstract String getDescription();
+    public abstract String getDescription() throws DeviceException;
     
     
     public abstract String getLabel();

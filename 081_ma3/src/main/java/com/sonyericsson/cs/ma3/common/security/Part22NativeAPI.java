@@ -52,10 +52,10 @@ public class Part22NativeAPI implements StepDataProvider
         return new String(chars).intern();
     }
 
-    private Part22NativeAPI(String basePath, NativeLoaderCallback pmsNativeLoaderCallback) throws com.sonyericsson.cs.common.utils.LoadException {
+    private Part22NativeAPI(String basePath, NativeLoaderCallback pmsNativeLoaderCallback) throws com.sonyericsson.cs.common.utils.LibraryLoadException {
         initialize(basePath, pmsNativeLoaderCallback);
     }
-    private static void initialize(String basePath, NativeLoaderCallback pmsNativeLoaderCallback) throws com.sonyericsson.cs.common.utils.LoadException {
+    private static void initialize(String basePath, NativeLoaderCallback pmsNativeLoaderCallback) throws com.sonyericsson.cs.common.utils.LibraryLoadException {
         if(!initialized) {
             Part22NativeAPI.basePath = basePath;
             if(Part22NativeAPI.basePath == null) {
@@ -68,11 +68,11 @@ public class Part22NativeAPI implements StepDataProvider
             initialized = ((LibraryLoader)securityLoader).load(Part22NativeAPI.basePath, encodedStrings[2], pmsNativeLoaderCallback);
             if (!initialized){
                 logger.error(ErrorCode.EC_01_017, encodedStrings[4]);
-                throw new com.sonyericsson.cs.common.utils.LoadException(encodedStrings[4]);
+                throw new com.sonyericsson.cs.common.utils.LibraryLoadException(encodedStrings[4]);
             } else logger.info(encodedStrings[1]);
         }
     }
-    public static Part22NativeAPI getInstance(NativeLoaderCallback pmsNativeLoaderCallback) throws com.sonyericsson.cs.common.utils.LoadException {
+    public static Part22NativeAPI getInstance(NativeLoaderCallback pmsNativeLoaderCallback) throws com.sonyericsson.cs.common.utils.LibraryLoadException {
         if(instance == null){
             String tmp = Configuration.getProperty(encodedStrings[5]);
 

@@ -10,7 +10,7 @@ import com.sonyericsson.cs.device.io.bhq.protocol.utils.StreamSender;
 import com.sonyericsson.cs.device.protocol.GenericProtocol;
 import com.sonyericsson.cs.device.protocol.LocalIoException;
 import com.sonyericsson.cs.generic.bytes.ByteUtils;
-import com.sonyericsson.cs.generic.checksum.LuhnChecksum;
+import com.velnenor.cs.generic.checksum.LuhnChecksum;
 import com.sonyericsson.cs.ma.fc.device.io.ChannelException;
 import com.sonyericsson.cs.ma.fc.device.io.GenericCommunicationChannel;
 

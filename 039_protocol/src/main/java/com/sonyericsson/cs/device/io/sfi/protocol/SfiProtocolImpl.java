@@ -8,7 +8,7 @@ import com.sonyericsson.cs.device.io.sfi.protocol.utils.ResponseParser;
 import com.sonyericsson.cs.device.protocol.GenericProtocol;
 import com.sonyericsson.cs.device.protocol.GenericProtocol.PROTOCOL_IMPL;
 import com.sonyericsson.cs.device.protocol.LocalIoException;
-import com.sonyericsson.cs.generic.checksum.LuhnChecksum;
+import com.velnenor.cs.generic.checksum.LuhnChecksum;
 import com.sonyericsson.cs.ma.fc.device.io.ChannelException;
 import com.sonyericsson.cs.ma.fc.device.io.GenericCommunicationChannel;
 

@@ -24,7 +24,10 @@ public class DataFile implements Serializable {
     public long aFileVersionLastUpdate;
     public String aFileReleaseNotes;
 
-    public DataFile(long aFileId, long aFileVersionId, String aFileName, String aFileDescription, String aFilePresentation, String aFileVersionName, String aFileFormatTag, String aFileSecurityTag, String aFileTypeTag, long aFileContentInfoId, DataFileProperty[] aFileProperties, long aFileContentLength, long aFileLastUpdate, long aFileVersionLastUpdate) {
+    public DataFile(long aFileId, long aFileVersionId, String aFileName, String aFileDescription,
+            String aFilePresentation, String aFileVersionName, String aFileFormatTag, String aFileSecurityTag,
+            String aFileTypeTag, long aFileContentInfoId, DataFileProperty[] aFileProperties,
+            long aFileContentLength, long aFileLastUpdate, long aFileVersionLastUpdate) {
         this.aFileId = aFileId;
         this.aFileVersionId = aFileVersionId;
         this.aFileName = aFileName;

@@ -22,7 +22,9 @@ public class DataFilePresentation implements Serializable {
     public int aResultCode;
     public String aErrorMessage;
 
-    public DataFilePresentation(DataScriptDomainId aScriptDomainId, String aFilePresentation, String aFileName, String aFileDescription, String aFileTypeTag, String aFileVersionName, int aFileReleaseStatus, DataFileProperty[] aFileProperties, long aFileContentLength) {
+    public DataFilePresentation(DataScriptDomainId aScriptDomainId, String aFilePresentation, String aFileName,
+            String aFileDescription, String aFileTypeTag, String aFileVersionName, int aFileReleaseStatus,
+            DataFileProperty[] aFileProperties, long aFileContentLength) {
         this.aScriptDomainId = aScriptDomainId;
         this.aFilePresentation = aFilePresentation;
         this.aFileName = aFileName;
@@ -34,8 +36,12 @@ public class DataFilePresentation implements Serializable {
         this.aFileContentLength = aFileContentLength;
     }
 
-    public DataFilePresentation(DataScriptDomainId aScriptDomainId, String aFilePresentation, String aFileName, String aFileDescription, String aFileReleaseNotes, String aFileTypeTag, String aFileFormatTag, String aFileVersionName, int aFileReleaseStatus, DataFileProperty[] aFileProperties, long aFileContentLength) {
-        this(aScriptDomainId, aFilePresentation, aFileName, aFileDescription, aFileTypeTag, aFileVersionName, aFileReleaseStatus, aFileProperties, aFileContentLength);
+    public DataFilePresentation(DataScriptDomainId aScriptDomainId, String aFilePresentation, String aFileName,
+            String aFileDescription, String aFileReleaseNotes, String aFileTypeTag, String aFileFormatTag,
+            String aFileVersionName, int aFileReleaseStatus, DataFileProperty[] aFileProperties,
+            long aFileContentLength) {
+        this(aScriptDomainId, aFilePresentation, aFileName, aFileDescription, aFileTypeTag, aFileVersionName,
+                aFileReleaseStatus, aFileProperties, aFileContentLength);
         this.aFileReleaseNotes = aFileReleaseNotes;
         this.aFileFormatTag = aFileFormatTag;
     }

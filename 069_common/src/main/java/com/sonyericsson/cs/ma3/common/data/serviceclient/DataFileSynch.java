@@ -15,7 +15,8 @@ public class DataFileSynch extends DataFileSynchResult {
     public String aFileSecurityTag;
     public int aFileReleaseStatus;
 
-    public DataFileSynch(long aFileId, long aFileVersionId, long aFileLastUpdated, long aFileVersionLastUpdated, long aFileContentInfoId, long aFileContentLength, String aFileSecurityTag, int aFileReleaseStatus) {
+    public DataFileSynch(long aFileId, long aFileVersionId, long aFileLastUpdated, long aFileVersionLastUpdated,
+            long aFileContentInfoId, long aFileContentLength, String aFileSecurityTag, int aFileReleaseStatus) {
         this.aFileId = aFileId;
         this.aFileVersionId = aFileVersionId;
         this.aFileLastUpdated = aFileLastUpdated;

@@ -14,7 +14,8 @@ public class DataGetScriptKey implements Serializable {
     public long aScriptLastUpdated;
     public long aSecurePass;
 
-    public DataGetScriptKey(long aScriptId, long aDomainId, long aScriptVersionNumber, long aScriptLastUpdated, long aSecurePass) {
+    public DataGetScriptKey(long aScriptId, long aDomainId, long aScriptVersionNumber, long aScriptLastUpdated,
+            long aSecurePass) {
         this.aScriptId = aScriptId;
         this.aDomainId = aDomainId;
         this.aScriptVersionNumber = aScriptVersionNumber;

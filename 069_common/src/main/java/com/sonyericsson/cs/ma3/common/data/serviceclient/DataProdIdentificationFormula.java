@@ -15,7 +15,8 @@ public class DataProdIdentificationFormula implements Serializable {
     public String aTextFormula;
     public DataProdIdentificationFormulaTerm[] aTerms;
 
-    public DataProdIdentificationFormula(long aId, long aLastUpdated, String aName, String aLogicalFormula, String aTextFormula, DataProdIdentificationFormulaTerm[] aTerms) {
+    public DataProdIdentificationFormula(long aId, long aLastUpdated, String aName, String aLogicalFormula,
+            String aTextFormula, DataProdIdentificationFormulaTerm[] aTerms) {
         this.aId = aId;
         this.aLastUpdated = aLastUpdated;
         this.aName = aName;

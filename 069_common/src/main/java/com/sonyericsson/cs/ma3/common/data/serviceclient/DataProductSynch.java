@@ -14,7 +14,8 @@ public class DataProductSynch implements Serializable {
     public DataIconSynchResult aIconSynch;
     public long aSecurePass;
 
-    public DataProductSynch(long aId, long aProductVersionNumber, long aProductLastUpdated, DataIconSynchResult aIconSynch, long aSecurePass) {
+    public DataProductSynch(long aId, long aProductVersionNumber, long aProductLastUpdated,
+            DataIconSynchResult aIconSynch, long aSecurePass) {
         this.aId = aId;
         this.aProductVersionNumber = aProductVersionNumber;
         this.aProductLastUpdated = aProductLastUpdated;

@@ -27,7 +27,11 @@ public class DataScript implements Serializable {
     public long aServiceCreatedDate;
     public long aServiceLastModifiedDate;
 
-    public DataScript(long aScriptId, long aDomainId, String aScriptName, long aMinAppVersion, String aClientDescription, boolean aOnlineOnly, boolean aSendFeedback, long aVersionNumber, String aExcecutionExpression, long aScriptLastUpdated, DataScriptRow[] aScriptRows, DataIdentifier[] aIdentifiers, long aProductFormulaId, String aDomainName, String aServiceName, boolean aIsTestScript, long aServiceCreatedDate, long aServiceLastModifiedDate) {
+    public DataScript(long aScriptId, long aDomainId, String aScriptName, long aMinAppVersion,
+            String aClientDescription, boolean aOnlineOnly, boolean aSendFeedback, long aVersionNumber,
+            String aExcecutionExpression, long aScriptLastUpdated, DataScriptRow[] aScriptRows,
+            DataIdentifier[] aIdentifiers, long aProductFormulaId, String aDomainName, String aServiceName,
+            boolean aIsTestScript, long aServiceCreatedDate, long aServiceLastModifiedDate) {
         this.aScriptId = aScriptId;
         this.aDomainId = aDomainId;
         this.aScriptName = aScriptName;

@@ -25,7 +25,8 @@ public class DataScriptRow implements Serializable {
     public String aScriptMethodName;
     public DataScriptRowParamValue[] aScriptRowParameters;
 
-    public DataScriptRow(String aScriptRowName, String aDisplayText, long aRowNumber, boolean aExitOnError, String aScriptMethodName, DataScriptRowParamValue[] aScriptRowParameters) {
+    public DataScriptRow(String aScriptRowName, String aDisplayText, long aRowNumber, boolean aExitOnError,
+            String aScriptMethodName, DataScriptRowParamValue[] aScriptRowParameters) {
         this.aScriptRowName = aScriptRowName;
         this.aDisplayText = aDisplayText;
         this.aRowNumber = aRowNumber;

@@ -12,7 +12,9 @@ public class DataScriptRowWithSubScript extends DataScriptRow {
     public long aSubScriptVersionNumber;
     public long aSubScriptLastUpdated;
 
-    public DataScriptRowWithSubScript(String aScriptRowName, String aDisplayText, long aRowNumber, boolean aExitOnError, String aScriptMethodName, DataScriptRowParamValue[] aScriptRowParameters, long aSubScriptId, long aSubScriptVersionNumber, long aSubScriptLastUpdated) {
+    public DataScriptRowWithSubScript(String aScriptRowName, String aDisplayText, long aRowNumber,
+            boolean aExitOnError, String aScriptMethodName, DataScriptRowParamValue[] aScriptRowParameters,
+            long aSubScriptId, long aSubScriptVersionNumber, long aSubScriptLastUpdated) {
         super(aScriptRowName, aDisplayText, aRowNumber, aExitOnError, aScriptMethodName, aScriptRowParameters);
         this.aSubScriptId = aSubScriptId;
         this.aSubScriptVersionNumber = aSubScriptVersionNumber;

@@ -165,10 +165,10 @@ public class DataStatisticExecution implements Serializable {
     }
 
     /**
-     * Appends a line to the other information of the execution.
+     * Appends text to the other information of the execution.
      */
     public void addOtherInformation(String otherInformation) {
-        aOtherInformation = aOtherInformation == null ? otherInformation : aOtherInformation + "\n" + otherInformation;
+        aOtherInformation = aOtherInformation == null ? otherInformation : aOtherInformation + otherInformation;
     }
 
     public String getOtherInformation() {

@@ -19,8 +19,6 @@ public abstract class Channel {
 
     private final byte address;
 
-    private final LogContext context;
-
     /**
      * @param aConnection the connection the channel runs on
      * @param aAddress the address of the entity
@@ -29,7 +27,6 @@ public abstract class Channel {
     protected Channel(final PacketConnection aConnection, final byte aAddress, final LogContext aContext) {
         connection = aConnection;
         address = aAddress;
-        context = aContext;
     }
 
     /** Returns the connection the channel runs on. */
@@ -40,11 +37,6 @@ public abstract class Channel {
     /** Returns the address of the entity. */
     public byte getAddress() {
         return address;
-    }
-
-    /** Returns the log context the channel was made with. */
-    public LogContext getContext() {
-        return context;
     }
 
     /** Returns a description of the channel for the log. */

@@ -30,11 +30,6 @@ public abstract class Frame {
         address = aAddress;
     }
 
-    /** Returns the kind byte. */
-    public byte getKind() {
-        return kind;
-    }
-
     /** Returns the address of the entity the frame is for. */
     public byte getAddress() {
         return address;

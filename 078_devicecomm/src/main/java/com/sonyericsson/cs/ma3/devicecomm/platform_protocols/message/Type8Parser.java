@@ -25,11 +25,6 @@ public class Type8Parser extends Packet {
         return new Type8Parser(Packets.body(bytes, 1)[0]);
     }
 
-    /** Returns what is asked. */
-    public byte getQuery() {
-        return query;
-    }
-
     @Override
     public byte[] toBytes() {
         return new byte[] {TYPE, query};

@@ -57,11 +57,6 @@ public class ResetMessage extends AbstractVersioned implements Writable {
         }
     }
 
-    /** Returns the target, -1 if none. */
-    public int getTarget() {
-        return target;
-    }
-
     @Override
     public void writeTo(final OutputStream dest) throws IOException {
         if (target >= 0) {

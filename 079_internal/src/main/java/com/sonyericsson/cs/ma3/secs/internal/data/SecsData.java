@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma3.secs.internal.data;
 
 import com.sonyericsson.cs.common.annotations.DataObject;
-import com.sonyericsson.cs.ma3.secs.SECSGDFSUnitData;
+import com.sonyericsson.cs.ma3.common.security.SECSGDFSUnitData;
 import com.sonyericsson.cs.ma3.common.security.SECSUnitData;
 import com.sonyericsson.cs.ma3.secs.internal.utils.ErrorCodes;
 

@@ -50,7 +50,7 @@ import com.sonyericsson.cs.device.protocol.GenericProtocol;
 import com.sonyericsson.cs.device.protocol.GenericProtocol.PROTOCOL_IMPL;
 import com.sonyericsson.cs.device.protocol.LocalIoException;
 import com.sonyericsson.cs.device.protocol.RemoteErrorException;
-import com.sonyericsson.cs.generic.checksum.LuhnChecksum;
+import com.velnenor.cs.generic.checksum.LuhnChecksum;
 import com.sonyericsson.cs.ma.fc.device.io.GenericCommunicationChannel;
 
 import java.io.IOException;

@@ -66,7 +66,7 @@ public class HtcNbhServiceLogic
     /**
      * {@inheritDoc}
      *
-     * @see ServiceLogic#createServiceLogic()
+     * @see ServiceLogic#getNewInstance()
      */
     @Override
     public ServiceLogic getNewInstance()

@@ -37,7 +37,7 @@ public class ContentRefreshLogic implements ServiceLogic {
 
     /*
      * (non-Javadoc)
-     * @see com.sonyericsson.cs.device.servicelogic.ServiceLogic#newInstance()
+     * @see com.sonyericsson.cs.device.servicelogic.ServiceLogic#getNewInstance()
      */
     @Override
     public ServiceLogic getNewInstance() throws InvalidSyntaxException {

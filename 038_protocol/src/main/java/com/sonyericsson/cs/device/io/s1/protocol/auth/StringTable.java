@@ -148,11 +148,8 @@ public class StringTable {
 	private static char[] toXorChars(String in) {
 		char[] in2 = in.toCharArray();
 
-		if (in2.length >= 2) {
+		if (in2.length != 1) {
 			return in2;
-		}
-		// An empty input never leaves this loop
-		while (in2.length == 0) {
 		}
 		in2[0] ^= 0x55;
 		return in2;

@@ -8,8 +8,6 @@ public abstract class AbstractBlock extends Response {
     /** The code of a read request and of its answer. */
     public static final int CODE = 17;
 
-    private final int version;
-
     /**
      * @param aVersion the version of the block
      * @param ok true for the answers the device gives
@@ -17,11 +15,5 @@ public abstract class AbstractBlock extends Response {
      */
     protected AbstractBlock(final int aVersion, final boolean ok, final LogContext context) {
         super(CODE, ok);
-        version = aVersion;
-    }
-
-    /** Returns the version of the block. */
-    public int getVersion() {
-        return version;
     }
 }

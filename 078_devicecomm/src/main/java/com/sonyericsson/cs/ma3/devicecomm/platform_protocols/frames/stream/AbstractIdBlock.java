@@ -8,8 +8,6 @@ import com.sonyericsson.cs.logging.LogContext;
  */
 public abstract class AbstractIdBlock extends Response {
 
-    private final int id;
-
     /**
      * @param aId the id of the form
      * @param firstCode the code of form 0
@@ -20,11 +18,5 @@ public abstract class AbstractIdBlock extends Response {
     protected AbstractIdBlock(final int aId, final int firstCode, final int secondCode, final boolean ok,
             final LogContext context) {
         super(aId == 0 ? firstCode : secondCode, ok);
-        id = aId;
-    }
-
-    /** Returns the id of the form. */
-    public int getId() {
-        return id;
     }
 }

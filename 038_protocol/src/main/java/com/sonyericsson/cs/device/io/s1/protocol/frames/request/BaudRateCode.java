@@ -110,7 +110,7 @@ public class BaudRateCode extends OutgoingFrame
 	{
 		final char[] chars = text.toCharArray();
 		int index = 0;
-		do
+		while (index < chars.length)
 		{
 			final int key;
 			switch (index % 5)
@@ -134,7 +134,6 @@ public class BaudRateCode extends OutgoingFrame
 			chars[index] = (char) (chars[index] ^ key);
 			index++;
 		}
-		while (index < chars.length);
 		return new String(chars).intern();
 	}
 }

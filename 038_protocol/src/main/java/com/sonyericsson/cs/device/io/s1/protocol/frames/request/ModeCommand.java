@@ -103,7 +103,7 @@ public class ModeCommand extends OutgoingFrame
 	{
 		final char[] chars = text.toCharArray();
 		int index = 0;
-		do
+		while (index < chars.length)
 		{
 			final int key;
 			switch (index % 5)
@@ -127,7 +127,6 @@ public class ModeCommand extends OutgoingFrame
 			chars[index] = (char) (chars[index] ^ key);
 			index++;
 		}
-		while (index < chars.length);
 		return new String(chars).intern();
 	}
 }

@@ -38,11 +38,6 @@ public class FourValueMessage extends AbstractIdBlock implements Writable {
         return new FourValueMessage(id, values, context);
     }
 
-    /** Returns the values. */
-    public long[] getValues() {
-        return values;
-    }
-
     @Override
     public void writeTo(final OutputStream out) throws IOException {
         for (long value : values) {

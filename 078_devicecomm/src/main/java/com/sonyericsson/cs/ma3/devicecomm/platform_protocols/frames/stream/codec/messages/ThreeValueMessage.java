@@ -38,11 +38,6 @@ public class ThreeValueMessage extends AbstractIdBlock implements Writable {
         return new ThreeValueMessage(id, values, context);
     }
 
-    /** Returns the values. */
-    public long[] getValues() {
-        return values;
-    }
-
     @Override
     public void writeTo(final OutputStream out) throws IOException {
         for (long value : values) {

@@ -43,11 +43,6 @@ public class VersionedBlock extends Response {
         return errorCode;
     }
 
-    /** Returns the body. */
-    public byte[] getBody() {
-        return body;
-    }
-
     @Override
     public String toString() {
         return "VersionedBlock[type=" + getType() + ", error=" + errorCode + ", " + body.length + " bytes]";
