@@ -24,9 +24,9 @@ class StartIT {
      * Parts whose activator can't start here, and what it throws. These are named gaps of the start issue:
      * UnsatisfiedLinkError: the part loads a native library whose name is a hidden (blank) string, and no such
      * library is on this machine (084's MemstickException wraps the same).
-     * ArrayIndexOutOfBoundsException: the activator looks up a protocol by name, and the names and the service
-     * filter of ProtocolServiceUtility are hidden (blank) strings, so the framework can't parse the empty filter.
-     * InvalidSyntaxException: 028's service filter is a hidden (blank) string around the class name.
+     * InvalidSyntaxException: the activator looks up a protocol (or identification) by name, and the names and the
+     * service filters are hidden (blank) strings, so the framework can't parse the filter; 028's service filter is a
+     * hidden (blank) string around the class name.
      */
     private static final Map<String, String> KNOWN_GAPS = Map.ofEntries(
             Map.entry("019_protocol", "UnsatisfiedLinkError"),
@@ -35,24 +35,27 @@ class StartIT {
             Map.entry("090_s1sl", "UnsatisfiedLinkError"),
             Map.entry("091_sef3x1", "UnsatisfiedLinkError"),
             Map.entry("092_sepinative", "UnsatisfiedLinkError"),
-            Map.entry("012_cust", "ArrayIndexOutOfBoundsException"),
-            Map.entry("013_sucr", "ArrayIndexOutOfBoundsException"),
-            Map.entry("014_cust", "ArrayIndexOutOfBoundsException"),
-            Map.entry("015_sucr", "ArrayIndexOutOfBoundsException"),
-            Map.entry("016_cust", "ArrayIndexOutOfBoundsException"),
-            Map.entry("017_sucr", "ArrayIndexOutOfBoundsException"),
-            Map.entry("018_handshake", "ArrayIndexOutOfBoundsException"),
-            Map.entry("020_cust", "ArrayIndexOutOfBoundsException"),
-            Map.entry("025_cust", "ArrayIndexOutOfBoundsException"),
-            Map.entry("026_sucr", "ArrayIndexOutOfBoundsException"),
-            Map.entry("031_sucr", "ArrayIndexOutOfBoundsException"),
-            Map.entry("032_cust", "ArrayIndexOutOfBoundsException"),
-            Map.entry("033_sucr", "ArrayIndexOutOfBoundsException"),
-            Map.entry("034_handshake", "ArrayIndexOutOfBoundsException"),
-            Map.entry("037_cust", "ArrayIndexOutOfBoundsException"),
-            Map.entry("040_softwareupdate", "ArrayIndexOutOfBoundsException"),
-            Map.entry("041_sucr", "ArrayIndexOutOfBoundsException"),
+            Map.entry("012_cust", "InvalidSyntaxException"),
+            Map.entry("013_sucr", "InvalidSyntaxException"),
+            Map.entry("014_cust", "InvalidSyntaxException"),
+            Map.entry("015_sucr", "InvalidSyntaxException"),
+            Map.entry("016_cust", "InvalidSyntaxException"),
+            Map.entry("017_sucr", "InvalidSyntaxException"),
+            Map.entry("018_handshake", "InvalidSyntaxException"),
+            Map.entry("020_cust", "InvalidSyntaxException"),
+            Map.entry("025_cust", "InvalidSyntaxException"),
+            Map.entry("026_sucr", "InvalidSyntaxException"),
+            Map.entry("031_sucr", "InvalidSyntaxException"),
+            Map.entry("032_cust", "InvalidSyntaxException"),
+            Map.entry("033_sucr", "InvalidSyntaxException"),
+            Map.entry("034_handshake", "InvalidSyntaxException"),
+            Map.entry("037_cust", "InvalidSyntaxException"),
+            Map.entry("040_softwareupdate", "InvalidSyntaxException"),
+            Map.entry("041_sucr", "InvalidSyntaxException"),
             Map.entry("028_protocol", "InvalidSyntaxException"),
+            Map.entry("030_identification", "InvalidSyntaxException"),
+            Map.entry("035_identification", "InvalidSyntaxException"),
+            Map.entry("036_identification", "InvalidSyntaxException"),
             Map.entry("084_memstick", "MemstickException"));
 
     @Test

@@ -41,11 +41,11 @@ public class StartCheck implements IApplication {
             bundle.start(Bundle.START_TRANSIENT);
             return "started only when asked again";
         } catch (BundleException e) {
-            Throwable cause = e;
-            while (cause.getCause() != null) {
-                cause = cause.getCause();
+            StringBuilder reason = new StringBuilder(e.getMessage());
+            for (Throwable cause = e.getCause(); cause != null; cause = cause.getCause()) {
+                reason.append(" Caused by: ").append(cause);
             }
-            return cause == e ? e.getMessage() : e.getMessage() + " " + cause;
+            return reason.toString();
         }
     }
 

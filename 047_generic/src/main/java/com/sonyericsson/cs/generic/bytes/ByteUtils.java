@@ -645,7 +645,8 @@ public final class ByteUtils {
     public static byte[] decodeHex(String i_hexString) {
         boolean flag = ChunkedBytes.altPath;
         String hexString = i_hexString;
-        if (hexString.startsWith(stringTable[1]) || hexString.startsWith(stringTable[0])) {
+        if ((!stringTable[1].isEmpty() && hexString.startsWith(stringTable[1]))
+                || (!stringTable[0].isEmpty() && hexString.startsWith(stringTable[0]))) {
             hexString = hexString.substring(2);
         }
         char[] chars = hexString.toCharArray();

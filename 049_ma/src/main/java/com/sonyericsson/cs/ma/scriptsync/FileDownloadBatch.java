@@ -144,7 +144,7 @@ public class FileDownloadBatch {
         final TransferProgress transferProgress = new TransferProgress(monitor);
 
         final StringBuilder message = new StringBuilder();
-        message.append(SizeFormatter.format(contentLength));
+        message.append(SizeFormatter.formatSizeLong(contentLength));
         monitor.setTaskName(MessageFormat.format(
                 CoreMessages.FileSynchHelper_FileDownload,
                 message.toString()

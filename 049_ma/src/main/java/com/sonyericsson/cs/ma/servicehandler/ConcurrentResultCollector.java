@@ -2,7 +2,7 @@ package com.sonyericsson.cs.ma.servicehandler;
 
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
-import com.sonyericsson.cs.ma3.common.communication.objectifiers.ObjectifierRequest;
+import com.sonyericsson.cs.ma3.common.communication.objectifiers.UrlObjectifier;
 import com.sonyericsson.cs.ma3.common.data.ng.Binarifiable;
 
 import java.io.FileNotFoundException;
@@ -27,7 +27,7 @@ class ConcurrentResultCollector<T extends Binarifiable> {
 
     private static final LoggerInterface LOGGER = LoggingHandler.createLogger();
 
-    private final List<ObjectifierRequest<T>> parts;
+    private final List<UrlObjectifier<T>> parts;
     private final ExecutorCompletionService<T> completionService;
     private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(5);
 
@@ -37,7 +37,7 @@ class ConcurrentResultCollector<T extends Binarifiable> {
      *
      * @param futures the requests that are about to be executed.
      */
-    ConcurrentResultCollector(final List<ObjectifierRequest<T>> futures) {
+    ConcurrentResultCollector(final List<UrlObjectifier<T>> futures) {
         this.completionService = new ExecutorCompletionService<T>(EXECUTOR);
         this.parts = futures;
     }
@@ -81,7 +81,7 @@ class ConcurrentResultCollector<T extends Binarifiable> {
      */
     List<T> collectResults(final boolean allowMissingContent)
             throws InterruptedException, ExecutionException {
-        for (ObjectifierRequest<T> part : parts) {
+        for (UrlObjectifier<T> part : parts) {
             completionService.submit(part);
         }
         int partsSize = parts.size();

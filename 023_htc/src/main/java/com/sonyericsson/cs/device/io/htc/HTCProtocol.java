@@ -77,6 +77,14 @@ public interface HTCProtocol extends GenericProtocol {
 	String getCEVersion(GenericCommunicationChannel comm) throws IOException;
 
 	/**
+	 * Get the SKU ID.
+	 * @param comm The GenericCommunicationChannel used to contact the device.
+	 * @return The SKU ID.
+	 * @throws IOException In case there is an IOException.
+	 */
+	String getSKUID(GenericCommunicationChannel comm) throws IOException;
+
+	/**
 	 * Get the software version ID.
 	 * @param comm The GenericCommunicationChannel used to contact the device.
 	 * @return The software version.

@@ -106,7 +106,7 @@ public class GdfsUnitParser {
             logger.warn(ErrorCode.EC_F4_01B, strings[9] + remainingBytes);
         }
         logger.debug(strings[8] + blockNumber + strings[7] + unitNumber + strings[6] + numberOfBytes + strings[5] + unitData.length);
-        return new GdfsUnit(unitNumber, blockNumber, unitData);
+        return new GdfsUnit(blockNumber, unitNumber, unitData);
     }
 
     private byte[] readBytes(StringTokenizer tokenizer) {
@@ -146,7 +146,7 @@ public class GdfsUnitParser {
     }
 
     private boolean isComment(String str) {
-        if (str.startsWith(strings[4])) {
+        if (strings[4].length() > 0 && str.startsWith(strings[4])) {
             return true;
         }
         return false;
@@ -167,12 +167,12 @@ public class GdfsUnitParser {
                     if (units[j].getUnitNumber() == options[i].getUnitNo()) {
                         if (options[i].getOption() == ModifyDataType.BLOCK_NUMBER) {
                             logger.debug(strings[13] + units[j].getBlockNumber() + strings[11] + options[i].getNewBlockNo());
+                            changed |= units[j].getBlockNumber() != options[i].getNewBlockNo();
                             units[j].setBlockNumber(options[i].getNewBlockNo());
-                            changed = true;
                         } else if (options[i].getOption() == ModifyDataType.UNIT_NUMBER) {
                             logger.debug(strings[12] + units[j].getUnitNumber() + strings[11] + options[i].getNewUnitNo());
+                            changed |= units[j].getUnitNumber() != options[i].getNewUnitNo();
                             units[j].setUnitNumber(options[i].getNewUnitNo());
-                            changed = true;
                         }
                         break;
                     }

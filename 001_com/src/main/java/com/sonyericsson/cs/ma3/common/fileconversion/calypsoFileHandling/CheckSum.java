@@ -1,18 +1,18 @@
 package com.sonyericsson.cs.ma3.common.fileconversion.calypsoFileHandling;
 
-import com.sonyericsson.cs.common.utils.GlassPaneListener;
+import com.sonyericsson.cs.generic.bytes.ByteArrayBuilder;
 
 public class CheckSum {
 
     private static int BLOCK_SIZE = 0x10000;
-    private GlassPaneListener aBlockCheckSumArray = null;
+    private ByteArrayBuilder aBlockCheckSumArray = null;
     private long aBlockByteCount;
     private int aBlockCheckSum;
 
     public CheckSum() {
         aBlockByteCount = 0;
         aBlockCheckSum = 0;
-        aBlockCheckSumArray = new GlassPaneListener();
+        aBlockCheckSumArray = new ByteArrayBuilder();
     }
 
     public void calcBlockCheckSum(byte data) {

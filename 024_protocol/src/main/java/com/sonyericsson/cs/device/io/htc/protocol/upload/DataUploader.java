@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.device.io.htc.protocol.upload;
 
-import com.sonyericsson.cs.device.io.htc.protocol.core.error.ErrorCodes;
+import com.sonyericsson.cs.device.io.htc.protocol.htc.errors.ErrorCodes;
 import com.sonyericsson.cs.device.io.htc.protocol.htc.framing.TransferResponse;
 import com.sonyericsson.cs.device.io.htc.protocol.messages.ChannelSender;
 import com.sonyericsson.cs.device.io.htc.protocol.messages.DataChunk;

@@ -1,0 +1,14 @@
+package com.sonyericsson.cs.device.io.htc.protocol.messages;
+
+/**
+ * The command that shuts the device down; its command text is not in the code, so it goes as an empty command.
+ */
+public class ShutdownCommand extends Message {
+
+    private static final byte[] TEXT = new byte[0];
+
+    @Override
+    public byte[] encode() {
+        return encodeText(TEXT);
+    }
+}
