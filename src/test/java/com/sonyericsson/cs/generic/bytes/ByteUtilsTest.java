@@ -32,4 +32,11 @@ class ByteUtilsTest {
         assertArrayEquals(new byte[] {2, 3, 4}, ByteUtils.getSubByteArray(data, 1, 3));
         assertArrayEquals(new byte[] {5, 4, 3, 2, 1}, ByteUtils.swapByteOrder(data));
     }
+
+    @Test
+    void hexTextHasTwoDigitsPerByteAndDecodesBack() {
+        assertEquals("02", ByteUtils.byteToHexString((byte) 2));
+        assertEquals("FE", ByteUtils.byteToHexString((byte) 0xFE));
+        assertArrayEquals(new byte[] {0x0A, 0x10, (byte) 0xFF}, ByteUtils.decodeHex("0A10ff"));
+    }
 }

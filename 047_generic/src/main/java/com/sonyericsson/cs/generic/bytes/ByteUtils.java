@@ -161,7 +161,7 @@ public final class ByteUtils {
     public static String byteToHexString(byte i_byte) {
         String valueString = Integer.toHexString(i_byte & 0xFF).toUpperCase();
         if (valueString.length() < 2) {
-            valueString = "" + valueString;
+            valueString = Character.forDigit(0, 16) + valueString;
         }
         return valueString;
     }

@@ -3,7 +3,7 @@ package com.sonyericsson.cs.ma3.targetapp;
 import com.sonyericsson.cs.generic.bytes.ByteUtils;
 import com.velnenor.cs.generic.charset.StandardCharset;
 import com.sonyericsson.cs.generic.stream.StreamUtils;
-import com.sonyericsson.cs.ma3.common.data.ng.XStreamProvider;
+import com.sonyericsson.cs.ma3.common.data.ng.XStreamFactory;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataApplicationFile;
 import com.thoughtworks.xstream.XStream;
 import com.thoughtworks.xstream.XStreamException;
@@ -28,7 +28,7 @@ public class FileApplicationRegistry implements ApplicationFileRegistry {
 
     private File file;
 
-    private XStreamProvider store = new XStreamProvider();
+    private XStreamFactory store = new XStreamFactory();
 
     private static final String[] MESSAGES = decode("", "", "", "", "", "", "", "", "", "", "", "", "", "");
 
@@ -55,10 +55,11 @@ public class FileApplicationRegistry implements ApplicationFileRegistry {
     }
 
     public TargetApplication readConfig(InputStream inputStream) throws ApplicationFileException {
-        XStream xs = store.createXStream();
+        XStream xs = store.createXStreamInstance();
         xs.processAnnotations(TargetApplication.class);
         xs.processAnnotations(ApplicationFile.class);
         xs.setClassLoader(TargetApplication.class.getClassLoader());
+        xs.allowTypes(new Class[] { TargetApplication.class, ApplicationFile.class });
         TargetApplication targetApp;
         try {
             targetApp = (TargetApplication)xs.fromXML(inputStream);
@@ -71,7 +72,7 @@ public class FileApplicationRegistry implements ApplicationFileRegistry {
     }
 
     public String toXml(TargetApplication targetApplication) {
-        XStream xs = store.createXStream();
+        XStream xs = store.createXStreamInstance();
         xs.processAnnotations(TargetApplication.class);
         xs.processAnnotations(ApplicationFile.class);
         return xs.toXML(targetApplication);

@@ -1,5 +1,6 @@
 package com.sonyericsson.cs.ma3.targetapp;
 
+import com.sonyericsson.cs.ma3.common.data.ng.Binarifiable;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 import com.thoughtworks.xstream.annotations.XStreamImplicit;
 
@@ -7,13 +8,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 @XStreamAlias("target-application")
-public class TargetApplication {
+public class TargetApplication implements Binarifiable {
 
     @XStreamAlias("version")
     private String version;
 
     @XStreamImplicit(itemFieldName = "file")
     private List<ApplicationFile> files;
+
+    private String baseUrl;
 
     public TargetApplication(String version, List<ApplicationFile> files) {
         super();
@@ -37,4 +40,7 @@ public class TargetApplication {
         return files == null ? new ArrayList<ApplicationFile>() : files;
     }
 
+    public String getBaseUrl() {
+        return baseUrl == null ? "" : baseUrl;
+    }
 }

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.serviceclient.script;
 
-import com.sonyericsson.cs.generic.util.StringUtil;
+import com.sonyericsson.cs.generic.text.StringUtils;
 
 /**
  * This class contains the information about a script. 
@@ -176,15 +176,15 @@ public class ScriptDetails {
      * @return manifacturer name
      */
     public String getServiceAuthor() {
-        return StringUtil.convert(serviceAuthor);
+        return StringUtils.nullToEmpty(serviceAuthor);
     }
 
     public String getClientDescription() {
-        return StringUtil.convert(clientDescription);
+        return StringUtils.nullToEmpty(clientDescription);
     }
 
     public String getScriptDescription() {
-        return StringUtil.convert(scriptDescription);
+        return StringUtils.nullToEmpty(scriptDescription);
     }
 
     public String getScriptKey() {
@@ -200,19 +200,19 @@ public class ScriptDetails {
     }
 
     public String getServiceDescription() {
-        return StringUtil.convert(serviceDescription);
+        return StringUtils.nullToEmpty(serviceDescription);
     }
 
     public String getDomainName() {
-        return StringUtil.convert(domainName);
+        return StringUtils.nullToEmpty(domainName);
     }
 
     public String getClientId() {
-        return StringUtil.convert(clientId);
+        return StringUtils.nullToEmpty(clientId);
     }
 
     public String getServiceUrl() {
-        return StringUtil.convert(serviceUrl);
+        return StringUtils.nullToEmpty(serviceUrl);
     }
 
     public String getServiceVersion() {
@@ -220,7 +220,7 @@ public class ScriptDetails {
     }
 
     public String getServiceCreator() {
-        return StringUtil.convert(serviceCreator);
+        return StringUtils.nullToEmpty(serviceCreator);
     }
 
     public Boolean getTessFlag() {
@@ -237,11 +237,11 @@ public class ScriptDetails {
     }
 
     public String getServiceIcon() {
-        return StringUtil.convert(serviceIcon);
+        return StringUtils.nullToEmpty(serviceIcon);
     }
 
     public String getServiceLink() {
-        return StringUtil.convert(serviceLink);
+        return StringUtils.nullToEmpty(serviceLink);
     }
 
     public long getTimestamp() {

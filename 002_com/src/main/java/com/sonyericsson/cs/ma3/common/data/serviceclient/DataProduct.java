@@ -37,7 +37,7 @@ public class DataProduct implements Serializable {
 
     public String aProductTypeTag;
     public String aFormFactorTag;
-    private String[] aConnectionTypeTags;
+    public String[] aConnectionTypeTags;
 
     public long aRTLDate;
 
@@ -65,6 +65,42 @@ public class DataProduct implements Serializable {
     
     
     
+    /**
+     * The form the local product cache stores: no TAC8 or manufacturer codes and no enum values,
+     * so isEnumValuesSet() is false.
+     */
+    public DataProduct(long id,
+                   long productVersionNumber,
+                   long productLastUpdated,
+                   String displayName,
+                   long iconId,
+                   DataIdentifier[] modelIdentifiers,
+                   DataIdentifier instructionIdentifier,
+                   String productTypeTag,
+                   String formFactorTag,
+                   String[] connectionTypeTags,
+                   long rtlDate) {
+        aId = id;
+        aProductVersionNumber = productVersionNumber;
+        aProductLastUpdated = productLastUpdated;
+        aDisplayName = displayName;
+        aIconId = iconId;
+        aModelIdentifiers = modelIdentifiers;
+        aInstructionIdentifier = instructionIdentifier;
+        aProductTypeTag = productTypeTag;
+        aFormFactorTag = formFactorTag;
+        aConnectionTypeTags = connectionTypeTags;
+        aRTLDate = rtlDate;
+        aTAC8List = new LinkedList<String>();
+        aFlashModeButton = null;
+        aSocketType = null;
+        aInstructionType = null;
+        aFormFactor = null;
+        aPhysicalLayout = null;
+        aSocketPlacement = null;
+        aReqExUnitBeforeCust = false;
+    }
+
     /**
      * tacs8 must not be null, or the loop throws NullPointerException. A null manufCodes gives an
      * empty list.

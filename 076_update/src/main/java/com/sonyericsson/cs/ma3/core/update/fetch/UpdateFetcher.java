@@ -2,12 +2,12 @@ package com.sonyericsson.cs.ma3.core.update.fetch;
 
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
-import com.sonyericsson.cs.ma3.catalog.files.FileList;
-import com.sonyericsson.cs.ma3.catalog.files.FileListParser;
-import com.sonyericsson.cs.ma3.common.communication.objectifiers.FileListObjectifier;
 import com.sonyericsson.cs.ma3.common.communication.objectifiers.Objectifier;
+import com.sonyericsson.cs.ma3.common.communication.objectifiers.XStreamXmlObjectifier;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataApplicationFile;
 import com.sonyericsson.cs.ma3.core.update.UpdateFlags;
+import com.sonyericsson.cs.ma3.targetapp.FileApplicationRegistry;
+import com.sonyericsson.cs.ma3.targetapp.TargetApplication;
 
 import java.net.URL;
 import java.net.URLConnection;
@@ -25,7 +25,7 @@ public final class UpdateFetcher
 			final List<DataApplicationFile> filesOnDevice) throws Exception
 	{
 		int k = UpdateFetcher.cacheEnabled ? 1 : 0;
-		final FileList info = fetchFileList(url, new FileListObjectifier());
+		final TargetApplication info = fetchFileList(url, new XStreamXmlObjectifier());
 		final UpdateInfo updateInfo = new UpdateInfoImpl(
 				filesOnDevice,
 				info.getFiles(), info.getBaseUrl());
@@ -34,17 +34,17 @@ public final class UpdateFetcher
 		return updateInfo;
 	}
 
-	private static FileList fetchFileList(
+	private static TargetApplication fetchFileList(
 			final String url,
 			final Objectifier objectifier) throws Exception
 	{
 		final URL requestURL = new URL(url);
 		logger.debug(urlLogPrefix + requestURL.toExternalForm());
 
-		FileListParser parser = new FileListParser();
+		FileApplicationRegistry parser = new FileApplicationRegistry();
 		final URLConnection urlConnection = requestURL.openConnection();
 		urlConnection.setUseCaches(false);
-		return parser.parse(urlConnection.getInputStream());
+		return parser.readConfig(urlConnection.getInputStream());
 	}
 
 	private static LoggerInterface logger;

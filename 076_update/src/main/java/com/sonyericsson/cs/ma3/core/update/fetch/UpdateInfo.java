@@ -1,13 +1,13 @@
 package com.sonyericsson.cs.ma3.core.update.fetch;
 
-import com.sonyericsson.cs.ma3.catalog.files.FileEntry;
+import com.sonyericsson.cs.ma3.targetapp.ApplicationFile;
 
 import java.util.List;
 
 public interface UpdateInfo
 {
 
-	List<FileEntry> getFiles();
+	List<ApplicationFile> getFiles();
 
 	long getSize();
 

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.core.update.fetch;
 
-import com.sonyericsson.cs.ma3.catalog.files.FileEntry;
+import com.sonyericsson.cs.ma3.targetapp.ApplicationFile;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataApplicationFile;
 import com.sonyericsson.cs.ma3.core.update.UpdateFlags;
 
@@ -12,7 +12,7 @@ import java.util.List;
 
 	public UpdateInfoImpl(
 			final List<DataApplicationFile> appFiles,
-			final List<FileEntry> updates)
+			final List<ApplicationFile> updates)
 	{
 		this.appFiles = appFiles;
 		this.updates = updates;
@@ -21,7 +21,7 @@ import java.util.List;
 
 	public UpdateInfoImpl(
 			final List<DataApplicationFile> appFiles,
-			final List<FileEntry> updates,
+			final List<ApplicationFile> updates,
 			final String baseUrl)
 	{
 		this.appFiles = appFiles;
@@ -30,7 +30,7 @@ import java.util.List;
 	}
 
 	@Override
-	public List<FileEntry> getFiles()
+	public List<ApplicationFile> getFiles()
 	{
 		return filterUpdates(updates);
 	}
@@ -38,24 +38,24 @@ import java.util.List;
 	@Override
 	public long getSize()
 	{
-		final List<FileEntry> files = getFiles();
+		final List<ApplicationFile> files = getFiles();
 		long sum = 0;
-		for (final FileEntry file : files)
+		for (final ApplicationFile file : files)
 		{
 			sum += file.getSize();
 		}
 		return sum;
 	}
 
-	List<FileEntry> filterUpdates(final List<FileEntry> updates)
+	List<ApplicationFile> filterUpdates(final List<ApplicationFile> updates)
 	{
 		int k = UpdateFetcher.cacheEnabled ? 1 : 0;
-		final List<FileEntry> filteredUpdates = new LinkedList<FileEntry>();
+		final List<ApplicationFile> filteredUpdates = new LinkedList<ApplicationFile>();
 		if (k != 0)
 		{
 			UpdateFlags.flag = !UpdateFlags.flag;
 		}
-		for (final FileEntry update : updates)
+		for (final ApplicationFile update : updates)
 		{
 			final DataApplicationFile dataFile = findFile(
 					appFiles,
@@ -73,13 +73,13 @@ import java.util.List;
 
 		for (final DataApplicationFile unlisted : appFiles)
 		{
-			final FileEntry update = findUpdate(
+			final ApplicationFile update = findUpdate(
 					updates,
 					unlisted.aName,
 					unlisted.aPath);
 			if (update == null)
 			{
-				final FileEntry dataApplicationFile = new FileEntry(unlisted.aName, unlisted.aPath);
+				final ApplicationFile dataApplicationFile = new ApplicationFile(unlisted.aName, unlisted.aPath);
 				filteredUpdates.add(dataApplicationFile);
 			}
 		}
@@ -101,12 +101,12 @@ import java.util.List;
 		return null;
 	}
 
-	FileEntry findUpdate(
-			final List<FileEntry> updates,
+	ApplicationFile findUpdate(
+			final List<ApplicationFile> updates,
 			final String name,
 			final String path)
 	{
-		for (final FileEntry file : updates)
+		for (final ApplicationFile file : updates)
 		{
 			if (file.getName().equals(name) && file.getPath().equals(path))
 			{
@@ -117,7 +117,7 @@ import java.util.List;
 	}
 
 	private final List<DataApplicationFile> appFiles;
-	private final List<FileEntry> updates;
+	private final List<ApplicationFile> updates;
 	private final String baseUrl;
 
 	@Override

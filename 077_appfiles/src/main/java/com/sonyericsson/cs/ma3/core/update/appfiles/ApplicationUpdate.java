@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.core.update.appfiles;
 
-import com.sonyericsson.cs.ma3.common.application.synch.TargetApplicationFile;
+import com.sonyericsson.cs.ma3.targetapp.ApplicationFile;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ public interface ApplicationUpdate {
 
     long getTotalSize();
 
-    List<TargetApplicationFile> getFiles();
+    List<ApplicationFile> getFiles();
 
     String getVersion();
 }

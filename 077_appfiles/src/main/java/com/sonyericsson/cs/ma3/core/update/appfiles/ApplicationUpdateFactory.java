@@ -2,10 +2,10 @@ package com.sonyericsson.cs.ma3.core.update.appfiles;
 
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
-import com.sonyericsson.cs.ma3.common.application.synch.TargetApplication;
-import com.sonyericsson.cs.ma3.common.communication.objectifiers.DefaultObjectifier;
-import com.sonyericsson.cs.ma3.common.communication.objectifiers.ObjectRetriever;
+import com.sonyericsson.cs.ma3.targetapp.TargetApplication;
 import com.sonyericsson.cs.ma3.common.communication.objectifiers.Objectifier;
+import com.sonyericsson.cs.ma3.common.communication.objectifiers.UrlObjectifier;
+import com.sonyericsson.cs.ma3.common.communication.objectifiers.XStreamXmlObjectifier;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataApplicationFile;
 
 import java.net.URL;
@@ -21,7 +21,7 @@ public final class ApplicationUpdateFactory {
         // Decodes the log message prefix
         char[] chars = "".toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -42,7 +42,7 @@ public final class ApplicationUpdateFactory {
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
         logPrefix = new String(chars).intern();
         logger = LoggerFactory.getLogger();
     }
@@ -51,14 +51,14 @@ public final class ApplicationUpdateFactory {
     }
 
     public static ApplicationUpdate loadApplicationUpdate(String packageName, List<DataApplicationFile> files) throws Exception {
-        DefaultObjectifier objectifier = new DefaultObjectifier();
+        XStreamXmlObjectifier objectifier = new XStreamXmlObjectifier();
         TargetApplication targetApp = fetchTargetApplication(packageName, objectifier);
-        return new DefaultApplicationUpdate(files, targetApp.getFileList(), targetApp.getVersion());
+        return new DefaultApplicationUpdate(files, targetApp.getFiles(), targetApp.getVersion());
     }
 
     private static TargetApplication fetchTargetApplication(String packageName, Objectifier objectifier) throws Exception {
         URL url = new URL(packageName);
         logger.log(logPrefix + url.toExternalForm());
-        return (TargetApplication) new ObjectRetriever(url, objectifier, TargetApplication.class, false).retrieve();
+        return new UrlObjectifier<>(url, objectifier, TargetApplication.class, false).fetch();
     }
 }

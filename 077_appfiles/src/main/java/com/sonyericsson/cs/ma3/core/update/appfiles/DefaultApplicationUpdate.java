@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.core.update.appfiles;
 
-import com.sonyericsson.cs.ma3.common.application.synch.TargetApplicationFile;
+import com.sonyericsson.cs.ma3.targetapp.ApplicationFile;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataApplicationFile;
 import com.sonyericsson.cs.ma3.core.update.UpdateFlags;
 
@@ -10,16 +10,16 @@ import java.util.List;
 class DefaultApplicationUpdate implements ApplicationUpdate {
 
     private final List<DataApplicationFile> dataFiles;
-    private final List<TargetApplicationFile> targetFiles;
+    private final List<ApplicationFile> targetFiles;
     private final String version;
 
-    public DefaultApplicationUpdate(List<DataApplicationFile> dataFiles, List<TargetApplicationFile> targetFiles) {
+    public DefaultApplicationUpdate(List<DataApplicationFile> dataFiles, List<ApplicationFile> targetFiles) {
         this.dataFiles = dataFiles;
         this.targetFiles = targetFiles;
         this.version = "";
     }
 
-    public DefaultApplicationUpdate(List<DataApplicationFile> dataFiles, List<TargetApplicationFile> targetFiles,
+    public DefaultApplicationUpdate(List<DataApplicationFile> dataFiles, List<ApplicationFile> targetFiles,
             String version) {
         this.dataFiles = dataFiles;
         this.targetFiles = targetFiles;
@@ -27,16 +27,16 @@ class DefaultApplicationUpdate implements ApplicationUpdate {
     }
 
     @Override
-    public List<TargetApplicationFile> getFiles() {
+    public List<ApplicationFile> getFiles() {
         return selectChangedFiles(targetFiles);
     }
 
     @Override
     public long getTotalSize() {
         boolean trace = ApplicationUpdateFactory.traceEnabled;
-        List<TargetApplicationFile> changedFiles = getFiles();
+        List<ApplicationFile> changedFiles = getFiles();
         long size = 0;
-        for (TargetApplicationFile file : changedFiles) {
+        for (ApplicationFile file : changedFiles) {
             size += file.getSize();
         }
         if (UpdateFlags.stateFlag) {
@@ -45,14 +45,14 @@ class DefaultApplicationUpdate implements ApplicationUpdate {
         return size;
     }
 
-    List<TargetApplicationFile> selectChangedFiles(List<TargetApplicationFile> targetFiles) {
+    List<ApplicationFile> selectChangedFiles(List<ApplicationFile> targetFiles) {
         boolean trace = ApplicationUpdateFactory.traceEnabled;
-        List<TargetApplicationFile> changedFiles = new LinkedList<>();
+        List<ApplicationFile> changedFiles = new LinkedList<>();
         if (trace) {
             UpdateFlags.stateFlag = !UpdateFlags.stateFlag;
         }
         // Target files that are new or whose version differs
-        for (TargetApplicationFile targetFile : targetFiles) {
+        for (ApplicationFile targetFile : targetFiles) {
             DataApplicationFile dataFile = findDataFile(this.dataFiles, targetFile.getName(), targetFile.getPath());
             if (dataFile == null) {
                 changedFiles.add(targetFile);
@@ -65,7 +65,7 @@ class DefaultApplicationUpdate implements ApplicationUpdate {
         // Data files that have no matching target file
         for (DataApplicationFile file : this.dataFiles) {
             if (findTargetFile(targetFiles, file.aName, file.aPath) == null) {
-                changedFiles.add(new TargetApplicationFile(file.aName, file.aPath));
+                changedFiles.add(new ApplicationFile(file.aName, file.aPath));
             }
         }
         return changedFiles;
@@ -80,8 +80,8 @@ class DefaultApplicationUpdate implements ApplicationUpdate {
         return null;
     }
 
-    TargetApplicationFile findTargetFile(List<TargetApplicationFile> files, String fileName, String filePath) {
-        for (TargetApplicationFile file : files) {
+    ApplicationFile findTargetFile(List<ApplicationFile> files, String fileName, String filePath) {
+        for (ApplicationFile file : files) {
             if (file.getName().equals(fileName) && file.getPath().equals(filePath)) {
                 return file;
             }

@@ -1,8 +1,8 @@
 package com.sonyericsson.cs.ma3.secs.internal.security;
 
-import com.sonyericsson.cs.common.utils.AbstractLibraryLoader;
+import com.sonyericsson.cs.common.utils.NativeLibraryLoader;
 
-class LibraryLoader extends AbstractLibraryLoader {
+class LibraryLoader extends NativeLibraryLoader {
 
     @Override
     protected void loadFromFullPath(String dllFullPath) {
