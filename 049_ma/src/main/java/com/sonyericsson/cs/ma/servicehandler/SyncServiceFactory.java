@@ -4,7 +4,7 @@ import com.sonyericsson.cs.common.preferences.Preference;
 import com.sonyericsson.cs.common.preferences.PreferenceUtils;
 import com.sonyericsson.cs.ma3.common.communication.objectifiers.Objectifier;
 import com.sonyericsson.cs.softwarerevisionlogic.RevisionComparator;
-import com.sonyericsson.cs.ma3.common.updateoption.UpdateOptionResolver;
+import com.sonyericsson.cs.ma3.common.updateoption.UpdateOptionCalculator;
 import com.sonyericsson.cs.ma3.serviceclient.core.impl.ObjectifierType;
 import com.sonyericsson.cs.ma3.serviceclient.core.impl.ServiceClientPreferences;
 import com.sonyericsson.cs.ma3.serviceclient.core.impl.ServiceUrlProvider;
@@ -47,8 +47,8 @@ public class SyncServiceFactory {
         return new ServiceContentResolver(client, objectifier, createUpdateOptionResolver());
     }
 
-    private static UpdateOptionResolver createUpdateOptionResolver() {
-        return new UpdateOptionResolver(new RevisionComparator());
+    private static UpdateOptionCalculator createUpdateOptionResolver() {
+        return new UpdateOptionCalculator(new RevisionComparator());
     }
 
     private static DataSynchHandler createFallbackService() {

@@ -9,7 +9,7 @@ import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptListInfo;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataUpdateScript;
 import com.sonyericsson.cs.ma3.common.identifier.IdentifierUtils;
 import com.sonyericsson.cs.ma3.common.updateoption.UpdateOption;
-import com.sonyericsson.cs.ma3.common.updateoption.UpdateOptionResolver;
+import com.sonyericsson.cs.ma3.common.updateoption.UpdateOptionCalculator;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.session.ScriptSession;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCodes;
 
@@ -32,7 +32,7 @@ class UpdateScriptSelector {
     private static final LoggerInterface logger = LoggingHandler.createLogger();
     private final List<DataUpdateScript> scripts;
     private final DataIdentifier[] identifiers;
-    private final UpdateOptionResolver updateOptionResolver;
+    private final UpdateOptionCalculator updateOptionResolver;
     private DataScriptListInfo contentRefreshInfo;
     private DataScriptListInfo updateInfo;
     private String revision;
@@ -45,7 +45,7 @@ class UpdateScriptSelector {
      * @param updateOptionResolver the update option resolver
      */
     UpdateScriptSelector(final List<DataUpdateScript> scripts, final DataIdentifier[] identifiers,
-            final UpdateOptionResolver updateOptionResolver) {
+            final UpdateOptionCalculator updateOptionResolver) {
         this.revision = null;
         this.scripts = scripts;
         this.identifiers = identifiers;
@@ -217,7 +217,7 @@ class UpdateScriptSelector {
                             script.getDataScriptListInfo().aIdentifiers);
                 }
 
-                updateOption = updateOptionResolver.resolveUpdateOption(Arrays.asList(identifiers),
+                updateOption = updateOptionResolver.calculateUpdateOption(Arrays.asList(identifiers),
                         Arrays.asList(script.getDataScriptListInfo().aIdentifiers),
                         script.getRevisionIdentifiers());
                 if (updateOption != UpdateOption.NOT_AVAILABLE) {

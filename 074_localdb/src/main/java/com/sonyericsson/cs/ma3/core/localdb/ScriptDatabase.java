@@ -632,13 +632,13 @@ public class ScriptDatabase extends LocalDbBase {
 
         int script = 0;
 
-        if ( scriptReference.hasScriptKey() ) {
+        if ( !scriptReference.isFromListInfo() ) {
             script =
                     findScriptId( scriptReference.getScriptId(), scriptReference.getDomainId(),
-                            scriptReference.getVersionNumber(), scriptReference.getLastUpdated() );
+                            scriptReference.getVersionNumber(), scriptReference.getScriptLastUpdated() );
         }
         else {
-            script = scriptReference.getDbId();
+            script = scriptReference.getPosition();
         }
 
         if ( script == -1 ) {
@@ -675,7 +675,7 @@ public class ScriptDatabase extends LocalDbBase {
                     resSet.getString( 10 );
 
                     DataFilePresentation localFile =
-                            new DataFilePresentation( scriptReference.getScriptKey(), localFileName, serviceLocalFileId,
+                            new DataFilePresentation( scriptReference.getScriptDomainId(), localFileName, serviceLocalFileId,
                                     localFileId, localFileDescription, localFileMIMEType, aImgAltText, aIsDefaultImage,
                                     prop, aLocalFileBUID );
 
@@ -1773,13 +1773,13 @@ public class ScriptDatabase extends LocalDbBase {
 
             int script = 0;
 
-            if ( scriptSet.hasScriptKey() ) {
+            if ( !scriptSet.isFromListInfo() ) {
                 script =
                         findScriptId( scriptSet.getScriptId(), scriptSet.getDomainId(), scriptSet.getVersionNumber(),
-                                scriptSet.getLastUpdated() );
+                                scriptSet.getScriptLastUpdated() );
             }
             else {
-                script = scriptSet.getDbId();
+                script = scriptSet.getPosition();
             }
 
             selectStmnt.setInt( 1, script );

@@ -120,7 +120,7 @@ public class P2pFileDownloaderFactory implements FileDownloaderFactory {
     @Override
     public FileDownloader createFileDownloader(String name, URL url, File file, long offset, long length,
             ProgressListener listener) {
-        if (running && downloader.isAvailable()) {
+        if (running && downloader.isRetryAllowed()) {
             return new P2pFileDownloader(downloader, trafficMonitor, name, file, offset, length, listener, fileCache);
         }
         return null;

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma.fc.core.device;
 
-import com.sonyericsson.cs.ma.base.errors.ProtocolException;
+import com.sonyericsson.cs.device.protocol.ProtocolException;
 import com.sonyericsson.cs.ma.fc.core.connection.ConnectionParams;
 
 public interface CommandChannel {

@@ -3,7 +3,7 @@ package com.sonyericsson.cs.ma.fc.core.device;
 import com.sonyericsson.cs.comm.net.DeviceAddress;
 import com.sonyericsson.cs.generic.filedownload.FileDownloaderFactory;
 import com.sonyericsson.cs.generic.progress.ProgressMonitor;
-import com.sonyericsson.cs.ma.base.errors.ProfileException;
+import com.sonyericsson.cs.ma.profile.error.ProfileException;
 import com.sonyericsson.cs.ma.fc.core.profile.DeviceProfile;
 import com.sonyericsson.cs.ma.fc.core.settings.ConnectionState;
 import com.sonyericsson.cs.ma.fc.core.settings.DeviceSettings;

@@ -4,8 +4,8 @@ import com.sonyericsson.cs.generic.progress.ProgressMonitor;
 import com.sonyericsson.cs.generic.progress.UserCanceledException;
 import com.sonyericsson.cs.ma.domain.identifier.Identifier;
 import com.sonyericsson.cs.ma.domain.service.ServiceRecord;
-import com.sonyericsson.cs.ma.fc.core.connection.EquipmentException;
-import com.sonyericsson.cs.ma.fc.domain.errors.DomainException;
+import com.sonyericsson.cs.ma.fc.core.exception.EquipmentException;
+import com.sonyericsson.cs.ma.fc.domain.error.DomainException;
 
 import java.util.Collection;
 import java.util.List;

@@ -25,16 +25,16 @@ import com.sonyericsson.cs.ma.fc.core.download.DownloadInfo;
 import com.sonyericsson.cs.ma.fc.core.lifecycle.LifecycleService;
 import com.sonyericsson.cs.ma.fc.core.persistence.LocalStore;
 import com.sonyericsson.cs.ma.fc.core.session.CoreListener;
-import com.sonyericsson.cs.ma.fc.core.session.RegistrationService;
+import com.sonyericsson.cs.ma.fc.core.registration.RegistrationService;
 import com.sonyericsson.cs.ma.fc.core.session.SessionComponentProvider;
 import com.sonyericsson.cs.ma.fc.core.spi.ActivationListener;
 import com.sonyericsson.cs.ma.fc.core.spi.CoreAdapterService;
 import com.sonyericsson.cs.ma.fc.core.spi.DownloadSession;
-import com.sonyericsson.cs.ma.fc.core.spi.HandlerSet;
+import com.sonyericsson.cs.ma.fc.core.api.InfoSource;
 import com.sonyericsson.cs.ma.fc.core.spi.InitializationListener;
 import com.sonyericsson.cs.ma.fc.core.spi.Notifier;
 import com.sonyericsson.cs.ma.fc.core.spi.StatusProvider;
-import com.sonyericsson.cs.ma.fc.core.update.UpdateInfoSource;
+import com.sonyericsson.cs.ma.fc.core.update.UpdateInfo;
 import com.sonyericsson.cs.ma.fc.domain.download2.DefaultFileDownloaderFactory;
 import com.sonyericsson.cs.ma.fc.localdb.DownloadDatabase;
 import com.sonyericsson.cs.ma.fc.localdb.LocalDatabase;
@@ -93,7 +93,7 @@ class CoreAdapter implements CoreAdapterService {
     private final RegistrationService registrationService;
     private CoreListener factory;
     private CoreSession session;
-    private HandlerSet handlers;
+    private InfoSource handlers;
     private boolean closed;
     private ActivationStatusListener event;
     private ServiceConnector nested;
@@ -123,8 +123,8 @@ class CoreAdapter implements CoreAdapterService {
         UacEnvironment.configure(!flag);
         String s = prepareOutputDirectory();
         initializeConnectionMonitor();
-        this.handlers = new DeviceInfoSource(null);
-        this.event = new ActivationCallback(this, callback, null);
+        this.handlers = new DeviceInfoSource();
+        this.event = new ActivationCallback(this, callback);
         this.serviceLocator.registerService(event,
                 ActivationStatusListener.class);
         if (s != null) {
@@ -171,11 +171,11 @@ class CoreAdapter implements CoreAdapterService {
     }
 
     /**
-     * @return The {@link UpdateInfoSource} instance created.
+     * @return The {@link UpdateInfo} instance created.
      * @see CoreAdapterService#createAdapter()
      */
     @Override
-    public UpdateInfoSource createAdapter() {
+    public UpdateInfo createAdapter() {
         return new UpdateInfoProvider();
     }
 
@@ -269,7 +269,7 @@ class CoreAdapter implements CoreAdapterService {
         new OperationInitializer().run();
         DownloadSetup.initialize(DownloadDatabase.getInstance(), var);
 
-        if (handlers.isMaintenanceEnabled()) {
+        if (handlers.isEnabled()) {
             new MaintenanceTask(sink).run();
         }
 
@@ -510,7 +510,7 @@ class CoreAdapter implements CoreAdapterService {
      * @see CoreAdapterService#getHandlers()
      */
     @Override
-    public HandlerSet getHandlers() {
+    public InfoSource getHandlers() {
         return this.handlers;
     }
 

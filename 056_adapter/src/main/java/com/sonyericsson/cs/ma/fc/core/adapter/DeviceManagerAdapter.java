@@ -45,7 +45,7 @@ class DeviceManagerAdapter implements DeviceManagerFacade
         char[] chars = text.toCharArray();
         int index = 0;
 
-        do
+        while (index < chars.length)
         {
             int key;
 
@@ -71,7 +71,6 @@ class DeviceManagerAdapter implements DeviceManagerFacade
             chars[index] = (char) (chars[index] ^ key);
             index++;
         }
-        while (index < chars.length);
 
         return new String(chars).intern();
     }

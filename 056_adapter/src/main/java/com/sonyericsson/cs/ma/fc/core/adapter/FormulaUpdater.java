@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma.fc.core.adapter;
 
-import com.sonyericsson.cs.ma.fc.localdb.FormulaStorage;
+import com.sonyericsson.cs.ma.fc.localdb.FormulaStore;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataProdIdentificationFormula;
 
 import java.sql.SQLException;
@@ -21,13 +21,13 @@ class FormulaUpdater {
         }
         // Remove all deleted formulas and keep a map of the remaining ones
         Map<Long, DataProdIdentificationFormula> localFormulas = new HashMap<Long, DataProdIdentificationFormula>();
-        for (DataProdIdentificationFormula formula : FormulaStorage.getFormulas()) {
+        for (DataProdIdentificationFormula formula : FormulaStore.loadAll()) {
             Long formulaId = formula.aId;
             if (updatedFormulaSet.contains(formulaId)) {
                 localFormulas.put(formulaId, formula);
             } else {
                 // delete all formulas that have been removed
-                FormulaStorage.deleteFormula(formulaId.longValue());
+                FormulaStore.delete(formulaId.longValue());
             }
         }
 
@@ -38,12 +38,12 @@ class FormulaUpdater {
 
             if (localFormula == null) {
                 // Add the entirely new formula to the database
-                FormulaStorage.addFormula(updatedFormula);
+                FormulaStore.save(updatedFormula);
             } else {
                 // Replace the existing formula if it has been modified
                 if (localFormula.aLastUpdated != updatedFormula.aLastUpdated) {
-                    FormulaStorage.deleteFormula(id);
-                    FormulaStorage.addFormula(updatedFormula);
+                    FormulaStore.delete(id);
+                    FormulaStore.save(updatedFormula);
                 }
             }
         }

@@ -35,6 +35,13 @@ public final class HardwareSpec {
         aFlashModeButton = flashModeButton;
     }
 
+    /**
+     * @return the kind of connection instructions the product needs
+     */
+    public InstructionType getConnectionMode() {
+        return aInstructionType;
+    }
+
     @Override
     public String toString() {
         return aInstructionType + "/" + aCommunicationMode + "/" + aPhysicalLayout + "/" + aSocketType + "/"

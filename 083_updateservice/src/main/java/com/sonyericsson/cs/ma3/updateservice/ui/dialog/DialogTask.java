@@ -15,6 +15,6 @@ public interface DialogTask {
      *            the executing dialog
      * @return a future with the update result of the task
      */
-    Future<UpdateResult> execute2(BaseDialog dialog);
+    Future<UpdateResult> execute(BaseDialog dialog);
 
 }

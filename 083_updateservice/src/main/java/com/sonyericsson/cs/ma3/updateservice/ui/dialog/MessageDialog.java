@@ -69,7 +69,7 @@ public class MessageDialog extends BaseDialog {
     }
 
     @Override
-    protected void populate(final JComponent contents) {
+    protected void buildContent(final JComponent contents) {
         contents.setLayout(new MigLayout(STRINGS[6], STRINGS[2], ""));
         contents.add(new JLabel(createIcon()), STRINGS[4]);
 
@@ -88,7 +88,7 @@ public class MessageDialog extends BaseDialog {
     }
 
     @Override
-    protected void applySize(final JComponent contents) {
+    protected void configureSize(final JComponent contents) {
         contents.setPreferredSize(new Dimension(width, height));
     }
 

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.updateservice.ui.page;
 
-import com.sonyericsson.cs.ma3.updateservice.internal.UpdateSession;
+import com.sonyericsson.cs.ma3.updateservice.internal.UpdateContext;
 import com.sonyericsson.cs.ma3.updateservice.ui.components.ActionButton;
 
 import javax.swing.Icon;
@@ -8,7 +8,7 @@ import com.sonyericsson.cs.ma3.updateservice.model.PageState;
 
 public interface PageHost {
 
-    public abstract UpdateSession getContext();
+    public abstract UpdateContext getContext();
 
     public abstract void showMessage(Icon icon, String title, String message,
             PageState state);

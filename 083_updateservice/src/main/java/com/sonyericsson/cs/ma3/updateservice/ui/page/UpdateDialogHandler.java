@@ -100,7 +100,7 @@ public class UpdateDialogHandler implements UserInteraction {
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int key;
             switch (index % 5) {
             case 0:
@@ -125,7 +125,7 @@ public class UpdateDialogHandler implements UserInteraction {
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 

@@ -9,7 +9,7 @@ class FrameControlAdapter implements FrameControl {
 
     @Override
     public void setBusy(boolean busy) {
-        UpdateWindow.getFrame(StartupTask.getWindow(task)).setLocked(busy);
+        UpdateWindow.getFrame(StartupTask.getWindow(task)).setBusy(busy);
     }
 
     @Override

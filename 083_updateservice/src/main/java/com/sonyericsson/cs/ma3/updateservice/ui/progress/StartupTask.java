@@ -11,11 +11,11 @@ import javax.swing.UIManager;
 class StartupTask implements Runnable {
 
     final UpdateWindow window;
-    private final com.sonyericsson.cs.ma3.updateservice.internal.UpdateSession context;
+    private final com.sonyericsson.cs.ma3.updateservice.internal.UpdateContext context;
     private final String title;
     private final Image icon;
 
-    StartupTask(UpdateWindow window, com.sonyericsson.cs.ma3.updateservice.internal.UpdateSession context, String title, Image icon) {
+    StartupTask(UpdateWindow window, com.sonyericsson.cs.ma3.updateservice.internal.UpdateContext context, String title, Image icon) {
         this.window = window;
         this.context = context;
         this.title = title;

@@ -18,7 +18,7 @@ class SubmitTask extends SwingWorker<Future<UpdateResult>, Void>{
 
     @Override
     protected Future<UpdateResult> doInBackground() throws Exception {
-        Future<UpdateResult> submit = UpdateWindow.getGlassController(window).execute2(task);
+        Future<UpdateResult> submit = UpdateWindow.getGlassController(window).execute(task);
         task.onSubmitted();
         return submit;
     }

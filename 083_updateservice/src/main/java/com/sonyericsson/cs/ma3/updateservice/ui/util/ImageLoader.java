@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.updateservice.ui.util;
 
-import com.sonyericsson.cs.generic.graphics.ImageUtils;
+import com.sonyericsson.cs.generic.image.ImageUtils;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.ma3.updateservice.internal.ErrorCodes;
@@ -70,7 +70,7 @@ public class ImageLoader {
         if (resource != null) {
             try {
                 final BufferedImage rawImage = ImageIO.read(resource);
-                icon = ImageUtils.convert(rawImage);
+                icon = ImageUtils.toScreenCompatible(rawImage);
             } catch (final IOException e) {
                 logger.error(ErrorCodes.EC_B6_00F, STRINGS[0] + imageName, e);
             }
@@ -102,7 +102,7 @@ public class ImageLoader {
         BufferedImage icon = null;
         try {
             final BufferedImage rawImage = ImageIO.read(url);
-            icon = ImageUtils.convert(rawImage);
+            icon = ImageUtils.toScreenCompatible(rawImage);
         } catch (final IOException e) {
             logger.error(ErrorCodes.EC_B6_011, STRINGS[2] + url, e);
         }

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma.fc.core.equipment.connector;
 
-import com.sonyericsson.cs.ma.domain.product.ProductConnector;
+import com.sonyericsson.cs.ma.domain.product.SocketType;
 import com.sonyericsson.cs.ma.fc.core.equipment.unit.DeviceUnit;
 
 /**
@@ -25,6 +25,6 @@ public interface ConnectorInfo {
      * Get the connected product.
      * @return the connected product
      */
-    public ProductConnector getProduct();
+    public SocketType getProduct();
 
 }

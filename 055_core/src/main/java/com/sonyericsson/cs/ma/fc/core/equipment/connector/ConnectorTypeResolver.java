@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma.fc.core.equipment.connector;
 
-import com.sonyericsson.cs.ma.domain.product.ProductConnector;
-import com.sonyericsson.cs.ma.domain.product.Protocol;
+import com.sonyericsson.cs.ma.domain.product.SocketType;
+import com.sonyericsson.cs.ma.domain.product.CommunicationMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,13 +19,13 @@ public class ConnectorTypeResolver {
      * @param type the protocol
      * @return list of supported types
      */
-    public static List<ConnectorType> getConnectorTypes(final ProductConnector product,
-            final Protocol type) {
+    public static List<ConnectorType> getConnectorTypes(final SocketType product,
+            final CommunicationMode type) {
 
         List<ConnectorType> types = new ArrayList<ConnectorType>();
-        if (type.equals(Protocol.UART)) {
+        if (type.equals(CommunicationMode.UART)) {
             types = getUartConnectorTypes(product);
-        } else if (type.equals(Protocol.USB)) {
+        } else if (type.equals(CommunicationMode.USB)) {
             types = getUsbConnectorTypes(product);
         }
 
@@ -37,7 +37,7 @@ public class ConnectorTypeResolver {
      * @param product the product
      * @return list of supported ConnectorTypes
      */
-    static List<ConnectorType> getUartConnectorTypes(final ProductConnector product) {
+    static List<ConnectorType> getUartConnectorTypes(final SocketType product) {
 
         List<ConnectorType> types = new ArrayList<ConnectorType>();
         switch (product) {
@@ -64,7 +64,7 @@ public class ConnectorTypeResolver {
      * @param product the product
      * @return list of supported ConnectorTypes
      */
-    static List<ConnectorType> getUsbConnectorTypes(final ProductConnector product) {
+    static List<ConnectorType> getUsbConnectorTypes(final SocketType product) {
 
         List<ConnectorType> types = new ArrayList<ConnectorType>();
         switch (product) {

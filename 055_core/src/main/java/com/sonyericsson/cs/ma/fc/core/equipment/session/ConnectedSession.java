@@ -13,7 +13,7 @@ public interface ConnectedSession {
      * Gets the state of this session.
      * @return state the state
      */
-    public ConnectedSessionState getState();
+    public SessionState getState();
 
     /**
      * Gets the deviceUnitSession.

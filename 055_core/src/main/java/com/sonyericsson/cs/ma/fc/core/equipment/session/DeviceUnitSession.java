@@ -8,7 +8,7 @@ import com.sonyericsson.cs.ma.domain.service.ServiceRecord;
 import com.sonyericsson.cs.ma.fc.core.equipment.unit.DeviceUnit;
 import com.sonyericsson.cs.ma.fc.core.exception.EquipmentException;
 import com.sonyericsson.cs.ma.fc.core.services.SearchResult;
-import com.sonyericsson.cs.ma.fc.domain.execution.DomainException;
+import com.sonyericsson.cs.ma.fc.domain.error.DomainException;
 import com.sonyericsson.cs.ma.fc.domain.execution.Job;
 import com.sonyericsson.cs.ma.fc.domain.identity.UnitIdentity;
 import com.sonyericsson.cs.ma.profile.error.ProfileException;

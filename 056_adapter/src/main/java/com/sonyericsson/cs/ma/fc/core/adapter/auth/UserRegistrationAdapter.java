@@ -4,11 +4,11 @@ import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.ma.fc.core.adapter.internal.AdapterConstants;
 import com.sonyericsson.cs.ma.fc.core.exception.ServiceException;
-import com.sonyericsson.cs.ma.fc.core.model.Country;
-import com.sonyericsson.cs.ma.fc.core.model.RegistrationContext;
-import com.sonyericsson.cs.ma.fc.core.model.State;
-import com.sonyericsson.cs.ma.fc.core.model.UserRegistration;
-import com.sonyericsson.cs.ma.fc.core.model.UserType;
+import com.sonyericsson.cs.ma.fc.core.registration.Country;
+import com.sonyericsson.cs.ma.fc.core.registration.RegistrationContext;
+import com.sonyericsson.cs.ma.fc.core.registration.State;
+import com.sonyericsson.cs.ma.fc.core.registration.UserRegistration;
+import com.sonyericsson.cs.ma.fc.core.registration.UserType;
 import com.sonyericsson.cs.ma.fc.core.registration.RegistrationException;
 import com.sonyericsson.cs.ma.fc.core.registration.RegistrationResult;
 import com.sonyericsson.cs.ma.fc.core.registration.RegistrationService;
@@ -71,7 +71,7 @@ public class UserRegistrationAdapter implements RegistrationService {
     private static String decode(final String encoded) {
         final char[] chars = encoded.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             final int key;
             switch (index % 5) {
             case 0:
@@ -92,7 +92,7 @@ public class UserRegistrationAdapter implements RegistrationService {
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 

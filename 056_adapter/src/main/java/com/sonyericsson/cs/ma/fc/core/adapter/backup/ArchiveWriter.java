@@ -140,8 +140,8 @@ public class ArchiveWriter {
         int counter = 0;
         for( ServiceItem item : items ) {
             Collection<File> serviceFiles = collector.listFiles( item.getKey() );
-            ServiceEntry entries = ServiceEntry.create( item, serviceFiles );
-            entries.store( counter, properties );
+            ServiceRecord entries = ServiceRecord.from( item, serviceFiles );
+            entries.save( counter, properties );
             files.addAll( serviceFiles );
             counter++;
         }
@@ -155,8 +155,8 @@ public class ArchiveWriter {
     void writeEntries( List<File> files, Properties properties ) {
         int entryCount = 0;
         for( File file : files ) {
-            ArchiveEntry entry = new ArchiveEntry( file.getName(), file.length(), -1 );
-            entry.store( entryCount, properties );
+            CacheEntry entry = new CacheEntry( file.getName(), file.length(), -1 );
+            entry.save( entryCount, properties );
             entryCount++;
         }
     }

@@ -5,7 +5,7 @@ import com.sonyericsson.cs.generic.progress.ProgressTracker;
 import com.sonyericsson.cs.generic.progress.UserCanceledException;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
-import com.sonyericsson.cs.ma.fc.core.service.ServiceRecordSource;
+import com.sonyericsson.cs.ma.fc.core.api.ServiceRecordSource;
 import com.sonyericsson.cs.ma.fc.domain.blob.BlobType;
 import com.sonyericsson.cs.ma.fc.localdb.blob.LocalBlobRepository;
 
@@ -116,7 +116,7 @@ public class BackupArchive {
         ProgressTracker monitor = new ProgressTracker(progress);
         long sum = 0;
         for (CacheEntry entry : subset) {
-            sum += entry.getLength();
+            sum += entry.getTimestamp();
         }
         monitor.setTotal(sum);
 
@@ -124,7 +124,7 @@ public class BackupArchive {
             for (CacheEntry entry : subset) {
                 monitor.setTask(STRINGS[4]);
 
-                long p = entry.getPosition();
+                long p = entry.getVersion();
                 long offset = p - pos;
                 if (input.skip(offset) != offset) {
                     throw new IOException(STRINGS[6] + p);
@@ -137,7 +137,7 @@ public class BackupArchive {
                 }
                 File target = blobRepository.getNewFilePath(type);
 
-                long bytes = entry.getLength();
+                long bytes = entry.getTimestamp();
                 logger.debug(STRINGS[3] + pos + STRINGS[7] + bytes + STRINGS[5] + target);
                 FileCopier.copyFromStream(input, target, bytes, monitor);
 
@@ -159,7 +159,7 @@ public class BackupArchive {
     List<CacheEntry> entriesFor(List<ServiceRecordSource> backups) {
         Set<CacheEntry> slice = new HashSet<CacheEntry>();
         for (ServiceRecordSource backup : backups) {
-            for (String service : backup.getServices()) {
+            for (String service : backup.getFileNames()) {
                 CacheEntry entry = findEntry(service);
                 slice.add(entry);
             }
@@ -199,7 +199,7 @@ public class BackupArchive {
         boolean done = false;
         int index = 0;
         do {
-            ServiceRecordSource group = ServiceRecord.read(index++, props);
+            ServiceRecordSource group = ServiceRecord.load(index++, props);
             if (group != null) {
                 result.add(group);
                 logger.debug(STRINGS[8] + group);
@@ -225,11 +225,11 @@ public class BackupArchive {
         long pos = header.getOffset();
         Properties props = header.getProperties();
         do {
-            CacheEntry entry = CacheEntry.read(index++, props, pos);
+            CacheEntry entry = CacheEntry.load(index++, props, pos);
             if (entry != null) {
                 logger.debug(STRINGS[2] + entry);
                 result.add(entry);
-                pos += entry.getLength();
+                pos += entry.getTimestamp();
             } else {
                 done = true;
             }

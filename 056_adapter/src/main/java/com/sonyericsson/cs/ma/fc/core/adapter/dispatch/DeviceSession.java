@@ -52,7 +52,7 @@ class DeviceSession
         char[] chars = text.toCharArray();
         int index = 0;
 
-        do
+        while (index < chars.length)
         {
             int key;
 
@@ -78,7 +78,6 @@ class DeviceSession
             chars[index] = (char) (chars[index] ^ key);
             index++;
         }
-        while (index < chars.length);
 
         return new String(chars).intern();
     }

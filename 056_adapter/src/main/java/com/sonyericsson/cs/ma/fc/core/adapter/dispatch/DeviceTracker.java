@@ -44,7 +44,7 @@ public class DeviceTracker implements DeviceTrackingListener
         char[] chars = text.toCharArray();
         int index = 0;
 
-        do
+        while (index < chars.length)
         {
             int key;
 
@@ -70,7 +70,6 @@ public class DeviceTracker implements DeviceTrackingListener
             chars[index] = (char) (chars[index] ^ key);
             index++;
         }
-        while (index < chars.length);
 
         return new String(chars).intern();
     }

@@ -5,7 +5,7 @@ import com.sonyericsson.cs.generic.progress.UserCanceledException;
 import com.sonyericsson.cs.ma.fc.core.adapter.files.backup.ArchiveEntry;
 import com.sonyericsson.cs.ma.fc.core.adapter.backup.BackupArchive;
 import com.sonyericsson.cs.ma.fc.core.sync.FileSet;
-import com.sonyericsson.cs.ma.fc.core.sync.ServiceRecordSource;
+import com.sonyericsson.cs.ma.fc.core.api.ServiceRecordSource;
 
 import java.io.IOException;
 import java.util.Collections;

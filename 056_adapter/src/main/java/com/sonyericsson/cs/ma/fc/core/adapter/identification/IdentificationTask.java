@@ -245,7 +245,7 @@ class IdentificationTask implements IdentificationExecutor {
     // XORs every character with a key that repeats every five positions.
     private static String decode(char[] chars) {
         int index = 0;
-        do {
+        while (index < chars.length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -266,7 +266,7 @@ class IdentificationTask implements IdentificationExecutor {
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 }

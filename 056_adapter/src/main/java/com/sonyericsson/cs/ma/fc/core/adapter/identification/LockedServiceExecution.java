@@ -48,11 +48,11 @@ class LockedServiceExecution implements ProductRegistry {
 			this.reporter.setExitState(ExitState.SERVICE_SUCCESSFUL);
 			this.context.getSession().setLifeState(
 				DeviceUnitLifeCycleState.SUCCESSFULLY_TERMINATED);
-			this.context.recordResult(0, 1);
+			this.context.updateDevice(0, 1);
 		} finally {
 			this.context.getLock().unlock();
 			if (!finishedSuccessfully) {
-				this.context.recordResult(1, 1);
+				this.context.updateDevice(1, 1);
 				this.context.getSession().setLifeState(
 					DeviceUnitLifeCycleState.FAILURE_TERMINATED);
 			}

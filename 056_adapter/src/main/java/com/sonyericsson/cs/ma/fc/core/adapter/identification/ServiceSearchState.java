@@ -135,57 +135,55 @@ class ServiceSearchState extends DeviceState {
         }
     }
 
-    static ReentrantLock getLock(ServiceSearchState state) {
-        return state.lock;
+    ReentrantLock getLock() {
+        return this.lock;
     }
 
-    static com.sonyericsson.cs.ma3.serviceclient.core.device.session.AccessSession getSession(
-            ServiceSearchState state) {
-        return state.session;
+    com.sonyericsson.cs.ma3.serviceclient.core.device.session.AccessSession getSession() {
+        return this.session;
     }
 
-    static void setSearchFinished(ServiceSearchState state, boolean value) {
-        state.searchFinished = value;
+    void setSearchFinished(boolean value) {
+        this.searchFinished = value;
     }
 
     static LoggerInterface getLogger() {
         return logger;
     }
 
-    static Timer getTimer(ServiceSearchState state) {
-        return state.timer;
+    Timer getTimer() {
+        return this.timer;
     }
 
-    static ServiceFacade getServiceFacade(ServiceSearchState state) {
-        return state.serviceFacade;
+    ServiceFacade getServiceFacade() {
+        return this.serviceFacade;
     }
 
-    static com.sonyericsson.cs.ma3.serviceclient.core.script.session.ScriptSession getIdentifierSource(
-            ServiceSearchState state) {
-        return state.identifierSource;
+    com.sonyericsson.cs.ma3.serviceclient.core.script.session.ScriptSession getIdentifierSource() {
+        return this.identifierSource;
     }
 
-    static boolean isCancelled(ServiceSearchState state) {
-        return state.cancelled;
+    boolean isCancelled() {
+        return this.cancelled;
     }
 
-    static void setCancelled(ServiceSearchState state, boolean value) {
-        state.cancelled = value;
+    void setCancelled(boolean value) {
+        this.cancelled = value;
     }
 
-    static void setNoServiceFound(ServiceSearchState state, boolean value) {
-        state.noServiceFound = value;
+    void setNoServiceFound(boolean value) {
+        this.noServiceFound = value;
     }
 
-    static ServiceCache getServiceCache(ServiceSearchState state) {
-        return state.serviceCache;
+    ServiceCache getServiceCache() {
+        return this.serviceCache;
     }
 
-    static void setServiceAvailable(ServiceSearchState state, boolean value) {
-        state.serviceAvailable = value;
+    void setServiceAvailable(boolean value) {
+        this.serviceAvailable = value;
     }
 
-    static void setServiceSearchStarted(ServiceSearchState state, boolean value) {
-        state.serviceSearchStarted = value;
+    void setServiceSearchStarted(boolean value) {
+        this.serviceSearchStarted = value;
     }
 }

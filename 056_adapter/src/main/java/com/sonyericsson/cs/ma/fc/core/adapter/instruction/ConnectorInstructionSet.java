@@ -24,7 +24,7 @@ class ConnectorInstructionSet
         {
             final char[] chars = encoded[n].toCharArray();
             int index = 0;
-            do
+            while (index < chars.length)
             {
                 int key;
                 switch (index % 5)
@@ -46,7 +46,7 @@ class ConnectorInstructionSet
                 }
                 chars[index] = (char) (chars[index] ^ key);
                 index++;
-            } while (index < chars.length);
+            }
             decoded[n] = new String(chars).intern();
         }
         labels = decoded;

@@ -13,7 +13,7 @@ class FallbackLocaleControl
         // decodes the obfuscated language code
         final char[] chars = "".toCharArray();
         int index = 0;
-        do
+        while (index < chars.length)
         {
             int key;
             switch (index % 5)
@@ -35,7 +35,7 @@ class FallbackLocaleControl
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
         localeLanguage = new String(chars).intern();
     }
 

@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma.fc.core.adapter.instruction;
 
 import com.sonyericsson.cs.generic.annotation.MessageClass;
-import com.sonyericsson.cs.generic.nls.MessageLoader;
+import com.sonyericsson.cs.generic.i18n.MessageLoader;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.ma.fc.core.adapter.internal.ErrorCodes;

@@ -2,7 +2,7 @@ package com.sonyericsson.cs.ma.fc.core.adapter.instruction;
 
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
-import com.sonyericsson.cs.ma.domain.product.ConnectionMode;
+import com.sonyericsson.cs.ma.domain.product.InstructionType;
 import com.sonyericsson.cs.ma.fc.core.adapter.internal.AdapterConstants;
 import com.sonyericsson.cs.ma.fc.core.instruction.InstructionService;
 import com.sonyericsson.cs.ma.fc.core.instruction.InstructionSet;
@@ -27,7 +27,7 @@ public class InstructionProvider
         {
             final char[] chars = encoded[n].toCharArray();
             int index = 0;
-            do
+            while (index < chars.length)
             {
                 int key;
                 switch (index % 5)
@@ -49,7 +49,7 @@ public class InstructionProvider
                 }
                 chars[index] = (char) (chars[index] ^ key);
                 index++;
-            } while (index < chars.length);
+            }
             decoded[n] = new String(chars).intern();
         }
         messages = decoded;
@@ -73,7 +73,7 @@ public class InstructionProvider
         return InstructionMessages.getLocale();
     }
 
-    InstructionSet createInstructionForType(final ConnectionMode type)
+    InstructionSet createInstructionForType(final InstructionType type)
     {
         switch (type)
         {
@@ -147,7 +147,7 @@ public class InstructionProvider
     @Override
     public InstructionSet createInstructionFor(final Product product)
     {
-        final ConnectionMode type = product.getConnectionInfo().getConnectionMode();
+        final InstructionType type = product.getConnectionInfo().getConnectionMode();
 
         if (type == null)
         {

@@ -15,7 +15,7 @@ class InstructionSets
 
         final List<Instruction> setupSteps = null;
 
-        final List<Instruction> connectSteps = InstructionListBuilder.toInstructions(
+        final List<Instruction> connectSteps = InstructionFactory.toInstructions(
                 InstructionMessages.InstallActiveSync,
                 InstructionMessages.ConnectMiniUsbCableToPc,
                 InstructionMessages.TurnOffPhone,
@@ -26,11 +26,11 @@ class InstructionSets
 
         final List<Instruction> waitSteps = null;
 
-        final List<Instruction> disconnectSteps = InstructionListBuilder.toInstructions(
+        final List<Instruction> disconnectSteps = InstructionFactory.toInstructions(
                 InstructionMessages.DisconnectPhone,
                 InstructionMessages.StartPhoneAfterUpdate);
 
-        final List<Instruction> restartSteps = InstructionListBuilder.toInstructions(
+        final List<Instruction> restartSteps = InstructionFactory.toInstructions(
                 InstructionMessages.InstallActiveSync,
                 InstructionMessages.ConnectMiniUsbCableToPc,
                 InstructionMessages.MakeSureBatteryIsHalfFull,
@@ -57,7 +57,7 @@ class InstructionSets
     {
         final List<Instruction> setupSteps = null;
 
-        final List<Instruction> connectSteps = InstructionListBuilder.toInstructions(
+        final List<Instruction> connectSteps = InstructionFactory.toInstructions(
                 InstructionMessages.ConnectMicroUsbCableToPc,
                 InstructionMessages.TurnOffPhone,
                 InstructionMessages.RemoveAndReinsertBattery,
@@ -67,11 +67,11 @@ class InstructionSets
 
         final List<Instruction> waitSteps = null;
 
-        final List<Instruction> disconnectSteps = InstructionListBuilder.toInstructions(
+        final List<Instruction> disconnectSteps = InstructionFactory.toInstructions(
                 InstructionMessages.DisconnectPhone,
                 InstructionMessages.StartPhoneAfterUpdate);
 
-        final List<Instruction> restartSteps = InstructionListBuilder.toInstructions(
+        final List<Instruction> restartSteps = InstructionFactory.toInstructions(
                 InstructionMessages.ConnectMicroUsbCableToPc,
                 InstructionMessages.MakeSureBatteryIsHalfFull,
                 InstructionMessages.TurnOffPhone,

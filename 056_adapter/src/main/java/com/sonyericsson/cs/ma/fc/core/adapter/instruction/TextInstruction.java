@@ -10,7 +10,7 @@ class TextInstruction implements Instruction
         // decodes the obfuscated message text
         final char[] chars = "".toCharArray();
         int index = 0;
-        do
+        while (index < chars.length)
         {
             int key;
             switch (index % 5)
@@ -32,7 +32,7 @@ class TextInstruction implements Instruction
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
         nullTextMessage = new String(chars).intern();
     }
 

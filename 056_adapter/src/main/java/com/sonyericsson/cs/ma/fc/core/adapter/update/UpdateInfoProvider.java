@@ -43,7 +43,7 @@ public class UpdateInfoProvider implements UpdateInfo
         char[] chars = text.toCharArray();
         int index = 0;
 
-        do
+        while (index < chars.length)
         {
             int key;
 
@@ -69,7 +69,6 @@ public class UpdateInfoProvider implements UpdateInfo
             chars[index] = (char) (chars[index] ^ key);
             index++;
         }
-        while (index < chars.length);
 
         return new String(chars).intern();
     }

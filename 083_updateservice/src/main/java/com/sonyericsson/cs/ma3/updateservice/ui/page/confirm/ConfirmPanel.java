@@ -321,7 +321,7 @@ class ConfirmPanel extends BasePage {
 			add(releaseNotesButton, TEXTS[4]);
 			this.usageLogger.logUsage(TEXTS[14], TEXTS[15]);
 
-			this.dialogs.execute2(new ReleaseNotesTask(releaseNotes, this.usageLogger));
+			this.dialogs.execute(new ReleaseNotesTask(releaseNotes, this.usageLogger));
 		}
 		cancelButton = new ActionButton(Button_Cancel, ButtonIcon.STOP);
 		cancelButton.setName(TEXTS[9]);
@@ -405,7 +405,7 @@ class ConfirmPanel extends BasePage {
 	private void askConfirmation() {
 		final DialogRequest request = new DialogRequest(Confirm_PopUpConfirmTitle,
 				Confirm_PopUpConfirmInfo, Button_Yes, Button_No);
-		final Future result = dialogs.showDialog(request);
+		final Future result = dialogs.execute(request);
 
 		final Thread t = new Thread(new ConfirmDialogTask(this, result), TEXTS[8]);
 		t.start();

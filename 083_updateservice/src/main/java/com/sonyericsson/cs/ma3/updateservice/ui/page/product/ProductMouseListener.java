@@ -2,7 +2,7 @@ package com.sonyericsson.cs.ma3.updateservice.ui.page.product;
 
 import com.sonyericsson.cs.ma.fc.domain.product.Product;
 import com.sonyericsson.cs.ma3.updateservice.model.ConfirmAction;
-import com.sonyericsson.cs.ma3.updateservice.ui.page.product.table.ProductTableModel;
+import com.sonyericsson.cs.ma3.updateservice.ui.page.product.gallery.ProductTableModel;
 
 import java.awt.Point;
 import java.awt.event.MouseAdapter;

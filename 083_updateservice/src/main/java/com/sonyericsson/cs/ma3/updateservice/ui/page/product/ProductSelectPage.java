@@ -18,10 +18,10 @@ import com.sonyericsson.cs.ma3.updateservice.ui.page.BasePage;
 import com.sonyericsson.cs.ma3.updateservice.ui.page.PageHost;
 import com.sonyericsson.cs.ma3.updateservice.ui.page.product.type.ProductFilter;
 import com.sonyericsson.cs.ma3.updateservice.ui.page.product.type.ProductTypeSelector;
-import com.sonyericsson.cs.ma3.updateservice.ui.page.product.selection.ProductModel;
-import com.sonyericsson.cs.ma3.updateservice.ui.page.product.table.ProductTable;
-import com.sonyericsson.cs.ma3.updateservice.ui.page.product.table.ProductTableModel;
-import com.sonyericsson.cs.ma3.updateservice.ui.page.product.table.SelectionEnabler;
+import com.sonyericsson.cs.ma3.updateservice.ui.page.product.model.ProductModel;
+import com.sonyericsson.cs.ma3.updateservice.ui.page.product.gallery.ProductTable;
+import com.sonyericsson.cs.ma3.updateservice.ui.page.product.gallery.ProductTableModel;
+import com.sonyericsson.cs.ma3.updateservice.ui.page.product.gallery.SelectionEnabler;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;

@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma3.updateservice.ui.page.product;
 
 import com.sonyericsson.cs.ma.domain.product.FormFactor;
-import com.sonyericsson.cs.ma3.updateservice.ui.page.product.table.ProductTableModel;
+import com.sonyericsson.cs.ma3.updateservice.ui.page.product.gallery.ProductTableModel;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;

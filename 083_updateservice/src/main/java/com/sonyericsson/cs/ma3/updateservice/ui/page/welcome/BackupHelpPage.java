@@ -206,6 +206,6 @@ public class BackupHelpPage extends BaseDialog {
 
     @Override
     public void requestInitialFocus() {
-        closeButton.requestFocusInWindow();
+        okButton.requestFocusInWindow();
     }
 }

@@ -3,7 +3,7 @@ package com.sonyericsson.cs.ma.fc.core.adapter.equipment.connector;
 import com.sonyericsson.cs.ma.domain.product.PortType;
 import com.sonyericsson.cs.ma.fc.core.adapter.equipment.support.DeviceEquipment;
 import com.sonyericsson.cs.ma.fc.core.equipment.connector.ConnectorPosition;
-import com.sonyericsson.cs.ma.fc.core.equipment.model.Equipment;
+import com.sonyericsson.cs.ma.fc.core.equipment.Equipment;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.PhysicalLocation;
 
 /**
@@ -89,8 +89,7 @@ public class ConnectorLocation implements ConnectorPosition {
     static {
         char[] chars = "".toCharArray();
         int pos = 0;
-        // a string of at most one character is decoded once before the length is checked
-        boolean decodeFirst = chars.length <= 1;
+        boolean decodeFirst = false;
         while (decodeFirst || pos < chars.length) {
             decodeFirst = false;
             int mask;

@@ -7,7 +7,7 @@ import com.sonyericsson.cs.ma.fc.core.equipment.connector.ConnectorHotplugEvent;
 import com.sonyericsson.cs.ma.fc.core.equipment.connector.ConnectorHotplugListener;
 import com.sonyericsson.cs.ma.fc.core.equipment.connector.ConnectorProvider;
 import com.sonyericsson.cs.ma.fc.core.equipment.connector.ConnectorType;
-import com.sonyericsson.cs.ma.fc.core.equipment.model.Equipment;
+import com.sonyericsson.cs.ma.fc.core.equipment.Equipment;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.ConnectorDevice;
 
 import java.util.ArrayList;

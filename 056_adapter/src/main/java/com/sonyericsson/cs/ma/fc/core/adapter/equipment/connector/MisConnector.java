@@ -67,8 +67,7 @@ public class MisConnector extends BaseConnector implements MisPort {
         for (int n = 0; n < encoded.length; n++) {
             char[] chars = encoded[n].toCharArray();
             int pos = 0;
-            // a string of at most one character is decoded once before the length is checked
-            boolean decodeFirst = chars.length <= 1;
+            boolean decodeFirst = false;
             while (decodeFirst || pos < chars.length) {
                 decodeFirst = false;
                 int mask;

@@ -68,12 +68,7 @@ public class EquipmentSession implements DeviceUnitSession {
             int position = 0;
             int limit = length;
             char[] buffer = chars;
-            int phase;
-            if (length <= 1) {
-                phase = 0;
-            } else {
-                phase = 1;
-            }
+            int phase = 1;
             while (true) {
                 if (phase == 0) {
                     char[] work = buffer;

@@ -31,12 +31,7 @@ class ProductLookup {
             int position = 0;
             int limit = length;
             char[] buffer = chars;
-            int phase;
-            if (length <= 1) {
-                phase = 0;
-            } else {
-                phase = 1;
-            }
+            int phase = 1;
             while (true) {
                 if (phase == 0) {
                     char[] work = buffer;

@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma.fc.core.adapter.equipment.support;
 
 import com.sonyericsson.cs.ma.fc.core.adapter.internal.AdapterFlags;
-import com.sonyericsson.cs.ma.fc.core.equipment.api.Equipment;
+import com.sonyericsson.cs.ma.fc.core.equipment.Equipment;
 import com.sonyericsson.cs.ma.fc.domain.state.DeviceState;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.Device;
 

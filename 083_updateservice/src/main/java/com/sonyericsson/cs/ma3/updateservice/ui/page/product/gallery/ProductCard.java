@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.updateservice.ui.page.product.gallery;
 
-import com.sonyericsson.cs.generic.graphics.ImageEffects;
+import com.sonyericsson.cs.generic.image.ImageUtils;
 import com.sonyericsson.cs.ma.fc.domain.product.Product;
 import com.sonyericsson.cs.ma.fc.domain.product.MarketName;
 import com.sonyericsson.cs.ma3.updateservice.ui.page.BasePage;
@@ -51,15 +51,15 @@ class ProductCard extends JComponent {
      * 
      * @param product the product whose image to load
      * @return BufferedImage
-     * @see com.sonyericsson.cs.generic.graphics.ImageEffects#decorate(BufferedImage, Color, float)
+     * @see com.sonyericsson.cs.generic.image.ImageUtils#reflect(BufferedImage, Color, float)
      */
     private BufferedImage loadImage(Product product) {
 
         BufferedImage image = imageCache.get(product);
 
         if (image == null) {
-            image = ImageLoader.loadIcon(product.getImageUrl());
-            image = ImageEffects.decorate(image, ColorScheme.IMAGE_EFFECT, 1.3f);
+            image = ImageLoader.loadImage(product.getImageUrl());
+            image = ImageUtils.reflect(image, ColorScheme.IMAGE_EFFECT, 1.3f);
             imageCache.put(product, image);
         }
 

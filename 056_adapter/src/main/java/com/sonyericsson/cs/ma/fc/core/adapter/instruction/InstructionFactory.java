@@ -10,7 +10,7 @@ import java.util.List;
  * Empty {@link String} instances give an instruction with an empty text;
  * null texts are skipped unless {@link InstructionMessages#toggled} is set.
  */
-class InstructionListBuilder
+class InstructionFactory
 {
     static List<Instruction> toInstructions(final String... texts)
     {

@@ -1,0 +1,7 @@
+package com.sonyericsson.cs.ma.domain.service;
+
+/**
+ * The settings a service is prepared with.
+ */
+public interface ServiceConfig {
+}

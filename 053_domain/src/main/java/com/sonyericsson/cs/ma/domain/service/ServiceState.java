@@ -1,0 +1,7 @@
+package com.sonyericsson.cs.ma.domain.service;
+
+/**
+ * The state of a service.
+ */
+public enum ServiceState {
+}

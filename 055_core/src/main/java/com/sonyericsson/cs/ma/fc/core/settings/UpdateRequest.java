@@ -1,0 +1,8 @@
+package com.sonyericsson.cs.ma.fc.core.settings;
+
+/**
+ * A request to update a device.
+ */
+public interface UpdateRequest {
+
+}
