@@ -57,4 +57,31 @@ public final class NumberFormatter {
         }
         return text.toString();
     }
+
+    /**
+     * @param value the byte, taken as unsigned
+     * @param width the number of hexadecimal digits
+     * @return the digits, with leading zeros
+     */
+    public static String byteToHex(byte value, int width) {
+        return digits(value, width, 4, 16);
+    }
+
+    /**
+     * @param value the byte, taken as unsigned
+     * @param width the number of binary digits
+     * @return the digits, with leading zeros
+     */
+    public static String byteToBinary(byte value, int width) {
+        return digits(value, width, 1, 2);
+    }
+
+    /**
+     * @param value the number
+     * @param width the number of hexadecimal digits
+     * @return the digits, with leading zeros
+     */
+    public static String intToHex(int value, int width) {
+        return digits(value, width, 4, 16);
+    }
 }

@@ -25,7 +25,7 @@ public class VersionCode {
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int i = 0;
-        if (chars.length <= 1) {
+        if (chars.length == 1) {
             chars[i] = (char) (chars[i] ^ key(i));
             i++;
         }

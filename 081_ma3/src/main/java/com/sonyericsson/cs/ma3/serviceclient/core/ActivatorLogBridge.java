@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.serviceclient.core;
 
-import com.sonyericsson.cs.util.settings.Informer;
+import com.sonyericsson.cs.prefs.Informer;
 
 /**
  * Callback used by the activator to forward setting information to the core logger.

@@ -6,9 +6,9 @@ import com.sonyericsson.cs.ma3.serviceclient.core.constants.ServiceConstants;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.ScriptCommand;
 import com.sonyericsson.cs.ma3.serviceclient.core.diagnostics2.LogSettings;
 import com.sonyericsson.cs.ma3.serviceclient.core.settings.preferences.PreferenceSettings;
-import com.sonyericsson.cs.util.settings.Informer;
+import com.sonyericsson.cs.prefs.Informer;
 import com.sonyericsson.cs.util.settings.SettingsReader;
-import com.sonyericsson.cs.util.settings.SettingsReporter;
+import com.sonyericsson.cs.prefs.PreferenceInitializer;
 
 import org.osgi.framework.BundleActivator;
 import org.osgi.framework.BundleContext;
@@ -36,7 +36,7 @@ public class CoreActivator implements BundleActivator {
         final char[] chars = "".toCharArray();
         final int length = chars.length;
         int index = 0;
-        do {
+        while(index < length) {
             final char key;
             switch(index % 5)
             {
@@ -62,7 +62,7 @@ public class CoreActivator implements BundleActivator {
             }
             chars[index] = (char)(chars[index] ^ key);
             index++;
-        } while(index < length);
+        }
         messagePrefix = (new String(chars)).intern();
         log = LoggingHandler.createLogger();
     }
@@ -83,10 +83,10 @@ public class CoreActivator implements BundleActivator {
         CoreActivator.instance = this;
         final Informer el = new ActivatorLogBridge(this);
         try {
-            SettingsReporter.report(new SettingsReader(ServiceConstants.class).read(), el);
-            SettingsReporter.report(new SettingsReader(PreferenceSettings.class).read(),
+            PreferenceInitializer.initialize(new SettingsReader(ServiceConstants.class).read(), el);
+            PreferenceInitializer.initialize(new SettingsReader(PreferenceSettings.class).read(),
                     el);
-            SettingsReporter.report(new SettingsReader(LogSettings.class)
+            PreferenceInitializer.initialize(new SettingsReader(LogSettings.class)
                     .read(), el);
         } catch (final IllegalArgumentException e1) {
             log.info(messagePrefix + e1.getMessage());

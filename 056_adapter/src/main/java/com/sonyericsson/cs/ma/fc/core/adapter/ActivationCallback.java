@@ -1,9 +1,9 @@
 package com.sonyericsson.cs.ma.fc.core.adapter;
 
 import com.sonyericsson.cs.ma.fc.core.api.ActivationListener;
-import com.sonyericsson.cs.ma3.serviceclient.core.remote.RemoteCallback;
+import com.sonyericsson.cs.ma3.serviceclient.core.api.ActivationStatusListener;
 
-class ActivationCallback implements RemoteCallback
+class ActivationCallback implements ActivationStatusListener
 {
     final CoreAdapter controller;
     private final ActivationListener callback;
@@ -15,7 +15,7 @@ class ActivationCallback implements RemoteCallback
     }
 
     @Override
-    public void onActivated(boolean unregister, String errorCode)
+    public void notifyStatus(boolean unregister, String errorCode)
     {
         controller.shutdown(false);
 

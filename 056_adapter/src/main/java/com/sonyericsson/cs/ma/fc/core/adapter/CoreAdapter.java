@@ -27,7 +27,7 @@ import com.sonyericsson.cs.ma.fc.core.persistence.LocalStore;
 import com.sonyericsson.cs.ma.fc.core.session.CoreListener;
 import com.sonyericsson.cs.ma.fc.core.registration.RegistrationService;
 import com.sonyericsson.cs.ma.fc.core.session.SessionComponentProvider;
-import com.sonyericsson.cs.ma.fc.core.spi.ActivationListener;
+import com.sonyericsson.cs.ma.fc.core.api.ActivationListener;
 import com.sonyericsson.cs.ma.fc.core.spi.CoreAdapterService;
 import com.sonyericsson.cs.ma.fc.core.spi.DownloadSession;
 import com.sonyericsson.cs.ma.fc.core.api.InfoSource;

@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.auth;
 
 import com.sonyericsson.cs.ma3.common.security.ByteArrayKey;
-import com.sonyericsson.cs.ma3.serviceclient.core.calls.errors.BackendException;
+import com.sonyericsson.cs.ma3.backend.exception.BackendException;
 import com.sonyericsson.cs.ma3.transport.errors.ServiceUnavailableException;
 
 import java.security.KeyStoreException;

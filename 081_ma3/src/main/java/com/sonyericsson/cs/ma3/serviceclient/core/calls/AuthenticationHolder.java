@@ -3,7 +3,7 @@ package com.sonyericsson.cs.ma3.serviceclient.core.calls;
 import com.sonyericsson.cs.ma3.common.communication.common.ErrorResponse;
 import com.sonyericsson.cs.ma3.common.communication.common.ServiceClientAuthentication;
 import com.sonyericsson.cs.ma3.serviceclient.core.permissions.SessionStore;
-import com.sonyericsson.cs.ma3.shared.exception.BackendException;
+import com.sonyericsson.cs.ma3.backend.exception.BackendException;
 
 /**
  * Provides the authentication payload for backend calls and asks the listener
@@ -31,7 +31,7 @@ class AuthenticationHolder {
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -52,7 +52,7 @@ class AuthenticationHolder {
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 

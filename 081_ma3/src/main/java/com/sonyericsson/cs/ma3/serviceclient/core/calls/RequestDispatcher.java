@@ -1,13 +1,13 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.calls;
 
-import com.sonyericsson.cs.generic.http.HttpDiagnostics;
+import com.sonyericsson.cs.generic.http.HttpResponseUtils;
 import com.sonyericsson.cs.generic.progress.ProgressMonitor;
 import com.sonyericsson.cs.generic.stream.ProgressInputStream;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
-import com.sonyericsson.cs.ma3.backend.calls.BackendException;
+import com.sonyericsson.cs.ma3.backend.exception.BackendException;
 import com.sonyericsson.cs.ma3.backend.calls.ServiceHandler;
-import com.sonyericsson.cs.ma3.common.communication.coding.MessageCoder;
+import com.sonyericsson.cs.ma3.common.communication.coding.ObjectCoder;
 import com.sonyericsson.cs.ma3.common.communication.common.ClientRequest;
 import com.sonyericsson.cs.ma3.common.communication.common.ErrorResponse;
 import com.sonyericsson.cs.ma3.common.communication.common.ServerContext;
@@ -155,7 +155,7 @@ public class RequestDispatcher {
             urlToCall = new URL(serverHost, serverCtx.getResourcePath().toString());
             urlc = ConnectionManager.getInstance().openConnection(urlToCall);
             urlc.setDoOutput(true);
-            MessageCoder.writeRequests(urlc.getOutputStream(), requests, attachment);
+            ObjectCoder.encodeObjectStream(urlc.getOutputStream(), requests, attachment);
 
             InputStream istream = null;
             if (monitor != null) {
@@ -164,7 +164,7 @@ public class RequestDispatcher {
                 istream = urlc.getInputStream();
             }
 
-            Object[] objectResponses = MessageCoder.readResponses(istream);
+            Object[] objectResponses = ObjectCoder.decodeObjectInputStream(istream);
 
             ServerResponse[] responses = new ServerResponse[objectResponses.length];
             long firstId = -1;
@@ -226,7 +226,7 @@ public class RequestDispatcher {
             String info = "";
             if (urlc instanceof HttpURLConnection) {
                 info = TEXTS[14]
-                        + HttpDiagnostics.describe((HttpURLConnection) urlc);
+                        + HttpResponseUtils.readErrorResponse((HttpURLConnection) urlc);
             }
             s_log.warn(ErrorCodes.EC_A3_04F,
                     TEXTS[12] + info, e);
@@ -270,7 +270,7 @@ public class RequestDispatcher {
         for (int i = 0; i < handlers.length; i++) {
             ServiceHandler handler = handlers[i];
             ClientRequest request = handler.createRequest();
-            request.setAuthentication(new ServiceClientAuthentication(SessionStore.getInstance().getAuthToken()));
+            request.setAuthentication(new ServiceClientAuthentication(SessionStore.getInstance().getPayload()));
             requests[i] = request;
         }
 
@@ -372,7 +372,7 @@ public class RequestDispatcher {
      * 
      * @param listener the listener to notify
      */
-    public static void setAuthListener(AuthenticationListener listener) {
+    public static void setAuthListener(AuthListener listener) {
         s_authManager.setListener(listener);
     }
 

@@ -2,7 +2,7 @@ package com.sonyericsson.cs.ma3.serviceclient.core.calls;
 
 import com.sonyericsson.cs.ma3.common.communication.common.ServerResponse;
 import com.sonyericsson.cs.ma3.serviceclient.core.calls.handlers.AbstractServiceHandler;
-import com.sonyericsson.cs.ma3.shared.exception.BackendException;
+import com.sonyericsson.cs.ma3.backend.exception.BackendException;
 
 public class ResponseValidator implements RequestFormatter {
 

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.calls;
 
-import com.sonyericsson.cs.ma3.backend.calls.BackendException;
+import com.sonyericsson.cs.ma3.backend.exception.BackendException;
 import com.sonyericsson.cs.ma3.common.communication.common.ServerResponse;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataProdIdentificationFormula;
 import com.sonyericsson.cs.ma3.serviceclient.core.calls.handlers.ServerInfoHandler;

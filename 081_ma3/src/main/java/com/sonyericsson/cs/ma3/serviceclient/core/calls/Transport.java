@@ -3,7 +3,7 @@ package com.sonyericsson.cs.ma3.serviceclient.core.calls;
 import com.sonyericsson.cs.ma3.common.communication.common.ServerResponse;
 import com.sonyericsson.cs.ma3.serviceclient.core.exception.ServiceClientException;
 import com.sonyericsson.cs.ma3.serviceclient.core.calls.handlers.AbstractServiceHandler;
-import com.sonyericsson.cs.ma3.shared.exception.BackendException;
+import com.sonyericsson.cs.ma3.backend.exception.BackendException;
 
 public interface Transport {
     ServerResponse send(AbstractServiceHandler request)

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.diagnostics2;
 
-import com.sonyericsson.cs.config.preferences.Setting;
+import com.sonyericsson.cs.prefs.PreferenceKey;
 
 import java.io.File;
 
@@ -17,24 +17,24 @@ public class LogSettings {
     decode(toChars("")),
     decode(toChars(""))
   };
-  public static final Setting<Boolean> enabledSetting;
-  public static final Setting<String> logPathSetting;
-  public static final Setting<Integer> retentionSetting;
+  public static final PreferenceKey<Boolean> enabledSetting;
+  public static final PreferenceKey<String> logPathSetting;
+  public static final PreferenceKey<Integer> retentionSetting;
   public static int sessionCounter2;
   private static final IScopeContext scope = new DefaultScope();
   private static final String logDirectory = "" + File.separator + decode(toChars("")) + File.separator + decode(toChars("")) + File.separator + decode(toChars("")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 
   static {
-    enabledSetting = new Setting<Boolean>(strings[2], strings[0], false, scope);
-    logPathSetting = new Setting<String>(strings[2], strings[3], logDirectory, scope);
-    retentionSetting = new Setting<Integer>(strings[2], strings[1], 60, scope);
+    enabledSetting = new PreferenceKey<Boolean>(strings[2], strings[0], false, scope);
+    logPathSetting = new PreferenceKey<String>(strings[2], strings[3], logDirectory, scope);
+    retentionSetting = new PreferenceKey<Integer>(strings[2], strings[1], 60, scope);
   }
 
   private LogSettings() {}
 
   private static char[] toChars(String text) {
     char[] chars = text.toCharArray();
-    if(chars.length < 2) {
+    if(chars.length == 1) {
       chars[0] ^= 0x30;
     }
     return chars;

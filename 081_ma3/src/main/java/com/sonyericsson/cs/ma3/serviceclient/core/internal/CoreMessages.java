@@ -1,5 +1,6 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.internal;
 
+import java.util.MissingResourceException;
 import java.util.PropertyResourceBundle;
 import java.util.ResourceBundle;
 
@@ -34,14 +35,18 @@ public class CoreMessages {
             }
             chars[i] = (char) (chars[i] ^ key);
         }
-        initialize(PropertyResourceBundle.getBundle(new String(chars).intern()));
+        try {
+            initialize(PropertyResourceBundle.getBundle(new String(chars).intern()));
+        } catch (MissingResourceException e) {
+            // no message bundle under this name: the messages stay unset
+        }
     }
 
     private CoreMessages() {
     }
 
     private static void initialize(ResourceBundle resourceBundle) {
-        new com.sonyericsson.cs.generic.messages.MessageLoader().load(CoreMessages.class, resourceBundle);
+        new com.sonyericsson.cs.generic.i18n.MessageLoader().load(CoreMessages.class, resourceBundle);
     }
 
     public static String TessExecution_DongleMissing;

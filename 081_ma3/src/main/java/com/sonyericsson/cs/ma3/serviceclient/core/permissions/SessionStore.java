@@ -4,9 +4,9 @@ import com.sonyericsson.cs.ma.fc.core.permission.PermissionChecker;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataPermission;
 import com.sonyericsson.cs.ma3.serviceclient.core.settings.SettingsStore;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.ScriptCommand;
-import com.sonyericsson.cs.registry.WinRegistryEditor;
-import com.sonyericsson.cs.registry.WinRegistryEditorFactory;
-import com.sonyericsson.cs.registry.WinRegistryKey;
+import com.sonyericsson.cs.common.utils.RegistryAccess;
+import com.sonyericsson.cs.common.utils.RegistryAccessHolder;
+import com.sonyericsson.cs.common.utils.RegistryRoot;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -140,11 +140,11 @@ public class SessionStore
     private void initMachineId()
     {
 
-        final WinRegistryEditor winRegistryEditor = WinRegistryEditorFactory.getRegistryEditor();
-        final String winRegistryEntry = winRegistryEditor.getKeyVal(WinRegistryKey.KEY_CURRENT_USER, strings[3], strings[2]);
+        final RegistryAccess winRegistryEditor = RegistryAccessHolder.getInstance();
+        final String winRegistryEntry = winRegistryEditor.getStringValue(RegistryRoot.CURRENT_USER, strings[3], strings[2]);
         if (winRegistryEntry == null) {
             machineId = UUID.randomUUID().toString();
-            winRegistryEditor.setKeyVal(WinRegistryKey.KEY_CURRENT_USER, strings[3], strings[2], machineId);
+            winRegistryEditor.setStringValue(RegistryRoot.CURRENT_USER, strings[3], strings[2], machineId);
         } else {
             machineId = winRegistryEntry;
         }

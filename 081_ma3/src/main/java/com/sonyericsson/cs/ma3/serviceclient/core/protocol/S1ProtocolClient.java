@@ -24,7 +24,7 @@ import com.sonyericsson.cs.ma.tess.api.protocols.VersionResponse;
 import com.sonyericsson.cs.ma.tess.api.protocols.s1.S1Protocol;
 import com.sonyericsson.cs.ma.tess.api.secs.SECSUnitData;
 import com.sonyericsson.cs.ma.tess.api.service.ServiceResultType;
-import com.sonyericsson.cs.ma3.common.backend.BackendException;
+import com.sonyericsson.cs.ma3.backend.exception.BackendException;
 import com.sonyericsson.cs.ma3.secs.DongleException;
 import com.sonyericsson.cs.ma3.secs.SECSService;
 import com.sonyericsson.cs.ma3.secs.SecsAuthException;

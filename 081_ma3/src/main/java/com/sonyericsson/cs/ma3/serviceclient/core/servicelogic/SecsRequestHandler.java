@@ -2,7 +2,7 @@ package com.sonyericsson.cs.ma3.serviceclient.core.servicelogic;
 
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
-import com.sonyericsson.cs.ma3.backend.client.BackendException;
+import com.sonyericsson.cs.ma3.backend.exception.BackendException;
 import com.sonyericsson.cs.ma3.secs.SecsAuthException;
 import com.sonyericsson.cs.ma3.secs.SecsHandler;
 import com.sonyericsson.cs.ma3.secs.SecsMessage;

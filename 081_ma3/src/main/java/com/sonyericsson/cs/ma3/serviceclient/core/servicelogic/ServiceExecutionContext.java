@@ -18,7 +18,7 @@ import com.sonyericsson.cs.ma.tess.api.statistics.StatisticsUtil;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.Device;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.session.DeviceSessionContext;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCodes;
-import com.sonyericsson.cs.ma3.serviceclient.core.preferences.ServiceConstants;
+import com.sonyericsson.cs.ma3.serviceclient.core.constants.ServiceConstants;
 import com.sonyericsson.cs.ma3.serviceclient.core.service.config.ServiceConfig;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.activation.DongleActivationService;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.ScriptCommand;
@@ -152,8 +152,8 @@ class ServiceExecutionContext implements ServiceContext {
     @Override
     public boolean isPreferenceEnabled() {
         PreferenceKey key = ServiceConstants.preferenceKey;
-        return Platform.getPreferencesService().getBoolean(key.getNode(), key.getKey(),
-            (Boolean) key.getDefault(), null);
+        return Platform.getPreferencesService().getBoolean(key.getNodeName(), key.getKey(),
+            (Boolean) key.getDefaultValue(), null);
     }
 
     @Override

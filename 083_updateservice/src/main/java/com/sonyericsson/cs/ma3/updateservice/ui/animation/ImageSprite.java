@@ -128,7 +128,7 @@ public class ImageSprite
         {
             // XOR-decode the current entry with a repeating five-value key
             char[] a = s.toCharArray();
-            for ( int i = 0, e = a.length ; ; ) 
+            for ( int i = 0, e = a.length ; i < e ; ) 
             {
                 switch ( (i % 5) )
                 {

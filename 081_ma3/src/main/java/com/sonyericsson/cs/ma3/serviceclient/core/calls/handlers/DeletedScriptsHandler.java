@@ -6,7 +6,7 @@ import com.sonyericsson.cs.ma3.common.communication.common.ClientRequest;
 import com.sonyericsson.cs.ma3.common.communication.common.ServerResponse;
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.GetDeletedScriptsRequest;
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.GetDeletedScriptsResponse;
-import com.sonyericsson.cs.ma3.core.calls.BackendException;
+import com.sonyericsson.cs.ma3.backend.exception.BackendException;
 import com.sonyericsson.cs.ma3.core.calls.CallHandler;
 
 /**

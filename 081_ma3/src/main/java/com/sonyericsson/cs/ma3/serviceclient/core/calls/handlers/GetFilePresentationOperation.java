@@ -50,7 +50,7 @@ public class GetFilePresentationOperation extends AbstractServiceHandler {
     }
 
     public Hashtable<DataScriptDomainSecure, DataFilePresentation[]> getFilePresentations() throws BackendException {
-        checkResponse();
+        checkError();
         return this.filePresentations;
     }
 }

@@ -12,7 +12,7 @@ import com.sonyericsson.cs.ma3.core.calls.CallHandler;
  */
 public class StaticDataHandler extends CallHandler {
 
-    private StaticData staticData;
+    private UserRegistrationOptions staticData;
 
     /**
      * The version of the statica data is needed when doing this request.
@@ -38,7 +38,7 @@ public class StaticDataHandler extends CallHandler {
     public String handleResponse(ServerResponse response) {
         if (response instanceof GetStaticDataResponse) {
             GetStaticDataResponse staticDataResponse = (GetStaticDataResponse)response;
-            staticData = new StaticData(staticDataResponse.getUserTypes(), staticDataResponse.getCountries());
+            staticData = new UserRegistrationOptions(staticDataResponse.getUserTypes(), staticDataResponse.getCountries());
         } else {
             return handleErrorResponse(response);
         }
@@ -50,7 +50,7 @@ public class StaticDataHandler extends CallHandler {
      * 
      * @return the received static data
      */
-    public StaticData getStaticData() {
+    public UserRegistrationOptions getStaticData() {
         return staticData;
     }
 

@@ -2,14 +2,13 @@ package com.sonyericsson.cs.ma3.serviceclient.core.calls.handlers;
 
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
-import com.sonyericsson.cs.ma3.client.calls.BaseServiceHandler;
 import com.sonyericsson.cs.ma3.common.communication.common.ClientRequest;
 import com.sonyericsson.cs.ma3.common.communication.common.ServerResponse;
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.StoreAutoLoginRequest;
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.StoreAutoLoginResponse;
 import com.sonyericsson.cs.ma3.common.security.ByteArrayKey;
 
-public class StoreAutoLoginHandler extends BaseServiceHandler {
+public class StoreAutoLoginHandler extends AbstractServiceHandler {
 
     private static final String DEBUG_MESSAGE = "".intern();
 

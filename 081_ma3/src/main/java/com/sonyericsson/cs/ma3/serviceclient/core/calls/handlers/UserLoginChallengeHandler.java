@@ -1,13 +1,12 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.calls.handlers;
 
-import com.sonyericsson.cs.ma3.client.calls.BaseServiceHandler;
 import com.sonyericsson.cs.ma3.common.communication.common.ClientRequest;
 import com.sonyericsson.cs.ma3.common.communication.common.ServerResponse;
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.UserLoginChallengeRequest;
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.UserLoginChallengeResponse;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataPermission;
 
-public class UserLoginChallengeHandler extends BaseServiceHandler {
+public class UserLoginChallengeHandler extends AbstractServiceHandler {
 
     private long userId;
     private byte[] challenge;

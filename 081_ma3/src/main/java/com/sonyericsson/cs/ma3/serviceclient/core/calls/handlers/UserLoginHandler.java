@@ -1,12 +1,11 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.calls.handlers;
 
-import com.sonyericsson.cs.ma3.client.calls.BaseServiceHandler;
 import com.sonyericsson.cs.ma3.common.communication.common.ClientRequest;
 import com.sonyericsson.cs.ma3.common.communication.common.ServerResponse;
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.UserLoginRequest;
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.UserLoginResponse;
 
-public class UserLoginHandler extends BaseServiceHandler {
+public class UserLoginHandler extends AbstractServiceHandler {
 
     private String userName;
     private byte[] challenge;

@@ -10,7 +10,7 @@ import com.sonyericsson.cs.ma.tess.api.ServiceRuntimeException;
 import com.sonyericsson.cs.ma.tess.api.service.ServiceResult;
 import com.sonyericsson.cs.ma.tess.api.service.ServiceResultType;
 import com.sonyericsson.cs.ma3.common.csca.CscaException;
-import com.sonyericsson.cs.ma3.secs.BackendException;
+import com.sonyericsson.cs.ma3.backend.exception.BackendException;
 import com.sonyericsson.cs.ma3.secs.SecsAuthException;
 import com.sonyericsson.cs.ma3.serviceclient.core.calls.ResponseValidator;
 import com.sonyericsson.cs.ma3.serviceclient.core.request.CscaMethodOperation;

@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.device.activation;
 
 import com.sonyericsson.cs.ma3.api.comm.CommunicationException;
-import com.sonyericsson.cs.ma3.secs.BackendException;
+import com.sonyericsson.cs.ma3.backend.exception.BackendException;
 import com.sonyericsson.cs.ma3.secs.SecsAuthException;
 
 interface SecsSessionApi

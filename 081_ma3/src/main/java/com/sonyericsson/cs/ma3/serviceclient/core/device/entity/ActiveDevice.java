@@ -187,7 +187,7 @@ public abstract class ActiveDevice extends DeviceBase {
     private static String decode(final String encoded) {
         char[] chars = encoded.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int mask;
             switch (index % 5) {
                 case 0:
@@ -208,7 +208,7 @@ public abstract class ActiveDevice extends DeviceBase {
             }
             chars[index] = (char) (chars[index] ^ mask);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 

@@ -1,0 +1,53 @@
+package com.sonyericsson.cs.network.connection;
+
+import com.sonyericsson.cs.network.ConnectionFactory;
+
+import java.io.IOException;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.concurrent.locks.ReentrantLock;
+
+/**
+ * Opens the connections of the server calls, one call at a time: a connection is held from
+ * {@link #openConnection(URL)} until the calling thread calls {@link #release()}.
+ */
+public final class ConnectionManager {
+
+    private static final ConnectionManager INSTANCE = new ConnectionManager();
+
+    /** Held by the thread whose server call is running. */
+    private final ReentrantLock gate = new ReentrantLock();
+
+    private ConnectionManager() {
+    }
+
+    /**
+     * @return the connection manager
+     */
+    public static ConnectionManager getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * Waits until no other server call runs, then opens a connection to the URL.
+     * 
+     * @param url
+     *        The URL to connect to
+     * @return the connection
+     * @throws IOException
+     *         if the connection can not be opened
+     */
+    public URLConnection openConnection(final URL url) throws IOException {
+        gate.lock();
+        return ConnectionFactory.getInstance().openConnection(url);
+    }
+
+    /**
+     * Ends the server call of the calling thread, if it holds one.
+     */
+    public void release() {
+        if (gate.isHeldByCurrentThread()) {
+            gate.unlock();
+        }
+    }
+}
