@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.client.emma.ui;
 
-import com.sonyericsson.cs.common.annotation.ComponentAnnotation;
+import com.sonyericsson.cs.common.annotations.ComponentAnnotation;
 
 import org.eclipse.osgi.util.NLS;
 

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.client.emma.ui.connectoroverview;
 
-import com.sonyericsson.cs.common.annotation.ComponentAnnotation;
+import com.sonyericsson.cs.common.annotations.ComponentAnnotation;
 import com.sonyericsson.cs.ma3.client.emma.ui.Messages;
 import com.sonyericsson.cs.ma3.client.emma.ui.model.ConnectedDevice;
 import com.sonyericsson.cs.ma3.client.emma.ui.model.ConnectorElement;

@@ -5,7 +5,7 @@ import java.util.List;
 
 import org.eclipse.core.runtime.PlatformObject;
 
-import com.sonyericsson.cs.common.annotation.ComponentAnnotation;
+import com.sonyericsson.cs.common.annotations.ComponentAnnotation;
 
 /**
  * This represents an execution of a service or to try

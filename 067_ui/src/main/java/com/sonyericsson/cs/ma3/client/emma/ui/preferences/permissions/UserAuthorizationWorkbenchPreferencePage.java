@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.client.emma.ui.preferences.permissions;
 
-import com.sonyericsson.cs.common.annotation.ComponentAnnotation;
+import com.sonyericsson.cs.common.annotations.ComponentAnnotation;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma3.client.emma.ui.Activator;

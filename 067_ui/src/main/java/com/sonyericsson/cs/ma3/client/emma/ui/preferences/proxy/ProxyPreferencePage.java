@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.client.emma.ui.preferences.proxy;
 
-import com.sonyericsson.cs.common.annotation.ComponentAnnotation;
+import com.sonyericsson.cs.common.annotations.ComponentAnnotation;
 import com.sonyericsson.cs.ma3.client.emma.ui.dialog.ColoredDialog;
 
 import org.eclipse.jface.preference.PreferencePage;
