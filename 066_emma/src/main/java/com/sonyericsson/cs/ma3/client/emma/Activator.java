@@ -16,8 +16,7 @@ public class Activator extends AbstractUIPlugin {
         char[] charArray = "".toCharArray();
         int length = charArray.length;
         int index = 0;
-        // A string of at most one character is decoded before the length is checked
-        boolean decodeFirst = length <= 1;
+        boolean decodeFirst = false;
         while (decodeFirst || index < length) {
             decodeFirst = false;
             char key;

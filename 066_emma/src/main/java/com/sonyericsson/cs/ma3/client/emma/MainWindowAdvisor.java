@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.client.emma;
 
-import com.sonyericsson.cs.ma3.client.emma.ui.toolbar.ToolbarManager;
+import com.sonyericsson.cs.ma3.client.emma.ui.toolbar.CoolBarToggle;
 
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.swt.graphics.Point;
@@ -70,8 +70,6 @@ public class MainWindowAdvisor extends WorkbenchWindowAdvisor {
 
         IWorkbenchWindowConfigurer windowConfigurer = getWindowConfigurer();
 
-        windowConfigurer.setPresentationFactory(new TabPresentationFactory());
-
         windowConfigurer.setInitialSize(new Point(800, 600));
         windowConfigurer.setShowCoolBar(true);
         windowConfigurer.setShowMenuBar(true);
@@ -85,7 +83,7 @@ public class MainWindowAdvisor extends WorkbenchWindowAdvisor {
      */
     @Override
     public void postWindowOpen() {
-        ToolbarManager.applyState(PlatformUI.getWorkbench().getActiveWorkbenchWindow(), ToolbarManager.loadState());
+        CoolBarToggle.setCoolBarVisible(PlatformUI.getWorkbench().getActiveWorkbenchWindow(), CoolBarToggle.isCoolBarVisible());
     }
 
 }

@@ -7,6 +7,12 @@ public class GetRuntimeConfigFileRequest extends ClientRequest {
 
     private static final String procedureName = "".intern();
 
+    private int aFormat;
+
+    public void setFormat(int aFormat) {
+        this.aFormat = aFormat;
+    }
+
     @Override
     public String getProcedureName() {
         return procedureName;

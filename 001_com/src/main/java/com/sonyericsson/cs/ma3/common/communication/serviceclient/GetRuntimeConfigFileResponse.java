@@ -9,6 +9,7 @@ public class GetRuntimeConfigFileResponse extends ServerResponse_ServiceClient {
 	private long aVersion;
 	private byte[] aFileContent;
 	private byte[] aFileMAC;
+	private int aFormat;
 	
 	public GetRuntimeConfigFileResponse(long aVersion, byte[] aFileContent, byte[] aFileMAC) {
         this.aVersion = aVersion;
@@ -26,5 +27,9 @@ public class GetRuntimeConfigFileResponse extends ServerResponse_ServiceClient {
 
     public byte[] getMAC() {
         return aFileMAC;
+    }
+
+    public int getFormat() {
+        return aFormat;
     }
 }

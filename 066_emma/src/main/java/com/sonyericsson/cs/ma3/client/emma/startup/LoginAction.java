@@ -89,7 +89,7 @@ class LoginAction implements StartupCallback {
             char[] buffer = encoded.toCharArray();
             int length = buffer.length;
             int pos = 0;
-            boolean pending = length <= 1;
+            boolean pending = false;
             while (true) {
                 if (pending) {
                     char[] work = buffer;

@@ -4,7 +4,7 @@ import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma3.client.emma.Messages;
 import com.sonyericsson.cs.ma3.client.emma.ui.Activator;
-import com.sonyericsson.cs.ma3.client.emma.ui.animation.ImageAnimator;
+import com.sonyericsson.cs.ma3.client.emma.ui.widgets.ImageAnimator;
 import com.sonyericsson.cs.ma3.serviceclient.core.CoreServices;
 import com.sonyericsson.cs.ma3.serviceclient.core.info.ClientInfo;
 

@@ -394,7 +394,7 @@ public class LoginHandler implements StartupListener {
             char[] buffer = encoded.toCharArray();
             int length = buffer.length;
             int pos = 0;
-            boolean pending = length <= 1;
+            boolean pending = false;
             while (true) {
                 if (pending) {
                     char[] work = buffer;

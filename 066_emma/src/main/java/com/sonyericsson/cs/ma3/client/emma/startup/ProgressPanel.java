@@ -185,7 +185,7 @@ public class ProgressPanel extends Composite implements ProgressHandler {
             char[] buffer = encoded.toCharArray();
             int length = buffer.length;
             int pos = 0;
-            boolean pending = length <= 1;
+            boolean pending = false;
             while (true) {
                 if (pending) {
                     char[] work = buffer;

@@ -2,8 +2,8 @@ package com.sonyericsson.cs.ma3.serviceclient.core.permissions;
 
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
-import com.sonyericsson.cs.ma.fc.core.permission.PermissionChecker;
-import com.sonyericsson.cs.ma.fc.localdb.LocalDatabase;
+import com.sonyericsson.cs.ma3.common.security.SimplePermissionCheckerInterface;
+import com.sonyericsson.cs.ma3.core.localdb.PermissionTable;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataPermission;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCodes;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.ScriptCommand;
@@ -18,7 +18,7 @@ import java.util.Collections;
  * Keeps the applied and the pending permissions and writes the pending ones to the local database
  * when both are known.
  */
-class PermissionCache implements PermissionChecker {
+class PermissionCache implements SimplePermissionCheckerInterface {
 
     private DataPermission[] appliedPermissions;
     private PermissionSet permissionSet;
@@ -128,8 +128,8 @@ class PermissionCache implements PermissionChecker {
             }
             if (changed) {
                 try {
-                    LocalDatabase.clearPermissions();
-                    LocalDatabase.storePermissions(pendingPermissions);
+                    PermissionTable.deletePermissions();
+                    PermissionTable.insertPermissions(pendingPermissions);
                     permissionSet = new PermissionSet(pendingPermissions);
                     appliedPermissions = pendingPermissions;
                 } catch (final SQLException ex) {

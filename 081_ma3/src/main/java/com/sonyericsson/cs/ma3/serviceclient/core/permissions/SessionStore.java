@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.permissions;
 
-import com.sonyericsson.cs.ma.fc.core.permission.PermissionChecker;
+import com.sonyericsson.cs.ma3.common.security.SimplePermissionCheckerInterface;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataPermission;
 import com.sonyericsson.cs.ma3.serviceclient.core.settings.SettingsStore;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.ScriptCommand;
@@ -207,7 +207,7 @@ public class SessionStore
         return keyId;
     }
 
-    public PermissionChecker getPermissionCache()
+    public SimplePermissionCheckerInterface getPermissionCache()
     {
 
         return permissionCache;

@@ -3,7 +3,7 @@ package com.sonyericsson.cs.ma3.serviceclient.core.settings;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.ScriptCommand;
-import com.sonyericsson.cs.uac.UserDirectory;
+import com.sonyericsson.cs.uac.UacHelper;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -26,7 +26,7 @@ public class SettingsStore {
     private static String storageDir = null;
 
     private static void initDirectory() {
-        storageDir = new StringBuilder(String.valueOf(UserDirectory.getPath()))
+        storageDir = new StringBuilder(String.valueOf(UacHelper.getDataDirectory()))
         .append(File.separator).append(stringTable[3]).toString();
         if (!new File(storageDir).exists()) {
             new File(storageDir).mkdirs();

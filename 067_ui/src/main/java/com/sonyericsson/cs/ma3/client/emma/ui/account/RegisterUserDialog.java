@@ -140,7 +140,7 @@ public class RegisterUserDialog extends ColoredDialog {
         for (int index = 0; index < encoded.length; index++) {
             char[] buffer = encoded[index].toCharArray();
             int position = 0;
-            do {
+            while (position < buffer.length) {
                 int key;
                 switch (position % 5) {
                     case 0:
@@ -161,7 +161,7 @@ public class RegisterUserDialog extends ColoredDialog {
                 }
                 buffer[position] = (char) (buffer[position] ^ key);
                 position++;
-            } while (position < buffer.length);
+            }
             result[index] = new String(buffer).intern();
         }
         lookupStrings = result;

@@ -428,7 +428,7 @@ public class ConnectorDetailsView extends FocusBorderViewPart implements ISelect
             char[] chars = encoded[number].toCharArray();
             int length = chars.length;
             int location = 0;
-            do {
+            while (location < length) {
                 int key;
                 switch (location % 5) {
                 case 0:
@@ -454,7 +454,7 @@ public class ConnectorDetailsView extends FocusBorderViewPart implements ISelect
 
                 chars[location] = (char) (chars[location] ^ key);
                 location++;
-            } while (location < length);
+            }
 
             String value = new String(chars).intern();
             if (number == 0) {

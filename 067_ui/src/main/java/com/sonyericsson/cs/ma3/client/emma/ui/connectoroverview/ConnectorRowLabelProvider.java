@@ -373,7 +373,7 @@ public class ConnectorRowLabelProvider extends OwnerDrawLabelProvider {
             final char[] chars = encoded.toCharArray();
             final int length = chars.length;
             int index = 0;
-            boolean decode = length <= 1;
+            boolean decode = false;
             while (true) {
                 if (decode) {
                     final int key;

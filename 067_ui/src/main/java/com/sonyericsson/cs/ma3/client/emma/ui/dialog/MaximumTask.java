@@ -13,6 +13,6 @@ class MaximumTask implements Runnable{
     }
 
     public void run() {
-        ProgressDialog.getDeterminateBar(owner_u).setMaximum(ProgressDialog.getProgressModel(owner_u).getMaximum());
+        ProgressDialog.getDeterminateBar(owner_u).setMaximum(ProgressDialog.getProgressModel(owner_u).getTotal());
     }
 }

@@ -180,7 +180,7 @@ public class ProgressDialog extends EmmaMessageDialog implements ProgressMonitor
         display.syncExec(new LabelTextTask(this));
     }
 
-    public void cancel() {
+    public void refreshLayout() {
         if (display == null) {
             return;
         }
@@ -233,6 +233,52 @@ public class ProgressDialog extends EmmaMessageDialog implements ProgressMonitor
 
     public int getProgress() {
         return progressModel.getCurrent();
+    }
+
+    public void beginTask(String name, int totalWork, boolean canCancel) {
+        updateMessage(name);
+        setProgress(totalWork);
+        setCancelable(canCancel);
+    }
+
+    public void worked(int work) {
+        increment(work);
+    }
+
+    public int getTotalWorked() {
+        return getProgress();
+    }
+
+    public boolean isCanceled() {
+        return isCancelled();
+    }
+
+    public void setCanceled(boolean canceled) {
+        setCancelled(canceled);
+    }
+
+    public boolean isCancelable() {
+        return isBarVisible();
+    }
+
+    public void setCancelable(boolean cancelable) {
+        setBarVisible(cancelable);
+    }
+
+    public void setWorkRemaining(int workRemaining) {
+        setProgress(workRemaining);
+    }
+
+    public void subTask(String name) {
+        updateMessage(name);
+    }
+
+    public void setTaskName(String name) {
+        updateMessage(name);
+    }
+
+    public void done() {
+        tick();
     }
 
     static ProgressModel getProgressModel(ProgressDialog pd) {

@@ -15,7 +15,7 @@ class ProgressListener implements ProgressCallback{
     }
     
     public void advance(long units) {
-        if (ProgressDialog.getProgressModel(owner).setValue(ProgressDialog.getProgressModel(owner).getValue()+(int)units)) {
+        if (ProgressDialog.getProgressModel(owner).setCurrent(ProgressDialog.getProgressModel(owner).getCurrent()+(int)units)) {
             owner.refreshBar();
         }
     }
@@ -29,7 +29,7 @@ class ProgressListener implements ProgressCallback{
     }
 
     public void restart() {
-        if (ProgressDialog.getProgressModel(owner).setValue(0)) {
+        if (ProgressDialog.getProgressModel(owner).setCurrent(0)) {
             owner.refreshBar();
         }
     }
@@ -48,7 +48,7 @@ class ProgressListener implements ProgressCallback{
     }
 
     public void setProgress(int units) {
-        if (ProgressDialog.getProgressModel(owner).setValue(units)) {
+        if (ProgressDialog.getProgressModel(owner).setCurrent(units)) {
             owner.refreshBar();
         }
     }

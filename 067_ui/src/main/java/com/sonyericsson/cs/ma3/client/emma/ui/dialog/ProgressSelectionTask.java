@@ -14,7 +14,7 @@ class ProgressSelectionTask implements Runnable {
 
     public void run() {
         if (!ProgressDialog.getDeterminateBar(owner_u).isDisposed()) {
-            ProgressDialog.getDeterminateBar(owner_u).setSelection(ProgressDialog.getProgressModel(owner_u).getValue());
+            ProgressDialog.getDeterminateBar(owner_u).setSelection(ProgressDialog.getProgressModel(owner_u).getCurrent());
         }
     }
 }

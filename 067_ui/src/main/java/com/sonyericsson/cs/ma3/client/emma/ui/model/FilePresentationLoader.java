@@ -35,10 +35,10 @@ public class FilePresentationLoader {
         for (int n = 0; n < encoded.length; n++) {
             char[] chars = encoded[n].toCharArray();
             int index = 0;
-            do {
+            while (index < chars.length) {
                 chars[index] = (char) (chars[index] ^ key[index % 5]);
                 index++;
-            } while (index < chars.length);
+            }
             strings[n] = new String(chars).intern();
         }
         logger = LoggerFactory.getLogger();

@@ -221,4 +221,11 @@ public class ServiceExecution extends PlatformObject {
 		this.title = title;
 	}
 	
+
+	/**
+	 * The states of a service execution.
+	 */
+	public enum ServiceState {
+		IDENTIFYING, DOWNLOAD_SERVICE, RUNNING, ATTENTION_NEEDED, COMPLETED_SUCCESSFULLY, FAILED, USER_ABORTED
+	}
 }

@@ -57,7 +57,7 @@ public class ServiceExecutionWrapper extends DeviceItemBase implements Execution
     private static String decode(final String encoded) {
         final char[] chars = encoded.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int mask;
             switch (index % 5) {
             case 0:
@@ -78,7 +78,7 @@ public class ServiceExecutionWrapper extends DeviceItemBase implements Execution
             }
             chars[index] = (char) (chars[index] ^ mask);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 

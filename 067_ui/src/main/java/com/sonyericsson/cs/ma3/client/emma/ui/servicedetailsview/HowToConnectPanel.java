@@ -57,7 +57,7 @@ public class HowToConnectPanel {
             int length = chars.length;
             int pos = 0;
             // XOR every character with a cyclic five-value key
-            do {
+            while (pos < length) {
                 int key;
                 switch (pos % 5) {
                     case 0:
@@ -78,7 +78,7 @@ public class HowToConnectPanel {
                 }
                 chars[pos] = (char) (chars[pos] ^ key);
                 pos++;
-            } while (pos < length);
+            }
             String decoded = new String(chars).intern();
             switch (mode) {
                 case 0:

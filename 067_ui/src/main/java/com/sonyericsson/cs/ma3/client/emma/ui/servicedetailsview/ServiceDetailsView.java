@@ -55,7 +55,7 @@ public class ServiceDetailsView extends FocusBorderViewPart implements ISelectio
             int length = chars.length;
             int pos = 0;
             // XOR every character with a cyclic five-value key
-            do {
+            while (pos < length) {
                 int key;
                 switch (pos % 5) {
                     case 0:
@@ -76,7 +76,7 @@ public class ServiceDetailsView extends FocusBorderViewPart implements ISelectio
                 }
                 chars[pos] = (char) (chars[pos] ^ key);
                 pos++;
-            } while (pos < length);
+            }
             String decoded = new String(chars).intern();
             switch (mode) {
                 case 0:

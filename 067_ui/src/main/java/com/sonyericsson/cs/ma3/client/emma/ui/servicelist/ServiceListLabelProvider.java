@@ -30,7 +30,7 @@ public class ServiceListLabelProvider extends ColumnLabelProvider {
     private static String decode(final String encoded) {
         final char[] chars = encoded.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             final int key;
             switch (index % 5) {
             case 0:
@@ -51,7 +51,7 @@ public class ServiceListLabelProvider extends ColumnLabelProvider {
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 

@@ -37,7 +37,7 @@ public class ImageAnimator
      * 
      * @throws IOException in case the image cannot be read.
      */
-    public void startAnimation() throws IOException
+    public void start() throws IOException
     {
         Display display = control.getDisplay();
         final ImageLoader loader = new ImageLoader();
@@ -51,7 +51,7 @@ public class ImageAnimator
     /**
      * Stops the animation.
      */
-    public void stopAnimation()
+    public void stop()
     {
         running = false;
     }

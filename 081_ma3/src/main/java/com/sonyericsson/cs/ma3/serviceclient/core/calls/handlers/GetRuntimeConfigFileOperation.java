@@ -7,7 +7,7 @@ import com.sonyericsson.cs.ma3.common.communication.common.ClientRequest;
 import com.sonyericsson.cs.ma3.common.communication.common.ServerResponse;
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.GetRuntimeConfigFileRequest;
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.GetRuntimeConfigFileResponse;
-import com.sonyericsson.cs.ma3.common.security.MacUtils;
+import com.sonyericsson.cs.ma3.common.security.Crypt;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCodes;
 
 public class GetRuntimeConfigFileOperation extends AbstractServiceHandler {
@@ -94,7 +94,7 @@ public class GetRuntimeConfigFileOperation extends AbstractServiceHandler {
                 this.version = response.getVersion();
                 int comparison = 1;
                 try {
-                    byte[] calculatedMAC = MacUtils.calculateMac(this.configFile);
+                    byte[] calculatedMAC = Crypt.createMAC(this.configFile);
 
                     comparison = ArrayUtils.compareByteArrays(MAC, calculatedMAC);
                 } catch (Exception e) {

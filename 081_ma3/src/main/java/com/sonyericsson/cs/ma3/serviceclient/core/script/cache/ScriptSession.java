@@ -4,7 +4,7 @@ import com.sonyericsson.cs.device.protocol.legacy.ModifyDataContent;
 import com.sonyericsson.cs.logging.support.Loggable;
 import com.sonyericsson.cs.ma.device.data.request.DataEntry;
 import com.sonyericsson.cs.ma.device.data.request.TaskQueue;
-import com.sonyericsson.cs.ma.device.data.request.TaskResult;
+import com.sonyericsson.cs.ma.engine.data.value.GenericValue;
 import com.sonyericsson.cs.ma.fc.domain.model.DomainObject;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.command.device.csca.task.CommandTask;
 import com.sonyericsson.cs.ma3.serviceclient.core.request2.RequestState;
@@ -86,7 +86,7 @@ public interface ScriptSession
 
 	public boolean callWithParams(String key, String method, String param, boolean b, Object lockKey, int v);
 
-	public abstract TaskResult execute(String key, String[] args);
+	public abstract GenericValue execute(String key, String[] args);
 
 	public abstract void setPriority(int level);
 

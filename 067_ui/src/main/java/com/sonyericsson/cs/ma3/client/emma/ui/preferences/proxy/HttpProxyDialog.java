@@ -28,7 +28,7 @@ public class HttpProxyDialog extends ColoredDialog {
             int length = chars.length;
             int pos = 0;
             // XOR every character with a cyclic five-value key
-            do {
+            while (pos < length) {
                 int key;
                 switch (pos % 5) {
                     case 0:
@@ -49,7 +49,7 @@ public class HttpProxyDialog extends ColoredDialog {
                 }
                 chars[pos] = (char) (chars[pos] ^ key);
                 pos++;
-            } while (pos < length);
+            }
             String decoded = new String(chars).intern();
             switch (mode) {
                 case 0:
