@@ -3,7 +3,7 @@ package com.sonyericsson.cs.ma3.serviceclient.core.autologin;
 import com.sonyericsson.cs.common.config.Log;
 import com.sonyericsson.cs.common.config.Logger2;
 import com.sonyericsson.cs.common.utils.ByteUtils;
-import com.sonyericsson.cs.ma3.client.exceptions.ClientException3;
+import com.sonyericsson.cs.ma3.client.exception.ClientException3;
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.AutoLoginResponse;
 import com.sonyericsson.cs.ma3.common.security.Crypt;
 import com.sonyericsson.cs.ma3.constants.IdConstants;

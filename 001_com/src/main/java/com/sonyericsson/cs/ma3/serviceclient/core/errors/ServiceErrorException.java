@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.errors;
 
-import com.sonyericsson.cs.ma3.client.exceptions.ClientException3;
+import com.sonyericsson.cs.ma3.client.exception.ClientException3;
 
 public class ServiceErrorException extends ClientException3 {
 

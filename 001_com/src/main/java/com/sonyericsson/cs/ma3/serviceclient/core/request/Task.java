@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.sql.SQLException;
 
 import com.sonyericsson.cs.ma3.client.errors.ClientException;
-import com.sonyericsson.cs.ma3.client.errors.ClientException3;
+import com.sonyericsson.cs.ma3.client.exception.ClientException3;
 import com.sonyericsson.cs.ma3.serviceclient.core.cache.CacheException;
 import com.sonyericsson.cs.ma3.serviceclient.core.cache.IdentifierRequest;
 import com.sonyericsson.cs.ma3.serviceclient.core.cache.ScriptException;

@@ -4,7 +4,7 @@ import com.sonyericsson.cs.common.config.Log;
 import com.sonyericsson.cs.common.config.Logger2;
 import com.sonyericsson.cs.common.utils.ByteUtils;
 import com.sonyericsson.cs.common.utils.KeyUtils;
-import com.sonyericsson.cs.ma3.client.errors.ClientException3;
+import com.sonyericsson.cs.ma3.client.exception.ClientException3;
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.StoreAutoLoginResponse;
 import com.sonyericsson.cs.ma3.common.security.ByteArrayKey;
 import com.sonyericsson.cs.ma3.common.security.Crypt;

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.sync;
 
-import com.sonyericsson.cs.ma3.client.errors.ClientException3;
+import com.sonyericsson.cs.ma3.client.exception.ClientException3;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataProductSynch;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptSynchResult;
 import com.sonyericsson.cs.ma3.constants.IdConstants;

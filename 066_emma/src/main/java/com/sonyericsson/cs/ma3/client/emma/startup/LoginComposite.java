@@ -341,23 +341,23 @@ class LoginComposite extends Composite {
         userNameField.setFocus();
     }
 
-    static StartupCallback access$0(LoginComposite param0) {
+    static StartupCallback getListener(LoginComposite param0) {
         return param0.listener;
     }
 
-    static Button access$1(LoginComposite param0) {
+    static Button getGuestLoginButton(LoginComposite param0) {
         return param0.guestLoginButton;
     }
 
-    static Text access$2(LoginComposite param0) {
+    static Text getUserNameField(LoginComposite param0) {
         return param0.userNameField;
     }
 
-    static Text access$3(LoginComposite param0) {
+    static Text getPasswordField(LoginComposite param0) {
         return param0.passwordField;
     }
 
-    static Label access$4(LoginComposite param0) {
+    static Label getErrorLabel(LoginComposite param0) {
         return param0.errorLabel;
     }
 

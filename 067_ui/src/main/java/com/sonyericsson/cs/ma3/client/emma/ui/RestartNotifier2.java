@@ -18,13 +18,13 @@ class RestartNotifier2 implements Runnable {
     @Override
 	public void run() {
         // Show a dialog informing the user about the new version.
-        final Display display = UiController.getInstance().getDisplay2();
+        final Display display = UiController.getInstance().getDisplay();
         display.syncExec(new VersionDialogTask(this, display));
         DeviceRefresher.getLock(this.restartController).lock();
         try {
         	// Clear the refreshing state and wake up the waiting thread.
         	DeviceRefresher.setRefreshing(this.restartController, false);
-        	DeviceRefresher.getRefreshedCondition(this.restartController).signal();
+        	DeviceRefresher.getRefreshed(this.restartController).signal();
         } finally {
         	DeviceRefresher.getLock(this.restartController).unlock();
         }

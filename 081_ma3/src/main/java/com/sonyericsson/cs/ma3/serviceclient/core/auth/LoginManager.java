@@ -21,7 +21,7 @@ import com.sonyericsson.cs.ma3.serviceclient.core.internal.CoreMessages;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCodes;
 import com.sonyericsson.cs.ma3.serviceclient.core.permissions.SessionStore;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.ScriptCommand;
-import com.sonyericsson.cs.uac.UacEnvironment;
+import com.sonyericsson.cs.uac.UacHelper;
 
 import java.io.File;
 import java.security.KeyStore;
@@ -96,7 +96,7 @@ class LoginManager implements AuthSession {
 		strings[49] = decode(prepare(""));
 		strings[50] = decode(prepare(""));
 		
-		storageDir = UacEnvironment.getDataDirectory() + File.separator + decode(prepare(""));
+		storageDir = UacHelper.getDataDirectory() + File.separator + decode(prepare(""));
 		logger = LoggingHandler.createLogger();
 	}
 

@@ -4,7 +4,7 @@ import com.sonyericsson.cs.common.servicecard.RSAVirtualServiceCard;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCodes2;
-import com.sonyericsson.cs.uac.UacEnvironment;
+import com.sonyericsson.cs.uac.UacHelper;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -30,7 +30,7 @@ public class ServiceCardStore {
 
     // Directory holding the stored service cards and their key stores
     private static String storageDir =
-            UacEnvironment.getDataDirectory() + File.separator
+            UacHelper.getDataDirectory() + File.separator
             + decode("");
 
     private RSAVirtualServiceCard card;

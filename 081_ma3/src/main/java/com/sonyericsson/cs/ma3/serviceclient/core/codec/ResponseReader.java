@@ -19,7 +19,7 @@ public class ResponseReader {
 			char[] chars = literal.toCharArray();
 			int length = chars.length;
 			int index = 0;
-			boolean checkEnd = length > 1;
+			boolean checkEnd = true;
 			while (true) {
 				if (!checkEnd) {
 					int key;

@@ -25,7 +25,7 @@ public class DataFileManager {
 
     public DataFileManager() {
         boolean debug = DebugFlags.debugMode;
-        String sdCard = com.sonyericsson.cs.uac.AppEnvironment.getStorageDirectory();
+        String sdCard = com.sonyericsson.cs.uac.UacHelper.getDataDirectory();
         this.settings = new DefaultSettings();
         this.cacheDirectory = new StringBuilder(String.valueOf(sdCard)).append(File.separator).append(this.settings.getString(ServiceConstants.CACHE_DIRECTORY_KEY)).toString();
         logger.debug(new StringBuilder(strings[8]).append(this.cacheDirectory).append("").toString());

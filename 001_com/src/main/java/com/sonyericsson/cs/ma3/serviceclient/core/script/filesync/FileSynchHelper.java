@@ -21,7 +21,7 @@ import com.sonyericsson.cs.ma3.serviceclient.core.communication.p2p.requests.P2P
 import com.sonyericsson.cs.ma3.serviceclient.core.script.filesync2.FileSynchTracker;
 import com.sonyericsson.cs.ma3.serviceclient.core.task.ClientState2;
 import com.sonyericsson.cs.ma3.constants.IdConstants;
-import com.sonyericsson.cs.ma3.client.exceptions.ClientException3;
+import com.sonyericsson.cs.ma3.client.exception.ClientException3;
 import com.sonyericsson.cs.common.config.Log;
 import com.sonyericsson.cs.common.config.Logger2;
 import com.sonyericsson.cs.p2p.ConnectedComputerInfo;

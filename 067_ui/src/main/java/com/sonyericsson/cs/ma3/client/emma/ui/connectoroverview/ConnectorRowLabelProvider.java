@@ -321,7 +321,7 @@ public class ConnectorRowLabelProvider extends OwnerDrawLabelProvider {
 
         case 3:
             // this draws the progress or the state icon of the service execution
-            final ServiceExecution execution = ModelUtil.getServiceExecution2(element);
+            final ServiceExecution execution = ModelUtil.getServiceExecution(element);
             if (execution == null) {
                 return;
             }

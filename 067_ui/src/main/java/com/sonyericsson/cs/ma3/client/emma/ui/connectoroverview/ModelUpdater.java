@@ -10,6 +10,8 @@ import com.sonyericsson.cs.ma3.client.emma.ui.model.event.ModelUpdatedEvent.Upda
  */
 public class ModelUpdater {
 
+    public static int mode;
+
     /** Progress value the model restarts from once it reaches its total. */
     static final int lazyInterval = (int) Math.ceil(13.513513565063477);
     private static final String[] threadNames = { decode(""), decode("") };

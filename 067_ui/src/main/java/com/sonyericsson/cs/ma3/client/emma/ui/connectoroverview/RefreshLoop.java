@@ -29,11 +29,11 @@ class RefreshLoop implements Runnable {
             }
 
             // time passed since the last update
-            final long elapsed = System.currentTimeMillis() - ModelUpdater.getLastUpdate(parent);
+            final long elapsed = System.currentTimeMillis() - ModelUpdater.lastUpdateOf(parent);
             if (elapsed >= MIN_BUSY_FRAME) {
                 boolean busy = false;
                 nextSleepTime = MIN_BUSY_FRAME;
-                synchronized (ModelUpdater.getLock(parent)) {
+                synchronized (ModelUpdater.lockOf(parent)) {
                     if (ModelUpdater.isBusy(parent) == true) {
                         busy = false;
                     } else {
@@ -44,7 +44,7 @@ class RefreshLoop implements Runnable {
 
                 if (busy) {
                     nextSleepTime = MIN_BUSY_FRAME;
-                    ModelUpdater.getListener(parent).modelUpdated(ModelUpdater.getEvent(parent));
+                    ModelUpdater.listenerOf(parent).modelUpdated(ModelUpdater.eventOf(parent));
                 } else {
                     nextSleepTime = Math.max(MIN_BUSY_FRAME, nextSleepTime) * 2;
                 }

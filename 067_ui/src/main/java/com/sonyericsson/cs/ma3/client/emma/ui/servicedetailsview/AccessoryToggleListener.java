@@ -13,6 +13,6 @@ class AccessoryToggleListener extends SelectionAdapter {
     @Override
     public void widgetSelected(SelectionEvent event) {
         boolean accessoryMode = ((Boolean) event.widget.getData()).booleanValue();
-        StartModeComposite.getStartMode(owner).setAccessoryMode(accessoryMode);
+        StartModeComposite.getStartMode(owner).setSuspended(accessoryMode);
     }
 }

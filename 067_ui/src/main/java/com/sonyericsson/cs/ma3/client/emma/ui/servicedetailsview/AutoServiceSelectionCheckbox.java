@@ -18,7 +18,7 @@ public class AutoServiceSelectionCheckbox extends LabelledCheckbox {
 	public AutoServiceSelectionCheckbox(Composite parent) {
 		super(parent, "");
 		setVisible(false);
-		addSelectionListener(new AutoServiceSelectionListener(this));
+		addSelectionListener(new ToggleSelectionListener(this));
 	}
 
 	public void setConnector(ConnectorElement connector) {
@@ -49,5 +49,17 @@ public class AutoServiceSelectionCheckbox extends LabelledCheckbox {
 				Messages.AutoServiceSelectionCheckbox_AutoRunTheService,
 				serviceName, connectorName);
 		setLabelText(text);
+	}
+
+	static DomainScriptBinding getAutoServiceConfig(final AutoServiceSelectionCheckbox checkbox) {
+		return checkbox.autoServiceConfig;
+	}
+
+	static ItemDetails getExecutedService(final AutoServiceSelectionCheckbox checkbox) {
+		return checkbox.executedService;
+	}
+
+	static ConnectorElement getConnector(final AutoServiceSelectionCheckbox checkbox) {
+		return checkbox.connector;
 	}
 }

@@ -29,7 +29,7 @@ public class StartModeComposite extends Composite{
 		normalLabel = Messages.StartModeComposite_NormalIdentification;
 		recoveryLabel = Messages.StartModeComposite_RecoveryIdentification;
 
-		selectionListener = new StartModeSelectionListener(this);
+		selectionListener = new AccessoryToggleListener(this);
 	}
 
 	void setMode(final DeviceConnectionItem item, boolean buttonsEnabled) {
@@ -58,5 +58,9 @@ public class StartModeComposite extends Composite{
 			buttonsCreated = false;
 			layout(true);
 		}
+	}
+
+	static DeviceConnectionItem getStartMode(final StartModeComposite composite) {
+		return composite.startMode;
 	}
 }

@@ -15,18 +15,18 @@ class ToggleSelectionListener extends SelectionAdapter {
   @Override
   public void widgetSelected(SelectionEvent e) {
     if (AutoServiceSelectionCheckbox.getAutoServiceConfig(owner) == null) return;
-    boolean selected = owner.isChecked();
-    AutoServiceSelectionCheckbox.getAutoServiceConfig(owner).setAutoSelect(selected);
+    boolean selected = owner.isSelected();
+    AutoServiceSelectionCheckbox.getAutoServiceConfig(owner).setEnabled(selected);
     if (AutoServiceSelectionCheckbox.getExecutedService(owner) != null) {
       if (selected) {
-        AutoServiceSelectionCheckbox.getAutoServiceConfig(owner).setService(
-            AutoServiceSelectionCheckbox.getExecutedService(owner).getServiceId(),
-            AutoServiceSelectionCheckbox.getExecutedService(owner).getServiceName());
+        AutoServiceSelectionCheckbox.getAutoServiceConfig(owner).bind(
+            AutoServiceSelectionCheckbox.getExecutedService(owner).getDomainId(),
+            AutoServiceSelectionCheckbox.getExecutedService(owner).getTitle());
         if (ServiceDetailsForm.sequenceFlag != 0) {
-          AutoServiceSelectionCheckbox.getAutoServiceConfig(owner).clearService();
+          AutoServiceSelectionCheckbox.getAutoServiceConfig(owner).reset();
         }
       } else {
-        AutoServiceSelectionCheckbox.getAutoServiceConfig(owner).clearService();
+        AutoServiceSelectionCheckbox.getAutoServiceConfig(owner).reset();
       }
     }
     ModelHandler.getInstance().getUpdateHandler()

@@ -8,8 +8,8 @@ class UpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (!ServiceDetailsSection.getForm(ModelChangeListener.getOwner(owner)).isDisposed()) {
-            if (ServiceDetailsSection.getConnector(ModelChangeListener.getOwner(owner)) != null) {
+        if (!HowToConnectPanel.getForm(ModelChangeListener.getOwner(owner)).isDisposed()) {
+            if (HowToConnectPanel.getConnector(ModelChangeListener.getOwner(owner)) != null) {
                 ModelChangeListener.getOwner(owner).refresh();
             }
         }

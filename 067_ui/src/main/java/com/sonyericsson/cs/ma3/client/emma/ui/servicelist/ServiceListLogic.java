@@ -87,7 +87,7 @@ public class ServiceListLogic implements StringArrayConsumer, ItemCallback {
           this.propertiesPanel.refresh();
      }
 
-     protected void updatePropertiesPanel() {
+     protected void showFileInfo() {
           boolean var5 = ServicePropertiesComposite.debugEnabled;
           if (this.selectedItem.getModel().getClient() != null) {
              ServiceInfo client = this.selectedItem.getModel().getClient();

@@ -569,7 +569,7 @@ public class ServiceListTableComposite extends Composite implements SizeListener
         return owner.selectedService;
     }
 
-    static void notifyOpenService( ServiceListTableComposite owner, ServiceListItem item ) {
+    static void openServiceOf( ServiceListTableComposite owner, ServiceListItem item ) {
         owner.openService( item );
     }
 
@@ -585,7 +585,7 @@ public class ServiceListTableComposite extends Composite implements SizeListener
         return owner.table;
     }
 
-    static void selectTableItem( ServiceListTableComposite owner, ServiceListItem item ) {
+    static void selectItemOf( ServiceListTableComposite owner, ServiceListItem item ) {
         owner.selectItem( item );
     }
 
@@ -601,7 +601,7 @@ public class ServiceListTableComposite extends Composite implements SizeListener
         return owner.countLabel;
     }
 
-    static void checkSelected( ServiceListTableComposite owner, boolean selected ) {
+    static void setCheckedSelectedOf( ServiceListTableComposite owner, boolean selected ) {
         owner.setSelectedChecked( selected );
     }
 
@@ -609,7 +609,7 @@ public class ServiceListTableComposite extends Composite implements SizeListener
         return owner.contentProvider;
     }
 
-    static void copyToClipboard( ServiceListTableComposite owner ) {
+    static void copySelectionOf( ServiceListTableComposite owner ) {
         owner.copySelectionToClipboard();
     }
 }

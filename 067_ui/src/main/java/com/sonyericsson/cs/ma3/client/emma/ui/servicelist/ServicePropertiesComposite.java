@@ -24,7 +24,7 @@ import org.eclipse.ui.forms.widgets.Hyperlink;
 
 public class ServicePropertiesComposite extends Composite {
 
-    public static boolean DEBUG_ENABLED;
+    public static boolean debugEnabled;
 
     private static final String[] STRINGS;
     static {
@@ -219,7 +219,7 @@ public class ServicePropertiesComposite extends Composite {
         salesItemsLabel.setLayoutData(createFormData(testVersionLabel, topComposite, null));
 
         setLinkVisible(false);
-        if (DEBUG_ENABLED) {
+        if (debugEnabled) {
             ColoredDialog.counter++;
         }
     }
@@ -229,14 +229,14 @@ public class ServicePropertiesComposite extends Composite {
         if (top != null) {
             fd.top = new FormAttachment(top, 1);
         }
-        if (top == null || DEBUG_ENABLED) {
+        if (top == null || debugEnabled) {
             fd.top = new FormAttachment(0, 0);
         }
         fd.left = new FormAttachment(left, 10);
         if (right != null) {
             fd.right = new FormAttachment(right, -10);
         }
-        if (right == null || DEBUG_ENABLED) {
+        if (right == null || debugEnabled) {
             fd.right = new FormAttachment(100, -10);
         }
         return fd;
@@ -263,7 +263,7 @@ public class ServicePropertiesComposite extends Composite {
 
     public void setTestVersionText(final String text) {
         String stripMnemonics = text != null ? MnemonicStripper.stripMnemonics(text) : "";
-        if (DEBUG_ENABLED) {
+        if (debugEnabled) {
             stripMnemonics = "";
         }
         final Display display = getDisplay();
@@ -283,7 +283,7 @@ public class ServicePropertiesComposite extends Composite {
             setSizeValue(timedValues.getTimestamp());
             setDescriptionLines(timedValues.getValues());
         }
-        if (timedValues == null || DEBUG_ENABLED) {
+        if (timedValues == null || debugEnabled) {
             clearFields();
         }
     }
@@ -338,4 +338,43 @@ public class ServicePropertiesComposite extends Composite {
         return longestLabel;
     }
 
+    static Label getDescriptionLabel(final ServicePropertiesComposite composite) {
+        return composite.descriptionLabel;
+    }
+
+    static Label getFileInfoLabel(final ServicePropertiesComposite composite) {
+        return composite.fileInfoLabel;
+    }
+
+    static Label getSalesItemsLabel(final ServicePropertiesComposite composite) {
+        return composite.salesItemsLabel;
+    }
+
+    static Label getTestVersionLabel(final ServicePropertiesComposite composite) {
+        return composite.testVersionLabel;
+    }
+
+    static Label getSizeLabel(final ServicePropertiesComposite composite) {
+        return composite.sizeLabel;
+    }
+
+    static Hyperlink getShowFileInfoLink(final ServicePropertiesComposite composite) {
+        return composite.showFileInfoLink;
+    }
+
+    static Label getTestVersionHeader(final ServicePropertiesComposite composite) {
+        return composite.testVersionHeader;
+    }
+
+    static ServiceListLogic getController(final ServicePropertiesComposite composite) {
+        return composite.controller;
+    }
+
+    static void resize(final ServicePropertiesComposite composite) {
+        composite.resizeToParent();
+    }
+
+    static void clearFieldsOf(final ServicePropertiesComposite composite) {
+        composite.clearFields();
+    }
 }

@@ -928,4 +928,32 @@ public class UserDataComposite extends Composite {
         }
         return a.equals(b);
     }
+
+    static Map<Integer, Text> getTextFields(final UserDataComposite composite) {
+        return composite.textFields;
+    }
+
+    static Map<Integer, Combo> getComboMap(final UserDataComposite composite) {
+        return composite.comboFields;
+    }
+
+    static DataCountry[] getCountries(final UserDataComposite composite) {
+        return composite.countries;
+    }
+
+    static boolean isCreateMode(final UserDataComposite composite) {
+        return composite.createMode;
+    }
+
+    static void triggerValidation(final UserDataComposite composite) {
+        composite.refreshValidation();
+    }
+
+    static List<UserDataValidityListener> getListeners(final UserDataComposite composite) {
+        return composite.listeners;
+    }
+
+    static void triggerStateUpdate(final UserDataComposite composite) {
+        composite.updateStates();
+    }
 }

@@ -2,7 +2,7 @@ package com.sonyericsson.cs.ma3.serviceclient.core.script.method.io.zplus.messag
 
 import com.sonyericsson.cs.common.config.Log;
 import com.sonyericsson.cs.common.config.Logger2;
-import com.sonyericsson.cs.common.utils.ByteArrayBuilder;
+import com.sonyericsson.cs.generic.bytes.ByteArrayBuilder;
 import com.sonyericsson.cs.ma3.constants.IdConstants;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.io.DeviceConnection2;
 
@@ -180,7 +180,7 @@ public class MessagePayload
     {
         if (aStream != null && aFieldData != null)
         {
-            aStream.appendBytes(aFieldData);
+            aStream.addAll(aFieldData);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.script.method.io.zplus.messages;
 
-import com.sonyericsson.cs.common.utils.ByteArrayBuilder;
+import com.sonyericsson.cs.generic.bytes.ByteArrayBuilder;
 
 /**
  * ZPlusMessage is a base class for all zplus messages.
@@ -19,8 +19,8 @@ public abstract class ZPlusMessage {
 
     public byte[] serialize() {
         ByteArrayBuilder stream = new ByteArrayBuilder();
-        stream.appendByte(type);
-        stream.appendBytes(payload.toByteArray());
+        stream.append(type);
+        stream.addAll(payload.toByteArray());
 
         byte[] array = stream.toByteArray();
         return array;
