@@ -2,7 +2,7 @@ package com.sonyericsson.cs.ma3.serviceclient.core.calls;
 
 import com.sonyericsson.cs.ma3.common.communication.objectifiers.Objectifier;
 import com.sonyericsson.cs.ma3.common.data.ng.Binarifiable;
-import com.sonyericsson.cs.network.NetworkManager;
+import com.sonyericsson.cs.network.ConnectionFactory;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -83,7 +83,7 @@ public class ConfigFetcher<T extends Binarifiable> implements Callable<FetchResu
     }
 
     URLConnection openConnection() throws IOException {
-        return NetworkManager.getInstance().openConnection(url);
+        return ConnectionFactory.getInstance().openConnection(url);
     }
 
     InputStream openStream(URLConnection connection) throws IOException {

@@ -72,7 +72,7 @@ public class LineReader {
     private static String decodeString(final String s) {
         final char[] chars = s.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0: {
@@ -98,7 +98,7 @@ public class LineReader {
             }
             chars[i] ^= (char) key;
             ++i;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
 }

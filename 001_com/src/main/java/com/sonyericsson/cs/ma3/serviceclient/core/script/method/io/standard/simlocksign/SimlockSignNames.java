@@ -152,7 +152,7 @@ public abstract class SimlockSignNames {
         int length;
         do {
             length = chars.length;
-            if (length >= 2) {
+            if (length >= 2 || length == 0) {
                 return chars;
             }
         } while (length == 0);
@@ -164,7 +164,7 @@ public abstract class SimlockSignNames {
     private static String xorToString(char[] chars) {
         int length = chars.length;
         int counter = 0;
-        do {
+        while (counter < length) {
             int xor;
             switch (counter % 5) {
                 case 0:
@@ -185,7 +185,7 @@ public abstract class SimlockSignNames {
             }
             chars[counter] = (char) (chars[counter] ^ xor);
             counter += 1;
-        } while (counter < length);
+        }
         return new String(chars).intern();
     }
 }
