@@ -46,6 +46,10 @@ public class Log {
         }
     }
 
+    public static Logger2 getLogger() {
+        return getDefaultLogger();
+    }
+
     /**
      * Developer mode flag.
      */
