@@ -35,7 +35,7 @@ public class SerialPortLocal {
      */
     public void open() throws IOException {
         port = SerialPort.getCommPort(config.getPortName());
-        configure();
+        apply();
         if (!port.openPort()) {
             port = null;
             throw new IOException("Cannot open serial port " + config.getPortName());
@@ -53,22 +53,32 @@ public class SerialPortLocal {
         });
     }
 
-    public void close() {
+    public void close() throws IOException {
         if (port != null) {
             port.closePort();
             port = null;
         }
     }
 
-    /** Applies the settings of the configuration to the port. */
-    public void configure() {
+    /**
+     * Applies the settings of the configuration to the port.
+     *
+     * @throws IOException if the port refuses them
+     */
+    public void configure() throws IOException {
+        if (!apply()) {
+            throw new IOException("Cannot configure serial port " + config.getPortName());
+        }
+    }
+
+    private boolean apply() {
         if (port == null) {
-            return;
+            return true;
         }
         int parity = config.getParity() == 1 ? SerialPort.ODD_PARITY
                 : config.getParity() == 2 ? SerialPort.EVEN_PARITY : SerialPort.NO_PARITY;
         int stopBits = config.getStopBitCount() == 2 ? SerialPort.TWO_STOP_BITS : SerialPort.ONE_STOP_BIT;
-        port.setComPortParameters(config.getBaudRate(), config.getDataBitCount(), stopBits, parity);
+        boolean applied = port.setComPortParameters(config.getBaudRate(), config.getDataBitCount(), stopBits, parity);
         int flow = SerialPort.FLOW_CONTROL_DISABLED;
         if ((config.getHandshake() & 1) != 0) {
             flow |= SerialPort.FLOW_CONTROL_RTS_ENABLED | SerialPort.FLOW_CONTROL_CTS_ENABLED;
@@ -78,16 +88,17 @@ public class SerialPortLocal {
         }
         port.setFlowControl(flow);
         port.setComPortTimeouts(SerialPort.TIMEOUT_READ_BLOCKING | SerialPort.TIMEOUT_WRITE_BLOCKING, 0, 0);
+        return applied;
     }
 
     public void setHandshake(int handshake) {
         config.setHandshake(handshake);
-        configure();
+        apply();
     }
 
     public void setBitRate(int bitRate) {
         config.setBitRate(bitRate);
-        configure();
+        apply();
     }
 
     public int getBitRate() {
@@ -96,7 +107,7 @@ public class SerialPortLocal {
 
     public void setStopBits(int stopBits) {
         config.setStopBits(stopBits);
-        configure();
+        apply();
     }
 
     /**

@@ -33,7 +33,8 @@ public final class LoggerFactory {
         return StackWalker.getInstance(StackWalker.Option.RETAIN_CLASS_REFERENCE).walk(pFrames -> pFrames
             .map(StackWalker.StackFrame::getDeclaringClass)
             .filter(pClass -> pClass != LoggerFactory.class && pClass != LoggerProvider.class
-                && pClass != EventLoggerFactory.class && pClass != LogWriterFactory.class)
+                && pClass != EventLoggerFactory.class && pClass != LogWriterFactory.class
+                && pClass != LogManager.class)
             .findFirst().map(Class::getName).orElse(LoggerFactory.class.getName()));
     }
 }

@@ -213,7 +213,7 @@ public final class LoggingHandler {
      * Synchronized, so the properties are set once. They must all be set before getContext loads
      * the configuration below.
      */
-    private static synchronized void init() {
+    static synchronized void init() {
         if (isInitialized == false) {
             setupLogDir();
 
@@ -250,6 +250,17 @@ public final class LoggingHandler {
      */
     public static boolean getCreateDebugHtml() {
         return aCreateDebugHtml;
+    }
+
+    /**
+     * The application has started: logging moves from the startup file to the regular one.
+     */
+    public static void applicationStarted() {
+        try {
+            setUsername(Optional.empty());
+        } catch (Exception e) {
+            // The startup file stays in use
+        }
     }
 
     /**

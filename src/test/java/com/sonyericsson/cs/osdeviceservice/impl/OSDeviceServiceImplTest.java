@@ -9,8 +9,8 @@ import com.sonyericsson.cs.osdeviceservice.api.NativeCallbackInterface;
 import com.sonyericsson.cs.osdeviceservice.api.USBLocation;
 import com.sonyericsson.cs.osdeviceservice.api.UniqueDeviceId;
 import com.sonyericsson.cs.osdeviceservice.api.VidPid;
-import com.sonyericsson.cs.osdeviceservice.api.a;
-import com.sonyericsson.cs.osdeviceservice.api.d;
+import com.sonyericsson.cs.osdeviceservice.api.DeviceEventType;
+import com.sonyericsson.cs.osdeviceservice.api.DeviceEvent;
 import com.sonyericsson.cs.osdeviceservice.api.e;
 
 import java.util.List;
@@ -28,7 +28,7 @@ import org.junit.jupiter.api.Test;
 class OSDeviceServiceImplTest {
 
     private static DeviceNode node(String id, int vid, int pid) {
-        return new DeviceNode(new UniqueDeviceId(id), id, id, null, new VidPid(vid, pid), null);
+        return new DeviceNode(new UniqueDeviceId(id), null, id, id, null, new VidPid(vid, pid), null);
     }
 
     private static final DeviceNode PHONE = node("phone", 0x0fce, 0xd061);
@@ -64,17 +64,17 @@ class OSDeviceServiceImplTest {
         OSDeviceServiceImpl service = new OSDeviceServiceImpl(new ThreeDevices());
         assertEquals(List.of(PHONE, ADAPTER), service.getConnectedDevices());
 
-        BlockingQueue<d> events = new LinkedBlockingQueue<d>();
+        BlockingQueue<DeviceEvent> events = new LinkedBlockingQueue<DeviceEvent>();
         service.addDeviceChangeEventListener(events::add);
         service.callbackDeviceAdded(MOUSE);
         service.callbackDeviceAdded(PHONE);
-        d added = events.poll(5, TimeUnit.SECONDS);
-        assertEquals(a.DEVICE_ADDED, added.getType());
+        DeviceEvent added = events.poll(5, TimeUnit.SECONDS);
+        assertEquals(DeviceEventType.DEVICE_ADDED, added.getType());
         assertSame(PHONE, added.getNode());
 
         service.callbackDeviceRemoved(PHONE);
-        d removed = events.poll(5, TimeUnit.SECONDS);
-        assertEquals(a.DEVICE_REMOVED, removed.getType());
+        DeviceEvent removed = events.poll(5, TimeUnit.SECONDS);
+        assertEquals(DeviceEventType.DEVICE_REMOVED, removed.getType());
         assertSame(PHONE, removed.getNode());
         assertNull(events.poll(200, TimeUnit.MILLISECONDS), "the mouse was never reported");
     }

@@ -4,7 +4,7 @@ import com.sonyericsson.cs.common.config.EventCodes;
 import com.sonyericsson.cs.common.config.Log;
 import com.sonyericsson.cs.common.config.Logger2;
 import com.sonyericsson.cs.common.config.TagProvider;
-import com.sonyericsson.cs.common.data.exceptions.FormatException;
+import com.sonyericsson.cs.common.service.storage.FormatException;
 import com.sonyericsson.cs.common.utils.ByteUtils;
 
 import java.io.IOException;

@@ -2,10 +2,10 @@ package com.sonyericsson.cs.common.checksum;
 
 import com.sonyericsson.cs.common.data.exceptions.ChecksumException;
 import com.sonyericsson.cs.common.data.exceptions.DataException;
-import com.sonyericsson.cs.common.data.exceptions.FormatException;
-import com.sonyericsson.cs.common.data.exceptions.ReadException;
-import com.sonyericsson.cs.common.data.exceptions.StreamException;
-import com.sonyericsson.cs.common.data.exceptions.VersionException;
+import com.sonyericsson.cs.common.service.storage.FormatException;
+import com.sonyericsson.cs.common.service.storage.ReadException;
+import com.sonyericsson.cs.common.service.storage.StreamException;
+import com.sonyericsson.cs.common.service.storage.VersionException;
 
 import java.io.InputStream;
 import java.io.OutputStream;

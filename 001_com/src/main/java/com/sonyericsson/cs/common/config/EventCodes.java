@@ -701,5 +701,159 @@ public class EventCodes {
     
     public static final EventCode eventCode983385 = new EventCode(0x0159 + LOG_BASE);
 
+    public static final EventCode BAUD_RATE_END_OF_STREAM = new EventCode(0x015a + LOG_BASE);
+
+    public static final EventCode BAUD_RATE_UNKNOWN_CODE = new EventCode(0x015b + LOG_BASE);
+
+    public static final EventCode BAUD_RATE_UNKNOWN_RATE = new EventCode(0x015c + LOG_BASE);
+
+    public static final EventCode BLOCK_INCOMPLETE = new EventCode(0x015d + LOG_BASE);
+
+    public static final EventCode DISPATCH_UNKNOWN_FRAME = new EventCode(0x015e + LOG_BASE);
+
+    public static final EventCode EventCodes_ChecksumReader_readChecksum_IncorrectSizeOfStoredChecksum_Eventid = new EventCode(0x015f + LOG_BASE);
+
+    public static final EventCode EventCodes_ChecksumReader_verifyAtEnd_DataBeyondEndOfStream_Eventid = new EventCode(0x0160 + LOG_BASE);
+
+    public static final EventCode FRAME_ID_MISMATCH = new EventCode(0x0161 + LOG_BASE);
+
+    public static final EventCode HEADER_INCOMPLETE = new EventCode(0x0162 + LOG_BASE);
+
+    public static final EventCode INVALID_CRYPT_MODE = new EventCode(0x0163 + LOG_BASE);
+
+    public static final EventCode INVALID_PAIR_FIRST = new EventCode(0x0164 + LOG_BASE);
+
+    public static final EventCode INVALID_PAIR_SECOND = new EventCode(0x0165 + LOG_BASE);
+
+    public static final EventCode INVALID_RECORD = new EventCode(0x0166 + LOG_BASE);
+
+    public static final EventCode INVALID_SEGMENT_COUNT = new EventCode(0x0167 + LOG_BASE);
+
+    public static final EventCode INVALID_SEGMENT_FLAGS = new EventCode(0x0168 + LOG_BASE);
+
+    public static final EventCode INVALID_SEGMENT_LIMIT = new EventCode(0x0169 + LOG_BASE);
+
+    public static final EventCode INVALID_SEGMENT_OFFSET = new EventCode(0x016a + LOG_BASE);
+
+    public static final EventCode INVALID_SEGMENT_SIZE = new EventCode(0x016b + LOG_BASE);
+
+    public static final EventCode INVALID_VALUE_OFFSET = new EventCode(0x016c + LOG_BASE);
+
+    public static final EventCode LONG_BYTES_LENGTH_MISMATCH = new EventCode(0x016d + LOG_BASE);
+
+    public static final EventCode LONG_BYTES_VALUE_OUT_OF_RANGE = new EventCode(0x016e + LOG_BASE);
+
+    public static final EventCode LONG_ID_VALUE_OUT_OF_RANGE = new EventCode(0x016f + LOG_BASE);
+
+    public static final EventCode MESSAGE_TOO_LONG = new EventCode(0x0170 + LOG_BASE);
+
+    public static final EventCode MODE_VALUE_INVALID = new EventCode(0x0171 + LOG_BASE);
+
+    public static final EventCode MODE_VALUE_MISSING = new EventCode(0x0172 + LOG_BASE);
+
+    public static final EventCode NAK_RECEIVED = new EventCode(0x0173 + LOG_BASE);
+
+    public static final EventCode NOT_STREAM_WRITABLE = new EventCode(0x0174 + LOG_BASE);
+
+    public static final EventCode PAIR_INCOMPLETE = new EventCode(0x0175 + LOG_BASE);
+
+    public static final EventCode PAIR_TRAILING_DATA = new EventCode(0x0176 + LOG_BASE);
+
+    public static final EventCode PAIR_TRUNCATED = new EventCode(0x0177 + LOG_BASE);
+
+    public static final EventCode PROPERTIES_BAD_KEY = new EventCode(0x0178 + LOG_BASE);
+
+    public static final EventCode PROPERTIES_BAD_PADDING = new EventCode(0x0179 + LOG_BASE);
+
+    public static final EventCode PROPERTIES_BAD_PAIR = new EventCode(0x017a + LOG_BASE);
+
+    public static final EventCode PROPERTIES_BAD_START = new EventCode(0x017b + LOG_BASE);
+
+    public static final EventCode PROPERTIES_BAD_VALUE = new EventCode(0x017c + LOG_BASE);
+
+    public static final EventCode PROPERTIES_DECODING_FAILED = new EventCode(0x017d + LOG_BASE);
+
+    public static final EventCode PROPERTIES_ENCODING_FAILED = new EventCode(0x017e + LOG_BASE);
+
+    public static final EventCode RANGE_END_OUT_OF_BOUNDS = new EventCode(0x017f + LOG_BASE);
+
+    public static final EventCode RANGE_MODE_INVALID = new EventCode(0x0180 + LOG_BASE);
+
+    public static final EventCode RANGE_MODE_MISSING = new EventCode(0x0181 + LOG_BASE);
+
+    public static final EventCode RANGE_PRIORITY_MISSING = new EventCode(0x0182 + LOG_BASE);
+
+    public static final EventCode RANGE_PRIORITY_OUT_OF_BOUNDS = new EventCode(0x0183 + LOG_BASE);
+
+    public static final EventCode RANGE_START_OUT_OF_BOUNDS = new EventCode(0x0184 + LOG_BASE);
+
+    public static final EventCode READ_ERROR = new EventCode(0x0185 + LOG_BASE);
+
+    public static final EventCode READ_WITHOUT_FRAME = new EventCode(0x0186 + LOG_BASE);
+
+    public static final EventCode RECORD_TYPE_MISMATCH = new EventCode(0x0187 + LOG_BASE);
+
+    public static final EventCode REQUEST_TOO_LONG = new EventCode(0x0188 + LOG_BASE);
+
+    public static final EventCode SEGMENT_TRAILING_DATA = new EventCode(0x0189 + LOG_BASE);
+
+    public static final EventCode SEQ_RECEIVE_UNKNOWN_FRAME = new EventCode(0x018a + LOG_BASE);
+
+    public static final EventCode SEQ_RECEIVE_WRONG_SEQ = new EventCode(0x018b + LOG_BASE);
+
+    public static final EventCode SEQ_SEND_UNKNOWN_FRAME = new EventCode(0x018c + LOG_BASE);
+
+    public static final EventCode SEQ_SEND_WRONG_SEQ = new EventCode(0x018d + LOG_BASE);
+
+    public static final EventCode UNEXPECTED_RESPONSE = new EventCode(0x018e + LOG_BASE);
+
+    public static final EventCode UNKNOWN_BLOCK_TYPE = new EventCode(0x018f + LOG_BASE);
+
+    public static final EventCode UNKNOWN_VERSIONED_BLOCK_TYPE = new EventCode(0x0190 + LOG_BASE);
+
+    public static final EventCode UNSUPPORTED_LINK_TYPE = new EventCode(0x0191 + LOG_BASE);
+
+    public static final EventCode VALUE_TRAILING_DATA = new EventCode(0x0192 + LOG_BASE);
+
+    public static final EventCode VERSIONED_RECORD_READ = new EventCode(0x0193 + LOG_BASE);
+
+    public static final EventCode VERSIONED_TYPE_REJECTED = new EventCode(0x0194 + LOG_BASE);
+
+    public static final EventCode VERSIONED_TYPE_UNSUPPORTED = new EventCode(0x0195 + LOG_BASE);
+
+    public static final EventCode WRITE_AFTER_CLOSE = new EventCode(0x0196 + LOG_BASE);
+
+    public static final EventCode readCountRejected = new EventCode(0x0197 + LOG_BASE);
+
+    public static final EventCode readDescriptionRejected = new EventCode(0x0198 + LOG_BASE);
+
+    public static final EventCode readEnabledRejected = new EventCode(0x0199 + LOG_BASE);
+
+    public static final EventCode readFlagRejected = new EventCode(0x019a + LOG_BASE);
+
+    public static final EventCode readHostRejected = new EventCode(0x019b + LOG_BASE);
+
+    public static final EventCode readKeyRejected = new EventCode(0x019c + LOG_BASE);
+
+    public static final EventCode readLabelRejected = new EventCode(0x019d + LOG_BASE);
+
+    public static final EventCode readOwnerRejected = new EventCode(0x019e + LOG_BASE);
+
+    public static final EventCode readPathRejected = new EventCode(0x019f + LOG_BASE);
+
+    public static final EventCode readPayloadRejected = new EventCode(0x01a0 + LOG_BASE);
+
+    public static final EventCode readShortValueRejected = new EventCode(0x01a1 + LOG_BASE);
+
+    public static final EventCode readSourceRejected = new EventCode(0x01a2 + LOG_BASE);
+
+    public static final EventCode readSummaryRejected = new EventCode(0x01a3 + LOG_BASE);
+
+    public static final EventCode readTitleRejected = new EventCode(0x01a4 + LOG_BASE);
+
+    public static final EventCode readTokenRejected = new EventCode(0x01a5 + LOG_BASE);
+
+    public static final EventCode readUserRejected = new EventCode(0x01a6 + LOG_BASE);
+
     public static int debugFlag = 0;
 }

@@ -15,6 +15,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.io.Writer;
+import java.nio.charset.Charset;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashSet;
@@ -998,6 +999,91 @@ public abstract class ByteUtils {
         }
         return value;}
         return remainder;
+    }
+
+    /**
+     * Copies a part of a byte array.
+     * @param bytes the source array
+     * @param offset index of the first byte to copy
+     * @param length number of bytes to copy
+     * @return a new array with the bytes
+     */
+    public static byte[] subArray(byte[] bytes, int offset, int length) {
+        byte[] result = new byte[length];
+        System.arraycopy(bytes, offset, result, 0, length);
+        return result;
+    }
+
+    /**
+     * Converts a number to a byte array, as {@link #longToBytes(long, int, boolean)}.
+     * @param value the number
+     * @param numberOfBytes the size of the returned array
+     * @param littleEndian true for LITTLE_ENDIAN order, false for BIG_ENDIAN order
+     * @return the bytes
+     */
+    public static byte[] toBytes(long value, int numberOfBytes, boolean littleEndian) {
+        return longToBytes(value, numberOfBytes, littleEndian);
+    }
+
+    /**
+     * Converts a text to bytes in the platform's charset.
+     * @param text the text
+     * @param length the size of the returned array, cut or padded with zero bytes; -1 for all bytes of the text
+     * @return the bytes
+     */
+    public static byte[] toBytes(String text, int length) {
+        byte[] bytes = text.getBytes();
+        return length < 0 ? bytes : Arrays.copyOf(bytes, length);
+    }
+
+    /**
+     * Converts a byte array of 4 bytes to an int, as {@link #bytesToInt(byte[], boolean)}.
+     * @param bytes the 4 bytes
+     * @param littleEndian true if the bytes are in LITTLE_ENDIAN order
+     * @return the int
+     */
+    public static int toInt(byte[] bytes, boolean littleEndian) {
+        return bytesToInt(bytes, littleEndian);
+    }
+
+    /**
+     * Converts a byte array of at most 8 bytes to a long value.
+     * @param bytes the bytes
+     * @param littleEndian true if the bytes are in LITTLE_ENDIAN order
+     * @return the long value
+     */
+    public static long toLong(byte[] bytes, boolean littleEndian) {
+        return bytesToLongReversed(littleEndian ? reverseBytes(bytes) : bytes);
+    }
+
+    /**
+     * Converts bytes to a text.
+     * @param bytes the bytes
+     * @param charsetName name of their charset; the platform's charset if blank
+     * @param trim true to drop leading and trailing white space and control characters
+     * @return the text
+     */
+    public static String fromBytes(byte[] bytes, String charsetName, boolean trim) {
+        Charset charset = charsetName.length() == 0 ? Charset.defaultCharset() : Charset.forName(charsetName);
+        String text = new String(bytes, charset);
+        return trim ? text.trim() : text;
+    }
+
+    /**
+     * @param bytes the bytes
+     * @return the bytes as hexadecimal digits, two for each byte
+     */
+    public static String toHexString(byte[] bytes) {
+        return bytesToHex(bytes);
+    }
+
+    /**
+     * Copies all input from an input stream to an output stream, as
+     * {@link #copyStreamWithProgress(InputStream, OutputStream, int, boolean, ProgressListener)}.
+     */
+    public static void copy(InputStream in, OutputStream out, int bufsize, boolean closeStreams,
+            ProgressListener listener) throws IOException {
+        copyStreamWithProgress(in, out, bufsize, closeStreams, listener);
     }
 
 }

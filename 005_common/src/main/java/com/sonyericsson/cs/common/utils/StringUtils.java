@@ -136,7 +136,7 @@ public class StringUtils {
 
     private static char[] toObfuscatedStr( String str ) {
         char[] chars = str.toCharArray();
-        if( chars.length < 2 ) {
+        if( chars.length == 1 ) {
             chars[0] ^= (char)0x41; // simple xor
         }
         return chars;

@@ -32,14 +32,14 @@ public class PeriodicRunner {
      * @param period The period in milliseconds at which to run the task.
      */
     PeriodicRunner(final ServiceContext context, final int seconds, final int period) {
-        int flag = b.b;
+        int flag = ProgressUnit.b;
         this.period = period;
         ticks = Math.round(seconds * 1000 / (float) period);
         executor = Executors.newScheduledThreadPool(1);
-        listener = context.createTicker(b.TIME_IN_SECONDS, seconds, ticks);
+        listener = context.createTicker(ProgressUnit.TIME_IN_SECONDS, seconds, ticks);
         if (ServiceLogicUtility.counter != 0) {
             flag++;
-            b.b = flag;
+            ProgressUnit.b = flag;
         }
     }
 

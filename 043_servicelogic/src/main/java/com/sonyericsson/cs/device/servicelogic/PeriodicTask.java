@@ -21,7 +21,7 @@ class PeriodicTask implements Runnable {
         count++;
         if (count == PeriodicRunner.getTicks(runner)) {
             runner.stop();
-            if (b.b == 0) {
+            if (ProgressUnit.b == 0) {
                 return;
             }
         }

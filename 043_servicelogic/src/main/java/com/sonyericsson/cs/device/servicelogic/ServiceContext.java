@@ -96,5 +96,5 @@ public interface ServiceContext {
      * @param increments The number of increments by which the listener will be notified.
      * @return Progress listener for the task.
      */
-    public TickListener createTicker(b unit, int total, int increments);
+    public TickListener createTicker(ProgressUnit unit, int total, int increments);
 }

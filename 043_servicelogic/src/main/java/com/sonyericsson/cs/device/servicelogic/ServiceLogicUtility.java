@@ -43,7 +43,7 @@ public class ServiceLogicUtility {
      * @return ServiceLogic Service logic for specified service type, or null.
      */
     public ServiceLogic getServiceLogic(final String serviceName, final ServiceType serviceType) {
-        final int flag = b.b;
+        final int flag = ProgressUnit.b;
         try {
             final String input = serviceName + "" + serviceType;
             final BundleContext bc = FrameworkUtil.getBundle(getClass()).getBundleContext();

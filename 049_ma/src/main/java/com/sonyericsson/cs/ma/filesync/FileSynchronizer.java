@@ -7,7 +7,6 @@ import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.ma.fc.core.error.LocalDataException;
 import com.sonyericsson.cs.ma.fc.domain.content.FileContentKey;
-import com.sonyericsson.cs.ma.fc.localdb.BlobRepositoryProvider;
 import com.sonyericsson.cs.ma.fc.localdb.DatabaseLock;
 import com.sonyericsson.cs.ma.fc.localdb.blob.BlobStore;
 import com.sonyericsson.cs.ma.fc.localdb.blob.LocalBlobRepository;
@@ -42,7 +41,7 @@ class FileSynchronizer {
     FileSynchronizer(SyncSessionApi theTaskRunner) {
         taskRunner = theTaskRunner;
         fileInfoStore = LocalExtensionStoreFactory.getInstance();
-        LocalBlobRepository blobRepository = BlobRepositoryProvider.getRepository();
+        LocalBlobRepository blobRepository = com.sonyericsson.cs.ma.fc.localdb.BlobStore.getRepository();
         blobStore = new BlobStore(blobRepository);
     }
 

@@ -10,11 +10,13 @@ public class DeviceNode {
     private final String description;
     private final String portName;
     private final VidPid vidPid;
-    private final USBLocation usbLocation;
+    private final UniqueDeviceId secondaryId;
+    private USBLocation usbLocation;
 
-    public DeviceNode(final UniqueDeviceId anId, final String aName, final String aDescription,
-            final String aPortName, final VidPid aVidPid, final USBLocation aUsbLocation) {
+    public DeviceNode(final UniqueDeviceId anId, final UniqueDeviceId aSecondaryId, final String aName,
+            final String aDescription, final String aPortName, final VidPid aVidPid, final USBLocation aUsbLocation) {
         uniqueDeviceId = anId;
+        secondaryId = aSecondaryId;
         name = aName;
         description = aDescription;
         portName = aPortName;
@@ -24,6 +26,14 @@ public class DeviceNode {
 
     public UniqueDeviceId getUniqueDeviceId() {
         return uniqueDeviceId;
+    }
+
+    /**
+     * @return The device's second id (the id of the USB device it is an interface of), under which its USB location
+     *         is looked up where the first id has none.
+     */
+    public UniqueDeviceId getSecondaryId() {
+        return secondaryId;
     }
 
     public String getName() {
@@ -47,5 +57,9 @@ public class DeviceNode {
 
     public USBLocation getUSBLocation() {
         return usbLocation;
+    }
+
+    public void setUsbLocation(final USBLocation aUsbLocation) {
+        usbLocation = aUsbLocation;
     }
 }

@@ -4,12 +4,12 @@ import com.sonyericsson.cs.osdeviceservice.api.DeviceNode;
 import com.sonyericsson.cs.osdeviceservice.api.NativeCallbackInterface;
 import com.sonyericsson.cs.osdeviceservice.api.USBLocation;
 import com.sonyericsson.cs.osdeviceservice.api.UniqueDeviceId;
-import com.sonyericsson.cs.osdeviceservice.api.a;
-import com.sonyericsson.cs.osdeviceservice.api.b;
+import com.sonyericsson.cs.osdeviceservice.api.DeviceEventType;
+import com.sonyericsson.cs.osdeviceservice.api.DeviceChangeEventListener;
 import com.sonyericsson.cs.osdeviceservice.api.c;
-import com.sonyericsson.cs.osdeviceservice.api.d;
+import com.sonyericsson.cs.osdeviceservice.api.DeviceEvent;
 import com.sonyericsson.cs.osdeviceservice.api.e;
-import com.sonyericsson.cs.osdeviceservice.api.f;
+import com.sonyericsson.cs.osdeviceservice.api.DeviceService;
 
 import java.io.IOException;
 import java.util.List;
@@ -17,11 +17,11 @@ import java.util.Vector;
 import java.util.concurrent.LinkedBlockingDeque;
 
 @com.sonyericsson.cs.generic.j.a
-public final class OSDeviceServiceImpl implements f,
+public final class OSDeviceServiceImpl implements DeviceService,
 		NativeCallbackInterface {
 	
 	private e nativeLayer;
-	private Vector<b> listeners;
+	private Vector<DeviceChangeEventListener> listeners;
 	private c filter;
 	LinkedBlockingDeque<DeviceNode> addQueue;
 	LinkedBlockingDeque<DeviceNode> removeQueue;
@@ -39,7 +39,7 @@ public final class OSDeviceServiceImpl implements f,
 	private void init() {
 		this.filter = new DeviceNodeFilter();
 
-		this.listeners = new Vector<b>();
+		this.listeners = new Vector<DeviceChangeEventListener>();
 		addQueue = new LinkedBlockingDeque<DeviceNode>();
 		removeQueue = new LinkedBlockingDeque<DeviceNode>();
 		startAddEventQueueEater();
@@ -47,7 +47,7 @@ public final class OSDeviceServiceImpl implements f,
 	}
 
 	/* (non-Javadoc)
-	 * @see com.sonyericsson.cs.osdeviceservice.api.f#getConnectedDevices()
+	 * @see com.sonyericsson.cs.osdeviceservice.api.DeviceService#getConnectedDevices()
 	 */
     @Override
 	public List<DeviceNode> getConnectedDevices() throws IOException {
@@ -85,23 +85,23 @@ public final class OSDeviceServiceImpl implements f,
 	}
 
 	/* (non-Javadoc)
-	 * @see com.sonyericsson.cs.osdeviceservice.api.f#addDeviceChangeEventListener(com.sonyericsson.cs.osdeviceservice.api.b)
+	 * @see com.sonyericsson.cs.osdeviceservice.api.DeviceService#addDeviceChangeEventListener(com.sonyericsson.cs.osdeviceservice.api.DeviceChangeEventListener)
 	 */
 	@Override
-	public synchronized void addDeviceChangeEventListener(b listener) {
+	public synchronized void addDeviceChangeEventListener(DeviceChangeEventListener listener) {
 		listeners.add(listener);
 	}
 
 	/* (non-Javadoc)
-	 * @see com.sonyericsson.cs.osdeviceservice.api.f#removeDeviceChangeEventListener(com.sonyericsson.cs.osdeviceservice.api.b)
+	 * @see com.sonyericsson.cs.osdeviceservice.api.DeviceService#removeDeviceChangeEventListener(com.sonyericsson.cs.osdeviceservice.api.DeviceChangeEventListener)
 	 */
 	@Override
-	public synchronized void removeDeviceChangeEventListener(b listener) {
+	public synchronized void removeDeviceChangeEventListener(DeviceChangeEventListener listener) {
 		listeners.remove(listener);
 	}
 
 	/* (non-Javadoc)
-	 * @see com.sonyericsson.cs.osdeviceservice.api.f#getUSBLocation(com.sonyericsson.cs.osdeviceservice.api.UniqueDeviceId)
+	 * @see com.sonyericsson.cs.osdeviceservice.api.DeviceService#getUSBLocation(com.sonyericsson.cs.osdeviceservice.api.UniqueDeviceId)
 	 */
 	@Override
 	public USBLocation getUSBLocation(UniqueDeviceId uniqueDeviceId)
@@ -115,15 +115,15 @@ public final class OSDeviceServiceImpl implements f,
 	}
 
 	void processDeviceAdded(DeviceNode deviceNode) {
-		notifyDeviceChangeEventListeners(new d(a.DEVICE_ADDED,
+		notifyDeviceChangeEventListeners(new DeviceEvent(DeviceEventType.DEVICE_ADDED,
 				deviceNode));
 	}
 	
 	void processDeviceRemoved(DeviceNode deviceNode) {
-		notifyDeviceChangeEventListeners(new d(a.DEVICE_REMOVED, deviceNode));
+		notifyDeviceChangeEventListeners(new DeviceEvent(DeviceEventType.DEVICE_REMOVED, deviceNode));
 	}
 
-	private synchronized void notifyDeviceChangeEventListeners(d event) {
+	private synchronized void notifyDeviceChangeEventListeners(DeviceEvent event) {
 		for(int i = 0; i < listeners.size(); i++) {
 			listeners.get(i).handleDeviceChange(event);
 		}

@@ -16,12 +16,12 @@ import com.sonyericsson.cs.common.data.archive.stream.io.StreamReader;
 import com.sonyericsson.cs.common.data.transfer.ArchiveException;
 import com.sonyericsson.cs.common.data.transfer.CompressionException;
 import com.sonyericsson.cs.common.data.transfer.ExceptionLogger;
-import com.sonyericsson.cs.common.data.transfer.FormatException;
+import com.sonyericsson.cs.common.service.storage.FormatException;
 import com.sonyericsson.cs.common.data.transfer.IntegrityException;
-import com.sonyericsson.cs.common.data.transfer.ReadException;
-import com.sonyericsson.cs.common.data.transfer.StreamException;
-import com.sonyericsson.cs.common.data.transfer.VersionException;
-import com.sonyericsson.cs.common.data.transfer.WriteException;
+import com.sonyericsson.cs.common.service.storage.ReadException;
+import com.sonyericsson.cs.common.service.storage.StreamException;
+import com.sonyericsson.cs.common.service.storage.VersionException;
+import com.sonyericsson.cs.common.service.storage.WriteException;
 import com.sonyericsson.cs.common.data.transfer.api.StreamWriter;
 import com.sonyericsson.cs.common.utils.ByteUtils;
 

@@ -16,11 +16,11 @@ import com.sonyericsson.cs.common.transfer.archive.content.nodes.EndMarker;
 import com.sonyericsson.cs.common.transfer.archive.content.nodes.FinalNode;
 import com.sonyericsson.cs.common.link.AbstractLink;
 import com.sonyericsson.cs.common.link.Node;
-import com.sonyericsson.cs.common.transfer.protocol.FormatException;
-import com.sonyericsson.cs.common.transfer.protocol.ReadException;
-import com.sonyericsson.cs.common.transfer.protocol.StreamException;
-import com.sonyericsson.cs.common.transfer.protocol.VersionException;
-import com.sonyericsson.cs.common.transfer.protocol.WriteException;
+import com.sonyericsson.cs.common.service.storage.FormatException;
+import com.sonyericsson.cs.common.service.storage.ReadException;
+import com.sonyericsson.cs.common.service.storage.StreamException;
+import com.sonyericsson.cs.common.service.storage.VersionException;
+import com.sonyericsson.cs.common.service.storage.WriteException;
 import com.sonyericsson.cs.common.transfer.protocol.job.RejectingJob;
 
 import java.io.IOException;

@@ -1,10 +1,10 @@
 package com.sonyericsson.cs.common.cache.session;
 
 import com.sonyericsson.cs.common.config.TagProvider;
-import com.sonyericsson.cs.common.session.core.FormatException;
-import com.sonyericsson.cs.common.session.core.ReadException;
-import com.sonyericsson.cs.common.session.core.StreamException;
-import com.sonyericsson.cs.common.session.core.VersionException;
+import com.sonyericsson.cs.common.service.storage.FormatException;
+import com.sonyericsson.cs.common.service.storage.ReadException;
+import com.sonyericsson.cs.common.service.storage.StreamException;
+import com.sonyericsson.cs.common.service.storage.VersionException;
 import com.sonyericsson.cs.common.session.core.stub.ReadStub;
 import com.sonyericsson.cs.common.serial.protocol.TransferSession;
 import com.sonyericsson.cs.common.c.f.b.records.DataMessage;

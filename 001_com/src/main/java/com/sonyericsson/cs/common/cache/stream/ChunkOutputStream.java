@@ -2,11 +2,11 @@ package com.sonyericsson.cs.common.cache.stream;
 
 import com.sonyericsson.cs.common.link.AbstractLink;
 import com.sonyericsson.cs.common.link.SequencedLink;
-import com.sonyericsson.cs.common.data.exception.FormatException;
+import com.sonyericsson.cs.common.service.storage.FormatException;
 import com.sonyericsson.cs.common.data.exception.RecoverableException;
-import com.sonyericsson.cs.common.data.exception.StreamException;
-import com.sonyericsson.cs.common.data.exception.VersionException;
-import com.sonyericsson.cs.common.data.exception.WriteException;
+import com.sonyericsson.cs.common.service.storage.StreamException;
+import com.sonyericsson.cs.common.service.storage.VersionException;
+import com.sonyericsson.cs.common.service.storage.WriteException;
 import com.sonyericsson.cs.common.config.EventCodes;
 import com.sonyericsson.cs.common.config.Log;
 import com.sonyericsson.cs.common.config.Logger2;

@@ -1,11 +1,11 @@
 package com.sonyericsson.cs.common.cache.stream;
 
-import com.sonyericsson.cs.common.cache.error.FormatException;
-import com.sonyericsson.cs.common.cache.error.ReadException;
+import com.sonyericsson.cs.common.service.storage.FormatException;
+import com.sonyericsson.cs.common.service.storage.ReadException;
 import com.sonyericsson.cs.common.cache.error.RecoverableException;
-import com.sonyericsson.cs.common.cache.error.StreamException;
-import com.sonyericsson.cs.common.cache.error.VersionException;
-import com.sonyericsson.cs.common.cache.error.WriteException;
+import com.sonyericsson.cs.common.service.storage.StreamException;
+import com.sonyericsson.cs.common.service.storage.VersionException;
+import com.sonyericsson.cs.common.service.storage.WriteException;
 import com.sonyericsson.cs.common.cache.store.block.stream.versioned.VersionedReader;
 import com.sonyericsson.cs.common.link.AbstractLink;
 import com.sonyericsson.cs.common.config.EventCodes;

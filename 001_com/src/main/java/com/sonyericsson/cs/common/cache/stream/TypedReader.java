@@ -1,10 +1,10 @@
 package com.sonyericsson.cs.common.cache.stream;
 
-import com.sonyericsson.cs.common.cache.error.FormatException;
-import com.sonyericsson.cs.common.cache.error.ReadException;
+import com.sonyericsson.cs.common.service.storage.FormatException;
+import com.sonyericsson.cs.common.service.storage.ReadException;
 import com.sonyericsson.cs.common.cache.error.RecoverableException;
-import com.sonyericsson.cs.common.cache.error.StreamException;
-import com.sonyericsson.cs.common.cache.error.VersionException;
+import com.sonyericsson.cs.common.service.storage.StreamException;
+import com.sonyericsson.cs.common.service.storage.VersionException;
 import com.sonyericsson.cs.common.c.a.c.a.records.BitmapCodec;
 import com.sonyericsson.cs.common.c.a.c.a.records.BooleanArrayCodec;
 import com.sonyericsson.cs.common.c.a.c.a.records.BooleanCodec;

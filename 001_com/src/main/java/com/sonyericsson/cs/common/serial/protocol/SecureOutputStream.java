@@ -1,10 +1,10 @@
 package com.sonyericsson.cs.common.serial.protocol;
 
-import com.sonyericsson.cs.common.serial.exception.FormatException;
-import com.sonyericsson.cs.common.serial.exception.ReadException;
+import com.sonyericsson.cs.common.service.storage.FormatException;
+import com.sonyericsson.cs.common.service.storage.ReadException;
 import com.sonyericsson.cs.common.serial.exception.RecoverableException;
-import com.sonyericsson.cs.common.serial.exception.StreamException;
-import com.sonyericsson.cs.common.serial.exception.VersionException;
+import com.sonyericsson.cs.common.service.storage.StreamException;
+import com.sonyericsson.cs.common.service.storage.VersionException;
 import com.sonyericsson.cs.common.serial.protocol.frame.Frame;
 import com.sonyericsson.cs.common.config.EventCodes;
 import com.sonyericsson.cs.common.config.Log;

@@ -1,11 +1,11 @@
 package com.sonyericsson.cs.common.serial.protocol;
 
 import com.sonyericsson.cs.common.remote.exception.ExceptionUtil;
-import com.sonyericsson.cs.common.remote.exception.FormatException;
+import com.sonyericsson.cs.common.service.storage.FormatException;
 import com.sonyericsson.cs.common.remote.exception.IoFailureException;
-import com.sonyericsson.cs.common.remote.exception.ReadException;
-import com.sonyericsson.cs.common.remote.exception.StreamException;
-import com.sonyericsson.cs.common.remote.exception.VersionException;
+import com.sonyericsson.cs.common.service.storage.ReadException;
+import com.sonyericsson.cs.common.service.storage.StreamException;
+import com.sonyericsson.cs.common.service.storage.VersionException;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -2,12 +2,12 @@ package com.sonyericsson.cs.common.session.control;
 
 import com.sonyericsson.cs.common.config.Log;
 import com.sonyericsson.cs.common.session.core.ControlException;
-import com.sonyericsson.cs.common.session.core.FormatException;
-import com.sonyericsson.cs.common.session.core.LinkException;
-import com.sonyericsson.cs.common.session.core.ReadException;
-import com.sonyericsson.cs.common.session.core.StreamException;
-import com.sonyericsson.cs.common.session.core.VersionException;
-import com.sonyericsson.cs.common.session.core.WriteException;
+import com.sonyericsson.cs.common.service.storage.FormatException;
+import com.sonyericsson.cs.common.service.storage.LinkException;
+import com.sonyericsson.cs.common.service.storage.ReadException;
+import com.sonyericsson.cs.common.service.storage.StreamException;
+import com.sonyericsson.cs.common.service.storage.VersionException;
+import com.sonyericsson.cs.common.service.storage.WriteException;
 
 public class SessionController {
 

@@ -16,7 +16,7 @@ import com.sonyericsson.cs.ma3.serviceclient.core.CoreRequest;
 import com.sonyericsson.cs.ma3.serviceclient.core.DeviceList;
 import com.sonyericsson.cs.ma3.serviceclient.core.Endpoint;
 import com.sonyericsson.cs.ma3.serviceclient.data.FormattedMessage;
-import com.sonyericsson.cs.ma3.serviceclient.data.PermissionSet;
+import com.sonyericsson.cs.ma3.serviceclient.script.PermissionSet;
 
 import org.omsiforum.implementationframework.common.DeviceConnection;
 

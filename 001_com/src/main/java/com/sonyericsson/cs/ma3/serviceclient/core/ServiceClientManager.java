@@ -18,7 +18,7 @@ import com.sonyericsson.cs.ma3.common.logic.UserInformationValidator;
 import com.sonyericsson.cs.ma3.constants.IdConstants;
 import com.sonyericsson.cs.ma3.serviceclient.data.FormattedMessage;
 import com.sonyericsson.cs.ma3.serviceclient.data.KeyValue;
-import com.sonyericsson.cs.ma3.serviceclient.data.PermissionSet;
+import com.sonyericsson.cs.ma3.serviceclient.script.PermissionSet;
 import com.sonyericsson.cs.ma3.serviceclient.data.ScriptDescriptor;
 import com.sonyericsson.cs.ma3.serviceclient.data.ServiceClientException;
 import com.sonyericsson.cs.ma3.serviceclient.data.ServiceException;
@@ -35,7 +35,7 @@ import com.sonyericsson.cs.ma3.serviceclient.core.communication.CommunicationSer
 import com.sonyericsson.cs.ma3.serviceclient.core.communication.ServerClient;
 import com.sonyericsson.cs.ma3.serviceclient.core.communication.ServerRequestSender;
 import com.sonyericsson.cs.ma3.serviceclient.core.communication.UserInfoMapper;
-import com.sonyericsson.cs.ma3.serviceclient.core.communication.exceptions.CommunicationException3;
+import com.sonyericsson.cs.ma3.serviceclient.core.communication.exception.CommunicationException3;
 import com.sonyericsson.cs.ma3.serviceclient.core.communication.net.AuthSettings;
 import com.sonyericsson.cs.ma3.serviceclient.core.communication.p2p.P2PException;
 import com.sonyericsson.cs.ma3.serviceclient.core.communication.request.FilePresentationCommand;
@@ -481,7 +481,7 @@ public class ServiceClientManager implements DeviceList
     @Override
     public boolean isPasswordValid(String password)
     {
-        return new UserInformationValidator().isPasswordValid(password, ClientSettings.getInstance().getUserName());
+        return new UserInformationValidator().isPasswordValid(password, ClientSettings.getInstance().getAccountId());
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.sonyericsson.cs.ma3.serviceclient.dialog.FormDialog;
 import com.sonyericsson.cs.ma3.serviceclient.gui.ClientWindow;
 import com.sonyericsson.cs.ma3.constants.IdConstants;
 import com.sonyericsson.cs.ma3.client.errors.ClientException3;
-import com.sonyericsson.cs.ma3.serviceclient.core.communication.errors.CommunicationException;
+import com.sonyericsson.cs.ma3.serviceclient.core.communication.exception.CommunicationException;
 import com.sonyericsson.cs.ma3.serviceclient.core.communication.errors.ConnectionException;
 import com.sonyericsson.cs.ma3.serviceclient.core.communication.errors.CommunicationException2;
 

@@ -6,7 +6,7 @@ import com.sonyericsson.cs.ma3.constants.FileSystem;
 import com.sonyericsson.cs.ma3.serviceclient.core.CoreRequest;
 import com.sonyericsson.cs.ma3.serviceclient.core.DeviceList;
 import com.sonyericsson.cs.ma3.serviceclient.data.FormattedMessage;
-import com.sonyericsson.cs.ma3.serviceclient.data.PermissionSet;
+import com.sonyericsson.cs.ma3.serviceclient.script.PermissionSet;
 import com.sonyericsson.cs.ma3.serviceclient.ui.api.ConnectionManager;
 import com.sonyericsson.cs.ma3.serviceclient.api.EventSource;
 import com.sonyericsson.cs.ma3.serviceclient.api.FileOperations;

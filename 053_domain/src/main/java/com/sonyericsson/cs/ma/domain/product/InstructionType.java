@@ -33,6 +33,8 @@ public enum InstructionType {
 
     MIS_NO_BUTTON,
 
-    LIVEVIEW;
+    LIVEVIEW,
+
+    CARD_SLOT;
 
 }

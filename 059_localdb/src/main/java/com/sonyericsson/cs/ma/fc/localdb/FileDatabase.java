@@ -286,7 +286,7 @@ public class FileDatabase extends DatabaseBase {
 
                 DataFile file = new DataFile(domainId, serviceId, fileName, description,
                         presentation,
-                        loadRs.getString(10),
+                        loadRs.getString(10), null,
                         loadRs.getString(3), loadRs.getString(4), loadRs.getLong(5), properties,
                         loadRs.getLong(6), loadRs.getLong(7), loadRs.getLong(8));
                 return file;

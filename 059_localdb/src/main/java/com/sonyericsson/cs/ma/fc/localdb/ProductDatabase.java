@@ -4,13 +4,13 @@ import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.ma.core.exception.LocalStorageException;
 import com.sonyericsson.cs.ma.domain.EnumUtils;
-import com.sonyericsson.cs.ma.domain.product.ProductCategory;
-import com.sonyericsson.cs.ma.domain.product.ProductDetail;
-import com.sonyericsson.cs.ma.domain.product.ProductExtra;
-import com.sonyericsson.cs.ma.domain.product.ProductSpec;
-import com.sonyericsson.cs.ma.domain.product.ProductStatus;
-import com.sonyericsson.cs.ma.domain.product.ProductSource;
-import com.sonyericsson.cs.ma.domain.product.ProductSubCategory;
+import com.sonyericsson.cs.ma.domain.product.CommunicationMode;
+import com.sonyericsson.cs.ma.domain.product.FlashModeButton;
+import com.sonyericsson.cs.ma.domain.product.FormFactor;
+import com.sonyericsson.cs.ma.domain.product.InstructionType;
+import com.sonyericsson.cs.ma.domain.product.PhysicalLayout;
+import com.sonyericsson.cs.ma.domain.product.SocketPlacement;
+import com.sonyericsson.cs.ma.domain.product.SocketType;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataIdentifier;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataProduct;
 
@@ -212,18 +212,18 @@ public class ProductDatabase extends DatabaseBase {
                 List manufCodeList = manufCodeStore.loadProducts();
 
                 String value = rs.getString(12);
-                ProductCategory cat = (ProductCategory) EnumUtils.enumFromString(
-                    ProductCategory.class, value);
+                CommunicationMode cat = (CommunicationMode) EnumUtils.enumFromString(
+                    CommunicationMode.class, value);
                 value = rs.getString(13);
-                ProductSubCategory subCat = (ProductSubCategory) EnumUtils.enumFromString(
-                    ProductSubCategory.class, value);
+                FlashModeButton subCat = (FlashModeButton) EnumUtils.enumFromString(
+                    FlashModeButton.class, value);
                 enumReader = new EnumRowReader(rs);
-                ProductSource productSrc = enumReader.readEnum(strings[6], ProductSource.class);
+                SocketType productSrc = enumReader.readEnum(strings[6], SocketType.class);
                 value = rs.getString(strings[4]);
-                ProductStatus status = enumReader.readEnum(strings[8], ProductStatus.class);
-                ProductSpec prodSpec = enumReader.readEnum(strings[3], ProductSpec.class);
-                ProductDetail detail = enumReader.readEnum(strings[2], ProductDetail.class);
-                ProductExtra extra = enumReader.readEnum(strings[5], ProductExtra.class);
+                SocketPlacement status = enumReader.readEnum(strings[8], SocketPlacement.class);
+                FormFactor prodSpec = enumReader.readEnum(strings[3], FormFactor.class);
+                InstructionType detail = enumReader.readEnum(strings[2], InstructionType.class);
+                PhysicalLayout extra = enumReader.readEnum(strings[5], PhysicalLayout.class);
 
                 // A missing value counts as true.
                 String os = rs.getString(strings[1]);

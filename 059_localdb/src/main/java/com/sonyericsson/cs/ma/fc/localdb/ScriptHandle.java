@@ -51,8 +51,12 @@ public class ScriptHandle
 
     static DataScriptListInfo createListInfo(DataScriptDomainId domainId, boolean unused)
 	{
-		return new DataScriptListInfo(domainId.getScriptId(),domainId.getDomainId(),null,null,domainId
-			.getScriptId(),null,null,false,false,null,new DataIdentifier[0],0L,0L,0L,unused);
+		DataScriptListInfo info = new DataScriptListInfo();
+		info.aScriptId = domainId.getScriptId();
+		info.aDomainId = domainId.getDomainId();
+		info.aServiceId = domainId.getScriptId();
+		info.aIdentifiers = new DataIdentifier[0];
+		return info;
 	}
 
 	public void setIdentifiers(DataIdentifier[] identifiers)

@@ -741,17 +741,17 @@ public class ScriptStorage extends DatabaseBase {
                     new DataScript(
                             rs.getLong(STRINGS[82]), 
                             rs.getLong(STRINGS[83]), 
-                            rs.getString(STRINGS[76]), 
+                            rs.getString(STRINGS[76]), 0L,
                             rs.getString(STRINGS[63]), 
-                            rs.getBoolean(STRINGS[85]), 
-                            rs.getInt(STRINGS[65]), 
+                            rs.getBoolean(STRINGS[85]), false,
+                            rs.getInt(STRINGS[65]), null,
                             rs.getLong(STRINGS[67]), 
                             rowArray, 
                             new DataIdentifier[0], 
                             rs.getLong(STRINGS[64]), 
                             rs.getString(STRINGS[68]), 
                             rs.getString(STRINGS[75]), 
-                            rs.getBoolean(STRINGS[73]),
+                            rs.getBoolean(STRINGS[73]), 0L,
                             rs.getLong(STRINGS[74])), seq);
         } finally {
             DbUtils.closeStatement(p1);

@@ -95,7 +95,7 @@ public class ScriptSynchStore {
 	private static void collectIcon(SynchResultBase oDSSR, DataIconSynchResult oDISR) throws SQLException {
 		if (oDISR instanceof DataIconSynch) {
 			DataIconSynchSecure oDDIS=(DataIconSynchSecure)oDISR;
-			if(!IconVersions.isUpToDate(oDDIS.aIconId,oDDIS.aIconLastUpdated)) {
+			if(!IconStore.isIconUpToDate(oDDIS.aIconId,oDDIS.aIconLastUpdated)) {
 				oDSSR.addSecure((DataIconSynchSecure) oDISR);
 			}
 		} else {

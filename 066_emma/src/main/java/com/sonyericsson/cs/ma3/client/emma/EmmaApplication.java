@@ -3,6 +3,7 @@ package com.sonyericsson.cs.ma3.client.emma;
 import com.sonyericsson.cs.common.annotations.KeepName;
 import com.sonyericsson.cs.common.utils.LockFile;
 import com.sonyericsson.cs.logging.LogManager;
+import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.logging.log4jExtension.LogConfiguration;
 import com.sonyericsson.cs.ma3.client.emma.startup.Credentials;
 import com.sonyericsson.cs.ma3.client.emma.startup.LoginHandler;
@@ -21,7 +22,6 @@ import com.sonyericsson.cs.ma3.serviceclient.core.runtime.startup.StartupMonitor
 import com.sonyericsson.cs.ma3.serviceclient.core.services.ServiceRegistry;
 import com.sonyericsson.cs.ma3.serviceclient.core.storage.FileStore;
 import com.sonyericsson.cs.ma3.serviceclient.session.model.ActiveFilter;
-import com.sonyericsson.cs.ma3.serviceclient.session.model.ConnectedDevice;
 
 import java.io.File;
 
@@ -251,10 +251,8 @@ public class EmmaApplication implements IApplication {
                 Platform.endSplash();
                 StartupWindow startupWindow = new StartupWindow(display);
                 startupWindow.open();
-                ConnectedDevice connectedDevice = startupWindow.getConnectedDevice();
 
-                ServerConnectThread serverConnectThread = new ServerConnectThread(this, serviceInitializer,
-                        connectedDevice);
+                ServerConnectThread serverConnectThread = new ServerConnectThread(this, serviceInitializer);
                 serverConnectThread.start();
 
                 // Keep the UI responsive until the server connection thread has finished
@@ -279,26 +277,25 @@ public class EmmaApplication implements IApplication {
                         FileStore.getInstance().setRoot(fileStoreRoot);
                         Credentials credentials = new Credentials(System.getProperty(strings[0]),
                                 System.getProperty(strings[9]));
-                        startupWindow.stopProgress();
                         LoginHandler loginHandler = new LoginHandler(serviceInitializer, display, startupWindow);
 
                         appContext.setLoginHandler(loginHandler);
 
-                        loginHandler.login(credentials);
-                        loginHandler.completeLogin();
+                        loginHandler.setCredentials(credentials);
+                        loginHandler.start();
                         appContext.setActiveFilter(activeFilterFromLastSession);
                         exitValue = PlatformUI.createAndRunWorkbench(display, new MainWorkbenchAdvisor(clientCore));
                         break;
                     }
                 }
             } catch (EmmaException e) {
-                LogManager.getLogger().error(AppConstants.EC_B0_001, strings[3] + e.getMessage(), e);
+                LoggerFactory.getLogger().error(AppConstants.EC_B0_001, strings[3] + e.getMessage(), e);
 
                 ErrorReporting.getReporter().report(e);
             }
 
             catch (Throwable e) {
-                LogManager.getLogger().error(AppConstants.EC_B0_000, strings[1] + e.getMessage(), e);
+                LoggerFactory.getLogger().error(AppConstants.EC_B0_000, strings[1] + e.getMessage(), e);
 
                 ErrorPackage errorPackage = new ErrorPackage(
                         4, CLIENT_APPLICATION_ID,

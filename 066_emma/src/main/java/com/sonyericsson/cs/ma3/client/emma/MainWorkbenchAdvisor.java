@@ -7,7 +7,7 @@ import com.sonyericsson.cs.ma3.client.emma.ui.AppContext;
 import com.sonyericsson.cs.ma3.client.emma.ui.CategoryContextListener;
 import com.sonyericsson.cs.ma3.client.emma.ui.UiController;
 import com.sonyericsson.cs.ma3.client.emma.ui.dialog.EmmaMessageDialog;
-import com.sonyericsson.cs.ma3.client.emma.ui.model.ConnectorUtil;
+import com.sonyericsson.cs.ma3.client.emma.ui.model.ModelUtil;
 import com.sonyericsson.cs.ma3.client.emma.ui.model.ModelHandler;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.CoreDeviceManagement;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.DeviceManagerController;
@@ -156,7 +156,7 @@ public class MainWorkbenchAdvisor extends WorkbenchAdvisor {
         boolean doExit;
         ModelHandler modelHandler = ModelHandler.getInstance();
 
-        boolean isServicesRunning = ConnectorUtil.hasRunningServices(modelHandler.getConnectorList());
+        boolean isServicesRunning = ModelUtil.anyInExecutionState(modelHandler.getConnectorList());
         boolean exitWhileServicesRunning = Boolean.getBoolean(strings[7]);
 
         decision: {

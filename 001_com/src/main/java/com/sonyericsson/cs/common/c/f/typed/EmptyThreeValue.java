@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.common.c.f.typed;
 
-import com.sonyericsson.cs.common.codec.errors.FormatException;
+import com.sonyericsson.cs.common.service.storage.FormatException;
 import com.sonyericsson.cs.common.config.TagProvider;
 
 import java.io.IOException;

@@ -13,7 +13,7 @@ import com.sonyericsson.cs.ma3.constants.IdConstants;
 import com.sonyericsson.cs.ma3.serviceclient.api.session.ClientSession;
 import com.sonyericsson.cs.ma3.serviceclient.api.SessionHandle;
 import com.sonyericsson.cs.ma3.serviceclient.core.ServiceClientManager;
-import com.sonyericsson.cs.ma3.serviceclient.core.communication.errors.CommunicationException;
+import com.sonyericsson.cs.ma3.serviceclient.core.communication.exception.CommunicationException;
 import com.sonyericsson.cs.ma3.serviceclient.core.communication.net.AuthSettings;
 import com.sonyericsson.cs.ma3.serviceclient.core.communication.request.RegistrationRequest;
 import com.sonyericsson.cs.ma3.serviceclient.core.communication.request.UserAliasQuery;

@@ -108,7 +108,7 @@ public class ServerClient {
     public static ServerResponse[] sendRequests(ClientAction[] requests) throws CommunicationException3 {
         ClientRequest[] clientRequests = new ClientRequest[requests.length];
         for (int i = 0; i < requests.length; i++) {
-            clientRequests[i] = requests[i].toClientRequest();
+            clientRequests[i] = requests[i].createRequest();
             ServiceClientAuthentication auth = new ServiceClientAuthentication(ClientSettings.getInstance().getData());
             clientRequests[i].setAuthentication(auth);
         }

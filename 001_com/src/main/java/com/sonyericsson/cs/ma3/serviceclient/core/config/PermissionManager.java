@@ -5,7 +5,7 @@ import com.sonyericsson.cs.common.config.Logger2;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataPermission;
 import com.sonyericsson.cs.ma3.constants.IdConstants;
 import com.sonyericsson.cs.ma3.serviceclient.core.cache.PermissionCache;
-import com.sonyericsson.cs.ma3.serviceclient.data.PermissionSet;
+import com.sonyericsson.cs.ma3.serviceclient.script.PermissionSet;
 
 import java.sql.SQLException;
 import java.util.ArrayList;

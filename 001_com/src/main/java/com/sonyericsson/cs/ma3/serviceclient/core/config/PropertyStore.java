@@ -84,7 +84,7 @@ public class PropertyStore {
     }
 
     private static String prefixedKey(String key) {
-        return STRINGS[0] + DraggableWindow.getInstance().getPrefix()
+        return STRINGS[0] + ClientSettings.getInstance().getPrefix()
                 + "" + key;
     }
 

@@ -50,6 +50,14 @@ public class SettingsFile
 		return null;
 	}
 
+	/**
+	 * @return the home directory of the user running the client, where the per-user files are kept
+	 */
+	public static String getUserHome()
+	{
+		return System.getProperty("user.home");
+	}
+
 	public static String getBaseDirectory()
 	{
 		return System.getProperty(strings[4]).replaceAll(strings[3], " ");

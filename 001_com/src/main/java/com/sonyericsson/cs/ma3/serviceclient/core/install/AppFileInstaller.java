@@ -253,14 +253,14 @@ public class AppFileInstaller
         boolean haveRoom = (filetotal > 0L);
 
         if ( haveRoom && !ConnectionManager.getInstance().isConnected() && verbose ) {
-            ServiceClientManager.getSession().getNotifier().showMessage(FormattedMessage.warning(strings[14]));
+            ServiceClientManager.getSession().getNotifier().showMessage(FormattedMessage.warningOnly(strings[14]));
             return false;
         }
 
         if ( haveRoom && verbose ) {
             callback.setTotal((int) filetotal);
-            callback.setTitle(FormattedMessage.text(strings[13]));
-            callback.setStatus(FormattedMessage.text(strings[15]));
+            callback.setTitle(FormattedMessage.plainOnly(strings[13]));
+            callback.setStatus(FormattedMessage.plainOnly(strings[15]));
         }
 
         return true;

@@ -36,7 +36,7 @@ public class AbortTask extends Task {
         }
         QueueHandler sender = ServiceClientManager.getSession()
                 .getQueueHandler(device);
-        sender.begin(FormattedMessage.fromText(session.getResultText(session.getResult())));
+        sender.begin(FormattedMessage.plainOnly(session.getResultText(session.getResult())));
         sender.report(null);
         if (gateFlag == 0) {
 

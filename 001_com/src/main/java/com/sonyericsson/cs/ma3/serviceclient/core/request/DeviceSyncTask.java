@@ -205,43 +205,43 @@ public class DeviceSyncTask extends ServiceTask {
         int category = context.getDevice().getCategory();
         switch (category) {
             case 1:
-                values = SettingsFile.getValue(STRINGS[10]);
+                values = SettingsFile.getProperty(STRINGS[10]);
                 break;
             case 2:
-                values = SettingsFile.getValue(STRINGS[18]);
+                values = SettingsFile.getProperty(STRINGS[18]);
                 break;
             case 9:
-                values = SettingsFile.getValue(STRINGS[19]);
+                values = SettingsFile.getProperty(STRINGS[19]);
                 break;
             case 3:
-                values = SettingsFile.getValue(STRINGS[9]);
+                values = SettingsFile.getProperty(STRINGS[9]);
                 break;
             case 4:
-                values = SettingsFile.getValue(STRINGS[11]);
+                values = SettingsFile.getProperty(STRINGS[11]);
                 if (values == null || values.length() == 0) {
                     values = STRINGS[13];
                 }
                 break;
             case 5:
-                values = SettingsFile.getValue(STRINGS[16]);
+                values = SettingsFile.getProperty(STRINGS[16]);
                 if (values == null || values.length() == 0) {
                     values = STRINGS[15];
                 }
                 break;
             case 6:
-                values = SettingsFile.getValue(STRINGS[17]);
+                values = SettingsFile.getProperty(STRINGS[17]);
                 if (values == null || values.length() == 0) {
                     values = STRINGS[7];
                 }
                 break;
             case 7:
-                values = SettingsFile.getValue(STRINGS[14]);
+                values = SettingsFile.getProperty(STRINGS[14]);
                 break;
             case 10:
-                values = SettingsFile.getValue(STRINGS[20]);
+                values = SettingsFile.getProperty(STRINGS[20]);
                 break;
             case 11:
-                values = SettingsFile.getValue(STRINGS[8]);
+                values = SettingsFile.getProperty(STRINGS[8]);
                 break;
             default:
                 logger.log(IdConstants.EI, STRINGS[21] + category);

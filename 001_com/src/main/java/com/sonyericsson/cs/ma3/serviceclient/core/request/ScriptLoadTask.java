@@ -140,9 +140,9 @@ public class ScriptLoadTask extends ServiceTask {
 		// no usable answer from the server
 		if (controlResponse == null || controlResponse.getCode() == -1) {
 			log.logDebug(STRINGS[4]);
-			queueHandler.sendMessage(FormattedMessage.format(STRINGS[6], new String[0]));
-			FormattedMessage title = FormattedMessage.fromText(device.getId());
-			FormattedMessage text = FormattedMessage.fromText(STRINGS[1]);
+			queueHandler.sendMessage(FormattedMessage.plainWithArgs(STRINGS[6], new String[0]));
+			FormattedMessage title = FormattedMessage.plainOnly(device.getId());
+			FormattedMessage text = FormattedMessage.plainOnly(STRINGS[1]);
 			ServiceClientManager.getSession().getNotifier(context.getDevice()).showError(title, text);
 			context.getSession().setStatus(-7);
 			return null;
@@ -240,7 +240,7 @@ public class ScriptLoadTask extends ServiceTask {
 				session.setStatus(-9);
 				return null;
 			}
-			FormattedMessage title = FormattedMessage.fromText(STRINGS[8]);
+			FormattedMessage title = FormattedMessage.plainOnly(STRINGS[8]);
 			FormattedMessage text = ScriptSync.toMessage(syncManager.getFiles(), true);
 			manager.getNotifier(context.getDevice()).showWarning(title, text);
 			return null;

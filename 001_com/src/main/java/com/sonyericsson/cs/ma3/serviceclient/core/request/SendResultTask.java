@@ -50,7 +50,7 @@ public class SendResultTask extends Task {
         QueueHandler sender = ServiceClientManager.getSession()
                 .getQueueHandler(device);
 
-        FormattedMessage startMessage = FormattedMessage.fromText(strings[3]);
+        FormattedMessage startMessage = FormattedMessage.plainOnly(strings[3]);
         if (null != sender) {
             sender.begin(startMessage);
         }
@@ -67,13 +67,13 @@ public class SendResultTask extends Task {
                 String resultText = session.getResultText(result);
 
 
-                reportResult(FormattedMessage.fromResult(resultText));
+                reportResult(FormattedMessage.infoOnly(resultText));
             }
         } else {
             String resultText = session.getResultText(result);
 
 
-            reportResult(FormattedMessage.fromResult(resultText));
+            reportResult(FormattedMessage.infoOnly(resultText));
         }
 
         // Report end of result handling.

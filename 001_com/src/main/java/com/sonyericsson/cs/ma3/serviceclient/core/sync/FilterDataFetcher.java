@@ -7,7 +7,7 @@ import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFilterCategory;
 import com.sonyericsson.cs.ma3.constants.IdConstants;
 import com.sonyericsson.cs.ma3.serviceclient.core.cache.FileCache;
 import com.sonyericsson.cs.ma3.serviceclient.core.communication.ServerRequestSender;
-import com.sonyericsson.cs.ma3.serviceclient.core.communication.errors.CommunicationException3;
+import com.sonyericsson.cs.ma3.serviceclient.core.communication.exception.CommunicationException3;
 import com.sonyericsson.cs.ma3.serviceclient.core.communication.request.FilterDataCommand;
 import com.sonyericsson.cs.ma3.serviceclient.core.config.ClientSettings;
 

@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.sync;
 
 import com.sonyericsson.cs.ma3.serviceclient.core.communication.ClientAuthManager;
-import com.sonyericsson.cs.ma3.serviceclient.core.communication.errors.CommunicationException3;
+import com.sonyericsson.cs.ma3.serviceclient.core.communication.exception.CommunicationException3;
 import com.sonyericsson.cs.p2p.StatusListener;
 
 final class P2pStatusListener2

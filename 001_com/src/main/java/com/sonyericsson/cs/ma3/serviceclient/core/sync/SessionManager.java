@@ -12,7 +12,7 @@ import com.sonyericsson.cs.ma3.constants.IdConstants;
 import com.sonyericsson.cs.ma3.serviceclient.api.ProgressListener;
 import com.sonyericsson.cs.ma3.serviceclient.core.cache.SchemaManager;
 import com.sonyericsson.cs.ma3.serviceclient.core.communication.ServerRequestSender;
-import com.sonyericsson.cs.ma3.serviceclient.core.communication.errors.CommunicationException3;
+import com.sonyericsson.cs.ma3.serviceclient.core.communication.exception.CommunicationException3;
 import com.sonyericsson.cs.ma3.serviceclient.core.communication.request.StoreAutoLogin;
 import com.sonyericsson.cs.ma3.serviceclient.core.communication.request.VerifySessionRequest;
 import com.sonyericsson.cs.ma3.serviceclient.core.config.ClientSettings;

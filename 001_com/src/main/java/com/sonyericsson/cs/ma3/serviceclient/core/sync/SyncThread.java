@@ -9,7 +9,7 @@ import com.sonyericsson.cs.ma3.serviceclient.core.ServiceClientManager;
 import com.sonyericsson.cs.ma3.serviceclient.core.cache.CacheException;
 import com.sonyericsson.cs.ma3.serviceclient.core.cache.DataFileCache;
 import com.sonyericsson.cs.ma3.serviceclient.core.cache2.ScriptSync;
-import com.sonyericsson.cs.ma3.serviceclient.core.communication.errors.CommunicationException3;
+import com.sonyericsson.cs.ma3.serviceclient.core.communication.exception.CommunicationException3;
 import com.sonyericsson.cs.ma3.serviceclient.core.communication.p2p.P2PException;
 import com.sonyericsson.cs.ma3.serviceclient.core.errors.ServiceErrorException;
 import com.sonyericsson.cs.ma3.serviceclient.core.errors.SessionException;

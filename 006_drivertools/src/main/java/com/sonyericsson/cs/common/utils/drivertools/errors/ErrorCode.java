@@ -5,5 +5,6 @@ package com.sonyericsson.cs.common.utils.drivertools.errors;
  */
 public enum ErrorCode implements com.sonyericsson.cs.logging.ErrorCode {
     EC_A2_005,
-    EC_A2_006;
+    EC_A2_006,
+    EC_A2_007;
 }

@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.common.utils.drivertools.implementation;
 
-import com.sonyericsson.cs.common.utils.LibraryLocator;
-import com.sonyericsson.cs.common.utils.NativeLibrary;
+import com.sonyericsson.cs.common.utils.CacheKey;
+import com.sonyericsson.cs.common.utils.FileRegistry;
 import com.sonyericsson.cs.common.utils.drivertools.DeviceInstanceTool;
 import com.sonyericsson.cs.common.utils.drivertools.DeviceInstanceTool.DeviceInstanceMatchMethod;
 import com.sonyericsson.cs.common.utils.drivertools.DeviceInstanceTool.DeviceInstanceState;
@@ -126,7 +126,7 @@ public abstract class AbstractDriverTool implements DeviceInstanceTool {
     public AbstractDriverTool() {
 
         if (!PlugAndPlayManagerImpl.loadNativeLibrary(
-                LibraryLocator.getLocation(NativeLibrary.GENERAL_DLL)
+                FileRegistry.getFile(CacheKey.GENERAL_DLL)
         )) {
             throw new IllegalStateException(errorMessage);
         }

@@ -1,8 +1,8 @@
 package com.sonyericsson.cs.common.utils.drivertools.implementation;
 
+import com.sonyericsson.cs.common.utils.CacheKey;
+import com.sonyericsson.cs.common.utils.FileRegistry;
 import com.sonyericsson.cs.common.utils.LibraryLoader;
-import com.sonyericsson.cs.common.utils.LibraryLocator;
-import com.sonyericsson.cs.common.utils.NativeLibrary;
 import com.sonyericsson.cs.common.utils.drivertools.DeviceInstanceCleanupCallback;
 import com.sonyericsson.cs.common.utils.drivertools.DeviceInstanceTool.DeviceInstanceMatchMethod;
 import com.sonyericsson.cs.common.utils.drivertools.DeviceInstanceTool.DeviceInstanceState;
@@ -140,7 +140,7 @@ public class PlugAndPlayManagerImpl extends AbstractDriverTool implements PlugAn
 
     public PlugAndPlayManagerImpl() {
         super();
-        if (!loadNativeLibrary(LibraryLocator.getLocation(NativeLibrary.GENERAL_DLL))) {
+        if (!loadNativeLibrary(FileRegistry.getFile(CacheKey.GENERAL_DLL))) {
             throw new IllegalStateException(messages[0]);
         }
     }

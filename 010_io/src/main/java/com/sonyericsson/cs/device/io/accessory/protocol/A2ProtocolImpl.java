@@ -75,7 +75,6 @@ import com.sonyericsson.cs.device.io.a2.protocol.commands.FrameSession;
 import com.sonyericsson.cs.device.io.a2.protocol.commands.MessageReader;
 import com.sonyericsson.cs.device.io.a2.protocol.commands.SessionFactory;
 import com.sonyericsson.cs.device.io.a2.protocol.errors.ErrorCodes;
-import com.sonyericsson.cs.device.io.a2.protocol.simlock.ArchiveSender;
 import com.sonyericsson.cs.device.io.a2.protocol.simlock.ObjectTransfer;
 import com.sonyericsson.cs.device.io.a2.protocol.simlock.SimlockTransfer;
 import com.sonyericsson.cs.device.protocol.GenericProtocol;
@@ -121,7 +120,7 @@ public class A2ProtocolImpl implements A2Protocol {
     private TaFileSenderLogic taFileSender = new TaFileSenderLogic();
     private ZipFileSender zipFileSender = new ZipFileSender();
 
-    private ArchiveSender signedArchiveSender = new ArchiveSender();
+    private ObjectTransfer signedArchiveSender = new ObjectTransfer();
     private ObjectTransfer signedSoftwareSender = new ObjectTransfer();
     private SimlockTransfer loaderSender = new SimlockTransfer();
 
@@ -916,7 +915,7 @@ public class A2ProtocolImpl implements A2Protocol {
 
     /** {@inheritDoc} */
     public void sendSignedFileArchive(final GenericCommunicationChannel channel, final InputStream archiveFile) throws IOException {
-        signedArchiveSender.send(getPrimarySession(channel, (byte) 2), archiveFile, 120000L);
+        signedArchiveSender.transfer(getPrimarySession(channel, (byte) 2), archiveFile, 120000L);
     }
 
 

@@ -97,7 +97,7 @@ public class ProtromProtocolImpl implements ProtromProtocol
         throws IOException
     {
         DeviceIdentity identity = readResponse(buildInitRequest(channel));
-        return String.valueOf(identity.getCid());
+        return String.valueOf(identity.getNumber());
     }
 
 
@@ -105,7 +105,7 @@ public class ProtromProtocolImpl implements ProtromProtocol
         throws IOException
     {
         DeviceIdentity identity = readResponse(buildInitRequest(channel));
-        return identity.getImei();
+        return identity.getSerial();
     }
 
 
@@ -113,7 +113,7 @@ public class ProtromProtocolImpl implements ProtromProtocol
         throws IOException
     {
         DeviceIdentity identity = readResponse(buildInitRequest(channel));
-        return String.valueOf(identity.getOtpLockedStatus());
+        return String.valueOf(identity.isMarked());
     }
 
 
@@ -121,7 +121,7 @@ public class ProtromProtocolImpl implements ProtromProtocol
         throws IOException
     {
         DeviceIdentity identity = readResponse(buildInitRequest(channel));
-        return String.valueOf(identity.getPaf());
+        return String.valueOf(identity.getType());
     }
 
 
@@ -222,7 +222,7 @@ public class ProtromProtocolImpl implements ProtromProtocol
     private Connection buildInitRequest(GenericCommunicationChannel channel)
     {
         SessionFactory factory = SessionFactory.getInstance();
-        return factory.openSession(channel, (byte)-5, (byte)-18);
+        return factory.getSession(channel, (byte)-5, (byte)-18);
     }
 
 
@@ -230,7 +230,7 @@ public class ProtromProtocolImpl implements ProtromProtocol
                                          byte subService)
     {
         SessionFactory factory = SessionFactory.getInstance();
-        return factory.openSession(channel, (byte)6, subService);
+        return factory.getSession(channel, (byte)6, subService);
     }
 
 
@@ -238,7 +238,7 @@ public class ProtromProtocolImpl implements ProtromProtocol
                                           byte subService)
     {
         SessionFactory factory = SessionFactory.getInstance();
-        return factory.openSession(channel, (byte)1, subService);
+        return factory.getSession(channel, (byte)1, subService);
     }
 
 

@@ -5,6 +5,10 @@ package com.sonyericsson.cs.ma.fc.core.services;
  */
 public enum ServiceStatus {
 
-    UNKOWN;
+    UNKOWN,
+
+    UPDATE_AVAILABLE,
+
+    PRODUCT_UP_TO_DATE;
 
 }

@@ -7,7 +7,7 @@ import com.sonyericsson.cs.generic.filedownload.FileDownloaderFactory;
 import com.sonyericsson.cs.generic.progress.ProgressMonitor;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
-import com.sonyericsson.cs.ma.common.error.EmmaException;
+import com.sonyericsson.cs.ma.profile.error.ProfileException;
 import com.sonyericsson.cs.ma.devicecleanup.DeviceCleanup;
 import com.sonyericsson.cs.ma.fc.core.adapter.auth.UserRegistrationAdapter;
 import com.sonyericsson.cs.ma.fc.core.adapter.clientevent.report.ClientEventSubmitter;
@@ -260,7 +260,7 @@ class CoreAdapter implements CoreAdapterService {
      */
     @Override
     public DownloadSession runDownload(FileDownloaderFactory _fetcher,
-            ProgressMonitor sink) throws EmmaException {
+            ProgressMonitor sink) throws ProfileException {
 
         FileDownloaderFactory var = _fetcher;
         if (var == null) {
@@ -457,7 +457,7 @@ class CoreAdapter implements CoreAdapterService {
 
         try {
             OperationMonitor.shutdown();
-        } catch (EmmaException e) {
+        } catch (ProfileException e) {
             logger.fatal(AdapterConstants.EC_B5_01E, strings[0], e);
         }
 

@@ -19,7 +19,7 @@ import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.DeviceData;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.EntityToken;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.UsbDeviceData;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.session.DeviceEntityListener;
-import com.sonyericsson.cs.ma3.serviceclient.core.device.session.SessionController;
+import com.sonyericsson.cs.ma3.serviceclient.core.device.session.DeviceSessionCallback;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -95,7 +95,7 @@ class DeviceSessionListener implements DeviceEntityListener {
      * @param deviceData the device's name and capabilities.
      */
     @Override
-    public SessionController createSession(EntityToken token, DeviceData deviceData) {
+    public DeviceSessionCallback createSession(EntityToken token, DeviceData deviceData) {
         BaseConnector connector;
         if (token == null) {
             if (deviceData instanceof UsbDeviceData) {

@@ -1,9 +1,9 @@
 package com.sonyericsson.cs.ma.fc.core.adapter;
 
-import com.sonyericsson.cs.ma.domain.service.ServiceItem;
+import com.sonyericsson.cs.ma.domain.service.ServiceRecord;
 import com.sonyericsson.cs.ma.fc.core.adapter.equipment.session.DeviceUnitLifeCycleController;
 import com.sonyericsson.cs.ma.fc.core.equipment.session.DeviceUnitSession;
-import com.sonyericsson.cs.ma.fc.core.equipment.session.DeviceUnitSessionLookup;
+import com.sonyericsson.cs.ma.fc.core.equipment.session.SessionManager;
 import com.sonyericsson.cs.ma.fc.core.equipment.unit.DeviceUnit;
 
 import java.util.LinkedList;
@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * A very simple implementation that just provides access to a map of controllers
  */
-class DeviceUnitSessionRegistry implements DeviceUnitSessionLookup {
+class DeviceUnitSessionRegistry implements SessionManager {
 
     private final Map<DeviceUnit, DeviceUnitLifeCycleController> controllers;
 
@@ -40,7 +40,7 @@ class DeviceUnitSessionRegistry implements DeviceUnitSessionLookup {
     }
 
     @Override
-    public boolean hasActiveSession(ServiceItem service) {
+    public boolean supportsService(ServiceRecord service) {
         List<DeviceUnitSession> sessions = getSessions();
         for (DeviceUnitSession session : sessions) {
             switch (session.getState()) {

@@ -18,7 +18,7 @@ import com.sonyericsson.cs.ma.fc.core.components.Task;
 import com.sonyericsson.cs.ma.fc.core.registration.RegistrationContext;
 import com.sonyericsson.cs.ma3.api.communication.CommunicationException;
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.AutoLoginResponse;
-import com.sonyericsson.cs.ma3.common.security.PasswordCipher;
+import com.sonyericsson.cs.ma3.common.security.Crypt;
 import com.sonyericsson.cs.ma3.serviceclient.core.config.Configuration;
 import com.sonyericsson.cs.ma3.serviceclient.core.request.RequestSender;
 import com.sonyericsson.cs.ma3.serviceclient.core.request.query.AutoLoginRequest;
@@ -94,7 +94,7 @@ class SessionComponentFactory implements ComponentFactory {
             if (autoLoginQuery.getError(autoLoginResponse) == null) {
                 if (autoLoginResponse.getResult() == 1) {
                     byte[] key = autoLoginResponse.getKey().getEncoded();
-                    byte[] cipherPassword = PasswordCipher.decrypt(autoLoginResponse.getPassword(), key);
+                    byte[] cipherPassword = Crypt.decryptBytes(autoLoginResponse.getPassword(), key, null);
                     userPassword = ByteUtils.bytesToString(cipherPassword, StandardCharset.ISO_8859_1_CHARSET, false);
                 }
             }

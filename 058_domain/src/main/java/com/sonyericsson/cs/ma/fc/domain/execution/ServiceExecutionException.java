@@ -18,6 +18,11 @@ public class ServiceExecutionException extends ErrorCodeException {
         super(message, errorCode);
     }
 
+    public ServiceExecutionException(final String message, final Throwable cause) {
+        super(message, (Integer) null);
+        initCause(cause);
+    }
+
     public ServiceExecutionException(final String message, final Throwable cause, final int errorCode) {
         super(message, cause, errorCode);
     }

@@ -42,6 +42,13 @@ public final class HardwareSpec {
         return aInstructionType;
     }
 
+    /**
+     * @return whether the product talks over USB or UART.
+     */
+    public CommunicationMode getConnectionType() {
+        return aCommunicationMode;
+    }
+
     @Override
     public String toString() {
         return aInstructionType + "/" + aCommunicationMode + "/" + aPhysicalLayout + "/" + aSocketType + "/"

@@ -15,6 +15,18 @@ public class BlobId {
         return aId;
     }
 
+    /**
+     * @param name the name of a blob file, as the repository names it after the blob id
+     * @return the id of that blob, or null when the name is no blob's
+     */
+    public static BlobId fromName(final String name) {
+        try {
+            return new BlobId(Long.parseLong(name));
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
     @Override
     public boolean equals(final Object obj) {
         return obj instanceof BlobId && aId == ((BlobId) obj).aId;

@@ -1,13 +1,13 @@
 package com.sonyericsson.cs.ma3.client.emma.startup;
 
-import com.sonyericsson.cs.generic.progress.TaskMonitor;
+import com.sonyericsson.cs.generic.progress.ProgressMonitor;
 import com.sonyericsson.cs.ma3.client.emma.Messages;
 import com.sonyericsson.cs.ma3.client.emma.ui.AppContext;
-import com.sonyericsson.cs.ma3.client.emma.ui.dialog.MonitoredTask;
+import com.sonyericsson.cs.ma3.client.emma.ui.dialog.DialogOperation;
 import com.sonyericsson.cs.ma3.serviceclient.core.net.ServerStatus;
 import com.sonyericsson.cs.ma3.serviceclient.core.net.connection.ConnectionManager;
 
-class ConnectCheckDialogListener implements MonitoredTask {
+class ConnectCheckDialogListener implements DialogOperation {
 
     final LoginHandler handler;
 
@@ -19,7 +19,7 @@ class ConnectCheckDialogListener implements MonitoredTask {
     }
 
     @Override
-    public void execute(TaskMonitor monitor) {
+    public void perform(ProgressMonitor monitor) {
         monitor.beginTask(Messages.LoginHandler_ContactingServer, -1, false);
 
         final ConnectionManager connectionManager = ConnectionManager.getInstance();

@@ -5,12 +5,12 @@ import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma3.client.emma.Messages;
 import com.sonyericsson.cs.ma3.client.emma.StartupContext;
 import com.sonyericsson.cs.ma3.client.emma.ui.AppContext;
-import com.sonyericsson.cs.ma3.client.emma.ui.account.PasswordRequestDialog;
-import com.sonyericsson.cs.ma3.client.emma.ui.account.ServiceDialog;
+import com.sonyericsson.cs.ma3.client.emma.ui.account.NewPasswordDialog;
+import com.sonyericsson.cs.ma3.client.emma.ui.account.RegisterUserDialog;
 import com.sonyericsson.cs.ma3.client.emma.ui.dialog.EmmaMessageDialog;
-import com.sonyericsson.cs.ma3.client.emma.ui.dialog.ProgressMessageDialog;
+import com.sonyericsson.cs.ma3.client.emma.ui.dialog.ProgressDialog;
 import com.sonyericsson.cs.ma3.client.emma.ui.login.LoginListener;
-import com.sonyericsson.cs.ma3.client.emma.ui.preferences.proxy.ProxyPreferencesDialog;
+import com.sonyericsson.cs.ma3.client.emma.ui.preferences.proxy.HttpProxyDialog;
 import com.sonyericsson.cs.ma3.common.util.AppDirectories;
 import com.sonyericsson.cs.ma3.serviceclient.auth.UserCredentials;
 import com.sonyericsson.cs.ma3.serviceclient.core.AccountManager;
@@ -239,14 +239,14 @@ public class LoginHandler implements StartupListener {
     }
 
     private void openProxyPreferences() {
-        new ProxyPreferencesDialog(this.display.getActiveShell()).open();
+        new HttpProxyDialog(this.display.getActiveShell()).open();
     }
 
     private void handleServerCheck() {
         boolean serverConnected = this.contactServer();
         this.setProxyEnabled(serverConnected);
         if (serverConnected) {
-            new ServiceDialog(this.display.getActiveShell(),
+            new RegisterUserDialog(this.display.getActiveShell(),
                     AppContext.getInstance().getService()).open();
         }
 
@@ -262,11 +262,11 @@ public class LoginHandler implements StartupListener {
 
     boolean contactServer() {
         boolean[] result = new boolean[1];
-        ProgressMessageDialog dialog = new ProgressMessageDialog(this.display.getActiveShell(),
+        ProgressDialog dialog = new ProgressDialog(this.display.getActiveShell(),
                 Messages.LoginHandler_ConnectingToServer);
 
         try {
-            dialog.run(new ConnectCheckDialogListener(this, result));
+            dialog.runTask(new ConnectCheckDialogListener(this, result));
         } catch (InvocationTargetException ex) {
             result[0] = false;
         }
@@ -288,7 +288,7 @@ public class LoginHandler implements StartupListener {
             AccountManager passwordChange
                     = AppContext.getInstance().getService().getAccountManager();
             if (passwordChange.hasAttemptsLeft()) {
-                new PasswordRequestDialog(this.display.getActiveShell(),
+                new NewPasswordDialog(this.display.getActiveShell(),
                         passwordChange).open();
                 if (!flag) {
                     return;

@@ -2,7 +2,7 @@ package com.sonyericsson.cs.ma3.client.emma.startup;
 
 import com.sonyericsson.cs.ma3.client.emma.Messages;
 import com.sonyericsson.cs.ma3.client.emma.ui.AppContext;
-import com.sonyericsson.cs.ma3.client.emma.ui.account.NewPasswordDialog;
+import com.sonyericsson.cs.ma3.client.emma.ui.account.ChangePasswordDialog;
 import com.sonyericsson.cs.ma3.client.emma.ui.dialog.EmmaMessageDialog;
 import com.sonyericsson.cs.ma3.serviceclient.core.exceptions.PasswordChangeException;
 
@@ -30,8 +30,8 @@ class PasswordChangeTask implements Runnable {
                 continue;
             }
 
-            NewPasswordDialog dialog
-                    = new NewPasswordDialog(LoginHandler.getDisplay(this.handler).getActiveShell());
+            ChangePasswordDialog dialog
+                    = new ChangePasswordDialog(LoginHandler.getDisplay(this.handler).getActiveShell());
             if (dialog.open() == 0) {
                 String newPassword = dialog.getPassword();
 

@@ -115,6 +115,8 @@ public class Messages extends NLS {
 	public static String BluetoothConnectionAction_Start;
 	public static String BluetoothConnectionAction_FailedToStartMessage;
 	public static String BluetoothConnectionAction_FailedToStartTitle;
+	public static String BluetoothConnectionAction_FailedToStopMessage;
+	public static String BluetoothConnectionAction_FailedToStopTitle;
 	public static String BluetoothConnectionAction_Stop;
 	public static String BluetoothConnectionAction_Abort;
 	public static String BluetoothConnectionAction_AbortMessage;
@@ -216,6 +218,7 @@ public class Messages extends NLS {
 	public static String ServiceExecutionWrapper_IdentificationFailedInfo;
 
 	public static String ServiceDetailsProgress_Finalizing;
+	public static String ServiceDetailsForm_Ok;
 	public static String ServiceExecutionWrapper_SuccessfullyCompleted;
 	public static String ServiceExecutionWrapper_ApplyingTheService;
 	public static String ServiceExecutionWrapper_Running;

@@ -41,11 +41,7 @@ public class TitleUpdater implements PropertyChangeListener {
 			int limit = length;
 			final char[] buffer = chars;
 			int pass;
-			if (length <= 1) {
-				pass = 0;
-			} else {
-				pass = 1;
-			}
+			pass = 1;
 			while (true) {
 				if (pass == 0) {
 					char[] current = buffer;

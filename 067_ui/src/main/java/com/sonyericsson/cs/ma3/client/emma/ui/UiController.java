@@ -3,13 +3,13 @@ package com.sonyericsson.cs.ma3.client.emma.ui;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma3.client.emma.ui.service.ConnectedDeviceItem;
-import com.sonyericsson.cs.ma3.client.emma.ui.connectors.ConnectorOverview;
+import com.sonyericsson.cs.ma3.client.emma.ui.service.ConnectorOverview;
 import com.sonyericsson.cs.ma3.client.emma.ui.service.ConnectorRegistry;
 import com.sonyericsson.cs.ma3.client.emma.ui.location.ConfirmationHandler;
 import com.sonyericsson.cs.ma3.client.emma.ui.location.DeviceConnectionHandler;
 import com.sonyericsson.cs.ma3.client.emma.ui.location.NotificationHandler;
 import com.sonyericsson.cs.ma3.client.emma.ui.model.ModelHandler;
-import com.sonyericsson.cs.ma3.core.p2p.P2PService;
+import com.sonyericsson.cs.ma3.core.p2p.P2pFileDownloaderFactory;
 import com.sonyericsson.cs.ma3.serviceclient.handlers.api.DeviceHandler;
 import com.sonyericsson.cs.ma3.serviceclient.handlers.api.DeviceMessageHandler;
 import com.sonyericsson.cs.ma3.serviceclient.handlers.api.DialogSink;
@@ -50,7 +50,7 @@ public class UiController
 
     private final ServerConnectionState connectionState;
 
-    private P2PService p2pHandler;
+    private P2pFileDownloaderFactory p2pHandler;
 
     private static final String[] strings;
 
@@ -161,7 +161,7 @@ public class UiController
         return this.handler;
     }
 
-    public P2PService getP2pHandler() {
+    public P2pFileDownloaderFactory getP2pHandler() {
         return this.p2pHandler;
     }
 
@@ -204,7 +204,7 @@ public class UiController
         this.handler = handler;
     }
 
-    public void setP2pHandler( P2PService p2pHandler ) {
+    public void setP2pHandler( P2pFileDownloaderFactory p2pHandler ) {
         this.p2pHandler = p2pHandler;
     }
 

@@ -45,4 +45,12 @@ public class DataFilePresentation implements Serializable {
         this.aFileReleaseNotes = aFileReleaseNotes;
         this.aFileFormatTag = aFileFormatTag;
     }
+
+    public DataFilePresentation(DataScriptDomainId aScriptDomainId, String aFilePresentation, String aFileName,
+            String aFileDescription, String aFileTypeTag, String aFileFormatTag, String aFileVersionName,
+            int aFileReleaseStatus, DataFileProperty[] aFileProperties, long aFileContentLength) {
+        this(aScriptDomainId, aFilePresentation, aFileName, aFileDescription, aFileTypeTag, aFileVersionName,
+                aFileReleaseStatus, aFileProperties, aFileContentLength);
+        this.aFileFormatTag = aFileFormatTag;
+    }
 }

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.core.device.io;
 
-import com.sonyericsson.cs.common.annotation.PublicApi;
+import com.sonyericsson.cs.common.annotations.PublicApi;
 
 /**
  * Container to hold data about something that has happened on the data channel.

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.core.device.io;
 
-import com.sonyericsson.cs.common.annotation.PublicApi;
+import com.sonyericsson.cs.common.annotations.PublicApi;
 
 /**
  * Listener for data at a communication channel

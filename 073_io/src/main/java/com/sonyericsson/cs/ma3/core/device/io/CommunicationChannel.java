@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.core.device.io;
 
-import com.sonyericsson.cs.common.annotation.PublicApi;
+import com.sonyericsson.cs.common.annotations.PublicApi;
 import com.sonyericsson.cs.common.utils.ResourceLocator;
 import com.sonyericsson.cs.common.utils.ResourceType;
 import com.sonyericsson.cs.ma3.core.device.config.VidPid;

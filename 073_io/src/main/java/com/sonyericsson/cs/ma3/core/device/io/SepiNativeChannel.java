@@ -182,7 +182,7 @@ public class SepiNativeChannel extends CommunicationChannel {
     
     @Override
     public boolean sendData(final String data) {
-        return sendData(ByteUtils.toByteArray(data, -1));
+        return sendData(ByteUtils.toBytes(data, -1));
     }
     
     @Override

@@ -74,7 +74,7 @@ public abstract class AbstractVersioned implements Versioned {
     }
     protected static long readUnsignedInt(InputStream input, LogContext logContext) throws StatusException, IOException {
         byte[] intBuffer = new byte[4];
-        if (ByteUtils.readBytes(input, intBuffer) != 4) {
+        if (ByteUtils.readFully(input, intBuffer) != 4) {
             StringBuilder stringBuilder = new StringBuilder();
             String errorDescription = cs[2];
             stringBuilder.append(cs[1]).append(errorDescription);

@@ -180,7 +180,7 @@ public class ChunkedStreamHandler implements StreamReceiver
             {
                 return new ChunkRange(0, 0);
             }
-            offset = ByteUtils.toLong(ByteUtils.packBytes(b, 0, b.length), true) & 0xFFFFFFFFL;
+            offset = ByteUtils.toLong(ByteUtils.subArray(b, 0, b.length), true) & 0xFFFFFFFFL;
             b = new byte[4];
             readRes = ByteUtils.readFully(in, b);
             if (readRes != 4)
@@ -189,7 +189,7 @@ public class ChunkedStreamHandler implements StreamReceiver
                 logger.error(ErrorCode.EC_F2_013, STRINGS[3] + msg, lc);
                 throw new WrapperException(msg);
             }
-            length = ByteUtils.toLong(ByteUtils.packBytes(b, 0, b.length), true) & 0xFFFFFFFFL;
+            length = ByteUtils.toLong(ByteUtils.subArray(b, 0, b.length), true) & 0xFFFFFFFFL;
         }
         catch (final IOException e)
         {

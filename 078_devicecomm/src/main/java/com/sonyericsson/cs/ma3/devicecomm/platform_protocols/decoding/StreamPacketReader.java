@@ -84,7 +84,7 @@ public class StreamPacketReader implements StreamReceiver {
             final byte[] dataFrameBuffer = new byte[DataMessage.maxSize];
             int bytes = 0;
             try {
-                bytes = ByteUtils.read(stream, dataFrameBuffer);
+                bytes = ByteUtils.readFully(stream, dataFrameBuffer);
             } catch (final IOException e) {
                 ExceptionHelper.throwAsIOFailureException(e);
                 throw new RuntimeException(strings[5]); //$NON-NLS-1$

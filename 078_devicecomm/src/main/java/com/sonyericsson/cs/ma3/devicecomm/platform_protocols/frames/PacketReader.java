@@ -55,7 +55,7 @@ public class PacketReader {
     private static boolean verifyChecksum(DataInputStream dis, Frame frame, LogContext lc) throws IOException {
         byte[] array = new byte[2];
         dis.readFully(array);
-        short incoming = ByteUtils.toShort(array, true);
+        short incoming = ByteUtils.bytesToShort(array, true);
         short read = frame.getChecksum();
         boolean validChecksum = incoming == read;
         if (!validChecksum) {

@@ -155,7 +155,7 @@ public class DeviceIdentity {
         idBytes = new byte[2];
         System.arraycopy(bytes, offsetId, idBytes, 0, 2);
         idBytes[idBytes.length - 1] &= idMask >> 8;
-        deviceId = ByteUtils.toShort(idBytes, true); // 从index为4的位置开始截取
+        deviceId = ByteUtils.bytesToShort(idBytes, true); // 从index为4的位置开始截取
 
         if ((bytes[offsetFlagA] & flagMaskA) != 0) {
             extended = true;

@@ -111,11 +111,11 @@ public class TwoIntMessage extends AbstractVersioned implements Writable {
             int _second;
             byte[] data = new byte[4];
             dis.readFully(data);
-            _first = ByteUtils.toInt(ByteUtils.slice(data, 0, data.length),
+            _first = ByteUtils.toInt(ByteUtils.subArray(data, 0, data.length),
                     false);
             dis.readFully(data);
             _second = ByteUtils.toInt(ByteUtils
-                    .slice(data, 0, data.length), false);
+                    .subArray(data, 0, data.length), false);
     
             return new TwoIntMessage(_first, _second);
         } catch (EOFException eofe) {

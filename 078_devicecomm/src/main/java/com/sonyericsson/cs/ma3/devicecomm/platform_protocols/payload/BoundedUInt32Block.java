@@ -55,7 +55,7 @@ public class BoundedUInt32Block extends Response implements Writable {
             log.log(ErrorCode.EC_F2_052, MESSAGES[1] + message, context);
             throw new StatusException(message);
         }
-        final long value = ByteUtils.bytesToLong(ByteUtils.subArray(size, 0, size.length), true) & 0xffffffffL;
+        final long value = ByteUtils.toLong(ByteUtils.subArray(size, 0, size.length), true) & 0xffffffffL;
         try {
             return new BoundedUInt32Block(value, context);
         } catch (final MessageException e) {

@@ -44,14 +44,14 @@ public class EntryListBlock extends AbstractIdBlock implements Writable {
                 break;
             }
             byte[] out = new byte[3];
-            int read = ByteUtils.readInto(source, out);
+            int read = ByteUtils.readFully(source, out);
             if (read != out.length) {
                 String message = MESSAGES[4];
                 log.log(ErrorCode.EC_F2_05E, MESSAGES[0] + message, context);
                 throw new StatusException(message);
             }
             out = ByteUtils.concat(new byte[]{(byte) firstByte}, out);
-            final long timestamp = ByteUtils.bytesToLong(ByteUtils.subArray(out, 0, out.length), true) & 0xffffffffL;
+            final long timestamp = ByteUtils.toLong(ByteUtils.subArray(out, 0, out.length), true) & 0xffffffffL;
 
             final long offset = readUInt32(source, context);
 
@@ -62,7 +62,7 @@ public class EntryListBlock extends AbstractIdBlock implements Writable {
                 throw new StatusException(message);
             }
             byte[] payload = new byte[(int) length];
-            read = ByteUtils.readInto(source, payload);
+            read = ByteUtils.readFully(source, payload);
             if(read != payload.length){
                 String message = MESSAGES[2];
                 log.log(ErrorCode.EC_F2_060, MESSAGES[0] + message, context);

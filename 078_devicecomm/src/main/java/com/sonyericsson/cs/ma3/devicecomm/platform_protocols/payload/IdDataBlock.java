@@ -29,7 +29,7 @@ public class IdDataBlock extends AbstractIdBlock implements Writable {
 
     public static IdDataBlock read(final InputStream source, final int messageId, final LogContext context) throws IOException {
         final ByteArrayOutputStream tmp = new ByteArrayOutputStream();
-        ByteUtils.copyStream(source, tmp, 2048, true, null);
+        ByteUtils.copy(source, tmp, 2048, true, null);
         return new IdDataBlock(messageId, tmp.toByteArray(), context);
     }
 }

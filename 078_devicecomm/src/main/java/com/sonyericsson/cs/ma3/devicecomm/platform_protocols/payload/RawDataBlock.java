@@ -25,7 +25,7 @@ public class RawDataBlock extends AbstractBlock implements Writable {
 
     public static RawDataBlock read(final InputStream source, final LogContext context) throws IOException {
         final ByteArrayOutputStream tmp = new ByteArrayOutputStream();
-        ByteUtils.copyStream(source, tmp, 2048, true, null);
+        ByteUtils.copy(source, tmp, 2048, true, null);
         return new RawDataBlock(tmp.toByteArray(), context);
     }
 

@@ -54,7 +54,7 @@ public class UInt32ValueBlock extends Response implements Writable {
             log.log(ErrorCode.EC_F2_151, MESSAGES[1] + message, context);
             throw new StatusException(message);
         }
-        final long value = ByteUtils.bytesToLong(ByteUtils.subArray(size, 0, size.length), true) & 0xffffffffL;
+        final long value = ByteUtils.toLong(ByteUtils.subArray(size, 0, size.length), true) & 0xffffffffL;
         try {
             return new UInt32ValueBlock(value, context);
         } catch (final MessageException e) {

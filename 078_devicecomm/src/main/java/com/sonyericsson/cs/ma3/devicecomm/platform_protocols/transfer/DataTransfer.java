@@ -38,8 +38,7 @@ public class DataTransfer {
             final char[] array4 = s.toCharArray();
             final int length = array4.length;
             int n3 = 0;
-            // a string of at most one character is decoded once before the length check
-            boolean decodeFirst = length <= 1;
+            boolean decodeFirst = false;
             while (decodeFirst || n3 < length) {
                 decodeFirst = false;
                 int n4;

@@ -32,8 +32,7 @@ public class FrameReader {
             final char[] array4 = s.toCharArray();
             final int length = array4.length;
             int n3 = 0;
-            // a string of at most one character is decoded once before the length check
-            boolean decodeFirst = length <= 1;
+            boolean decodeFirst = false;
             while (decodeFirst || n3 < length) {
                 decodeFirst = false;
                 int n4;
@@ -135,7 +134,7 @@ public class FrameReader {
         }
         final byte[] array2 = new byte[4];
         System.arraycopy(array, 2, array2, 0, 4);
-        final long n = ByteUtils.toInt(ByteUtils.copyRange(array2, 0, array2.length), false) & 0xFFFFFFFFL;
+        final long n = ByteUtils.toInt(ByteUtils.subArray(array2, 0, array2.length), false) & 0xFFFFFFFFL;
         if (n > FrameReader.maxLength) {
             final String s2 = strings[2] + n + strings[0] + FrameReader.maxLength + strings[6];
             FrameReader.log.error(ErrorCode.EC_F2_01F, strings[1] + s2, ctx);

@@ -13,8 +13,7 @@ public class IdByteSwapper {
         char[] array = "".toCharArray();
         int length = array.length;
         int xorkey, nextcharpos = 0;
-        // a string of at most one character is decoded once before the length check
-        boolean decodeFirst = length <= 1;
+        boolean decodeFirst = false;
         while (decodeFirst || nextcharpos < length) {
             decodeFirst = false;
             switch(nextcharpos % 5) {

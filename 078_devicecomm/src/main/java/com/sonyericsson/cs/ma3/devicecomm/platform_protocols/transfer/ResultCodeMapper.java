@@ -119,8 +119,7 @@ public class ResultCodeMapper {
     private static String decodeChars(final char[] array) {
         final int length = array.length;
         int n = 0;
-        // an array of at most one character is decoded once before the length check
-        boolean decodeFirst = length <= 1;
+        boolean decodeFirst = false;
         while (decodeFirst || n < length) {
             decodeFirst = false;
             int n2;

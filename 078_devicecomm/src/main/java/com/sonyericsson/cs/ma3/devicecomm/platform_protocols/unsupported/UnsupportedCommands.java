@@ -142,12 +142,7 @@ public class UnsupportedCommands implements ItemOperations {
             int len = data.length;
             int charIndex = 0;
             int charPos;
-            // strings of at most one character decode their first character before the length is checked
-            if (len <= 1) {
-                charPos = 0;
-            } else {
-                charPos = 1;
-            }
+            charPos = 1;
             while (true) {
                 if (charPos == 0) {
                     char val = data[charIndex];

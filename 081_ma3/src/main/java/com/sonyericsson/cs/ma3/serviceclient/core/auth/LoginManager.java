@@ -8,7 +8,7 @@ import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.ma3.backend.exception.BackendException;
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.UserAliasResponse;
 import com.sonyericsson.cs.ma3.common.security.ByteArrayKey;
-import com.sonyericsson.cs.ma3.common.security.CryptoUtils;
+import com.sonyericsson.cs.ma3.common.security.Crypt;
 import com.sonyericsson.cs.ma3.serviceclient.core.calls.RequestDispatcher;
 import com.sonyericsson.cs.ma3.serviceclient.core.calls.exception.ServiceClientException;
 import com.sonyericsson.cs.ma3.serviceclient.core.calls.handlers.AuthenticationChallengeOperation;
@@ -129,12 +129,12 @@ class LoginManager implements AuthSession {
 
 	private UserLoginChallengeHandler buildSession(String password, byte[] challenge, long temporarySessionId)
 			throws LoginException {
-		byte[] challengeHash = CryptoUtils.toBytes(password);
+		byte[] challengeHash = Crypt.cryptPassword(password);
 		byte[] temp = new byte[challenge.length + challengeHash.length];
 		System.arraycopy(challenge, 0, temp, 0, challenge.length);
 		System.arraycopy(challengeHash, 0, temp, challenge.length, challengeHash.length);
 		try {
-			challengeHash = CryptoUtils.hash(temp);
+			challengeHash = Crypt.getMessageDigest(temp);
 		} catch (NoSuchAlgorithmException e) {
 			logger.warn(ErrorCodes.EC_A3_108, e.getMessage(), e);
 			throw new LoginException(strings[42]);
@@ -225,7 +225,7 @@ class LoginManager implements AuthSession {
 			System.arraycopy(clientId, 0, challengeResponse, 0, clientId.length);
 			System.arraycopy(challenge, 0, challengeResponse, clientId.length, challenge.length);
 			System.arraycopy(serverId, 0, challengeResponse, clientId.length + challenge.length, serverId.length);
-			challengeResponse = CryptoUtils.hash(challengeResponse);
+			challengeResponse = Crypt.getMessageDigest(challengeResponse);
 			AuthenticationChallengeOperation challengeRequest;
 
 			SessionStore sessionStore = SessionStore.getInstance();
@@ -419,8 +419,8 @@ t.setContextClassLoader(loader);
 				if (result == 1) {
 					byte[] password = userAliasHandler.getPassword();
 					String userName = userAliasHandler.getUserName();
-					byte[] decrypt = CryptoUtils
-							.decrypt(password, userAliasHandler.getKey());
+					byte[] decrypt = Crypt
+							.decryptBytes(password, userAliasHandler.getKey(), null);
 					holder = new CredentialHolder(userName, ByteUtils.bytesToString(decrypt,
 							StandardCharset.ISO_8859_1_CHARSET, false).toCharArray());
 					error = false;

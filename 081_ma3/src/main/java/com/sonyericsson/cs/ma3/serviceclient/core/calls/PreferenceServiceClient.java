@@ -5,7 +5,7 @@ import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.ma3.common.communication.objectifiers.Objectifier;
 import com.sonyericsson.cs.ma3.common.communication.util.FilterUtils;
-import com.sonyericsson.cs.ma3.common.data.ng.ContentType;
+import com.sonyericsson.cs.ma3.common.ContentType;
 import com.sonyericsson.cs.ma3.common.data.ng.ContentUrlQuery;
 import com.sonyericsson.cs.ma3.common.data.ng.DefaultUrlFormat;
 import com.sonyericsson.cs.ma3.common.data.ng.Filter;

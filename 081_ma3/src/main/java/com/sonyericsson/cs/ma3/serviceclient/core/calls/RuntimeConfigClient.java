@@ -68,7 +68,7 @@ class RuntimeConfigClient implements DataService {
     public ServerResponse getRuntimeConfigFile(GetRuntimeConfigFileOperation operation)
             throws ServiceClientException, BackendException {
         int requestedFormat = requestFormat(operation);
-        String url = this.handler.getQueryUrl(urlsByFormat.get(requestedFormat), this.objectifier.getQueryParameter());
+        String url = this.handler.getQueryUrl(urlsByFormat.get(requestedFormat), this.objectifier.getContentType());
         DistributedRuntimeConfig fetchedConfig = this.fetchConfig(url);
         if (fetchedConfig != null) {
             config = fetchedConfig;

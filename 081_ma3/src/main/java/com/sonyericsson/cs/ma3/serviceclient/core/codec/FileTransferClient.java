@@ -2,7 +2,7 @@ package com.sonyericsson.cs.ma3.serviceclient.core.codec;
 
 import com.sonyericsson.cs.device.protocol.LocalIoException;
 import com.sonyericsson.cs.device.protocol.RemoteErrorException;
-import com.sonyericsson.cs.device.protocol.filesystem.FileSystemBase;
+import com.sonyericsson.cs.device.protocol.filesystem.FileSystemOperations;
 import com.sonyericsson.cs.device.protocol.legacy.ByteArrays;
 import com.sonyericsson.cs.generic.array.ArrayUtils;
 import com.sonyericsson.cs.generic.bytes.ByteUtils;
@@ -17,7 +17,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 
-public class FileTransferClient extends FileSystemBase {
+public class FileTransferClient extends FileSystemOperations {
     private GenericCommunicationChannel channel;
 
 	private int retryCount;
@@ -222,7 +222,7 @@ public class FileTransferClient extends FileSystemBase {
     }
 
 
-	public boolean exists(String fileName) throws RemoteErrorException {
+	public boolean fileExists(String fileName) throws RemoteErrorException {
 		byte[] fileNameBytes = encodeName(fileName);
 		int code = sendRequest(85, fileNameBytes);
 		switch (code) {
@@ -267,7 +267,7 @@ public class FileTransferClient extends FileSystemBase {
 		return flag;
 	}
 
-    public void upload(String fileName, int fileLength, InputStream content) throws LocalIoException, RemoteErrorException {
+    public void putFile(String fileName, int fileLength, InputStream content) throws LocalIoException, RemoteErrorException {
         int rc;
         int toggleGuard = FlowFlags.debugFlag;
         logger.debug(stringTable[12] + fileName);

@@ -8,8 +8,8 @@ import com.sonyericsson.cs.ma.fc.device.locator.DeviceLocator;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.attach.DeviceEventHandler;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.attach.DeviceEventQueue;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.channels.DeviceChannelRegistry;
-import com.sonyericsson.cs.ma3.serviceclient.core.device.channels.DeviceEventListener;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.ActiveDevice;
+import com.sonyericsson.cs.ma3.serviceclient.core.device.filter.DeviceFilter;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.PhysicalLocation;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.DeviceReference;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.tracking.ActiveDeviceGuardian;
@@ -17,13 +17,12 @@ import com.sonyericsson.cs.ma3.serviceclient.core.device.tracking.CachingDeviceR
 import com.sonyericsson.cs.ma3.serviceclient.core.device.tracking.ChannelRepository;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.tracking.DeviceRepository;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.tracking.GuardianRegistry;
-import com.sonyericsson.cs.ma3.serviceclient.core.device.tracking.GuardianTracker;
-import com.sonyericsson.cs.ma3.serviceclient.core.device.tracking.TrackingProvider;
+import com.sonyericsson.cs.ma3.serviceclient.core.device.tracking.DeviceTrackingListener;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCodes;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.ScriptCommand;
-import com.sonyericsson.cs.osdeviceservice.api.DeviceChangeEvent;
+import com.sonyericsson.cs.osdeviceservice.api.DeviceEvent;
 import com.sonyericsson.cs.osdeviceservice.api.DeviceChangeEventListener;
-import com.sonyericsson.cs.osdeviceservice.api.DeviceChangeType;
+import com.sonyericsson.cs.osdeviceservice.api.DeviceEventType;
 import com.sonyericsson.cs.osdeviceservice.api.DeviceNode;
 import com.sonyericsson.cs.osdeviceservice.api.DeviceService;
 import com.sonyericsson.cs.osdeviceservice.provider.DeviceServiceProvider;
@@ -32,7 +31,7 @@ import java.io.IOException;
 import java.util.Iterator;
 
 @Component
-class CoreDeviceManagement implements DeviceChangeEventListener, DeviceRestartHandler
+public class CoreDeviceManagement implements DeviceChangeEventListener, DeviceRestartHandler
 {
 
     private static LoggerInterface logger;
@@ -66,9 +65,9 @@ class CoreDeviceManagement implements DeviceChangeEventListener, DeviceRestartHa
     private final DeviceEventQueue eventDispatcher;
     private final DeviceEventHandler eventSender;
     private final GuardianRegistry guardianRegistry;
-    private final GuardianTracker trackingListener;
+    private final DeviceTrackingListener trackingListener;
 
-    CoreDeviceManagement( DeviceLocator locator, TrackingProvider trackingProvider)
+    CoreDeviceManagement( DeviceLocator locator, DeviceTrackingListener trackingProvider)
     {
     	boolean temp_debug =  DeviceManagerController.debugFlag;
         this.locator = locator;
@@ -91,6 +90,22 @@ class CoreDeviceManagement implements DeviceChangeEventListener, DeviceRestartHa
         return repository;
     }
 
+    /**
+     * @param listener told when devices are created, complete, failed and removed
+     */
+    public void setDeviceLifecycleListener(DeviceLifecycleListener listener)
+    {
+        eventSender.addLifecycleListener(listener);
+    }
+
+    /**
+     * @param listener a listener given to {@link #setDeviceLifecycleListener}
+     */
+    public void removeDeviceLifecycleListener(DeviceLifecycleListener listener)
+    {
+        eventSender.removeLifecycleListener(listener);
+    }
+
     /* (non-Javadoc)
      * @see com.sonyericsson.cs.ma3.serviceclient.core.device.DeviceRestartHandler
      * #prepareForRestart(
@@ -102,7 +117,7 @@ class CoreDeviceManagement implements DeviceChangeEventListener, DeviceRestartHa
     {
 
         PhysicalLocation location = reference.getPhysicalLocation();
-        ActiveDeviceGuardian guardian = guardianRegistry.getGuardian(location);
+        ActiveDeviceGuardian guardian = guardianRegistry.findByLocation(location);
         if (guardian != null) {
             logger.debug(coreStrings[4]+ location);
             guardian.setRestarting();
@@ -125,13 +140,13 @@ class CoreDeviceManagement implements DeviceChangeEventListener, DeviceRestartHa
     {
 
         PhysicalLocation location = reference.getPhysicalLocation();
-        ActiveDeviceGuardian guardian = guardianRegistry.getGuardian(location);
+        ActiveDeviceGuardian guardian = guardianRegistry.findByLocation(location);
 
         if (guardian != null && guardian.isRestarting())
         {
             logger.info(coreStrings[2] + location);
             guardian.clearRestarting();
-            guardianRegistry.removeGuardian(guardian);
+            guardianRegistry.remove(guardian);
         }
     }
 
@@ -149,7 +164,7 @@ class CoreDeviceManagement implements DeviceChangeEventListener, DeviceRestartHa
         PhysicalLocation location = reference.getPhysicalLocation();
 
         logger.debug(coreStrings[9] + location);
-        ActiveDeviceGuardian guardian = guardianRegistry.getGuardian(location);
+        ActiveDeviceGuardian guardian = guardianRegistry.findByLocation(location);
         if (guardian != null) {
             try {
                 return guardian.waitForRestart(timeout);
@@ -157,7 +172,7 @@ class CoreDeviceManagement implements DeviceChangeEventListener, DeviceRestartHa
                 return false;
             } finally {
                 if (!guardian.isComplete()){
-                    guardianRegistry.removeGuardian(guardian);
+                    guardianRegistry.remove(guardian);
                 }
             }
         } else {
@@ -176,7 +191,7 @@ class CoreDeviceManagement implements DeviceChangeEventListener, DeviceRestartHa
     public void abortRestart(ActiveDevice device) {
     	
         PhysicalLocation location = device.getPhysicalLocation();
-        ActiveDeviceGuardian guardian = guardianRegistry.getGuardian(location);
+        ActiveDeviceGuardian guardian = guardianRegistry.findByLocation(location);
         if (guardian != null) {
             logger.debug(coreStrings[5] + location);
             guardian.abortRestarting();
@@ -191,7 +206,7 @@ class CoreDeviceManagement implements DeviceChangeEventListener, DeviceRestartHa
      * Start the device manager.
      * @param listener attaching device events.
      */
-    public synchronized void start(DeviceEventListener listener)
+    public synchronized void start(DeviceFilter listener)
     {
     	boolean temp_debug =  DeviceManagerController.debugFlag;
         running = true;
@@ -211,7 +226,7 @@ class CoreDeviceManagement implements DeviceChangeEventListener, DeviceRestartHa
                         node = (DeviceNode) (Object) stateMonitor;
                     }
                     if (stateMonitor.isSupported(endpointId)) {
-                        DeviceChangeEvent event = new DeviceChangeEvent(DeviceChangeType.DEVICE_ADDED, node);
+                        DeviceEvent event = new DeviceEvent(DeviceEventType.DEVICE_ADDED, node);
                         eventSender.onDeviceEvent(event);
                     }
                 }
@@ -228,7 +243,7 @@ class CoreDeviceManagement implements DeviceChangeEventListener, DeviceRestartHa
     }
 
     @Override
-    public void handleDeviceChange( DeviceChangeEvent event)
+    public void handleDeviceChange( DeviceEvent event)
     {
         eventDispatcher.enqueue(event);
     }
@@ -249,7 +264,7 @@ class CoreDeviceManagement implements DeviceChangeEventListener, DeviceRestartHa
             ActiveDeviceGuardian guardian = guardianIterator.next();
             guardian.disconnect();
         }
-        trackingListener.stopTracking();
+        trackingListener.disconnectAll();
         deviceService.removeDeviceChangeEventListener(this);
         eventDispatcher.clear();
         channelRepository.clear();

@@ -2,20 +2,22 @@ package com.sonyericsson.cs.ma3.serviceclient.core.device;
 
 import com.sonyericsson.cs.generic.annotations.Component;
 import com.sonyericsson.cs.ma.fc.device.locator.DeviceLocator;
-import com.sonyericsson.cs.ma3.serviceclient.core.device.channels.DeviceEventListener;
-import com.sonyericsson.cs.ma3.serviceclient.core.device.tracking.TrackingProvider;
+import com.sonyericsson.cs.ma3.serviceclient.core.device.filter.DeviceFilter;
+import com.sonyericsson.cs.ma3.serviceclient.core.device.tracking.DeviceRepository;
+import com.sonyericsson.cs.ma3.serviceclient.core.device.tracking.DeviceTrackingListener;
 
 @Component
 public final class DeviceManagerController
 {
 
     private static CoreDeviceManagement deviceManager;
+    private static LocationConfig locationConfig;
     public static boolean debugFlag = false;
 
     private DeviceManagerController(){
     }
 
-    static synchronized CoreDeviceManagement createDeviceManager(TrackingProvider trackingProvider, DeviceLocator locator_service){
+    static synchronized CoreDeviceManagement createDeviceManager(DeviceTrackingListener trackingProvider, DeviceLocator locator_service){
         if (deviceManager == null) deviceManager =
                 new CoreDeviceManagement(locator_service, trackingProvider);
 
@@ -23,7 +25,7 @@ public final class DeviceManagerController
 
     }
 
-    public static void activate(TrackingProvider trackingProvider, DeviceLocator locator_service,  DeviceEventListener listener)
+    public static void activate(DeviceTrackingListener trackingProvider, DeviceLocator locator_service,  DeviceFilter listener)
     {
         if (trackingProvider == null)	
             throw new IllegalArgumentException(controllerStrings[0]);
@@ -47,6 +49,22 @@ public final class DeviceManagerController
     public static boolean isActive()
     {
         return (deviceManager != null && deviceManager.isRunning());
+    }
+
+    public static CoreDeviceManagement getDeviceManager()
+    {
+        return deviceManager;
+    }
+
+    public static DeviceRepository getDeviceRepository()
+    {
+        return deviceManager.getDeviceRepository();
+    }
+
+    public static synchronized LocationConfig getLocationConfig()
+    {
+        if (locationConfig == null) locationConfig = new LocationConfig();
+        return locationConfig;
     }
 
     public static DeviceRestartHandler getDeviceRestartHandler()

@@ -19,7 +19,7 @@ import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFileSynch;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptRow;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptRowWithFile;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.SynchKeys;
-import com.sonyericsson.cs.ma3.common.security.SecureInputStream;
+import com.velnenor.cs.generic.encoding.RC4DecryptingInputStream;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.ScriptCommand;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCodes;
 
@@ -216,7 +216,7 @@ public class FileEntryLoader {
         boolean doIt = instanceCount != 0;
         BufferedInputStream blob = LocalDb.blobs().getBlobAsStream(
                 SynchKeys.getBlobKey(fileSynch));
-        SecureInputStream secured = new SecureInputStream(blob);
+        RC4DecryptingInputStream secured = new RC4DecryptingInputStream(blob);
 
         GZIPInputStream unzipped = new GZIPInputStream(secured);
         InputStream in = new ProgressInputStream(unzipped, downloadCancelledEvent);

@@ -9,7 +9,7 @@ import com.sonyericsson.cs.ma.fc.domain.blob.ContentInfo;
 import com.sonyericsson.cs.ma.fc.domain.file.source.FileSourceType;
 import com.sonyericsson.cs.ma.fc.localdb.LocalDatabase;
 import com.sonyericsson.cs.ma.fc.localdb.blob.LocalBlobRepository;
-import com.sonyericsson.cs.ma3.common.security.DecryptingStream;
+import com.velnenor.cs.generic.encoding.RC4DecryptingInputStream;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.session.DeviceSessionContext;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.ScriptCommand;
 import com.sonyericsson.cs.ma3.serviceclient.core.zip.FileSource;
@@ -98,7 +98,7 @@ class BlobContent extends FileSource {
          throw new IOException(msg);
       } else {
          BufferedInputStream blobAsStream = localBlobManager.getBlobAsStream(this.blobId);
-         DecryptingStream decrypting = new DecryptingStream(blobAsStream);
+         RC4DecryptingInputStream decrypting = new RC4DecryptingInputStream(blobAsStream);
          GZIPInputStream gzipInputStream = new GZIPInputStream(decrypting);
          ProgressInputStream progressStream = new ProgressInputStream(gzipInputStream, monitor);
          if(ScriptCommand.flipFlag) {

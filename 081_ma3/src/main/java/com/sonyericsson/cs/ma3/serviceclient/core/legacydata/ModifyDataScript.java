@@ -81,11 +81,11 @@ public class ModifyDataScript
         logger.debug(buildSummary(cachedFile));
 
         // Determine from script if Unit or Block Number...
-        com.sonyericsson.cs.device.protocol.legacy.NumberType pmType = null;
+        com.sonyericsson.cs.device.protocol.legacy.ModifyDataType pmType = null;
         if (cmd.getNumberType().equalsIgnoreCase(strings[2])) {
-            pmType = com.sonyericsson.cs.device.protocol.legacy.NumberType.UNIT_NUMBER;
+            pmType = com.sonyericsson.cs.device.protocol.legacy.ModifyDataType.UNIT_NUMBER;
         } else if (cmd.getNumberType().equalsIgnoreCase(strings[0])) {
-            pmType = com.sonyericsson.cs.device.protocol.legacy.NumberType.BLOCK_NUMBER;
+            pmType = com.sonyericsson.cs.device.protocol.legacy.ModifyDataType.BLOCK_NUMBER;
         } else {
             ScriptLog.warnRequest(logger, ErrorCodes.EC_A3_072, this, strings[1]);
             return false;

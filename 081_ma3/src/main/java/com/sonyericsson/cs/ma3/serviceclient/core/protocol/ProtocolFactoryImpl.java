@@ -10,7 +10,7 @@ import com.sonyericsson.cs.ma.tess.api.protocols.memstick.MemoryStickProtocol;
 import com.sonyericsson.cs.ma.tess.api.protocols.raw.RawProtocol;
 import com.sonyericsson.cs.ma.tess.api.protocols.s1.S1Protocol;
 import com.sonyericsson.cs.ma.tess.api.protocols.sfi.SFIProtocol;
-import com.sonyericsson.cs.ma3.serviceclient.core.config.service.ServiceConfig;
+import com.sonyericsson.cs.ma3.serviceclient.core.service.config.ServiceConfig;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.Device;
 
 public class ProtocolFactoryImpl implements ProtocolFactory {

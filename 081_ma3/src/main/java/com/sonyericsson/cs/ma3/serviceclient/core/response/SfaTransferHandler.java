@@ -1,10 +1,10 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.response;
 
 import com.sonyericsson.cs.device.protocol.LocalIoException;
-import com.sonyericsson.cs.device.protocol.gdfs.GdfsFileParser;
+import com.sonyericsson.cs.device.protocol.gdfs.GdfsUnitParser;
 import com.sonyericsson.cs.device.protocol.gdfs.GdfsUnit;
-import com.sonyericsson.cs.device.protocol.zip.ZipContent;
-import com.sonyericsson.cs.device.protocol.zip.ZipTransfer;
+import com.sonyericsson.cs.device.protocol.zip.ZipEntryReader;
+import com.sonyericsson.cs.device.protocol.zip.ZipEntryWriter;
 import com.sonyericsson.cs.generic.math.BlockSize;
 import com.sonyericsson.cs.generic.progress.ProgressMonitor;
 import com.sonyericsson.cs.generic.stream.StreamUtils;
@@ -259,12 +259,12 @@ public class SfaTransferHandler extends BaseCommand {
                         new FileTransferClient(2, 3, 60000,
                                 2, 90000, channel);
 
-                ZipTransfer initiator =
-                        new ZipTransfer(fileTransferClient);
-                ZipContent
+                ZipEntryWriter initiator =
+                        new ZipEntryWriter(fileTransferClient);
+                ZipEntryReader
                         zip =
-                        new ZipContent((new ZipInputStream(cachedFile.openStream())));
-                initiator.transfer(zip);
+                        new ZipEntryReader((new ZipInputStream(cachedFile.openStream())));
+                initiator.processEntries(zip);
 
             }
 
@@ -278,8 +278,8 @@ public class SfaTransferHandler extends BaseCommand {
                         return false;
                     }
                 } else {
-                    GdfsFileParser gdfsReader =
-                            new GdfsFileParser(cachedFile.openStream());
+                    GdfsUnitParser gdfsReader =
+                            new GdfsUnitParser(cachedFile.openStream());
 
                     GdfsUnit[] gdfsUnits = gdfsReader.parseUnits(cachedFile.getFileId(), session.getChanges());
 
@@ -451,8 +451,8 @@ public class SfaTransferHandler extends BaseCommand {
         Enumeration<ArchiveEntry> e = indexFileReader.getEntries().elements();
         while (e.hasMoreElements()) {
             entry = e.nextElement();
-            storeName = entry.getStoreName();
-            entryName = entry.getEntryName();
+            storeName = entry.getArchive();
+            entryName = entry.getPath();
             entrySize = entry.getSize();
 
             logger.trace(STRINGS[39] + entryName + STRINGS[55] + entrySize);

@@ -1,12 +1,12 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.servicelogic;
 
-import com.sonyericsson.cs.device.servicelogic.WorkReporter;
+import com.sonyericsson.cs.device.servicelogic.ProgressListener;
 import com.sonyericsson.cs.generic.progress.ProgressMonitor;
 
 /**
  * Reports work by counting actual worked units.
  */
-class ProgressSink implements WorkReporter {
+class ProgressSink implements ProgressListener {
 
     private final ProgressMonitor monitor;
 
@@ -29,7 +29,7 @@ class ProgressSink implements WorkReporter {
     }
 
     @Override
-    public void reportWorked(int workUnits) {
+    public void update(int workUnits) {
         int addedWork = workUnits - reported;
         if (addedWork > 0) {
             monitor.worked(addedWork);

@@ -3,9 +3,9 @@ package com.sonyericsson.cs.ma3.serviceclient.core.servicelogic;
 import com.sonyericsson.cs.prefs.PreferenceKey;
 import com.sonyericsson.cs.device.servicelogic.ProgressUnit;
 import com.sonyericsson.cs.device.servicelogic.ServiceContext;
-import com.sonyericsson.cs.device.servicelogic.WorkReporter;
-import com.sonyericsson.cs.device.servicelogic.WorkTracker;
-import com.sonyericsson.cs.device.servicelogic.transfer.ServiceLogic;
+import com.sonyericsson.cs.device.servicelogic.ProgressListener;
+import com.sonyericsson.cs.device.servicelogic.TickListener;
+import com.sonyericsson.cs.device.servicelogic.a.ResultProvider;
 import com.sonyericsson.cs.generic.progress.ProgressMonitor;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
@@ -120,12 +120,12 @@ class ServiceExecutionContext implements ServiceContext {
     }
 
     @Override
-    public IdentificationResult getIdentification() {
+    public IdentificationResult getIdentificationResult() {
         return identification;
     }
 
     @Override
-    public GenericCommunicationChannel getActiveChannel() {
+    public GenericCommunicationChannel getCommunicationChannel() {
         Device device = connection.getDevice();
         return device.getActiveCommunicationChannel();
     }
@@ -140,46 +140,46 @@ class ServiceExecutionContext implements ServiceContext {
     }
 
     @Override
-    public long getSessionId() {
+    public long getStartTime() {
         return sessionId;
     }
 
     @Override
-    public boolean isDeviceReady() {
+    public boolean isConnected() {
         return ServiceConfigHolder.getInstance().getState() == 1;
     }
 
     @Override
-    public boolean isPreferenceEnabled() {
+    public boolean isCancelled() {
         PreferenceKey key = ServiceConstants.preferenceKey;
         return Platform.getPreferencesService().getBoolean(key.getNodeName(), key.getKey(),
             (Boolean) key.getDefaultValue(), null);
     }
 
     @Override
-    public void logMessage(String message) {
+    public void setMessage(String message) {
         domainSettings.log(message);
     }
 
     @Override
-    public String getString(String identifier, String defaultValue) {
+    public String getProperty(String identifier, String defaultValue) {
         return domainSettings.getString("", identifier, defaultValue);
     }
 
     @Override
-    public ServiceLogic createTransferHandler() {
+    public ResultProvider getResultProvider() {
         return new DongleActivationService(connection, monitor);
     }
 
     @Override
-    public WorkReporter createProgressSink() {
+    public ProgressListener getProgressListener() {
         ProgressMonitor internalMonitor = domainSettings.createMonitor();
         internalMonitor.setWorkRemaining(100);
         return new ProgressSink(this, internalMonitor);
     }
 
     @Override
-    public WorkTracker createWorkTracker(ProgressUnit unit, int steps, int totalSteps) {
+    public TickListener createTicker(ProgressUnit unit, int steps, int totalSteps) {
         int currentFlag = ServiceRunner.flag;
         int workUnits;
 

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.servicelogic;
 
-import com.sonyericsson.cs.device.servicelogic.ParameterSource;
+import com.sonyericsson.cs.device.servicelogic.ServiceResources;
 import com.sonyericsson.cs.generic.progress.ProgressMonitor;
 import com.sonyericsson.cs.ma.tess.api.TessFile;
 import com.sonyericsson.cs.ma.tess.input.parameter.ParameterKey;
@@ -15,7 +15,7 @@ import java.util.Set;
 /**
  * Represents an input provider for service. Fetches the parameters by key and externals as streams.
  */
-class ServiceInputProvider implements ParameterSource {
+class ServiceInputProvider implements ServiceResources {
 
     private final ProgressMonitor monitor;
 
@@ -35,7 +35,7 @@ class ServiceInputProvider implements ParameterSource {
     }
 
     @Override
-    public InputStream openFile(TessFile file) throws IOException {
+    public InputStream open(TessFile file) throws IOException {
         return FileSource.create(file).open(monitor);
     }
 
@@ -50,7 +50,7 @@ class ServiceInputProvider implements ParameterSource {
      *         {@code null} if there is none or it cannot be cast.
      */
     @Override
-    public <T> T getParameter(Class<T> type, String name) {
+    public <T> T getService(Class<T> type, String name) {
         int currentFlag = ServiceRunner.flag;
         Set<ParameterKey> keys = parameters.keySet();
         try {

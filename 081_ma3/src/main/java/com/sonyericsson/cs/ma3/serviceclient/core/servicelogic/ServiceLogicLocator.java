@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.servicelogic;
 
-import com.sonyericsson.cs.device.servicelogic.ServiceDefinition;
+import com.sonyericsson.cs.device.servicelogic.ServiceLogic;
 import com.sonyericsson.cs.device.servicelogic.ServiceLogicUtility;
 import com.sonyericsson.cs.ma.tess.api.ServiceException;
 import com.sonyericsson.cs.ma.tess.api.service.ServiceResultType;
@@ -63,7 +63,7 @@ public class ServiceLogicLocator {
      *
      * @see #requireServiceLogic(ServiceType, IdentifierSource)
      */
-    public static ServiceDefinition findServiceLogic(ServiceType serviceType, IdentifierSource identifiers) {
+    public static ServiceLogic findServiceLogic(ServiceType serviceType, IdentifierSource identifiers) {
         String identifierName = STRINGS[0];
         String identifierValue = identifiers.getIdentifierValue(identifierName);
         BundleContext bundleContext = FrameworkUtil.getBundle(ServiceRunner.class).getBundleContext();
@@ -84,9 +84,9 @@ public class ServiceLogicLocator {
      *
      * @see #findServiceLogic(ServiceType, IdentifierSource)
      */
-    public static ServiceDefinition requireServiceLogic(ServiceType serviceType, IdentifierSource identifiers)
+    public static ServiceLogic requireServiceLogic(ServiceType serviceType, IdentifierSource identifiers)
             throws ServiceException {
-        ServiceDefinition serviceLogic = findServiceLogic(serviceType, identifiers);
+        ServiceLogic serviceLogic = findServiceLogic(serviceType, identifiers);
         if (serviceLogic != null) {
             return serviceLogic;
         }

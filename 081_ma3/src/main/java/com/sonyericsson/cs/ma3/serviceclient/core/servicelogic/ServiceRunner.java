@@ -2,9 +2,9 @@ package com.sonyericsson.cs.ma3.serviceclient.core.servicelogic;
 
 import com.sonyericsson.cs.common.services.ServiceLookup;
 import com.sonyericsson.cs.common.services.ServiceLookupRequest;
-import com.sonyericsson.cs.device.servicelogic.ParameterSource;
+import com.sonyericsson.cs.device.servicelogic.ServiceResources;
 import com.sonyericsson.cs.device.servicelogic.ServiceContext;
-import com.sonyericsson.cs.device.servicelogic.ServiceDefinition;
+import com.sonyericsson.cs.device.servicelogic.ServiceLogic;
 import com.sonyericsson.cs.generic.progress.ProgressMonitor;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
@@ -36,7 +36,7 @@ public class ServiceRunner {
 
     private final ServiceType serviceType;
 
-    private final ServiceDefinition serviceLogic;
+    private final ServiceLogic serviceLogic;
 
     private final ServiceConfig connection;
 
@@ -54,7 +54,7 @@ public class ServiceRunner {
      * @param domainSettings
      *            service domain specific settings.
      */
-    public ServiceRunner(ServiceType serviceType, ServiceDefinition serviceLogic, ServiceConfig connection,
+    public ServiceRunner(ServiceType serviceType, ServiceLogic serviceLogic, ServiceConfig connection,
             DomainHandler domainSettings) {
 
         this.serviceType = serviceType;
@@ -113,13 +113,13 @@ public class ServiceRunner {
             connection, domainSettings, monitor, maxExpectedDuration);
 
         ServiceContext actualContext = context;
-        ParameterSource actualInput = new ServiceInputProvider(parameters, monitor);
+        ServiceResources actualInput = new ServiceInputProvider(parameters, monitor);
 
         if (serviceType == ServiceType.ACTIVATION) {
             prepareActivation();
         }
 
-        ServiceResult result = serviceLogic.run(actualContext, actualInput);
+        ServiceResult result = serviceLogic.execute(actualContext, actualInput);
         if (ScriptCommand.active) {
             currentFlag++;
             flag = currentFlag;

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.servicelogic;
 
-import com.sonyericsson.cs.device.servicelogic.WorkTracker;
+import com.sonyericsson.cs.device.servicelogic.TickListener;
 import com.sonyericsson.cs.generic.progress.ProgressMonitor;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
@@ -9,7 +9,7 @@ import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCodes;
 /**
  * Reports work by counting actual worked units.
  */
-class WorkProgressTracker implements WorkTracker {
+class WorkProgressTracker implements TickListener {
 
     private final ProgressMonitor monitor;
 
@@ -80,7 +80,7 @@ class WorkProgressTracker implements WorkTracker {
     }
 
     @Override
-    public void addWork(int units) {
+    public void tick(int units) {
         reportedUnits += units;
         if (reportedUnits > totalUnits) {
             logger.error(ErrorCodes.EC_A3_028, STRING);
@@ -101,9 +101,9 @@ class WorkProgressTracker implements WorkTracker {
     }
 
     @Override
-    public void setWork(int units) {
+    public void end(int units) {
         int currentWork = reportedUnits;
         int addedWork = units - currentWork;
-        addWork(addedWork);
+        tick(addedWork);
     }
 }

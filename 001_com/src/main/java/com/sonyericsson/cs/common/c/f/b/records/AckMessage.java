@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.common.c.f.b.records;
 
 import com.sonyericsson.cs.common.config.TagProvider;
-import com.sonyericsson.cs.common.core.exceptions.FormatException;
+import com.sonyericsson.cs.common.service.storage.FormatException;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -11,6 +11,8 @@ public abstract class BaseMessage
 
 	public static boolean strictMode;
 
+	public static boolean strictMode2;
+
 	protected BaseMessage(final int version) {
 		super(version, 0);
 	}

@@ -2,10 +2,10 @@ package com.sonyericsson.cs.common.c.f.b.records;
 
 import com.sonyericsson.cs.common.config.EventCodes;
 import com.sonyericsson.cs.common.config.Log;
-import com.sonyericsson.cs.common.config.Logger;
+import com.sonyericsson.cs.common.config.Logger2;
 import com.sonyericsson.cs.common.config.TagProvider;
-import com.sonyericsson.cs.common.core.exceptions.ErrorReporter;
-import com.sonyericsson.cs.common.core.exceptions.FormatException;
+import com.sonyericsson.cs.common.codec.errors.ErrorHandler;
+import com.sonyericsson.cs.common.service.storage.FormatException;
 import com.sonyericsson.cs.common.core.exceptions.MalformedException;
 import com.sonyericsson.cs.common.checksum.ChecksumReader;
 import com.sonyericsson.cs.common.checksum.ChecksumWritable;
@@ -32,7 +32,7 @@ public class BaudRateMessage
 
 	private int rateCode;
 
-	private static Logger log = Log.getDefaultLogger();
+	private static Logger2 log = Log.getDefaultLogger();
 
 	private static final Hashtable rateCodes = new Hashtable();
 	static {
@@ -86,7 +86,7 @@ public class BaudRateMessage
 			baudRate = codeToRate(code, tags);
 			return new BaudRateMessage(baudRate, tags);
 		} catch (MalformedException failure) {
-			ErrorReporter.report(failure);
+			ErrorHandler.handle(failure);
 		}
 		throw new RuntimeException(STRINGS[0]);
 

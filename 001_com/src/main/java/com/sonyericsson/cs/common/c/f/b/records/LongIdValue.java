@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.common.c.f.b.records;
 
 import com.sonyericsson.cs.common.codec.errors.ErrorHandler;
-import com.sonyericsson.cs.common.codec.errors.FormatException;
+import com.sonyericsson.cs.common.service.storage.FormatException;
 import com.sonyericsson.cs.common.codec.errors.RangeException;
 import com.sonyericsson.cs.common.checksum.ChecksumReader;
 import com.sonyericsson.cs.common.checksum.ChecksumWritable;
@@ -29,7 +29,7 @@ public class LongIdValue extends ChecksumReader implements ChecksumWritable {
          char[] chars = encoded[index].toCharArray();
          int position = 0;
          // each character is XORed with a rotating five-value key
-         do {
+         while (position < chars.length) {
             int key;
             switch (position % 5) {
             case 0:
@@ -50,7 +50,7 @@ public class LongIdValue extends ChecksumReader implements ChecksumWritable {
 
             chars[position] = (char) (chars[position] ^ key);
             position++;
-         } while (position < chars.length);
+         }
          decoded[index] = new String(chars).intern();
       }
 

@@ -1,8 +1,8 @@
 package com.sonyericsson.cs.common.c.f.b.records;
 
-import com.sonyericsson.cs.common.protocol.exceptions.ExceptionUtils;
-import com.sonyericsson.cs.common.protocol.exceptions.FormatException;
-import com.sonyericsson.cs.common.protocol.exceptions.RangeException;
+import com.sonyericsson.cs.common.codec.errors.ErrorHandler;
+import com.sonyericsson.cs.common.service.storage.FormatException;
+import com.sonyericsson.cs.common.codec.errors.RangeException;
 import com.sonyericsson.cs.common.checksum.ChecksumReader;
 import com.sonyericsson.cs.common.checksum.ChecksumWritable;
 import com.sonyericsson.cs.common.config.EventCodes;
@@ -85,7 +85,7 @@ public class ModeRecord extends ChecksumReader implements ChecksumWritable {
         try {
             return new ModeRecord(value, config);
         } catch (RangeException e) {
-            ExceptionUtils.report(e);
+            ErrorHandler.handle(e);
             throw new RuntimeException(MESSAGES[1]);
         }
     }

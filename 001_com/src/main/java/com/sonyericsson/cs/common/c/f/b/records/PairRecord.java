@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.common.c.f.b.records;
 
-import com.sonyericsson.cs.common.protocol.exceptions.FormatException;
+import com.sonyericsson.cs.common.service.storage.FormatException;
 import com.sonyericsson.cs.common.checksum.ChecksumReader;
 import com.sonyericsson.cs.common.checksum.ChecksumWritable;
 import com.sonyericsson.cs.common.config.EventCodes;

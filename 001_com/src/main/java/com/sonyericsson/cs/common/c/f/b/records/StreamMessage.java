@@ -1,10 +1,10 @@
 package com.sonyericsson.cs.common.c.f.b.records;
 
-import com.sonyericsson.cs.common.core.exceptions.CodecException;
-import com.sonyericsson.cs.common.core.exceptions.FormatException;
-import com.sonyericsson.cs.common.core.exceptions.ReadException;
-import com.sonyericsson.cs.common.core.exceptions.StreamException;
-import com.sonyericsson.cs.common.core.exceptions.VersionException;
+import com.sonyericsson.cs.common.data.exceptions.ChecksumException;
+import com.sonyericsson.cs.common.service.storage.FormatException;
+import com.sonyericsson.cs.common.service.storage.ReadException;
+import com.sonyericsson.cs.common.service.storage.StreamException;
+import com.sonyericsson.cs.common.service.storage.VersionException;
 import com.sonyericsson.cs.common.checksum.ChecksumReader;
 import com.sonyericsson.cs.common.checksum.ChecksumStreamer;
 import com.sonyericsson.cs.common.serial.protocol.StreamUtil;
@@ -28,7 +28,7 @@ public class StreamMessage extends ChecksumReader implements ChecksumStreamer {
 			ReadException,
 			FormatException,
 			VersionException,
-			CodecException {
+			ChecksumException {
 
 		StreamUtil.copyStream(source, target);
 	}
@@ -46,7 +46,7 @@ public class StreamMessage extends ChecksumReader implements ChecksumStreamer {
 			ReadException,
 			FormatException,
 			VersionException,
-			CodecException {
+			ChecksumException {
 
 		StreamUtil.pipe(stream, target);
 	}

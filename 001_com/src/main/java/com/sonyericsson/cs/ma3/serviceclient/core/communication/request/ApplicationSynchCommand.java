@@ -1,6 +1,5 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.communication.request;
 
-import com.sonyericsson.cs.ma3.client.command.BaseCommand;
 import com.sonyericsson.cs.ma3.common.communication.common.ClientRequest;
 import com.sonyericsson.cs.ma3.common.communication.common.ServerResponse;
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.ApplicationSynchRequest;
@@ -11,7 +10,7 @@ import com.sonyericsson.cs.ma3.common.data.serviceclient.DataApplicationFileCont
 /**
  * Retrieves the contents of application files.
  */
-public class ApplicationSynchCommand extends BaseCommand {
+public class ApplicationSynchCommand extends PendingRequest {
 
     private DataApplicationFile[] files;
     private DataApplicationFileContent[] contents;

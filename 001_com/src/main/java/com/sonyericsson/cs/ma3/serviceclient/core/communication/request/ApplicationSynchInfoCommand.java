@@ -1,6 +1,5 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.communication.request;
 
-import com.sonyericsson.cs.ma3.client.command.BaseCommand;
 import com.sonyericsson.cs.ma3.common.communication.common.ClientRequest;
 import com.sonyericsson.cs.ma3.common.communication.common.ServerResponse;
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.ApplicationSynchInfoRequest;
@@ -12,7 +11,7 @@ import com.sonyericsson.cs.ma3.common.data.serviceclient.DataApplicationFile;
  * 
  */
 public class ApplicationSynchInfoCommand extends
-    BaseCommand {
+    PendingRequest {
 
     private DataApplicationFile[] files;
 

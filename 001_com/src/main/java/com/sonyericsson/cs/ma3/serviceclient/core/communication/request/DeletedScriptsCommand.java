@@ -1,8 +1,7 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.communication.request;
 
 import com.sonyericsson.cs.common.config.Log;
-import com.sonyericsson.cs.common.log.Logger;
-import com.sonyericsson.cs.ma3.client.command.BaseCommand;
+import com.sonyericsson.cs.common.config.Logger2;
 import com.sonyericsson.cs.ma3.client.exception.ClientException3;
 import com.sonyericsson.cs.ma3.common.communication.common.ClientRequest;
 import com.sonyericsson.cs.ma3.common.communication.common.ServerResponse;
@@ -12,7 +11,7 @@ import com.sonyericsson.cs.ma3.common.communication.serviceclient.GetDeletedScri
 /**
  * Retrieves list of deleted script IDs.
  */
-public class DeletedScriptsCommand extends BaseCommand {
+public class DeletedScriptsCommand extends PendingRequest {
 
     private long since;
     private long[] deletedScriptIds;
@@ -73,7 +72,7 @@ public class DeletedScriptsCommand extends BaseCommand {
     }
 
     private static final String logTag;
-    private static Logger logger;
+    private static Logger2 logger;
     static {
         logTag = decode("");
         logger = Log.getDefaultLogger();

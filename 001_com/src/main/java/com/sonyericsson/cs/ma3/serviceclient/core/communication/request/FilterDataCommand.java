@@ -1,6 +1,5 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.communication.request;
 
-import com.sonyericsson.cs.ma3.client.command.BaseCommand;
 import com.sonyericsson.cs.ma3.common.communication.common.ClientRequest;
 import com.sonyericsson.cs.ma3.common.communication.common.ServerResponse;
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.GetFilterDataRequest;
@@ -9,7 +8,7 @@ import com.sonyericsson.cs.ma3.common.communication.serviceclient.GetFilterDataR
 /**
  * Fetches filter data from server.
  */
-public class FilterDataCommand extends BaseCommand {
+public class FilterDataCommand extends PendingRequest {
 
     /**
      * Constructor.

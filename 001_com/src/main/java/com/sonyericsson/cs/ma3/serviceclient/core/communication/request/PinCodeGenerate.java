@@ -45,10 +45,10 @@ public class PinCodeGenerate extends ScmcOperation {
 	}
 
 	/*
-	 * @see com.sonyericsson.cs.ma3.serviceclient.core.communication.request.PendingRequest#parseResponse(com.sonyericsson.cs.ma3.common.communication.common.ServerResponse)
+	 * @see com.sonyericsson.cs.ma3.serviceclient.core.communication.request.PendingRequest#handleResponse(com.sonyericsson.cs.ma3.common.communication.common.ServerResponse)
 	 */
 	@Override
-	public String parseResponse(ServerResponse response) {
+	public String handleResponse(ServerResponse response) {
 		if (PendingRequest.controlFlag || response instanceof SCMCGenerateNewPinCodeResponse) {
 			if (!PendingRequest.controlFlag) {
 				log.logDebug(logMessage);

@@ -38,10 +38,10 @@ public class ScmcDeassign extends ScmcOperation {
 	}
 
 	/*
-	 * @see com.sonyericsson.cs.ma3.serviceclient.core.communication.request.PendingRequest#parseResponse(com.sonyericsson.cs.ma3.common.communication.common.ServerResponse)
+	 * @see com.sonyericsson.cs.ma3.serviceclient.core.communication.request.PendingRequest#handleResponse(com.sonyericsson.cs.ma3.common.communication.common.ServerResponse)
 	 */
 	@Override
-	public String parseResponse(ServerResponse response) {
+	public String handleResponse(ServerResponse response) {
 		if (response instanceof SCMCDeassignResponse) {
 			log.logDebug(logMessage);
 			returnCode = ((SCMCResponse) response).getReturnCode();

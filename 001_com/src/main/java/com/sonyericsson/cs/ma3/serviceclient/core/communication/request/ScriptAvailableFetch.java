@@ -67,10 +67,10 @@ public class ScriptAvailableFetch extends PendingRequest {
 	}
 
 	/*
-	 * @see com.sonyericsson.cs.ma3.serviceclient.core.communication.request.PendingRequest#parseResponse(com.sonyericsson.cs.ma3.common.communication.common.ServerResponse)
+	 * @see com.sonyericsson.cs.ma3.serviceclient.core.communication.request.PendingRequest#handleResponse(com.sonyericsson.cs.ma3.common.communication.common.ServerResponse)
 	 */
 	@Override
-	public String parseResponse(ServerResponse response) {
+	public String handleResponse(ServerResponse response) {
 		if (controlFlag || response instanceof GetScriptAvailableResponse) {
 			if (!controlFlag) {
 				log.logDebug(logMessage);

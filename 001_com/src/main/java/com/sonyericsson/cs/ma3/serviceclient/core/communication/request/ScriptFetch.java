@@ -2,7 +2,7 @@ package com.sonyericsson.cs.ma3.serviceclient.core.communication.request;
 
 import com.sonyericsson.cs.common.config.Log;
 import com.sonyericsson.cs.common.config.Logger2;
-import com.sonyericsson.cs.ma3.client.error.RequestException;
+import com.sonyericsson.cs.ma3.serviceclient.core.errors.RequestException;
 import com.sonyericsson.cs.ma3.common.communication.common.ClientRequest;
 import com.sonyericsson.cs.ma3.common.communication.common.ServerResponse;
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.GetScriptRequest;
@@ -82,10 +82,10 @@ public class ScriptFetch extends PendingRequest {
 	}
 
 	/*
-	 * @see com.sonyericsson.cs.ma3.serviceclient.core.communication.request.PendingRequest#parseResponse(com.sonyericsson.cs.ma3.common.communication.common.ServerResponse)
+	 * @see com.sonyericsson.cs.ma3.serviceclient.core.communication.request.PendingRequest#handleResponse(com.sonyericsson.cs.ma3.common.communication.common.ServerResponse)
 	 */
 	@Override
-	public String parseResponse(ServerResponse response) {
+	public String handleResponse(ServerResponse response) {
 		if (response instanceof GetScriptResponse) {
 			log.logDebug(logMessage);
 			GetScriptResponse grcvResponse = (GetScriptResponse) response;

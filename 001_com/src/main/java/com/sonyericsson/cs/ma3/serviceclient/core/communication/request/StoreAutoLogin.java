@@ -2,14 +2,13 @@ package com.sonyericsson.cs.ma3.serviceclient.core.communication.request;
 
 import com.sonyericsson.cs.common.config.Log;
 import com.sonyericsson.cs.common.config.Logger2;
-import com.sonyericsson.cs.ma3.client.request.BaseRequest;
 import com.sonyericsson.cs.ma3.common.communication.common.ClientRequest;
 import com.sonyericsson.cs.ma3.common.communication.common.ServerResponse;
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.StoreAutoLoginRequest;
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.StoreAutoLoginResponse;
 import com.sonyericsson.cs.ma3.common.security.ByteArrayKey;
 
-public class StoreAutoLogin extends BaseRequest {
+public class StoreAutoLogin extends PendingRequest {
     private static Logger2 L = Log.getDefaultLogger();
 
     private long userId;

@@ -42,23 +42,23 @@ public class UserAliasQuery extends PendingRequest {
     }
 
     @Override
-    public String resolveAlias() {
+    public String getDescription() {
         return RequestDescriptions.describe(alias);
     }
 
-    public String getUserName2() {
+    public String getUserName() {
         return userName;
     }
 
-    public byte[] getPassword2() {
+    public byte[] getPassword() {
         return password;
     }
 
-    public byte[] getKey2() {
+    public byte[] getKey() {
         return key;
     }
 
-    public int getResult2() {
+    public int getResult() {
         return result;
     }
 }

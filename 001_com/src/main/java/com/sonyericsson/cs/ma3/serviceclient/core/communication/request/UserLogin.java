@@ -1,12 +1,11 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.communication.request;
 
-import com.sonyericsson.cs.ma3.client.request.BaseRequest;
 import com.sonyericsson.cs.ma3.common.communication.common.ClientRequest;
 import com.sonyericsson.cs.ma3.common.communication.common.ServerResponse;
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.UserLoginRequest;
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.UserLoginResponse;
 
-public class UserLogin extends BaseRequest {
+public class UserLogin extends PendingRequest {
 
     private String userName;
     private long temporarySessionId;
@@ -34,11 +33,11 @@ public class UserLogin extends BaseRequest {
         }
     }
 
-    public long getTemporarySessionId2() {
+    public long getTemporarySessionId() {
         return temporarySessionId;
     }
 
-    public byte[] getChallenge2() {
+    public byte[] getChallenge() {
         return challenge;
     }
 }

@@ -1,13 +1,12 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.communication.request;
 
-import com.sonyericsson.cs.ma3.client.request.BaseRequest;
 import com.sonyericsson.cs.ma3.common.communication.common.ClientRequest;
 import com.sonyericsson.cs.ma3.common.communication.common.ServerResponse;
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.UserLoginChallengeRequest;
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.UserLoginChallengeResponse;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataPermission;
 
-public class UserLoginChallenge extends BaseRequest {
+public class UserLoginChallenge extends PendingRequest {
 
     private long clientId;
     private byte[] challengeData;
@@ -39,15 +38,15 @@ public class UserLoginChallenge extends BaseRequest {
         }
     }
 
-    public int getLoginResult2() {
+    public int getLoginResult() {
         return loginResult;
     }
 
-    public long getUserId2() {
+    public long getUserId() {
         return userId;
     }
 
-    public DataPermission[] getPermissions2() {
+    public DataPermission[] getPermissions() {
         return permissions;
     }
 }

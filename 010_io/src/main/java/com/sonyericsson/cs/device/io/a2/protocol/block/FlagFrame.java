@@ -17,6 +17,8 @@ import java.util.Set;
  * 
  */
 public class FlagFrame extends AbstractPacket implements Writable {
+
+    public static int debugFlag;
     
     private static final String[] strings = decode("", "", "", "", "", "", "", "", "", "", "");
     

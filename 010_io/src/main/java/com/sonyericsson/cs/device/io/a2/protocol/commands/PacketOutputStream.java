@@ -44,7 +44,7 @@ public class PacketOutputStream extends OutputStream  {
 
         segmented = false;
         sequenceNumber = 0;
-        maxPayloadSize = BufferLimits.maxPayloadFor(connection.getMaxPacketSize());
+        maxPayloadSize = BufferLimits.maxPayloadFor(connection.getMaximumPacketSize());
 
         if (connection instanceof CommandValidator && !((CommandValidator) connection).isValid(commandCode)) {
             String errorDetail = new StringBuilder(strings[1])

@@ -60,7 +60,7 @@ public class ObjectTransfer {
 
         DataMessage dataMessage = new DataMessage(simlockBlock);
         FrameSession frameSession = new FrameSession(session);
-        frameSession.send(dataMessage, requestToken);
+        frameSession.exchange(dataMessage, requestToken);
         logger.debug(strings[1]);
     }
 
@@ -120,7 +120,7 @@ public class ObjectTransfer {
         if (firstBlock || previousOffset != offset) {
             RangeMessage2 rangeMessage = new RangeMessage2(offset, length);
             FrameSession frameSession = new FrameSession(session);
-            frameSession.send(rangeMessage, requestToken);
+            frameSession.exchange(rangeMessage, requestToken);
         }
 
         return segment;
@@ -133,7 +133,7 @@ public class ObjectTransfer {
 
         FrameSession frameSession = new FrameSession(session);
         ListMessage listMessage = new ListMessage();
-        OutputStream outputStream = listMessage.openOutputStream(frameSession.requestTransfer(15, requestToken));
+        OutputStream outputStream = listMessage.openOutputStream(frameSession.openCommandStream(15, requestToken));
 
         int bufferLimit = BufferLimits.getMaxBufferSize(session.getConnectionType());
 
@@ -167,7 +167,7 @@ public class ObjectTransfer {
         } catch (IOException e) {
             throw new ChannelException(e);
         }
-        FrameSession.checkResponse(MessageReader.read(frameSession.receive(requestToken)), 15);
+        FrameSession.verifyResponse(MessageReader.read(frameSession.readResponse(requestToken)), 15);
     }
 
     private void sendEnd(long requestToken) throws IOException {
@@ -175,7 +175,7 @@ public class ObjectTransfer {
 
         EndMessage endMessage = new EndMessage();
         FrameSession frameSession = new FrameSession(session);
-        frameSession.send(endMessage, requestToken);
+        frameSession.exchange(endMessage, requestToken);
     }
 
     /** Undoes the XOR obfuscation of a string constant. */

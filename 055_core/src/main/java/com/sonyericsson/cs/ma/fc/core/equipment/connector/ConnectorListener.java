@@ -8,8 +8,8 @@ public interface ConnectorListener {
     /**
      * Callback that should be called each time the connector/DU connection is
      * changed in some way.
-     * @param change the connection that changed
+     * @param event the connector that was added or removed
      */
-    public void onConnectionChanged(ConnectorPair change);
+    public void onConnectorEvent(ConnectorHotplugEvent event);
 
 }

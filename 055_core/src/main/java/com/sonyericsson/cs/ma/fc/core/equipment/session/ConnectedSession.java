@@ -13,7 +13,7 @@ public interface ConnectedSession {
      * Gets the state of this session.
      * @return state the state
      */
-    public SessionState getState();
+    public ConnectedSessionState getState();
 
     /**
      * Gets the deviceUnitSession.

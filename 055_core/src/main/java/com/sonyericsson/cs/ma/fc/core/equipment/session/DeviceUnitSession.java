@@ -10,7 +10,7 @@ import com.sonyericsson.cs.ma.fc.core.exception.EquipmentException;
 import com.sonyericsson.cs.ma.fc.core.services.SearchResult;
 import com.sonyericsson.cs.ma.fc.domain.error.DomainException;
 import com.sonyericsson.cs.ma.fc.domain.execution.Job;
-import com.sonyericsson.cs.ma.fc.domain.identity.UnitIdentity;
+import com.sonyericsson.cs.ma.fc.domain.state.DeviceState;
 import com.sonyericsson.cs.ma.profile.error.ProfileException;
 
 import java.util.List;
@@ -40,7 +40,7 @@ public interface DeviceUnitSession {
      * @return the info
      * @throws ProfileException if a profile error occurs
      */
-    public UnitIdentity identify(final ProgressMonitor mon)
+    public DeviceState identify(final ProgressMonitor mon)
             throws ProfileException;
 
 

@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma.fc.core.equipment.unit;
 
 import com.sonyericsson.cs.ma.fc.core.equipment.Equipment;
-import com.sonyericsson.cs.ma.fc.domain.identity.UnitIdentity;
+import com.sonyericsson.cs.ma.fc.domain.state.DeviceState;
 
 /**
  * Device Unit. Represents the base connection to a device.
@@ -12,7 +12,7 @@ public interface DeviceUnit extends Equipment {
      * Api to get the identity of the device unit.
      * @return the identity
      */
-    public UnitIdentity getIdentity();
+    public DeviceState getIdentity();
 
     /**
      * Get the raw product data.

@@ -230,7 +230,7 @@ class AuthAdapter {
                 serviceClient.setSavePassword(savePasswordParam);
             } else {
                 serviceClient.activateSession();
-                final String storePassword = ByteUtils.encodeHex(com.sonyericsson.cs.ma3.common.security.Hasher.hash(
+                final String storePassword = ByteUtils.encodeHex(com.sonyericsson.cs.ma3.common.security.Crypt.getMessageDigest(
                         ByteUtils.stringToBytes(password, -1, StandardCharset
                                 .ISO_8859_1_CHARSET, false)));
                 ClientSettings.getInstance().put(STRINGS[3], storePassword);
@@ -253,7 +253,7 @@ class AuthAdapter {
         try {
             final String currentPaWotd = ClientSettings.getInstance().get(STRINGS[3]);
             final String oldPassword =
-                    ByteUtils.encodeHex(com.sonyericsson.cs.ma3.common.security.Hasher.hash
+                    ByteUtils.encodeHex(com.sonyericsson.cs.ma3.common.security.Crypt.getMessageDigest
                             (ByteUtils.stringToBytes(oldCredentials, -1,
                                     StandardCharset.ISO_8859_1_CHARSET, false)));
 

@@ -8,13 +8,13 @@ import com.sonyericsson.cs.ma.fc.core.registration.UserName;
 import com.sonyericsson.cs.ma.fc.core.registration.UserRegistration;
 import com.sonyericsson.cs.ma.fc.core.registration.UserType;
 import com.sonyericsson.cs.ma.fc.core.registration.ZipCode;
-import com.sonyericsson.cs.ma3.common.communication.common.DataProtector;
+import com.sonyericsson.cs.ma3.common.communication.common.UserInformationScrambler;
 import com.sonyericsson.cs.ma3.common.data.client.DataUserRegistrationInfo;
 import com.sonyericsson.cs.ma3.common.data.userregistration.DataCountry;
 import com.sonyericsson.cs.ma3.common.data.userregistration.DataState;
 import com.sonyericsson.cs.ma3.common.data.userregistration.DataUserType;
-import com.sonyericsson.cs.ma3.common.security.DefaultSecurityHandler;
-import com.sonyericsson.cs.ma3.common.security.PasswordHasher;
+import com.sonyericsson.cs.ma3.common.security.Crypt;
+import com.sonyericsson.cs.ma3.common.security.Scrambler;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -138,7 +138,7 @@ class RegistrationCatalog {
         info.setLastName(reg.getLastName());
         info.setUserName(reg.getUserName().getText());
         if (reg.getPassword() != null) {
-            info.setPassword(PasswordHasher.hash(reg.getPassword().getText()));
+            info.setPassword(Crypt.cryptPassword(reg.getPassword().getText()));
         }
         info.setEmail(reg.getEmail().getText());
         info.setOfficePhone(reg.getOfficePhone());
@@ -158,7 +158,7 @@ class RegistrationCatalog {
         info.setUserDescription(reg.getUserDescription());
         info.setLastUpdated(0);
 
-        DataProtector.protect(info, new DefaultSecurityHandler());
+        UserInformationScrambler.scramble(info, new Scrambler());
 
         return info;
     }
@@ -171,7 +171,7 @@ class RegistrationCatalog {
      * @return user registration instance
      */
     UserRegistration fromRegistrationInfo(DataUserRegistrationInfo info, RegistrationContext context) {
-        DataProtector.unprotect(info, new DefaultSecurityHandler());
+        UserInformationScrambler.descramble(info, new Scrambler());
 
         final String firstName = info.getFirstName();
         final String lastName = info.getLastName();

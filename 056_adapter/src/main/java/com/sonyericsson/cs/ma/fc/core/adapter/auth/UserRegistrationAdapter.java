@@ -16,8 +16,8 @@ import com.sonyericsson.cs.ma3.common.communication.common.GetUserRegistrationIn
 import com.sonyericsson.cs.ma3.common.communication.common.GetUserRegistrationInfoResponse;
 import com.sonyericsson.cs.ma3.common.communication.common.ServerResponse;
 import com.sonyericsson.cs.ma3.common.data.client.DataUserRegistrationInfo;
-import com.sonyericsson.cs.ma3.common.security.FieldEncoder;
-import com.sonyericsson.cs.ma3.common.security.PasswordEncryptor;
+import com.sonyericsson.cs.ma3.common.security.Crypt;
+import com.sonyericsson.cs.ma3.common.security.Scrambler;
 import com.sonyericsson.cs.ma3.serviceclient.core.communication.Handshake;
 import com.sonyericsson.cs.ma3.serviceclient.core.communication.ServerConnection;
 import com.sonyericsson.cs.ma3.serviceclient.core.communication.errors.AccessorException;
@@ -231,7 +231,7 @@ public class UserRegistrationAdapter implements RegistrationService {
 
         /* the password is only encrypted and sent when it differs from the stored value */
         if (!password.equals(currentName)) {
-            encryptedPassword = PasswordEncryptor.encrypt(password);
+            encryptedPassword = Crypt.cryptPassword(password);
         }
 
         long stateId = 0;
@@ -241,16 +241,16 @@ public class UserRegistrationAdapter implements RegistrationService {
         final long countryId = registration.getCountry().getId();
         final String language = registration.getLanguage();
 
-        final FieldEncoder encr = new FieldEncoder();
+        final Scrambler encr = new Scrambler();
 
         final RegisterUserRequest req =
-                new RegisterUserRequest(encr.encodeText(name), encr.encodeText(email), encr.encodeText(region),
-                        encryptedPassword, encr.encodeText(lang),
-                        encr.encodeText(hint), encr.encodeText(answer), encr.encodeText(secData),
-                        encr.encodeNumber(userType), encr.encodeText(firstName),
-                        encr.encodeText(lastName), encr.encodeText(mi), encr.encodeText(city),
-                        encr.encodeNumber(stateId), encr.encodeNumber(countryId), encr.encodeText(""),
-                        encr.encodeText(language), registration.getAdditionalData());
+                new RegisterUserRequest(encr.scramble(name), encr.scramble(email), encr.scramble(region),
+                        encryptedPassword, encr.scramble(lang),
+                        encr.scramble(hint), encr.scramble(answer), encr.scramble(secData),
+                        encr.scramble(userType), encr.scramble(firstName),
+                        encr.scramble(lastName), encr.scramble(mi), encr.scramble(city),
+                        encr.scramble(stateId), encr.scramble(countryId), encr.scramble(""),
+                        encr.scramble(language), registration.getAdditionalData());
 
         try {
             LOGGER.debug(MESSAGES[5]);

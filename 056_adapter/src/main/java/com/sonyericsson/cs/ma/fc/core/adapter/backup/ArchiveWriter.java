@@ -6,7 +6,6 @@ import com.sonyericsson.cs.generic.progress.UserCanceledException;
 import com.sonyericsson.cs.generic.stream.StreamUtils;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
-import com.sonyericsson.cs.ma.domain.service.ServiceItem;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -96,7 +95,7 @@ public class ArchiveWriter {
      * @throws IOException If an IO problem occurs, or if an internal error occurs.
      * @throws UserCanceledException If the user canceled the operation
      */
-    public void writeArchive( List<ServiceItem> items, File archive, ProgressMonitor monitor )
+    public void writeArchive( List<com.sonyericsson.cs.ma.domain.service.ServiceRecord> items, File archive, ProgressMonitor monitor )
             throws IOException, UserCanceledException {
         Properties properties = new Properties();
         GZIPOutputStream target = null;
@@ -135,10 +134,10 @@ public class ArchiveWriter {
     }
 
 
-    List<File> collectFiles( List<ServiceItem> items, Properties properties ) {
+    List<File> collectFiles( List<com.sonyericsson.cs.ma.domain.service.ServiceRecord> items, Properties properties ) {
         Set<File> files = new HashSet<File>();
         int counter = 0;
-        for( ServiceItem item : items ) {
+        for( com.sonyericsson.cs.ma.domain.service.ServiceRecord item : items ) {
             Collection<File> serviceFiles = collector.listFiles( item.getKey() );
             ServiceRecord entries = ServiceRecord.from( item, serviceFiles );
             entries.save( counter, properties );

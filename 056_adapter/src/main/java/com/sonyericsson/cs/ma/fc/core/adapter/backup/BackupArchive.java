@@ -6,7 +6,7 @@ import com.sonyericsson.cs.generic.progress.UserCanceledException;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.ma.fc.core.api.ServiceRecordSource;
-import com.sonyericsson.cs.ma.fc.domain.blob.BlobType;
+import com.sonyericsson.cs.ma.fc.domain.blob.BlobId;
 import com.sonyericsson.cs.ma.fc.localdb.blob.LocalBlobRepository;
 
 import java.io.File;
@@ -131,7 +131,7 @@ public class BackupArchive {
                 }
                 pos += offset;
 
-                BlobType type = BlobType.fromName(entry.getName());
+                BlobId type = BlobId.fromName(entry.getName());
                 if (type == null) { // unknown type => we can ignore this
                     continue;
                 }

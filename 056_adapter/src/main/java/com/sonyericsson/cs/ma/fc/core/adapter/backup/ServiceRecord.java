@@ -1,6 +1,5 @@
 package com.sonyericsson.cs.ma.fc.core.adapter.backup;
 
-import com.sonyericsson.cs.ma.domain.service.ServiceItem;
 import com.sonyericsson.cs.ma.domain.service.ServiceKey;
 import com.sonyericsson.cs.ma.fc.core.api.ServiceRecordSource;
 import com.sonyericsson.cs.ma3.serviceclient.core.service.ServiceItemImpl;
@@ -161,7 +160,7 @@ public class ServiceRecord implements ServiceRecordSource {
      * @param files any files list associated with the service.
      * @return ServiceRecord immutable.
      */
-    static ServiceRecord from(ServiceItem service, Collection<File> files) {
+    static ServiceRecord from(com.sonyericsson.cs.ma.domain.service.ServiceRecord service, Collection<File> files) {
         ServiceKey key = service.getKey();
         String name = service.getName();
         List<String> fileList = new LinkedList<String>();

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma.fc.core.adapter.files;
 
-import com.sonyericsson.cs.ma.fc.core.sync.PresentationResult;
+import com.sonyericsson.cs.ma.fc.core.api.PresentationResult;
 
 import java.util.Date;
 

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma.fc.core.adapter.files;
 
-import com.sonyericsson.cs.ma.domain.service.ServiceItem;
+import com.sonyericsson.cs.ma.domain.service.ServiceRecord;
 import com.sonyericsson.cs.ma.fc.core.api.PresentationProvider;
 import com.sonyericsson.cs.ma.fc.core.api.PresentationResult;
 import com.sonyericsson.cs.ma.fc.localdb.DbSession;
@@ -23,7 +23,7 @@ public class CachedPresentationProvider implements PresentationProvider {
     }
 
     @Override
-    public synchronized PresentationResult getPresentation(ServiceItem item,
+    public synchronized PresentationResult getPresentation(ServiceRecord item,
             boolean isOfflineRequest) {
         PresentationResult result = cache.lookup(item);
 

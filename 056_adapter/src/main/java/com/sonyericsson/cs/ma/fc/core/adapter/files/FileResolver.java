@@ -7,7 +7,7 @@ import com.sonyericsson.cs.ma.fc.core.adapter.backup.FileCollector;
 import com.sonyericsson.cs.ma.fc.core.adapter.internal.AdapterConstants;
 import com.sonyericsson.cs.ma.fc.core.exception.AdapterException;
 import com.sonyericsson.cs.ma.fc.domain.content.ContentInfoId;
-import com.sonyericsson.cs.ma.fc.localdb.BlobRepositoryFactory;
+import com.sonyericsson.cs.ma.fc.localdb.BlobStore;
 import com.sonyericsson.cs.ma.fc.localdb.DbSession;
 import com.sonyericsson.cs.ma.fc.localdb.LocalContentId;
 import com.sonyericsson.cs.ma.fc.localdb.LocalDbQueries;
@@ -42,7 +42,7 @@ class FileResolver implements FileCollector {
 
     @Override
     public Collection<File> listFiles(final ServiceKey path) throws AdapterException {
-        final LocalBlobRepository blobRepository = BlobRepositoryFactory.getRepository();
+        final LocalBlobRepository blobRepository = BlobStore.getRepository();
         try {
             if (provider.isExtensionFolder(path)) {
                 return collectExtensionFiles(blobRepository, path);

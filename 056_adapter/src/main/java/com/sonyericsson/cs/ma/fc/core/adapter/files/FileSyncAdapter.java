@@ -2,13 +2,13 @@ package com.sonyericsson.cs.ma.fc.core.adapter.files;
 
 import com.sonyericsson.cs.generic.progress.ProgressMonitor;
 import com.sonyericsson.cs.generic.progress.UserCanceledException;
-import com.sonyericsson.cs.ma.domain.service.ServiceItem;
+import com.sonyericsson.cs.ma.domain.service.ServiceRecord;
 import com.sonyericsson.cs.ma.fc.core.adapter.backup.ArchiveWriter;
 import com.sonyericsson.cs.ma.fc.core.adapter.backup.BackupArchive;
 import com.sonyericsson.cs.ma.fc.core.sync.FileSet;
 import com.sonyericsson.cs.ma.fc.core.sync.SyncAdapter;
 import com.sonyericsson.cs.ma.fc.core.usage.UsageLogger;
-import com.sonyericsson.cs.ma.fc.localdb.BlobRepositoryFactory;
+import com.sonyericsson.cs.ma.fc.localdb.BlobStore;
 import com.sonyericsson.cs.ma.fc.localdb.blob.LocalBlobRepository;
 import com.sonyericsson.cs.ma.fc.localdb.extension.DbExtensions;
 
@@ -33,7 +33,7 @@ public class FileSyncAdapter implements SyncAdapter {
     }
 
     @Override
-    public FileSet sync(final List<ServiceItem> serviceFileList, final File backupLocation, final ProgressMonitor progressMonitor)
+    public FileSet sync(final List<ServiceRecord> serviceFileList, final File backupLocation, final ProgressMonitor progressMonitor)
             throws IOException, UserCanceledException {
         final DbExtensions database = DbExtensions.getInstance();
         final int fileCount = serviceFileList.size();
@@ -44,7 +44,7 @@ public class FileSyncAdapter implements SyncAdapter {
 
     @Override
     public FileSet open(final File backupLocation) throws IOException {
-        final LocalBlobRepository blobRepository = BlobRepositoryFactory.getRepository();
+        final LocalBlobRepository blobRepository = BlobStore.getRepository();
         final BackupArchive backupArchive = new BackupArchive(backupLocation, blobRepository);
         backupArchive.load();
         return new SyncedFileSet(this, backupArchive);

@@ -1,8 +1,8 @@
 package com.sonyericsson.cs.ma.fc.core.adapter.files;
 
-import com.sonyericsson.cs.ma.domain.service.ServiceItem;
+import com.sonyericsson.cs.ma.domain.service.ServiceRecord;
 import com.sonyericsson.cs.ma.fc.core.adapter.internal.AdapterConstants;
-import com.sonyericsson.cs.ma.fc.core.sync.PresentationResult;
+import com.sonyericsson.cs.ma.fc.core.api.PresentationResult;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -30,8 +30,8 @@ class LruEntryCache {
         recentKeys = new ArrayList<>();
     }
 
-    PresentationResult lookup(final ServiceItem serviceItem) {
-        final Long itemId = serviceItem.getReference().getId();
+    PresentationResult lookup(final ServiceRecord serviceItem) {
+        final Long itemId = serviceItem.getId().getId();
         final CacheEntry cacheEntry = entries.get(itemId);
         if (cacheEntry != null) {
             if (cacheEntry.sourceKey.equals(serviceItem.getModified())) {
@@ -45,12 +45,12 @@ class LruEntryCache {
         return null;
     }
 
-    void put(final ServiceItem key, final PresentationResult result) {
+    void put(final ServiceRecord key, final PresentationResult result) {
         final CacheEntry entry = new CacheEntry();
         entry.result = result;
         entry.sourceKey = key.getModified();
         entry.lastAccess = new Date();
-        final long itemId = key.getReference().getId();
+        final long itemId = key.getId().getId();
         entries.put(itemId, entry);
         recentKeys.add(itemId);
         if (recentKeys.size() > capacity) {

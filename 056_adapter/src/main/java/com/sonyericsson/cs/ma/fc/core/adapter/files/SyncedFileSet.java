@@ -2,8 +2,8 @@ package com.sonyericsson.cs.ma.fc.core.adapter.files;
 
 import com.sonyericsson.cs.generic.progress.ProgressMonitor;
 import com.sonyericsson.cs.generic.progress.UserCanceledException;
-import com.sonyericsson.cs.ma.fc.core.adapter.files.backup.ArchiveEntry;
 import com.sonyericsson.cs.ma.fc.core.adapter.backup.BackupArchive;
+import com.sonyericsson.cs.ma.fc.core.adapter.backup.CacheEntry;
 import com.sonyericsson.cs.ma.fc.core.sync.FileSet;
 import com.sonyericsson.cs.ma.fc.core.api.ServiceRecordSource;
 
@@ -39,8 +39,8 @@ class SyncedFileSet implements FileSet {
     @Override
     public long getTotalSize() {
         long result = 0;
-        for (final ArchiveEntry entry : fileSet.getEntries()) {
-            result += entry.getSize();
+        for (final CacheEntry entry : fileSet.getEntries()) {
+            result += entry.getTimestamp();
         }
         return result;
     }

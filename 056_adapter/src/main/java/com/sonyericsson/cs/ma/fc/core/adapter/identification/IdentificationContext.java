@@ -3,7 +3,7 @@ package com.sonyericsson.cs.ma.fc.core.adapter.identification;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.ma.domain.product.SerialNumbers;
-import com.sonyericsson.cs.ma.domain.service.ServiceSettings;
+import com.sonyericsson.cs.ma.domain.service.ServiceConfig;
 import com.sonyericsson.cs.ma.fc.localdb.DbSession;
 import com.sonyericsson.cs.ma.tess.api.service.ServiceResult;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataStatisticExecution;
@@ -240,7 +240,7 @@ class IdentificationContext implements com.sonyericsson.cs.ma3.serviceclient.cor
         }
     }
 
-    public void setSalesItemId( final ServiceSettings settings )
+    public void setSalesItemId( final ServiceConfig settings )
     {
         if ( settings != null )
         {

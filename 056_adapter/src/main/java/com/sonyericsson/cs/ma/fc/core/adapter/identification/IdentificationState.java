@@ -2,9 +2,9 @@ package com.sonyericsson.cs.ma.fc.core.adapter.identification;
 
 import com.sonyericsson.cs.device.identification.IdentificationDeviceRestarter;
 import com.sonyericsson.cs.device.identification.IdentificationRunner;
-import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.ConnectedDevice;
+import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.Device;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.DeviceEntity;
-import com.sonyericsson.cs.ma3.serviceclient.core.device.session.SessionController;
+import com.sonyericsson.cs.ma3.serviceclient.core.device.session.DeviceSessionCallback;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.session.SessionFactory;
 import com.sonyericsson.cs.ma3.serviceclient.core.service.identification.DeviceIdentifier;
 
@@ -15,7 +15,7 @@ import java.util.concurrent.locks.ReentrantLock;
  */
 class IdentificationState extends DeviceState
 {
-    private ConnectedDevice device;
+    private Device device;
 
     private ReentrantLock lock;
 
@@ -33,7 +33,7 @@ class IdentificationState extends DeviceState
 
     private SessionCallback sessionCallback;
 
-    public IdentificationState( final ConnectedDevice device,
+    public IdentificationState( final Device device,
                                 final IdentificationDeviceRestarter deviceRestarter,
                                 final DeviceIdentifier identifier,
                                 final SessionFactory sessionProvider,
@@ -59,7 +59,7 @@ class IdentificationState extends DeviceState
     {
         if ( !aborted )
         {
-            final SessionController session = createSession();
+            final DeviceSessionCallback session = createSession();
 
             final IdentificationTask task = new IdentificationTask( lock, identifier, identificationContext, device,
                                                                     runner, deviceRestarter, this );
@@ -95,9 +95,9 @@ class IdentificationState extends DeviceState
         return state;
     }
 
-    private SessionController createSession()
+    private DeviceSessionCallback createSession()
     {
-        final SessionController controller = sessionProvider.create( entity, device );
+        final DeviceSessionCallback controller = sessionProvider.create( entity, device );
 
         sessionCallback.onSessionReady( controller );
 

@@ -7,16 +7,16 @@ import com.sonyericsson.cs.device.identification.IdentificationRunner;
 import com.sonyericsson.cs.generic.progress.ProgressMonitor;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
-import com.sonyericsson.cs.ma.common.exception.EmmaException;
+import com.sonyericsson.cs.ma.profile.error.ProfileException;
 import com.sonyericsson.cs.ma.domain.identifier.Identifier;
 import com.sonyericsson.cs.ma.domain.identifier.Identifiers;
-import com.sonyericsson.cs.ma.fc.domain.identification.IdentificationResult2;
+import com.sonyericsson.cs.ma.fc.domain.state.DeviceState;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataStatisticExecution;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DeviceUpdateContext;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.DeviceEntity;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.ExtendedDeviceEntity;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.session.IdentificationExecutor;
-import com.sonyericsson.cs.ma3.serviceclient.core.device.session.SessionHandle;
+import com.sonyericsson.cs.ma3.serviceclient.core.device.session.DeviceSessionContext;
 import com.sonyericsson.cs.ma3.serviceclient.core.identity.IdentifierLookup;
 import com.sonyericsson.cs.ma3.serviceclient.core.identity.analysis.message.ErrorMessageResolver;
 import com.sonyericsson.cs.ma3.serviceclient.core.identity.analysis.result.IdentificationClassifier;
@@ -85,7 +85,7 @@ class IdentificationTask implements IdentificationExecutor {
     }
 
     @Override
-    public IdentificationResult2 execute(ProgressMonitor aMonitor) throws EmmaException {
+    public DeviceState execute(ProgressMonitor aMonitor) throws ProfileException {
         this.lock.lock();
         try {
             this.running = true;
@@ -95,7 +95,7 @@ class IdentificationTask implements IdentificationExecutor {
         }
     }
 
-    private IdentificationResult2 performIdentification(ProgressMonitor aMonitor) throws EmmaException {
+    private DeviceState performIdentification(ProgressMonitor aMonitor) throws ProfileException {
         boolean debug = AdapterFlags.TIMESTAMP;
         int errorCode = -9;
         Exception cause = null;
@@ -148,7 +148,7 @@ class IdentificationTask implements IdentificationExecutor {
 
         IdentificationClassifier classifier = new IdentificationClassifier(this.identifierStore);
         try {
-            IdentificationResult2 result = classifier.classify();
+            DeviceState result = classifier.classify();
             ResultPreparer.prepare(result);
             if (result.hasPrimaryNotice()) {
                 logger.debug(STRINGS[10]);
@@ -181,7 +181,7 @@ class IdentificationTask implements IdentificationExecutor {
     }
 
     private void recordStatistics(String protocolName, GenericIdentificationStatistics stats,
-            SessionHandle session) {
+            DeviceSessionContext session) {
         session.setImei(stats.getImei());
         session.setMeid(stats.getMeid());
         session.setModel(stats.getModel());
@@ -214,7 +214,7 @@ class IdentificationTask implements IdentificationExecutor {
         logger.info(STRINGS[9]);
     }
 
-    private EmmaException createError(int errorCode, Throwable cause) {
+    private ProfileException createError(int errorCode, Throwable cause) {
         StringBuilder sb = new StringBuilder();
         ErrorMessageResolver resolver = new ErrorMessageResolver(this.identifierStore);
         String errorMessage = resolver.getMessage(errorCode);
@@ -223,7 +223,7 @@ class IdentificationTask implements IdentificationExecutor {
         logger.error(ErrorCodes.EC_A3_06A, sb.toString(), cause);
         Status status = new Status(4, STRINGS[4], errorMessage,
             cause);
-        return new EmmaException(status, errorMessage);
+        return new ProfileException(status, errorMessage);
     }
 
     public boolean successful() {

@@ -3,7 +3,7 @@ package com.sonyericsson.cs.ma.fc.core.adapter.identification;
 import com.sonyericsson.cs.ma.common.context.scope.Scope;
 import com.sonyericsson.cs.ma.domain.identifier.Identifier;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.DeviceEntity;
-import com.sonyericsson.cs.ma3.serviceclient.core.device.session.SessionHandle;
+import com.sonyericsson.cs.ma3.serviceclient.core.device.session.DeviceSessionContext;
 import com.sonyericsson.cs.ma3.serviceclient.core.identity.store.IdentifierRepository;
 import com.sonyericsson.cs.ma3.serviceclient.core.info.model.CachedInfo;
 
@@ -19,10 +19,10 @@ class IdentifierStore implements IdentifierRepository {
     private CachedInfo cachedInfo = null;
 
     private final Map<String, Identifier> identifiers;
-    private final SessionHandle deviceSession;
+    private final DeviceSessionContext deviceSession;
     private final DeviceEntity deviceEntity;
 
-    IdentifierStore(DeviceEntity device, SessionHandle deviceSession) {
+    IdentifierStore(DeviceEntity device, DeviceSessionContext deviceSession) {
         this.deviceEntity = device;
         this.localScope = new Scope(sharedRoot);
         this.deviceSession = deviceSession;
@@ -73,7 +73,7 @@ class IdentifierStore implements IdentifierRepository {
     }
 
     @Override
-    public SessionHandle getSession() {
+    public DeviceSessionContext getSession() {
         return this.deviceSession;
     }
 

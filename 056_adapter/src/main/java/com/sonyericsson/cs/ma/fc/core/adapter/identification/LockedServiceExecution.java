@@ -2,12 +2,12 @@ package com.sonyericsson.cs.ma.fc.core.adapter.identification;
 
 import com.sonyericsson.cs.generic.progress.ProgressMonitor;
 import com.sonyericsson.cs.ma.fc.core.adapter.internal.AdapterConstants;
-import com.sonyericsson.cs.ma.fc.domain.execution.ExecutionFailedException;
-import com.sonyericsson.cs.ma.fc.domain.execution.ExecutionResult;
 import com.sonyericsson.cs.ma.fc.domain.execution.ExecutionSettings;
-import com.sonyericsson.cs.ma.fc.domain.execution.ProductRegistry;
+import com.sonyericsson.cs.ma.fc.domain.execution.Job;
+import com.sonyericsson.cs.ma.fc.domain.execution.ServiceExecutionException;
 import com.sonyericsson.cs.ma.fc.domain.execution.entry.ExecutionEntry;
-import com.sonyericsson.cs.ma3.serviceclient.core.device.session.DeviceUnitLifeCycleState;
+import com.sonyericsson.cs.ma.fc.domain.file.NamedSize;
+import com.sonyericsson.cs.ma3.serviceclient.core.device.session.LifeState;
 
 import java.io.File;
 import java.util.Collection;
@@ -16,14 +16,14 @@ import java.util.Collection;
  * Runs a service execution while holding the search state's lock and records
  * the outcome.
  */
-class LockedServiceExecution implements ProductRegistry {
+class LockedServiceExecution implements Job {
 
 	final ServiceSearchState context;
-	private final ProductRegistry service;
+	private final Job service;
 	private final IdentificationContext reporter;
 
 	LockedServiceExecution(final ServiceSearchState searchContext,
-		final ProductRegistry facade,
+		final Job facade,
 		final IdentificationContext reporter) {
 		this.context = searchContext;
 		this.service = facade;
@@ -31,15 +31,15 @@ class LockedServiceExecution implements ProductRegistry {
 	}
 	
 	@Override
-	public ExecutionResult execute(final ExecutionSettings serviceSettings,
-		final ProgressMonitor serviceMonitor) throws ExecutionFailedException {
+	public NamedSize execute(final ExecutionSettings serviceSettings,
+		final ProgressMonitor serviceMonitor) throws ServiceExecutionException {
 		final boolean enabled = ExitState.enabled;
 		boolean finishedSuccessfully = false;
-		ExecutionResult result;
+		NamedSize result;
 		this.context.getLock().lock();
 		try {
 			this.context.getSession().setLifeState(
-				DeviceUnitLifeCycleState.RUNNING_SERVICE);
+				LifeState.RUNNING_SERVICE);
 			this.reporter.setExitState(ExitState.SERVICE_EXECUTION_FAILED);
 			this.context.setSearchFinished(true);
 			serviceMonitor.setCancelable(false);
@@ -47,14 +47,14 @@ class LockedServiceExecution implements ProductRegistry {
 			finishedSuccessfully = true;
 			this.reporter.setExitState(ExitState.SERVICE_SUCCESSFUL);
 			this.context.getSession().setLifeState(
-				DeviceUnitLifeCycleState.SUCCESSFULLY_TERMINATED);
+				LifeState.SUCCESSFULLY_TERMINATED);
 			this.context.updateDevice(0, 1);
 		} finally {
 			this.context.getLock().unlock();
 			if (!finishedSuccessfully) {
 				this.context.updateDevice(1, 1);
 				this.context.getSession().setLifeState(
-					DeviceUnitLifeCycleState.FAILURE_TERMINATED);
+					LifeState.FAILURE_TERMINATED);
 			}
 		}
 		if (AdapterConstants.counter != 0) {

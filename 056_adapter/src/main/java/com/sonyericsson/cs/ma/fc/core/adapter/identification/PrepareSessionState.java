@@ -18,7 +18,7 @@ class PrepareSessionState extends DeviceState {
     PrepareSessionState(Device accessedDevice,
             com.sonyericsson.cs.ma3.serviceclient.core.device.entity.DeviceInfo deviceInfo,
             IdentificationListener identificationListener,
-            com.sonyericsson.cs.ma3.serviceclient.core.device.entity.SessionEntity sessionEntity) {
+            com.sonyericsson.cs.ma3.serviceclient.core.device.entity.DeviceEntity sessionEntity) {
         super(sessionEntity);
         entity = deviceInfo;
         device = accessedDevice;

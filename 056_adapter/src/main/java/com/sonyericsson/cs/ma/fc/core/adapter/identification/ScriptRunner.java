@@ -4,7 +4,7 @@ import com.sonyericsson.cs.device.identification.IdentificationRunner;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.Device;
-import com.sonyericsson.cs.ma3.serviceclient.core.device.session.AccessSession;
+import com.sonyericsson.cs.ma3.serviceclient.core.device.session.DeviceSessionCallback;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.CoreMessages;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCodes;
 import com.sonyericsson.cs.ma3.serviceclient.core.monitor.StatusMonitor;
@@ -19,20 +19,20 @@ public class ScriptRunner implements IdentificationListener, SessionCallback {
     private static final String[] STRINGS = { decode(""), decode(""), decode(""), decode(""),
             decode(""), decode(""), decode(""), decode("") };
     private final com.sonyericsson.cs.ma3.serviceclient.core.device.entity.DeviceInfo deviceInfo;
-    private final com.sonyericsson.cs.ma3.serviceclient.core.device.entity.SessionEntity sessionEntity;
+    private final com.sonyericsson.cs.ma3.serviceclient.core.device.entity.DeviceEntity sessionEntity;
     private final Device device;
-    private final com.sonyericsson.cs.ma3.serviceclient.core.device.session.SessionHandler sessionHandle;
+    private final com.sonyericsson.cs.ma3.serviceclient.core.device.session.SessionFactory sessionHandle;
     private SessionState2 state;
     private IdentifierStore scriptSession;
     private boolean terminated;
     private IdentificationContext stateCallback;
-    private AccessSession session;
+    private DeviceSessionCallback session;
     private IdentificationRunner identificationRunner;
 
     public ScriptRunner(Device connectedDevice,
             com.sonyericsson.cs.ma3.serviceclient.core.device.entity.DeviceInfo entity,
-            com.sonyericsson.cs.ma3.serviceclient.core.device.entity.SessionEntity accessEntity,
-            com.sonyericsson.cs.ma3.serviceclient.core.device.session.SessionHandler sessionHandler) {
+            com.sonyericsson.cs.ma3.serviceclient.core.device.entity.DeviceEntity accessEntity,
+            com.sonyericsson.cs.ma3.serviceclient.core.device.session.SessionFactory sessionHandler) {
         device = connectedDevice;
         deviceInfo = entity;
         sessionEntity = accessEntity;
@@ -179,16 +179,16 @@ public class ScriptRunner implements IdentificationListener, SessionCallback {
     }
 
     @Override
-    public void onSessionReady(AccessSession accessSession) {
+    public void onSessionReady(DeviceSessionCallback accessSession) {
         session = accessSession;
         session.notifyStarted(stateCallback);
     }
 
-    AccessSession getSession() {
+    DeviceSessionCallback getSession() {
         return session;
     }
 
-    com.sonyericsson.cs.ma3.serviceclient.core.device.entity.SessionEntity getEntity() {
+    com.sonyericsson.cs.ma3.serviceclient.core.device.entity.DeviceEntity getEntity() {
         return sessionEntity;
     }
 }

@@ -2,14 +2,14 @@ package com.sonyericsson.cs.ma.fc.core.adapter.identification;
 
 import com.sonyericsson.cs.generic.progress.ProgressMonitor;
 import com.sonyericsson.cs.generic.progress.UserCanceledException;
-import com.sonyericsson.cs.ma.domain.service.ServiceItem;
+import com.sonyericsson.cs.ma.domain.service.ServiceRecord;
 import com.sonyericsson.cs.ma.domain.service.ServiceKey;
-import com.sonyericsson.cs.ma.domain.service.ServiceSettings;
+import com.sonyericsson.cs.ma.domain.service.ServiceConfig;
 import com.sonyericsson.cs.ma.fc.core.adapter.internal.AdapterConstants;
-import com.sonyericsson.cs.ma.fc.core.exception.ServiceLookupException;
+import com.sonyericsson.cs.ma.fc.core.exception.EquipmentException;
 import com.sonyericsson.cs.ma.fc.core.update.UpdateResult;
 import com.sonyericsson.cs.ma.fc.core.update.UpdateStatus;
-import com.sonyericsson.cs.ma.fc.domain.execution.ProductRegistry;
+import com.sonyericsson.cs.ma.fc.domain.execution.Job;
 import com.sonyericsson.cs.ma.fc.domain.execution.ServiceExecutionException;
 import com.sonyericsson.cs.ma.fc.localdb.DbSession;
 import com.sonyericsson.cs.ma3.serviceclient.core.client.ServiceClientException;
@@ -35,7 +35,7 @@ class ServiceFinder implements MatchingServiceFinder {
 	final ServiceSearchState context;	
 	private final IdentificationContext reporter;	
 	
-	private ServiceItem currentService;
+	private ServiceRecord currentService;
 	
 
 	ServiceFinder(ServiceSearchState searchContext,
@@ -45,8 +45,8 @@ class ServiceFinder implements MatchingServiceFinder {
 	}
 
 	@Override
-	public ProductRegistry prepareServiceExecution(ServiceItem service,
-		ServiceSettings additionalOptions, ProgressMonitor monitor)
+	public Job prepareServiceExecution(ServiceRecord service,
+		ServiceConfig additionalOptions, ProgressMonitor monitor)
 		throws ServiceExecutionException, UserCanceledException {
 		final boolean enabled = ExitState.enabled;
 		this.progressMonitor = monitor;
@@ -74,7 +74,7 @@ class ServiceFinder implements MatchingServiceFinder {
 					Integer.valueOf(-4));
 			}
 			this.reporter.applyService(this.currentService);
-			ProductRegistry facade = ServiceExecutionFactory
+			Job facade = ServiceExecutionFactory
 				.create(this.currentService, this.context.getIdentifierSource(),
 					this.reporter);
 			return new LockedServiceExecution(this.context, facade, this.reporter);
@@ -119,7 +119,7 @@ class ServiceFinder implements MatchingServiceFinder {
 
 	@Override
 	public UpdateResult getAvailableUpdates()
-		throws ServiceLookupException {
+		throws EquipmentException {
 		boolean shouldBeNegativeResult = true;
 		final Collection param = this.context
 			.getIdentifierSource().getIdentifiers();
@@ -138,10 +138,10 @@ class ServiceFinder implements MatchingServiceFinder {
 	}
 
 	@Override
-	public List<ServiceItem> getAvailableLocalServices() {
+	public List<ServiceRecord> getAvailableLocalServices() {
 		final Collection identifiers = this.context
 			.getIdentifierSource().getIdentifiers();
-		final List<ServiceItem> extractedServiceIds = this.context
+		final List<ServiceRecord> extractedServiceIds = this.context
 			.getServiceCache().findServices(identifiers);
 		this.context.setServiceAvailable(extractedServiceIds.isEmpty());
 		return extractedServiceIds;
@@ -155,13 +155,13 @@ class ServiceFinder implements MatchingServiceFinder {
 	}
 
 	@Override
-	public List<ServiceItem> getAvailableRemoteServices()
-		throws ServiceLookupException {
+	public List<ServiceRecord> getAvailableRemoteServices()
+		throws EquipmentException {
 		boolean shouldBeNegativeResult = true;
 		final Collection extractedIdentifiers = this.context
 			.getIdentifierSource().getIdentifiers();
 		try {
-			final List<ServiceItem> foundService = this.context.getServiceFacade().getAvailableServices(
+			final List<ServiceRecord> foundService = this.context.getServiceFacade().getAvailableServices(
 				extractedIdentifiers);
 			this.context.reportIdentifiers(!foundService.isEmpty(), this.reporter);
 			shouldBeNegativeResult = false;

@@ -18,7 +18,7 @@ class ServiceSearchState extends DeviceState {
     private static final String[] STRINGS = { decode(""), decode("") };
     private final ReentrantLock lock = new ReentrantLock();
     private final com.sonyericsson.cs.ma3.serviceclient.core.script.session.ScriptSession identifierSource;
-    private final com.sonyericsson.cs.ma3.serviceclient.core.device.session.AccessSession session;
+    private final com.sonyericsson.cs.ma3.serviceclient.core.device.session.DeviceSessionCallback session;
     private final ServiceFacade serviceFacade;
     private final ServiceCache serviceCache;
     private final Timer timer;
@@ -29,8 +29,8 @@ class ServiceSearchState extends DeviceState {
     private volatile boolean cancelled;
 
     ServiceSearchState(com.sonyericsson.cs.ma3.serviceclient.core.script.session.ScriptSession scriptSession,
-            com.sonyericsson.cs.ma3.serviceclient.core.device.session.AccessSession serviceSession,
-            com.sonyericsson.cs.ma3.serviceclient.core.device.entity.SessionEntity sessionEntity) {
+            com.sonyericsson.cs.ma3.serviceclient.core.device.session.DeviceSessionCallback serviceSession,
+            com.sonyericsson.cs.ma3.serviceclient.core.device.entity.DeviceEntity sessionEntity) {
         super(sessionEntity);
         identifierSource = scriptSession;
         ServiceLocator serviceLocator = new BundleServiceLocator(STRINGS[1]);
@@ -139,7 +139,7 @@ class ServiceSearchState extends DeviceState {
         return this.lock;
     }
 
-    com.sonyericsson.cs.ma3.serviceclient.core.device.session.AccessSession getSession() {
+    com.sonyericsson.cs.ma3.serviceclient.core.device.session.DeviceSessionCallback getSession() {
         return this.session;
     }
 

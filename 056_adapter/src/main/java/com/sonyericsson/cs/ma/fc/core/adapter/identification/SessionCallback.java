@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma.fc.core.adapter.identification;
 
-import com.sonyericsson.cs.ma3.serviceclient.core.device.session.SessionController;
+import com.sonyericsson.cs.ma3.serviceclient.core.device.session.DeviceSessionCallback;
 
 /**
  * Callback notified when an identification session has been created.
@@ -8,7 +8,7 @@ import com.sonyericsson.cs.ma3.serviceclient.core.device.session.SessionControll
 public interface SessionCallback
 {
     /**
-     * @param controller The newly created SessionController
+     * @param controller The newly created DeviceSessionCallback
      */
-    public void onSessionReady( SessionController controller );
+    public void onSessionReady( DeviceSessionCallback controller );
 }

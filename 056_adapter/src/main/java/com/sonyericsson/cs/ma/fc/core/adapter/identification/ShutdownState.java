@@ -9,9 +9,9 @@ class ShutdownState extends DeviceState
 
     private static final String[] strings;
 
-    private com.sonyericsson.cs.ma3.serviceclient.core.device.entity.ConnectedDevice device;
+    private com.sonyericsson.cs.ma3.serviceclient.core.device.entity.Device device;
 
-    ShutdownState( final com.sonyericsson.cs.ma3.serviceclient.core.device.entity.ConnectedDevice device,
+    ShutdownState( final com.sonyericsson.cs.ma3.serviceclient.core.device.entity.Device device,
                    final com.sonyericsson.cs.ma3.serviceclient.core.device.entity.DeviceEntity deviceEntity )
     {
         super( deviceEntity );

@@ -11,7 +11,7 @@ import com.sonyericsson.cs.ma.fc.domain.product.ModelIdentifier;
 import com.sonyericsson.cs.ma.fc.domain.product.HardwareSpec;
 import com.sonyericsson.cs.ma.fc.domain.product.Product;
 import com.sonyericsson.cs.ma.fc.domain.product.ProductInfo;
-import com.sonyericsson.cs.ma.fc.localdb.IconCache;
+import com.sonyericsson.cs.ma.fc.localdb.IconStore;
 import com.sonyericsson.cs.ma.fc.localdb.ProductDatabase;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataIdentifier;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataProduct;
@@ -123,7 +123,7 @@ public class ProductAdapter implements ProductInfo {
     URL getIconUrl(DataProduct dataProduct) throws AdapterException {
         try {
             URL iconUrl = null;
-            File file = IconCache.getIconFile(dataProduct.aIconId);
+            File file = IconStore.getIconFile(dataProduct.aIconId);
             if (file != null) {
                 iconUrl = file.toURI().toURL();
             }

@@ -7,23 +7,23 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
 
 /**
- * A tool tip showing the repeat label hint of the owning password fields composite.
+ * A tool tip showing the repeat label hint of the owning change password dialog.
  */
 class FirstHintToolTip extends ToolTip {
-    final PasswordFieldsComposite owner;
+    final ChangePasswordDialog owner;
 
-    FirstHintToolTip(PasswordFieldsComposite owner, Control control) {
+    FirstHintToolTip(ChangePasswordDialog owner, Control control) {
         super(control);
         this.owner = owner;
     }
 
     /**
      * Creates the actual content and message area for the tool tip. This data is provided by the
-     * owning composite.
+     * owning dialog.
      */
     protected @Override Composite createToolTipContentArea(Event event, Composite parent) {
-        return PasswordFieldsComposite.createMessageArea(owner, parent,
-                PasswordFieldsComposite.getRepeatLabel(owner));
+        return ChangePasswordDialog.createMessageArea(owner, parent,
+                ChangePasswordDialog.getRepeatLabel(owner));
     }
 
     /**

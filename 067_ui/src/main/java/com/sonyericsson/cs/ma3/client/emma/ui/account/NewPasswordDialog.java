@@ -202,7 +202,7 @@ public class NewPasswordDialog extends ColoredDialog {
         boolean userNameOk = generator.isValid(4, userNameField.getText());
         userNameIcon.setImage(userNameOk ? validIcon : invalidIcon);
 
-        boolean emailOk = com.sonyericsson.cs.ma3.common.validation.EmailValidator.isValid(emailField.getText());
+        boolean emailOk = com.sonyericsson.cs.ma3.common.validation.EmailValidator.isValidAddress(emailField.getText());
         emailIcon.setImage(emailOk ? validIcon : invalidIcon);
 
         submitButton.setEnabled(userNameOk && emailOk);

@@ -79,7 +79,7 @@ public class RegisterUserDialog extends ColoredDialog {
 
     private void refreshSubmitEnabled() {
     	if ( submitButton != null && registrationForm != null ) {
-    	    registrationForm.addListener( new UserDataValidityListener(this));
+    	    registrationForm.addListener( new SubmitButtonUpdater(this));
     	}
     }
 

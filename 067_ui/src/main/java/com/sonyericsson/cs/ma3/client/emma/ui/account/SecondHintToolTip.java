@@ -7,23 +7,23 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
 
 /**
- * A tool tip showing the rules text of the owning password fields composite.
+ * A tool tip showing the rules text of the owning change password dialog.
  */
 class SecondHintToolTip extends ToolTip {
-    final PasswordFieldsComposite owner;
+    final ChangePasswordDialog owner;
 
-    SecondHintToolTip(PasswordFieldsComposite owner, Control control) {
+    SecondHintToolTip(ChangePasswordDialog owner, Control control) {
         super(control);
         this.owner = owner;
     }
 
     /**
      * Creates the actual content and message area for the tool tip. This data is provided by the
-     * owning composite.
+     * owning dialog.
      */
     protected @Override Composite createToolTipContentArea(Event event, Composite parent) {
-        return PasswordFieldsComposite.createMessageArea(owner, parent,
-                PasswordFieldsComposite.getRulesText(owner));
+        return ChangePasswordDialog.createMessageArea(owner, parent,
+                ChangePasswordDialog.getRulesText(owner));
     }
 
     /**

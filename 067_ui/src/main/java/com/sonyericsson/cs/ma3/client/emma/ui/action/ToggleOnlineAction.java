@@ -48,11 +48,7 @@ public class ToggleOnlineAction extends Action implements PropertyChangeListener
 			int limit = length;
 			final char[] buffer = chars;
 			int pass;
-			if (length <= 1) {
-				pass = 0;
-			} else {
-				pass = 1;
-			}
+			pass = 1;
 			while (true) {
 				if (pass == 0) {
 					char[] current = buffer;

@@ -44,6 +44,6 @@ class ConnectorInfoProvider implements MenuActionSource {
 
     @Override
     public boolean isEnabled() {
-        return ConnectorDetailsView.isConnected(view);
+        return ConnectorDetailsView.isDetailsFilled(view);
     }
 }

@@ -34,7 +34,7 @@ class ConnectorRenameListener implements KeyListener, FocusListener {
     }
 
     void commitRename() {
-        String newName = ConnectorDetailsView.getConnectorHeader(view).getText().trim();
+        String newName = ConnectorDetailsView.getConnectorText(view).getText().trim();
         final String oldName = ConnectorDetailsView.getConnector(view) != null ? ConnectorDetailsView.getConnector(view).getName() : null;
         // the name is the same or the connector is null, there is nothing to do
         if (ConnectorDetailsView.getConnector(view) == null || newName.equals(oldName)) {

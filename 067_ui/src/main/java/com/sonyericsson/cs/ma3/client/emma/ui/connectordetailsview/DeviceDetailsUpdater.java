@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.client.emma.ui.connectordetailsview;
 
-import com.sonyericsson.cs.common.utils.StreamUtils;
+import com.sonyericsson.cs.generic.stream.StreamUtils;
 import com.sonyericsson.cs.ma3.client.emma.ui.model.ConnectedDevice;
 
 import java.io.ByteArrayInputStream;
@@ -27,7 +27,7 @@ class DeviceDetailsUpdater implements Runnable {
         // The widgets may already be disposed when this runs.
         if (connectedDevice != null && !ConnectorDetailsView.getModelValue(view).isDisposed()) {
 
-            ConnectorDetailsView.setDeviceLoaded(view, true);
+            ConnectorDetailsView.setDetailsFilled(view, true);
 
             ConnectorDetailsView.getModelValue(view).setText(connectedDevice.getModel());
             ConnectorDetailsView.getImeiValue(view).setText(connectedDevice.getImei());
@@ -36,7 +36,7 @@ class DeviceDetailsUpdater implements Runnable {
             ConnectorDetailsView.getCustomizationValue(view).setText(connectedDevice.getCustomizationInfo());
             ConnectorDetailsView.getFileSystemValue(view).setText(connectedDevice.getSoftwareFileSystemInfo());
 
-            ConnectorDetailsView.setConnected(view, !connectedDevice.isNoLongerConnected());
+            ConnectorDetailsView.setDeviceInfoFieldsEnabled(view, !connectedDevice.isNoLongerConnected());
 
             byte[] deviceIcon = connectedDevice.getDeviceIcon();
             if (deviceIcon != null) {
@@ -50,17 +50,17 @@ class DeviceDetailsUpdater implements Runnable {
                     ConnectorDetailsView.getLogger().debug(labels[1] + imageData.width);
                     ConnectorDetailsView.getLogger().debug(labels[0] + imageData.height);
 
-                    Image oldImage = ConnectorDetailsView.getDeviceIconLabel(view).getImage();
+                    Image oldImage = ConnectorDetailsView.getConnectedIcon(view).getImage();
 
-                    ConnectorDetailsView.getDeviceIconLabel(view).setImage(image);
+                    ConnectorDetailsView.getConnectedIcon(view).setImage(image);
                     if (oldImage != null) {
                         oldImage.dispose();
                     }
                 } finally {
-                    StreamUtils.closeQuietly(iconInputStream);
+                    StreamUtils.closeInputStream(iconInputStream);
                 }
             } else {
-                ConnectorDetailsView.getDeviceIconLabel(view).setImage(null);
+                ConnectorDetailsView.getConnectedIcon(view).setImage(null);
             }
         }
     }

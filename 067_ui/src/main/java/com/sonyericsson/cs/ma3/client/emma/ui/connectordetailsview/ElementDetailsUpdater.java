@@ -17,13 +17,13 @@ class ElementDetailsUpdater implements Runnable {
 
     @Override
     public void run() {
-        if (ConnectorDetailsView.getConnector(view) != null && !ConnectorDetailsView.getConnectorHeader(view).isDisposed()) {
-            ConnectorDetailsView.getConnectorHeader(view).setText(ConnectorDetailsView.getConnector(view).getName());
-            ConnectorDetailsView.getConnectorText(view).setText(ConnectorDetailsView.getConnector(view).getConnectorTypeName());
+        if (ConnectorDetailsView.getConnector(view) != null && !ConnectorDetailsView.getConnectorText(view).isDisposed()) {
+            ConnectorDetailsView.getConnectorText(view).setText(ConnectorDetailsView.getConnector(view).getName());
+            ConnectorDetailsView.getConnectorInfo(view).setText(ConnectorDetailsView.getConnector(view).getConnectorTypeName());
 
             ModelImage modelImage = (ModelImage) element.getAdapter(ModelImage.class);
             ConnectorDetailsView.getConnectorIcon(view).setImage(modelImage.getNormalImage());
-            ConnectorDetailsView.setConnectorLoaded(view, true);
+            ConnectorDetailsView.setConnectorInfoFieldsEnabled(view, true);
         }
     }
 }

@@ -19,6 +19,6 @@ class ViewRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        ConnectorDetailsView.refresh(view);
+        ConnectorDetailsView.relayoutForm(view);
     }
 }

@@ -19,6 +19,6 @@ class ViewSyncRunnable implements Runnable {
 
     @Override
     public void run() {
-        ConnectorDetailsView.refresh(view);
+        ConnectorDetailsView.relayoutForm(view);
     }
 }

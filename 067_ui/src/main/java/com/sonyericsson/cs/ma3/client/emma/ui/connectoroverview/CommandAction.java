@@ -27,7 +27,7 @@ class CommandAction extends Action {
         try {
             ConnectorContextMenu.getHandlerService(parent).executeCommand(strings[1], null);
         } catch (final Exception e) {
-            ConnectorContextMenu.getLog().logError(ErrorCode.EC_B1_022, strings[0] + e.getMessage(), e);
+            ConnectorContextMenu.getLog().error(ErrorCode.EC_B1_022, strings[0] + e.getMessage(), e);
         }
     }
 

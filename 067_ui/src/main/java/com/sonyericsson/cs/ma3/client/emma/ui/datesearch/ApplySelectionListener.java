@@ -13,6 +13,6 @@ class ApplySelectionListener extends SelectionAdapter {
     @Override
     public void widgetSelected(SelectionEvent event) {
         super.widgetSelected(event);
-        ButtonPanel.getApplyTarget(owner).refresh();
+        ButtonPanel.getCreatedFromHolder(owner).clear();
     }
 }

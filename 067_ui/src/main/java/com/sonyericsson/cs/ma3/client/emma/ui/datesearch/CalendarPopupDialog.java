@@ -17,7 +17,7 @@ public class CalendarPopupDialog extends PopupDialog {
     private long selectedTime;
 
     public CalendarPopupDialog(Shell parent, long initialTime) {
-        super(parent, SWT.NONE, true, false, false, false, null, null);
+        super(parent, SWT.NONE, true, false, false, false, false, null, null);
         selectedTime = initialTime;
     }
 

@@ -13,6 +13,6 @@ class ClearSelectionListener extends SelectionAdapter {
     @Override
     public void widgetSelected(SelectionEvent event) {
         super.widgetSelected(event);
-        ButtonPanel.getClearTarget(owner).refresh();
+        ButtonPanel.getCreatedToHolder(owner).clear();
     }
 }

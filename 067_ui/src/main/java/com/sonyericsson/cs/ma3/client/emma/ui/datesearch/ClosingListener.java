@@ -12,6 +12,6 @@ class ClosingListener implements Listener {
 	}
 
 	public void handleEvent(Event event) {
-		ButtonPanel.getPanel(panel).refresh();
+		ButtonPanel.getModifiedToHolder(panel).clear();
 	}
 }

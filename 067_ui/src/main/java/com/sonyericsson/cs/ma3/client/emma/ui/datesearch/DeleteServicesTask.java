@@ -15,13 +15,12 @@ class DeleteServicesTask implements Runnable {
     @Override
     public void run() {
         boolean success =
-            LocalUpdateDialog.getServiceStore(owner).deleteServices(owner.getShell(), services);
+            owner.getServiceStore().deleteServices(owner.getShell(), services);
         if (!success) {
-            LocalUpdateDialog.showMessage(
-                owner,
+            owner.showErrorAsync(
                 Messages.LocalUpdateDialog_DeleteError,
                 Messages.LocalUpdateDialog_DeleteErrorInfo);
         }
-        LocalUpdateDialog.getServiceStore(owner).loadServiceList();
+        owner.getServiceStore().loadServiceList();
     }
 }

@@ -11,7 +11,7 @@ class DownloadTask implements Runnable {
 
     @Override
     public void run() {
-        if (!ServerUpdateDialog.getUpdateModel(owner).download(owner.getShell())) {
+        if (!ServerUpdateDialog.getUpdateModel(owner).downloadServices(owner.getShell())) {
             ServerUpdateDialog.showErrorFor(owner,
                     Messages.ServerUpdateDialog_DownloadErrorTitle,
                     Messages.ServerUpdateDialog_DownloadErrorMessage);

@@ -15,6 +15,6 @@ class ErrorDialogTask implements Runnable {
 
     @Override
     public void run() {
-        EmmaMessageDialog.openError(LocalUpdateDialog.getParentShell(owner), title, message);
+        EmmaMessageDialog.openError(owner.getConfiguredShell(), title, message);
     }
 }

@@ -12,6 +12,6 @@ class GroupSelectionListener extends SelectionAdapter {
 
     @Override
     public void widgetSelected(SelectionEvent event) {
-        LocalUpdateDialog.handleSelection(owner, event.widget);
+        owner.handleSelection(event.widget);
     }
 }

@@ -99,7 +99,7 @@ public class LocalUpdateDialog extends Dialog implements SizeListener {
 		}
 	}
 	
-	private Control createButtonBar(Composite parent) {
+	protected Control createButtonBar(Composite parent) {
 		int dialogButtonSpacing = 10;
 		//Create button bar
 		Composite buttonBar = new Composite(parent, SWT.NONE);
@@ -197,7 +197,7 @@ public class LocalUpdateDialog extends Dialog implements SizeListener {
 	}
 
     private void addButtonListeners() {
-        LocalUpdateSelectionListener listener = new LocalUpdateSelectionListener(this);
+        GroupSelectionListener listener = new GroupSelectionListener(this);
         updateButton.addSelectionListener(listener);
         deleteButton.addSelectionListener(listener);
         selectAllButton.addSelectionListener(listener);
@@ -262,12 +262,13 @@ public class LocalUpdateDialog extends Dialog implements SizeListener {
     }
     
     /**
-     * Returns true if we are connected (otherwise false).
+     * Returns true if the dialog is connected (otherwise false).
      *
+     * @param dialog the dialog
      * @return online
      */
-    boolean isConnected() {
-        return online;
+    static boolean isOnline(LocalUpdateDialog dialog) {
+        return dialog.online;
     }
 
 	/**
@@ -290,20 +291,20 @@ public class LocalUpdateDialog extends Dialog implements SizeListener {
         return shell;
     }
 
-    Button getUpdateButton() {
-        return updateButton;
+    static Button getUpdateButton(LocalUpdateDialog dialog) {
+        return dialog.updateButton;
     }
 
-    Button getDeleteButton() {
-        return deleteButton;
+    static Button getDeleteButton(LocalUpdateDialog dialog) {
+        return dialog.deleteButton;
     }
 
-    Button getSelectAllButton() {
-        return selectAllButton;
+    static Button getSelectAllButton(LocalUpdateDialog dialog) {
+        return dialog.selectAllButton;
     }
 
-    FormMessageBar getServiceTable() {
-        return serviceTable;
+    static FormMessageBar getServiceTable(LocalUpdateDialog dialog) {
+        return dialog.serviceTable;
     }
 
 	/**

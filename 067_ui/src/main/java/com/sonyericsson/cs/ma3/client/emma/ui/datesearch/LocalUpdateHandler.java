@@ -1,7 +1,8 @@
 package com.sonyericsson.cs.ma3.client.emma.ui.datesearch;
 
 import com.sonyericsson.cs.generic.exception.GenericException;
-import com.sonyericsson.cs.logging.log4jExtension.ExtendedLogger;
+import com.sonyericsson.cs.logging.Logger;
+import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma3.client.emma.ui.ErrorCode;
 import com.sonyericsson.cs.ma3.client.emma.ui.Messages;
 import com.sonyericsson.cs.ma3.client.emma.ui.UiController;
@@ -30,7 +31,7 @@ import org.eclipse.swt.widgets.Shell;
 
 public class LocalUpdateHandler extends AbstractHandler {
 
-	private static ExtendedLogger log;
+	private static Logger log;
 	private ServiceListLogic serviceList;
 	private ConnectionHandler serviceController;
 
@@ -176,6 +177,6 @@ public class LocalUpdateHandler extends AbstractHandler {
 			values[n] = new String(chars).intern();
 		}
 		messageKeys = values;
-		log = ExtendedLogger.getLogger();
+		log = LoggerFactory.getLogger();
 	}
 }

@@ -9,11 +9,11 @@ class OpenDialogRunnable
         this.dialog.open();
     }
     
-    final ProgressDialogHost host;
+    final ServerUpdateHandler host;
     
     private final ProgressDialog dialog;
     
-    OpenDialogRunnable(final ProgressDialogHost host, final ProgressDialog dialog) {
+    OpenDialogRunnable(final ServerUpdateHandler host, final ProgressDialog dialog) {
         this.host = host;
         this.dialog = dialog;
     }

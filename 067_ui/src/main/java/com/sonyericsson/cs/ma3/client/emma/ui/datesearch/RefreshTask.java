@@ -12,6 +12,6 @@ class RefreshTask extends TimerTask {
 
 	@Override
 	public void run() {
-		LocalUpdateDialog.checkConnectivity(dialog);
+		dialog.onConnectionChanged();
 	}
 }

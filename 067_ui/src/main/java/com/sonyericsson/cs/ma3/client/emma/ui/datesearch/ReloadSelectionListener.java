@@ -13,6 +13,6 @@ class ReloadSelectionListener extends SelectionAdapter {
     @Override
     public void widgetSelected(SelectionEvent event) {
         super.widgetSelected(event);
-        ButtonPanel.getReloadTarget(owner).refresh();
+        ButtonPanel.getModifiedFromHolder(owner).clear();
     }
 }

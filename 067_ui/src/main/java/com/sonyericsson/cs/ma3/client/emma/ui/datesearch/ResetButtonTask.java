@@ -10,6 +10,6 @@ class ResetButtonTask implements Runnable {
     @Override
     public void run() {
         ServerUpdateDialog.getDownloadButton(DownloadTask.getOwner(owner)).setEnabled(true);
-        ServerUpdateDialog.getServiceSelector(DownloadTask.getOwner(owner)).setOnline(false);
+        ServerUpdateDialog.getServiceSelector(DownloadTask.getOwner(owner)).setFiltering(false);
     }
 }

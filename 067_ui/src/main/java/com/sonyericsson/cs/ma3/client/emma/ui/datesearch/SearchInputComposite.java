@@ -179,11 +179,11 @@ public class SearchInputComposite
         if (this.serviceText.getText().length() > 0) {
             serviceName = this.serviceText.getText();
         }
-        final DateRange range = this.dateChooser.getDateRange();
+        final ConnectorActions range = this.dateChooser.getCriteria();
         final DataServerUpdateSearchCriteria criteria =
                 new DataServerUpdateSearchCriteria(model, serviceName,
-                        range.getStart(), range.getEnd(),
-                        range.getStartOption(), range.getEndOption());
+                        range.getCreatedFrom(), range.getCreatedTo(),
+                        range.getModifiedFrom(), range.getModifiedTo());
         return criteria;
     }
     
@@ -207,7 +207,7 @@ public class SearchInputComposite
         }
         
         final SearchInputState state =
-                this.validator.validate(this.serviceText.getText(), this.modelText.getText());
+                this.validator.getState(this.serviceText.getText(), this.modelText.getText());
         boolean enable = false;
         
         switch (state) {

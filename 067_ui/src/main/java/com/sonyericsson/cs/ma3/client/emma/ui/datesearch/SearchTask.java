@@ -14,7 +14,7 @@ class SearchTask implements Runnable {
 
     @Override
     public void run() {
-        if (!ServerUpdateDialog.getUpdateModel(owner).search(owner.getShell(), criteria)) {
+        if (!ServerUpdateDialog.getUpdateModel(owner).searchServices(owner.getShell(), criteria)) {
             ServerUpdateDialog.showErrorFor(owner,
                     Messages.ServerUpdateDialog_SearchErrorTitle,
                     Messages.ServerUpdateDialog_SearchErrorMessage);

@@ -117,7 +117,7 @@ public class ServerUpdateDialog extends Dialog implements SizeListener {
         }
     }
 
-    private Control createButtonBar(Composite parent) {
+    protected Control createButtonBar(Composite parent) {
         // Create the button bar
         Composite buttonBar = new Composite(parent, SWT.NONE);
         buttonBar.setLayout(new FormLayout());
@@ -268,7 +268,7 @@ public class ServerUpdateDialog extends Dialog implements SizeListener {
     }
 
     private void addButtonListeners() {
-        ButtonSelectionListener listener = new ButtonSelectionListener(this);
+        DialogSelectionListener listener = new DialogSelectionListener(this);
         downloadButton.addSelectionListener(listener);
         selectNoneButton.addSelectionListener(listener);
         closeButton.addSelectionListener(listener);
@@ -286,7 +286,7 @@ public class ServerUpdateDialog extends Dialog implements SizeListener {
         if (widget == downloadButton) {
             downloadButton.setEnabled(false);
             Thread thread =
-                new Thread(new DownloadRunnable(this), STRINGS[5]);
+                new Thread(new DownloadTask(this), STRINGS[5]);
             thread.start();
             return;
         }
@@ -307,7 +307,7 @@ public class ServerUpdateDialog extends Dialog implements SizeListener {
         dialogSettings.put(STRINGS[3], searchPanel.getModelName());
         dialogSettings.put(STRINGS[2], searchPanel.getServiceName());
         Thread thread =
-            new Thread(new SearchRunnable(this, criteria), STRINGS[4]);
+            new Thread(new SearchTask(this, criteria), STRINGS[4]);
         thread.start();
     }
 

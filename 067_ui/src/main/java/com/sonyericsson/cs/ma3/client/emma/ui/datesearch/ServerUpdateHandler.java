@@ -1,7 +1,8 @@
 package com.sonyericsson.cs.ma3.client.emma.ui.datesearch;
 
-import com.sonyericsson.cs.generic.error.GenericException;
-import com.sonyericsson.cs.logging.log4jExtension.AppLogger;
+import com.sonyericsson.cs.generic.exception.GenericException;
+import com.sonyericsson.cs.logging.Logger;
+import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma3.client.emma.ui.ErrorCode;
 import com.sonyericsson.cs.ma3.client.emma.ui.Messages;
 import com.sonyericsson.cs.ma3.client.emma.ui.UiController;
@@ -41,7 +42,7 @@ public class ServerUpdateHandler extends AbstractHandler {
 	 */
 	private static final String[] STRINGS = { decode(""), decode(""), decode("") };
 
-	private static AppLogger log = AppLogger.getLogger();
+	private static Logger log = LoggerFactory.getLogger();
 
 	/**
 	 * Default constructor.

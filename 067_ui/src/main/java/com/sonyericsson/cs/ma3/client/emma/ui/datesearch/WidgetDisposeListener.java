@@ -5,16 +5,16 @@ import org.eclipse.swt.events.DisposeListener;
 
 class WidgetDisposeListener implements DisposeListener {
 
-	final DateSelector selector;
+	final DatePickerListener selector;
 	private final CalendarPopupDialog popup;
 
-	WidgetDisposeListener(DateSelector selector, CalendarPopupDialog popup) {
+	WidgetDisposeListener(DatePickerListener selector, CalendarPopupDialog popup) {
 		this.selector = selector;
 		this.popup = popup;
 	}
 
 	public void widgetDisposed(DisposeEvent event) {
-		DateSelector.getPanel(selector).setDate(popup.getSelectedTime());
-		DateSelector.getPanel(selector).getButton().setEnabled(true);
+		DatePickerListener.getDateHolder(selector).setTime(popup.getSelectedTime());
+		DatePickerListener.getDateHolder(selector).getLabel().setEnabled(true);
 	}
 }

@@ -18,6 +18,7 @@ public class ColoredDialog extends Dialog {
     public final static int MARGIN_HEIGHT = 20;
     public final static int MARGIN_WIDTH = 20;
     public static int counter = 0;
+    public static int flag;
 
     private static final String[] strings;
     private final String title;
@@ -133,7 +134,7 @@ public class ColoredDialog extends Dialog {
             char[] chars = encoded.toCharArray();
             int length = chars.length;
 
-            for (boolean more = true; more;) {
+            for (boolean more = index < length; more;) {
                 char ch = chars[index];
                 char key = 0;
                 switch (index++ % 5) {

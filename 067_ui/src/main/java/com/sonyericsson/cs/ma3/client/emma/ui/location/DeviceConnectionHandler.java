@@ -10,9 +10,8 @@ import com.sonyericsson.cs.ma3.client.emma.ui.model.ModelHandler;
 import com.sonyericsson.cs.ma3.client.emma.ui.model.ServiceExecution;
 import com.sonyericsson.cs.ma3.client.emma.ui.model.ServiceExecution.ServiceState;
 import com.sonyericsson.cs.ma3.client.emma.ui.model.event.ModelUpdateHandler;
-import com.sonyericsson.cs.ma3.client.emma.ui.actions.ConnectorNamer;
 import com.sonyericsson.cs.ma3.client.emma.ui.service.ConnectedDeviceItem;
-import com.sonyericsson.cs.ma3.client.emma.ui.service.ConnectorDeviceItem;
+import com.sonyericsson.cs.ma3.client.emma.ui.service.DeviceConnectionItem;
 import com.sonyericsson.cs.ma3.client.emma.ui.service.ConnectorRegistry;
 import com.sonyericsson.cs.ma3.serviceclient.callback.ui.DeviceContext;
 import com.sonyericsson.cs.ma3.serviceclient.core.ConnectorDevice;
@@ -63,7 +62,7 @@ public class DeviceConnectionHandler {
         List<ConnectorElement> connectorList = getConnectorsFor(connectorDevice);
 
         for (ConnectorElement currConnector : connectorList) {
-            ConnectorDeviceItem deviceItem = new ConnectorDeviceItem(connectorDevice, currConnector);
+            DeviceConnectionItem deviceItem = new DeviceConnectionItem(connectorDevice, currConnector);
             connectorListener.addConnector(deviceItem);
             if (currConnector.isMISLeft()) {
                 // The contact flag is set on the left connector only.
@@ -158,13 +157,13 @@ public class DeviceConnectionHandler {
             int deviceType = connectorDevice.getType();
             connectorElement = new ConnectorElement(deviceName, "", 3, deviceType);
 
-            String localizedName = ConnectorNamer.getName(connectorElement);
+            String localizedName = connectorElement.getConnectorTypeName();
             connectorElement.setName(localizedName);
         }
 
         if (connectorDevice.getConnectorDevice() == null) {
 
-            final ConnectorDeviceItem connectorObserver = new ConnectorDeviceItem(connectorDevice, connectorElement);
+            final DeviceConnectionItem connectorObserver = new DeviceConnectionItem(connectorDevice, connectorElement);
             connectorListener.addConnector(connectorObserver);
         }
 
@@ -268,7 +267,7 @@ public class DeviceConnectionHandler {
 
         if (accElement == null) {
             accElement = new ConnectorElement(connectorName, "", connectorType, typeOfDevice);
-            String localizedName = ConnectorNamer.getName(accElement);
+            String localizedName = accElement.getConnectorTypeName();
             accElement.setName(localizedName);
         }
         connectorList.add(accElement);
@@ -279,7 +278,7 @@ public class DeviceConnectionHandler {
             ConnectorElement rightElement = modelHandler.getLastSessionConnector(rightName, typeOfDevice);
             if (rightElement == null) {
                 rightElement = new ConnectorElement(rightName, "", 3, 4);
-                String localizedName = ConnectorNamer.getName(rightElement);
+                String localizedName = rightElement.getConnectorTypeName();
                 rightElement.setName(localizedName);
             }
             connectorList.add(rightElement);

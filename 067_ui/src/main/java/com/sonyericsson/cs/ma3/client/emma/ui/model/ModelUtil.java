@@ -183,7 +183,7 @@ public class ModelUtil {
      */
     public static boolean isConnectorAvailable(ConnectorElement connectorElement) {
         String connectorId = connectorElement.getConnectorId();
-        Connector connector = ModelHandler.getInstance().getConnector(connectorId);
+        ConnectorElement connector = ModelHandler.getInstance().getConnector(connectorId);
         if (connector != null) {
             return true;
         } else {

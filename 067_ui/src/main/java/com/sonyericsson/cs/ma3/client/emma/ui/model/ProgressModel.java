@@ -91,6 +91,16 @@ public class ProgressModel extends PlatformObject {
 	}
 
 	/**
+	 * One tick of work going on without reports: the work done moves one step
+	 * on while it is below the total.
+	 */
+	public void onTick() {
+		if (current < total) {
+			current++;
+		}
+	}
+
+	/**
 	 * Returns a copy of this progress.
 	 * 
 	 * @return the copy

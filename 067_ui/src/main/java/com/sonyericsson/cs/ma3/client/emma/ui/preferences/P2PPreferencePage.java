@@ -7,7 +7,7 @@ import com.sonyericsson.cs.ma3.client.emma.ui.ErrorCode;
 import com.sonyericsson.cs.ma3.client.emma.ui.Messages;
 import com.sonyericsson.cs.ma3.client.emma.ui.UiController;
 import com.sonyericsson.cs.ma3.client.emma.ui.dialog.EmmaMessageDialog;
-import com.sonyericsson.cs.ma3.core.p2p.P2PService;
+import com.sonyericsson.cs.ma3.core.p2p.P2pFileDownloaderFactory;
 
 import java.io.IOException;
 
@@ -87,7 +87,7 @@ public class P2PPreferencePage extends PreferencePage implements
     public boolean performOk() {
         boolean isP2PEnabled = p2pCheckbox.getSelection();
         Activator.getInstance().getPreferenceStore().setValue(STORE_ENABLED, isP2PEnabled);
-        P2PService p2pHandler = UiController.getInstance().getP2pHandler();
+        P2pFileDownloaderFactory p2pHandler = UiController.getInstance().getP2pHandler();
         if (isP2PEnabled) {
             try {
                 p2pHandler.start();

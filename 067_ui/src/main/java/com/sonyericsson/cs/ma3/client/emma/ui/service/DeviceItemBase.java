@@ -10,6 +10,8 @@ public abstract class DeviceItemBase {
 	@SuppressWarnings ("hiding")
 	protected ServiceDevice device;
 
+	public static int counter;
+
 	/**
 	 * Make a new item representing a device.
 	 *

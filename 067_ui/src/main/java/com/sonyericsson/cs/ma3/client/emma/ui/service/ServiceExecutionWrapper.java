@@ -417,7 +417,7 @@ public class ServiceExecutionWrapper extends DeviceItemBase implements Execution
         serviceLogic.setModel(choiceData, true);
         this.serviceExecution.setState(this.state);
         notifyModelUpdated();
-        return choiceData.getSelection();
+        return choiceData.getSelectedOption();
     }
 
     @Override
@@ -460,14 +460,14 @@ public class ServiceExecutionWrapper extends DeviceItemBase implements Execution
 
     @Override
     public ProgressMonitor getResult() {
-        return getServiceLogic2().getProgressMonitor();
+        return getServiceLogic2().getDetailsHandler();
     }
 
     @Deprecated
     @Override
     @SuppressWarnings("deprecation")
     public LegacyResult getLegacyState() {
-        return getServiceLogic2().getProgressMonitor();
+        return getServiceLogic2().getDetailsHandler();
     }
 
     @Override

@@ -15,7 +15,7 @@ class ConnectorInfoTask implements Runnable {
   @Override
   public void run() {
     if (ModelUtil.isConnectorAvailable(element)) {
-      ServiceDetailsView.showConnectorInfo(owner, element);
+      ServiceDetailsView.showHowToConnectDevice(owner, element);
       if (ServiceDetailsForm.sequenceFlag == 0) return;
     }
     owner.displayGeneralInfo();

@@ -11,6 +11,6 @@ class ConnectorUpdateTask implements Runnable {
     
     @Override
     public void run() {
-        ButtonGroupComposite.selectIndex(ConnectorView.getButtonGroup(outer), index);
+        ButtonGroupComposite.select(ConnectorView.getButtonGroup(outer), index);
     }
 }

@@ -114,7 +114,7 @@ public class HowToConnectPanel {
         deviceInfo = new AutoServiceSelectionCheckbox(form.getBody());
         form.setText(Messages.ConnectDeviceInstructionsUI_ConnectADevice);
 
-        connectorRegistry = ConnectorOverview.getInstance().getConnectorRegistry();
+        connectorRegistry = ConnectorOverview.getInstance().getRegistry();
         ModelChangeListener listener = new ModelChangeListener(this);
         connectorRegistry.addListener(listener);
 
@@ -213,7 +213,7 @@ public class HowToConnectPanel {
         hintLabel.setText(instructionText);
 
         // Load settings from the connector-registry
-        deviceSettings = connectorRegistry.findConnector(connector.getConnectorId());
+        deviceSettings = connectorRegistry.getConnectorById(connector.getConnectorId());
         if ((deviceSettings == null) && (showConnectionModePanel || showAccessoryPanel)) {
             return;
         }

@@ -63,6 +63,14 @@ public class ProgressPanel {
     return root;
   }
 
+  Label getLabel() {
+    return progressLabel;
+  }
+
+  ProgressBar getProgressBar() {
+    return determinateBar;
+  }
+
   protected void showProgress(int percentComplete, String label) {
     if (percentComplete > 0 && percentComplete < 100) {
       progressLabel.setText(MessageFormat.format(Messages.ServiceDetailsProgressUI_Percent,

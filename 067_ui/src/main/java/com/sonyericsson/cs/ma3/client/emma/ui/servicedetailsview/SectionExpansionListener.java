@@ -28,7 +28,7 @@ class SectionExpansionListener extends ExpansionAdapter {
 		} else {
 			layoutData.top = null;
 		}
-		owner.getForm().getBody().layout();
+		ServiceDetailsForm.getForm(owner).getBody().layout();
 		section.update();
 
 		owner.setLogExpanded(e.getState());

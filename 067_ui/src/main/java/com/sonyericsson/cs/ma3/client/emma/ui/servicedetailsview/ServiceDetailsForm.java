@@ -42,6 +42,7 @@ public class ServiceDetailsForm {
   private String title;
   private ModelCompletionListener listener;
   public static int sequenceFlag;
+  public static int IS_EXPERIMENTAL;
 
   public ServiceDetailsForm(Composite aParent, ServiceExecution anExecution, String prefix) {
     parent = aParent;

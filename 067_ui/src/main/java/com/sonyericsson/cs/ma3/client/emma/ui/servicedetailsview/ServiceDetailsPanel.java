@@ -224,7 +224,7 @@ public class ServiceDetailsPanel extends Composite {
 			return;
 		}
 		autoServiceSelection = new AutoServiceSelectionCheckbox(this);
-		ConnectorElement connector = stateItem.getConnector2();
+		ConnectorElement connector = stateItem.getConnector();
 		ItemDetails executedService = connector.getLastExecutedService();
 		autoServiceSelection.setConnectorAndService(connector,
 				executedService);
@@ -247,5 +247,9 @@ public class ServiceDetailsPanel extends Composite {
 		if (!newDescription.equals(lastDescription)) {
 			setDescription(newDescription);
 		}
+	}
+
+	static ArrayList<Button> getButtons(final ServiceDetailsPanel panel) {
+		return panel.buttons;
 	}
 }

@@ -3,19 +3,19 @@ package com.sonyericsson.cs.ma3.client.emma.ui.servicelist;
 import java.util.Iterator;
 
 /**
- * Refreshes the refreshables of a ConnectorActions on another thread.
+ * Refreshes the refreshables of a ColumnStates on another thread.
  */
 class ObserverNotifyThread extends Thread {
 
-    final ConnectorActions observable;
+    final ColumnStates observable;
 
-    ObserverNotifyThread( ConnectorActions ob ) {
+    ObserverNotifyThread( ColumnStates ob ) {
           this.observable = ob;
      }
 
     @Override
     public void run() {
-          Iterator iterator = ConnectorActions.getRefreshables(this.observable).iterator();
+          Iterator iterator = ColumnStates.getListeners(this.observable).iterator();
 
           while (iterator.hasNext()) {
              Refreshable val = (Refreshable)iterator.next();

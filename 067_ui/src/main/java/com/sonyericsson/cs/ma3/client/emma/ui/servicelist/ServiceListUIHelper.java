@@ -16,7 +16,7 @@ import org.eclipse.ui.forms.widgets.Section;
 
 public class ServiceListUIHelper {
 
-    public static Composite createFilterBar( FormToolkit toolkit, Composite parent, Control topControl, ServiceListLogic logic, boolean local, ConnectorActions actions ) {
+    public static Composite createFilterBar( FormToolkit toolkit, Composite parent, Control topControl, ServiceListLogic logic, boolean local, ColumnStates actions ) {
           Composite composite = toolkit.createComposite(parent, 0);
           GridLayout compositeLayout = new GridLayout(1, true);
           composite.setLayout(compositeLayout);
@@ -41,7 +41,7 @@ public class ServiceListUIHelper {
           return composite;
      }
 
-    public static Composite createResultsList( FormToolkit toolkit, Composite parent, Control filterBar, Control properties, int propertiesSpace, boolean allEnabled, ConnectorActions actions, boolean selectedSet, ServiceListLogic listLogic, String columnTag ) {
+    public static Composite createResultsList( FormToolkit toolkit, Composite parent, Control filterBar, Control properties, int propertiesSpace, boolean allEnabled, ColumnStates actions, boolean selectedSet, ServiceListLogic listLogic, String columnTag ) {
           Composite resultsComposite = toolkit.createComposite(parent, 0);
           GridLayout compositeLayout = new GridLayout(1, true);
           resultsComposite.setLayout(compositeLayout);

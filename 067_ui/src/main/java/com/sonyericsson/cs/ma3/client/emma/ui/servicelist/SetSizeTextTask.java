@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.client.emma.ui.servicelist;
 
-import com.sonyericsson.cs.common.utils.SizeFormatter;
+import com.sonyericsson.cs.generic.progress.SizeFormatter;
 
 class SetSizeTextTask implements Runnable {
     private final long mBytes;
@@ -13,7 +13,7 @@ class SetSizeTextTask implements Runnable {
     public void run() {
         
             if (!ServicePropertiesComposite.getSizeLabel(slpc).isDisposed()) 
-            ServicePropertiesComposite.getSizeLabel(slpc).setText(SizeFormatter.format(this.mBytes));
+            ServicePropertiesComposite.getSizeLabel(slpc).setText(SizeFormatter.formatSizeLong(this.mBytes));
         }
 
 }

@@ -3,15 +3,15 @@ package com.sonyericsson.cs.ma3.client.emma.ui.servicelist;
 import java.util.Iterator;
 
 /**
- * Notifies the size listeners of a ConnectorIconPainter on another thread.
+ * Notifies the size listeners of a ListContentProvider on another thread.
  */
 class SizeNotifyThread extends Thread {
 
-    final ConnectorIconPainter label;
+    final ListContentProvider label;
     private final int width;
     private final int height;
 
-    SizeNotifyThread( ConnectorIconPainter label, int width, int height ) {
+    SizeNotifyThread( ListContentProvider label, int width, int height ) {
           this.label = label;
           this.width = width;
           this.height = height;
@@ -19,7 +19,7 @@ class SizeNotifyThread extends Thread {
 
     @Override
     public void run() {
-          Iterator iterator = ConnectorIconPainter.getSizeListeners(this.label).iterator();
+          Iterator iterator = ListContentProvider.getListeners(this.label).iterator();
 
           while (iterator.hasNext()) {
              SizeListener slistener = (SizeListener)iterator.next();

@@ -10,9 +10,9 @@ import com.sonyericsson.cs.ma3.client.emma.ui.dialog.ColoredDialog;
 import com.sonyericsson.cs.ma3.client.emma.ui.dialog.EmmaMessageDialog;
 import com.sonyericsson.cs.ma3.client.emma.ui.dialog.ProgressDialog;
 import com.sonyericsson.cs.ma3.client.emma.ui.widgets.MouseListenerUtil;
-import com.sonyericsson.cs.ma3.core.p2p.P2PService;
-import com.sonyericsson.cs.ma3.core.p2p.P2PState;
-import com.sonyericsson.cs.ma3.core.p2p.P2PStatusListener;
+import com.sonyericsson.cs.ma3.core.p2p.P2pFileDownloaderFactory;
+import com.sonyericsson.cs.ma3.core.p2p.StateListener;
+import com.sonyericsson.cs.ma3.core.p2p.TrafficState;
 
 import java.lang.reflect.InvocationTargetException;
 
@@ -29,7 +29,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.menus.WorkbenchWindowControlContribution;
 
-public class P2PStatusContribution extends WorkbenchWindowControlContribution implements P2PStatusListener
+public class P2PStatusContribution extends WorkbenchWindowControlContribution implements StateListener
 {
 
     /** XOR mask applied to the stored strings of this class. */
@@ -48,12 +48,12 @@ public class P2PStatusContribution extends WorkbenchWindowControlContribution im
     /** When set, the state checks in createControl fall through to the next one. */
     public static boolean fallThrough;
 
-    private P2PState p2pState;
+    private TrafficState p2pState;
 
 
     public P2PStatusContribution() {
-        P2PService p2pService = UiController.getInstance().getP2pHandler();
-        p2pService.addListener(this);
+        P2pFileDownloaderFactory p2pService = UiController.getInstance().getP2pHandler();
+        p2pService.addStateListener(this);
         this.p2pState = p2pService.getState();
     }
 
@@ -80,7 +80,7 @@ public class P2PStatusContribution extends WorkbenchWindowControlContribution im
         Composite upload = createStatusIcon(stack, UPLOADING_IMAGE, Messages.P2PStatusContribution_OnUploading);
         Composite both = createStatusIcon(stack, BOTH_IMAGE, Messages.P2PStatusContribution_OnBothDownloadingAndUploading);
         select: {
-            if (p2pState == P2PState.ON_NO_TRAFFIC) {
+            if (p2pState == TrafficState.ON_NO_TRAFFIC) {
                 stackLayout.topControl = idleIcon;
                 if (!fallThrough) {
                     break select;
@@ -88,21 +88,21 @@ public class P2PStatusContribution extends WorkbenchWindowControlContribution im
                 ColoredDialog.counter++;
             }
 
-            if (p2pState == P2PState.ON_DOWNLOADING) {
+            if (p2pState == TrafficState.ON_DOWNLOADING) {
                 stackLayout.topControl = download ;
                 if (!fallThrough) {
                     break select;
                 }
                 }
 
-            if (p2pState == P2PState.ON_UPLOADING) {
+            if (p2pState == TrafficState.ON_UPLOADING) {
                 stackLayout.topControl = upload;
                 if (!fallThrough) {
                     break select;
                 }
                 }
 
-            if(p2pState == P2PState.ON_BOTH_UP_AND_DOWNLOADING) {
+            if(p2pState == TrafficState.ON_BOTH_UP_AND_DOWNLOADING) {
                 stackLayout.topControl = both;
                 if (fallThrough) {
                     stackLayout.topControl = offIcon;
@@ -143,7 +143,7 @@ public class P2PStatusContribution extends WorkbenchWindowControlContribution im
     }
 
     @Override
-    public void onP2PStatusChanged( P2PState status) {
+    public void onStateChanged( TrafficState status) {
         if (p2pState != status) {
             this.p2pState = status;
             IContributionManager parent = getParent();
@@ -154,7 +154,7 @@ public class P2PStatusContribution extends WorkbenchWindowControlContribution im
     }
 
     private void toggleP2P() {
-        boolean wasP2POff = p2pState.equals(P2PState.OFF);
+        boolean wasP2POff = p2pState.equals(TrafficState.OFF);
         Shell shell = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell();
         String text = wasP2POff  ? Messages.P2PStatusContribution_EnablingP2P : Messages.P2PStatusContribution_DisablingP2P;
         ProgressDialog progressDlg = new ProgressDialog(shell, Messages.P2PStatusContribution_ChangingP2PStatus, text);
@@ -172,7 +172,7 @@ public class P2PStatusContribution extends WorkbenchWindowControlContribution im
     @Override
     public void dispose(){
         super.dispose();
-        UiController.getInstance().getP2pHandler().removeListener(this);
+        UiController.getInstance().getP2pHandler().removeStateListener(this);
     }
 
     @Override

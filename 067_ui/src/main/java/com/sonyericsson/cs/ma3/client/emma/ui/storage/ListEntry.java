@@ -109,7 +109,7 @@ public class ListEntry {
         char[] chars = encoded.toCharArray();
         int length = chars.length;
 
-        for (boolean more = true; more;) {
+        for (boolean more = index < length; more;) {
             char ch = chars[index];
             char key = 0;
             switch (index++ % 5) {

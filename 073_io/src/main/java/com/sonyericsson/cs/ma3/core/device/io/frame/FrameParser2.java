@@ -160,7 +160,7 @@ public class FrameParser2 extends FrameParser {
 
     private void parseLength() {
         byte[] lengthBytes = ByteUtils.subArray(frameBuffer, 8, 4);
-        long tempLongLength = ByteUtils.fromBytes(lengthBytes, false) & 0xFFFFFFFFL;
+        long tempLongLength = ByteUtils.toLong(lengthBytes, false) & 0xFFFFFFFFL;
         if (tempLongLength > 4096L) {
             reportError(STRINGS[3] + tempLongLength);
             return;

@@ -109,8 +109,8 @@ public abstract class ProtocolMessage implements MessageBase {
         byte[] body = readUntil(stream, endMarker);
         byte[] preamble = ByteUtils.subArray(leading, 0, leading.length - startMarker.length);
         byte[] frame = ByteUtils.concat(startMarker, body);
-        messageLog.debug(messageStrings[4] + new String(preamble) + messageStrings[3] + ByteUtils.toHexString(preamble, 0) + "");
-        messageLog.debug(messageStrings[2] + new String(frame) + messageStrings[3] + ByteUtils.toHexString(frame, 0) + "");
+        messageLog.debug(messageStrings[4] + new String(preamble) + messageStrings[3] + ByteUtils.toHexString(preamble) + "");
+        messageLog.debug(messageStrings[2] + new String(frame) + messageStrings[3] + ByteUtils.toHexString(frame) + "");
         return frame;
     }
 

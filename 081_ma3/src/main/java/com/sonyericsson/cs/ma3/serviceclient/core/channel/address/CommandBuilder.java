@@ -102,7 +102,7 @@ public class CommandBuilder {
         return null;
     }
 
-    public CommandPacket buildSetBaudRate(final int baudRate) throws Exception {
+    public DataFrame buildSetBaudRate(final int baudRate) throws Exception {
         final byte code;
         switch (baudRate) {
             case 9600:
@@ -131,7 +131,7 @@ public class CommandBuilder {
                                     + CommandBuilder.LOOKUP_NAMES[15]);
         }
 
-        final CommandPacket cp = new CommandPacket();
+        final DataFrame cp = new DataFrame();
         cp.setType(CODE_SPEED);
         final byte[] data = new byte[]{code};
         cp.setPayload(data);
@@ -139,8 +139,8 @@ public class CommandBuilder {
         return cp;
     }
 
-    public CommandPacket buildStatusA() {
-        final CommandPacket cp = new CommandPacket();
+    public DataFrame buildStatusA() {
+        final DataFrame cp = new DataFrame();
         cp.setType(CODE_STATUS_A);
         final byte[] data = new byte[]{CODE_STATUS_A};
         cp.setPayload(data);
@@ -148,8 +148,8 @@ public class CommandBuilder {
         return cp;
     }
 
-    public CommandPacket buildStatusW() {
-        final CommandPacket cp = new CommandPacket();
+    public DataFrame buildStatusW() {
+        final DataFrame cp = new DataFrame();
         cp.setType(CODE_BOOL);
         final byte[] data = new byte[]{CODE_BOOL};
         cp.setPayload(data);
@@ -157,8 +157,8 @@ public class CommandBuilder {
         return cp;
     }
 
-    public CommandPacket buildFlag(final boolean isOn) {
-        final CommandPacket cp = new CommandPacket();
+    public DataFrame buildFlag(final boolean isOn) {
+        final DataFrame cp = new DataFrame();
         cp.setType(CODE_FLAG);
         if (isOn) {
             byte[] data = new byte[]{0x01};
@@ -175,8 +175,8 @@ public class CommandBuilder {
         return cp;
     }
 
-    public CommandPacket buildCharCommand(final char character) {
-        final CommandPacket cp = new CommandPacket();
+    public DataFrame buildCharCommand(final char character) {
+        final DataFrame cp = new DataFrame();
         cp.setType(CODE_CHAR_START);
         // Cases fall through on purpose; the payload set after the switch is always applied last
         switch (character) {
@@ -282,8 +282,8 @@ public class CommandBuilder {
         return cp;
     }
 
-    public CommandPacket buildClear() {
-        final CommandPacket cp = new CommandPacket();
+    public DataFrame buildClear() {
+        final DataFrame cp = new DataFrame();
         cp.setType(CODE_CLEAR);
         final byte[] data = new byte[]{CODE_CLEAR};
         cp.setPayload(data);
@@ -291,8 +291,8 @@ public class CommandBuilder {
         return cp;
     }
 
-    public CommandPacket buildDisconnect() {
-        final CommandPacket cp = new CommandPacket();
+    public DataFrame buildDisconnect() {
+        final DataFrame cp = new DataFrame();
         cp.setType(CODE_DISCONNECT);
         final byte[] data = new byte[]{CODE_DISCONNECT};
         cp.setPayload(data);
@@ -300,8 +300,8 @@ public class CommandBuilder {
         return cp;
     }
 
-    public CommandPacket buildTail(final byte slotNum) {
-        final CommandPacket cp = new CommandPacket();
+    public DataFrame buildTail(final byte slotNum) {
+        final DataFrame cp = new DataFrame();
         cp.setType(CODE_TAIL);
         final byte[] data = new byte[]{slotNum};
         cp.setPayload(data);
@@ -309,10 +309,10 @@ public class CommandBuilder {
         return cp;
     }
 
-    public CommandPacket buildConnect(final int startAddr, final int endAddr,
+    public DataFrame buildConnect(final int startAddr, final int endAddr,
                                       final byte[] targetAddress, final int channel, final byte option) {
         boolean SCOE = ChannelResponseReader.verbose;
-        final CommandPacket cp = new CommandPacket();
+        final DataFrame cp = new DataFrame();
         cp.setType(CODE_CONNECT);
         final byte[] data = new byte[15];
         data[3] = (byte) (startAddr >> 24 & 0xFF);
@@ -338,22 +338,22 @@ public class CommandBuilder {
         return cp;
     }
 
-    public CommandPacket buildData(final byte[] data) throws Exception {
+    public DataFrame buildData(final byte[] data) throws Exception {
         if (data == null) {
             throw new Exception(CommandBuilder.LOOKUP_NAMES[11]);
         }
         if (data.length == 0 || data.length > CommandBuilder.BUFFER_LIMIT) {
             throw new Exception(CommandBuilder.LOOKUP_NAMES[10] + data.length);
         }
-        final CommandPacket cp = new CommandPacket();
+        final DataFrame cp = new DataFrame();
         cp.setType(CODE_DATA);
         cp.setPayload(data);
         cp.updateChecksum();
         return cp;
     }
 
-    public CommandPacket buildEnd() {
-        final CommandPacket cp = new CommandPacket();
+    public DataFrame buildEnd() {
+        final DataFrame cp = new DataFrame();
         cp.setType(CODE_END);
         final byte[] data = new byte[]{CODE_END};
         cp.setPayload(data);
@@ -361,8 +361,8 @@ public class CommandBuilder {
         return cp;
     }
 
-    public CommandPacket buildNext() {
-        final CommandPacket cp = new CommandPacket();
+    public DataFrame buildNext() {
+        final DataFrame cp = new DataFrame();
         cp.setType(CODE_NEXT);
         final byte[] data = new byte[]{CODE_NEXT};
         cp.setPayload(data);
@@ -370,8 +370,8 @@ public class CommandBuilder {
         return cp;
     }
 
-    public CommandPacket buildSetup(final int timeout, final int resend) {
-        final CommandPacket cp = new CommandPacket();
+    public DataFrame buildSetup(final int timeout, final int resend) {
+        final DataFrame cp = new DataFrame();
         cp.setType(CODE_SETUP);
         final byte[] data = new byte[8];
         data[0] = (byte) (timeout >> 24 & 0xFF);
@@ -387,8 +387,8 @@ public class CommandBuilder {
         return cp;
     }
 
-    public CommandPacket buildReset() {
-        final CommandPacket cp = new CommandPacket();
+    public DataFrame buildReset() {
+        final DataFrame cp = new DataFrame();
         cp.setType(CODE_RESET);
         final byte[] data = new byte[]{CODE_RESET};
         cp.setPayload(data);
@@ -396,8 +396,8 @@ public class CommandBuilder {
         return cp;
     }
 
-    public CommandPacket buildReadLength(final int length) {
-        final CommandPacket cp = new CommandPacket();
+    public DataFrame buildReadLength(final int length) {
+        final DataFrame cp = new DataFrame();
         cp.setType(CODE_READ_LENGTH);
         final byte[] data = new byte[2];
         data[0] = (byte) (length & 0xFF);
@@ -407,8 +407,8 @@ public class CommandBuilder {
         return cp;
     }
 
-    public CommandPacket buildReadOffset(final int offset) {
-        final CommandPacket cp = new CommandPacket();
+    public DataFrame buildReadOffset(final int offset) {
+        final DataFrame cp = new DataFrame();
         cp.setType(CODE_READ_LENGTH);
         final byte[] data = new byte[3];
         data[0] = -0x51;
@@ -419,30 +419,30 @@ public class CommandBuilder {
         return cp;
     }
 
-    public CommandPacket buildParamString(final String data) {
-        final CommandPacket cp = new CommandPacket();
+    public DataFrame buildParamString(final String data) {
+        final DataFrame cp = new DataFrame();
         cp.setType(CODE_PARAM);
         cp.setPayload(data.getBytes());
         cp.updateChecksum();
         return cp;
     }
 
-    public CommandPacket buildBytes(final byte[] data) throws Exception {
+    public DataFrame buildBytes(final byte[] data) throws Exception {
         if (data == null) {
             throw new Exception(CommandBuilder.LOOKUP_NAMES[17]);
         }
         if (data.length == 0 || data.length > CommandBuilder.BUFFER_LIMIT) {
             throw new Exception(CommandBuilder.LOOKUP_NAMES[16] + data.length);
         }
-        final CommandPacket cp = new CommandPacket();
+        final DataFrame cp = new DataFrame();
         cp.setType(CODE_BYTES);
         cp.setPayload(data);
         cp.updateChecksum();
         return cp;
     }
 
-    public CommandPacket buildHold() {
-        final CommandPacket cp = new CommandPacket();
+    public DataFrame buildHold() {
+        final DataFrame cp = new DataFrame();
         cp.setType(CODE_HOLD);
         final byte[] data = new byte[]{CODE_HOLD};
         cp.setPayload(data);
@@ -450,8 +450,8 @@ public class CommandBuilder {
         return cp;
     }
 
-    public CommandPacket buildRelease() {
-        final CommandPacket cp = new CommandPacket();
+    public DataFrame buildRelease() {
+        final DataFrame cp = new DataFrame();
         cp.setType(CODE_RELEASE);
         final byte[] data = new byte[]{CODE_RELEASE};
         cp.setPayload(data);
@@ -459,8 +459,8 @@ public class CommandBuilder {
         return cp;
     }
 
-    public CommandPacket buildAck() {
-        final CommandPacket cp = new CommandPacket();
+    public DataFrame buildAck() {
+        final DataFrame cp = new DataFrame();
         cp.setType(CODE_ACK);
         final byte[] data = new byte[]{CODE_ACK};
         cp.setPayload(data);
@@ -468,8 +468,8 @@ public class CommandBuilder {
         return cp;
     }
 
-    public CommandPacket buildWake() {
-        final CommandPacket cp = new CommandPacket();
+    public DataFrame buildWake() {
+        final DataFrame cp = new DataFrame();
         cp.setType(CODE_WAKE);
         final byte[] data = new byte[]{CODE_WAKE};
         cp.setPayload(data);
@@ -477,42 +477,42 @@ public class CommandBuilder {
         return cp;
     }
 
-    public CommandPacket buildPing(final int payload) {
+    public DataFrame buildPing(final int payload) {
         final byte[] data = new byte[2];
         data[1] = (byte) (payload >> 8 & 0xFF);
         data[0] = (byte) (payload & 0xFF);
-        final CommandPacket cp = new CommandPacket();
+        final DataFrame cp = new DataFrame();
         cp.setType(CODE_PING);
         cp.setPayload(data);
         cp.updateChecksum();
         return cp;
     }
 
-    public CommandPacket buildWrite(final byte[] data) throws Exception {
+    public DataFrame buildWrite(final byte[] data) throws Exception {
         if (data.length > CommandBuilder.BUFFER_LIMIT) {
             throw new Exception(CommandBuilder.LOOKUP_NAMES[12] + data.length
                                 + CommandBuilder.LOOKUP_NAMES[13] + CommandBuilder.BUFFER_LIMIT);
         }
-        final CommandPacket cp = new CommandPacket();
+        final DataFrame cp = new DataFrame();
         cp.setType(CODE_WRITE);
         cp.setPayload(data);
         cp.updateChecksum();
         return cp;
     }
 
-    public CommandPacket buildRead(final byte[] data) {
+    public DataFrame buildRead(final byte[] data) {
         final byte[] temp = new byte[3];
         temp[0] = CODE_READ;
         System.arraycopy(data, 0, temp, 1, data.length);
-        final CommandPacket cp = new CommandPacket();
+        final DataFrame cp = new DataFrame();
         cp.setType(CODE_READ);
         cp.setPayload(temp);
         cp.updateChecksum();
         return cp;
     }
 
-    public CommandPacket buildFlash() {
-        final CommandPacket cp = new CommandPacket();
+    public DataFrame buildFlash() {
+        final DataFrame cp = new DataFrame();
         cp.setType(CODE_FLASH);
         final byte[] data = new byte[]{CODE_FLASH};
         cp.setPayload(data);

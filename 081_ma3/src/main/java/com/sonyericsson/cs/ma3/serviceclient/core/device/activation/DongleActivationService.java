@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.device.activation;
 
-import com.sonyericsson.cs.device.servicelogic.api.ServiceLogic;
+import com.sonyericsson.cs.device.servicelogic.a.ResultProvider;
 import com.sonyericsson.cs.generic.bytes.ByteUtils;
 import com.sonyericsson.cs.generic.progress.ProgressMonitor;
 import com.sonyericsson.cs.logging.LoggerInterface;
@@ -14,18 +14,19 @@ import com.sonyericsson.cs.ma3.backend.exception.BackendException;
 import com.sonyericsson.cs.ma3.secs.SecsAuthException;
 import com.sonyericsson.cs.ma3.serviceclient.core.calls.ResponseValidator;
 import com.sonyericsson.cs.ma3.serviceclient.core.request.CscaMethodOperation;
-import com.sonyericsson.cs.ma3.serviceclient.core.device.context.ServiceConfig;
+import com.sonyericsson.cs.ma3.serviceclient.core.service.config.ServiceConfig;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.CoreMessages;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCodes2;
 
 import java.io.IOException;
 
 public class DongleActivationService
-  implements ServiceLogic
+  implements ResultProvider
 {
   private static LoggerInterface logger;
   private static final byte[] escapeBytes;
   public static boolean bypassLoop;
+  public static boolean flag;
   private final ProgressMonitor progressMonitor;
   private final ServiceConfig session;
   private static final String[] strings;
@@ -97,7 +98,7 @@ public class DongleActivationService
     }
   }
   
-  public ServiceResult execute(int paramInt)
+  public ServiceResult getResult(int paramInt)
     throws ServiceRuntimeException
   {
     boolean bool1 = bypassLoop;

@@ -6,7 +6,7 @@ import com.sonyericsson.cs.ma3.secs.SECSService;
 import com.sonyericsson.cs.ma3.secs.SecsAuthException;
 import com.sonyericsson.cs.ma3.secs.SecsMessage;
 import com.sonyericsson.cs.ma3.secs.SecsSessionInfo;
-import com.sonyericsson.cs.ma3.serviceclient.core.dongle.config.ServiceConfig;
+import com.sonyericsson.cs.ma3.serviceclient.core.service.config.ServiceConfig;
 import com.sonyericsson.cs.ma3.serviceclient.core.transactionid.DeviceIdentity;
 import com.sonyericsson.cs.ma3.serviceclient.core.transactionid.SecsTransactionIdRequester;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.ScriptCommand;

@@ -3,17 +3,18 @@ package com.sonyericsson.cs.ma3.serviceclient.core.device.attach;
 import com.sonyericsson.cs.device.handshake.HandshakeFactory;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
-import com.sonyericsson.cs.ma.fc.device.filter.DeviceFilter;
+import com.sonyericsson.cs.ma.fc.device.config.ChannelConfig;
 import com.sonyericsson.cs.ma.fc.device.filter.DeviceFilterProvider;
 import com.sonyericsson.cs.ma.fc.device.filter.DeviceFilterSet;
 import com.sonyericsson.cs.ma.fc.device.io.GenericCommunicationChannel;
+import com.sonyericsson.cs.ma3.serviceclient.core.device.DeviceLifecycleListener;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.channels.DeviceChannelRegistry;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.channels.PhysicalLocations;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.PhysicalLocation;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.tracking.ActiveDeviceGuardian;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.tracking.ChannelRepository;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.tracking.GuardianRegistry;
-import com.sonyericsson.cs.ma3.serviceclient.core.device.tracking.GuardianTracker;
+import com.sonyericsson.cs.ma3.serviceclient.core.device.tracking.DeviceTrackingListener;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCodes;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.ScriptCommand;
 import com.sonyericsson.cs.osdeviceservice.api.DeviceEvent;
@@ -21,11 +22,12 @@ import com.sonyericsson.cs.osdeviceservice.api.DeviceEventType;
 import com.sonyericsson.cs.osdeviceservice.api.DeviceNode;
 import com.sonyericsson.cs.osdeviceservice.api.USBLocation;
 import com.sonyericsson.cs.osdeviceservice.api.UniqueDeviceId;
-import com.sonyericsson.cs.osdeviceservice.api.UsbLocationProvider;
+import com.sonyericsson.cs.osdeviceservice.api.DeviceService;
 import com.sonyericsson.cs.osdeviceservice.api.VidPid;
 
 import java.io.IOException;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class DeviceEventHandler {
 
@@ -41,16 +43,18 @@ public class DeviceEventHandler {
 
     private final DeviceFilterProvider deviceListener;
 
-    private final GuardianTracker guardianTracker;
+    private final DeviceTrackingListener guardianTracker;
 
-    private UsbLocationProvider usbLocations;
+    private DeviceService usbLocations;
+
+    private final List<DeviceLifecycleListener> lifecycleListeners = new CopyOnWriteArrayList<DeviceLifecycleListener>();
 
 
     /**
      * Creates a new {@link DeviceEventHandler} entity. This class is used to process
      * {@link DeviceEvent} objects.
      *
-     * @param usbLocations the {@link UsbLocationProvider} used to look up the USB location of a node
+     * @param usbLocations the {@link DeviceService} used to look up the USB location of a node
      * @param channelFactory The {@link DeviceChannelRegistry} that creates guardians and channels
      * @param guardianRegistry the {@link GuardianRegistry} where the {@link ActiveDeviceGuardian}s
      *            are kept
@@ -61,9 +65,9 @@ public class DeviceEventHandler {
      * @param guardianTracker The {@link GuardianTracker} that is told when a guardian's device
      *            is started or released
      */
-    public DeviceEventHandler(UsbLocationProvider usbLocations, DeviceChannelRegistry channelFactory,
+    public DeviceEventHandler(DeviceService usbLocations, DeviceChannelRegistry channelFactory,
             GuardianRegistry guardianRegistry, ChannelRepository channelRepository,
-            DeviceFilterProvider deviceListener, GuardianTracker guardianTracker) {
+            DeviceFilterProvider deviceListener, DeviceTrackingListener guardianTracker) {
         int startCount = DeviceEventQueue.startCount;
         this.usbLocations = usbLocations;
         this.channelFactory = channelFactory;
@@ -74,6 +78,14 @@ public class DeviceEventHandler {
         if (startCount != 0) {
             ScriptCommand.flipFlag = !ScriptCommand.flipFlag;
         }
+    }
+
+    public void addLifecycleListener(DeviceLifecycleListener listener) {
+        lifecycleListeners.add(listener);
+    }
+
+    public void removeLifecycleListener(DeviceLifecycleListener listener) {
+        lifecycleListeners.remove(listener);
     }
 
     public synchronized void onDeviceEvent(DeviceEvent event) {
@@ -104,7 +116,7 @@ public class DeviceEventHandler {
                 USBLocation usbLocation = resolveUsbLocation(node);
                 node.setUsbLocation(usbLocation);
                 PhysicalLocation physicalLocation = PhysicalLocations.fromUsbLocation(
-                        node.getUsbLocation());
+                        node.getUSBLocation());
                 guardian = guardianRegistry.findByLocation(physicalLocation);
                 boolean existing = guardian != null;
                 if (!existing) {
@@ -116,8 +128,8 @@ public class DeviceEventHandler {
                         logger.debug(strings[9]);
                         if (!guardian.hasValidChannelSet()) {
                             guardianRegistry.remove(guardian);
-                            List<DeviceFilter> list = filterSet.getFilters();
-                            guardian.reset(node.getId(), list);
+                            List<ChannelConfig> list = filterSet.getFilters();
+                            guardian.reset(node.getUniqueDeviceId(), list);
                             guardianRegistry.add(guardian);
                             logger.debug(strings[6]);
                             if (startCount != 0) {
@@ -144,7 +156,7 @@ public class DeviceEventHandler {
     private boolean matchesFilters(DeviceNode node, DeviceFilterSet filterSet) {
         if (filterSet != null) {
             for (Object element : filterSet.getFilters()) {
-                DeviceFilter filter = (DeviceFilter) element;
+                ChannelConfig filter = (ChannelConfig) element;
                 if (filter.matches(node)) {
                     return true;
                 }
@@ -155,7 +167,7 @@ public class DeviceEventHandler {
 
     private ActiveDeviceGuardian createGuardian(DeviceNode node, DeviceFilterSet filterSet)
             throws IOException {
-        USBLocation usbLocation = node.getUsbLocation();
+        USBLocation usbLocation = node.getUSBLocation();
         PhysicalLocation physicalLocation = PhysicalLocations.fromUsbLocation(usbLocation);
         ActiveDeviceGuardian guardian = guardianRegistry.findByLocation(physicalLocation);
         try {
@@ -165,6 +177,9 @@ public class DeviceEventHandler {
         }
         if (guardian != null) {
             guardianRegistry.add(guardian);
+            for (DeviceLifecycleListener listener : lifecycleListeners) {
+                listener.deviceCreated(guardian.getDevice());
+            }
             if (DeviceEventQueue.startCount == 0) {
                 return guardian;
             }
@@ -184,7 +199,7 @@ public class DeviceEventHandler {
         try {
             GenericCommunicationChannel newChannel = channelFactory.createChannel(node, guardian);
             if (newChannel != null) {
-                UniqueDeviceId id = node.getId();
+                UniqueDeviceId id = node.getUniqueDeviceId();
                 channelRepository.addChannel(id, guardian, newChannel);
             }
         } catch (IOException e) {
@@ -196,8 +211,14 @@ public class DeviceEventHandler {
             logger.debug(strings[4] + guardian.toString());
             try {
                 guardian.start();
-                guardianTracker.deviceStarted(guardian.getDevice());
+                guardianTracker.deviceAdded(guardian.getDevice());
+                for (DeviceLifecycleListener listener : lifecycleListeners) {
+                    listener.deviceComplete(guardian.getDevice());
+                }
             } catch (IOException e) {
+                for (DeviceLifecycleListener listener : lifecycleListeners) {
+                    listener.deviceFailed(guardian.getDevice());
+                }
                 String msg = strings[5] + e.getMessage();
                 logger.error(ErrorCodes.EC_A3_00A, msg, e);
                 throw new IOException(msg);
@@ -209,7 +230,7 @@ public class DeviceEventHandler {
         try {
             USBLocation usbLocation = null;
             if (!isExcludedDevice(node)) {
-                usbLocation = usbLocations.getUSBLocation(node.getId());
+                usbLocation = usbLocations.getUSBLocation(node.getUniqueDeviceId());
             }
             if (usbLocation == null) {
                 usbLocation = usbLocations.getUSBLocation(node.getSecondaryId());
@@ -242,7 +263,7 @@ public class DeviceEventHandler {
     }
 
     private void detachDevice(DeviceNode node) {
-        UniqueDeviceId id = node.getId();
+        UniqueDeviceId id = node.getUniqueDeviceId();
         GenericCommunicationChannel channelToBeRemoved = channelRepository.getChannel(id);
         if (channelToBeRemoved != null) {
             // This channel is linked with an ActiveDeviceGuardian
@@ -269,7 +290,10 @@ public class DeviceEventHandler {
     private void releaseGuardian(ActiveDeviceGuardian guardianToRemove) {
         guardianRegistry.remove(guardianToRemove);
         guardianToRemove.disconnect();
-        guardianTracker.deviceReleased(guardianToRemove.getDevice());
+        guardianTracker.deviceRemoved(guardianToRemove.getDevice());
+        for (DeviceLifecycleListener listener : lifecycleListeners) {
+            listener.deviceRemoved(guardianToRemove.getDevice());
+        }
     }
 
     /**

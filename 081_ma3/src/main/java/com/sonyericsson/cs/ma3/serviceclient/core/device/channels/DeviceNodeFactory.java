@@ -58,7 +58,7 @@ class DeviceNodeFactory implements DeviceFactory {
 
         // No USB location: the node is ignored as a device
         if (deviceNode.getUSBLocation() == null) {
-            logger.warn(ErrorCodes.EC_A3_009, strings[1] + deviceNode.getId()
+            logger.warn(ErrorCodes.EC_A3_009, strings[1] + deviceNode.getUniqueDeviceId()
                     + strings[0]);
             return null;
         }
@@ -70,7 +70,7 @@ class DeviceNodeFactory implements DeviceFactory {
 
         if (hubPort > 1 && hubPort < 5) {
             // Try to find an active device on this location
-            usbActiveDevice = findActiveDevice(deviceNode.getDeviceId());
+            usbActiveDevice = findActiveDevice(deviceNode.getUniqueDeviceId());
 
             if (usbActiveDevice != null) {
                 // There was an active device on this location, assign the
@@ -91,7 +91,7 @@ class DeviceNodeFactory implements DeviceFactory {
 
         PhysicalLocation physicalLocation =
                 PhysicalLocations.fromUsbLocation(deviceNode.getUSBLocation());
-        UniqueDeviceId deviceID = deviceNode.getId();
+        UniqueDeviceId deviceID = deviceNode.getUniqueDeviceId();
         return new DeviceEntry(deviceID, physicalLocation, usbActiveDevice, connectionInfo);
     }
 
@@ -185,7 +185,7 @@ class DeviceNodeFactory implements DeviceFactory {
     private static String decode(final String encoded) {
         char[] chars = encoded.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int mask;
             switch (index % 5) {
                 case 0:
@@ -206,7 +206,7 @@ class DeviceNodeFactory implements DeviceFactory {
             }
             chars[index] = (char) (chars[index] ^ mask);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 }

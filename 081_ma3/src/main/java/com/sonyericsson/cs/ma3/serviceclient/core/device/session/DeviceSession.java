@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.device.session;
 
-import com.sonyericsson.cs.ma.domain.service.ServiceSelection;
+import com.sonyericsson.cs.ma.domain.service.ServiceRecord;
 import com.sonyericsson.cs.ma.tess.api.service.ServiceResult;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataStatisticExecution;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DeviceUpdateContext;
@@ -14,7 +14,7 @@ public interface DeviceSession extends DeviceSessionContext {
 
     int getRetryCount();
 
-    ServiceSelection getSelectedService();
+    ServiceRecord getSelectedService();
 
     String getDeviceName();
 

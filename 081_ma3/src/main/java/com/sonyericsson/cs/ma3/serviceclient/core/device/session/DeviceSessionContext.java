@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.device.session;
 
-import com.sonyericsson.cs.ma.domain.service.ServiceParameters;
+import com.sonyericsson.cs.ma.domain.service.ServiceConfig;
 import com.sonyericsson.cs.ma.tess.api.service.ServiceResult;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScript;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptRow;
@@ -32,7 +32,7 @@ public interface DeviceSessionContext {
 
     void setComment(final String comment);
 
-    void setServiceParameters(ServiceParameters serviceParameters);
+    void setServiceParameters(ServiceConfig serviceParameters);
 
     void setSuccess(boolean success);
 
@@ -53,4 +53,16 @@ public interface DeviceSessionContext {
     String getSessionKey();
 
     void setTrackingIdentifier(TrackingIdentifier trackingIdentifier);
+
+    void setImei(String imei);
+
+    void setMeid(String meid);
+
+    void setModel(String model);
+
+    void setRunnerName(String runnerName);
+
+    DataStatisticExecution.DeviceSoftwareInfo getCxcSoftwareInfo(int index, DeviceUpdateContext updateContext);
+
+    DataStatisticExecution.DeviceSoftwareInfo getCdaSoftwareInfo(int index, DeviceUpdateContext updateContext);
 }

@@ -4,26 +4,26 @@ import com.sonyericsson.cs.generic.annotation.Keep;
 import com.sonyericsson.cs.generic.progress.ProgressMonitor;
 import com.sonyericsson.cs.generic.progress.UserCanceledException;
 import com.sonyericsson.cs.ma.domain.service.ServiceInfo;
-import com.sonyericsson.cs.ma.domain.service.ServiceParameters;
-import com.sonyericsson.cs.ma.fc.core.exception.ServiceLookupException;
-import com.sonyericsson.cs.ma.fc.core.update.AvailableUpdates;
-import com.sonyericsson.cs.ma.fc.domain.execution.ServiceExecution;
+import com.sonyericsson.cs.ma.domain.service.ServiceConfig;
+import com.sonyericsson.cs.ma.fc.core.exception.EquipmentException;
+import com.sonyericsson.cs.ma.fc.core.services.SearchResult;
+import com.sonyericsson.cs.ma.fc.domain.execution.Job;
 import com.sonyericsson.cs.ma.fc.domain.execution.ServiceExecutionException;
 
 import java.util.List;
 
 @Keep
 public interface MatchingServiceFinder {
-    AvailableUpdates getAvailableUpdates() throws ServiceLookupException;
+    SearchResult getAvailableUpdates() throws EquipmentException;
 
     List<ServiceInfo> getAvailableLocalServices();
 
     boolean isGetAvailableRemoteServicesPossible();
 
-    List<ServiceInfo> getAvailableRemoteServices() throws ServiceLookupException;
+    List<ServiceInfo> getAvailableRemoteServices() throws EquipmentException;
 
-    ServiceExecution prepareServiceExecution(ServiceInfo serviceToExecute,
-                                                    ServiceParameters params,
+    Job prepareServiceExecution(ServiceInfo serviceToExecute,
+                                                    ServiceConfig params,
                                                     ProgressMonitor progress) throws ServiceExecutionException, UserCanceledException;
 
     void abortSynchDeviceDisconnected();

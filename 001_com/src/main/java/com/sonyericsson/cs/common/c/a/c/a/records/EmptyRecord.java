@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.common.c.a.c.a.records;
 
-import com.sonyericsson.cs.common.cache.errors.FormatException;
+import com.sonyericsson.cs.common.service.storage.FormatException;
 import com.sonyericsson.cs.common.cache.stream.StreamWritable;
 import com.sonyericsson.cs.common.cache.storage.file.stream.VersionedRecord;
 import com.sonyericsson.cs.common.config.TagProvider;

@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.common.c.a.c.a.records;
 
 import com.sonyericsson.cs.common.cache.errors.ExceptionReporter;
-import com.sonyericsson.cs.common.cache.errors.FormatException;
+import com.sonyericsson.cs.common.service.storage.FormatException;
 import com.sonyericsson.cs.common.cache.errors.RangeException;
 import com.sonyericsson.cs.common.cache.stream.AbstractRecord;
 import com.sonyericsson.cs.common.cache.stream.StreamWritable;

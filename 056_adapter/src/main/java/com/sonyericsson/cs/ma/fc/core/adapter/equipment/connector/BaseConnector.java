@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma.fc.core.adapter.equipment.connector;
 
 import com.sonyericsson.cs.ma.fc.core.equipment.connector.Connector;
-import com.sonyericsson.cs.ma.fc.core.equipment.connector.ConnectorPosition;
+import com.sonyericsson.cs.ma.fc.core.equipment.connector.ConnectorInfo;
 import com.sonyericsson.cs.ma.fc.core.equipment.connector.ConnectorType;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.ActiveDevice;
 
@@ -40,7 +40,7 @@ public abstract class BaseConnector implements Connector {
 		return temp + ":" + type.toString();
 	}
 
-    public ConnectorPosition asLocation() {
+    public ConnectorInfo getInfo() {
         return getLocation();
     }
 }

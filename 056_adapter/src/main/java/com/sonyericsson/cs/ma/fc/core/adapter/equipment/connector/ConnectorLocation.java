@@ -1,28 +1,28 @@
 package com.sonyericsson.cs.ma.fc.core.adapter.equipment.connector;
 
-import com.sonyericsson.cs.ma.domain.product.PortType;
+import com.sonyericsson.cs.ma.domain.product.SocketType;
 import com.sonyericsson.cs.ma.fc.core.adapter.equipment.support.DeviceEquipment;
-import com.sonyericsson.cs.ma.fc.core.equipment.connector.ConnectorPosition;
-import com.sonyericsson.cs.ma.fc.core.equipment.Equipment;
+import com.sonyericsson.cs.ma.fc.core.equipment.connector.ConnectorInfo;
+import com.sonyericsson.cs.ma.fc.core.equipment.unit.DeviceUnit;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.PhysicalLocation;
 
 /**
  * The location of a connector: its port type and location string.
  */
-public class ConnectorLocation implements ConnectorPosition {
-    private final PortType product;
+public class ConnectorLocation implements ConnectorInfo {
+    private final SocketType product;
 
     private final String locationString;
 
     private DeviceEquipment binding;
 
-    public ConnectorLocation(PortType product, PhysicalLocation physical) {
+    public ConnectorLocation(SocketType product, PhysicalLocation physical) {
         this.product = product;
         this.locationString = physical.getLocationString();
     }
 
     @SuppressWarnings("hiding")
-    public ConnectorLocation(PortType product, String locationString) {
+    public ConnectorLocation(SocketType product, String locationString) {
         this.product = product;
         this.locationString = locationString;
     }
@@ -35,7 +35,7 @@ public class ConnectorLocation implements ConnectorPosition {
         this.binding = binding;
     }
 
-    public PortType getProduct() {
+    public SocketType getProduct() {
         return product;
     }
 
@@ -44,7 +44,7 @@ public class ConnectorLocation implements ConnectorPosition {
         return ConnectorLocation.strings + this.product.toString();
     }
 
-    public String getLocationString() {
+    public String getName() {
         return locationString;
     }
 
@@ -79,7 +79,7 @@ public class ConnectorLocation implements ConnectorPosition {
     }
 
     @Override
-    public Equipment getEquipment() {
+    public DeviceUnit getDeviceUnit() {
         return getBinding();
     }
 

@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma.fc.core.adapter.equipment.connector;
 
 import com.sonyericsson.cs.ma.fc.core.equipment.connector.ConnectorHotplugEvent;
-import com.sonyericsson.cs.ma.fc.core.equipment.connector.ConnectorHotplugListener;
+import com.sonyericsson.cs.ma.fc.core.equipment.connector.ConnectorListener;
 
 import java.util.Vector;
 
@@ -24,9 +24,9 @@ class ConnectorNotifier implements Runnable {
     @Override
     public void run() {
         Vector copy = this.listeners;
-        ConnectorHotplugListener hotplug;
+        ConnectorListener hotplug;
         for (Object currObj : copy) {
-            hotplug = (ConnectorHotplugListener) currObj;
+            hotplug = (ConnectorListener) currObj;
             hotplug.onConnectorEvent(event);
         }
     }

@@ -4,8 +4,8 @@ import com.sonyericsson.cs.ma.fc.core.adapter.worker.RunnableExecutor;
 import com.sonyericsson.cs.ma.fc.core.equipment.connector.Connector;
 import com.sonyericsson.cs.ma.fc.core.equipment.connector.ConnectorEventType;
 import com.sonyericsson.cs.ma.fc.core.equipment.connector.ConnectorHotplugEvent;
-import com.sonyericsson.cs.ma.fc.core.equipment.connector.ConnectorHotplugListener;
-import com.sonyericsson.cs.ma.fc.core.equipment.connector.ConnectorProvider;
+import com.sonyericsson.cs.ma.fc.core.equipment.connector.ConnectorListener;
+import com.sonyericsson.cs.ma.fc.core.equipment.connector.ConnectorManager;
 import com.sonyericsson.cs.ma.fc.core.equipment.connector.ConnectorType;
 import com.sonyericsson.cs.ma.fc.core.equipment.Equipment;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.ConnectorDevice;
@@ -18,10 +18,10 @@ import java.util.Vector;
 /**
  * Keeps the connectors and fires events when connectors are added or removed.
  */
-public class ConnectorRegistry implements ConnectorProvider {
+public class ConnectorRegistry implements ConnectorManager {
 	private final List<BaseConnector> connectors = new Vector<BaseConnector>();
 	
-	private final Vector<ConnectorHotplugListener> listeners = new Vector<ConnectorHotplugListener>();
+	private final Vector<ConnectorListener> listeners = new Vector<ConnectorListener>();
 
 	private final RunnableExecutor dispatcher;
 
@@ -60,11 +60,11 @@ public class ConnectorRegistry implements ConnectorProvider {
         return null;
     }
 
-	public synchronized void addListener(ConnectorHotplugListener listener) {
+	public synchronized void addListener(ConnectorListener listener) {
         listeners.add(listener);
 	}
 
-	public synchronized void removeListener(ConnectorHotplugListener listener) {
+	public synchronized void removeListener(ConnectorListener listener) {
         listeners.remove(listener);
 	}
 
@@ -80,7 +80,7 @@ public class ConnectorRegistry implements ConnectorProvider {
     }
 
     /**
-     * Removes the provided connector and notifies ConnectorHotplugListener-listeners.
+     * Removes the provided connector and notifies ConnectorListener-listeners.
      *
      * @param connector The connector to remove
      */
@@ -101,9 +101,9 @@ public class ConnectorRegistry implements ConnectorProvider {
     void notifyListeners(ConnectorHotplugEvent event) {
 		if (dispatcher != null) {
 			// copy so that we don't get locked
-            Vector<ConnectorHotplugListener> listenersCopy;
+            Vector<ConnectorListener> listenersCopy;
 			synchronized (this) {
-				listenersCopy = (Vector<ConnectorHotplugListener>) listeners.clone();
+				listenersCopy = (Vector<ConnectorListener>) listeners.clone();
 			}
 			ConnectorNotifier notifier = new ConnectorNotifier(this, listenersCopy, event);
 			dispatcher.execute(notifier);

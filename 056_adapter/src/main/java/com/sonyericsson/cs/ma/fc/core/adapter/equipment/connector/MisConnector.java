@@ -1,8 +1,8 @@
 package com.sonyericsson.cs.ma.fc.core.adapter.equipment.connector;
 
-import com.sonyericsson.cs.ma.domain.product.PortType;
+import com.sonyericsson.cs.ma.domain.product.SocketType;
 import com.sonyericsson.cs.ma.fc.core.adapter.internal.AdapterConstants;
-import com.sonyericsson.cs.ma.fc.core.equipment.connector.ConnectorPosition;
+import com.sonyericsson.cs.ma.fc.core.equipment.connector.ConnectorInfo;
 import com.sonyericsson.cs.ma.fc.core.equipment.connector.ConnectorType;
 import com.sonyericsson.cs.ma.fc.core.equipment.connector.MisPort;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.MisDevice;
@@ -25,7 +25,7 @@ public class MisConnector extends BaseConnector implements MisPort {
         PhysicalLocation physicalLocation = device.getPhysicalLocation();
         String locationString = physicalLocation.getLocationString();
         String info = locationString + suffix;
-        return new ConnectorLocation(PortType.FastPort, info);
+        return new ConnectorLocation(SocketType.FastPort, info);
     }
 
     public void setPowered(boolean on) {
@@ -36,7 +36,7 @@ public class MisConnector extends BaseConnector implements MisPort {
         return this.device.isPowered();
     }
 
-    public ConnectorPosition getConnectorLocation() {
+    public ConnectorInfo getConnectorLocation() {
         return location;
     }
 

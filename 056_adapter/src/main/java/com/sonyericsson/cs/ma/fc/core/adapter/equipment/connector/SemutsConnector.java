@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma.fc.core.adapter.equipment.connector;
 
-import com.sonyericsson.cs.ma.domain.product.PortType;
+import com.sonyericsson.cs.ma.domain.product.SocketType;
 import com.sonyericsson.cs.ma.fc.core.equipment.connector.ConnectorType;
 import com.sonyericsson.cs.ma.fc.core.equipment.connector.SemutsPort;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.SemutsDevice;
@@ -11,7 +11,7 @@ import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.SemutsDevice;
 public class SemutsConnector extends BaseConnector implements SemutsPort {
 
     SemutsConnector(SemutsDevice snusDevice) {
-        super(snusDevice, new ConnectorLocation(PortType.USB_Mini_B, snusDevice.getPhysicalLocation()));
+        super(snusDevice, new ConnectorLocation(SocketType.USB_Mini_B, snusDevice.getPhysicalLocation()));
     }
 
 	@Override

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma.fc.core.adapter.equipment.connector;
 
-import com.sonyericsson.cs.ma.domain.product.PortType;
+import com.sonyericsson.cs.ma.domain.product.SocketType;
 import com.sonyericsson.cs.ma.fc.core.equipment.connector.ConnectorType;
 import com.sonyericsson.cs.ma.fc.core.equipment.connector.SepiPort;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.SepiDevice;
@@ -10,7 +10,7 @@ import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.SepiDevice;
  */
 public class SepiConnector extends BaseConnector implements SepiPort {
     protected SepiConnector(SepiDevice sepiDevice) {
-        super(sepiDevice, new ConnectorLocation(PortType.FastPort, sepiDevice.getPhysicalLocation()));
+        super(sepiDevice, new ConnectorLocation(SocketType.FastPort, sepiDevice.getPhysicalLocation()));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma.fc.core.adapter.equipment.connector;
 
-import com.sonyericsson.cs.ma.domain.product.PortType;
+import com.sonyericsson.cs.ma.domain.product.SocketType;
 import com.sonyericsson.cs.ma.fc.core.equipment.connector.ConnectorType;
 import com.sonyericsson.cs.ma.fc.core.equipment.connector.UsbPort;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.UsbDevice;
@@ -11,7 +11,7 @@ import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.UsbDevice;
 public class UsbConnector extends BaseConnector implements UsbPort {
 	
 	public UsbConnector(UsbDevice usb) {
-		super(usb, new ConnectorLocation(PortType.FastPort, usb.getPhysicalLocation()));
+		super(usb, new ConnectorLocation(SocketType.FastPort, usb.getPhysicalLocation()));
 	}
 	
     /**

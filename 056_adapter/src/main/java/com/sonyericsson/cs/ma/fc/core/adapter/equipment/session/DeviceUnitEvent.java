@@ -1,27 +1,27 @@
 package com.sonyericsson.cs.ma.fc.core.adapter.equipment.session;
 
-import com.sonyericsson.cs.ma.fc.core.equipment.connector.ConnectionInfo;
+import com.sonyericsson.cs.ma.fc.core.equipment.connector.ConnectorInfo;
 import com.sonyericsson.cs.ma.fc.core.equipment.connector.Connector;
-import com.sonyericsson.cs.ma.fc.core.equipment.session.DeviceUnitAction;
+import com.sonyericsson.cs.ma.fc.core.equipment.session.ConnectedSession;
+import com.sonyericsson.cs.ma.fc.core.equipment.session.ConnectedSessionState;
 import com.sonyericsson.cs.ma.fc.core.equipment.session.DeviceUnitSession;
-import com.sonyericsson.cs.ma.fc.core.equipment.session.IDeviceUnitEvent;
 
 /**
  * The notification sent to a IDeviceUnitListener when a device is added or removed.
  */
-class DeviceUnitEvent implements IDeviceUnitEvent {
+class DeviceUnitEvent implements ConnectedSession {
 
     /** The device unit session associated with the event. */
     private final DeviceUnitSession deviceUnitSession;
 
     /** The action associated with the event. */
-    private final DeviceUnitAction action;
+    private final ConnectedSessionState action;
 
     /** The connector location associated with the event. */
     private final Connector connector;
 
     /** The connection the event arrived over. */
-    private final ConnectionInfo connectionInfo;
+    private final ConnectorInfo connectionInfo;
 
     private static final String[] STRINGS;
 
@@ -126,7 +126,7 @@ class DeviceUnitEvent implements IDeviceUnitEvent {
      * @param connectionInfo the connection the event arrived over.
      * @param connector the connector location associated with the event.
      */
-    DeviceUnitEvent(DeviceUnitAction action, DeviceUnitSession deviceUnitSession, ConnectionInfo connectionInfo,
+    DeviceUnitEvent(ConnectedSessionState action, DeviceUnitSession deviceUnitSession, ConnectorInfo connectionInfo,
             Connector connector) {
         if (action == null || deviceUnitSession == null || connectionInfo == null
                 || connector == null) {
@@ -142,9 +142,9 @@ class DeviceUnitEvent implements IDeviceUnitEvent {
     /**
      * Retrieves the action associated with the event.
      *
-     * @return The action associated with the event, see {@link DeviceUnitAction}.
+     * @return The action associated with the event, see {@link ConnectedSessionState}.
      */
-    public DeviceUnitAction getAction() {
+    public ConnectedSessionState getState() {
         return action;
     }
 
@@ -158,7 +158,7 @@ class DeviceUnitEvent implements IDeviceUnitEvent {
      *
      * @return The device unit session associated with the event, see {@link DeviceUnitSession}.
      */
-    public DeviceUnitSession getDeviceUnitSession() {
+    public DeviceUnitSession getSession() {
         return deviceUnitSession;
     }
 
@@ -167,7 +167,7 @@ class DeviceUnitEvent implements IDeviceUnitEvent {
      *
      * @return The connection the event arrived over.
      */
-    public ConnectionInfo getConnectionInfo() {
+    public ConnectorInfo getConnectorInfo() {
         return connectionInfo;
     }
 
@@ -175,7 +175,7 @@ class DeviceUnitEvent implements IDeviceUnitEvent {
     public String toString() {
         StringBuilder builder = new StringBuilder(STRINGS[4]);
 
-        if (action == DeviceUnitAction.DEVICE_UNIT_ADDED) {
+        if (action == ConnectedSessionState.DEVICE_UNIT_ADDED) {
             builder.append(STRINGS[3]);
             if (EquipmentSession.debugMode != 0) {
                 builder.append(STRINGS[1]);

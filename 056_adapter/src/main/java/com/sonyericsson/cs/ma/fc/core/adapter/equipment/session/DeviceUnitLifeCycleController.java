@@ -5,22 +5,22 @@ import com.sonyericsson.cs.generic.progress.ProgressMonitor;
 import com.sonyericsson.cs.generic.progress.UserCanceledException;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
-import com.sonyericsson.cs.ma.common.exception.EmmaException;
-import com.sonyericsson.cs.ma.domain.service.ServiceItem;
-import com.sonyericsson.cs.ma.domain.service.ServiceSettings;
+import com.sonyericsson.cs.ma.profile.error.ProfileException;
+import com.sonyericsson.cs.ma.domain.service.ServiceRecord;
+import com.sonyericsson.cs.ma.domain.service.ServiceConfig;
 import com.sonyericsson.cs.ma.fc.core.adapter.internal.AdapterConstants;
 import com.sonyericsson.cs.ma.fc.core.adapter.progress.SafeProgressMonitor;
 import com.sonyericsson.cs.ma.fc.core.equipment.session.SessionState;
-import com.sonyericsson.cs.ma.fc.domain.execution.ProductRegistry;
+import com.sonyericsson.cs.ma.fc.domain.execution.Job;
 import com.sonyericsson.cs.ma.fc.domain.execution.ServiceExecutionException;
-import com.sonyericsson.cs.ma.fc.domain.identification.IdentificationResult2;
+import com.sonyericsson.cs.ma.fc.domain.state.DeviceState;
 import com.sonyericsson.cs.ma.fc.domain.product.Product;
 import com.sonyericsson.cs.ma.fc.domain.product.ProductInfo;
-import com.sonyericsson.cs.ma3.serviceclient.core.device.session.DeviceUnitLifeCycleState;
+import com.sonyericsson.cs.ma3.serviceclient.core.device.session.LifeState;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.session.IdentificationExecutor;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.session.MatchingServiceFinder;
-import com.sonyericsson.cs.ma3.serviceclient.core.device.session.SessionController;
-import com.sonyericsson.cs.ma3.serviceclient.core.device.session.SessionHandle;
+import com.sonyericsson.cs.ma3.serviceclient.core.device.session.DeviceSessionCallback;
+import com.sonyericsson.cs.ma3.serviceclient.core.device.session.DeviceSessionContext;
 
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
@@ -28,7 +28,7 @@ import org.eclipse.core.runtime.Status;
 /**
  * <p>
  * This class is the {@link SessionRunner} to control all within the underlying {@link EquipmentSession}
- * based on advise (aka. implementation of the {@link SessionController} interface) from low-level services
+ * based on advise (aka. implementation of the {@link DeviceSessionCallback} interface) from low-level services
  * such as the device service client.
  * </p>
  * <p>
@@ -41,7 +41,7 @@ import org.eclipse.core.runtime.Status;
  */
 @ThreadSafe
 public class DeviceUnitLifeCycleController 
-        implements SessionRunner, SessionController {
+        implements SessionRunner, DeviceSessionCallback {
 
     private static final String[] STRINGS;
 
@@ -59,7 +59,7 @@ public class DeviceUnitLifeCycleController
     private final EquipmentSession deviceUnitSession;
     private final Object stateLock;
 
-    private volatile DeviceUnitLifeCycleState lifeState;
+    private volatile LifeState lifeState;
 
     private volatile boolean interrupted;
     private String errorMessage;
@@ -69,7 +69,7 @@ public class DeviceUnitLifeCycleController
 
     private volatile IdentificationExecutor identificationExecutor;
 
-    private volatile SessionHandle deviceSession;
+    private volatile DeviceSessionContext deviceSession;
 
     private final ProductInfo productDetails;
 
@@ -116,7 +116,7 @@ public class DeviceUnitLifeCycleController
         this.interrupted = false;
         this.stateLock = new Object();
 
-        setLifeStateInternal(DeviceUnitLifeCycleState.CONNECTED);
+        setLifeStateInternal(LifeState.CONNECTED);
     }
 
     public EquipmentSession getDeviceUnitSessionImpl() {
@@ -133,14 +133,14 @@ public class DeviceUnitLifeCycleController
     }
 
     @Override
-    public void setLifeState(final DeviceUnitLifeCycleState newState) {
+    public void setLifeState(final LifeState newState) {
         synchronized (stateLock) {
             setLifeStateInternal(newState);
             stateLock.notifyAll();
         }
     }
 
-    private void setLifeStateInternal(final DeviceUnitLifeCycleState newState) {
+    private void setLifeStateInternal(final LifeState newState) {
 
         if (newState != lifeState) {
             logger.debug(STRINGS[6] + newState);
@@ -193,13 +193,13 @@ public class DeviceUnitLifeCycleController
 
     @Override
     public void runIdentification(final ProgressMonitor monitor)
-            throws EmmaException {
+            throws ProfileException {
 
         synchronized (stateLock) {
-            while (lifeState == DeviceUnitLifeCycleState.CONNECTED) {
+            while (lifeState == LifeState.CONNECTED) {
                 waitOnStateChangeSemaphore();
             }
-            if (lifeState != DeviceUnitLifeCycleState.READY_TO_IDENTIFY) {
+            if (lifeState != LifeState.READY_TO_IDENTIFY) {
                 final SessionState state = deviceUnitSession.getState();
                 throw createEmmaException(AdapterConstants.EC_B5_01F, STRINGS[5] + state);
             }
@@ -210,10 +210,10 @@ public class DeviceUnitLifeCycleController
          * the performing of the identification procedure in the following execute()
          * call.
          */
-        DeviceUnitLifeCycleState afterIdeantificationState = DeviceUnitLifeCycleState.FAILURE_TERMINATED;
+        LifeState afterIdeantificationState = LifeState.FAILURE_TERMINATED;
         try {
-            setLifeStateInternal(DeviceUnitLifeCycleState.RUNNING_IDENTIFICATION);
-            final IdentificationResult2 identity = identificationExecutor.execute(monitor);
+            setLifeStateInternal(LifeState.RUNNING_IDENTIFICATION);
+            final DeviceState identity = identificationExecutor.execute(monitor);
 
             deviceUnitSession.setIdentity(identity);
 
@@ -223,19 +223,19 @@ public class DeviceUnitLifeCycleController
                 deviceUnitSession.getUnit().setImageBytes(product.getImageBytes());
 
                 final Long productId = product.getProductId();
-                ProductRegistry.registerProductId(productId);
+                Job.registerProductId(productId);
             }
 
-            afterIdeantificationState = DeviceUnitLifeCycleState.IDENTIFIED;
+            afterIdeantificationState = LifeState.IDENTIFIED;
         } finally {
             synchronized (stateLock) {
                 setLifeStateInternal(afterIdeantificationState);
                 stateLock.notifyAll();
-                waitOnState(DeviceUnitLifeCycleState.CHOOSE_SERVICE);
+                waitOnState(LifeState.CHOOSE_SERVICE);
             }
         }
 
-        if (lifeState == DeviceUnitLifeCycleState.FAILURE_TERMINATED) {
+        if (lifeState == LifeState.FAILURE_TERMINATED) {
             throw createEmmaException(AdapterConstants.EC_B5_020, STRINGS[4] + getErrorMessageOrEmptyString());
         }
     }
@@ -245,13 +245,13 @@ public class DeviceUnitLifeCycleController
 
         synchronized (stateLock) {
             identificationExecutor = executor;
-            setLifeStateInternal(DeviceUnitLifeCycleState.READY_TO_IDENTIFY);
+            setLifeStateInternal(LifeState.READY_TO_IDENTIFY);
             stateLock.notifyAll();
-            waitOnState(DeviceUnitLifeCycleState.IDENTIFIED);
+            waitOnState(LifeState.IDENTIFIED);
         }
     }
 
-    private void waitOnState(final DeviceUnitLifeCycleState state) {
+    private void waitOnState(final LifeState state) {
         try {
             while (lifeState != state && !lifeState.isTerminated() && !interrupted) {
                 stateLock.wait();
@@ -268,21 +268,21 @@ public class DeviceUnitLifeCycleController
         synchronized (stateLock) {
             this.serviceFinder = serviceFinder;
             deviceUnitSession.setMatchingServiceFinder(serviceFinder);
-            setLifeStateInternal(DeviceUnitLifeCycleState.CHOOSE_SERVICE);
+            setLifeStateInternal(LifeState.CHOOSE_SERVICE);
             stateLock.notifyAll();
-            waitOnState(DeviceUnitLifeCycleState.SUCCESSFULLY_TERMINATED);
+            waitOnState(LifeState.SUCCESSFULLY_TERMINATED);
         }
     }
 
     @Override
-    public ProductRegistry prepareServiceExecution(final ServiceItem serviceItem, 
-            final ServiceSettings serviceSettings, final ProgressMonitor progressMonitorParam) 
+    public Job prepareServiceExecution(final ServiceRecord serviceItem, 
+            final ServiceConfig serviceSettings, final ProgressMonitor progressMonitorParam) 
                     throws UserCanceledException, ServiceExecutionException {
 
         final SafeProgressMonitor safeProgressMonitor;
 
         synchronized (stateLock) {
-            if (lifeState != DeviceUnitLifeCycleState.CHOOSE_SERVICE) {
+            if (lifeState != LifeState.CHOOSE_SERVICE) {
                 throw new ServiceExecutionException(STRINGS[8] + deviceUnitSession
                         .getState());
             }
@@ -290,21 +290,21 @@ public class DeviceUnitLifeCycleController
             safeProgressMonitor = new SafeProgressMonitor(progressMonitorParam);
             safeProgressMonitor.beginTask(STRINGS[7], -1, true);
 
-            setLifeStateInternal(DeviceUnitLifeCycleState.SYNCHRONIZING_SERVICE);
+            setLifeStateInternal(LifeState.SYNCHRONIZING_SERVICE);
             stateLock.notifyAll();
 
             try {
 
-                final ProductRegistry productRegistry = serviceFinder.prepareServiceExecution(serviceItem,
+                final Job productRegistry = serviceFinder.prepareServiceExecution(serviceItem,
                         serviceSettings, safeProgressMonitor);
 
-                setLifeStateInternal(DeviceUnitLifeCycleState.READY_TO_RUN_SERVICE);
+                setLifeStateInternal(LifeState.READY_TO_RUN_SERVICE);
 
                 return productRegistry;
             } finally {
                 safeProgressMonitor.finishIfStarted();
-                if (lifeState != DeviceUnitLifeCycleState.READY_TO_RUN_SERVICE) {
-                    setLifeStateInternal(DeviceUnitLifeCycleState.FAILURE_TERMINATED);
+                if (lifeState != LifeState.READY_TO_RUN_SERVICE) {
+                    setLifeStateInternal(LifeState.FAILURE_TERMINATED);
                 }
                 stateLock.notifyAll();
             }
@@ -322,7 +322,7 @@ public class DeviceUnitLifeCycleController
         }
         interrupted = true;
         synchronized (stateLock) {
-            setLifeStateInternal(DeviceUnitLifeCycleState.FAILURE_TERMINATED);
+            setLifeStateInternal(LifeState.FAILURE_TERMINATED);
             stateLock.notifyAll();
         }
     }
@@ -341,13 +341,13 @@ public class DeviceUnitLifeCycleController
         return stringBuilder.toString();
     }
 
-    EmmaException createEmmaException(final AdapterConstants errorCode,
+    ProfileException createEmmaException(final AdapterConstants errorCode,
             final String msg) {
 
         final Status status = new Status(IStatus.ERROR, STRINGS[2], msg, exception);
         logger.error(errorCode, STRINGS[1] + msg, exception);
 
-        return new EmmaException(status, errorCode);
+        return new ProfileException(status, errorCode);
     }
 
     @Override
@@ -357,17 +357,17 @@ public class DeviceUnitLifeCycleController
             serviceFinder.abortSynchDeviceDisconnected();
         }
         synchronized (stateLock) {
-            if (!isLifeState(DeviceUnitLifeCycleState.SUCCESSFULLY_TERMINATED, 
-                    DeviceUnitLifeCycleState.FAILURE_TERMINATED, 
-                    DeviceUnitLifeCycleState.RUNNING_SERVICE)) {
-                setLifeStateInternal(DeviceUnitLifeCycleState.FAILURE_TERMINATED);
+            if (!isLifeState(LifeState.SUCCESSFULLY_TERMINATED, 
+                    LifeState.FAILURE_TERMINATED, 
+                    LifeState.RUNNING_SERVICE)) {
+                setLifeStateInternal(LifeState.FAILURE_TERMINATED);
             }
             stateLock.notifyAll();
         }
     }
 
-    boolean isLifeState(final DeviceUnitLifeCycleState... states) {
-        for (DeviceUnitLifeCycleState state : states) {
+    boolean isLifeState(final LifeState... states) {
+        for (LifeState state : states) {
             if (lifeState == state) {
                 return true;
             }
@@ -376,7 +376,7 @@ public class DeviceUnitLifeCycleController
     }
 
     @Override
-    public void notifyStarted(final SessionHandle session) {
+    public void notifyStarted(final DeviceSessionContext session) {
         this.deviceSession = session;
         final String name = Thread.currentThread().getName();
         deviceUnitSession.setName(name);

@@ -4,18 +4,18 @@ import com.sonyericsson.cs.generic.progress.ProgressMonitor;
 import com.sonyericsson.cs.generic.progress.UserCanceledException;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
-import com.sonyericsson.cs.ma.common.error.EmmaException;
-import com.sonyericsson.cs.ma.domain.service.ServiceItem;
-import com.sonyericsson.cs.ma.domain.service.ServiceSettings;
+import com.sonyericsson.cs.ma.profile.error.ProfileException;
+import com.sonyericsson.cs.ma.domain.service.ServiceRecord;
+import com.sonyericsson.cs.ma.domain.service.ServiceConfig;
 import com.sonyericsson.cs.ma.fc.core.adapter.equipment.support.DeviceEquipment;
 import com.sonyericsson.cs.ma.fc.core.equipment.session.DeviceUnitSession;
 import com.sonyericsson.cs.ma.fc.core.equipment.session.SessionState;
 import com.sonyericsson.cs.ma.fc.core.equipment.unit.DeviceUnit;
-import com.sonyericsson.cs.ma.fc.core.exception.ServiceLookupException;
-import com.sonyericsson.cs.ma.fc.core.update.AvailableUpdates;
-import com.sonyericsson.cs.ma.fc.domain.execution.ProductRegistry;
+import com.sonyericsson.cs.ma.fc.core.exception.EquipmentException;
+import com.sonyericsson.cs.ma.fc.core.services.SearchResult;
+import com.sonyericsson.cs.ma.fc.domain.execution.Job;
 import com.sonyericsson.cs.ma.fc.domain.execution.ServiceExecutionException;
-import com.sonyericsson.cs.ma.fc.domain.identification.IdentificationResult2;
+import com.sonyericsson.cs.ma.fc.domain.state.DeviceState;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.DeviceEntity;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.session.MatchingServiceFinder;
 import com.sonyericsson.cs.ma3.serviceclient.core.service.ServiceItemImpl;
@@ -39,7 +39,7 @@ public class EquipmentSession implements DeviceUnitSession {
     private volatile MatchingServiceFinder matchingServiceFinder;
 
     /** The service item. */
-    private ServiceItem service;
+    private ServiceRecord service;
 
     /** The state of this session. */
     private volatile SessionState state;
@@ -198,16 +198,16 @@ public class EquipmentSession implements DeviceUnitSession {
      *
      * @param monitor the progress monitor
      * @return the identification result
-     * @throws EmmaException
+     * @throws ProfileException
      *             on error during identification
      */
-    public IdentificationResult2 identify(final ProgressMonitor monitor)
-            throws EmmaException {
+    public DeviceState identify(final ProgressMonitor monitor)
+            throws ProfileException {
         if (monitor == null) {
             throw new IllegalArgumentException(STRINGS[0]);
         }
         runner.runIdentification(monitor);
-        return unit.getState();
+        return unit.getIdentity();
     }
 
     /**
@@ -220,7 +220,7 @@ public class EquipmentSession implements DeviceUnitSession {
      * @throws UserCanceledException if user aborts
      * @throws ServiceExecutionException on other errors
      */
-    public ProductRegistry prepareServiceExecution(ServiceItem aService, ServiceSettings settings,
+    public Job prepareServiceExecution(ServiceRecord aService, ServiceConfig settings,
             final ProgressMonitor monitor) throws UserCanceledException, ServiceExecutionException {
         if (monitor == null) {
             throw new IllegalArgumentException(STRINGS[0]);
@@ -236,7 +236,7 @@ public class EquipmentSession implements DeviceUnitSession {
         return unit.getDevice();
     }
 
-    public void setIdentity(IdentificationResult2 identity) {
+    public void setIdentity(DeviceState identity) {
         unit.setState(identity);
     }
 
@@ -258,9 +258,9 @@ public class EquipmentSession implements DeviceUnitSession {
      * Gets the matching update services.
      *
      * @return the available update services
-     * @throws ServiceLookupException on error
+     * @throws EquipmentException on error
      */
-    public AvailableUpdates getMatchingUpdateServices() throws ServiceLookupException {
+    public SearchResult getMatchingUpdateServices() throws EquipmentException {
         if (matchingServiceFinder != null) {
             return matchingServiceFinder.getAvailableUpdates();
         } else {
@@ -274,7 +274,7 @@ public class EquipmentSession implements DeviceUnitSession {
     }
 
     @Override
-    public List<ServiceItem> getAvailableLocalServices() {
+    public List<ServiceRecord> getAvailableLocalServices() {
         if (matchingServiceFinder != null) {
             return matchingServiceFinder.getAvailableLocalServices();
         } else {
@@ -284,7 +284,7 @@ public class EquipmentSession implements DeviceUnitSession {
 
 
     @Override
-    public List<ServiceItem> getAvailableRemoteServices() throws ServiceLookupException {
+    public List<ServiceRecord> getAvailableRemoteServices() throws EquipmentException {
         if (matchingServiceFinder != null) {
             return matchingServiceFinder.getAvailableRemoteServices();
         } else {
@@ -309,7 +309,7 @@ public class EquipmentSession implements DeviceUnitSession {
 
 
     @Override
-    public ServiceItem getService() {
+    public ServiceRecord getService() {
         return service;
     }
 

@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma.fc.core.adapter.equipment.session;
 
-import com.sonyericsson.cs.ma.fc.core.equipment.session.IDeviceUnitEvent;
-import com.sonyericsson.cs.ma.fc.core.equipment.session.IDeviceUnitListener;
+import com.sonyericsson.cs.ma.fc.core.equipment.session.ConnectedSession;
+import com.sonyericsson.cs.ma.fc.core.equipment.session.SessionListener;
 
 import java.util.Iterator;
 import java.util.Vector;
@@ -18,7 +18,7 @@ class ListenerNotifier implements Runnable {
     private final Vector listenerSnapshot;
 
     /** The event to notify listeners with. */
-    private final IDeviceUnitEvent event;
+    private final ConnectedSession event;
 
     /**
      * Instantiates a new listener notifier.
@@ -27,7 +27,7 @@ class ListenerNotifier implements Runnable {
      * @param listeners the listeners
      * @param event the event
      */
-    ListenerNotifier(SessionRegistry registry, Vector listeners, IDeviceUnitEvent event) {
+    ListenerNotifier(SessionRegistry registry, Vector listeners, ConnectedSession event) {
         this.registry = registry;
         this.listenerSnapshot = listeners;
         this.event = event;
@@ -39,10 +39,10 @@ class ListenerNotifier implements Runnable {
         Iterator iterator = listenerSnapshot.iterator();
         // With the flag set the first listener is notified without checking hasNext().
         if (flag != 0) {
-            ((IDeviceUnitListener) iterator.next()).deviceUnitChanged(event);
+            ((SessionListener) iterator.next()).onSessionChanged(event);
         }
         while (iterator.hasNext()) {
-            ((IDeviceUnitListener) iterator.next()).deviceUnitChanged(event);
+            ((SessionListener) iterator.next()).onSessionChanged(event);
         }
     }
 }

@@ -4,7 +4,7 @@ import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.ma.domain.device.DeviceID;
 import com.sonyericsson.cs.ma.domain.device.ModelNumber;
-import com.sonyericsson.cs.ma.fc.domain.identification.IdentificationResult2;
+import com.sonyericsson.cs.ma.fc.domain.state.DeviceState;
 import com.sonyericsson.cs.ma.fc.domain.product.ModelIdentifier;
 import com.sonyericsson.cs.ma.fc.domain.product.Product;
 import com.sonyericsson.cs.ma.fc.domain.product.ProductInfo;
@@ -13,7 +13,7 @@ class ProductLookup {
     private static LoggerInterface logger;
 
     private final ProductInfo productRepository;
-    private final IdentificationResult2 deviceSource;
+    private final DeviceState deviceSource;
 
     private static final String[] STRINGS;
 
@@ -137,7 +137,7 @@ class ProductLookup {
      * @param productRepository the product repository
      * @param device the device
      */
-    ProductLookup(ProductInfo productRepository, IdentificationResult2 device) {
+    ProductLookup(ProductInfo productRepository, DeviceState device) {
         this.productRepository = productRepository;
         this.deviceSource = device;
     }
@@ -174,7 +174,7 @@ class ProductLookup {
         logger.debug(STRINGS[5]);
 
         Product product;
-        ModelIdentifier productIdentifier = deviceSource.getModelIdentifier();
+        ModelIdentifier productIdentifier = deviceSource.getProductInfo();
         if (productIdentifier != null) {
             product = productRepository.getProductByIdentifier(productIdentifier);
             if (product != null) {

@@ -4,10 +4,10 @@ import com.sonyericsson.cs.ma.fc.core.adapter.equipment.connector.BaseConnector;
 import com.sonyericsson.cs.ma.fc.core.adapter.equipment.connector.ConnectorLocation;
 import com.sonyericsson.cs.ma.fc.core.adapter.equipment.support.DeviceEquipment;
 import com.sonyericsson.cs.ma.fc.core.adapter.worker.RunnableExecutor;
-import com.sonyericsson.cs.ma.fc.core.equipment.session.DeviceUnitAction;
-import com.sonyericsson.cs.ma.fc.core.equipment.session.IDeviceUnitEvent;
-import com.sonyericsson.cs.ma.fc.core.equipment.session.IDeviceUnitListener;
-import com.sonyericsson.cs.ma.fc.core.equipment.session.ISessionRegistry;
+import com.sonyericsson.cs.ma.fc.core.equipment.session.ConnectedSession;
+import com.sonyericsson.cs.ma.fc.core.equipment.session.ConnectedSessionState;
+import com.sonyericsson.cs.ma.fc.core.equipment.session.SessionHub;
+import com.sonyericsson.cs.ma.fc.core.equipment.session.SessionListener;
 import com.sonyericsson.cs.ma.fc.core.equipment.unit.DeviceUnit;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.DeviceEntity;
 
@@ -17,10 +17,10 @@ import java.util.Map;
 import java.util.Vector;
 
 /**
- * The SessionRegistry handles {@link EquipmentSession}s and notifies {@link IDeviceUnitListener}s
+ * The SessionRegistry handles {@link EquipmentSession}s and notifies {@link SessionListener}s
  * for each action.
  */
- public class SessionRegistry implements ISessionRegistry {
+ public class SessionRegistry implements SessionHub {
 
     /** The callback executor. */
     private final RunnableExecutor callback;
@@ -29,7 +29,7 @@ import java.util.Vector;
     private final List<DeviceUnit> equipments;
 
     /** The listeners. */
-    private final Vector<IDeviceUnitListener> listeners;
+    private final Vector<SessionListener> listeners;
 
     /**
      * Map of device entity to device session. Key: device, Value: Session
@@ -44,26 +44,25 @@ import java.util.Vector;
      */
     public SessionRegistry(RunnableExecutor callback) {
         this.equipments = new Vector<DeviceUnit>();
-        this.listeners = new Vector<IDeviceUnitListener>();
+        this.listeners = new Vector<SessionListener>();
         this.callback = callback;
     }
 
     @Override
-    public synchronized void addListener(IDeviceUnitListener listener) {
+    public synchronized void addListener(SessionListener listener) {
         listeners.add(listener);
     }
 
     @Override
-    public synchronized void removeListener(IDeviceUnitListener listener) {
+    public synchronized void removeListener(SessionListener listener) {
         listeners.remove(listener);
     }
 
     @Override
-    public List<DeviceUnit> getEquipments() {
+    public List<DeviceUnit> getDeviceUnits() {
         return equipments;
     }
 
-    @Override
     public EquipmentSession getSession(DeviceEntity device) {
         return sessionsByDevice.get(device);
     }
@@ -82,7 +81,7 @@ import java.util.Vector;
         connector.setBinding(equipment);
         equipments.add(equipment);
 
-        notifyListeners(new DeviceUnitEvent(DeviceUnitAction.DEVICE_UNIT_ADDED, session,
+        notifyListeners(new DeviceUnitEvent(ConnectedSessionState.DEVICE_UNIT_ADDED, session,
                 connector, connectorLocation));
     }
 
@@ -98,7 +97,7 @@ import java.util.Vector;
         connector.setBinding(null);
         sessionsByDevice.remove(session.getDeviceEntity());
         equipments.remove(session.getUnit());
-        notifyListeners(new DeviceUnitEvent(DeviceUnitAction.DEVICE_UNIT_REMOVED,
+        notifyListeners(new DeviceUnitEvent(ConnectedSessionState.DEVICE_UNIT_REMOVED,
                 session, connector, connectorLocation));
     }
 
@@ -107,7 +106,7 @@ import java.util.Vector;
      *
      * @param event the event
      */
-    void notifyListeners(IDeviceUnitEvent event) {
+    void notifyListeners(ConnectedSession event) {
         if (callback != null) {
             Vector listenerClone;
             synchronized (this) {

@@ -2,10 +2,10 @@ package com.sonyericsson.cs.ma.fc.core.adapter.equipment.session;
 
 import com.sonyericsson.cs.generic.progress.ProgressMonitor;
 import com.sonyericsson.cs.generic.progress.UserCanceledException;
-import com.sonyericsson.cs.ma.common.error.EmmaException;
-import com.sonyericsson.cs.ma.domain.service.ServiceItem;
-import com.sonyericsson.cs.ma.domain.service.ServiceSettings;
-import com.sonyericsson.cs.ma.fc.domain.execution.ProductRegistry;
+import com.sonyericsson.cs.ma.profile.error.ProfileException;
+import com.sonyericsson.cs.ma.domain.service.ServiceRecord;
+import com.sonyericsson.cs.ma.domain.service.ServiceConfig;
+import com.sonyericsson.cs.ma.fc.domain.execution.Job;
 import com.sonyericsson.cs.ma.fc.domain.execution.ServiceExecutionException;
 
 /**
@@ -17,9 +17,9 @@ interface SessionRunner {
      * Run identification.
      * @param monitor for progress and cancelling
      *
-     * @throws EmmaException on errors
+     * @throws ProfileException on errors
      */
-    void runIdentification(ProgressMonitor monitor) throws EmmaException;
+    void runIdentification(ProgressMonitor monitor) throws ProfileException;
 
     /**
      * Prepare service execution.
@@ -30,7 +30,7 @@ interface SessionRunner {
      * @throws ServiceExecutionException on failed service execution
      * @throws UserCanceledException on cancelled execution
      */
-    ProductRegistry prepareServiceExecution(ServiceItem aService, ServiceSettings settings,
+    Job prepareServiceExecution(ServiceRecord aService, ServiceConfig settings,
             ProgressMonitor monitor) throws ServiceExecutionException, UserCanceledException;
 
     /**

@@ -1,11 +1,11 @@
 package com.sonyericsson.cs.ma.fc.core.adapter.equipment.support;
 
 import com.sonyericsson.cs.ma.fc.core.adapter.internal.AdapterFlags;
-import com.sonyericsson.cs.ma.fc.core.equipment.Equipment;
+import com.sonyericsson.cs.ma.fc.core.equipment.unit.DeviceUnit;
 import com.sonyericsson.cs.ma.fc.domain.state.DeviceState;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.Device;
 
-public class DeviceEquipment implements Equipment {
+public class DeviceEquipment implements DeviceUnit {
     private final Device device;
     private DeviceState state;
     private byte[] data;
@@ -25,7 +25,7 @@ public class DeviceEquipment implements Equipment {
         return this.device;
     }
 
-    public DeviceState getState() {
+    public DeviceState getIdentity() {
         return this.state;
     }
 
@@ -42,7 +42,7 @@ public class DeviceEquipment implements Equipment {
         this.data = arg1;
     }
 
-    public byte[] getData() {
+    public byte[] getRawData() {
         return this.data;
     }
 }

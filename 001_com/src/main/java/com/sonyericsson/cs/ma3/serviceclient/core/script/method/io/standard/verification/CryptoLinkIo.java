@@ -24,7 +24,7 @@ public final class CryptoLinkIo {
 
     public CryptoLinkIo(DeviceChannel deviceChannel, String imei, TagProvider logSource) throws IOException {
         this.imei = imei;
-        String cryptoLinkLib = FileUtils.getFileAbsolutePath(SettingsFile.getValue(CryptoLinkIo.strings[45]));
+        String cryptoLinkLib = FileUtils.getFileAbsolutePath(SettingsFile.getProperty(CryptoLinkIo.strings[45]));
         this.logSource = logSource;
         cryptoLink = new CryptoLinkAPI(cryptoLinkLib, this.logSource);
         this.deviceChannel = deviceChannel;

@@ -1,0 +1,28 @@
+package com.sonyericsson.cs.device.io.a2.protocol.base.messages;
+
+import com.sonyericsson.cs.device.io.a2.protocol.base.AbstractPacket;
+import com.sonyericsson.cs.device.io.a2.protocol.base.Writable;
+import com.velnenor.cs.generic.charset.StandardCharset;
+
+import java.io.IOException;
+import java.io.OutputStream;
+
+/**
+ * Request of a file's content; the reply is its bytes after their length.
+ * The text goes as UTF-16LE, ended by two zero bytes (the form of the file names the device lists).
+ */
+public class GetFileRequest extends AbstractPacket implements Writable {
+
+    private final String path;
+
+    public GetFileRequest(String path) {
+        super(49, false);
+        this.path = path;
+    }
+
+    @Override
+    public void writeTo(OutputStream output) throws IOException {
+        output.write(path.getBytes(StandardCharset.UTF_16LE_CHARSET));
+        output.write(new byte[2]);
+    }
+}

@@ -1,0 +1,7 @@
+package com.sonyericsson.cs.ma.domain.address;
+
+/**
+ * An address a device unit reports about itself.
+ */
+public interface Address {
+}

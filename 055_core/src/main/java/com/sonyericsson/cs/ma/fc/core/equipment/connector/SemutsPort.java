@@ -1,0 +1,7 @@
+package com.sonyericsson.cs.ma.fc.core.equipment.connector;
+
+/**
+ * A connector on a SEMUTS port.
+ */
+public interface SemutsPort extends Connector {
+}

@@ -1,0 +1,7 @@
+package com.sonyericsson.cs.ma.tess.api.device;
+
+/**
+ * The device a service runs on.
+ */
+public interface TessDevice {
+}

@@ -1,0 +1,60 @@
+package com.sonyericsson.cs.ma3.common.data.ng;
+
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+/**
+ * Builds the server-relative URL of a service request: the service path, the content mode and its value, then the
+ * requesting session and the extra parameters as query parameters.
+ */
+public class ServiceRequestUrl {
+
+    private final ServiceIdentifier aService;
+    private final RequestContent aContent;
+    private final UrlParameters aParameters;
+    private final boolean aEncoded;
+
+    /**
+     * @param aService
+     *            the service
+     * @param aContent
+     *            the content
+     * @param aParameters
+     *            extra parameters, may be <code>null</code>
+     * @param aEncoded
+     *            <code>true</code> if the values are URL-encoded already
+     */
+    public ServiceRequestUrl(ServiceIdentifier aService, RequestContent aContent, UrlParameters aParameters,
+        boolean aEncoded) {
+        this.aService = aService;
+        this.aContent = aContent;
+        this.aParameters = aParameters;
+        this.aEncoded = aEncoded;
+    }
+
+    public String build() {
+        StringBuilder url = new StringBuilder(aService.toPath());
+        url.append('/').append(aContent.getMode().name().toLowerCase());
+        if (aContent.getValue() != null) {
+            url.append('/').append(encode(aContent.getValue()));
+        }
+        char separator = '?';
+        if (aContent.getSession() != null) {
+            url.append(separator).append("session=").append(encode(aContent.getSession().getSession()));
+            separator = '&';
+        }
+        if (aParameters != null) {
+            for (Map.Entry<String, String> parameter : aParameters.entrySet()) {
+                url.append(separator).append(encode(parameter.getKey())).append('=')
+                    .append(encode(parameter.getValue()));
+                separator = '&';
+            }
+        }
+        return url.toString();
+    }
+
+    private String encode(String value) {
+        return aEncoded ? value : URLEncoder.encode(value, StandardCharsets.UTF_8);
+    }
+}

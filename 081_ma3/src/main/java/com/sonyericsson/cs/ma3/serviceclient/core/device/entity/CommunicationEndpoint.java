@@ -1,0 +1,19 @@
+package com.sonyericsson.cs.ma3.serviceclient.core.device.entity;
+
+import com.sonyericsson.cs.ma.fc.device.io.GenericCommunicationChannel;
+
+/**
+ * One end of a device connection: a named channel.
+ */
+public interface CommunicationEndpoint {
+
+    /**
+     * @return the channel of this end
+     */
+    GenericCommunicationChannel getActiveCommunicationChannel();
+
+    /**
+     * @return the name of this end
+     */
+    String getName();
+}

@@ -1,0 +1,24 @@
+package com.sonyericsson.cs.ma3.serviceclient.core.device.session;
+
+import com.sonyericsson.cs.ma3.common.data.serviceclient.DataStatisticExecution;
+import com.sonyericsson.cs.ma3.common.data.serviceclient.DeviceUpdateContext;
+
+/**
+ * Records what the identification of a device found.
+ */
+public interface DeviceInfoRecorder {
+
+    DataStatisticExecution.DeviceSoftwareInfo getDeviceSoftwareInfo(int deviceId, DeviceUpdateContext updateContext);
+
+    DataStatisticExecution.DeviceSoftwareInfo getSoftwareInfo(int deviceId, DeviceUpdateContext updateContext);
+
+    void setProductId(Long productId);
+
+    void addOtherInformation(String otherInformation);
+
+    void setIMEI(String imei);
+
+    void setMEID(String meid);
+
+    void setModel(String model);
+}

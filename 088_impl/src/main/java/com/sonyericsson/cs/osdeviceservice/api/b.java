@@ -1,9 +1,0 @@
-package com.sonyericsson.cs.osdeviceservice.api;
-
-/**
- * Listens to the device changes of the OS device service.
- */
-public interface b {
-
-    void handleDeviceChange(d event);
-}
