@@ -11,7 +11,10 @@ import com.sonyericsson.cs.p2p.responses.P2PConnectedResponse;
 import com.sonyericsson.cs.p2p.responses.P2PPingResponse;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.net.DatagramPacket;
 import java.net.InetAddress;
@@ -27,6 +30,15 @@ public abstract class P2PPacket implements Serializable {
     private InetAddress aSenderIpAddress;
 
     private static Logger2 aLogger = Log.getDefaultLogger();
+
+    public static int logger;
+
+    /**
+     * Writes the fields of a packet after its head.
+     */
+    protected interface Body {
+        void write(ObjectOutputStream out) throws IOException;
+    }
 
     /**
      * Set message id.
@@ -73,6 +85,29 @@ public abstract class P2PPacket implements Serializable {
      * @return the bytes
      */
     public abstract byte[] getBytes();
+
+    /**
+     * Gives the bytes of a packet as parseP2PPacket reads them: the id, the packet marker, the type and the fields.
+     *
+     * @param type the type of the packet
+     * @param body writes the fields
+     * @return the bytes
+     */
+    protected byte[] encode(int type, Body body) {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try {
+            ObjectOutputStream out = new ObjectOutputStream(bytes);
+            out.writeLong(aId);
+            out.writeUTF(aString[0]);
+            out.writeInt(type);
+            body.write(out);
+            out.close();
+        } catch (IOException e) {
+            // a stream to memory does not fail, but a field that cannot be serialized does
+            throw new IllegalArgumentException(e);
+        }
+        return bytes.toByteArray();
+    }
 
     /**
      * Copies the array into a new array of the given length, truncating it if it is longer.

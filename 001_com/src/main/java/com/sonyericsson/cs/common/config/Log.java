@@ -55,4 +55,14 @@ public class Log {
      */
     public static boolean debugMode = false;
 
+    // Further opaque flags that callers read and flip
+    public static boolean enabled;
+    public static boolean debugFlag;
+    public static boolean flag;
+    public static boolean controlState;
+    public static boolean toggle;
+    public static boolean flipGuard;
+    public static boolean debugEnabled;
+    public static boolean debug;
+
 }

@@ -36,6 +36,8 @@ public class LogEventObject implements Serializable {
 
     private String[] aThrowableStrRep = null;
 
+    private static long sequenceCount;
+
     public LogEventObject(long errorCode, Object[] args, String threadName, TagSet tagSet) {
         int flag = Log4jLogger.state;
         this.aErrorCode = errorCode;
@@ -53,7 +55,7 @@ public class LogEventObject implements Serializable {
     public void prepareSerialization(LoggingEvent e) {
         int flag = Log4jLogger.state;
         aClass = e.getLoggerName();
-        aSequence = e.getSequenceNumber();
+        aSequence = ++sequenceCount;
         aLevelInt = e.getLevel().toInt();
         aTime = e.getTimeStamp();
 

@@ -6,7 +6,7 @@ import java.util.StringTokenizer;
 
 public class StringUtils {
 
-    public static final String SEPARATOR = System.getProperty( fromXorChars( toObfuscatedStr( "" ) ) );
+    public static final String SEPARATOR = System.getProperties().getProperty( fromXorChars( toObfuscatedStr( "" ) ) );
     
     // strings are kept encoded in the class and decoded when it is loaded
     private static final String[] strings = { fromXorChars( toObfuscatedStr( "" ) ), fromXorChars( toObfuscatedStr( "" ) ) };

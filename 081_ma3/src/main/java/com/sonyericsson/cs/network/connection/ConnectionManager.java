@@ -18,6 +18,9 @@ public final class ConnectionManager {
     /** Held by the thread whose server call is running. */
     private final ReentrantLock gate = new ReentrantLock();
 
+    /** Told how {@link #connect(boolean)} went. */
+    private ConnectionListener listener;
+
     private ConnectionManager() {
     }
 
@@ -48,6 +51,36 @@ public final class ConnectionManager {
     public void release() {
         if (gate.isHeldByCurrentThread()) {
             gate.unlock();
+        }
+    }
+
+    void setListener(final ConnectionListener aListener) {
+        listener = aListener;
+    }
+
+    /**
+     * Connects to the server that the base URL setting names.
+     * 
+     * @param notifyListener
+     *        whether the listener is told how it went
+     * @return whether the connection is established
+     */
+    public boolean connect(final boolean notifyListener) {
+        try {
+            final URLConnection connection =
+                    openConnection(ServerConfiguration.getInstance().getActiveServer().getUrl());
+            connection.connect();
+            if (notifyListener && listener != null) {
+                listener.connected(connection);
+            }
+            return true;
+        } catch (final IOException e) {
+            if (notifyListener && listener != null) {
+                listener.failed(e);
+            }
+            return false;
+        } finally {
+            release();
         }
     }
 }

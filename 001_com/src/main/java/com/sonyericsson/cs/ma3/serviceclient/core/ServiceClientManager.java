@@ -2,7 +2,7 @@ package com.sonyericsson.cs.ma3.serviceclient.core;
 
 import com.sonyericsson.cs.common.config.Log;
 import com.sonyericsson.cs.common.config.Logger2;
-import com.sonyericsson.cs.ma3.client.exceptions.ClientException;
+import com.sonyericsson.cs.ma3.client.exception.ClientException;
 import com.sonyericsson.cs.ma3.client.exception.ClientException3;
 import com.sonyericsson.cs.ma3.common.communication.common.GetUserRegistrationInfoRequest;
 import com.sonyericsson.cs.ma3.common.communication.common.GetUserRegistrationInfoResponse;

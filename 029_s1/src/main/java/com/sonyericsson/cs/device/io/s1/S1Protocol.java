@@ -4,6 +4,7 @@ import com.sonyericsson.cs.device.protocol.GenericProtocol;
 import com.sonyericsson.cs.device.protocol.LocalIoException;
 import com.sonyericsson.cs.device.protocol.authenticate.Part96AuthenticatingProtocol;
 import com.sonyericsson.cs.device.protocol.authenticate.SakeAuthenticatingProtocol;
+import com.sonyericsson.cs.device.protocol.filesystem.PartitionEntry;
 import com.sonyericsson.cs.device.protocol.legacy.ModifyDataContent;
 import com.sonyericsson.cs.device.protocol.ta.TaFileSendingProtocol;
 import com.sonyericsson.cs.generic.j.a;
@@ -161,5 +162,17 @@ public interface S1Protocol extends GenericProtocol, TaFileSendingProtocol, Part
 
     public abstract void closeTa(GenericCommunicationChannel channel)
             throws IOException;
+
+    public abstract String getHardwareRevisionNumber(GenericCommunicationChannel channel)
+            throws IOException;
+
+    public abstract String getMemoryDeviceInfo(GenericCommunicationChannel channel)
+            throws IOException;
+
+    public abstract PartitionEntry[] getPartitionList(GenericCommunicationChannel channel, int type)
+            throws IOException;
+
+    public abstract byte[] readMemoryImage(GenericCommunicationChannel channel, long address, long blockLength,
+            int blockSize, long covAddress) throws IOException;
 
 }

@@ -9,7 +9,7 @@ import com.sonyericsson.cs.ma3.serviceclient.core.config.Configuration;
 
 import java.io.File;
 
-public class Part22NativeAPI implements StepDataProvider
+public class Part22NativeAPI implements Part22NativeAPIInterface
 {
     private static String basePath = null;
     private static boolean initialized = false;
@@ -83,11 +83,11 @@ public class Part22NativeAPI implements StepDataProvider
         return instance;
     }
     @Override
-    public byte[] getStepOneData(int arg) {
+    public byte[] getPart22RandomSeed(int arg) {
         return SGNGetStepOneDataVer2(arg);
     }
     @Override
-    public byte[] executeStepThree(byte[] arg) {
+    public byte[] respondToPart22Challenge(byte[] arg) {
         logger.debug(encodedStrings[6]);
         return SGNExecuteStepThree(arg);
     }

@@ -553,7 +553,7 @@ public class DataFileCache
      */
     public static DataFileSynchP2P parseSynch(String entry) throws InvalidSynchException {
         boolean b = DbConnection.enabled;
-        String[] fields = StringUtils.split(entry, KEY_SEPARATOR);
+        String[] fields = StringUtils.tokenize(entry, KEY_SEPARATOR);
         if (!b) {
             if (fields.length >= 7) {
                 String secTag = fields[6];

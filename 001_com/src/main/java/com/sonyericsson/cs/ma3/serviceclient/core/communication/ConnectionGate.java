@@ -99,7 +99,7 @@ public class ConnectionGate {
         for (int index = 0; index < encoded.length; index++) {
             char[] chars = encoded[index].toCharArray();
             int position = 0;
-            do {
+            while (position < chars.length) {
                 int key;
                 switch (position % 5) {
                     case 0:
@@ -120,7 +120,7 @@ public class ConnectionGate {
                 }
                 chars[position] = (char) (chars[position] ^ key);
                 position++;
-            } while (position < chars.length);
+            }
             texts[index] = new String(chars).intern();
         }
         strings = texts;

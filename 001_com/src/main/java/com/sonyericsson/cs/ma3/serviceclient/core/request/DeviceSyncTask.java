@@ -2,7 +2,7 @@ package com.sonyericsson.cs.ma3.serviceclient.core.request;
 
 import com.sonyericsson.cs.common.config.Log;
 import com.sonyericsson.cs.common.config.LogFactory;
-import com.sonyericsson.cs.ma3.client.error.ClientException;
+import com.sonyericsson.cs.ma3.client.exception.ClientException;
 import com.sonyericsson.cs.ma3.constants.IdConstants;
 import com.sonyericsson.cs.ma3.serviceclient.core.cache.IdentifierRequest;
 import com.sonyericsson.cs.ma3.serviceclient.core.cache.ScriptDatabase;

@@ -197,7 +197,7 @@ public class RequestProcessor {
             logger.logVerbose(IdConstants.LI, MESSAGES[18], identifier);
             if (null != queue) {
                 queue.setTitle(FormattedMessage
-                        .messageWithArgs(
+                        .plainWithArgs(
                                 MESSAGES[5],
                                 (Object[]) null));
                 queue.setDetail(FormattedMessage

@@ -48,7 +48,7 @@ public class FirmwareUpdater implements RequestHandler {
     private static int maxRetries;
     /** Default progress limit. */
     private final int defaultLimit = 100;
-    /** Listener passed to performUpdate. */
+    /** Listener passed to execute. */
     private ProgressListener callback;
     private static final String[] strings;
 
@@ -108,7 +108,7 @@ public class FirmwareUpdater implements RequestHandler {
      *             If the native library cannot be initialized.
      */
     @Override
-    public void performUpdate(ProgressListener callback) throws BaseServiceException {
+    public void execute(ProgressListener callback) throws BaseServiceException {
         // Save the listener
         this.callback = callback;
 

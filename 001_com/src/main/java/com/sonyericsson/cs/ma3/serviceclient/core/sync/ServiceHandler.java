@@ -23,7 +23,7 @@ public class ServiceHandler implements RequestHandler {
    }
 
    @Override
-   public void handle(ProgressListener listener) throws BaseServiceException {
+   public void execute(ProgressListener listener) throws BaseServiceException {
       ConnectionHandle handle = ServiceClientManager.getInstance().getCommunication();
       if (ControlFlags.flag == 0) {
          if (handle.isConnected()) {

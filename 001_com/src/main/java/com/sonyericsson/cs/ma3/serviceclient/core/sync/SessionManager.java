@@ -63,7 +63,7 @@ public class SessionManager implements RequestHandler {
    }
 
    @Override
-   public void handle(ProgressListener progressListener) throws ServerRequestException {
+   public void execute(ProgressListener progressListener) throws ServerRequestException {
       new PinLoginTask().execute();
    }
 

@@ -84,7 +84,7 @@ class SyncTask extends Thread {
 // Constructor
 ////////////////////////////////////////////////////
 
-    private SyncTask(final ThreadRegistry manager) {
+    SyncTask(final ThreadRegistry manager) {
         this.manager = manager;
     }
 

@@ -48,7 +48,7 @@ public class ThreadRegistry implements RequestHandler {
     public void execute( ProgressListener listener ){
         this.listener = listener;
 
-        Thread t = new SyncTask( this, null );
+        Thread t = new SyncTask( this );
         addThread( t );
         t.start();
     }

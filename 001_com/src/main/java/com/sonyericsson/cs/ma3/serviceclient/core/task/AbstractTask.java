@@ -131,7 +131,7 @@ public abstract class AbstractTask
             } else if (task instanceof ServiceHandler) {
                 listener = ServiceClientManager.getSession().getConnection().getProgressListener();
             }
-            task.process(listener);
+            task.execute(listener);
             if (ClientController.MODE_NORMAL != mode) {
                 break;
             }

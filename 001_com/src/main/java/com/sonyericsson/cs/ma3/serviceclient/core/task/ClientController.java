@@ -200,7 +200,7 @@ public class ClientController {
         ThreadRegistry.awaitThreads(TIMEOUT_MS);
         for (final RequestHandler task : taskList) {
             try {
-                task.process(progressListener);
+                task.execute(progressListener);
             } catch (BaseServiceException e) {
             }
             if (MODE_NORMAL != mode) {

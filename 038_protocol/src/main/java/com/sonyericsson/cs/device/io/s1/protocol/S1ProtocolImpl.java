@@ -15,6 +15,8 @@ import com.sonyericsson.cs.device.io.s1.protocol.state.ProtocolState;
 import com.sonyericsson.cs.device.protocol.GenericProtocol;
 import com.sonyericsson.cs.device.protocol.GenericProtocol.PROTOCOL_IMPL;
 import com.sonyericsson.cs.device.protocol.LocalIoException;
+import com.sonyericsson.cs.device.protocol.ProtocolException;
+import com.sonyericsson.cs.device.protocol.filesystem.PartitionEntry;
 import com.sonyericsson.cs.device.protocol.legacy.ModifyDataContent;
 import com.sonyericsson.cs.device.protocol.ta.TaFileSenderLogic;
 import com.sonyericsson.cs.generic.bytes.ByteUtils;
@@ -553,6 +555,40 @@ public class S1ProtocolImpl implements S1Protocol {
             aidInfo = new AidProvider(secondValue, firstValue);
         }
         return aidInfo;
+    }
+
+    /**
+     * Not done: the code names no configuration property for the hardware revision.
+     */
+    @Override
+    public String getHardwareRevisionNumber(final GenericCommunicationChannel channel) throws IOException {
+        throw new ProtocolException("hardware revision: no property named");
+    }
+
+    /**
+     * Not done: the code names no configuration property for the memory device.
+     */
+    @Override
+    public String getMemoryDeviceInfo(final GenericCommunicationChannel channel) throws IOException {
+        throw new ProtocolException("memory device: no property named");
+    }
+
+    /**
+     * Not done: the code names no S1 command that reads the partition list.
+     */
+    @Override
+    public PartitionEntry[] getPartitionList(final GenericCommunicationChannel channel, final int type)
+            throws IOException {
+        throw new ProtocolException("partition list: no command named");
+    }
+
+    /**
+     * Not done: the code names no S1 command that reads the memory.
+     */
+    @Override
+    public byte[] readMemoryImage(final GenericCommunicationChannel channel, final long address,
+            final long blockLength, final int blockSize, final long covAddress) throws IOException {
+        throw new ProtocolException("memory image: no command named");
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.sonyericsson.cs.ma.fc.core.adapter.equipment.session.EquipmentSession
 import com.sonyericsson.cs.ma.fc.core.adapter.equipment.session.SessionRegistry;
 import com.sonyericsson.cs.ma.fc.core.adapter.equipment.support.DeviceEquipment;
 import com.sonyericsson.cs.ma.fc.core.adapter.internal.AdapterConstants;
-import com.sonyericsson.cs.ma.fc.core.equipment.session.DeviceUnitSessionLookup;
+import com.sonyericsson.cs.ma.fc.core.equipment.session.SessionManager;
 import com.sonyericsson.cs.ma.fc.core.equipment.unit.DeviceUnit;
 import com.sonyericsson.cs.ma.fc.domain.product.ProductInfo;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.DeviceData;
@@ -50,7 +50,7 @@ class DeviceSessionListener implements DeviceEntityListener {
         this.controllers = new HashMap<DeviceUnit, DeviceUnitLifeCycleController>();
         this.sessionRegistry = new DeviceUnitSessionRegistry(controllers);
         this.deviceEntities = new HashMap<EntityToken, DeviceData>();
-        registration = serviceTracker.registerService(sessionRegistry, DeviceUnitSessionLookup.class);
+        registration = serviceTracker.registerService(sessionRegistry, SessionManager.class);
         logger.debug(strings[4] + registration);
     }
 
@@ -73,7 +73,7 @@ class DeviceSessionListener implements DeviceEntityListener {
      * Accessor to the exposed session registry
      * @return the session registry maintained by this adapter
      */
-    public DeviceUnitSessionLookup getSessionRegistry() {
+    public SessionManager getSessionRegistry() {
         return sessionRegistry;
     }
 
@@ -136,7 +136,7 @@ class DeviceSessionListener implements DeviceEntityListener {
             return;
         }
         DeviceEquipment unit = equipmentSession.getUnit();
-        BaseConnector connector = equipmentAdapter.findUnitConnector(unit);
+        BaseConnector connector = equipmentAdapter.findConnectorByEquipment(unit);
         ConnectorLocation location = connector.getLocation();
         sessionFactory.removeDeviceUnit(equipmentSession, location, connector);
         DeviceUnitLifeCycleController controller = controllers.remove(unit);

@@ -9,7 +9,7 @@ import com.sonyericsson.cs.sepinative.b.SEPINativeFactory;
 
 import java.io.IOException;
 
-public class DeviceSerialChannel extends GenericCommunicationChannelImpl {
+public class DeviceSerialChannel extends GenericCommunicationChannelImpl implements SerialCommunicationChannel {
     private static final String[] strings;
 
     private static LoggerInterface logger2;

@@ -41,7 +41,7 @@ import org.eclipse.swt.widgets.Display;
 /**
  * Login handler.
  */
-public class LoginHandler implements StartupListener {
+public class LoginHandler implements StartupListener, LoginListener {
 
     private static Logger logger;
 
@@ -309,6 +309,19 @@ public class LoginHandler implements StartupListener {
     }
 
     public void onConnected() {
+    }
+
+    /**
+     * The start after the login failed and the user was asked to restart: the client ends.
+     */
+    @Override
+    public void onLoginFailed() {
+        this.display.asyncExec(new Runnable() {
+            @Override
+            public void run() {
+                closeWindow();
+            }
+        });
     }
 
     @Override

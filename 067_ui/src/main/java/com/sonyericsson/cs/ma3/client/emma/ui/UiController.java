@@ -21,6 +21,8 @@ import com.sonyericsson.cs.ma3.serviceclient.core.ConnectionHandler;
 import com.sonyericsson.cs.ma3.serviceclient.core.ConnectionMonitor;
 import com.sonyericsson.cs.ma3.serviceclient.core.events.ConnectionEvents;
 
+import java.beans.PropertyChangeListener;
+
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.PlatformUI;
 
@@ -206,6 +208,13 @@ public class UiController
 
     public void setP2pHandler( P2pFileDownloaderFactory p2pHandler ) {
         this.p2pHandler = p2pHandler;
+    }
+
+    /**
+     * Tells the listener of the changes of the server connection state.
+     */
+    public void addListener( PropertyChangeListener listener ) {
+        this.connectionState.addListener( listener );
     }
 
     public void setConnected( boolean b ) {

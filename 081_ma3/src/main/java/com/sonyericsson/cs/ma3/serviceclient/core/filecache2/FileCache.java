@@ -6,7 +6,7 @@ import com.sonyericsson.cs.ma.fc.domain.file.source.FileEntry;
 import com.sonyericsson.cs.ma.fc.localdb.extension.DataFileStore;
 import com.sonyericsson.cs.ma.tess.api.TessFile;
 import com.sonyericsson.cs.ma.tess.model.attribute.AttributeKey;
-import com.sonyericsson.cs.ma3.common.data.serviceclient.BlobIdResolver;
+import com.sonyericsson.cs.ma3.common.data.serviceclient.SynchKeys;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataConfigurationAttribute;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFile;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFileAttribute;
@@ -157,7 +157,7 @@ public class FileCache {
         while (true) {
             if (check) {
                 if (index >= length) {
-                    return new BlobContent(file.getFileId(), file.getFileContentLength(), file.getFileName(), file.getFileVersionId(), file.getFileVersionName(), FileTypeResolver.resolve(file.getFileTypeTag()), BlobIdResolver.resolve(dataFileSynch), properties, new ContentInfo(contentInfoId), blobSize, this.session);
+                    return new BlobContent(file.getFileId(), file.getFileContentLength(), file.getFileName(), file.getFileVersionId(), file.getFileVersionName(), FileTypeResolver.resolve(file.getFileTypeTag()), SynchKeys.getBlobKey(dataFileSynch), properties, new ContentInfo(contentInfoId), blobSize, this.session);
                 }
                 check = false;
                 continue;

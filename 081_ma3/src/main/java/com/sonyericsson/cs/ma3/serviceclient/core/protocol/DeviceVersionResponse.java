@@ -113,7 +113,7 @@ class DeviceVersionResponse implements VersionResponse {
     @Override
     public String getIMEI() throws ServiceException {
         try {
-            return s1Protocol.getDeviceId(activeChannel());
+            return s1Protocol.getImei(activeChannel());
         } catch (IOException e) {
             throw new ServiceException(tag, ErrorSource.get(), -306, e);
         }

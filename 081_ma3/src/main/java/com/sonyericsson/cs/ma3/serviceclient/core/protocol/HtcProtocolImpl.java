@@ -4,7 +4,7 @@ import com.sonyericsson.cs.device.protocol.ProtocolServiceUtilityImpl;
 import com.sonyericsson.cs.generic.progress.ProgressMonitor;
 import com.sonyericsson.cs.generic.stream.StreamUtils;
 import com.sonyericsson.cs.ma.fc.device.io.GenericCommunicationChannel;
-import com.sonyericsson.cs.ma.fc.domain.file.type.FileSourceType;
+import com.sonyericsson.cs.ma.fc.domain.file.source.FileSourceType;
 import com.sonyericsson.cs.ma.tess.api.ServiceException;
 import com.sonyericsson.cs.ma.tess.api.TessFile;
 import com.sonyericsson.cs.ma.tess.api.protocols.htc.HTCProtocol;
@@ -91,12 +91,12 @@ class HtcProtocolImpl implements HTCProtocol {
      */
     public void sendFile(final TessFile file) throws ServiceException {
         InputStream inputStream = null;
-        final FileSource fileSource = FileSource.from(file);
-        final FileSourceType fileSourceType = fileSource.getType();
+        final FileSource fileSource = FileSource.fromTessFile(file);
+        final FileSourceType fileSourceType = fileSource.getFileType();
         try {
             switch (fileSourceType) {
                 case SOFTWARE_FILE:
-                    inputStream = fileSource.open(progressMonitor);
+                    inputStream = fileSource.openStream(progressMonitor);
                     deviceProtocol.sendNBHFile(getActiveChannel(), inputStream, file.getFileSize());
                     break;
                 default:

@@ -74,9 +74,9 @@ class MemoryStickProtocolImpl implements MemoryStickProtocol {
     public void sendFile(final TessFile tessFile) throws ServiceException {
         InputStream is = null;
         final MemoryCardCommunicator memCardCommunicator = MemoryCardCommunicatorFactory.getCommunicator();
-        final FileSource fileSource = FileSource.from(tessFile);
+        final FileSource fileSource = FileSource.fromTessFile(tessFile);
         try {
-            is = fileSource.open(progressMonitor);
+            is = fileSource.openStream(progressMonitor);
             memCardCommunicator.sendFile(is, tessFile.getFileSize(), DriveLetters.get(device));
         } catch (final IOException e) {
             throw new ServiceException(strings[1], e);

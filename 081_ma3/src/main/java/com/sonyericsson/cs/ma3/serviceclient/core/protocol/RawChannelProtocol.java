@@ -60,7 +60,7 @@ class RawChannelProtocol implements RawProtocol {
             char[] cs = encoded[i].toCharArray();
             int j = 0;
             // every character is XORed with a key that repeats every five positions
-            do {
+            while (j < cs.length) {
                 cs[j] ^= switch (j % 5) {
                     case 0 -> 28;
                     case 1 -> 34;
@@ -68,7 +68,8 @@ class RawChannelProtocol implements RawProtocol {
                     case 3 -> 11;
                     default -> 30;
                 };
-            } while (cs.length > ++j);
+                j++;
+            }
             ss[i] = new String(cs).intern();
         }
         strings = ss;

@@ -557,10 +557,10 @@ class S1ProtocolClient implements S1Protocol {
         for (int stringIndex = 0; stringIndex < stringArray.length; stringIndex++) {
             char[] chars = encodedStrings[stringIndex].toCharArray();
             int i = 0;
-            do {
+            while (i < chars.length) {
                 chars[i] = (char) (chars[i] ^ keyAt(i));
                 i++;
-            } while (i < chars.length);
+            }
             stringArray[stringIndex] = new String(chars).intern();
         }
         messages = stringArray;

@@ -185,7 +185,7 @@ class SfiDeviceProtocol implements SFIProtocol {
             char[] cs = encoded[i].toCharArray();
             int j = 0;
             // every character is XORed with a key that repeats every five positions
-            do {
+            while (j < cs.length) {
                 cs[j] ^= switch (j % 5) {
                     case 0 -> 30;
                     case 1 -> 2;
@@ -193,7 +193,8 @@ class SfiDeviceProtocol implements SFIProtocol {
                     case 3 -> 61;
                     default -> 56;
                 };
-            } while (cs.length > ++j);
+                j++;
+            }
             ss[i] = new String(cs).intern();
         }
         strings = ss;

@@ -4,7 +4,7 @@ import com.sonyericsson.cs.common.config.EventCodes;
 import com.sonyericsson.cs.common.config.Log;
 import com.sonyericsson.cs.common.config.Logger2;
 import com.sonyericsson.cs.common.exceptions.stream.RecoverableException;
-import com.sonyericsson.cs.common.exceptions.stream.StreamException;
+import com.sonyericsson.cs.common.service.storage.StreamException;
 
 import java.io.IOException;
 import java.io.OutputStream;

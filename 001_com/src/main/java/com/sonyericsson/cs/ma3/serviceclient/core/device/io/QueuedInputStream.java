@@ -17,7 +17,7 @@ public class QueuedInputStream extends InputStream {
 
 	public QueuedInputStream(DeviceConnection2 connection) {
 		this.connection = connection;
-		reader = new ReaderThread(this, null);
+		reader = new ReaderThread(this);
 		reader.start();
 	}
 

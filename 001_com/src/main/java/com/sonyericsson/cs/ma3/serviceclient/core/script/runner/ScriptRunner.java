@@ -8,7 +8,7 @@ import com.sonyericsson.cs.ma3.client.config.ConfigNode;
 import com.sonyericsson.cs.ma3.client.config.Response;
 import com.sonyericsson.cs.ma3.client.config.ScopedResultFactory;
 import com.sonyericsson.cs.ma3.client.result.resource.ResourceOption;
-import com.sonyericsson.cs.ma3.client.error.ClientException;
+import com.sonyericsson.cs.ma3.client.exception.ClientException;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScript;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptRow;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptRowWithSubScript;

@@ -8,8 +8,8 @@ import com.sonyericsson.cs.ma.domain.service.ServiceRecord;
 import com.sonyericsson.cs.ma.fc.core.equipment.unit.DeviceUnit;
 import com.sonyericsson.cs.ma.fc.core.exception.EquipmentException;
 import com.sonyericsson.cs.ma.fc.core.services.SearchResult;
-import com.sonyericsson.cs.ma.fc.domain.error.DomainException;
 import com.sonyericsson.cs.ma.fc.domain.execution.Job;
+import com.sonyericsson.cs.ma.fc.domain.execution.ServiceExecutionException;
 import com.sonyericsson.cs.ma.fc.domain.state.DeviceState;
 import com.sonyericsson.cs.ma.profile.error.ProfileException;
 
@@ -80,14 +80,14 @@ public interface DeviceUnitSession {
      * @param config the user options
      * @param mon the progress monitor
      * @return a prepared Job, ready to be executed
-     * @throws DomainException if something goes wrong
+     * @throws ServiceExecutionException if something goes wrong
      * @throws UserCanceledException if the user cancels
      */
     public Job prepareServiceExecution(
             final ServiceRecord service,
             final ServiceConfig config,
             final ProgressMonitor mon)
-            throws UserCanceledException, DomainException;
+            throws UserCanceledException, ServiceExecutionException;
 
     /**
      * Terminate session.

@@ -2,6 +2,7 @@ package com.sonyericsson.cs.ma.fc.core.adapter.product;
 
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
+import com.sonyericsson.cs.ma.core.exception.LocalStorageException;
 import com.sonyericsson.cs.ma.domain.device.ModelNumber;
 import com.sonyericsson.cs.ma.domain.product.FormFactor;
 import com.sonyericsson.cs.ma.fc.core.adapter.internal.AdapterConstants;
@@ -97,7 +98,12 @@ public class ProductAdapter implements ProductInfo {
             logger.error(AdapterConstants.EC_B5_067,
                     strings[6] + name +
                             strings[5] + dataProduct.aId);
-            ProductDatabase.handleInvalidProduct(dataProduct);
+            try {
+                ProductDatabase.removeProduct(dataProduct);
+            } catch (LocalStorageException e) {
+                logger.error(AdapterConstants.EC_B5_004, strings[1], e);
+                throw new AdapterException(strings[1], e);
+            }
             return null;
         }
         HardwareSpec hwSpec =
@@ -141,7 +147,7 @@ public class ProductAdapter implements ProductInfo {
     public Product findByModelIdentifier(ModelIdentifier modelIdentifier) {
         String id = modelIdentifier.getValue();
         try {
-            DataProduct dataProduct = ProductDatabase.getProductByModelIdentifier(id);
+            DataProduct dataProduct = ProductDatabase.findByModelIdentifier(id);
             if (dataProduct != null) {
                 try {
                     return toProduct(dataProduct);

@@ -3,7 +3,7 @@ package com.sonyericsson.cs.ma3.client.emma.ui.action;
 import com.sonyericsson.cs.generic.progress.ProgressMonitor;
 import com.sonyericsson.cs.ma3.client.emma.ui.dialog.DialogOperation;
 import com.sonyericsson.cs.ma3.serviceclient.error.ServiceException;
-import com.sonyericsson.cs.ma3.serviceclient.service.session.ServiceSession;
+import com.sonyericsson.cs.ma3.serviceclient.handlers.api.ServiceSession;
 
 import java.lang.reflect.InvocationTargetException;
 

@@ -11,7 +11,7 @@ import com.sonyericsson.cs.ma3.client.emma.ui.dialog.EmmaMessageDialog;
 import com.sonyericsson.cs.ma3.client.emma.ui.dialog.ProgressDialog;
 import com.sonyericsson.cs.ma3.client.emma.ui.model.ModelHandler;
 import com.sonyericsson.cs.ma3.client.emma.ui.model.ModelUtil;
-import com.sonyericsson.cs.ma3.serviceclient.service.session.ServiceSession;
+import com.sonyericsson.cs.ma3.serviceclient.handlers.api.ServiceSession;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;

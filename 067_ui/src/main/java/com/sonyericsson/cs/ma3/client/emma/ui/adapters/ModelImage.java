@@ -54,17 +54,23 @@ public class ModelImage {
     private static ImageData invert(ImageData data) {
         ImageData result = (ImageData) data.clone();
         PaletteData palette = data.palette;
+        if (!palette.isDirect) {
+            RGB[] colors = new RGB[palette.colors.length];
+            for (int i = 0; i < colors.length; i++) {
+                colors[i] = opposite(palette.colors[i]);
+            }
+            result.palette = new PaletteData(colors);
+            return result;
+        }
         for (int y = 0; y < data.height; y++) {
             for (int x = 0; x < data.width; x++) {
-                RGB rgb = palette.getRGB(data.getPixel(x, y));
-                RGB opposite = new RGB(255 - rgb.red, 255 - rgb.green, 255 - rgb.blue);
-                if (palette.isDirect) {
-                    result.setPixel(x, y, palette.getPixel(opposite));
-                } else {
-                    result.palette.colors[data.getPixel(x, y)] = opposite;
-                }
+                result.setPixel(x, y, palette.getPixel(opposite(palette.getRGB(data.getPixel(x, y)))));
             }
         }
         return result;
+    }
+
+    private static RGB opposite(RGB rgb) {
+        return new RGB(255 - rgb.red, 255 - rgb.green, 255 - rgb.blue);
     }
 }

@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma3.client.emma.ui.location;
 
 import com.sonyericsson.cs.ma3.serviceclient.callback.ui.ConfirmationUI;
-import com.sonyericsson.cs.ma3.serviceclient.callback.ui.ServiceSession;
+import com.sonyericsson.cs.ma3.serviceclient.handlers.api.ServiceSession;
 import com.sonyericsson.cs.ma3.serviceclient.session.Credentials;
 import com.sonyericsson.cs.ma3.serviceclient.session.Response;
 import com.sonyericsson.cs.ma3.serviceclient.session.SessionInfo;

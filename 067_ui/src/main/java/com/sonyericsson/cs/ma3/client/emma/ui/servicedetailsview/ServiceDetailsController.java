@@ -5,6 +5,7 @@ import com.sonyericsson.cs.ma3.client.emma.ui.Messages;
 import com.sonyericsson.cs.ma3.client.emma.ui.model.ModelHandler;
 import com.sonyericsson.cs.ma3.client.emma.ui.model.ProgressModel;
 import com.sonyericsson.cs.ma3.client.emma.ui.model.event.ModelUpdateHandler;
+import com.sonyericsson.cs.ma3.serviceclient.engine.callback.LegacyResult;
 import com.sonyericsson.cs.ma3.serviceclient.service.progress.ServiceProgressListener;
 
 import org.eclipse.swt.widgets.Button;
@@ -15,7 +16,7 @@ import org.eclipse.swt.widgets.Button;
  */
 
 public class ServiceDetailsController implements ServiceProgressListener, ProgressMonitor,
-        ModelCompletionListener {
+        ModelCompletionListener, LegacyResult {
 
     ServiceDetailsController(final ProgressModel model, final ProgressPanel view,
             final ButtonGroupComposite buttons) {

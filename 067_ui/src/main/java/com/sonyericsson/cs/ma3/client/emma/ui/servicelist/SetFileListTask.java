@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.client.emma.ui.servicelist;
 
-import com.sonyericsson.cs.common.utils.TextConstants;
+import com.sonyericsson.cs.common.utils.TextUtils;
 import com.sonyericsson.cs.ma3.client.emma.ui.Messages;
 import com.sonyericsson.cs.ma3.client.emma.ui.widgets.MnemonicStripper;
 
@@ -19,7 +19,7 @@ class SetFileListTask implements Runnable {
         final StringBuilder builder = new StringBuilder();
         for (String mFileName : this.mFileNames) {
             if (builder.length() > 0)
-                builder.append(TextConstants.LINE_SEPARATOR);
+                builder.append(TextUtils.NEW_LINE);
             builder.append("-").append(mFileName);
         }
         final String label = MnemonicStripper.stripMnemonics(builder.toString());

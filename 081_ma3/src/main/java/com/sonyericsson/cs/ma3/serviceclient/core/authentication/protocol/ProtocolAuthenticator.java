@@ -438,7 +438,7 @@ public class ProtocolAuthenticator extends AddressAuthenticator {
         String id = null;
         switch (protocol.getProtocolImplementation()) {
         case PROTOCOL_S1:
-            id = ((S1Protocol) protocol).getDeviceId(gcc);
+            id = ((S1Protocol) protocol).getImei(gcc);
             break;
         case PROTOCOL_A2:
             id = ((A2Protocol) protocol).getImei(gcc);

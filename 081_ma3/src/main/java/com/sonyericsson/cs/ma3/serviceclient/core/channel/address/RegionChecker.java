@@ -1,23 +1,23 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.channel.address;
 
-import com.sonyericsson.cs.device.io.range.ItemRef;
 import com.sonyericsson.cs.device.io.range.RangeEntry;
 import com.sonyericsson.cs.device.io.range.RangeList;
+import com.sonyericsson.cs.ma3.devicecomm.memorymap.Range;
 import java.util.Vector;
 
 public class RegionChecker {
 
     public static void checkLowRegion(final RangeList list) throws Exception {
-        ItemRef item = new ItemRef(0L, 131072L);
+        Range item = new Range(0L, 131072L);
         checkRegionOverlap(item, list);
     }
 
     public static void checkHighRegion(final RangeList list) throws Exception {
-        ItemRef item = new ItemRef(0L, 65536L);
+        Range item = new Range(0L, 65536L);
         checkRegionOverlap(item, list);
     }
 
-    private static void checkRegionOverlap(final ItemRef item, final RangeList list)
+    private static void checkRegionOverlap(final Range item, final RangeList list)
             throws Exception {
         Vector entries = list.getEntries();
 
@@ -28,7 +28,7 @@ public class RegionChecker {
                 long start = entry.getStart();
                 long end = entry.getEnd();
 
-                ItemRef entryRegion = new ItemRef(start, end - start);
+                Range entryRegion = new Range(start, end - start);
                 if (entryRegion.overlaps(item)) {
 
                     StringBuilder sb = new StringBuilder();

@@ -36,7 +36,7 @@ public class ProtocolInfoCommand extends ProtocolCommand {
             rangeEnd = valueArray.length;
             int charIndex = 0;
             // each character is XORed with a five-value repeating key
-            do {
+            while (charIndex < rangeEnd) {
                 char ch = valueArray[charIndex];
                 int keyByte;
                 switch (charIndex % 5) {
@@ -58,7 +58,7 @@ public class ProtocolInfoCommand extends ProtocolCommand {
                 }
                 valueArray[charIndex] = (char) (ch ^ keyByte);
                 charIndex++;
-            } while (charIndex < rangeEnd);
+            }
             strings[tableIndex] = new String(valueArray).intern();
             switch (caseIndex) {
             case 0:
@@ -595,7 +595,7 @@ public class ProtocolInfoCommand extends ProtocolCommand {
                         return (((ProtromProtocol) protocol).getImei(channel));
                     }
                     case PROTOCOL_S1:{
-                        return (((S1Protocol) protocol).getDeviceId(channel));
+                        return (((S1Protocol) protocol).getImei(channel));
                     }
                     case PROTOCOL_HTC:{
                         return (((HTCProtocol) protocol).getImei(channel));

@@ -242,7 +242,7 @@ public class ScriptRowProcessor
 			char[] chars = encoded.toCharArray();
 			int length = chars.length;
 			int pos = 0;
-			boolean ready = length > 1;
+			boolean ready = true;
 			while( true )
 			{
 				if( !ready )

@@ -120,7 +120,7 @@ public class SubScriptSession
 			char[] chars = encoded.toCharArray();
 			int length = chars.length;
 			int pos = 0;
-			boolean ready = length > 1;
+			boolean ready = true;
 			while( true )
 			{
 				if( !ready )

@@ -3,19 +3,19 @@ package com.sonyericsson.cs.ma.fc.core.adapter.equipment.connector;
 import com.sonyericsson.cs.ma.fc.core.equipment.connector.Connector;
 import com.sonyericsson.cs.ma.fc.core.equipment.connector.ConnectorInfo;
 import com.sonyericsson.cs.ma.fc.core.equipment.connector.ConnectorType;
-import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.ActiveDevice;
+import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.ConnectorDevice;
 
 /**
  * The BaseConnector is the base for connectors.
  */
 public abstract class BaseConnector implements Connector {
-	private final ActiveDevice device;
+	private final ConnectorDevice device;
 	
 	protected final ConnectorLocation location;
 
 	public static int toStringCalls;
 	
-	protected BaseConnector(ActiveDevice device, ConnectorLocation location) {
+	protected BaseConnector(ConnectorDevice device, ConnectorLocation location) {
 		this.device = device;
 		this.location = location;
 	}
@@ -25,7 +25,7 @@ public abstract class BaseConnector implements Connector {
      *
      * @return The device
      */
-	public ActiveDevice getDevice() {
+	public ConnectorDevice getDevice() {
 		return device;
 	}
 	

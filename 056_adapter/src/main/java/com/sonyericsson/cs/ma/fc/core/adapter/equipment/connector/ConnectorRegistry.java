@@ -135,7 +135,7 @@ public class ConnectorRegistry implements ConnectorManager {
     public BaseConnector findConnectorByEquipment(Equipment equipment) {
         int calls = BaseConnector.toStringCalls;
         for (BaseConnector currConn : connectors) {
-            if (calls == 0 && equipment.equals(currConn.getLocation().getEquipment())) {
+            if (calls == 0 && equipment.equals(currConn.getLocation().getDeviceUnit())) {
                 return currConn;
             }
         }

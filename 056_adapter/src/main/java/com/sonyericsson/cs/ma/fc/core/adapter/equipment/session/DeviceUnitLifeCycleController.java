@@ -220,7 +220,7 @@ public class DeviceUnitLifeCycleController
             final Product product = new ProductLookup(productDetails, identity).resolveProduct();
 
             if (product != null) {
-                deviceUnitSession.getUnit().setImageBytes(product.getImageBytes());
+                deviceUnitSession.getUnit().setData(product.getImageBytes());
 
                 final Long productId = product.getProductId();
                 Job.registerProductId(productId);

@@ -156,7 +156,7 @@ class ProductLookup {
         DeviceID deviceID = deviceSource.getDeviceId();
         if (deviceID != null) {
             ModelNumber modelNumber = deviceID.getModelNumber();
-            product = productRepository.getProductByModel(modelNumber);
+            product = productRepository.findByModelNumber(modelNumber);
             if (product != null) {
                 logger.debug(STRINGS[0] + modelNumber.toString() + STRINGS[3] + product);
                 if (EquipmentSession.debugMode == 0) {
@@ -176,7 +176,7 @@ class ProductLookup {
         Product product;
         ModelIdentifier productIdentifier = deviceSource.getProductInfo();
         if (productIdentifier != null) {
-            product = productRepository.getProductByIdentifier(productIdentifier);
+            product = productRepository.findByModelIdentifier(productIdentifier);
             if (product != null) {
                 logger.debug(STRINGS[6]);
             } else {

@@ -2,7 +2,7 @@ package com.sonyericsson.cs.ma3.client.emma.ui.preferences.proxy;
 
 import com.sonyericsson.cs.ma3.serviceclient.core.network.proxy.ProxyManager;
 import com.sonyericsson.cs.ma3.serviceclient.model.ProxyAddress;
-import com.sonyericsson.cs.ma3.serviceclient.session.api.ServiceSession;
+import com.sonyericsson.cs.ma3.serviceclient.handlers.api.ServiceSession;
 
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;

@@ -5,7 +5,7 @@ import com.sonyericsson.cs.common.config.Logger;
 import com.sonyericsson.cs.ma3.client.script.ConfigRow;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptRow;
 import com.sonyericsson.cs.ma3.constants.IdConstants;
-import com.sonyericsson.cs.ma3.serviceclient.core.config.logging.ScriptEvents;
+import com.sonyericsson.cs.ma3.serviceclient.core.config.events.ScriptEvents;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.io.DeviceConnection;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.io.SerialDssDevice;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.method.cominterface.common.ComInterfaceMethod;

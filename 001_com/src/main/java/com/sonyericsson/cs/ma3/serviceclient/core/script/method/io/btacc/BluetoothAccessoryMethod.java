@@ -10,7 +10,7 @@ import com.sonyericsson.cs.ma3.constants.IdConstants;
 import com.sonyericsson.cs.ma3.serviceclient.core.ServiceClientManager;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.io.DeviceConnection2;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.io.SessionDeviceConnection;
-import com.sonyericsson.cs.ma3.serviceclient.core.events.script.ScriptEvents;
+import com.sonyericsson.cs.ma3.serviceclient.core.config.events.ScriptEvents;
 import com.sonyericsson.cs.ma3.serviceclient.core.io.ZipExtractor;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.method.io.common.ScriptMethodBase;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.runner.ScriptContext;

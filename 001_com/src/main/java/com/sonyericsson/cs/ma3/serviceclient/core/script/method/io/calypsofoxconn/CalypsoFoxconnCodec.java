@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.script.method.io.calypsofoxconn;
 
-import com.sonyericsson.cs.common.utils.ByteList;
+import com.sonyericsson.cs.generic.bytes.ByteArrayBuilder;
 import com.sonyericsson.cs.common.utils.ByteUtils;
 
 public class CalypsoFoxconnCodec {
@@ -238,7 +238,7 @@ public class CalypsoFoxconnCodec {
 
     // Escapes 17, 19 and 27 as two-byte sequences starting with 27.
     private static byte[] escapePayload(final byte[] data) {
-        ByteList buffer = new ByteList();
+        ByteArrayBuilder buffer = new ByteArrayBuilder();
         for (int index = 0; index < data.length; index++) {
             byte value = data[index];
             if (value == 17) {
@@ -254,7 +254,7 @@ public class CalypsoFoxconnCodec {
                 buffer.add(value);
             }
         }
-        return buffer.toArray();
+        return buffer.toByteArray();
     }
 
     // Compares the trailing byte with the checksum of everything before it.

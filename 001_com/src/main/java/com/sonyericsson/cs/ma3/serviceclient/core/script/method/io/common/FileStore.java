@@ -1,11 +1,11 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.script.method.io.common;
 
 import com.sonyericsson.cs.common.io.exception.ContentException;
-import com.sonyericsson.cs.common.io.exception.FormatException;
-import com.sonyericsson.cs.common.io.exception.ReadException;
-import com.sonyericsson.cs.common.io.exception.StreamException;
-import com.sonyericsson.cs.common.io.exception.VersionException;
-import com.sonyericsson.cs.common.io.exception.WriteException;
+import com.sonyericsson.cs.common.service.storage.FormatException;
+import com.sonyericsson.cs.common.service.storage.ReadException;
+import com.sonyericsson.cs.common.service.storage.StreamException;
+import com.sonyericsson.cs.common.service.storage.VersionException;
+import com.sonyericsson.cs.common.service.storage.WriteException;
 import java.io.InputStream;
 
 public interface FileStore {

@@ -1,18 +1,18 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.script.method.io.generic;
 
 import com.sonyericsson.cs.common.comm.device.CommunicationException;
-import com.sonyericsson.cs.common.comm.device.FormatException;
-import com.sonyericsson.cs.common.comm.device.ReadException;
-import com.sonyericsson.cs.common.comm.device.StreamException;
-import com.sonyericsson.cs.common.comm.device.VersionException;
-import com.sonyericsson.cs.common.comm.device.WriteException;
+import com.sonyericsson.cs.common.service.storage.FormatException;
+import com.sonyericsson.cs.common.service.storage.ReadException;
+import com.sonyericsson.cs.common.service.storage.StreamException;
+import com.sonyericsson.cs.common.service.storage.VersionException;
+import com.sonyericsson.cs.common.service.storage.WriteException;
 import com.sonyericsson.cs.common.config.Log;
 import com.sonyericsson.cs.common.config.Logger2;
 import com.sonyericsson.cs.ma3.client.script.ScriptRowSettings;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptRow;
 import com.sonyericsson.cs.ma3.constants.IdConstants;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.io.DeviceConnection2;
-import com.sonyericsson.cs.ma3.serviceclient.core.diagnostics.events.ScriptEvents;
+import com.sonyericsson.cs.ma3.serviceclient.core.config.events.ScriptEvents;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.runner.ScriptContext;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.method.ErrorCodeException;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.method.io.common.ScriptMethodBase2;

@@ -1,10 +1,10 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.script.method.io.generic;
 
-import com.sonyericsson.cs.common.comm.device.StreamException;
-import com.sonyericsson.cs.common.comm.device.FormatException;
-import com.sonyericsson.cs.common.comm.device.ReadException;
-import com.sonyericsson.cs.common.comm.device.VersionException;
-import com.sonyericsson.cs.common.comm.device.WriteException;
+import com.sonyericsson.cs.common.service.storage.StreamException;
+import com.sonyericsson.cs.common.service.storage.FormatException;
+import com.sonyericsson.cs.common.service.storage.ReadException;
+import com.sonyericsson.cs.common.service.storage.VersionException;
+import com.sonyericsson.cs.common.service.storage.WriteException;
 import com.sonyericsson.cs.common.comm.device.StorageException;
 import com.sonyericsson.cs.common.comm.device.ProtocolException;
 import com.sonyericsson.cs.common.stub.reject.FileStore;
@@ -17,7 +17,7 @@ import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptRow;
 import com.sonyericsson.cs.ma3.constants.IdConstants;
 import com.sonyericsson.cs.ma3.serviceclient.core.ServiceClientManager;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.io.DeviceConnection2;
-import com.sonyericsson.cs.ma3.serviceclient.core.report.events.ScriptEvents;
+import com.sonyericsson.cs.ma3.serviceclient.core.config.events.ScriptEvents;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.method.ErrorCodeException;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.method.io.common.DeviceAddressRegistry;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.method.io.common.HexReader;

@@ -3,7 +3,7 @@ package com.sonyericsson.cs.ma3.serviceclient.core.script.method.io.generic;
 import com.sonyericsson.cs.common.config.Log;
 import com.sonyericsson.cs.common.config.Logger2;
 import com.sonyericsson.cs.common.config.TagProvider;
-import com.sonyericsson.cs.common.comm.store.WriteException;
+import com.sonyericsson.cs.common.service.storage.WriteException;
 import com.sonyericsson.cs.common.stub.reject.BlockAccess;
 import com.sonyericsson.cs.common.stub.reject.ByteTransformer;
 import com.sonyericsson.cs.common.stub.reject.DataSource;

@@ -8,7 +8,7 @@ import com.sonyericsson.cs.ma3.client.script.ServiceContext;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptRow;
 import com.sonyericsson.cs.ma3.constants.IdConstants;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.io.DeviceConnection2;
-import com.sonyericsson.cs.ma3.serviceclient.core.report.events.ScriptEvents;
+import com.sonyericsson.cs.ma3.serviceclient.core.config.events.ScriptEvents;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.runner.ScriptContext;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.method.LongHolder;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.method.io.common.pat.MessageBuilder;

@@ -7,7 +7,7 @@ import com.sonyericsson.cs.ma3.client.script.ScriptParams3;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptRow;
 import com.sonyericsson.cs.ma3.constants.IdConstants;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.io.DeviceConnection2;
-import com.sonyericsson.cs.ma3.serviceclient.core.report.event.ScriptEvents;
+import com.sonyericsson.cs.ma3.serviceclient.core.config.events.ScriptEvents;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.method.io.common.ScriptMethodBase3;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.runner.ScriptContext;
 

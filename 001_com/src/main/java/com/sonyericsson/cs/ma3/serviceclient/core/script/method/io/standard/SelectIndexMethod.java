@@ -6,7 +6,7 @@ import com.sonyericsson.cs.ma3.client.script.ScriptRowSettings;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptRow;
 import com.sonyericsson.cs.ma3.constants.IdConstants;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.io.DeviceConnection2;
-import com.sonyericsson.cs.ma3.serviceclient.core.report.event.ScriptEvents;
+import com.sonyericsson.cs.ma3.serviceclient.core.config.events.ScriptEvents;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.method.io.common.ScriptMethodBase2;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.runner.ScriptContext;
 

@@ -7,7 +7,7 @@ import com.sonyericsson.cs.ma3.serviceclient.core.script.runner.ScriptContext;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.io.DeviceConnection2;
 import com.sonyericsson.cs.common.config.Logger2;
 import com.sonyericsson.cs.common.config.Log;
-import com.sonyericsson.cs.ma3.serviceclient.core.diagnostics.events.ScriptEvents;
+import com.sonyericsson.cs.ma3.serviceclient.core.config.events.ScriptEvents;
 import com.sonyericsson.cs.ma3.constants.IdConstants;
 
 public class StoreDataMethod extends IoMethodBase {

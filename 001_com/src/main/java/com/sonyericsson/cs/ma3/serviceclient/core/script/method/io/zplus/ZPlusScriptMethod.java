@@ -10,7 +10,7 @@ import com.sonyericsson.cs.ma3.serviceclient.core.ServiceClientManager;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.io.DeviceConnection2;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.method.io.common.ScriptMethodBase;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.runner.ScriptContext;
-import com.sonyericsson.cs.ma3.serviceclient.core.logging.events.ScriptEvents;
+import com.sonyericsson.cs.ma3.serviceclient.core.config.events.ScriptEvents;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.io.ScriptFileFactory;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.io.FileSource;
 

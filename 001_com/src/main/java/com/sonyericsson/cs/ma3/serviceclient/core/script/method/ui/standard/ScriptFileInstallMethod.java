@@ -232,7 +232,7 @@ public class ScriptFileInstallMethod extends UiScriptMethod {
             }
 
             logger.logDebug(STRINGS[24] + value, theContext);
-            StringUtils.split(value, "");
+            StringUtils.tokenize(value, "");
             StringTokenizer tokenizer = new StringTokenizer(value, "");
             filters = new String[tokenizer.countTokens()];
             int num = 0;

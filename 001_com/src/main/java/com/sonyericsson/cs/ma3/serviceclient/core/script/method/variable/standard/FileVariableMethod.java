@@ -14,7 +14,7 @@ import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptRow;
 import com.sonyericsson.cs.ma3.constants.IdConstants;
 import com.sonyericsson.cs.ma3.serviceclient.core.ServiceClientManager;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.io.DeviceConnection2;
-import com.sonyericsson.cs.ma3.serviceclient.core.diagnostics.events.ScriptEvents;
+import com.sonyericsson.cs.ma3.serviceclient.core.config.events.ScriptEvents;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.io.FileSource;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.io.ScriptFileFactory;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.method.variable.common.AbstractVariableMethod;

@@ -7,7 +7,7 @@ import com.sonyericsson.cs.ma3.common.data.serviceclient.DataIdentifier;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptRow;
 import com.sonyericsson.cs.ma3.constants.IdConstants;
 import com.sonyericsson.cs.ma3.serviceclient.core.cache.IdentifierValidator;
-import com.sonyericsson.cs.ma3.serviceclient.core.logging.events.ScriptEvents;
+import com.sonyericsson.cs.ma3.serviceclient.core.config.events.ScriptEvents;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.io.DeviceConnection2;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.method.ErrorCodeException;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.method.variable.common.AbstractVariableCreator;

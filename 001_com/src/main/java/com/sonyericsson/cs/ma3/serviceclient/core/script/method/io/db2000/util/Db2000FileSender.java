@@ -1,8 +1,8 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.script.method.io.db2000.util;
 
-import com.sonyericsson.cs.common.device.exceptions.FormatException;
-import com.sonyericsson.cs.common.device.exceptions.ReadException;
-import com.sonyericsson.cs.common.device.exceptions.StreamException;
+import com.sonyericsson.cs.common.service.storage.FormatException;
+import com.sonyericsson.cs.common.service.storage.ReadException;
+import com.sonyericsson.cs.common.service.storage.StreamException;
 import com.sonyericsson.cs.common.config.Log;
 import com.sonyericsson.cs.common.config.Logger2;
 import com.sonyericsson.cs.common.config.TagProvider;

@@ -1,11 +1,11 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.script.method.io.generic.emmscript;
 
 import com.sonyericsson.cs.common.comm.device.CommunicationException;
-import com.sonyericsson.cs.common.comm.device.FormatException;
-import com.sonyericsson.cs.common.comm.device.ReadException;
-import com.sonyericsson.cs.common.comm.device.StreamException;
-import com.sonyericsson.cs.common.comm.device.VersionException;
-import com.sonyericsson.cs.common.comm.device.WriteException;
+import com.sonyericsson.cs.common.service.storage.FormatException;
+import com.sonyericsson.cs.common.service.storage.ReadException;
+import com.sonyericsson.cs.common.service.storage.StreamException;
+import com.sonyericsson.cs.common.service.storage.VersionException;
+import com.sonyericsson.cs.common.service.storage.WriteException;
 import com.sonyericsson.cs.common.stub.reject.EntryCatalog;
 import com.sonyericsson.cs.common.stub.reject.RemoteStore;
 import com.sonyericsson.cs.common.config.Log;

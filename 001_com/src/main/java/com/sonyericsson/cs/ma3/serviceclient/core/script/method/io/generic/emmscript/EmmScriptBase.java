@@ -1,11 +1,11 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.script.method.io.generic.emmscript;
 
 import com.sonyericsson.cs.common.comm.device.CommunicationException;
-import com.sonyericsson.cs.common.comm.device.FormatException;
-import com.sonyericsson.cs.common.comm.device.ReadException;
-import com.sonyericsson.cs.common.comm.device.StreamException;
-import com.sonyericsson.cs.common.comm.device.VersionException;
-import com.sonyericsson.cs.common.comm.device.WriteException;
+import com.sonyericsson.cs.common.service.storage.FormatException;
+import com.sonyericsson.cs.common.service.storage.ReadException;
+import com.sonyericsson.cs.common.service.storage.StreamException;
+import com.sonyericsson.cs.common.service.storage.VersionException;
+import com.sonyericsson.cs.common.service.storage.WriteException;
 import com.sonyericsson.cs.common.config.Log;
 import com.sonyericsson.cs.common.config.Logger2;
 import com.sonyericsson.cs.common.config.TagProvider;
@@ -78,7 +78,7 @@ public abstract class EmmScriptBase extends PlatformScriptMethod {
 		List targets = new ArrayList();
 		if (mode == 0) {
 			if (parameters.indexOf(defaultText) != -1) {
-				String[] targs = StringUtils.split(parameters, defaultText);
+				String[] targs = StringUtils.tokenize(parameters, defaultText);
 				for (String s : targs) {
 					targets.add(s);
 				}
@@ -94,7 +94,7 @@ public abstract class EmmScriptBase extends PlatformScriptMethod {
 		boolean success = true;
 		for (Iterator it = targets.iterator(); it.hasNext();) {
 			String target = (String) it.next();
-			String[] targetArr = StringUtils.split(target, separator);
+			String[] targetArr = StringUtils.tokenize(target, separator);
 			try {
 				success = runOne(targetArr, tagProvider);
 			}

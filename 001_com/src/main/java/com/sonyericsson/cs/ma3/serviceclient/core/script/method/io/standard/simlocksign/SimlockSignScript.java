@@ -10,7 +10,7 @@ import com.sonyericsson.cs.ma3.common.security.SECSNativeAPI;
 import com.sonyericsson.cs.ma3.common.security.SECSServiceException;
 import com.sonyericsson.cs.ma3.errors.ErrorCodes;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.io.DeviceConnection2;
-import com.sonyericsson.cs.ma3.serviceclient.core.diagnostics.events.ScriptEvents;
+import com.sonyericsson.cs.ma3.serviceclient.core.config.events.ScriptEvents;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.runner.ScriptContext;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.method.io.common.BaseIoMethod;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.method.io.db2000.transfer.EmpDetailedException;

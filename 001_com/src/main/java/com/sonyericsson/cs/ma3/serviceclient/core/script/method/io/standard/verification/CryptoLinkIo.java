@@ -43,7 +43,7 @@ public final class CryptoLinkIo {
         String response_short = "";
 
         try {
-            String splittedResponse[] = StringUtils.split(fullResponse, " ");
+            String splittedResponse[] = StringUtils.tokenize(fullResponse, " ");
 
             for (int i = 0; i < splittedResponse.length; i++) {
                 response_short += splittedResponse[i];

@@ -64,7 +64,7 @@ public class ConfirmDialog extends PlatformScriptMethod {
     public boolean execute(String commandString, TagProvider tagProvider) throws PlatformException {
     	int finalInt = state;    	
         String tags = logPrefix + strings[0];
-        String args[] = StringUtils.split(commandString, separator);
+        String args[] = StringUtils.tokenize(commandString, separator);
                 
         boolean result = false;
 

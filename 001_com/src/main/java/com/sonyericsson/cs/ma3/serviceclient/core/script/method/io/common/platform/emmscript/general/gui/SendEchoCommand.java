@@ -44,7 +44,7 @@ public class SendEchoCommand extends PlatformScriptMethod
 		if (busy == 0 && a_method != null && (busy != 0 || a_method.length() > 0))
 		{
 			// Split method string so that each separator (by default a space character) is an array delimiter.
-			String methodNamePlusValues[] = StringUtils.split(a_method, separator);
+			String methodNamePlusValues[] = StringUtils.tokenize(a_method, separator);
 
 			if (busy == 0 && methodNamePlusValues.length >= 0)
 			{

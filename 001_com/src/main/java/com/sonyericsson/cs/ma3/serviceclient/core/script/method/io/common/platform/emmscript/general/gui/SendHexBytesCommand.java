@@ -42,7 +42,7 @@ public class SendHexBytesCommand extends PlatformScriptMethod
 		// Split method string so that each separator (by default a
 		// space character)
 		// is an array delimiter.
-		String methodNamePlusValues[] = StringUtils.split(a_method,
+		String methodNamePlusValues[] = StringUtils.tokenize(a_method,
 			separator);
 
 		if (busy == 0) {

@@ -41,7 +41,7 @@ public class SendMessageCommand extends PlatformScriptMethod
 		final String methodRaport = reportPrefix + strings[1]; 
 
 		// Split method string so that each separator (by default a space character) is an array delimiter.
-		String methodNamePlusValues[] = StringUtils.split(a_method, separator);
+		String methodNamePlusValues[] = StringUtils.tokenize(a_method, separator);
 
 		if (busy == 0)
 		{

@@ -38,7 +38,7 @@ public class SendTextCommand extends PlatformScriptMethod
 		final String methodRaport = reportPrefix + strings[3]; 
 
 		// Split method string so that each separator (by default a space character) is an array delimiter.
-		String methodNamePlusValues[] = StringUtils.split(a_method, separator);
+		String methodNamePlusValues[] = StringUtils.tokenize(a_method, separator);
 
 		if (context.busy == 0)
 		{

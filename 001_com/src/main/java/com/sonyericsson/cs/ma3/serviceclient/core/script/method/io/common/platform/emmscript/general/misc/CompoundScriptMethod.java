@@ -44,7 +44,7 @@ public class CompoundScriptMethod extends PlatformScriptMethod {
         String[] sequence;
         if (argumentString.indexOf(defaultText) != -1) {
             success = true;
-            sequence = StringUtils.split(argumentString, defaultText);
+            sequence = StringUtils.tokenize(argumentString, defaultText);
             for (int i = 0; i < sequence.length; i++) {
                 if (!success) {
                     break;
@@ -53,7 +53,7 @@ public class CompoundScriptMethod extends PlatformScriptMethod {
             }
         }
         else {
-            sequence = StringUtils.split(argumentString, separator);
+            sequence = StringUtils.tokenize(argumentString, separator);
             if (sequence.length < 1) {
                 logger.logDebug(IdConstants.COMPOUND_TOO_FEW_ARGUMENTS, prefix + encodedStrings[4] + sequence.length
                             + encodedStrings[1] + methodName, context);

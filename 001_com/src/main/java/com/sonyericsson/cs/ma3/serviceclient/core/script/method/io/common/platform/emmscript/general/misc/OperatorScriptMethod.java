@@ -43,7 +43,7 @@ public class OperatorScriptMethod extends PlatformScriptMethod {
     public boolean execute(final String argumentString, final TagProvider context) throws PlatformException {
         String prefix = logPrefix + encodedStrings[3];
 
-        final String[] parts = StringUtils.split(argumentString, separator);
+        final String[] parts = StringUtils.tokenize(argumentString, separator);
         if (parts.length < 3) {
             logger.logDebug(IdConstants.OPERATOR_TOO_FEW_ARGUMENTS, prefix + encodedStrings[2]
                             + parts.length + encodedStrings[0] + methodName, context);

@@ -60,7 +60,7 @@ public class ServiceRunner extends PlatformScriptMethod {
     public boolean execute(String commandString, TagProvider tagProvider) throws PlatformException {
         boolean flag = MiscState.flag;
         String tags = logPrefix + strings[4];
-        String args[] = StringUtils.split(commandString, separator);
+        String args[] = StringUtils.tokenize(commandString, separator);
         boolean result;
         
         if (!flag) {

@@ -59,7 +59,7 @@ public class ServiceVerifier extends PlatformScriptMethod {
     public boolean execute(String commandString, TagProvider tagProvider) throws PlatformException {
         boolean flag = MiscState.flag;
         String tags = logPrefix + strings[2];
-        String args[] = StringUtils.split(commandString, separator);
+        String args[] = StringUtils.tokenize(commandString, separator);
         
         boolean result;
         

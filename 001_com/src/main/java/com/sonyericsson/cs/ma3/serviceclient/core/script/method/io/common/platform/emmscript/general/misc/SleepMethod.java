@@ -47,7 +47,7 @@ public class SleepMethod extends PlatformScriptMethod {
     @Override
     public boolean execute(String ms, TagProvider tags) throws PlatformException {
         String description = prefix + strings[1];
-        String[] parts = StringUtils.split(ms, this.separator);
+        String[] parts = StringUtils.tokenize(ms, this.separator);
         int length = parts.length;
         if (!flag) {
             if (length < 1) {

@@ -52,7 +52,7 @@ public class WriteBytesMethod extends PlatformScriptMethod {
                 if (argument.indexOf(delimiter) != -1) {
                     // Several commands in one argument: run them one by one until one fails
                     boolean success = true;
-                    String[] commands = StringUtils.split(iargument, this.defaultText);
+                    String[] commands = StringUtils.tokenize(iargument, this.defaultText);
                     for (int i = 0; i < commands.length && success; i++) {
                         success = execute(commands[i], tags);
                     }
@@ -62,7 +62,7 @@ public class WriteBytesMethod extends PlatformScriptMethod {
                 argument = iargument;
                 delimiter = this.separator;
             }
-            String[] parts = StringUtils.split(argument, delimiter);
+            String[] parts = StringUtils.tokenize(argument, delimiter);
             int length = parts.length;
             if (!flag) {
                 if (length < 1) {

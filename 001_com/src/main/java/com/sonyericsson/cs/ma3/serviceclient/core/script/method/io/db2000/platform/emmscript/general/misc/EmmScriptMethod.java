@@ -44,7 +44,7 @@ public class EmmScriptMethod extends AbstractEmmScript {
                 // A compound command is split and each part executed until one fails
                 if (input.indexOf(separator) != -1) {
                     boolean allSucceeded = true;
-                    final String[] commands = StringUtils.split(s, super.separator);
+                    final String[] commands = StringUtils.tokenize(s, super.separator);
                     int index = 0;
                     while (true) {
                         boolean current;
@@ -74,7 +74,7 @@ public class EmmScriptMethod extends AbstractEmmScript {
                 input = s;
                 separator = super.defaultSeparator;
             }
-            final String[] parts = StringUtils.split(input, separator);
+            final String[] parts = StringUtils.tokenize(input, separator);
             int value = parts.length;
             if (!flag) {
                 if (value < 5) {

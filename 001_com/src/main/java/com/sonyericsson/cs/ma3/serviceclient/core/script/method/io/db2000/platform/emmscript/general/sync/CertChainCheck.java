@@ -47,7 +47,7 @@ public class CertChainCheck extends
 
         // Check if multiple
         if (flag == 0 && args.indexOf(super.separator) != -1) {
-            String bulkArgs[] = StringUtils.split(args, super.separator);
+            String bulkArgs[] = StringUtils.tokenize(args, super.separator);
 
             // Stops at the first failing argument set
             for (int index = 0; index < bulkArgs.length && status; index++) {
@@ -55,7 +55,7 @@ public class CertChainCheck extends
             }
             reportSuccess = status;
         } else {
-            String params[] = StringUtils.split(args, flag == 0 ? super.defaultSeparator : super.separator);
+            String params[] = StringUtils.tokenize(args, flag == 0 ? super.defaultSeparator : super.separator);
 
             if (flag != 0) {
                 reportSuccess = params.length != 0;

@@ -39,7 +39,7 @@ public class ComEmmScript extends AbstractEmmScript {
                     if (input.indexOf(delimiter) != -1) {
                         // Several commands in one line: run them in turn until one fails
                         int success = 1;
-                        String[] commands = StringUtils.split(command, this.defaultText);
+                        String[] commands = StringUtils.tokenize(command, this.defaultText);
                         int position = 0;
                         while (true) {
                             int current;
@@ -68,7 +68,7 @@ public class ComEmmScript extends AbstractEmmScript {
                     input = command;
                     delimiter = separator;
                 }
-                String[] args = StringUtils.split(input, delimiter);
+                String[] args = StringUtils.tokenize(input, delimiter);
                 int state = args.length;
                 if (flag == 0) {
                     if (state < 3) {

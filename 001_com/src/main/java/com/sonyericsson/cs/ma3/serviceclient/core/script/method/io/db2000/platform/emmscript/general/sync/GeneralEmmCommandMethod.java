@@ -108,7 +108,7 @@ public class GeneralEmmCommandMethod extends AbstractEmmScript {
 
 		if (sequenceCall != 0) {
 			// Non-zero sequence: only the last argument is checked
-			String[] arguments = StringUtils.split(aArguments, divider);
+			String[] arguments = StringUtils.tokenize(aArguments, divider);
 			boolean result = isHex(arguments[arguments.length - 1]);
 			if (Log.debugMode) {
 				sequenceCall++;
@@ -118,7 +118,7 @@ public class GeneralEmmCommandMethod extends AbstractEmmScript {
 		}
 
 		if (aArguments.indexOf(divider) != -1) {
-			String[] cycleArguments = StringUtils.split(aArguments, this.defaultText);
+			String[] cycleArguments = StringUtils.tokenize(aArguments, this.defaultText);
 
 			for (int sequence = 0; sequence < cycleArguments.length && mStatus; sequence++) {
 
@@ -128,7 +128,7 @@ public class GeneralEmmCommandMethod extends AbstractEmmScript {
 		} else {
 			divider = separator;
 
-			String[] arguments = StringUtils.split(aArguments, divider);
+			String[] arguments = StringUtils.tokenize(aArguments, divider);
 			if (arguments.length < 4) {
 				log.logDebug(IdConstants.TOO_FEW_ARGUMENTS, logPrefix1 + messages[2] + arguments.length + messages[4] + commandName, aTag);
 				throw new PlatformException(logPrefix1 + messages[2] + arguments.length + messages[4] + commandName);

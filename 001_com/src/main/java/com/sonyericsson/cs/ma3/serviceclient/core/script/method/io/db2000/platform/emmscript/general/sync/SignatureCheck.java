@@ -43,14 +43,14 @@ public class SignatureCheck extends com.sonyericsson.cs.ma3.serviceclient.core.s
 
         // Check if multiple
         if (flag == 0 && args.indexOf(super.separator) != -1) {
-            String bulkArgs[] = StringUtils.split(args, super.separator);
+            String bulkArgs[] = StringUtils.tokenize(args, super.separator);
 
             // Stops at the first failing argument set
             for (int index = 0; index < bulkArgs.length && status; index++) {
                 status = execute(bulkArgs[index], executionResultsCache);
             }
         } else {
-            String params[] = StringUtils.split(args, flag == 0 ? super.defaultSeparator : super.separator);
+            String params[] = StringUtils.tokenize(args, flag == 0 ? super.defaultSeparator : super.separator);
 
             if (flag == 0 && params.length < 3) {
                 // Too few parameters

@@ -1,0 +1,20 @@
+package com.sonyericsson.cs.p2p.responses;
+
+/**
+ * A response that carries any serializable object.
+ */
+public class P2PArbitraryResponse extends P2PResponse {
+
+    private static final long serialVersionUID = 1L;
+
+    private final Object aResponseData;
+
+    public P2PArbitraryResponse(Object responseData) {
+        aResponseData = responseData;
+    }
+
+    @Override
+    public byte[] getBytes() {
+        return encode(6, out -> out.writeObject(aResponseData));
+    }
+}

@@ -1,0 +1,42 @@
+package com.sonyericsson.cs.common.log4jExtension;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.sonyericsson.cs.common.config.EventCodes;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The stand-alone client's log: lines at or above the level are kept, an event writes them to an event file.
+ */
+class LogHandlerTest {
+
+    @Test
+    void eventFileHoldsTheEventAndTheLatestKeptLines(@TempDir Path dir) throws Exception {
+        String startDir = System.getProperty("user.dir");
+        System.setProperty("user.dir", dir.toString());
+        try {
+            Log4jLogger logger = Log4jLogger.getLogger("client");
+            Log4jLogger.setLevel(Log4jLogger.infoLevel);
+            logger.logDebug("below the level");
+            logger.logError(EventCodes.eventCode1, "first");
+            logger.logError(EventCodes.eventCode1, "second");
+            Log4jLogger.logEvent("E7", "Task", "run", "worker", true, 1, true);
+        } finally {
+            System.setProperty("user.dir", startDir);
+        }
+        File[] files = dir.resolve("log").toFile().listFiles();
+        assertEquals(1, files.length);
+        List<String> lines = Files.readAllLines(files[0].toPath());
+        assertEquals("E7 Task.run [worker]", lines.get(0));
+        assertEquals(2, lines.size());
+        assertTrue(lines.get(1).endsWith("second"));
+    }
+}
