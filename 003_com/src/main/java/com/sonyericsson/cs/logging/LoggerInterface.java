@@ -122,6 +122,17 @@ public interface LoggerInterface {
     void error(ErrorCode pErrorCode, String pMessage, Throwable pThrowable);
 
     /**
+     * Logs a fatal error; slf4j has no fatal level, so it is written as an error.
+     *
+     * @param pErrorCode The error code
+     * @param pMessage The message string
+     * @param pThrowable The Throwable to log
+     */
+    default void fatal(ErrorCode pErrorCode, String pMessage, Throwable pThrowable) {
+        error(pErrorCode, pMessage, pThrowable);
+    }
+
+    /**
      * Logs an error without an error code.
      *
      * @param pMessage The message string

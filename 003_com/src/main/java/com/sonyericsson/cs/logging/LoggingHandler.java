@@ -42,6 +42,7 @@ public final class LoggingHandler {
      */
     private static final int STACK_TRACE_INDEX_FACTORY = 1;
     private static boolean isInitialized;
+    private static final ErrorCodeCounter ERROR_CODE_COUNTER = new ErrorCodeCounter();
     private static final String EMMA_APPENDER_NAME = "emma";
     /**
      * Set only in init. getCreateDebugHtml returns false until the first logger is created.
@@ -250,6 +251,13 @@ public final class LoggingHandler {
      */
     public static boolean getCreateDebugHtml() {
         return aCreateDebugHtml;
+    }
+
+    /**
+     * @return the count of the errors logged with an error code
+     */
+    public static ErrorCodeCounter getErrorCodeCounter() {
+        return ERROR_CODE_COUNTER;
     }
 
     /**

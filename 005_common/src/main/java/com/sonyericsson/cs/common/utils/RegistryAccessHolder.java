@@ -7,7 +7,9 @@ public class RegistryAccessHolder {
     public static RegistryAccess getInstance() {
         synchronized (lock) {
             if (instance == null) {
-                instance = new WinRegistryAccess();
+                // without the native library's folder (no Windows registry here), the stand-in of stubs/
+                instance = FileRegistry.getFile(CacheKey.GENERAL_DLL) != null ? new WinRegistryAccess()
+                        : new PreferencesRegistryAccess();
             }
         }
         return instance;

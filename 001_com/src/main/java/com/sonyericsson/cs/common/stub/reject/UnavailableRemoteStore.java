@@ -135,7 +135,7 @@ public class UnavailableRemoteStore implements RemoteStore {
             final char[] charArray = temp.toCharArray();
             final int length = charArray.length;
             int n2 = 0;
-            do {
+            while (n2 < length) {
                 int key;
                 switch (n2 % 5) {
                     default: {
@@ -161,7 +161,7 @@ public class UnavailableRemoteStore implements RemoteStore {
                 }
                 charArray[n2] = (char)(charArray[n2] ^ key);
                 n2++;
-            } while (n2 < length);
+            }
             final String intern = new String(charArray).intern();
             switch (n) {
                 default: {

@@ -22,7 +22,7 @@ import lanrodex.FlashPanel;
  * Panel that contains a FlashPanel and receives its callbacks.
  * @see lanrodex.FlashPanel
  */
-public class FlashContainer extends JPanel implements lanrodex.f {
+public class FlashContainer extends JPanel implements lanrodex.FlashCallback {
 	private static final long serialVersionUID = 1L;
 	
 	private static final String[] strings;
@@ -102,7 +102,7 @@ public class FlashContainer extends JPanel implements lanrodex.f {
 	 * Adds an object to the list of callback receivers.
 	 * @param fp Object
 	 */
-	public void addListener(final lanrodex.f fp) {
+	public void addListener(final lanrodex.FlashCallback fp) {
 		this.player.a(fp);
 	}
 	
@@ -110,7 +110,7 @@ public class FlashContainer extends JPanel implements lanrodex.f {
 	 * Removes an object from the list of callback receivers.
 	 * @param fp Object
 	 */
-	public void removeListener(final lanrodex.f fp) {
+	public void removeListener(final lanrodex.FlashCallback fp) {
 		this.player.b(fp);
 	}
 	
@@ -228,7 +228,7 @@ public class FlashContainer extends JPanel implements lanrodex.f {
 	 * passes requested values to the player.
 	 */
 	@Override
-	public void a(final String cmd, final String value) {
+	public void touchFSCommand(final String cmd, final String value) {
 		int s3 = CachedPanel.state;
 		
 		log.logVerbose(strings[4] + cmd + "\t" + value);

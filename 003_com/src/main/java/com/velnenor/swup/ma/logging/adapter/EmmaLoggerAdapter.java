@@ -2,6 +2,7 @@ package com.velnenor.swup.ma.logging.adapter;
 
 import com.sonyericsson.cs.logging.ErrorCode;
 import com.sonyericsson.cs.logging.LoggerInterface;
+import com.sonyericsson.cs.logging.LoggingHandler;
 
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -108,11 +109,13 @@ public class EmmaLoggerAdapter implements LoggerInterface {
 
     @Override
     public void error(ErrorCode pErrorCode, String pMessage) {
+        LoggingHandler.getErrorCodeCounter().add(pErrorCode);
         aLogger.error(createMessageWithErrorCode(pErrorCode, pMessage));
     }
 
     @Override
     public void error(ErrorCode pErrorCode, String pMessage, Throwable pThrowable) {
+        LoggingHandler.getErrorCodeCounter().add(pErrorCode);
         aLogger.error(createMessageWithErrorCode(pErrorCode, pMessage) + getStackTraceAsString(pThrowable));
     }
 
@@ -204,16 +207,19 @@ public class EmmaLoggerAdapter implements LoggerInterface {
 
     @Override
     public void error(ErrorCode pErrorCode, String pFormat, Object pArg1) {
+        LoggingHandler.getErrorCodeCounter().add(pErrorCode);
         aLogger.error(createFormatStringWithErrorCodePrefix(pFormat), pErrorCode, pArg1);
     }
 
     @Override
     public void error(ErrorCode pErrorCode, String pFormat, Object pArg1, Object pArg2) {
+        LoggingHandler.getErrorCodeCounter().add(pErrorCode);
         aLogger.error(createFormatStringWithErrorCodePrefix(pFormat), pErrorCode, pArg1, pArg2);
     }
 
     @Override
     public void error(ErrorCode pErrorCode, String pFormat, Object... pArgs) {
+        LoggingHandler.getErrorCodeCounter().add(pErrorCode);
         aLogger.error(createFormatStringWithErrorCodePrefix(pFormat), pErrorCode, pArgs);
     }
 

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.client.emma;
 
-import com.sonyericsson.cs.logging.LoggerFactory;
+import com.sonyericsson.cs.logging.LogManager;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.ma3.client.emma.ui.device.DeviceHelper;
 import com.sonyericsson.cs.ma3.client.emma.ui.model.ConnectorElement;
@@ -21,7 +21,7 @@ import org.eclipse.ui.PlatformUI;
 class DeviceStatusListener implements DeviceLifecycleListener {
 
     private IStatusLineManager statusLine;
-    private static Logger logger = LoggerFactory.getLogger();
+    private static Logger logger = LogManager.getLogger();
 
     public DeviceStatusListener(IStatusLineManager statusLine) {
         this.statusLine = statusLine;

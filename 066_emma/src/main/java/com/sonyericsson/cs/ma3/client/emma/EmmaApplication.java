@@ -3,7 +3,6 @@ package com.sonyericsson.cs.ma3.client.emma;
 import com.sonyericsson.cs.common.annotations.KeepName;
 import com.sonyericsson.cs.common.utils.LockFile;
 import com.sonyericsson.cs.logging.LogManager;
-import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.logging.log4jExtension.LogConfiguration;
 import com.sonyericsson.cs.ma3.client.emma.startup.Credentials;
 import com.sonyericsson.cs.ma3.client.emma.startup.LoginHandler;
@@ -289,13 +288,13 @@ public class EmmaApplication implements IApplication {
                     }
                 }
             } catch (EmmaException e) {
-                LoggerFactory.getLogger().error(AppConstants.EC_B0_001, strings[3] + e.getMessage(), e);
+                LogManager.getLogger().error(AppConstants.EC_B0_001, strings[3] + e.getMessage(), e);
 
                 ErrorReporting.getReporter().report(e);
             }
 
             catch (Throwable e) {
-                LoggerFactory.getLogger().error(AppConstants.EC_B0_000, strings[1] + e.getMessage(), e);
+                LogManager.getLogger().error(AppConstants.EC_B0_000, strings[1] + e.getMessage(), e);
 
                 ErrorPackage errorPackage = new ErrorPackage(
                         4, CLIENT_APPLICATION_ID,

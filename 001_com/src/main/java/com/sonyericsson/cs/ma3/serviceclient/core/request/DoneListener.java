@@ -3,9 +3,9 @@ package com.sonyericsson.cs.ma3.serviceclient.core.request;
 import com.sonyericsson.cs.ma3.serviceclient.api.device.ui.flash.FlashPlayer;
 import com.sonyericsson.cs.ma3.serviceclient.core.config.PreferenceStore;
 import com.sonyericsson.cs.ma3.serviceclient.core.cache2.StatusReporter;
-import lanrodex.f;
+import lanrodex.FlashCallback;
 
-final class DoneListener implements f {
+final class DoneListener implements FlashCallback {
 
 	final StartupTask owner;
 	final FlashPlayer loader;
@@ -61,7 +61,7 @@ final class DoneListener implements f {
 	 *            new value
 	 */
 	@Override
-	public void a(final String name, final String value) {
+	public void touchFSCommand(final String name, final String value) {
 		StartupTask.getLoader().logDebug(strings[0] + name + "\t" + value);
 		if (!name.equals(strings[3])) {
 			return;

@@ -8,6 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.sonyericsson.cs.ma3.client.exception.ClientException3;
 import com.sonyericsson.cs.ma3.common.communication.common.ErrorResponse;
+import com.sonyericsson.cs.ma3.common.communication.serviceclient.AuthenticationChallengeResponse;
+import com.sonyericsson.cs.ma3.common.communication.serviceclient.AuthenticationResponse;
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.SCMCLoginResponse;
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.SCMCResponse;
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.UserLoginChallengeResponse;
@@ -56,5 +58,23 @@ class LoginRequestsTest {
         ScmcLogin denied = new ScmcLogin("user", "secret", "key");
         denied.handleResponse(new SCMCLoginResponse(SCMCResponse.RC_DENIED, 5L, 3));
         assertEquals(SCMCResponse.RC_DENIED, assertThrows(ScmcException.class, denied::getLoginResult).getReturnCode());
+    }
+
+    @Test
+    void sessionKeyNegotiationReadsTheChallengeThenTheKey() {
+        HelloAction hello = new HelloAction(new byte[] { 1 }, 77L);
+        byte[] random = { 4, 5 };
+        assertNull(hello.getError(new AuthenticationResponse(random)));
+        assertArrayEquals(random, hello.getServerRandom());
+
+        KeyExchangeAction exchange = new KeyExchangeAction(new byte[] { 1 }, new byte[] { 6 });
+        byte[] key = { 9, 9 };
+        assertNull(exchange.getError(new AuthenticationChallengeResponse(0, key)));
+        assertEquals(0, exchange.getStatus());
+        assertArrayEquals(key, exchange.getSessionKey());
+
+        KeyExchangeAction refused = new KeyExchangeAction(new byte[] { 1 }, new byte[] { 6 });
+        assertEquals("no card", refused.getError(new ErrorResponse(-104, "no card")));
+        assertNull(refused.getSessionKey());
     }
 }

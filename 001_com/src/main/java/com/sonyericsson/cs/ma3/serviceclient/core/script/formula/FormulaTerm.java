@@ -17,7 +17,7 @@ implements Cloneable {
     }
 
     public FormulaTerm( DataProdIdentificationFormulaTerm terms ) {
-        this.priority = terms.aPriority;
+        this.priority = (int) terms.aPriority;
         this.categories = new FormulaCategory[terms.aCategories.length];
         for ( int i = 0; i < this.categories.length; ++i ) {
             this.categories[i] = new FormulaCategory(

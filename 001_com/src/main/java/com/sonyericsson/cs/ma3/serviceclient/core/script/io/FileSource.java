@@ -22,4 +22,14 @@ public abstract interface FileSource {
     public abstract String getPath();
 
     public abstract DataFileProperty[] getProperties();
+
+    /** The name most callers use for {@link #getInputStream()}. */
+    default InputStream getStream() {
+        return getInputStream();
+    }
+
+    /** Another name callers use for {@link #getLength()}. */
+    default long getSize() {
+        return getLength();
+    }
 }

@@ -284,8 +284,8 @@ public class CalypsoArimaCodec {
             }
             final BinRecHeaderStartStopAddress addressPair = (BinRecHeaderStartStopAddress) headerStartStopList
                     .get(list_item_counter);
-            headerStartAddress = ByteUtils.toLong(addressPair.getHeaderStartAddress());
-            headerStopAddress = ByteUtils.toLong(addressPair.getHeaderStopAddress());
+            headerStartAddress = ByteUtils.toLong(addressPair.getHeaderStartAddress(), false);
+            headerStopAddress = ByteUtils.toLong(addressPair.getHeaderStopAddress(), false);
             markSliceRanges(headerStartAddress, headerStopAddress, programmableSectorList);
         }
         /* on the alternate path the header list itself is used */

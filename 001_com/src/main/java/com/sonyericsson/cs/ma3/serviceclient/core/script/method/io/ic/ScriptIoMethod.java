@@ -178,7 +178,7 @@ public class ScriptIoMethod extends AbstractIoMethod {
                     byte[] data = new DataRequest(strings[16], first, second, 7, timeout).read(connection, context,
                             false);
                     log.logDebug(strings[13] + first + strings[49] + second + strings[19]
-                            + ByteUtils.format(data, 0, data.length), context);
+                            + ByteUtils.bytesToHex(data, 0, data.length), context);
                     ret = validateBytes(context, data, target);
                     if (ret) {
                         // "Fire" event about method being done

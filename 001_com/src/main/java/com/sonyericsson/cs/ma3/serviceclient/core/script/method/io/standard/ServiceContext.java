@@ -925,7 +925,7 @@ public class ServiceContext extends ScriptMethodBase {
             int timesToReceiveSequence = Integer.parseInt(timesToReceive);
             int maxNbrOfTries = Integer.parseInt(timeout);
             byte[] startSequenceTest = new byte[formatHexString.length()];
-            byte[] seq = ByteUtils.toBytes(formatHexString);
+            byte[] seq = ByteUtils.hexToBytes(formatHexString);
 
             int bufferpos = 0;
 

@@ -161,7 +161,7 @@ public abstract class AbstractIoMethod extends PlatformScriptMethod {
         final String logTag = LOG_TAG + strings[1];
 
         // Return the method interface instance, or null if not found.
-        final AbstractIoMethod scriptMethod = PlatformScriptExecutor.getProvider(methodName);
+        final AbstractIoMethod scriptMethod = platform.getProvider(methodName);
 
         if (!abortRequested) {
             if (scriptMethod != null) {

@@ -229,7 +229,7 @@ public class Db2000FileSender implements FileStore {
         catch ( UnsupportedEncodingException e ) {
             throw new RuntimeException( strings[14] );
         }
-        return ByteUtils.append( nameBytes, underscore );
+        return ByteUtils.concat( nameBytes, underscore );
     }
 
     private int sendCommand( int cmd,

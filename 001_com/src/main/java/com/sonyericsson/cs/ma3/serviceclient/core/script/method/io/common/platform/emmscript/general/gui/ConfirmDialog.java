@@ -87,7 +87,7 @@ public class ConfirmDialog extends PlatformScriptMethod {
         				return false;
         			}
         		} else {
-        			logger.logDebug(IdConstants.CONFIRM_WRONG_ARGUMENTS, tags + strings[2] + args.length + strings[3] + name, tagProvider);
+        			logger.logDebug(IdConstants.CONFIRM_WRONG_ARGUMENTS, tags + strings[2] + args.length + strings[3] + methodName, tagProvider);
         		}
         	}        
         throw new PlatformException(tags + strings[2] + args.length + strings[3] + name);

@@ -64,7 +64,7 @@ public class SendEchoCommand extends PlatformScriptMethod
 		{
 			try
 			{
-				PlatformScriptExecutor.getScriptEnvironment().invoke(strings[0], new Object[] {
+				platform.getScriptEnvironment().invoke(strings[0], new Object[] {
 					message,
 				});
 			}

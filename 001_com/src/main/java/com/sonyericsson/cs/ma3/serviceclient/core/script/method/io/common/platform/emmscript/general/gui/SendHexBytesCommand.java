@@ -111,7 +111,7 @@ public class SendHexBytesCommand extends PlatformScriptMethod
 
 				try
 				{
-					PlatformScriptExecutor.getScriptEnvironment().invoke(strings[0], new Object[] {
+					platform.getScriptEnvironment().invoke(strings[0], new Object[] {
 						message,
 					});
 				}

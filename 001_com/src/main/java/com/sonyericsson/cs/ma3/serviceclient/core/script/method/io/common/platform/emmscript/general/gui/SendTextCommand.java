@@ -48,7 +48,7 @@ public class SendTextCommand extends PlatformScriptMethod
 
 				try
 				{
-					PlatformScriptExecutor.getScriptEnvironment().invoke(strings[2], new Object[] {
+					platform.getScriptEnvironment().invoke(strings[2], new Object[] {
 						message,
 					});
 				}

@@ -56,7 +56,7 @@ public class OperatorScriptMethod extends PlatformScriptMethod {
             throw new PlatformException(prefix + encodedStrings[1] + argumentString);
         }
         final String function = parts[funcIndex];
-        final AbstractIoMethod functionEvaluator = executor.getOperator(function);
+        final AbstractIoMethod functionEvaluator = platform.getProvider(function);
         if (functionEvaluator != null) {
             try {
                 final boolean success = functionEvaluator.execute(subArray(parts, 0, funcIndex - 1, context),

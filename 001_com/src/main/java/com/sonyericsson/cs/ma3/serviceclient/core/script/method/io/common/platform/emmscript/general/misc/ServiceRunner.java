@@ -86,7 +86,7 @@ public class ServiceRunner extends PlatformScriptMethod {
                 }
             }
             logger.logDebug(IdConstants.RUN_WRONG_ARGUMENTS, tags + strings[3]
-                    + args.length + strings[1] + name, tagProvider);
+                    + args.length + strings[1] + methodName, tagProvider);
         }
         throw new PlatformException(tags + strings[3]
                 + args.length + strings[1] + name);

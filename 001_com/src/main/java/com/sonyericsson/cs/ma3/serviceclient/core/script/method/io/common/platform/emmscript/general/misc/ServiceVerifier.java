@@ -79,7 +79,7 @@ public class ServiceVerifier extends PlatformScriptMethod {
                 return true;
             }
             logger.logDebug(IdConstants.VERIFY_WRONG_ARGUMENTS, tags + strings[0] 
-                + args.length + strings[1] + name, tagProvider);
+                + args.length + strings[1] + methodName, tagProvider);
         }
         throw new PlatformException(tags + strings[0] 
               + args.length + strings[1] + name);

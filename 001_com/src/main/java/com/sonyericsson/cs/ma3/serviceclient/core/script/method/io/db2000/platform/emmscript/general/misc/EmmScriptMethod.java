@@ -72,7 +72,7 @@ public class EmmScriptMethod extends AbstractEmmScript {
                     }
                 }
                 input = s;
-                separator = super.defaultSeparator;
+                separator = super.defaultText;
             }
             final String[] parts = StringUtils.tokenize(input, separator);
             int value = parts.length;

@@ -55,7 +55,7 @@ public class CertChainCheck extends
             }
             reportSuccess = status;
         } else {
-            String params[] = StringUtils.tokenize(args, flag == 0 ? super.defaultSeparator : super.separator);
+            String params[] = StringUtils.tokenize(args, flag == 0 ? super.defaultText : super.separator);
 
             if (flag != 0) {
                 reportSuccess = params.length != 0;

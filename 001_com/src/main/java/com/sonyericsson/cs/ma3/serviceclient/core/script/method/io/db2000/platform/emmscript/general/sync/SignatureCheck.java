@@ -50,7 +50,7 @@ public class SignatureCheck extends com.sonyericsson.cs.ma3.serviceclient.core.s
                 status = execute(bulkArgs[index], executionResultsCache);
             }
         } else {
-            String params[] = StringUtils.tokenize(args, flag == 0 ? super.defaultSeparator : super.separator);
+            String params[] = StringUtils.tokenize(args, flag == 0 ? super.defaultText : super.separator);
 
             if (flag == 0 && params.length < 3) {
                 // Too few parameters
