@@ -10,6 +10,7 @@ import java.util.Optional;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 import java.util.concurrent.Executors;
+import java.util.function.Function;
 
 import org.apache.logging.log4j.Level;
 import org.apache.logging.log4j.LogManager;
@@ -43,6 +44,9 @@ public final class LoggingHandler {
     private static final int STACK_TRACE_INDEX_FACTORY = 1;
     private static boolean isInitialized;
     private static final ErrorCodeCounter ERROR_CODE_COUNTER = new ErrorCodeCounter();
+    /** Makes the logger of a name; by default an EmmaLoggerAdapter over the slf4j logger of that name. */
+    private static Function<String, LoggerInterface> aFactory = pName -> new EmmaLoggerAdapter(
+            new LoggerWrapper(LoggerFactory.getLogger(pName), EmmaLoggerAdapter.class.getCanonicalName()));
     private static final String EMMA_APPENDER_NAME = "emma";
     /**
      * Set only in init. getCreateDebugHtml returns false until the first logger is created.
@@ -89,9 +93,7 @@ public final class LoggingHandler {
         // init must come first so the system properties exist before log4j2 loads its
         // configuration.
         init();
-        LoggerWrapper vLoggerWrapper = new LoggerWrapper(LoggerFactory.getLogger(pName),
-                EmmaLoggerAdapter.class.getCanonicalName());
-        LOGGERS.computeIfAbsent(pName, s -> new EmmaLoggerAdapter(vLoggerWrapper));
+        LOGGERS.computeIfAbsent(pName, aFactory);
         return LOGGERS.get(pName);
     }
 
@@ -251,6 +253,20 @@ public final class LoggingHandler {
      */
     public static boolean getCreateDebugHtml() {
         return aCreateDebugHtml;
+    }
+
+    /**
+     * @return what makes the logger of a name
+     */
+    public static Function<String, LoggerInterface> getFactory() {
+        return aFactory;
+    }
+
+    /**
+     * @param pFactory what makes the loggers of names not asked for before
+     */
+    public static void setLoggerFactory(Function<String, LoggerInterface> pFactory) {
+        aFactory = pFactory;
     }
 
     /**

@@ -25,6 +25,14 @@ public class StringUtils {
         return sb.toString();
     }
 
+    /**
+     * @param string a setting, null when it is missing
+     * @return the setting without leading and trailing white space, "" when it is missing
+     */
+    public static String normalize( String string ) {
+        return string == null ? "" : string.trim();
+    }
+
     public static String[] tokenize( String string, String delimeter ) {
         StringTokenizer st = new StringTokenizer( string, delimeter );
         String[] result = new String[st.countTokens()];

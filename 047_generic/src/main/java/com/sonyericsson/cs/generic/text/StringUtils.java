@@ -11,7 +11,7 @@ public final class StringUtils
      * The value of a system property, appended after each string by
      * {@link #join(String...)}.
      */
-    public static final String separator = System.getProperty(
+    public static final String separator = System.getProperties().getProperty(
             StringUtils.xorDecode(StringUtils.toXorChars("")));
 
     private static final String[] strings = {

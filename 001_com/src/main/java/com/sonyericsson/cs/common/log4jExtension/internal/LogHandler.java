@@ -29,8 +29,6 @@ public final class LogHandler extends AppenderSkeleton {
 
     private static LogHandler instance;
 
-    private final File directory = new File(System.getProperty("user.dir"), "log");
-
     private final LinkedList<LoggingEvent> events = new LinkedList<LoggingEvent>();
 
     private Level level = Level.INFO;
@@ -117,7 +115,7 @@ public final class LogHandler extends AppenderSkeleton {
             }
             written = written.subList(Math.max(0, written.size() - fileLogLimit), written.size());
         }
-        File file = new File(directory, code + "_" + Log4jLogger.currentTimestamp() + ".log");
+        File file = new File(directory(), code + "_" + Log4jLogger.currentTimestamp() + ".log");
         try {
             PrintWriter out = open(file, false, wrapper);
             out.println(code + " " + className + "." + methodName + " [" + threadName + "]");
@@ -133,12 +131,12 @@ public final class LogHandler extends AppenderSkeleton {
      */
     public synchronized void flush() {
         try {
-            PrintWriter out = open(new File(directory, "client.log"), true, null);
+            PrintWriter out = open(new File(directory(), "client.log"), true, null);
             write(out, events);
             out.close();
             events.clear();
         } catch (IOException e) {
-            errorHandler.error(directory.getPath(), e, 0);
+            errorHandler.error(directory().getPath(), e, 0);
         }
     }
 
@@ -154,8 +152,15 @@ public final class LogHandler extends AppenderSkeleton {
         return false;
     }
 
+    /**
+     * @return the folder "log" of the folder the program was started in
+     */
+    private static File directory() {
+        return new File(System.getProperty("user.dir"), "log");
+    }
+
     private PrintWriter open(File file, boolean append, OutputStreamWrapper wrapper) throws IOException {
-        directory.mkdirs();
+        file.getParentFile().mkdirs();
         OutputStream stream = new FileOutputStream(file, append);
         if (wrapper != null) {
             try {

@@ -2,7 +2,7 @@ package com.sonyericsson.cs.common.serial.protocol;
 
 import com.sonyericsson.cs.common.config.EventCodes;
 import com.sonyericsson.cs.common.config.Log;
-import com.sonyericsson.cs.common.config.Logger;
+import com.sonyericsson.cs.common.config.Logger2;
 import com.sonyericsson.cs.common.config.TagProvider;
 import com.sonyericsson.cs.common.core.exceptions.MalformedException;
 
@@ -56,7 +56,7 @@ public abstract class PropertiesCodec {
 
 	private static final String ERROR_TYPE = STRINGS[9];
 
-	private static Logger log = Log.getDefaultLogger();
+	private static Logger2 log = Log.getDefaultLogger();
 
 
 	public static int encodedLength(final Properties properties) {

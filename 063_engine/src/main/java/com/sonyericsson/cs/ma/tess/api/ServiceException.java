@@ -24,6 +24,37 @@ public class ServiceException extends Exception {
         aResultCode = null;
     }
 
+    /**
+     * A failure of the client code a service called.
+     *
+     * @param tag the part of the client that failed, e.g. the protocol
+     * @param source where in the client it failed
+     * @param code the specific result code
+     * @param cause the cause
+     */
+    public ServiceException(final String tag, final Object source, final int code, final Throwable cause) {
+        this(tag, source, code, null, null, cause);
+    }
+
+    /**
+     * As {@link #ServiceException(String, Object, int, Throwable)}, with a message.
+     */
+    public ServiceException(final String tag, final Object source, final int code, final String message,
+            final Throwable cause) {
+        this(tag, source, code, null, message, cause);
+    }
+
+    /**
+     * As {@link #ServiceException(String, Object, int, String, Throwable)}, with the result type to report
+     * (a failed service when null).
+     */
+    public ServiceException(final String tag, final Object source, final int code, final ServiceResultType type,
+            final String message, final Throwable cause) {
+        super(tag + " [" + source + "]" + (message == null ? "" : ": " + message), cause);
+        aResultType = type == null ? ServiceResultType.SERVICE_FAILED : type;
+        aResultCode = Integer.valueOf(code);
+    }
+
     public ServiceResultType getResultType() {
         return aResultType;
     }

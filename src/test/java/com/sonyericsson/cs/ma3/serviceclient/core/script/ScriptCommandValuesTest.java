@@ -37,7 +37,7 @@ class ScriptCommandValuesTest {
         }
 
         @Override
-        public String getName2() {
+        public String getKey() {
             return "test";
         }
     };

@@ -6,11 +6,24 @@ import com.sonyericsson.cs.ma.fc.domain.file.NamedSize;
 
 import java.io.File;
 import java.util.Collection;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * A service execution prepared for a device.
  */
 public interface Job {
+
+    /** The id of the product identified last. */
+    AtomicReference<Long> IDENTIFIED_PRODUCT_ID = new AtomicReference<Long>();
+
+    /**
+     * Records the id of the product identified last.
+     *
+     * @param productId the product id
+     */
+    static void registerProductId(Long productId) {
+        IDENTIFIED_PRODUCT_ID.set(productId);
+    }
 
     /**
      * Runs the service.

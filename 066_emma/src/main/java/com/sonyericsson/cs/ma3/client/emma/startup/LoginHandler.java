@@ -18,7 +18,7 @@ import com.sonyericsson.cs.ma3.serviceclient.core.ClientService;
 import com.sonyericsson.cs.ma3.serviceclient.core.ServiceManager;
 import com.sonyericsson.cs.ma3.serviceclient.core.exceptions.ConnectionException;
 import com.sonyericsson.cs.ma3.serviceclient.core.exceptions.IncorrectCredentialsException;
-import com.sonyericsson.cs.ma3.serviceclient.core.exceptions.LoginFailedException;
+import com.sonyericsson.cs.ma3.core.login.LoginFailedException;
 import com.sonyericsson.cs.ma3.serviceclient.core.exceptions.MaxAttemptsReachedException;
 import com.sonyericsson.cs.ma3.serviceclient.core.exceptions.PasswordExpiredException;
 import com.sonyericsson.cs.ma3.serviceclient.core.exceptions.UserBlacklistedException;

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.client.emma.ui;
 
-import com.sonyericsson.cs.ma3.serviceclient.exception.ServiceException;
+import com.sonyericsson.cs.ma3.serviceclient.api.ServiceException;
 
 /**
  * The reconnecting task that we want to run as a separate thread.

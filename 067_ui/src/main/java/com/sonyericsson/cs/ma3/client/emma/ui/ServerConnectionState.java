@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.client.emma.ui;
 
-import com.sonyericsson.cs.ma3.serviceclient.exception.ServiceException;
+import com.sonyericsson.cs.ma3.serviceclient.api.ServiceException;
 import com.sonyericsson.cs.ma3.serviceclient.handlers.api.ServiceSession;
 import com.sonyericsson.cs.ma3.serviceclient.core.ConnectionMonitor;
 import com.sonyericsson.cs.ma3.serviceclient.core.events.SessionListener;

@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.command;
 
 import com.sonyericsson.cs.device.protocol.legacy.ByteArrays;
-import com.sonyericsson.cs.generic.text.ByteFormatter;
+import com.sonyericsson.cs.common.utils.StringUtils;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.ma.fc.device.io.GenericCommunicationChannel;
@@ -134,7 +134,7 @@ public class CommandHandler extends AbstractChannelHandler {
         {
             if (manifestLine.indexOf(pairSeparator) != -1) {
                 boolean varianceTag = true;
-                String[] entryPairs = ByteFormatter.split(manifestLine, pairSeparator);
+                String[] entryPairs = StringUtils.tokenize(manifestLine, pairSeparator);
 
                 int cursor = 0;
                 boolean continueProcessing;
@@ -168,7 +168,7 @@ public class CommandHandler extends AbstractChannelHandler {
                 }
             }
 
-            String[] fields = ByteFormatter.split(manifestLine, fieldSeparator);
+            String[] fields = StringUtils.tokenize(manifestLine, fieldSeparator);
 
             if (fields.length < 5) {
                 logger.error(ErrorCodes.EC_03_078, prefix + stringTable[0] + fields.length + stringTable[1] + commandLine);

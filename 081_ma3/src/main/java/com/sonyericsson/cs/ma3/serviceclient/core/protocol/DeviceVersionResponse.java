@@ -5,7 +5,7 @@ import com.sonyericsson.cs.ma.fc.device.io.GenericCommunicationChannel;
 import com.sonyericsson.cs.ma.tess.api.ServiceException;
 import com.sonyericsson.cs.ma.tess.api.protocols.VersionResponse;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.Device;
-import com.sonyericsson.cs.ma3.serviceclient.core.common.ErrorSource;
+import com.sonyericsson.cs.ma3.serviceclient.core.error.source.ErrorSource;
 
 import java.io.IOException;
 
@@ -34,7 +34,7 @@ class DeviceVersionResponse implements VersionResponse {
         try {
             return s1Protocol.getFreshVersionResponseBytes(activeChannel());
         } catch (IOException e) {
-            throw new ServiceException(tag, ErrorSource.get(), -306, e);
+            throw new ServiceException(tag, ErrorSource.current(), -306, e);
         }
     }
 
@@ -43,7 +43,7 @@ class DeviceVersionResponse implements VersionResponse {
         try {
             return s1Protocol.getSWRootCertName(activeChannel());
         } catch (IOException e) {
-            throw new ServiceException(tag, ErrorSource.get(), -306, e);
+            throw new ServiceException(tag, ErrorSource.current(), -306, e);
         }
     }
 
@@ -52,7 +52,7 @@ class DeviceVersionResponse implements VersionResponse {
         try {
             return s1Protocol.getSoftwareAid(activeChannel());
         } catch (IOException e) {
-            throw new ServiceException(tag, ErrorSource.get(), -306, e);
+            throw new ServiceException(tag, ErrorSource.current(), -306, e);
         }
     }
 
@@ -61,7 +61,7 @@ class DeviceVersionResponse implements VersionResponse {
         try {
             return s1Protocol.getSinVersion(activeChannel());
         } catch (IOException e) {
-            throw new ServiceException(tag, ErrorSource.get(), -306, e);
+            throw new ServiceException(tag, ErrorSource.current(), -306, e);
         }
     }
 
@@ -70,7 +70,7 @@ class DeviceVersionResponse implements VersionResponse {
         try {
             return s1Protocol.getSIMlockRootCertName(activeChannel());
         } catch (IOException e) {
-            throw new ServiceException(tag, ErrorSource.get(), -306, e);
+            throw new ServiceException(tag, ErrorSource.current(), -306, e);
         }
     }
 
@@ -79,7 +79,7 @@ class DeviceVersionResponse implements VersionResponse {
         try {
             return s1Protocol.getProtocolVersion(activeChannel());
         } catch (IOException e) {
-            throw new ServiceException(tag, ErrorSource.get(), -306, e);
+            throw new ServiceException(tag, ErrorSource.current(), -306, e);
         }
     }
 
@@ -88,7 +88,7 @@ class DeviceVersionResponse implements VersionResponse {
         try {
             return s1Protocol.getLoaderVersion(activeChannel());
         } catch (IOException e) {
-            throw new ServiceException(tag, ErrorSource.get(), -306, e);
+            throw new ServiceException(tag, ErrorSource.current(), -306, e);
         }
     }
 
@@ -97,7 +97,7 @@ class DeviceVersionResponse implements VersionResponse {
         try {
             return s1Protocol.getLoaderRootCertName(activeChannel());
         } catch (IOException e) {
-            throw new ServiceException(tag, ErrorSource.get(), -306, e);
+            throw new ServiceException(tag, ErrorSource.current(), -306, e);
         }
     }
 
@@ -106,7 +106,7 @@ class DeviceVersionResponse implements VersionResponse {
         try {
             return s1Protocol.getLoaderAid(activeChannel());
         } catch (IOException e) {
-            throw new ServiceException(tag, ErrorSource.get(), -306, e);
+            throw new ServiceException(tag, ErrorSource.current(), -306, e);
         }
     }
 
@@ -115,7 +115,7 @@ class DeviceVersionResponse implements VersionResponse {
         try {
             return s1Protocol.getImei(activeChannel());
         } catch (IOException e) {
-            throw new ServiceException(tag, ErrorSource.get(), -306, e);
+            throw new ServiceException(tag, ErrorSource.current(), -306, e);
         }
     }
 
@@ -124,7 +124,7 @@ class DeviceVersionResponse implements VersionResponse {
         try {
             return s1Protocol.getPublicKeyHash(activeChannel());
         } catch (IOException e) {
-            throw new ServiceException(tag, ErrorSource.get(), -306, e);
+            throw new ServiceException(tag, ErrorSource.current(), -306, e);
         }
     }
 
@@ -133,7 +133,7 @@ class DeviceVersionResponse implements VersionResponse {
         try {
             return s1Protocol.getHWConfRootCert(activeChannel());
         } catch (IOException e) {
-            throw new ServiceException(tag, ErrorSource.get(), -306, e);
+            throw new ServiceException(tag, ErrorSource.current(), -306, e);
         }
     }
 
@@ -142,7 +142,7 @@ class DeviceVersionResponse implements VersionResponse {
         try {
             return s1Protocol.getEromVersion(activeChannel());
         } catch (IOException e) {
-            throw new ServiceException(tag, ErrorSource.get(), -306, e);
+            throw new ServiceException(tag, ErrorSource.current(), -306, e);
         }
     }
 
@@ -151,7 +151,7 @@ class DeviceVersionResponse implements VersionResponse {
         try {
             return s1Protocol.getEROMRootCertName(activeChannel());
         } catch (IOException e) {
-            throw new ServiceException(tag, ErrorSource.get(), -306, e);
+            throw new ServiceException(tag, ErrorSource.current(), -306, e);
         }
     }
 
@@ -160,7 +160,7 @@ class DeviceVersionResponse implements VersionResponse {
         try {
             return s1Protocol.getEromAid(activeChannel());
         } catch (IOException e) {
-            throw new ServiceException(tag, ErrorSource.get(), -306, e);
+            throw new ServiceException(tag, ErrorSource.current(), -306, e);
         }
     }
 
@@ -169,7 +169,7 @@ class DeviceVersionResponse implements VersionResponse {
         try {
             return s1Protocol.getCUSTRootCertName(activeChannel());
         } catch (IOException e) {
-            throw new ServiceException(tag, ErrorSource.get(), -306, e);
+            throw new ServiceException(tag, ErrorSource.current(), -306, e);
         }
     }
 
@@ -178,7 +178,7 @@ class DeviceVersionResponse implements VersionResponse {
         try {
             return s1Protocol.getCustomizationAid(activeChannel());
         } catch (IOException e) {
-            throw new ServiceException(tag, ErrorSource.get(), -306, e);
+            throw new ServiceException(tag, ErrorSource.current(), -306, e);
         }
     }
 
@@ -187,7 +187,7 @@ class DeviceVersionResponse implements VersionResponse {
         try {
             return s1Protocol.getProductId(activeChannel());
         } catch (IOException e) {
-            throw new ServiceException(tag, ErrorSource.get(), -306, e);
+            throw new ServiceException(tag, ErrorSource.current(), -306, e);
         }
     }
 
@@ -196,7 +196,7 @@ class DeviceVersionResponse implements VersionResponse {
         try {
             return s1Protocol.getRootingStatus(activeChannel());
         } catch (IOException e) {
-            throw new ServiceException(tag, ErrorSource.get(), -306, e);
+            throw new ServiceException(tag, ErrorSource.current(), -306, e);
         }
     }
 
@@ -205,7 +205,7 @@ class DeviceVersionResponse implements VersionResponse {
         try {
             return s1Protocol.getHardwareRevisionNumber(activeChannel());
         } catch (IOException e) {
-            throw new ServiceException(tag, ErrorSource.get(), -306, e);
+            throw new ServiceException(tag, ErrorSource.current(), -306, e);
         }
     }
 
@@ -214,7 +214,7 @@ class DeviceVersionResponse implements VersionResponse {
         try {
             return s1Protocol.getMemoryDeviceInfo(activeChannel());
         } catch (IOException e) {
-            throw new ServiceException(tag, ErrorSource.get(), -306, e);
+            throw new ServiceException(tag, ErrorSource.current(), -306, e);
         }
     }
 

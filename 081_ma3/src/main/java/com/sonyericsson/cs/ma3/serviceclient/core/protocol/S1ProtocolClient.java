@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.protocol;
 
-import com.sonyericsson.cs.common.service.ServiceLookup;
-import com.sonyericsson.cs.common.service.ServiceLookupRequest;
+import com.sonyericsson.cs.service.ServiceLookup;
+import com.sonyericsson.cs.service.BundleServiceLookup;
 import com.sonyericsson.cs.device.protocol.LocalIoException;
 import com.sonyericsson.cs.device.protocol.ProtocolServiceUtilityImpl;
 import com.sonyericsson.cs.device.protocol.filesystem.PartitionEntry;
@@ -30,7 +30,7 @@ import com.sonyericsson.cs.ma3.secs.SECSService;
 import com.sonyericsson.cs.ma3.secs.SecsAuthException;
 import com.sonyericsson.cs.ma3.secs.SecsMessage;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.Device;
-import com.sonyericsson.cs.ma3.serviceclient.core.error.ErrorSource;
+import com.sonyericsson.cs.ma3.serviceclient.core.error.source.ErrorSource;
 import com.sonyericsson.cs.ma3.serviceclient.core.service.context.ServiceConfig;
 import com.sonyericsson.cs.ma3.serviceclient.core.transactionid.DeviceIdentity;
 import com.sonyericsson.cs.ma3.serviceclient.core.transactionid.SecsTransactionIdRequester;
@@ -97,12 +97,12 @@ class S1ProtocolClient implements S1Protocol {
         try {
             backupList = this.s1Protocol.readAllTA(getChannel());
         } catch (final IOException ioException) {
-            throw new ServiceException(tag, ErrorSource.getSource(), -300, messages[41] + this.dataArea + messages[44], ioException);
+            throw new ServiceException(tag, ErrorSource.current(), -300, messages[41] + this.dataArea + messages[44], ioException);
         }
         try {
             DataAreaBackup.backup(fileName, this.dataArea, backupList);
         } catch (final BackendException e) {
-            throw new ServiceException(tag, ErrorSource.getSource(), -300, messages[42] + this.dataArea + messages[40] + fileName, e);
+            throw new ServiceException(tag, ErrorSource.current(), -300, messages[42] + this.dataArea + messages[40] + fileName, e);
         }
     }
 
@@ -116,12 +116,12 @@ class S1ProtocolClient implements S1Protocol {
         try {
             data = DataAreaBackup.restore(fileName, this.dataArea);
         } catch (final BackendException e) {
-            throw new ServiceException(tag, ErrorSource.getSource(), -308, messages[31] + this.dataArea + messages[30] + fileName, e);
+            throw new ServiceException(tag, ErrorSource.current(), -308, messages[31] + this.dataArea + messages[30] + fileName, e);
         }
         try {
             this.sendTAStream(new ByteArrayInputStream(data), -1, null);
         } catch (final LocalIoException ex) {
-            throw new ServiceException(tag, ErrorSource.getSource(), -301, messages[29] + this.dataArea + messages[32] + fileName, ex);
+            throw new ServiceException(tag, ErrorSource.current(), -301, messages[29] + this.dataArea + messages[32] + fileName, ex);
         }
     }
 
@@ -136,7 +136,7 @@ class S1ProtocolClient implements S1Protocol {
             }
             return partitions;
         } catch (final IOException ex) {
-            throw new ServiceException(tag, ErrorSource.getSource(), -310, ex);
+            throw new ServiceException(tag, ErrorSource.current(), -310, ex);
         }
     }
 
@@ -145,7 +145,7 @@ class S1ProtocolClient implements S1Protocol {
         try {
             return this.s1Protocol.readMemoryImage(getChannel(), address, blockLength, blockSize, covAddress);
         } catch (final IOException ex) {
-            throw new ServiceException(tag, ErrorSource.getSource(), -311, ex);
+            throw new ServiceException(tag, ErrorSource.current(), -311, ex);
         }
     }
 
@@ -154,7 +154,7 @@ class S1ProtocolClient implements S1Protocol {
         try {
             return this.s1Protocol.bindToHardware(getChannel(), payload);
         } catch(IOException ioEx) {
-            throw new ServiceException(tag, ErrorSource.getSource(), -302, ioEx);
+            throw new ServiceException(tag, ErrorSource.current(), -302, ioEx);
         }
     }
 
@@ -163,7 +163,7 @@ class S1ProtocolClient implements S1Protocol {
         try {
             this.sendTAStream(inputStream, -1, null);
         } catch (final IOException ex1) {
-            throw new ServiceException(tag, ErrorSource.getSource(), -303, ex1);
+            throw new ServiceException(tag, ErrorSource.current(), -303, ex1);
         } finally {
             StreamUtils.closeInputStream(inputStream);
         }
@@ -195,7 +195,7 @@ class S1ProtocolClient implements S1Protocol {
                 throw new IllegalArgumentException(messages[4] + fileType);
             }
         } catch (final IOException ex1) {
-            throw new ServiceException(tag, ErrorSource.getSource(), -304, messages[16] + file + messages[15]
+            throw new ServiceException(tag, ErrorSource.current(), -304, messages[16] + file + messages[15]
                     + fileType, ex1);
         } finally {
             StreamUtils.closeInputStream(inputStream);
@@ -226,7 +226,7 @@ class S1ProtocolClient implements S1Protocol {
             s1SimLockUnits[i++] = new com.sonyericsson.cs.ma3.secs.SECSUnitData(unit.getUnitName(), unit.getUnitData());
         }
 
-        SECSService secsService = (SECSService) ((ServiceLookup) new ServiceLookupRequest(messages[38])).getService(SECSService.class);
+        SECSService secsService = (SECSService) ((ServiceLookup) new BundleServiceLookup(messages[38])).getService(SECSService.class);
         if (secsService == null) {
             throw new ServiceRuntimeException(messages[37]);
         }
@@ -270,7 +270,7 @@ class S1ProtocolClient implements S1Protocol {
             final TAUnit unit = this.s1Protocol.readTaUnit(getChannel(), unitId);
             return unit.getUnitData();
         } catch (final IOException ex) {
-            throw new ServiceException(tag, ErrorSource.getSource(), -308, messages[23] + this.dataArea + messages[24] + Long.toHexString(unitId), ex);
+            throw new ServiceException(tag, ErrorSource.current(), -308, messages[23] + this.dataArea + messages[24] + Long.toHexString(unitId), ex);
         }
     }
 
@@ -283,7 +283,7 @@ class S1ProtocolClient implements S1Protocol {
             final TAUnit unit = new TAUnit(unitId, unitData);
             this.s1Protocol.writeTaUnit(getChannel(), unit);
         } catch (final IOException ex) {
-            throw new ServiceException(tag, ErrorSource.getSource(), -308, messages[17] + Long.toHexString(unitId) + messages[18] + this.dataArea, ex);
+            throw new ServiceException(tag, ErrorSource.current(), -308, messages[17] + Long.toHexString(unitId) + messages[18] + this.dataArea, ex);
         }
     }
 
@@ -300,14 +300,14 @@ class S1ProtocolClient implements S1Protocol {
                 // close open data area first
                 this.s1Protocol.closeTa(getChannel());
             } catch (final IOException ex1) {
-                throw new ServiceException(tag, ErrorSource.getSource(), -308, messages[25] + this.dataArea + messages[27] + area, ex1);
+                throw new ServiceException(tag, ErrorSource.current(), -308, messages[25] + this.dataArea + messages[27] + area, ex1);
             }
             this.dataArea = null;
         }
         try {
             this.s1Protocol.openTa(getChannel(), area.toInt());
         } catch (final IOException ex2) {
-            throw new ServiceException(tag, ErrorSource.getSource(), -308, messages[26] + area, ex2);
+            throw new ServiceException(tag, ErrorSource.current(), -308, messages[26] + area, ex2);
         }
         this.dataArea = area;
     }
@@ -320,7 +320,7 @@ class S1ProtocolClient implements S1Protocol {
         try {
             this.s1Protocol.closeTa(getChannel());
         } catch (final IOException ex2) {
-            throw new ServiceException(tag, ErrorSource.getSource(), -308, messages[25] + this.dataArea, ex2);
+            throw new ServiceException(tag, ErrorSource.current(), -308, messages[25] + this.dataArea, ex2);
         }
         this.dataArea = null;
 
@@ -331,7 +331,7 @@ class S1ProtocolClient implements S1Protocol {
         try {
             this.s1Protocol.setLoaderConfiguration(getChannel(), payload, digest);
         } catch (final IOException ex) {
-            throw new ServiceException(tag, ErrorSource.getSource(), -307, ex);
+            throw new ServiceException(tag, ErrorSource.current(), -307, ex);
         }
     }
 
@@ -341,7 +341,7 @@ class S1ProtocolClient implements S1Protocol {
             this.closeDataArea();
             this.s1Protocol.shutdown(getChannel(), shutdownMode.toString());
         } catch (final IOException ex) {
-            throw new ServiceException(tag, ErrorSource.getSource(), -309, messages[2] + shutdownMode
+            throw new ServiceException(tag, ErrorSource.current(), -309, messages[2] + shutdownMode
                     + messages[1], ex);
         }
     }
@@ -360,7 +360,7 @@ class S1ProtocolClient implements S1Protocol {
         try {
             return this.s1Protocol.isSIMLocked(getChannel());
         } catch (final IOException e) {
-            throw new ServiceException(tag, ErrorSource.getSource(), -310, e);
+            throw new ServiceException(tag, ErrorSource.current(), -310, e);
         }
     }
 
@@ -442,7 +442,7 @@ class S1ProtocolClient implements S1Protocol {
                 zin.closeEntry();
             }
         } catch (final IOException ex) {
-            throw new ServiceException(tag, ErrorSource.getSource(), -305, messages[6] + entryFileSource, ex);
+            throw new ServiceException(tag, ErrorSource.current(), -305, messages[6] + entryFileSource, ex);
         } finally {
             StreamUtils.closeInputStream(fis);
         }
@@ -492,7 +492,7 @@ class S1ProtocolClient implements S1Protocol {
                 zin.closeEntry();
             }
         } catch (final IOException ex) {
-            throw new ServiceException(tag, ErrorSource.getSource(), -305, messages[6] + entryFileSource, ex);
+            throw new ServiceException(tag, ErrorSource.current(), -305, messages[6] + entryFileSource, ex);
         } finally {
             StreamUtils.closeInputStream(fis);
         }

@@ -72,7 +72,7 @@ public abstract class ScriptCommand {
         return this.doExecute(session, row, communicationChannel, progressMonitor);
     }
 
-    public abstract String getName2();
+    public abstract String getKey();
 
     public int getParamCount(DataScriptRowParamValue[] rowParameters) {
         return 0;

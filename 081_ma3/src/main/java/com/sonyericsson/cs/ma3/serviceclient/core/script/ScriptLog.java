@@ -86,22 +86,22 @@ public class ScriptLog {
                     str = strings[4];
                 }
             }
-            log.debug(strings[0] + command.getName2() + strings[1] + str + "");
+            log.debug(strings[0] + command.getKey() + strings[1] + str + "");
         } catch (Exception e) {
-            logger.warn(ErrorCodes2.EC_01_02D, strings[5] + command.getName2());
+            logger.warn(ErrorCodes2.EC_01_02D, strings[5] + command.getKey());
         }
     }
 
     public static void logRequest(LoggerInterface log, ScriptCommand command) {
-        log.debug(strings[7] + command.getName2() + strings[8]);
+        log.debug(strings[7] + command.getKey() + strings[8]);
     }
 
     public static void warnRequest(LoggerInterface log, ErrorCode errorCode, ScriptCommand command, String string) {
-        log.warn(errorCode, strings[7] + command.getName2() + strings[6] + string);
+        log.warn(errorCode, strings[7] + command.getKey() + strings[6] + string);
     }
 
     public static void warnRequestException(LoggerInterface log, ErrorCode errorCode, ScriptCommand command,
             String string, Throwable throwable) {
-        log.warn(errorCode, strings[7] + command.getName2() + strings[6] + string, throwable);
+        log.warn(errorCode, strings[7] + command.getKey() + strings[6] + string, throwable);
     }
 }

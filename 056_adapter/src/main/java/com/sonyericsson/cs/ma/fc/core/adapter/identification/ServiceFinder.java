@@ -7,12 +7,13 @@ import com.sonyericsson.cs.ma.domain.service.ServiceKey;
 import com.sonyericsson.cs.ma.domain.service.ServiceConfig;
 import com.sonyericsson.cs.ma.fc.core.adapter.internal.AdapterConstants;
 import com.sonyericsson.cs.ma.fc.core.exception.EquipmentException;
-import com.sonyericsson.cs.ma.fc.core.update.UpdateResult;
-import com.sonyericsson.cs.ma.fc.core.update.UpdateStatus;
+import com.sonyericsson.cs.ma.fc.core.services.SearchResult;
+import com.sonyericsson.cs.ma.fc.core.services.ServiceStatus;
+import com.sonyericsson.cs.ma.fc.domain.error.DomainException;
 import com.sonyericsson.cs.ma.fc.domain.execution.Job;
 import com.sonyericsson.cs.ma.fc.domain.execution.ServiceExecutionException;
 import com.sonyericsson.cs.ma.fc.localdb.DbSession;
-import com.sonyericsson.cs.ma3.serviceclient.core.client.ServiceClientException;
+import com.sonyericsson.cs.ma3.serviceclient.core.exception.ServiceClientException;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.session.MatchingServiceFinder;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.CoreMessages;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCodes;
@@ -62,7 +63,7 @@ class ServiceFinder implements MatchingServiceFinder {
 			.getTimer().isOperationPossible(true);
 		try {
 			if (isNewLoadOperationPossibleRightNow) {
-				this.currentService = this.context.getServiceFacade().loadService(service,
+				this.currentService = this.context.getServiceFacade().refreshService(service,
 					this.progressMonitor);
 				if (enabled) {
 					AdapterConstants.counter++;
@@ -95,7 +96,7 @@ class ServiceFinder implements MatchingServiceFinder {
 					+ f1.getCause(), f1);
 			this.reporter.updateResult(errorCode);
 			throw f1;
-		} catch (ServiceClientException f) {
+		} catch (ServiceClientException | DomainException f) {
 			int f_ec = 9;
 			this.reporter.updateResult(f_ec);
 			throw new ServiceExecutionException(f.getMessage(), f,
@@ -118,18 +119,18 @@ class ServiceFinder implements MatchingServiceFinder {
 	}
 
 	@Override
-	public UpdateResult getAvailableUpdates()
+	public SearchResult getAvailableUpdates()
 		throws EquipmentException {
 		boolean shouldBeNegativeResult = true;
 		final Collection param = this.context
 			.getIdentifierSource().getIdentifiers();
 		try {
-			final UpdateResult result = this.context.getServiceFacade().getAvailableUpdates(param, true);
+			final SearchResult result = this.context.getServiceFacade().search(param, true);
 			this.context.reportIdentifiers(result.hasServices(), this.reporter);
-			final UpdateStatus result_enc = result.getStatus();
+			final ServiceStatus result_enc = result.getStatus();
 			this.reporter
-				.setSkipServiceSelection(result_enc == UpdateStatus.PRODUCT_UP_TO_DATE);
-			this.reporter.applySoftwareVersion(result.getSoftwareVersion());
+				.setSkipServiceSelection(result_enc == ServiceStatus.PRODUCT_UP_TO_DATE);
+			this.reporter.applySoftwareVersion(result.getLabel());
 			shouldBeNegativeResult = false;
 			return result;
 		} finally {
@@ -161,7 +162,7 @@ class ServiceFinder implements MatchingServiceFinder {
 		final Collection extractedIdentifiers = this.context
 			.getIdentifierSource().getIdentifiers();
 		try {
-			final List<ServiceRecord> foundService = this.context.getServiceFacade().getAvailableServices(
+			final List<ServiceRecord> foundService = this.context.getServiceFacade().searchServices(
 				extractedIdentifiers);
 			this.context.reportIdentifiers(!foundService.isEmpty(), this.reporter);
 			shouldBeNegativeResult = false;

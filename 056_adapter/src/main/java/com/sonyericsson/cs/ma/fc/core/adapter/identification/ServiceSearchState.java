@@ -3,8 +3,7 @@ package com.sonyericsson.cs.ma.fc.core.adapter.identification;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.ma.domain.identifier.Identifier;
-import com.sonyericsson.cs.ma.fc.core.service.ServiceCache;
-import com.sonyericsson.cs.ma.fc.core.service.ServiceFacade;
+import com.sonyericsson.cs.ma.fc.core.services.ServiceRepository;
 import com.sonyericsson.cs.service.locator.BundleServiceLocator;
 import com.sonyericsson.cs.service.locator.ServiceLocator;
 import com.sonyericsson.cs.util.timer.Timer;
@@ -19,8 +18,8 @@ class ServiceSearchState extends DeviceState {
     private final ReentrantLock lock = new ReentrantLock();
     private final com.sonyericsson.cs.ma3.serviceclient.core.script.session.ScriptSession identifierSource;
     private final com.sonyericsson.cs.ma3.serviceclient.core.device.session.DeviceSessionCallback session;
-    private final ServiceFacade serviceFacade;
-    private final ServiceCache serviceCache;
+    private final com.sonyericsson.cs.ma.fc.core.services.ServiceFinder serviceFacade;
+    private final ServiceRepository serviceCache;
     private final Timer timer;
     private volatile boolean searchFinished;
     private volatile boolean noServiceFound;
@@ -34,8 +33,9 @@ class ServiceSearchState extends DeviceState {
         super(sessionEntity);
         identifierSource = scriptSession;
         ServiceLocator serviceLocator = new BundleServiceLocator(STRINGS[1]);
-        serviceCache = (ServiceCache) serviceLocator.getService(ServiceCache.class);
-        serviceFacade = (ServiceFacade) serviceLocator.getService(ServiceFacade.class);
+        serviceCache = (ServiceRepository) serviceLocator.getService(ServiceRepository.class);
+        serviceFacade = (com.sonyericsson.cs.ma.fc.core.services.ServiceFinder) serviceLocator.getService(
+                com.sonyericsson.cs.ma.fc.core.services.ServiceFinder.class);
         timer = TimerFactory.getInstance().createTimer();
         session = serviceSession;
         searchFinished = false;
@@ -155,7 +155,7 @@ class ServiceSearchState extends DeviceState {
         return this.timer;
     }
 
-    ServiceFacade getServiceFacade() {
+    com.sonyericsson.cs.ma.fc.core.services.ServiceFinder getServiceFacade() {
         return this.serviceFacade;
     }
 
@@ -175,7 +175,7 @@ class ServiceSearchState extends DeviceState {
         this.noServiceFound = value;
     }
 
-    ServiceCache getServiceCache() {
+    ServiceRepository getServiceCache() {
         return this.serviceCache;
     }
 

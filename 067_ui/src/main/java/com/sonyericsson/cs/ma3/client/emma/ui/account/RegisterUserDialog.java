@@ -7,7 +7,7 @@ import com.sonyericsson.cs.ma3.client.emma.ui.dialog.EmmaMessageDialog;
 import com.sonyericsson.cs.ma3.client.emma.ui.userdata.UserDataComposite;
 import com.sonyericsson.cs.ma3.serviceclient.core.ConnectionHandler;
 import com.sonyericsson.cs.ma3.serviceclient.core.registration.RegistrationResult;
-import com.sonyericsson.cs.ma3.serviceclient.data.UserData;
+import com.sonyericsson.cs.ma3.serviceclient.data.UserInfo;
 
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.resource.JFaceResources;
@@ -85,7 +85,7 @@ public class RegisterUserDialog extends ColoredDialog {
 
     @Override
     protected void okPressed() {
-        UserData userData = registrationForm.collectUser();
+        UserInfo userData = registrationForm.collectUser();
         BusyIndicator.showWhile(getShell().getDisplay(),
                                 new ChangePasswordResultTask(this, userData));
         if (result.isSuccessful()) {

@@ -2,7 +2,7 @@ package com.sonyericsson.cs.ma3.client.emma.ui.action;
 
 import com.sonyericsson.cs.generic.progress.ProgressMonitor;
 import com.sonyericsson.cs.ma3.client.emma.ui.dialog.DialogOperation;
-import com.sonyericsson.cs.ma3.serviceclient.error.ServiceException;
+import com.sonyericsson.cs.ma3.serviceclient.api.ServiceException;
 import com.sonyericsson.cs.ma3.serviceclient.handlers.api.ServiceSession;
 
 import java.lang.reflect.InvocationTargetException;

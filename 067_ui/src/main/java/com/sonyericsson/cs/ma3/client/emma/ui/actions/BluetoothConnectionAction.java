@@ -5,7 +5,7 @@ import com.sonyericsson.cs.ma3.client.emma.ui.Messages;
 import com.sonyericsson.cs.ma3.client.emma.ui.UiController;
 import com.sonyericsson.cs.ma3.client.emma.ui.dialog.EmmaMessageDialog;
 import com.sonyericsson.cs.ma3.serviceclient.core.ConnectionHandler;
-import com.sonyericsson.cs.ma3.serviceclient.exception.ServiceException;
+import com.sonyericsson.cs.ma3.serviceclient.api.ServiceException;
 
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.resource.ImageDescriptor;

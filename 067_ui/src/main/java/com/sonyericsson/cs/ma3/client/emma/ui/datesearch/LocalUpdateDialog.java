@@ -9,7 +9,7 @@ import com.sonyericsson.cs.ma3.client.emma.ui.servicelist.ServiceListLogic;
 import com.sonyericsson.cs.ma3.client.emma.ui.servicelist.ServiceListUIHelper;
 import com.sonyericsson.cs.ma3.client.emma.ui.servicelist.SizeListener;
 import com.sonyericsson.cs.ma3.serviceclient.core.ConnectionMonitor;
-import com.sonyericsson.cs.ma3.serviceclient.data.ServiceInfo;
+import com.sonyericsson.cs.ma3.serviceclient.api.ServiceInfo;
 
 import java.text.MessageFormat;
 import java.util.Timer;

@@ -16,8 +16,8 @@ import com.sonyericsson.cs.ma3.serviceclient.core.ConnectionHandler;
 import com.sonyericsson.cs.ma3.serviceclient.core.DeviceInfo;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.DeviceManagerController;
 import com.sonyericsson.cs.ma3.serviceclient.data.ServiceDescriptor;
-import com.sonyericsson.cs.ma3.serviceclient.data.ServiceException;
-import com.sonyericsson.cs.ma3.serviceclient.data.ServiceInfo;
+import com.sonyericsson.cs.ma3.serviceclient.api.ServiceException;
+import com.sonyericsson.cs.ma3.serviceclient.api.ServiceInfo;
 
 import java.util.ArrayList;
 import java.util.HashSet;

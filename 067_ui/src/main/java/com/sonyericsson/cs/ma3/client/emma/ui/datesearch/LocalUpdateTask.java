@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma3.client.emma.ui.datesearch;
 
 import com.sonyericsson.cs.ma3.client.emma.ui.Messages;
-import com.sonyericsson.cs.ma3.serviceclient.data.ServiceInfo;
+import com.sonyericsson.cs.ma3.serviceclient.api.ServiceInfo;
 
 /**
  * Worker thread for updating.

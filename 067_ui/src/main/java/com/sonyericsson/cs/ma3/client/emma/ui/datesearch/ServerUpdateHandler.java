@@ -14,8 +14,8 @@ import com.sonyericsson.cs.ma3.client.emma.ui.servicelist.ServiceListLogic;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptListInfo;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataServerUpdateSearchCriteria;
 import com.sonyericsson.cs.ma3.serviceclient.core.ConnectionHandler;
-import com.sonyericsson.cs.ma3.serviceclient.data.ServiceException;
-import com.sonyericsson.cs.ma3.serviceclient.data.ServiceInfo;
+import com.sonyericsson.cs.ma3.serviceclient.api.ServiceException;
+import com.sonyericsson.cs.ma3.serviceclient.api.ServiceInfo;
 
 import java.text.MessageFormat;
 import java.util.HashMap;
@@ -78,7 +78,7 @@ public class ServerUpdateHandler extends AbstractHandler {
 			//Execute search
 			serviceItems.clear();
 			for (DataScriptListInfo info: serviceClient.search(criteria)) {
-				ServiceInfo detail = new ServiceInfo(info);
+				ServiceInfo detail = new com.sonyericsson.cs.ma3.serviceclient.data.ServiceInfo(info);
 				ItemDetails item = IdentifierUtil.createPresentation(detail);
 				serviceItems.add(item);
 			}

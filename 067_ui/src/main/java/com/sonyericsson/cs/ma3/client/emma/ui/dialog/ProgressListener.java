@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.client.emma.ui.dialog;
 
-import com.sonyericsson.cs.ma3.serviceclient.task.progress.ProgressCallback;
+import com.sonyericsson.cs.ma3.serviceclient.api.progress.ProgressCallback;
 
 /**
  * Forwards progress callbacks to the owning progress dialog.

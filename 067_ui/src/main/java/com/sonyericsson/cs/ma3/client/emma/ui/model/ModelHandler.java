@@ -6,7 +6,7 @@ import com.sonyericsson.cs.ma3.client.emma.ui.model.event.ModelUpdateHandler;
 import com.sonyericsson.cs.ma3.client.emma.ui.model.event.ModelUpdateListener;
 import com.sonyericsson.cs.ma3.client.emma.ui.servicelist.ColumnStates;
 import com.sonyericsson.cs.ma3.client.emma.ui.servicelist.PersistedColumnState;
-import com.sonyericsson.cs.ma3.serviceclient.service.ServiceInfo;
+import com.sonyericsson.cs.ma3.serviceclient.api.ServiceInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma3.client.emma.ui.preferences;
 
 import com.sonyericsson.cs.ma3.serviceclient.api.ServiceException;
-import com.sonyericsson.cs.ma3.serviceclient.api.UserAccount;
+import com.sonyericsson.cs.ma3.serviceclient.data.UserInfo;
 import com.sonyericsson.cs.ma3.serviceclient.core.ConnectionHandler;
 import com.sonyericsson.cs.ma3.serviceclient.core.result.AccountUpdateResult;
 
@@ -9,12 +9,12 @@ class AccountFetcher implements Runnable {
 
     private final ConnectionHandler session;
 
-    private final UserAccount accountInfo;
+    private final UserInfo accountInfo;
 
     final UserSettingsWorkbenchPreferencePage page;
 
     AccountFetcher(UserSettingsWorkbenchPreferencePage userSettingsWorkbenchPreferencePage,
-            ConnectionHandler ch, UserAccount user) {
+            ConnectionHandler ch, UserInfo user) {
         page = userSettingsWorkbenchPreferencePage;
         session = ch;
         accountInfo = user;

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.client.emma.ui.preferences;
 
-import com.sonyericsson.cs.ma3.serviceclient.api.UserAccount;
+import com.sonyericsson.cs.ma3.serviceclient.data.UserInfo;
 import com.sonyericsson.cs.ma3.serviceclient.core.ConnectionHandler;
 
 class StatusLoader extends Thread {
@@ -20,7 +20,7 @@ class StatusLoader extends Thread {
         UserSettingsWorkbenchPreferencePage.getSettingsPanel(page).setCountryData(session.getCountries());
 
         // get the account
-        UserAccount account = session.getAccount();
+        UserInfo account = session.getAccount();
         UserSettingsWorkbenchPreferencePage.setHasAccount(page, account != null);
 
         if (UserSettingsWorkbenchPreferencePage.hasAccount(page)) {

@@ -6,7 +6,7 @@ import com.sonyericsson.cs.ma3.client.emma.ui.Messages;
 import com.sonyericsson.cs.ma3.client.emma.ui.UiController;
 import com.sonyericsson.cs.ma3.client.emma.ui.userdata.UserDataComposite;
 import com.sonyericsson.cs.ma3.client.emma.ui.userdata.UserDataValidityListener;
-import com.sonyericsson.cs.ma3.serviceclient.api.UserAccount;
+import com.sonyericsson.cs.ma3.serviceclient.data.UserInfo;
 import com.sonyericsson.cs.ma3.serviceclient.core.ConnectionHandler;
 import com.sonyericsson.cs.ma3.serviceclient.core.result.AccountUpdateResult;
 import com.sonyericsson.cs.ma3.serviceclient.core.settings.ClientSettings;
@@ -144,7 +144,7 @@ public class UserSettingsWorkbenchPreferencePage
                 if (settingsPanel != null && settingsPanel.isModified()) {
 
                     ConnectionHandler ch = UiController.getInstance().getConnection();
-                    UserAccount user = settingsPanel.collectUser();
+                    UserInfo user = settingsPanel.collectUser();
 
                     BusyIndicator.showWhile(getShell().getDisplay(), new AccountFetcher(this, ch,
                             user));

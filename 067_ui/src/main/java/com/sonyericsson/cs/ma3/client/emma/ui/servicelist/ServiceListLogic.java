@@ -5,7 +5,7 @@ import com.sonyericsson.cs.ma3.client.emma.ui.model.ItemDetails;
 import com.sonyericsson.cs.ma3.client.emma.ui.model.ModelHandler;
 import com.sonyericsson.cs.ma3.client.emma.ui.model.TimedValues;
 import com.sonyericsson.cs.ma3.client.emma.ui.widgets.MenuActionSource;
-import com.sonyericsson.cs.ma3.serviceclient.service.ServiceInfo;
+import com.sonyericsson.cs.ma3.serviceclient.api.ServiceInfo;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;

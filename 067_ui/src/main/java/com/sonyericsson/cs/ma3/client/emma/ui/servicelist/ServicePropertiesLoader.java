@@ -2,7 +2,7 @@ package com.sonyericsson.cs.ma3.client.emma.ui.servicelist;
 
 import com.sonyericsson.cs.ma3.client.emma.ui.model.ModelHandler;
 import com.sonyericsson.cs.ma3.client.emma.ui.model.TimedValues;
-import com.sonyericsson.cs.ma3.serviceclient.service.ServiceInfo;
+import com.sonyericsson.cs.ma3.serviceclient.api.ServiceInfo;
 
 /**
  * Loads the properties of a service and shows them in the properties panel.

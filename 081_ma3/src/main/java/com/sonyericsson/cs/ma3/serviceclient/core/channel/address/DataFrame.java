@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.channel.address;
 
-import com.sonyericsson.cs.generic.format.ByteFormatter;
+import com.sonyericsson.cs.generic.format.NumberFormatter;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCodes2;
@@ -379,7 +379,7 @@ public class DataFrame
         byte[] frameBytes = toBytes();
         for (int i = 0; i < frameBytes.length; i++)
         {
-            ret = ret + ByteFormatter.toHex(frameBytes[i], 2) + " ";
+            ret = ret + NumberFormatter.toHex(frameBytes[i], 2) + " ";
         }
         return ret;
     }

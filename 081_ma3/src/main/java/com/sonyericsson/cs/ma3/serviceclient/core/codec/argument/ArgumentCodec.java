@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.codec.argument;
 
 import com.sonyericsson.cs.device.protocol.legacy.ByteArrays;
-import com.sonyericsson.cs.generic.util.ByteFormatter;
+import com.sonyericsson.cs.generic.format.NumberFormatter;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCodes2;
@@ -134,9 +134,9 @@ public abstract class ArgumentCodec {
                                 result.append(operands[i] + seperator + "");
                                 for (int j = 0; j < bytes.length; j++) {
                                     if (j < bytes.length - 1) {
-                                        result.append(ByteFormatter.toHex(bytes[j], 2) + seperator);
+                                        result.append(NumberFormatter.toHex(bytes[j], 2) + seperator);
                                     } else {
-                                        result.append(ByteFormatter.toHex(bytes[j], 2));
+                                        result.append(NumberFormatter.toHex(bytes[j], 2));
                                     }
                                 }
                                 result.append("");
@@ -145,9 +145,9 @@ public abstract class ArgumentCodec {
                             } else if (addIdToOutput) {
                                 for (int j = 0; j < bytes.length; j++) {
                                     if (j < bytes.length - 1) {
-                                        result.append(ByteFormatter.toHex(bytes[j], 2) + seperator);
+                                        result.append(NumberFormatter.toHex(bytes[j], 2) + seperator);
                                     } else {
-                                        result.append(ByteFormatter.toHex(bytes[j], 2));
+                                        result.append(NumberFormatter.toHex(bytes[j], 2));
                                     }
                                 }
                             }
@@ -318,7 +318,7 @@ public abstract class ArgumentCodec {
     }
 
     protected void delete(final String id) {
-        this.handler.getContext().delete(id);
+        this.handler.getContext().remove(id);
     }
 
     protected byte[] joinBytes(final String[] args) throws ManifestException {
@@ -439,7 +439,7 @@ public abstract class ArgumentCodec {
         final StringBuffer buf = new StringBuffer(strings[12] + id + strings[11]);
         final byte[] bytes = fetchBytes(id);
         for (int i = 0; i < bytes.length; i++) {
-            buf.append(ByteFormatter.toHex(bytes[i], 2) + " ");
+            buf.append(NumberFormatter.toHex(bytes[i], 2) + " ");
         }
         if (bytes.length == 0) {
             buf.append(strings[10]);

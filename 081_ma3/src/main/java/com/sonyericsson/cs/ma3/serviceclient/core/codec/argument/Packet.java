@@ -4,7 +4,7 @@ import com.sonyericsson.cs.device.protocol.legacy.ByteArrays;
 import com.sonyericsson.cs.generic.util.ExceptionUtil;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
-import com.sonyericsson.cs.ma.fc.device.io.BlockReadChannel;
+import com.sonyericsson.cs.ma.fc.device.io.SegmentedReadChannel;
 import com.sonyericsson.cs.ma.fc.device.io.ChunkedReadChannel;
 import com.sonyericsson.cs.ma.fc.device.io.GenericCommunicationChannel;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.ScriptCommand;
@@ -723,7 +723,7 @@ public abstract class Packet {
         try {
             if (fc.getMaxBufferSize() < responseLength + 1) {
                 if (fc instanceof ChunkedReadChannel
-                        || fc instanceof BlockReadChannel) {
+                        || fc instanceof SegmentedReadChannel) {
                     // Read in chunks of at most the buffer size
                     int remaining = responseLength + 1;
                     while (remaining > 0) {

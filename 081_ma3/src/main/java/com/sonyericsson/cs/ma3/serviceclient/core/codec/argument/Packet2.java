@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.codec.argument;
 
-import com.sonyericsson.cs.generic.format.ByteFormatter;
+import com.sonyericsson.cs.generic.format.NumberFormatter;
 
 public class Packet2 extends Packet {
 
@@ -59,13 +59,13 @@ public class Packet2 extends Packet {
 	@Override
 	public String getTitle() {
 		StringBuilder builder = new StringBuilder();
-		builder.append(labels[3] + ByteFormatter.toHex(this.buildRequest()[0], 2) + " "
-				+ ByteFormatter.toBinary(this.buildRequest()[0], 8) + "\n");
-		builder.append(labels[5] + ByteFormatter.toHex(this.buildRequest()[1], 2) + "\n");
-		builder.append(labels[4] + CodeTable.lookupDirect(this.buildRequest()[1], super.getSourceId(), 1) + "\n");
+		builder.append(labels[3] + NumberFormatter.toHex(this.buildRequest()[0], 2) + " "
+				+ NumberFormatter.toBinary(this.buildRequest()[0], 8) + "\n");
+		builder.append(labels[5] + NumberFormatter.toHex(this.buildRequest()[1], 2) + "\n");
+		builder.append(labels[4] + CodeTable.getLabel(this.buildRequest()[1], super.getSourceId(), 1) + "\n");
 		// 16-bit little-endian value from header bytes 2 and 3
 		builder.append(labels[6]
-				+ ByteFormatter.toHex((this.buildRequest()[3] << 8) + (this.buildRequest()[2] & 0xff) & 0xffff, 4)
+				+ NumberFormatter.toHex((this.buildRequest()[3] << 8) + (this.buildRequest()[2] & 0xff) & 0xffff, 4)
 				+ "\n");
 		return builder.toString();
 	}
@@ -76,7 +76,7 @@ public class Packet2 extends Packet {
 		// Short payloads are listed byte by byte, longer ones only get a marker
 		if(this.buildResponse().length < 32) {
 			for(int i = 0; i < this.buildResponse().length; i++) {
-				builder.append(ByteFormatter.toHex(this.buildResponse()[i], 2) + " ");
+				builder.append(NumberFormatter.toHex(this.buildResponse()[i], 2) + " ");
 			}
 			return builder.toString();
 		}
@@ -88,7 +88,7 @@ public class Packet2 extends Packet {
 	public String getDetails() {
 		StringBuilder builder = new StringBuilder();
 		for(int i = 0; i < this.buildNotification().length; i++) {
-			builder.append(labels[7] + i + labels[0] + ByteFormatter.toHex(this.buildNotification()[i], 2) + "\n");
+			builder.append(labels[7] + i + labels[0] + NumberFormatter.toHex(this.buildNotification()[i], 2) + "\n");
 		}
 		return builder.toString();
 	}

@@ -93,7 +93,7 @@ public abstract class ValidatingRequest extends ArgumentCodec {
 
 	public boolean dispatch(String key, String[] names, String[] values) throws ManifestException {
 		String prefix = logPrefix + strings[8];
-		ValidatingRequest request = ValueReader.cutAtSeparator(key);
+		ValidatingRequest request = handler.getCallback(key);
 		if(request != null) {
 			try {
 				return request.execute(names, values);

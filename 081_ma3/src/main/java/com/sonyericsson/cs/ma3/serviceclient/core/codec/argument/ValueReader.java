@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.codec.argument;
 
-import com.sonyericsson.cs.generic.bytes.ByteArray;
+import com.sonyericsson.cs.generic.bytes.ChunkedBytes;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCodes2;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.cache.ScriptSession;
 import com.sonyericsson.cs.logging.LoggerInterface;
@@ -303,22 +303,22 @@ public class ValueReader {
      * @param in the bytes to be trimmed
      * @return the trimmed list of elements
      */
-    protected ByteArray trimLeadingZeroes(ByteArray in) {
-        ByteArray retval;
+    protected ChunkedBytes trimLeadingZeroes(ChunkedBytes in) {
+        ChunkedBytes retval;
         boolean done = false;
-        if (in.length() == 0) {
-            return new ByteArray(new byte[0]);
+        if (in.size() == 0) {
+            return new ChunkedBytes(new byte[0]);
         }
-        retval = new ByteArray(in.getBytes(0, in.length()));
+        retval = new ChunkedBytes(in.subBytes(0, in.size()));
         do {
             if (retval.byteAt(0L) != 0) {
                 done = true;
             }
-            if (retval.length() <= 2) {
+            if (retval.size() <= 2) {
                 done = true;
             }
             if (!done) {
-                retval = new ByteArray(retval.getBytes(1, retval.length()));
+                retval = new ChunkedBytes(retval.subBytes(1, retval.size()));
             }
         } while (!done);
         return retval;

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.command.basic;
 
-import com.sonyericsson.cs.generic.util.ByteFormatter;
+import com.sonyericsson.cs.common.utils.StringUtils;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.ma3.serviceclient.core.codec.argument.ArgumentCodec;
@@ -61,7 +61,7 @@ public class ComparisonCondition extends ArgumentCodec {
 	public boolean accepts(String expression) throws ManifestException {
         
         String tag = logTag + decodedStrings[5];
-	    String[] arguments = ByteFormatter.split(expression, separator);
+	    String[] arguments = StringUtils.tokenize(expression, separator);
 	    int operatorIndex;
 	
 	    if (arguments.length < 3) {

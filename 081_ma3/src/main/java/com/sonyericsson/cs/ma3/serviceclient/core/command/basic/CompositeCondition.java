@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.command.basic;
 
 import com.sonyericsson.cs.device.protocol.legacy.ByteArrays;
-import com.sonyericsson.cs.generic.util.ByteFormatter;
+import com.sonyericsson.cs.common.utils.StringUtils;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.ScriptCommand;
@@ -65,7 +65,7 @@ public class CompositeCondition extends ArgumentCodec {
 	    
 	    if (reference.indexOf(emptyText) != -1) {
 	        boolean matched = true;
-	        final String[] arguments = ByteFormatter.split(reference, emptyText);
+	        final String[] arguments = StringUtils.tokenize(reference, emptyText);
 	        int idx = 0;
 	        boolean checkNext;
 	        if (invertMode != 0) {
@@ -95,7 +95,7 @@ public class CompositeCondition extends ArgumentCodec {
 	        }
 	    }
 	    
-	    rules = ByteFormatter.split(reference, separator);
+	    rules = StringUtils.tokenize(reference, separator);
 	    if (rules.length < 1) {
 	        final String test = methodName + decodedStrings[2] + rules.length + decodedStrings[3] + name;
 	        logger17.error(ErrorCodes2.EC_03_071, test);

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.command.basic;
 
-import com.sonyericsson.cs.generic.util.ByteFormatter;
+import com.sonyericsson.cs.common.utils.StringUtils;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.ma3.serviceclient.core.codec.argument.ArgumentCodec;
@@ -58,7 +58,7 @@ public class DelayCondition extends ArgumentCodec {
         int time;
         
         String bloop = logTag + decodedStrings[1];
-        String[] rules = ByteFormatter.split(reference, separator);
+        String[] rules = StringUtils.tokenize(reference, separator);
         if (rules.length < 1) {
             final String test = bloop + decodedStrings[2] + rules.length + decodedStrings[0] + name;
             logger18.error(ErrorCodes2.EC_03_072, test);

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.command.basic;
 
-import com.sonyericsson.cs.generic.text.ByteFormatter;
+import com.sonyericsson.cs.common.utils.StringUtils;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCodes2;
@@ -47,7 +47,7 @@ public class DelimitedValidator extends ArgumentCodec {
         boolean accepts = true;
         evaluation: {
             if (value.indexOf(emptyText) != -1) {
-                String[] args = ByteFormatter.split(value, emptyText);
+                String[] args = StringUtils.tokenize(value, emptyText);
                 if (count == 0) {
                     boolean argsAccepted = true;
                     for (int argCounter = 0; argCounter < args.length && argsAccepted; argCounter++) {
@@ -59,7 +59,7 @@ public class DelimitedValidator extends ArgumentCodec {
                 // with a non-zero count only the first part is checked before the whole value is parsed
                 accepts = accepts(args[0]);
             }
-            String[] args2 = ByteFormatter.split(value, ArgumentCodec.separator);
+            String[] args2 = StringUtils.tokenize(value, ArgumentCodec.separator);
             if (args2.length < 1) {
                 logger.error(ErrorCodes2.EC_03_06C, fullPrefix + strings[2] + args2.length + strings[4] + name);
                 throw new ManifestException(fullPrefix + strings[2] + args2.length + strings[4] + name);

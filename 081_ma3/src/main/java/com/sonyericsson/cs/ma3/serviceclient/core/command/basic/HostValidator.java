@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.command.basic;
 
-import com.sonyericsson.cs.generic.text.ByteFormatter;
+import com.sonyericsson.cs.common.utils.StringUtils;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCodes2;
@@ -40,7 +40,7 @@ public class HostValidator extends ArgumentCodec {
     @Override
     public boolean accepts(String value) throws ManifestException {
         String fullPrefix = logPrefix + strings[0];
-        String[] args = ByteFormatter.split(value, ArgumentCodec.separator);
+        String[] args = StringUtils.tokenize(value, ArgumentCodec.separator);
         if (args.length < 1) {
             logger.error(ErrorCodes2.EC_03_06D, fullPrefix + strings[1] + args.length + strings[3] + name);
             throw new ManifestException(fullPrefix + strings[1] + args.length + strings[3] + name);

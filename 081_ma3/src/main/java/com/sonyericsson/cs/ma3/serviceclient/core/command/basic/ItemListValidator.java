@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.command.basic;
 
-import com.sonyericsson.cs.generic.text.ByteFormatter;
+import com.sonyericsson.cs.common.utils.StringUtils;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCodes2;
@@ -43,7 +43,7 @@ public class ItemListValidator extends ArgumentCodec {
         int count = callCount;
         String fullPrefix = logPrefix + strings[3];
         if (value.indexOf(emptyText) != -1) {
-            String[] args = ByteFormatter.split(value, emptyText);
+            String[] args = StringUtils.tokenize(value, emptyText);
             // with a non-zero count only the first part is checked
             if (count != 0) {
                 return accepts(args[0]);
@@ -54,7 +54,7 @@ public class ItemListValidator extends ArgumentCodec {
             }
             return accepts;
         } else {
-            String[] args2 = ByteFormatter.split(value, ArgumentCodec.separator);
+            String[] args2 = StringUtils.tokenize(value, ArgumentCodec.separator);
             if (args2.length < 1) {
                 logger.error(ErrorCodes2.EC_03_06E, fullPrefix + strings[2] + args2.length + strings[0] + name);
                 throw new ManifestException(fullPrefix + strings[2] + args2.length + strings[0] + name);

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.command.basic;
 
-import com.sonyericsson.cs.generic.text.ByteFormatter;
+import com.sonyericsson.cs.common.utils.StringUtils;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.ma3.serviceclient.core.codec.argument.ArgumentCodec;
@@ -43,7 +43,7 @@ public class VectorCheckCommand extends ArgumentCodec {
     public boolean accepts(String command) throws ManifestException {
 
         String prefixString = prefix + strings[3];
-        String[] fields = ByteFormatter.split(command, separator);
+        String[] fields = StringUtils.tokenize(command, separator);
 
         if (fields.length < 1) {
             logger9.error(ErrorCodes2.EC_03_06B, prefixString + strings[0]

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.command.handler;
 
-import com.sonyericsson.cs.generic.text.ByteFormatter;
+import com.sonyericsson.cs.common.utils.StringUtils;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.ma3.serviceclient.core.codec.argument.ArgumentCodec;
@@ -53,7 +53,7 @@ public class HexBytesCommand extends ArgumentCodec {
     public boolean accepts(String command) throws ManifestException {
         boolean oldFlipFlag = WarningCommand.count != 0;
         String msg = prefix + strings[2];
-        String[] fields = ByteFormatter.split(command, separator);
+        String[] fields = StringUtils.tokenize(command, separator);
         if (fields.length < 1) {
             logger7.error(ErrorCodes2.EC_03_069, msg + strings[7]
                     + fields.length

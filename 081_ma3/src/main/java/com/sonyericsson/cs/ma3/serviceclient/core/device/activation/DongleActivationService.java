@@ -103,7 +103,7 @@ public class DongleActivationService
   {
     boolean bool1 = bypassLoop;
     this.progressMonitor.beginTask(strings[7], -1, false);
-    GenericCommunicationChannel localGenericCommunicationChannel = this.session.getDeviceConnection().getActiveCommunicationChannel();
+    GenericCommunicationChannel localGenericCommunicationChannel = this.session.getDevice().getActiveCommunicationChannel();
     SecsSessionApi localSecsSessionApi = null;
     DongleChannel localDongleChannel = new DongleChannel(this, localGenericCommunicationChannel);
     try
@@ -179,7 +179,7 @@ public class DongleActivationService
     }
     catch (SecsAuthException localSecsAuthException)
     {
-      this.session.getResultHandler().reportResult(new ServiceResult(ServiceResultType.USER_NOT_ALLOWED_TO_USE_ACTIVATION_DONGLE));
+      this.session.getSessionContext().setServiceResult(new ServiceResult(ServiceResultType.USER_NOT_ALLOWED_TO_USE_ACTIVATION_DONGLE));
       throw new ServiceRuntimeException(ServiceResultType.USER_NOT_ALLOWED_TO_USE_ACTIVATION_DONGLE, localSecsAuthException.getMessage(), localSecsAuthException);
     }
     catch (BackendException localBackendException)

@@ -10,8 +10,8 @@ import com.sonyericsson.cs.ma3.serviceclient.core.service.config.ServiceConfig;
 import com.sonyericsson.cs.ma3.serviceclient.core.transactionid.DeviceIdentity;
 import com.sonyericsson.cs.ma3.serviceclient.core.transactionid.SecsTransactionIdRequester;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.ScriptCommand;
-import com.sonyericsson.cs.service.lookup.ServiceLookup;
-import com.sonyericsson.cs.service.lookup.ServiceLookupRequest;
+import com.sonyericsson.cs.service.ServiceLookup;
+import com.sonyericsson.cs.service.BundleServiceLookup;
 
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
@@ -59,7 +59,7 @@ class SecsSessionHandler implements SecsSessionApi {
       lock.lock();
       DongleActivationService.getLogger().debug(strings[0]);
 
-      SECSService service = (SECSService)((ServiceLookup)(new ServiceLookupRequest(strings[1]))).lookup(SECSService.class);
+      SECSService service = (SECSService)((ServiceLookup)(new BundleServiceLookup(strings[1]))).getService(SECSService.class);
       this.session = service.createSession();
    }
 

@@ -3,8 +3,8 @@ package com.sonyericsson.cs.ma3.serviceclient.core.device.session;
 import com.sonyericsson.cs.generic.annotation.Keep;
 import com.sonyericsson.cs.generic.progress.ProgressMonitor;
 import com.sonyericsson.cs.generic.progress.UserCanceledException;
-import com.sonyericsson.cs.ma.domain.service.ServiceInfo;
 import com.sonyericsson.cs.ma.domain.service.ServiceConfig;
+import com.sonyericsson.cs.ma.domain.service.ServiceRecord;
 import com.sonyericsson.cs.ma.fc.core.exception.EquipmentException;
 import com.sonyericsson.cs.ma.fc.core.services.SearchResult;
 import com.sonyericsson.cs.ma.fc.domain.execution.Job;
@@ -16,13 +16,13 @@ import java.util.List;
 public interface MatchingServiceFinder {
     SearchResult getAvailableUpdates() throws EquipmentException;
 
-    List<ServiceInfo> getAvailableLocalServices();
+    List<ServiceRecord> getAvailableLocalServices();
 
     boolean isGetAvailableRemoteServicesPossible();
 
-    List<ServiceInfo> getAvailableRemoteServices() throws EquipmentException;
+    List<ServiceRecord> getAvailableRemoteServices() throws EquipmentException;
 
-    Job prepareServiceExecution(ServiceInfo serviceToExecute,
+    Job prepareServiceExecution(ServiceRecord serviceToExecute,
                                                     ServiceConfig params,
                                                     ProgressMonitor progress) throws ServiceExecutionException, UserCanceledException;
 

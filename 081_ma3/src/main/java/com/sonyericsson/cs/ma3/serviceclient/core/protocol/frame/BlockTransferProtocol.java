@@ -2,7 +2,7 @@ package com.sonyericsson.cs.ma3.serviceclient.core.protocol.frame;
 
 import com.sonyericsson.cs.generic.bytes.ByteUtils;
 import com.velnenor.cs.generic.charset.StandardCharset;
-import com.sonyericsson.cs.generic.exception.ExceptionUtils;
+import com.sonyericsson.cs.generic.util.ExceptionUtil;
 import com.sonyericsson.cs.generic.stream.StreamUtils;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
@@ -15,6 +15,7 @@ import com.sonyericsson.cs.ma3.serviceclient.core.codec.argument.CodeTable;
 import com.sonyericsson.cs.ma3.serviceclient.core.codec.argument.ManifestSectionException;
 import com.sonyericsson.cs.ma3.serviceclient.core.codec.argument.MessageFactory;
 import com.sonyericsson.cs.ma3.serviceclient.core.protocol.device.channel.binary.message.Packet;
+import com.sonyericsson.cs.ma3.serviceclient.core.gdfs.unit.ProtocolException2;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -546,7 +547,7 @@ public abstract class BlockTransferProtocol {
             maxBufferSize = channel.getMaxBufferSize();
         } catch (IOException e) {
             throw new ProtocolException2(
-                    messages[2] + ExceptionUtils.describe(e));
+                    messages[2] + ExceptionUtil.describe(e));
         }
         boolean done = false;
         if (data.length <= maxBufferSize) {
@@ -556,7 +557,7 @@ public abstract class BlockTransferProtocol {
                 return channel.writeBytes(data);
             } catch (IOException e) {
                 throw new ProtocolException2(
-                        messages[0] + ExceptionUtils.describe(e));
+                        messages[0] + ExceptionUtil.describe(e));
             }
         }
         // The desired data length is more than Maximum transmit bytes,
@@ -580,7 +581,7 @@ public abstract class BlockTransferProtocol {
                 status = channel.writeBytes(chunk);
             } catch (IOException e) {
                 throw new ProtocolException2(
-                        messages[0] + ExceptionUtils.describe(e));
+                        messages[0] + ExceptionUtil.describe(e));
             }
             if (!status) {
                 throw new ProtocolException2(messages[1]);

@@ -1,8 +1,8 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.protocol.frame;
 
 import com.sonyericsson.cs.generic.bytes.ByteUtils;
-import com.sonyericsson.cs.generic.error.ExceptionText;
-import com.sonyericsson.cs.generic.format.Format;
+import com.sonyericsson.cs.generic.util.ExceptionUtil;
+import com.sonyericsson.cs.generic.format.NumberFormatter;
 import com.sonyericsson.cs.generic.stream.StreamUtils;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
@@ -10,6 +10,7 @@ import com.sonyericsson.cs.ma.fc.device.io.GenericCommunicationChannel;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCodes;
 import com.sonyericsson.cs.ma3.serviceclient.core.filecache.CachedFile;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.cache.ScriptSession;
+import com.sonyericsson.cs.ma3.serviceclient.core.gdfs.unit.ProtocolException2;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -117,7 +118,7 @@ public abstract class ChannelTransfer {
             maxRx = this.channel.getMaxBufferSize();
         }
         catch (IOException e) {
-            throw new ProtocolException2(strings[29] + ExceptionText.describe(e));
+            throw new ProtocolException2(strings[29] + ExceptionUtil.describe(e));
         }
 
         if (buf.length > maxRx) {
@@ -141,7 +142,7 @@ public abstract class ChannelTransfer {
                     written = this.channel.writeBytes(data);
                 }
                 catch (IOException e) {
-                    throw new ProtocolException2(strings[9] + ExceptionText.describe(e));
+                    throw new ProtocolException2(strings[9] + ExceptionUtil.describe(e));
                 }
                 if (!written) {
                     throw new ProtocolException2(strings[0]);
@@ -160,7 +161,7 @@ public abstract class ChannelTransfer {
                 written = this.channel.writeBytes(buf);
             }
             catch (IOException e) {
-                throw new ProtocolException2(strings[9] + ExceptionText.describe(e));
+                throw new ProtocolException2(strings[9] + ExceptionUtil.describe(e));
             }
             if (!written) {
                 throw new ProtocolException2(strings[30]);
@@ -424,7 +425,7 @@ public abstract class ChannelTransfer {
         try {
             this.channel.writeBytes(Command.ACK);
         } catch (IOException e) {
-            throw new ProtocolException2(strings[9] + ExceptionText.describe(e));
+            throw new ProtocolException2(strings[9] + ExceptionUtil.describe(e));
         }
 
         byte[] data = ackP.body().bytes();
@@ -432,7 +433,7 @@ public abstract class ChannelTransfer {
         if (frame == null) {
             int fault = ByteUtils.bytesToInt(ByteUtils.getSubByteArray(data, 0, data.length),
                     false);
-            logger.error(ErrorCodes.EC_03_0A6, strings[8] + Format.formatHex(fault, 4)
+            logger.error(ErrorCodes.EC_03_0A6, strings[8] + NumberFormatter.toHex(fault, 4)
                     + strings[10]);
             return true;
         }
@@ -503,7 +504,7 @@ public abstract class ChannelTransfer {
         try {
             return this.channel.writeBytes(Command.ACK);
         } catch (IOException e) {
-            throw new ProtocolException2(strings[25] + ExceptionText.describe(e));
+            throw new ProtocolException2(strings[25] + ExceptionUtil.describe(e));
         }
     }
 

@@ -4,6 +4,7 @@ import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.ma.fc.device.io.GenericCommunicationChannel;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCodes2;
+import com.sonyericsson.cs.ma3.serviceclient.core.gdfs.unit.ProtocolException2;
 
 import java.io.IOException;
 

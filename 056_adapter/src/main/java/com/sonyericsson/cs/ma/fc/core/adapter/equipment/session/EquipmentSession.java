@@ -16,7 +16,7 @@ import com.sonyericsson.cs.ma.fc.core.services.SearchResult;
 import com.sonyericsson.cs.ma.fc.domain.execution.Job;
 import com.sonyericsson.cs.ma.fc.domain.execution.ServiceExecutionException;
 import com.sonyericsson.cs.ma.fc.domain.state.DeviceState;
-import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.DeviceEntity;
+import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.Device;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.session.MatchingServiceFinder;
 import com.sonyericsson.cs.ma3.serviceclient.core.service.ServiceItemImpl;
 
@@ -232,7 +232,7 @@ public class EquipmentSession implements DeviceUnitSession {
         return runner.prepareServiceExecution(aService, settings, monitor);
     }
 
-    public DeviceEntity getDeviceEntity() {
+    public Device getDeviceEntity() {
         return unit.getDevice();
     }
 

@@ -9,7 +9,7 @@ import com.sonyericsson.cs.ma.fc.core.equipment.session.ConnectedSessionState;
 import com.sonyericsson.cs.ma.fc.core.equipment.session.SessionHub;
 import com.sonyericsson.cs.ma.fc.core.equipment.session.SessionListener;
 import com.sonyericsson.cs.ma.fc.core.equipment.unit.DeviceUnit;
-import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.DeviceEntity;
+import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.Device;
 
 import java.util.HashMap;
 import java.util.List;
@@ -34,8 +34,8 @@ import java.util.Vector;
     /**
      * Map of device entity to device session. Key: device, Value: Session
      */
-    private final Map<DeviceEntity, EquipmentSession> sessionsByDevice =
-            new HashMap<DeviceEntity, EquipmentSession>();
+    private final Map<Device, EquipmentSession> sessionsByDevice =
+            new HashMap<Device, EquipmentSession>();
 
     /**
      * Instantiates a new Session Registry.
@@ -63,7 +63,7 @@ import java.util.Vector;
         return equipments;
     }
 
-    public EquipmentSession getSession(DeviceEntity device) {
+    public EquipmentSession getSession(Device device) {
         return sessionsByDevice.get(device);
     }
 

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.legacy.secure.send;
 
-import com.sonyericsson.cs.generic.text.ByteFormatter;
+import com.sonyericsson.cs.common.utils.StringUtils;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.ma.fc.device.io.GenericCommunicationChannel;
@@ -38,7 +38,7 @@ public class PlainRequestHandler extends AbstractChannelHandler {
         if (arg.indexOf(listSeparator) != -1) {
             // A list argument is handled entry by entry until one of them fails.
             boolean securityPassed = true;
-            for (String localArg : ByteFormatter.split(arg, listSeparator)) {
+            for (String localArg : StringUtils.tokenize(arg, listSeparator)) {
                 securityPassed = accepts(localArg);
                 if (!securityPassed) {
                     break;
@@ -47,7 +47,7 @@ public class PlainRequestHandler extends AbstractChannelHandler {
             rv = securityPassed;
         } else {
 
-            final String[] items = ByteFormatter.split(arg, separator);
+            final String[] items = StringUtils.tokenize(arg, separator);
 
             if (items.length < 1) {
 

@@ -2,7 +2,7 @@ package com.sonyericsson.cs.ma3.serviceclient.core.legacy.secure.send;
 
 import com.sonyericsson.cs.device.protocol.legacy.ByteArrays;
 import com.sonyericsson.cs.generic.bytes.ByteUtils;
-import com.sonyericsson.cs.generic.text.ByteFormatter;
+import com.sonyericsson.cs.common.utils.StringUtils;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.ma.fc.device.io.GenericCommunicationChannel;
@@ -79,12 +79,12 @@ public class SecureCommandSender extends AbstractChannelHandler {
         boolean result = true;
         String logTag = logPrefix + strings[5];
         if (-1 != manifestString.indexOf(entrySeparator)) {
-            String[] components = ByteFormatter.split(manifestString, entrySeparator);
+            String[] components = StringUtils.tokenize(manifestString, entrySeparator);
             for (int i = 0; result && i < components.length && checkSentCount == 0; i++) {
                 result = accepts(components[i]);
             }
         } else {
-            String[] components = ByteFormatter.split(manifestString, argumentSeparator);
+            String[] components = StringUtils.tokenize(manifestString, argumentSeparator);
             if (components.length < 4) {
                 logger.error(ErrorCodes2.EC_03_077, logTag + strings[0] + components.length + strings[4] + handlerName);
                 throw new ManifestException(logTag + strings[0] + components.length + strings[4] + handlerName);

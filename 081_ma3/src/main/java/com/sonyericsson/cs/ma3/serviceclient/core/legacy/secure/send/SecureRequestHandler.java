@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.legacy.secure.send;
 
 import com.sonyericsson.cs.generic.bytes.ByteUtils;
-import com.sonyericsson.cs.generic.text.ByteFormatter;
+import com.sonyericsson.cs.common.utils.StringUtils;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.ma.fc.device.io.GenericCommunicationChannel;
@@ -39,7 +39,7 @@ public class SecureRequestHandler extends AbstractChannelHandler {
         if (arg.indexOf(listSeparator) != -1) {
             // A list argument is handled entry by entry until one of them fails.
             boolean securityPassed = true;
-            for (String localArg : ByteFormatter.split(arg, listSeparator)) {
+            for (String localArg : StringUtils.tokenize(arg, listSeparator)) {
                 securityPassed = accepts(localArg);
                 if (!securityPassed) {
                     break;
@@ -48,7 +48,7 @@ public class SecureRequestHandler extends AbstractChannelHandler {
             rv = securityPassed;
         } else {
 
-            String[] items = ByteFormatter.split(arg, separator);
+            String[] items = StringUtils.tokenize(arg, separator);
             if (items.length < 3) {
 
                 final String msg = localPrefix
