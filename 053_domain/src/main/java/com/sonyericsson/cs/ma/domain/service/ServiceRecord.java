@@ -31,4 +31,9 @@ public interface ServiceRecord {
      * @return when the service was last changed.
      */
     Date getModified();
+
+    /**
+     * @return the software version the service brings to the device.
+     */
+    String getSoftwareVersion();
 }

@@ -1,7 +1,6 @@
 package com.sonyericsson.cs.ma3.client.emma;
 
 import com.sonyericsson.cs.common.annotations.KeepName;
-import com.sonyericsson.cs.common.utils.LockFile;
 import com.sonyericsson.cs.logging.LogManager;
 import com.sonyericsson.cs.logging.log4jExtension.LogConfiguration;
 import com.sonyericsson.cs.ma3.client.emma.startup.Credentials;
@@ -21,6 +20,8 @@ import com.sonyericsson.cs.ma3.serviceclient.core.runtime.startup.StartupMonitor
 import com.sonyericsson.cs.ma3.serviceclient.core.services.ServiceRegistry;
 import com.sonyericsson.cs.ma3.serviceclient.core.storage.FileStore;
 import com.sonyericsson.cs.ma3.serviceclient.session.model.ActiveFilter;
+
+import com.velnenor.cs.generic.lock.SingleInstanceLock;
 
 import java.io.File;
 
@@ -217,8 +218,8 @@ public class EmmaApplication implements IApplication {
         }
 
         String lockFilePath = Environment.getDataDirectory() + File.separator + DEFAULT_LOCK_FILE_NAME;
-        LockFile fileLock = new LockFile(lockFilePath);
-        if (!fileLock.acquire()) {
+        SingleInstanceLock fileLock = new SingleInstanceLock(lockFilePath);
+        if (!fileLock.lock()) {
             Platform.endSplash();
             EmmaMessageDialog.openError(
                     display.getActiveShell(),

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.common.runtime;
 
-import com.sonyericsson.cs.logging.d;
+import com.sonyericsson.cs.logging.ErrorCode;
 
 /**
  * This class is thrown when an exception caused by MA3 is catched.
@@ -11,19 +11,19 @@ public class EmmaException extends Exception {
 
     public static int count;
 
-    private final d errorCode;
+    private final ErrorCode errorCode;
     private final String localizedMessage;
-    private final EmmaStatus status;
+    private final ErrorPackage status;
 
     /**
      * A message with only status.
      *
      * @param status the status
      */
-    public EmmaException(final EmmaStatus status) {
+    public EmmaException(final ErrorPackage status) {
         // A null status fails here. getMessage() comes from the status alone, so the message
         // argument shows up only through getLocalizedMessage().
-        super(status.d());
+        super(status.getMessage());
         this.status = status;
         errorCode = null;
         // Empty rather than null so getLocalizedMessage() can test its length and return an empty
@@ -37,8 +37,8 @@ public class EmmaException extends Exception {
      * @param status the status
      * @param message the message
      */
-    public EmmaException(final EmmaStatus status, final String message) {
-        super(status.d());
+    public EmmaException(final ErrorPackage status, final String message) {
+        super(status.getMessage());
         localizedMessage = message;
         this.status = status;
         errorCode = null;
@@ -50,8 +50,8 @@ public class EmmaException extends Exception {
      * @param status the status
      * @param errorcode the error code
      */
-    public EmmaException(final EmmaStatus status, final d errorcode) {
-        super(status.d());
+    public EmmaException(final ErrorPackage status, final ErrorCode errorcode) {
+        super(status.getMessage());
         errorCode = errorcode;
         this.status = status;
         localizedMessage = "";
@@ -64,14 +64,14 @@ public class EmmaException extends Exception {
      * @param errorcode the error code
      * @param message the message
      */
-    public EmmaException(final EmmaStatus status, final d errorcode, final String message) {
-        super(status.d());
+    public EmmaException(final ErrorPackage status, final ErrorCode errorcode, final String message) {
+        super(status.getMessage());
         errorCode = errorcode;
         localizedMessage = message;
         this.status = status;
     }
 
-    public d getErrorCode() {
+    public ErrorCode getErrorCode() {
         return errorCode;
     }
 
@@ -86,7 +86,7 @@ public class EmmaException extends Exception {
         return localizedMessage;
     }
 
-    public final EmmaStatus getStatus() {
+    public final ErrorPackage getStatus() {
         return status;
     }
 }

@@ -1,5 +1,6 @@
 package com.sonyericsson.cs.ma.fc.core.adapter;
 
+import com.sonyericsson.cs.ma.fc.core.adapter.internal.AdapterFlags;
 import com.sonyericsson.cs.ma.fc.device.info.DeviceProperties;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.filter.DeviceFilter;
 import com.sonyericsson.cs.osdeviceservice.api.DeviceNode;

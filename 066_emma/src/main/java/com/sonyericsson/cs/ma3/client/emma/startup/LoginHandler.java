@@ -11,7 +11,7 @@ import com.sonyericsson.cs.ma3.client.emma.ui.dialog.EmmaMessageDialog;
 import com.sonyericsson.cs.ma3.client.emma.ui.dialog.ProgressDialog;
 import com.sonyericsson.cs.ma3.client.emma.ui.login.LoginListener;
 import com.sonyericsson.cs.ma3.client.emma.ui.preferences.proxy.HttpProxyDialog;
-import com.sonyericsson.cs.ma3.common.util.AppDirectories;
+import com.sonyericsson.cs.ma3.common.environment.Environment;
 import com.sonyericsson.cs.ma3.serviceclient.auth.UserCredentials;
 import com.sonyericsson.cs.ma3.serviceclient.core.AccountManager;
 import com.sonyericsson.cs.ma3.serviceclient.core.ClientService;
@@ -335,7 +335,7 @@ public class LoginHandler implements StartupListener, LoginListener {
             instanceLoc.release();
             URL instanceUrl
                     = new URL(lookupStrings[0],
-                    (String) null, new StringBuilder(String.valueOf(AppDirectories.getDataDirectory()))
+                    (String) null, new StringBuilder(String.valueOf(Environment.getDataDirectory()))
                     .append(File.separator)
                     .append(lookupStrings[3]).append(File.separator)
                     .append(username).toString());

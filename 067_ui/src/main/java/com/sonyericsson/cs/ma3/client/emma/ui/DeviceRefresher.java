@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.client.emma.ui;
 
-import com.sonyericsson.cs.ma3.core.update.source.UpdateEntry;
+import com.sonyericsson.cs.ma3.core.update.download.UpdateEntry;
 import com.sonyericsson.cs.ma3.core.update.source.UpdateSource;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.DeviceManagerController;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.ActiveDevice;

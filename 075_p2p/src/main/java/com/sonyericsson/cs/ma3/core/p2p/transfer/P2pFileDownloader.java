@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.core.p2p.transfer;
 
-import com.sonyericsson.cs.common.utils.IoUtils;
+import com.sonyericsson.cs.common.utils.ByteUtils;
 import com.sonyericsson.cs.generic.task.CancelledException;
 import com.sonyericsson.cs.generic.task.ProgressListener;
 import com.sonyericsson.cs.logging.Logger;
@@ -181,7 +181,7 @@ public class P2pFileDownloader extends AbstractFileDownloader {
             stopTimeoutable();
             this.callback.onFinish();
 
-            IoUtils.closeQuietly(destOutput);
+            ByteUtils.closeQuietly(destOutput);
 
             if (socketChannel != null) {
                 try {

@@ -1,8 +1,10 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.auth;
 
 import com.sonyericsson.cs.ma3.common.security.ByteArrayKey;
+import com.sonyericsson.cs.ma.errors.StatusException;
 import com.sonyericsson.cs.ma3.backend.exception.BackendException;
-import com.sonyericsson.cs.ma3.transport.errors.ServiceUnavailableException;
+import com.sonyericsson.cs.ma3.core.login.LoginException;
+import com.sonyericsson.cs.ma3.serviceclient.core.exception.ServiceClientException;
 
 import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
@@ -18,13 +20,13 @@ public interface AuthSession {
 
     long getTimestamp();
 
-    CredentialHolder findCard(String cardName) throws SimpleStatusException;
+    CredentialHolder findCard(String cardName) throws StatusException;
 
     void login(String storeId, String keyId)
-            throws BackendException, ServiceUnavailableException,
+            throws BackendException,
             SSException, LoginException, ServiceClientException, ConnectionException, ValidationException, SyncException;
 
-    void finish() throws NoSuchAlgorithmException, ServiceUnavailableException;
+    void finish() throws NoSuchAlgorithmException, BackendException;
 
     void clear() throws StatusException;
 

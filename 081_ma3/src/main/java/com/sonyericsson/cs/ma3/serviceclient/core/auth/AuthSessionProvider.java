@@ -1,8 +1,7 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.auth;
 
-import com.sonyericsson.cs.config.store.DefaultSettings;
-import com.sonyericsson.cs.config.store.Settings;
 import com.sonyericsson.cs.ma3.serviceclient.core.calls.SettingKeys;
+import com.sonyericsson.cs.prefs.PreferenceReader;
 
 /**
  * Manages authentication/authorization sessions in the service client.
@@ -15,8 +14,7 @@ public class AuthSessionProvider {
     private static boolean remoteMode;
 
     public static synchronized AuthSession getSession() {
-        Settings settings = new DefaultSettings();
-        boolean isRemote = settings.getBoolean(SettingKeys.REMOTE_MODE);
+        boolean isRemote = PreferenceReader.getBoolean(SettingKeys.REMOTE_MODE);
         if (session == null || isRemote != remoteMode) {
             session = createSession(isRemote);
             remoteMode = isRemote;

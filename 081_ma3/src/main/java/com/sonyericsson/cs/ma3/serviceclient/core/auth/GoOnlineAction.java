@@ -2,8 +2,10 @@ package com.sonyericsson.cs.ma3.serviceclient.core.auth;
 
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
+import com.sonyericsson.cs.ma3.core.login.LoginException;
 import com.sonyericsson.cs.ma3.serviceclient.core.calls.Action;
 import com.sonyericsson.cs.ma3.serviceclient.core.calls.StatusListener;
+import com.sonyericsson.cs.ma3.serviceclient.core.exception.ServiceClientException;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.CoreMessages;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCodes;
 import com.sonyericsson.cs.ma3.serviceclient.core.permissions.SessionStore;

@@ -5,12 +5,14 @@ import com.sonyericsson.cs.generic.bytes.ByteUtils;
 import com.velnenor.cs.generic.charset.StandardCharset;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
+import com.sonyericsson.cs.ma.errors.StatusException;
 import com.sonyericsson.cs.ma3.backend.exception.BackendException;
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.UserAliasResponse;
 import com.sonyericsson.cs.ma3.common.security.ByteArrayKey;
 import com.sonyericsson.cs.ma3.common.security.Crypt;
+import com.sonyericsson.cs.ma3.core.login.LoginException;
 import com.sonyericsson.cs.ma3.serviceclient.core.calls.RequestDispatcher;
-import com.sonyericsson.cs.ma3.serviceclient.core.calls.exception.ServiceClientException;
+import com.sonyericsson.cs.ma3.serviceclient.core.exception.ServiceClientException;
 import com.sonyericsson.cs.ma3.serviceclient.core.calls.handlers.AuthenticationChallengeOperation;
 import com.sonyericsson.cs.ma3.serviceclient.core.calls.handlers.AuthenticationHandler;
 import com.sonyericsson.cs.ma3.serviceclient.core.calls.handlers.UserAliasHandler;
@@ -104,7 +106,7 @@ class LoginManager implements AuthSession {
 	// AuthSession
 	
 	@Override
-	public void login(String trimUserName, String password) throws ServiceClientException, BackendException, CodedException,
+	public void login(String trimUserName, String password) throws ServiceClientException, BackendException,
 			LoginException, LoginPendingException, ConnectionException, ValidationException, SyncException {
 		// getting new challenge
 		reset();
@@ -116,13 +118,13 @@ class LoginManager implements AuthSession {
 		handleLoginStatus(challengeResponse, trimUserName, password, loginRequest.getTemporarySessionId());
 	}
 
-	private void validateRequest(UserLoginHandler loginRequest) throws ServiceClientException, BackendException, CodedException {
+	private void validateRequest(UserLoginHandler loginRequest) throws ServiceClientException, BackendException {
 		logger.debug(strings[0]);
 		String loginErrorMessage = loginRequest.parseResponse(RequestDispatcher.sendRequest(loginRequest, null));
 		if (loginErrorMessage != null) {
 			logger.error(ErrorCodes.EC_A3_107, loginErrorMessage);
 			logger.debug(strings[1] + loginErrorMessage);
-			throw new CodedException(strings[1] + loginErrorMessage);
+			throw new BackendException(strings[1] + loginErrorMessage);
 		}
 		logger.debug(strings[2]);
 	}
@@ -143,15 +145,14 @@ class LoginManager implements AuthSession {
 		return challengeRequest;
 	}
 
-	private void validateResponse(UserLoginChallengeHandler challengeRequest) throws ServiceClientException, BackendException,
-			CodedException {
+	private void validateResponse(UserLoginChallengeHandler challengeRequest) throws ServiceClientException, BackendException {
 		logger.debug(strings[22]);
 		String challengeErrorMessage = challengeRequest
 				.parseResponse(RequestDispatcher.sendRequest(challengeRequest, null));
 		if (challengeErrorMessage != null) {
 			logger.error(ErrorCodes.EC_A3_106, challengeErrorMessage);
 			logger.debug(strings[21] + challengeErrorMessage);
-			throw new CodedException(strings[21] + challengeErrorMessage);
+			throw new BackendException(strings[21] + challengeErrorMessage);
 		}
 	}
 
@@ -159,7 +160,7 @@ class LoginManager implements AuthSession {
 			String password, long temporarySessionId) throws LoginPendingException, ConnectionException,
 			ValidationException, LoginException, SyncException {
 		SessionStore sessionStore = SessionStore.getInstance();
-		sessionStore.setPermissions(challengeRequest.getUserId());
+		sessionStore.setPermissions(challengeRequest.getPermissions());
 		switch (challengeRequest.getLoginResult()) {
 		case -5:
 			sessionStore.setStoreId(userName);
@@ -249,7 +250,7 @@ class LoginManager implements AuthSession {
 			}
 			if (challengeRequest.getAuthenticationResult() == 0) {
 				logger.info(strings[37]);
-				sessionStore.setExtraInfo(challengeRequest.getSessionId());
+				sessionStore.setPayload(challengeRequest.getSessionId());
 				logger.debug(strings[41]);
 				loggedIn = true;
 				if (state == 0) {
@@ -296,8 +297,8 @@ class LoginManager implements AuthSession {
 				logger.error(ErrorCodes.EC_A3_110, strings[4]);
 				if (strings[7].equals(errorMessage)) {
 					Status status = new Status(IStatus.ERROR, strings[8], strings[10] + errorMessage);
-					throw new StatusException(status, CoreMessages.ERROR_APP_METHOD_LOGIN_NEW_INSTALLATION_PACKAGE_REQUIRED,
-							ErrorCodes.EC_A3_111);
+					throw new StatusException(status, ErrorCodes.EC_A3_111,
+							CoreMessages.ERROR_APP_METHOD_LOGIN_NEW_INSTALLATION_PACKAGE_REQUIRED);
 				} else {
 					Status status = new Status(IStatus.ERROR, strings[8], strings[10] + errorMessage);
 					throw new StatusException(status, CoreMessages.ERROR_APP_METHOD_LOGIN_DOWNLOADING_VSC);
@@ -312,12 +313,12 @@ class LoginManager implements AuthSession {
 		} catch (ServiceClientException e) {
 			logger.error(ErrorCodes.EC_A3_112, strings[11], e);
 			Status status = new Status(IStatus.ERROR, strings[8], strings[3], e);
-			throw new StatusException(status, CoreMessages.ERROR_APP_METHOD_LOGIN_DOWNLOADING_VSC, ErrorCodes.EC_A3_113);
+			throw new StatusException(status, ErrorCodes.EC_A3_113, CoreMessages.ERROR_APP_METHOD_LOGIN_DOWNLOADING_VSC);
 		} catch (BackendException e) {
 			logger.error(ErrorCodes.EC_A3_114, strings[5], e);
 			Status status = new Status(IStatus.ERROR, strings[8], e.getMessage() + strings[9] + e.getReasonCode(),
 					e);
-			throw new StatusException(status, CoreMessages.ERROR_APP_METHOD_LOGIN_SERVERCONNECTION, ErrorCodes.EC_A3_115);
+			throw new StatusException(status, ErrorCodes.EC_A3_115, CoreMessages.ERROR_APP_METHOD_LOGIN_SERVERCONNECTION);
 		}
 	}
 
@@ -398,7 +399,7 @@ t.setContextClassLoader(loader);
 	}
 	
 	@Override
-	public CredentialHolder findCard(String trimUserAlias) throws SimpleStatusException {
+	public CredentialHolder findCard(String trimUserAlias) throws StatusException {
 		int state = AuthSessionProvider.state;
 		if (trimUserAlias == null) {
 			throw new IllegalArgumentException(strings[19]);
@@ -435,7 +436,7 @@ t.setContextClassLoader(loader);
 		if (error) {
 			Status status = new Status(IStatus.ERROR, strings[8], strings[15]
 					+ trimUserAlias + "");
-			throw new SimpleStatusException(status, CoreMessages.ERROR_MISSING_USER_ALIAS);
+			throw new StatusException(status, CoreMessages.ERROR_MISSING_USER_ALIAS);
 		}
 		if (ScriptCommand.flipFlag) {
 			state++;

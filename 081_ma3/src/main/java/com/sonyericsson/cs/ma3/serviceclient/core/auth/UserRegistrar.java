@@ -5,7 +5,7 @@ import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.ma3.common.communication.common.ErrorResponse;
 import com.sonyericsson.cs.ma3.common.communication.common.ServerResponse;
 import com.sonyericsson.cs.ma3.common.data.client.DataUserRegistrationInfo;
-import com.sonyericsson.cs.ma3.serviceclient.core.calls.ServiceCall;
+import com.sonyericsson.cs.ma3.serviceclient.core.calls.RequestDispatcher;
 import com.sonyericsson.cs.ma3.serviceclient.core.calls.handlers.RegistrationHandler;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCodes;
 
@@ -29,7 +29,7 @@ public class UserRegistrar {
 
         try {
             log.debug(strings[5]);
-            ServerResponse response = ServiceCall.send(handler);
+            ServerResponse response = RequestDispatcher.sendRequestNoMonitor(handler);
             String message = handler.handleResponse(response);
             if (message == null) {
                 log.debug(strings[7]);

@@ -51,15 +51,15 @@ class IdentificationContext implements com.sonyericsson.cs.ma3.serviceclient.cor
         initialized = true;
     }
 
-    public void setService( final com.sonyericsson.cs.ma.domain.service.ServiceItem service )
+    public void setService( final com.sonyericsson.cs.ma.domain.service.ServiceRecord service )
     {
-        this.service = service.getServiceKey();
+        this.service = service.getKey();
         statistics.setScriptId( this.service.getScriptId() );
 
         statistics.setDomainId( this.service.getDomainId() );
     }
 
-    public void applyService( final com.sonyericsson.cs.ma.domain.service.ServiceItem service )
+    public void applyService( final com.sonyericsson.cs.ma.domain.service.ServiceRecord service )
     {
         try
         {

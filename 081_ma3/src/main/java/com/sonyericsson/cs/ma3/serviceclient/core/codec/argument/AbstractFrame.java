@@ -236,7 +236,7 @@ public abstract class AbstractFrame extends Packet {
         int length;
         do {
             length = charArray.length;
-            if (length >= 2) {
+            if (length != 1) {
                 return charArray;
             }
         } while (length == 0);
@@ -249,7 +249,7 @@ public abstract class AbstractFrame extends Packet {
     private static String decodeString(final char[] buf) {
         final int length = buf.length;
         int bufStart = 0;
-        boolean skip = length > 1;
+        boolean skip = true;
         while (true) {
             if (skip) {
                 if (length <= bufStart) {

@@ -596,7 +596,7 @@ public abstract class ArgumentCodec {
         int cnt = 0;
         char[] tmp = target;
         int tmplen = target.length;
-        do {
+        while (cnt < tmplen) {
             char repl;
             switch (cnt % 5) {
                 case 0 :
@@ -616,7 +616,7 @@ public abstract class ArgumentCodec {
             }
             tmp[cnt] = (char) (tmp[cnt] ^ repl);
             cnt++;
-        } while (cnt < tmplen);
+        }
         return new String(tmp).intern();
     }
 

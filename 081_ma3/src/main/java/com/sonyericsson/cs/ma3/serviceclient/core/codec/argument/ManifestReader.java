@@ -242,7 +242,7 @@ public class ManifestReader {
         for (int n = 0; n < encoded.length; n++) {
             char[] cs = encoded[n].toCharArray();
             int pos = 0;
-            do {
+            while (pos < cs.length) {
                 int key;
                 switch (pos % 5) {
                 case 0:
@@ -262,7 +262,7 @@ public class ManifestReader {
                 }
                 cs[pos] = (char) (cs[pos] ^ key);
                 pos++;
-            } while (pos < cs.length);
+            }
             decoded[n] = new String(cs).intern();
         }
         strings = decoded;

@@ -3,9 +3,9 @@ package com.sonyericsson.cs.ma3.serviceclient.core.device.entity;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.tracking.DeviceTrackingListener;
 
 /**
- * A device entity whose sessions are tracked.
+ * A device entity whose sessions are tracked; the token that identifies it to the session listener.
  */
-public interface DeviceEntity extends Device {
+public interface DeviceEntity extends Device, EntityToken {
 
     /**
      * @return how the device is connected

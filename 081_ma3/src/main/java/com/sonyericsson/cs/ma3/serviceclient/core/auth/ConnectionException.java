@@ -1,0 +1,16 @@
+package com.sonyericsson.cs.ma3.serviceclient.core.auth;
+
+/**
+ * Indicates that the user's account could not be checked on the server (login result -3).
+ */
+public class ConnectionException extends Exception {
+
+    private static final long serialVersionUID = 1L;
+
+    /**
+     * @param message the description of the failure
+     */
+    public ConnectionException(final String message) {
+        super(message);
+    }
+}
