@@ -25,7 +25,7 @@ import com.sonyericsson.cs.ma3.serviceclient.core.config.PreferenceStore;
 import com.sonyericsson.cs.ma3.serviceclient.core.config.SettingsFile;
 import com.sonyericsson.cs.ma3.serviceclient.core.smartcard.CardStore;
 import com.sonyericsson.cs.ma3.serviceclient.core.task.ClientController;
-import com.sonyericsson.cs.ma3.serviceclient.core.task.ClientState;
+import com.sonyericsson.cs.ma3.serviceclient.core.task.ClientState2;
 import com.sonyericsson.cs.ma3.serviceclient.core.errors.ServerRequestException;
 import com.sonyericsson.cs.ma3.serviceclient.core.sync.SessionManager;
 import com.sonyericsson.cs.ma3.serviceclient.core.task.sync.pin.PinFormatter;
@@ -449,7 +449,7 @@ public class ClientAuthManager {
      */
     public static boolean isCacheValid() {
         boolean controlFlag = ConnectionManager.controlFlag;
-        int authState = ClientState.getStatus();
+        int authState = ClientState2.getStatus();
 
         if (!controlFlag) {
             switch (authState) {

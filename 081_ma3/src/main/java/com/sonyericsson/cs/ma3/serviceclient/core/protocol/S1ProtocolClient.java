@@ -220,10 +220,10 @@ class S1ProtocolClient implements S1Protocol {
 
     @Override
     public SECSUnitData[] getS1SIMLockSignature(final SECSUnitData[] rigDataUnits, final String rigName) throws ServiceRuntimeException {
-        com.sonyericsson.cs.ma3.secs.SECSUnitData[] s1SimLockUnits = new com.sonyericsson.cs.ma3.secs.SECSUnitData[rigDataUnits.length];
+        com.sonyericsson.cs.ma3.common.security.SECSUnitData[] s1SimLockUnits = new com.sonyericsson.cs.ma3.common.security.SECSUnitData[rigDataUnits.length];
         int i = 0;
         for (SECSUnitData unit : rigDataUnits) {
-            s1SimLockUnits[i++] = new com.sonyericsson.cs.ma3.secs.SECSUnitData(unit.getUnitName(), unit.getUnitData());
+            s1SimLockUnits[i++] = new com.sonyericsson.cs.ma3.common.security.SECSUnitData(unit.getUnitName(), unit.getUnitData());
         }
 
         SECSService secsService = (SECSService) ((ServiceLookup) new BundleServiceLookup(messages[38])).getService(SECSService.class);
@@ -231,7 +231,7 @@ class S1ProtocolClient implements S1Protocol {
             throw new ServiceRuntimeException(messages[37]);
         }
 
-        com.sonyericsson.cs.ma3.secs.SECSUnitData[] s1SimLockSignature = null;
+        com.sonyericsson.cs.ma3.common.security.SECSUnitData[] s1SimLockSignature = null;
         try {
             DeviceIdentity device = DeviceIdentity.fromDeviceInfo(this.context);
             if (device == null) {
@@ -255,7 +255,7 @@ class S1ProtocolClient implements S1Protocol {
         SECSUnitData[] backendRigUnits = new SECSUnitData[s1SimLockSignature.length];
 
         i = 0;
-        for(com.sonyericsson.cs.ma3.secs.SECSUnitData unit : s1SimLockSignature ) {
+        for(com.sonyericsson.cs.ma3.common.security.SECSUnitData unit : s1SimLockSignature ) {
             backendRigUnits[i++] = new SECSUnitData(unit.getUnitName(), unit.getUnitData() );
         }
         return backendRigUnits;

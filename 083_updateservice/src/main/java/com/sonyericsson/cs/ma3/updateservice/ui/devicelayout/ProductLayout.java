@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.updateservice.ui.devicelayout;
 
-import com.sonyericsson.cs.ma.domain.product.FeatureSet;
+import com.sonyericsson.cs.ma.domain.product.Side;
 import com.sonyericsson.cs.ma.domain.product.ProductKind;
 
 import java.awt.Point;
@@ -22,5 +22,5 @@ interface ProductLayout {
 
     ProductKind getProductKind();
 
-    FeatureSet getFeatureSet();
+    Side getFeatureSet();
 }

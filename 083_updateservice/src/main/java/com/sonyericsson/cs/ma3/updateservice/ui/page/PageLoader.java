@@ -2,7 +2,7 @@ package com.sonyericsson.cs.ma3.updateservice.ui.page;
 
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
-import com.sonyericsson.cs.ma.core.exception.ServiceException;
+import com.sonyericsson.cs.ma.fc.core.services.ServiceException;
 import com.sonyericsson.cs.ma3.updateservice.internal.ErrorCodes;
 
 import javax.swing.SwingWorker;
@@ -42,7 +42,7 @@ public class PageLoader<T extends BasePage> {
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int key;
             switch (index % 5) {
             case 0:
@@ -67,7 +67,7 @@ public class PageLoader<T extends BasePage> {
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 

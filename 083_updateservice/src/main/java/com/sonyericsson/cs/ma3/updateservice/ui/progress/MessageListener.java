@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma3.updateservice.ui.progress;
 
 import com.sonyericsson.cs.ma.fc.core.message.MessageHandler;
-import com.sonyericsson.cs.ma.fc.core.message.MessageType;
+import com.sonyericsson.cs.ma.fc.core.reporting.Severity;
 import com.sonyericsson.cs.ma3.updateservice.ui.dialog.MessageDialog;
 
 class MessageListener implements MessageHandler {
@@ -12,11 +12,11 @@ class MessageListener implements MessageHandler {
     }
 
     @Override
-    public void showMessage(MessageType type, String message, String title) {
+    public void showMessage(Severity type, String message, String title) {
         if (message == null) {
             message = "";
         }
-        MessageDialog dialog = new MessageDialog(type, message, title);
+        MessageDialog dialog = new MessageDialog(type, title, message);
         window.showDialog(dialog);
     }
 

@@ -2,7 +2,7 @@ package com.sonyericsson.cs.ma3.updateservice.ui.util;
 
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
-import com.sonyericsson.cs.ma.fc.core.reporting.UsageLogger;
+import com.sonyericsson.cs.ma.fc.core.usage.UsageLogger;
 import com.sonyericsson.cs.ma3.updateservice.internal.ErrorCodes;
 
 import java.awt.Desktop;

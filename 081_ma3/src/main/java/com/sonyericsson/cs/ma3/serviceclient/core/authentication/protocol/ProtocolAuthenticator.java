@@ -180,7 +180,7 @@ public class ProtocolAuthenticator extends AddressAuthenticator {
         while (hello != null) {
             SecsMessage first = SecsTransactionIdRequester.requestTransactionId(session2.getSessionKey(), identity);
             logger.debug(STRINGS[34]);
-            byte[] serverHello = session2.exchange(hello, first.getFirst(), first.getSecond());
+            byte[] serverHello = session2.exchange(hello, first.getTransactionId(), first.getSignature());
             logger.debug(STRINGS[36]);
             hello = authProtocol.verifySakeDeviceCert(serverHello, gcc);
         }
@@ -344,14 +344,14 @@ public class ProtocolAuthenticator extends AddressAuthenticator {
             logger.debug(STRINGS[26] + secret + "");
             logger.debug(STRINGS[22]);
             SecsMessage first = SecsTransactionIdRequester.requestTransactionId(session2.getSessionKey(), identity);
-            byte[] requestToSecs = session2.encrypt(secret, sn, first.getFirst(), first.getSecond());
+            byte[] requestToSecs = session2.encrypt(secret, sn, first.getTransactionId(), first.getSignature());
             logger.debug(STRINGS[23] + ByteUtils.encodeHex(requestToSecs));
             logger.debug(STRINGS[30]);
             request = part96Protocol.part96SendRandomSeed(gcc, p1UnknownVersion, requestToSecs);
 
             logger.debug(STRINGS[28]);
             first = SecsTransactionIdRequester.requestTransactionId(session2.getSessionKey(), identity);
-            byte[] challengeResponse = session2.respondToChallenge(request, first.getFirst(), first.getSecond());
+            byte[] challengeResponse = session2.respondToChallenge(request, first.getTransactionId(), first.getSignature());
             logger.debug(STRINGS[29] + ByteUtils.encodeHex(challengeResponse));
             request = part96Protocol.part96SendChallengeResponseToPhone(gcc, p1UnknownVersion, challengeResponse);
             logger.debug(STRINGS[19]);

@@ -72,8 +72,8 @@ class SecsSessionHandler implements SecsSessionApi {
       if(this.sessionConfig == null) {
          throw new SecsAuthException(strings[2], null);
       } else {
-         SecsMessage request = SecsTransactionIdRequester.requestTransactionId(this.session.getToken(), this.sessionConfig);
-         return this.session.transmit(strings[3], request.getHeader(), request.getBody());
+         SecsMessage request = SecsTransactionIdRequester.requestTransactionId(this.session.getSessionKey(), this.sessionConfig);
+         return this.session.transmit(strings[3], request.getTransactionId(), request.getSignature());
       }
    }
 
@@ -83,8 +83,8 @@ class SecsSessionHandler implements SecsSessionApi {
       if(this.sessionConfig == null) {
          throw new SecsAuthException(strings[2], null);
       }
-      SecsMessage message = SecsTransactionIdRequester.requestTransactionId(this.session.getToken(), this.sessionConfig);
-      byte[] response = this.session.send(request, message.getHeader(), message.getBody());
+      SecsMessage message = SecsTransactionIdRequester.requestTransactionId(this.session.getSessionKey(), this.sessionConfig);
+      byte[] response = this.session.send(request, message.getTransactionId(), message.getSignature());
       if(ScriptCommand.flipFlag) {
          DongleActivationService.flag = !flip;
       }

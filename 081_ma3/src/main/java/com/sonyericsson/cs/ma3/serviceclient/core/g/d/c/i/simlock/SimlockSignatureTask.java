@@ -167,7 +167,7 @@ public class SimlockSignatureTask extends BaseServiceTask
                     secsService.getAuthCert(), id);
             signature = secsService.getSimlockSignature(simlockCounterData,
                     simlockData3, modelName.toString(), (int) simlockCounterNum.getValue(),
-                    transactionId.getTransactionId(), transactionId.getAuthData());
+                    transactionId.getTransactionId(), transactionId.getSignature());
             logger.debug(strings[2]);
             int i = 0;
             // while the flag is set, the first entry is logged without a bounds check
