@@ -4,7 +4,7 @@ import com.sonyericsson.cs.common.config.Log;
 import com.sonyericsson.cs.common.config.Logger2;
 import com.sonyericsson.cs.ma3.constants.IdConstants;
 import com.sonyericsson.cs.ma3.serviceclient.backend.session.cache.SessionCache;
-import com.sonyericsson.cs.ma3.serviceclient.backend.api.localization.Localizer;
+import com.sonyericsson.cs.ma3.serviceclient.gui.swing.text.Localizer;
 import com.sonyericsson.cs.ma3.serviceclient.core.DeviceList;
 
 public class LanguageResolver {

@@ -34,7 +34,7 @@ import com.sonyericsson.cs.ma3.serviceclient.api.SessionHandle;
 import com.sonyericsson.cs.ma3.serviceclient.gui.ClientFrame;
 import com.sonyericsson.cs.ma3.serviceclient.gui.ClientWindow;
 import com.sonyericsson.cs.ma3.serviceclient.banner.FlashContainer;
-import com.sonyericsson.cs.ma3.serviceclient.host.api.i18n.Localizer;
+import com.sonyericsson.cs.ma3.serviceclient.gui.swing.text.Localizer;
 
 /**
  * Creates dialogs for notifying user.

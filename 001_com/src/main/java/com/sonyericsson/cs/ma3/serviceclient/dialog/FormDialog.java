@@ -4,7 +4,7 @@ import com.sonyericsson.cs.common.config.Log;
 import com.sonyericsson.cs.common.config.Logger2;
 import com.sonyericsson.cs.ma3.common.logic.StringVerificationInterface;
 import com.sonyericsson.cs.ma3.core.constants.ImageLoader;
-import com.sonyericsson.cs.ma3.serviceclient.ui.swing.api.Localizer;
+import com.sonyericsson.cs.ma3.serviceclient.gui.swing.text.Localizer;
 import com.sonyericsson.cs.ma3.serviceclient.gui.ClientWindow;
 
 import java.awt.Color;

@@ -16,7 +16,7 @@ import com.sonyericsson.cs.common.config.Log;
 import com.sonyericsson.cs.common.config.Logger2;
 import com.sonyericsson.cs.ma3.constants.logging.LogArgument;
 import com.sonyericsson.cs.ma3.serviceclient.gui.ClientWindow;
-import com.sonyericsson.cs.ma3.serviceclient.presentation.desktop.locale.Localizer;
+import com.sonyericsson.cs.ma3.serviceclient.gui.swing.text.Localizer;
 
 /**
  * A modal dialog with a message and a password text field.

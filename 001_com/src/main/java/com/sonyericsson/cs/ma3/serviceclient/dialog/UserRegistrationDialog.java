@@ -14,7 +14,7 @@ import com.sonyericsson.cs.ma3.serviceclient.data.ServiceRecord;
 import com.sonyericsson.cs.ma3.serviceclient.data.StateItem;
 import com.sonyericsson.cs.ma3.serviceclient.data.UserRegistrationInfo;
 import com.sonyericsson.cs.ma3.serviceclient.data.UserTypeItem;
-import com.sonyericsson.cs.ma3.serviceclient.ui.swing.locale.Localizer;
+import com.sonyericsson.cs.ma3.serviceclient.gui.swing.text.Localizer;
 import com.sonyericsson.cs.ma3.serviceclient.gui.ClientWindow;
 import com.sonyericsson.cs.ma3.serviceclient.ui.swing.window.component.CustomComboBoxUI;
 import com.sonyericsson.cs.ma3.serviceclient.ui.swing.window.component.LimitedDocument;

@@ -9,7 +9,7 @@ import com.sonyericsson.cs.ma3.serviceclient.core.smartcard.SessionClient;
 import com.sonyericsson.cs.ma3.serviceclient.gui.ClientWindow;
 import com.sonyericsson.cs.ma3.serviceclient.dialog.DialogManager;
 import com.sonyericsson.cs.ma3.serviceclient.dialog.FormDialog;
-import com.sonyericsson.cs.ma3.serviceclient.ui.swing.text.Localizer;
+import com.sonyericsson.cs.ma3.serviceclient.gui.swing.text.Localizer;
 
 import java.util.Hashtable;
 import java.util.Vector;

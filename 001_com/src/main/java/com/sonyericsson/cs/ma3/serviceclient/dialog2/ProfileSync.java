@@ -3,7 +3,7 @@ package com.sonyericsson.cs.ma3.serviceclient.dialog2;
 import com.sonyericsson.cs.common.config.Log;
 import com.sonyericsson.cs.common.config.Logger2;
 import com.sonyericsson.cs.ma3.common.logic.UserInformationValidator;
-import com.sonyericsson.cs.ma3.serviceclient.ui.app.locale.Localizer;
+import com.sonyericsson.cs.ma3.serviceclient.gui.swing.text.Localizer;
 import com.sonyericsson.cs.ma3.serviceclient.core.smartcard.SessionClient;
 import com.sonyericsson.cs.ma3.serviceclient.dialog.DialogManager;
 import com.sonyericsson.cs.ma3.serviceclient.dialog.FormDialog;

@@ -3,7 +3,7 @@ package com.sonyericsson.cs.ma3.serviceclient.gui;
 import com.sonyericsson.cs.common.config.Log;
 import com.sonyericsson.cs.common.config.Logger2;
 import com.sonyericsson.cs.ma3.serviceclient.tree.actions.MediaWidget;
-import com.sonyericsson.cs.ma3.serviceclient.ui.api.localization.Localizer;
+import com.sonyericsson.cs.ma3.serviceclient.gui.swing.text.Localizer;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;

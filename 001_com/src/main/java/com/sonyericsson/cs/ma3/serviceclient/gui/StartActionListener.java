@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.serviceclient.gui;
 
-import com.sonyericsson.cs.ma3.serviceclient.ui.api.localization.Localizer;
+import com.sonyericsson.cs.ma3.serviceclient.gui.swing.text.Localizer;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;

@@ -3,7 +3,7 @@ package com.sonyericsson.cs.ma3.serviceclient.ui;
 import com.sonyericsson.cs.common.config.Log;
 import com.sonyericsson.cs.common.config.Logger2;
 import com.sonyericsson.cs.ma3.constants.IdConstants;
-import com.sonyericsson.cs.ma3.serviceclient.impl.desktop.text.Localizer;
+import com.sonyericsson.cs.ma3.serviceclient.gui.swing.text.Localizer;
 import com.sonyericsson.cs.ma3.serviceclient.core.ClientConfig;
 import com.sonyericsson.cs.ma3.serviceclient.gui.ClientFrame;
 import com.sonyericsson.cs.ma3.serviceclient.gui.ClientWindow;

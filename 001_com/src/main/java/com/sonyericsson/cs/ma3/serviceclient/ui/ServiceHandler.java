@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma3.serviceclient.ui;
 
 import com.sonyericsson.cs.common.config.Log;
-import com.sonyericsson.cs.ma3.serviceclient.impl.desktop.text.Localizer;
+import com.sonyericsson.cs.ma3.serviceclient.gui.swing.text.Localizer;
 import com.sonyericsson.cs.ma3.serviceclient.impl.desktop.gui.session.ClientSession;
 import com.sonyericsson.cs.ma3.serviceclient.impl.desktop.gui.session.SessionProvider;
 import com.sonyericsson.cs.ma3.serviceclient.impl.desktop.gui.session.SessionView;

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.serviceclient.gui.tree;
 
-import com.sonyericsson.cs.ma3.serviceclient.gui.swing.i18n.Localizer;
+import com.sonyericsson.cs.ma3.serviceclient.gui.swing.text.Localizer;
 
 import java.util.Comparator;
 

@@ -9,7 +9,7 @@ import java.util.Iterator;
 import javax.swing.table.DefaultTableModel;
 
 import com.sonyericsson.cs.ma3.serviceclient.gui.ClientWindow;
-import com.sonyericsson.cs.ma3.serviceclient.gui.desktop.i18n.Localizer;
+import com.sonyericsson.cs.ma3.serviceclient.gui.swing.text.Localizer;
 import com.sonyericsson.cs.ma3.serviceclient.data.ScriptDescriptor;
 
 public class RecordTableModel extends DefaultTableModel {

@@ -4,7 +4,7 @@ import com.sonyericsson.cs.common.config.Log;
 import com.sonyericsson.cs.common.config.Logger2;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataServerUpdateSearchCriteria;
 import com.sonyericsson.cs.ma3.constants.images.ImageLoader;
-import com.sonyericsson.cs.ma3.serviceclient.api.i18n.Localizer;
+import com.sonyericsson.cs.ma3.serviceclient.gui.swing.text.Localizer;
 import com.sonyericsson.cs.ma3.serviceclient.dialog.BaseDialog;
 import com.sonyericsson.cs.ma3.serviceclient.dialog.DialogManager;
 import com.sonyericsson.cs.ma3.serviceclient.gui.ClientWindow;

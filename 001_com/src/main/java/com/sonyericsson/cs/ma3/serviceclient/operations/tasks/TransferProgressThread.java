@@ -6,7 +6,7 @@ import com.sonyericsson.cs.ma3.constants.IdConstants;
 import com.sonyericsson.cs.ma3.serviceclient.backend.session.ProgressListener;
 import com.sonyericsson.cs.ma3.serviceclient.connection.ConnectionManagerProvider;
 import com.sonyericsson.cs.ma3.serviceclient.connection.WorkerManager;
-import com.sonyericsson.cs.ma3.serviceclient.backend.session.localization.Localizer;
+import com.sonyericsson.cs.ma3.serviceclient.gui.swing.text.Localizer;
 import com.sonyericsson.cs.ma3.serviceclient.core.ClientConfig;
 import com.sonyericsson.cs.ma3.serviceclient.data.FormattedMessage;
 

@@ -3,7 +3,7 @@ package com.sonyericsson.cs.ma3.serviceclient.sync.ui;
 import com.sonyericsson.cs.common.config.Log;
 import com.sonyericsson.cs.ma3.constants.IdConstants;
 import com.sonyericsson.cs.ma3.constants.resources.ImageLoader;
-import com.sonyericsson.cs.ma3.serviceclient.gui.desktop.locale.Localizer;
+import com.sonyericsson.cs.ma3.serviceclient.gui.swing.text.Localizer;
 import com.sonyericsson.cs.ma3.serviceclient.dialog.DialogManager;
 import com.sonyericsson.cs.ma3.serviceclient.dialog.ProgressDialog;
 import com.sonyericsson.cs.ma3.serviceclient.dialog2.ProfileSync;

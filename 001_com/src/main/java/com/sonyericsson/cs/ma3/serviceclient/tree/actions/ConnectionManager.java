@@ -12,7 +12,7 @@ import com.sonyericsson.cs.ma3.serviceclient.ui.swing.client.session.ClientSessi
 import com.sonyericsson.cs.ma3.serviceclient.ui.swing.client.session.SessionProvider;
 import com.sonyericsson.cs.ma3.serviceclient.ui.swing.client.session.SessionView;
 import com.sonyericsson.cs.ma3.serviceclient.ui.swing.client.tree.dialog.TreeDialog;
-import com.sonyericsson.cs.ma3.serviceclient.ui.swing.text.Localizer;
+import com.sonyericsson.cs.ma3.serviceclient.gui.swing.text.Localizer;
 
 import java.util.Enumeration;
 import java.util.Hashtable;

@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma3.serviceclient.ui.status;
 
 import com.sonyericsson.cs.ma3.serviceclient.api.ProgressListener;
-import com.sonyericsson.cs.ma3.serviceclient.ui.swing.i18n.Localizer;
+import com.sonyericsson.cs.ma3.serviceclient.gui.swing.text.Localizer;
 import com.sonyericsson.cs.ma3.serviceclient.core.communication.ServerRequestSender;
 import com.sonyericsson.cs.ma3.serviceclient.core.ConnectionManager;
 import com.sonyericsson.cs.ma3.serviceclient.data.FormattedMessage;

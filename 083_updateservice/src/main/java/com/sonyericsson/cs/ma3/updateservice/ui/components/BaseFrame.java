@@ -3,6 +3,7 @@ package com.sonyericsson.cs.ma3.updateservice.ui.components;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
 
+import java.awt.BorderLayout;
 import java.awt.Rectangle;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
@@ -42,6 +43,14 @@ public class BaseFrame extends ApplicationFrame {
                         (DRAG_AREA_HEIGHT - size) / 2);
             }
         });
+    }
+
+    /**
+     * Shows a panel of messages along the bottom of the frame.
+     */
+    public void addMessage(final MessagePanel panel) {
+        getContentPane().add(panel, BorderLayout.SOUTH);
+        validate();
     }
 
     static LoggerInterface getLogger() {

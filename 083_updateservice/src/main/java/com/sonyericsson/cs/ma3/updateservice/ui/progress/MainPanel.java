@@ -8,7 +8,7 @@ import javax.swing.JPanel;
 import net.miginfocom.swing.MigLayout;
 
 import com.sonyericsson.cs.ma3.updateservice.internal.UpdateContext;
-import com.sonyericsson.cs.ma3.updateservice.model.Status;
+import com.sonyericsson.cs.ma3.updateservice.model.PageState;
 import com.sonyericsson.cs.ma3.updateservice.ui.util.ColorScheme;
 import com.sonyericsson.cs.ma3.updateservice.ui.components.ActionButton;
 import com.sonyericsson.cs.ma3.updateservice.ui.components.FramedBorder;
@@ -55,7 +55,7 @@ class MainPanel implements PageHost {
 		this.mainPanel.add(this.statusPanel, STRINGS[1]);
 		this.mainPanel.add(pagePanel, STRINGS[2]);
 		this.mainPanel.add(this.messagePanel, STRINGS[0]);
-		if (BasePage.counter != 0) {
+		if (BasePage.pageLoads != 0) {
 			counter++;
 			UpdateWindow.counter = counter;
 		}
@@ -118,7 +118,7 @@ class MainPanel implements PageHost {
 	}
 
 	@Override
-	public void showMessage(final Icon icon, final String header, final String message, final Status status) {
+	public void showMessage(final Icon icon, final String header, final String message, final PageState status) {
 		this.statusPanel.setStatus(icon, header, message, status);
 		this.statusPanel.validate();
 	}

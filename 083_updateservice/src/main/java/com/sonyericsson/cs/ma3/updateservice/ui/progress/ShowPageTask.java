@@ -18,6 +18,6 @@ class ShowPageTask implements Runnable {
     public void run() {
         UpdateWindow.getPage(window).setBusy(busy);
         UpdateWindow.getPage(window).showContent(page);
-        page.onShow(UpdateWindow.getPage(window));
+        page.setHost(UpdateWindow.getPage(window));
     }
 }

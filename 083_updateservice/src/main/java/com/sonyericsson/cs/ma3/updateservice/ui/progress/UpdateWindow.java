@@ -11,14 +11,14 @@ import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
-import com.sonyericsson.cs.ma.common.exception.ServiceException;
-import com.sonyericsson.cs.ma.fc.core.messaging.MessageHandler;
+import com.sonyericsson.cs.ma.fc.core.services.ServiceException;
+import com.sonyericsson.cs.ma.fc.core.message.MessageHandler;
 import com.sonyericsson.cs.ma3.updateservice.internal.ErrorCodes;
 import com.sonyericsson.cs.ma3.updateservice.internal.UpdateContext;
 import com.sonyericsson.cs.ma3.updateservice.ui.dialog.BaseDialog;
 import com.sonyericsson.cs.ma3.updateservice.ui.dialog.ErrorDialog;
 import com.sonyericsson.cs.ma3.updateservice.ui.dialog.UpdateResult;
-import com.sonyericsson.cs.ma3.updateservice.ui.components.MessagePanel2;
+import com.sonyericsson.cs.ma3.updateservice.ui.components.MessagePanel;
 import com.sonyericsson.cs.ma3.updateservice.ui.page.BasePage;
 import com.sonyericsson.cs.ma3.updateservice.ui.page.PageController;
 
@@ -29,7 +29,7 @@ public class UpdateWindow implements PageController {
 	private UpdateFrame frame;
 	private MainPanel page;
 	private GlassPaneController glassController;
-	private final MessageHandler keyHandler = new MessageListener(this);
+	private final MessageHandler keyHandler = new MessageListener(this, null);
 	private static LoggerInterface LOG = LoggingHandler.createLogger();
 	private UpdateContext report;
 	public static int counter = 0;
@@ -61,7 +61,7 @@ public class UpdateWindow implements PageController {
 		return new String(chars).intern();
 	}
 
-	public void addMessage(final MessagePanel2 panel) {
+	public void addMessage(final MessagePanel panel) {
 		this.frame.addMessage(panel);
 	}
 
@@ -163,11 +163,11 @@ public class UpdateWindow implements PageController {
 		return window.frame;
 	}
 
-	static void setMainPanel(final UpdateWindow window, final MainPanel page) {
+	static void setPage(final UpdateWindow window, final MainPanel page) {
 		window.page = page;
 	}
 
-	static MainPanel getMainPanel(final UpdateWindow window) {
+	static MainPanel getPage(final UpdateWindow window) {
 		return window.page;
 	}
 

@@ -82,28 +82,28 @@ public class PhoneServiceReceiver extends AbstractOmsiReceiver {
 
     public void logout(String sessionID, String userID) {
         log.logError(strings[15] + userID + strings[0] + sessionID);
-        BackEndSession session = sessions.getSession(sessionID);
+        SessionEntry session = sessions.getSession(sessionID);
         LogoutTask task = new LogoutTask(session.getSender(), userID);
         task.start();
     }
 
     public void getAllPhoneModels(String sessionID, String userID) {
         log.logError(strings[7] + userID + strings[0] + sessionID);
-        BackEndSession session = sessions.getSession(sessionID);
+        SessionEntry session = sessions.getSession(sessionID);
         PhoneModelsTask task = new PhoneModelsTask(session.getSender(), userID);
         task.start();
     }
 
     public void getAllConnections(String sessionID, String userID) {
         log.logError(strings[8] + userID + strings[0] + sessionID);
-        BackEndSession session = sessions.getSession(sessionID);
+        SessionEntry session = sessions.getSession(sessionID);
         ConnectionsTask task = new ConnectionsTask(session.getSender(), userID);
         task.start();
     }
 
     public void getPhoneInfo(String sessionID, String userID, String transactionID, boolean silent) {
         log.logError(strings[16] + userID + strings[0] + sessionID);
-        BackEndSession session = sessions.getSession(sessionID);
+        SessionEntry session = sessions.getSession(sessionID);
         PhoneInfoTask task = new PhoneInfoTask(session.getSender(), userID, transactionID, silent);
         task.start();
     }
@@ -111,21 +111,21 @@ public class PhoneServiceReceiver extends AbstractOmsiReceiver {
     public void getUsageInfo(String sessionID, String userID, String transactionID,
             PhoneIdentifier phoneId) {
         log.logError(strings[3] + userID + strings[0] + sessionID);
-        BackEndSession session = sessions.getSession(sessionID);
+        SessionEntry session = sessions.getSession(sessionID);
         UsageInfoTask task = new UsageInfoTask(session.getSender(), userID, transactionID, phoneId);
         task.start();
     }
 
     public void getRecoveryUpdateInformation(String sessionID, String userID, String phoneModel, String hwRevision) {
         log.logError(strings[2] + userID + strings[0] + sessionID);
-        BackEndSession session = sessions.getSession(sessionID);
+        SessionEntry session = sessions.getSession(sessionID);
         RecoveryUpdateTask task = new RecoveryUpdateTask(session.getSender(), userID, phoneModel, hwRevision);
         task.start();
     }
 
     public void phoneSelfTest(String sessionID, String userID, String transactionID) {
         log.logError(strings[10] + userID + strings[0] + sessionID);
-        BackEndSession session = sessions.getSession(sessionID);
+        SessionEntry session = sessions.getSession(sessionID);
         SelfTestTask task = new SelfTestTask(session.getSender(), userID, transactionID);
         task.start();
     }
@@ -133,7 +133,7 @@ public class PhoneServiceReceiver extends AbstractOmsiReceiver {
     public void backupUserData(String sessionID, String userID, String transactionID,
             PhoneIdentifier phoneId, boolean backupType, String[] backupCategories) {
         log.logError(strings[12] + userID + strings[0] + sessionID);
-        BackEndSession session = sessions.getSession(sessionID);
+        SessionEntry session = sessions.getSession(sessionID);
         BackupTask task = new BackupTask(session.getSender(), userID, transactionID,
                 phoneId, backupType, backupCategories);
         task.start();
@@ -142,7 +142,7 @@ public class PhoneServiceReceiver extends AbstractOmsiReceiver {
     public void restoreUserData(String sessionID, String userID, String transactionID,
             PhoneIdentifier phoneId, String backupId, int backupType) {
         log.logError(strings[5] + userID + strings[0] + sessionID);
-        BackEndSession session = sessions.getSession(sessionID);
+        SessionEntry session = sessions.getSession(sessionID);
         RestoreTask task = new RestoreTask(session.getSender(), userID,
                 transactionID, phoneId, backupId, backupType);
         task.start();
@@ -151,7 +151,7 @@ public class PhoneServiceReceiver extends AbstractOmsiReceiver {
     public void updatePhone(String sessionID, String userID, String transactionID, PhoneIdentifier phoneId,
             boolean cancel, String requestID, int updateType, boolean demo, String salesAgent, String swVersionID) {
         log.logError(strings[6] + userID + strings[0] + sessionID);
-        BackEndSession session = sessions.getSession(sessionID);
+        SessionEntry session = sessions.getSession(sessionID);
         PhoneRegistrationTask task = new PhoneRegistrationTask(session.getSender(), userID,
                 transactionID, phoneId, cancel, requestID, updateType, demo, salesAgent, swVersionID);
         task.start();
@@ -160,7 +160,7 @@ public class PhoneServiceReceiver extends AbstractOmsiReceiver {
     public void getSupportedSettings(String sessionID, String userID, String transactionID,
             PhoneIdentifier phoneId, boolean saveLog) {
         log.logError(strings[14] + userID + strings[0] + sessionID);
-        BackEndSession session = sessions.getSession(sessionID);
+        SessionEntry session = sessions.getSession(sessionID);
         SupportedSettingsTask task =
                 new SupportedSettingsTask(session.getSender(), userID, transactionID, phoneId, saveLog);
         task.start();
@@ -169,7 +169,7 @@ public class PhoneServiceReceiver extends AbstractOmsiReceiver {
     public void getSettings(String sessionID, String userID, String transactionID,
             PhoneIdentifier phoneId, String[] settings) {
         log.logError(strings[9] + userID + strings[0] + sessionID);
-        BackEndSession session = sessions.getSession(sessionID);
+        SessionEntry session = sessions.getSession(sessionID);
         GetSettingsTask task = new GetSettingsTask(session.getSender(), userID, transactionID,
                 phoneId, settings);
         task.start();
@@ -178,7 +178,7 @@ public class PhoneServiceReceiver extends AbstractOmsiReceiver {
     public void setSettings(String sessionID, String userID, String transactionID,
             PhoneIdentifier phoneId, byte[] data) {
         log.logError(strings[13] + userID + strings[0] + sessionID);
-        BackEndSession session = sessions.getSession(sessionID);
+        SessionEntry session = sessions.getSession(sessionID);
         SetSettingsTask task = new SetSettingsTask(session.getSender(), userID, transactionID,
                 phoneId, data);
         task.start();
@@ -188,7 +188,7 @@ public class PhoneServiceReceiver extends AbstractOmsiReceiver {
             int interactionType, String interactionResult
             ) {
         log.logError(strings[4] + userID + strings[0] + sessionID);
-        BackEndSession session = sessions.getSession(sessionID);
+        SessionEntry session = sessions.getSession(sessionID);
         UserInteractionTask task = new UserInteractionTask(session.getSender(), userID,
                 interactionType, interactionResult);
         task.start();
@@ -196,7 +196,7 @@ public class PhoneServiceReceiver extends AbstractOmsiReceiver {
 
     public void shutDownModule(String sessionID, String userID) {
         log.logError(strings[1] + userID + strings[0] + sessionID);
-        BackEndSession session = sessions.getSession(sessionID);
+        SessionEntry session = sessions.getSession(sessionID);
         ShutDownModuleTask task = new ShutDownModuleTask(session.getSender(), userID);
         task.start();
     }
@@ -209,7 +209,7 @@ public class PhoneServiceReceiver extends AbstractOmsiReceiver {
      * @return the sender
      */
     public OmsiSender getOmsiSender(String sessionID) {
-        BackEndSession session = sessions.getSession(sessionID);
+        SessionEntry session = sessions.getSession(sessionID);
         return session.getParameters().getSender();
     }
 }
