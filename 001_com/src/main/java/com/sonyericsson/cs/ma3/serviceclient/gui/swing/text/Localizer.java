@@ -71,8 +71,16 @@ public class Localizer {
 	 * @return the message's text with the arguments filled in
 	 */
 	public String format(FormattedMessage message) {
-		String text = getString(message.getMessage());
-		Object[] args = message.getArgs();
+		return format(message.getMessage(), message.getArgs());
+	}
+
+	/**
+	 * @param key the text's key
+	 * @param args the arguments filled into the text
+	 * @return the text with the arguments filled in
+	 */
+	public String format(String key, Object[] args) {
+		String text = getString(key);
 		if (text == null || args == null || args.length == 0) {
 			return text;
 		}

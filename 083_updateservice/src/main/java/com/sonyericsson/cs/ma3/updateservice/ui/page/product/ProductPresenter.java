@@ -83,8 +83,8 @@ public class ProductPresenter extends ResultSlot implements StepDisplayer, Callb
         page = createProductPage();
 
         String productKey = preferences.get(PreferenceContext.PRODUCT_KEY);
-        if (!productKey.equals(PreferenceContext.PRODUCT_KEY.getDefault())) {
-            page.showStatus(productKey);
+        if (!productKey.equals(PreferenceContext.PRODUCT_KEY.getDefaultValue())) {
+            page.selectProduct(productKey);
         }
 
         controller.setPage(page, true);

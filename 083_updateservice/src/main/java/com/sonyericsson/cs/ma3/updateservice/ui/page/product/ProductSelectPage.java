@@ -157,7 +157,7 @@ class ProductSelectPage extends BasePage implements ListSelectionListener,
     // Methods /////////////////////////////////////////////////////////////////////////////////////
 
     @Override
-    public void setUp(final PageHost host) {
+    public void setHost(final PageHost host) {
         host.showMessage(ImageLoader.loadIcon(strings[3]),
                 USMessages.Product_SelectProduct, "", PageState.Product);
         host.addButtons(previousButton, nextButton);
@@ -169,7 +169,7 @@ class ProductSelectPage extends BasePage implements ListSelectionListener,
     }
 
     @Override
-    public String getPageId() {
+    public String getTitle() {
         return strings[2];
     }
 
@@ -264,6 +264,46 @@ class ProductSelectPage extends BasePage implements ListSelectionListener,
 
     private void addTableMouseListener(final ProductTableModel tableModel) {
         productTable.addMouseListener(new ProductMouseListener(this, tableModel));
+    }
+
+    static Callback<ConfirmAction> getPageModel(final ProductSelectPage page) {
+        return page.pageModel;
+    }
+
+    static ProductList getProductModel(final ProductSelectPage page) {
+        return page.productModel;
+    }
+
+    static List<Product> getFilteredProducts(final ProductSelectPage page) {
+        return page.filteredProducts;
+    }
+
+    static void setFilteredProducts(final ProductSelectPage page, final List<Product> products) {
+        page.filteredProducts = products;
+    }
+
+    static Map<FormFactor, List<Product>> getProductsByFormFactor(final ProductSelectPage page) {
+        return page.productsByFormFactor;
+    }
+
+    static ProductTypeSelector getTypeSelector(final ProductSelectPage page) {
+        return page.typeSelector;
+    }
+
+    static ProductComboBox getMarketNameCombo(final ProductSelectPage page) {
+        return page.marketNameCombo;
+    }
+
+    static ProductTable getProductTable(final ProductSelectPage page) {
+        return page.productTable;
+    }
+
+    static ActionButton getPreviousButton(final ProductSelectPage page) {
+        return page.previousButton;
+    }
+
+    static ProductModel getSelection(final ProductSelectPage page) {
+        return page.selection;
     }
 
     private void groupByFormFactor(final List<Product> products) {

@@ -24,7 +24,7 @@ class ProductSelectionListener implements PropertyChangeListener {
         FormFactor type = ProductSelectPage.getTypeSelector(page).getSelectedFormFactor();
 
         if (type != null) {
-            ProductSelectPage.getSelection(page).select(type);
+            ProductSelectPage.getSelection(page).setProductDetails(type);
         }
 
         ProductSelectPage.setFilteredProducts(page, (List) ProductSelectPage.getProductsByFormFactor(page).get(type));
@@ -33,7 +33,7 @@ class ProductSelectionListener implements PropertyChangeListener {
             ProductSelectPage.setFilteredProducts(page, ProductSelectPage.getProductModel(page).sortedByRtlDate());
         }
 
-        ProductTableModel model = (ProductTableModel) ProductSelectPage.getProductTable(page).getProductTableModel();
+        ProductTableModel model = (ProductTableModel) ProductSelectPage.getProductTable(page).getTableModel();
 
         ProductSelectPage.getMarketNameCombo(page).selectFirst();
         ProductSelectPage.getProductTable(page).clearSelection();
