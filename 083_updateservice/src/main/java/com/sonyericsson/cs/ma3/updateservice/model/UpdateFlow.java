@@ -2,13 +2,13 @@ package com.sonyericsson.cs.ma3.updateservice.model;
 
 import com.sonyericsson.cs.generic.annotation.PresenterAnnotation;
 import com.sonyericsson.cs.ma.domain.software.Software;
-import com.sonyericsson.cs.ma.domain.service.Service;
+import com.sonyericsson.cs.ma.domain.service.ServiceRecord;
 import com.sonyericsson.cs.ma.domain.service.ServiceId;
 import com.sonyericsson.cs.ma.fc.core.adapter.voucher.PlayNowVoucher;
-import com.sonyericsson.cs.ma.fc.core.procedure.UpdateProcedure;
+import com.sonyericsson.cs.ma.fc.core.instruction.InstructionSet;
 import com.sonyericsson.cs.ma.fc.core.equipment.session.DeviceUnitSession;
 import com.sonyericsson.cs.ma.fc.core.releasenotes.ReleaseNotes;
-import com.sonyericsson.cs.ma.fc.core.recommendation.Recommendation;
+import com.sonyericsson.cs.ma.fc.core.services.ServiceStatus;
 import com.sonyericsson.cs.ma.fc.domain.product.Product;
 
 /**
@@ -19,17 +19,17 @@ public class UpdateFlow
 {
     private Product product;
     private PageState currentStep;
-    private UpdateProcedure updateProcedure;
+    private InstructionSet updateProcedure;
     private UpdateResult updateResult;
-    private Service availableUpdateService;
-    private Service availableRepairService;
+    private ServiceRecord availableUpdateService;
+    private ServiceRecord availableRepairService;
     private DeviceUnitSession deviceUnitSession;
-    private Recommendation updateRecommendation;
+    private ServiceStatus updateRecommendation;
     private ReleaseNotes releaseNotes;
     private boolean licenseAccepted;
     private UpdateFailureReason updateFailureReason;
 
-    private Service selectedService;
+    private ServiceRecord selectedService;
     private ServiceId userConfirmedStorage;
     private final boolean multipleUpdatesSupported;
     private PlayNowVoucher playNowVoucher;
@@ -125,7 +125,7 @@ public class UpdateFlow
      * @param prodecure
      *            the prodecure that was most recently run
      */
-    public void setUpdateProcedure(final UpdateProcedure prodecure)
+    public void setUpdateProcedure(final InstructionSet prodecure)
     {
         updateProcedure = prodecure;
     }
@@ -135,7 +135,7 @@ public class UpdateFlow
      * 
      * @return an update procedure, or null if none has been set
      */
-    public UpdateProcedure getUpdateProcedure()
+    public InstructionSet getUpdateProcedure()
     {
         return updateProcedure;
     }
@@ -192,9 +192,9 @@ public class UpdateFlow
      *            the update recommendation (if any) for the above services
      */
     public void setAvailableServices(
-        final Service updateService,
-        final Service repairService,
-        final Recommendation recommendation)
+        final ServiceRecord updateService,
+        final ServiceRecord repairService,
+        final ServiceStatus recommendation)
     {
         this.availableUpdateService = updateService;
         this.availableRepairService = repairService;
@@ -226,7 +226,7 @@ public class UpdateFlow
     /**
      * @return the currently available update, or null if none
      */
-    public Service getAvailableUpdateService()
+    public ServiceRecord getAvailableUpdateService()
     {
         return availableUpdateService;
     }
@@ -234,7 +234,7 @@ public class UpdateFlow
     /**
      * @return the currently available repair service, or null if none
      */
-    public Service getAvailableRepairService()
+    public ServiceRecord getAvailableRepairService()
     {
         return availableRepairService;
     }
@@ -245,7 +245,7 @@ public class UpdateFlow
      * @param updateService
      *            the selected update service, or null if no update is to be installed
      */
-    public void setSelectedService(final Service updateService)
+    public void setSelectedService(final ServiceRecord updateService)
     {
         this.selectedService = updateService;
         if (selectedService == null)
@@ -260,7 +260,7 @@ public class UpdateFlow
      * @return the selected service, or null if no service has been selected, i.e. no update will
      * take place
      */
-    public Service getSelectedService()
+    public ServiceRecord getSelectedService()
     {
         return selectedService;
     }
@@ -320,7 +320,7 @@ public class UpdateFlow
      * @return a recommendation, or null if none is available for the current device unit and update
      * service
      */
-    public Recommendation getUpdateRecommendation()
+    public ServiceStatus getUpdateRecommendation()
     {
         return updateRecommendation;
     }

@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma3.updateservice.ui.devicelayout;
 
 import com.sonyericsson.cs.ma.domain.product.ButtonPosition;
-import com.sonyericsson.cs.ma.domain.product.ProductButton;
+import com.sonyericsson.cs.ma.domain.product.FlashModeButton;
 import com.sonyericsson.cs.ma.domain.product.ProductKind;
 import com.sonyericsson.cs.ma.domain.product.Side;
 import com.sonyericsson.cs.ma3.updateservice.ui.util.ImageLoader;
@@ -17,7 +17,7 @@ abstract class ButtonHint implements ProductLayout {
 
     private final ProductKind product;
 
-    private final ProductButton button;
+    private final FlashModeButton button;
 
     private final ButtonPosition position;
 
@@ -32,7 +32,7 @@ abstract class ButtonHint implements ProductLayout {
      *            The button hint.
      */
     ButtonHint(final String imageName, final ProductKind product, final ButtonPosition position,
-            final ProductButton button) {
+            final FlashModeButton button) {
         this.product = product;
         this.position = position;
         this.image = ImageLoader.loadImage(imageName);
@@ -45,7 +45,7 @@ abstract class ButtonHint implements ProductLayout {
     private static String decode(final String encoded) {
         char[] chars = encoded.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int key;
             switch (index % 5) {
             case 0:
@@ -66,7 +66,7 @@ abstract class ButtonHint implements ProductLayout {
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 
@@ -85,7 +85,7 @@ abstract class ButtonHint implements ProductLayout {
      *
      * @return The button.
      */
-    ProductButton getButton() {
+    FlashModeButton getButton() {
         return this.button;
     }
 
@@ -144,7 +144,7 @@ abstract class ButtonHint implements ProductLayout {
         int sh = secondaryImage.getHeight();
         int y = (sh - size) / 2;
         ret.translate(secondaryImage.getWidth() / 2, y);
-        if (this.button == ProductButton.Button_VolDown) {
+        if (this.button == FlashModeButton.Button_VolDown) {
             ret.translate(5, 11);
         }
         return ret;

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.updateservice.ui.devicelayout;
 
-import com.sonyericsson.cs.ma.domain.product.ProductButton;
+import com.sonyericsson.cs.ma.domain.product.FlashModeButton;
 import com.sonyericsson.cs.ma3.updateservice.ui.animation.AnimationType;
 import com.sonyericsson.cs.ma3.updateservice.ui.animation.FadeEffect;
 import com.sonyericsson.cs.ma3.updateservice.ui.animation.ImageSprite;
@@ -18,7 +18,7 @@ class ButtonHintAnimation extends ButtonHintBase {
 
     private static final String[] SPRITE_NAMES = { decode(""), decode(""), decode(""), decode("") };
 
-    private final ProductButton button;
+    private final FlashModeButton button;
 
     /**
      * Create a product button hint.
@@ -28,7 +28,7 @@ class ButtonHintAnimation extends ButtonHintBase {
      * @param button
      *            The button enum.
      */
-    ButtonHintAnimation(final ProductLayout buttonLayout, final ProductButton button) {
+    ButtonHintAnimation(final ProductLayout buttonLayout, final FlashModeButton button) {
         super(buttonLayout);
         this.button = button;
     }
@@ -39,7 +39,7 @@ class ButtonHintAnimation extends ButtonHintBase {
     private static String decode(final String encoded) {
         char[] chars = encoded.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int key;
             switch (index % 5) {
             case 0:
@@ -60,7 +60,7 @@ class ButtonHintAnimation extends ButtonHintBase {
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 
@@ -88,7 +88,7 @@ class ButtonHintAnimation extends ButtonHintBase {
 
         scene.createTimeline(1000).addEffect(new FadeEffect(longPress2Sprite, AnimationType.FadeIn));
 
-        if (this.button != ProductButton.Button_VolDown) {
+        if (this.button != FlashModeButton.Button_VolDown) {
             Timeline timeline = scene.createTimeline(500);
             Point p = new Point(2, -2);
             timeline.addEffect(new MoveByEffect(longPress1Sprite, p));

@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma3.updateservice.ui.devicelayout;
 
 import com.sonyericsson.cs.ma.domain.product.ButtonPosition;
-import com.sonyericsson.cs.ma.domain.product.ProductButton;
+import com.sonyericsson.cs.ma.domain.product.FlashModeButton;
 import com.sonyericsson.cs.ma.domain.product.ProductKind;
 import java.awt.Point;
 
@@ -17,7 +17,7 @@ class ButtonHintLarge extends ButtonHint {
      * @param button
      *            The button hint.
      */
-    ButtonHintLarge(final ProductKind product, final ButtonPosition position, final ProductButton button) {
+    ButtonHintLarge(final ProductKind product, final ButtonPosition position, final FlashModeButton button) {
         super(imageName, product, position, button);
     }
 
@@ -27,7 +27,7 @@ class ButtonHintLarge extends ButtonHint {
     private static String decode(final String encoded) {
         char[] chars = encoded.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int key;
             switch (index % 5) {
             case 0:
@@ -48,7 +48,7 @@ class ButtonHintLarge extends ButtonHint {
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 

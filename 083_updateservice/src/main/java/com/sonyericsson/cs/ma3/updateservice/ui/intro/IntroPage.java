@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma3.updateservice.ui.intro;
 
 import com.sonyericsson.cs.generic.image.ImageUtils;
-import com.sonyericsson.cs.ma.domain.product.ProductType;
+import com.sonyericsson.cs.ma.domain.product.InstructionType;
 import com.sonyericsson.cs.ma3.updateservice.ui.animation.AnimationType;
 import com.sonyericsson.cs.ma3.updateservice.ui.animation.FadeEffect;
 import com.sonyericsson.cs.ma3.updateservice.ui.animation.ImageSprite;
@@ -63,12 +63,12 @@ public class IntroPage extends SimpleScene {
      * @param productType
      *            The type of the product.
      */
-    public IntroPage(ProductType productType) {
+    public IntroPage(InstructionType productType) {
         super();
         String introImageName;
         String outroImageName;
 
-        if (productType == ProductType.X1) {
+        if (productType == InstructionType.X1) {
             introImageName = encodedStrings[5];
             outroImageName = encodedStrings[6];
             if (extendedIntro) {
@@ -83,9 +83,9 @@ public class IntroPage extends SimpleScene {
 
         BufferedImage trans = ImageLoader.loadImage(encodedStrings[7]);
 
-        BufferedImage trans1 = ImageUtils.transform(trans, 1);
-        BufferedImage trans2 = ImageUtils.transform(trans, 2);
-        BufferedImage trans3 = ImageUtils.transform(trans, 3);
+        BufferedImage trans1 = ImageUtils.rotateQuadrant(trans, 1);
+        BufferedImage trans2 = ImageUtils.rotateQuadrant(trans, 2);
+        BufferedImage trans3 = ImageUtils.rotateQuadrant(trans, 3);
 
         ImageSprite introLeft = addSprite(encodedStrings[8], 50, 100);
         ImageSprite introRight = addSprite(encodedStrings[9], 174, 100);

@@ -10,7 +10,7 @@ import com.sonyericsson.cs.ma.fc.core.procedure.ProcedureStep;
 import com.sonyericsson.cs.ma.fc.core.procedure.UpdateProcedure;
 import com.sonyericsson.cs.ma.fc.core.service.CoreServices;
 import com.sonyericsson.cs.ma.fc.core.service.Severity;
-import com.sonyericsson.cs.ma.fc.core.service.UsageLogger;
+import com.sonyericsson.cs.ma.fc.core.usage.UsageLogger;
 import com.sonyericsson.cs.ma.fc.domain.product.Product;
 import com.sonyericsson.cs.ma.fc.domain.product.ProductInfo;
 import com.sonyericsson.cs.ma3.updateservice.internal.ErrorCodes;

@@ -22,7 +22,7 @@ import com.sonyericsson.cs.ma.fc.core.equipment.session.SessionManager;
 import com.sonyericsson.cs.ma.fc.core.matching.Recommendation;
 import com.sonyericsson.cs.ma.fc.core.matching.ServiceMatch;
 import com.sonyericsson.cs.ma.fc.core.platform.CoreContext;
-import com.sonyericsson.cs.ma.fc.core.platform.UsageLogger;
+import com.sonyericsson.cs.ma.fc.core.usage.UsageLogger;
 import com.sonyericsson.cs.ma.fc.core.procedure.UpdateProcedure;
 import com.sonyericsson.cs.ma.fc.core.releasenotes.ReleaseNotes;
 import com.sonyericsson.cs.ma.fc.core.releasenotes.ReleaseNotesException;

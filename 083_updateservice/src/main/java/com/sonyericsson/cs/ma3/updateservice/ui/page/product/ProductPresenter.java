@@ -23,6 +23,7 @@ import java.io.IOException;
 @PresenterAnnotation
 public class ProductPresenter extends ResultSlot implements StepDisplayer, Callback<ConfirmAction> {
     private static LoggerInterface logger = LoggingHandler.createLogger();
+    static boolean stepEnabled;
 
     private static final String[] STRINGS;
 
