@@ -338,7 +338,7 @@ public class UpdateFlow
 
         if (deviceUnitSession != null)
         {
-            currentSoftware = deviceUnitSession.getDeviceUnit().getValue().getSoftware();
+            currentSoftware = deviceUnitSession.getDeviceUnit().getIdentity().getSoftware();
         }
 
         return currentSoftware;

@@ -2,6 +2,7 @@ package com.sonyericsson.cs.ma.fc.domain.state;
 
 import com.sonyericsson.cs.ma.domain.address.Address;
 import com.sonyericsson.cs.ma.domain.device.DeviceID;
+import com.sonyericsson.cs.ma.domain.software.Software;
 import com.sonyericsson.cs.ma.fc.domain.product.ModelIdentifier;
 
 /**
@@ -28,4 +29,6 @@ public interface DeviceState {
     boolean isAvailable();
 
     boolean isReady();
+
+    Software getSoftware();
 }

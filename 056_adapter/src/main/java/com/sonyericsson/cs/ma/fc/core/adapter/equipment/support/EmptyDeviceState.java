@@ -3,6 +3,7 @@ package com.sonyericsson.cs.ma.fc.core.adapter.equipment.support;
 import com.sonyericsson.cs.ma.domain.address.Address;
 import com.sonyericsson.cs.ma.domain.device.DeviceID;
 import com.sonyericsson.cs.ma.domain.product.ProductDetails;
+import com.sonyericsson.cs.ma.domain.software.Software;
 import com.sonyericsson.cs.ma.fc.domain.product.ModelIdentifier;
 import com.sonyericsson.cs.ma.fc.domain.state.DeviceState;
 import com.sonyericsson.cs.ma.fc.domain.state.DeviceStatus;
@@ -97,5 +98,10 @@ class EmptyDeviceState implements DeviceState {
     @Override
     public boolean isReady() {
         return false;
+    }
+
+    @Override
+    public Software getSoftware() {
+        return null;
     }
 }
