@@ -1,38 +1,20 @@
 package com.sonyericsson.cs.device.io.a2.protocol.block;
 
-import com.sonyericsson.cs.device.io.a2.protocol.base.AbstractPacket;
-import com.sonyericsson.cs.device.io.a2.protocol.base.Writable;
-import com.sonyericsson.cs.generic.stream.StreamUtils;
+import com.sonyericsson.cs.device.io.a2.protocol.base.messages.DataMessage;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * Reply with the memory bit errors.
  */
-public class BitErrorsResult extends AbstractPacket implements Writable {
-
-    private final byte[] data;
+public class BitErrorsResult extends DataMessage {
 
     private BitErrorsResult(byte[] data) {
-        super(17, true);
-        this.data = data;
-    }
-
-    public byte[] getData() {
-        return data;
-    }
-
-    @Override
-    public void writeTo(OutputStream output) throws IOException {
-        output.write(data);
+        super(17, true, data);
     }
 
     public static BitErrorsResult read(InputStream input) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        StreamUtils.inputToOutput(input, bytes, 2048, true);
-        return new BitErrorsResult(bytes.toByteArray());
+        return new BitErrorsResult(readAll(input));
     }
 }

@@ -17,7 +17,14 @@ public class DataMessage extends AbstractPacket implements Writable {
     private final byte[] data;
 
     public DataMessage(byte[] data) {
-        super(13, false);
+        this(13, false, data);
+    }
+
+    /**
+     * A reply of another type that carries its raw data the same way.
+     */
+    protected DataMessage(int type, boolean last, byte[] data) {
+        super(type, last);
         this.data = data;
     }
 
@@ -31,8 +38,15 @@ public class DataMessage extends AbstractPacket implements Writable {
     }
 
     public static DataMessage read(InputStream input) throws IOException {
+        return new DataMessage(readAll(input));
+    }
+
+    /**
+     * @return all that is left of the packet body.
+     */
+    protected static byte[] readAll(InputStream input) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         StreamUtils.inputToOutput(input, bytes, 2048, true);
-        return new DataMessage(bytes.toByteArray());
+        return bytes.toByteArray();
     }
 }
