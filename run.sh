@@ -3,9 +3,10 @@
 #   ./run.sh                         framework only: the bundles in the build start, the started bundles and
 #                                    those that failed (and why) are listed, and the run ends
 #   ./run.sh emma [ARGS...]          the service client workbench (066_emma); needs a display (xvfb-run -a)
+#   ./run.sh update [ARGS...]        the update wizard (083_updateservice); needs a display (xvfb-run -a)
 #   ./run.sh driverinstaller [ARGS...]   the driver installer (045_driverinstaller); exit code = its result
 # Bundles: the Equinox/Eclipse bundles in target/bundles, the main bundle target/service-client-*.jar, and the
-# folder of each part in the build (pom.xml <include>) that has META-INF/MANIFEST.MF.
+# folder of each part in the build (pom.xml <include>) that has META-INF/MANIFEST.MF, and that of the application's part.
 set -euo pipefail
 root=$(cd "$(dirname "$0")" && pwd)
 bundles=$root/target/bundles
@@ -13,13 +14,14 @@ case "${1:-}" in
     "") part=; application=startcheck.app; data=$root/target/run/workspace ;;
     # the client sets its workspace itself, one per user, at login (LoginHandler)
     emma) part=066_emma; application=com.sonyericsson.cs.ma3.client.emma.application; data=@noDefault ;;
+    update) part=083_updateservice; application=com.sonyericsson.cs.ma3.updateservice.application; data=$root/target/run/workspace ;;
     driverinstaller) part=045_driverinstaller; application=com.sonyericsson.cs.driverinstaller.application
         data=$root/target/run/workspace ;;
-    *) echo "usage: $0 [emma|driverinstaller] [ARGS...]" >&2; exit 2 ;;
+    *) echo "usage: $0 [emma|update|driverinstaller] [ARGS...]" >&2; exit 2 ;;
 esac
 [ $# -gt 0 ] && shift
 parts=$(sed -n 's|.*<include>\([0-9][0-9][0-9]_[^/]*\)/src/main/java/\*\*/\*\.java</include>.*|\1|p' "$root/pom.xml")
-if [ -n "$part" ] && ! grep -qx "$part" <<< "$parts"; then
+if [ -n "$part" ] && ! grep -q "<include>$part/" "$root/pom.xml"; then
     echo "$part is not in the build yet (pom.xml <include>)" >&2; exit 2
 fi
 main=$(ls "$root"/target/service-client-*.jar 2>/dev/null | head -1)
@@ -38,6 +40,8 @@ for bundle in "$bundles"/*; do
     list+="reference:file:$bundle$start,"
 done
 list+="reference:file:$main@start"
+# the part of the application asked for comes in also while only some of its files are in the build
+[ -z "$part" ] || grep -qx "$part" <<< "$parts" || parts+=" $part"
 for p in $parts; do
     if [ -f "$root/$p/META-INF/MANIFEST.MF" ]; then list+=",reference:file:$root/$p/@start"; fi
 done

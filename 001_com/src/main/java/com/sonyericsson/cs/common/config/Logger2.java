@@ -73,6 +73,16 @@ public interface Logger2 {
         logDebug(code, tag, e, tagDataProvider);
     }
 
+    /** A fatal error: logged as an error (the levels have no fatal one). */
+    default void fatal(EventCode code, String tag) {
+        error(code, tag);
+    }
+
+    /** A warning: logVerbose with its code. */
+    default void warn(EventCode code, String tag) {
+        logVerbose(code, tag);
+    }
+
     /** A warning: logVerbose with its code. */
     default void warn(EventCode code, String tag, TagProvider tagDataProvider) {
         logVerbose(code, tag, tagDataProvider);

@@ -3096,6 +3096,7 @@ public class IdConstants extends EventCodes {
 	public static final EventCode ZPLUS_RELEASE_RESPONSE_READ_FAILED = new EventCode(0xb0382);
 	public static final EventCode ZPLUS_RELEASE_RESPONSE_UNEXPECTED = new EventCode(0xb0383);
 	public static final EventCode ZPLUS_WRONG_FILE = new EventCode(0xb0384);
+	public static final EventCode LOOK_AND_FEEL_FAILED = new EventCode(0xb0385);
 
 	/**
 	 * Count is a plain static int. It is not final and nothing in this class assigns it, so it

@@ -9,6 +9,9 @@ public class ParseException2 extends Exception {
     /** Opaque flag read by the result factories. */
     public static int debugLevel;
 
+    /** Opaque flag read by the typed values of the configuration tree. */
+    public static int TABLE_PRIMARY;
+
     /** Type of the messages that {@link Response#hasErrors()} counts as errors. */
     private static final int ERROR = 2;
 

@@ -26,8 +26,8 @@ public class ScopedResultFactory {
         KEY_EIGHT = decode("");
         KEY_THREE = decode("");
         KEY_FIVE = decode("");
-        KEY_TWO = ValueParser.TYPE_BYTE_ARRAY;
-        KEY_SEVEN = ValueParser.TYPE_STRING_ARRAY;
+        KEY_TWO = ValueParser.typeByteArray;
+        KEY_SEVEN = ValueParser.typeStringArray;
     }
 
     private static String decode(String encoded) {

@@ -2,10 +2,10 @@ package com.sonyericsson.cs.ma3.client.config;
 
 import com.sonyericsson.cs.common.utils.ByteUtils;
 import com.sonyericsson.cs.ma3.client.dispatch.Element2;
-import com.sonyericsson.cs.ma3.client.config.dispatch.accessors.ArgNode;
+import com.sonyericsson.cs.ma3.client.config.dispatch.types.ArgNode;
 import com.sonyericsson.cs.ma3.client.config.dispatch.accessors.ArgType;
-import com.sonyericsson.cs.ma3.client.config.dispatch.accessors.NumberType;
-import com.sonyericsson.cs.ma3.client.config.dispatch.accessors.WildcardNode;
+import com.sonyericsson.cs.ma3.client.config.dispatch.types.NumberType;
+import com.sonyericsson.cs.ma3.client.config.dispatch.types.WildcardNode;
 import com.sonyericsson.cs.ma3.client.dispatch.argtypes.CompositeValue;
 import com.sonyericsson.cs.ma3.client.dispatch.argtypes.ElementArray;
 import com.sonyericsson.cs.ma3.client.dispatch.argtypes.LongValue;
@@ -500,7 +500,7 @@ class ValueParser {
 			ArgType accessor = wrapAccessor(object);
 			PathExpression expression = lookupNode(valueNode, path, structure, errors);
 			if (expression != null) {
-				expression.resolveAccessor(accessor, errors, structure, -1);
+				expression.resolveAll(accessor, errors, structure, -1);
 			}
 		} catch (ParseException2 e) {
 			errors.add(e.getCallback());
@@ -721,7 +721,7 @@ class ValueParser {
 								"" + idx}) + newPath, 2);
 					}
 				}
-				if (expression.isSetting()) {
+				if (expression.isWritable()) {
 					throw new ParseException2(messages[23] +
 							newPath, 2);
 				}

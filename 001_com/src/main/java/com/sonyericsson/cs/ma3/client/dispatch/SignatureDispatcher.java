@@ -9,8 +9,8 @@ import com.sonyericsson.cs.ma3.client.dispatch.argtypes.LongValue;
 import com.sonyericsson.cs.ma3.client.dispatch.argtypes.NullValue;
 import com.sonyericsson.cs.ma3.client.dispatch.argtypes.ReferenceValue;
 import com.sonyericsson.cs.ma3.client.dispatch.argtypes.StringValue;
-import com.sonyericsson.cs.ma3.client.config.dispatch.number.ArgNode;
-import com.sonyericsson.cs.ma3.client.config.dispatch.number.NumberType;
+import com.sonyericsson.cs.ma3.client.config.dispatch.types.ArgNode;
+import com.sonyericsson.cs.ma3.client.config.dispatch.types.NumberType;
 import com.sonyericsson.cs.ma3.client.dispatch2.ArgumentValue;
 import com.sonyericsson.cs.ma3.client.dispatch2.ItemSource;
 import com.sonyericsson.cs.ma3.client.dispatch2.TypeTable;
@@ -123,7 +123,7 @@ public abstract class SignatureDispatcher extends Node {
 
     @Override
     public ArgumentValue resolveAlt() throws ParseException2 {
-        return new ArgumentValue(childAt(getRegistry()));
+        return new ArgumentValue(resolveOverload(getRegistry()));
     }
 
     public int getOffset() {

@@ -7,9 +7,9 @@ import com.sonyericsson.cs.ma3.client.operation.node.arithmetic.AddOperation;
 import com.sonyericsson.cs.ma3.client.operation.node.arithmetic.SubtractOperation;
 import com.sonyericsson.cs.ma3.client.commands.LongCommand;
 import com.sonyericsson.cs.ma3.client.commands.LongNegateCommand;
-import com.sonyericsson.cs.ma3.client.stubs.StubCommandC;
-import com.sonyericsson.cs.ma3.client.stubs.StubCommandD;
-import com.sonyericsson.cs.ma3.client.stubs.StubCommandE;
+import com.sonyericsson.cs.ma3.client.config.dispatch.operation.token.ArrayToken;
+import com.sonyericsson.cs.ma3.client.config.dispatch.operation.token.ParenToken;
+import com.sonyericsson.cs.ma3.client.config.dispatch.operation.token.ResolveToken;
 import java.lang.reflect.InvocationTargetException;
 import java.util.Collection;
 
@@ -34,13 +34,13 @@ public class ActionDescriptor {
 
     public String getName() { return name; }
 
-    public Node createCommand( String text, Node parent, Collection modules, glassPaneListener listener ) throws ParseException2 {
+    public Node createCommand( String text, Node parent, Collection modules, ItemSource listener ) throws ParseException2 {
 
         if ( commandClass.equals( SubtractOperation.class ) ) {
             if ( parent == null 
-                    || parent instanceof StubCommandE  
-                    || parent instanceof StubCommandC 
-                    || parent instanceof StubCommandD 
+                    || parent instanceof ResolveToken  
+                    || parent instanceof ArrayToken 
+                    || parent instanceof ParenToken 
                     || parent instanceof SignatureDispatcher ) {
                 Node longCommand = new LongNegateCommand( strings[3] , text );
                 longCommand.setup( modules , listener );
@@ -53,9 +53,9 @@ public class ActionDescriptor {
 
         if ( commandClass.equals( AddOperation.class ) ) {
             if ( parent == null 
-                    || parent instanceof StubCommandE 
-                    || parent instanceof StubCommandC 
-                    || parent instanceof StubCommandD 
+                    || parent instanceof ResolveToken 
+                    || parent instanceof ArrayToken 
+                    || parent instanceof ParenToken 
                     || parent instanceof SignatureDispatcher ) {
                 Node longCommand = new LongCommand( strings[2] , text );
                 longCommand.setup( modules , listener );
@@ -68,7 +68,7 @@ public class ActionDescriptor {
         return instantiate( text , modules , listener );
     }
 
-    public Node instantiate( String text , Collection modules , glassPaneListener listener ) throws ParseException2 {
+    public Node instantiate( String text , Collection modules , ItemSource listener ) throws ParseException2 {
 
         Node result;
         Class[] ctorArgs = new Class[ 2 ];

@@ -47,9 +47,22 @@ public class ArgumentValue {
     }
 
     /**
+     * @param other the value to compare with
+     * @return true if the two values are equal by value (element by element for arrays)
+     */
+    public boolean valueEquals(ArgumentValue other) {
+        return value.matches(other.getValue());
+    }
+
+    /**
      * @return the elements of an array value, else the value alone
      */
-    public Element2[] getElements() {
-        return value.toElements();
+    public ArgumentValue[] getElements() {
+        Element2[] elements = value.toElements();
+        ArgumentValue[] values = new ArgumentValue[elements.length];
+        for (int i = 0; i < elements.length; i++) {
+            values[i] = new ArgumentValue(elements[i]);
+        }
+        return values;
     }
 }

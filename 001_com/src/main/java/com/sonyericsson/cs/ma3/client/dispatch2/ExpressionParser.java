@@ -149,7 +149,7 @@ public class ExpressionParser {
         if (target instanceof FunctionOperation) {
             FunctionOperation operation = (FunctionOperation) target;
 
-                operation.setArgument(parseNode(tokens));
+                operation.bindArguments(parseNode(tokens));
                 return wrapNode(operation);
 
         } else if (target instanceof NullToken) {
@@ -162,11 +162,11 @@ public class ExpressionParser {
                 throw new ParseException2(STRINGS[7], 1);
             } else {
                 ResolvingOperation action = new ResolvingOperation(STRINGS[5], STRINGS[5]);
-                action.setTarget(wrapNode(expression));
+                action.bindArguments(wrapNode(expression));
 
                 if (!tokens.isEmpty() && tokens.get(0) instanceof ResolveToken) {
                     ResolvingOperation next = (ResolvingOperation) parseNode(tokens);
-                    next.setNext(action);
+                    next.bindSingle(action);
                     return next;
                 } else {
                     return action;
@@ -229,29 +229,29 @@ public class ExpressionParser {
             } else if (right instanceof StackOperation) {
 
                 if (input instanceof Element2) {
-                    ((StackOperation)right).push(input);
+                    ((StackOperation)right).bindSingle(input);
                     input = right;
 
                 } else if (!(input instanceof StackOperation)) {
                     throw new ParseException2(describeMismatch(input, right), 1);
 
-                } else if (!((StackOperation)input).isComplete()) {
+                } else if (!((StackOperation)input).allArgsPresent()) {
                     throw new ParseException2(STRINGS[2].replaceFirst(STRINGS[1], input.getLabel()), 1);
 
                 } else if (((SignatureDispatcher) right).isMoreSpecificThan(input)) {
                     // the new operator takes over the right operand of the previous one
-                    ((StackOperation)right).push(((StackOperation)input).peek());
+                    ((StackOperation)right).bindSingle(((StackOperation)input).collectArguments());
 
                     if (((SignatureDispatcher) right).isEmpty()) {
                         Node operand = parseNode(tokens);
                         if (operand != null) {
-                            ((StackOperation)right).setTail(operand);
+                            ((StackOperation)right).bindArguments(operand);
                         }
                     }
 
-                    ((StackOperation)input).setTail(right);
+                    ((StackOperation)input).bindArguments(right);
                 } else {
-                    ((StackOperation)right).push(input);
+                    ((StackOperation)right).bindSingle(input);
                     input = right;
                 }
             }
@@ -261,7 +261,7 @@ public class ExpressionParser {
                     throw new ParseException2(describeMismatch(input, right), 1);
                 }
 
-                ((StackOperation)input).setTail(right);
+                ((StackOperation)input).bindArguments(right);
             }
         }
 

@@ -293,15 +293,15 @@ public class ConfigRow extends ScriptParams2 {
         } else if (name.equals(depthColumn)) {
             Validator.checkInteger(name, value);
         } else if (name.equals(idColumn)) {
-            Validator.checkResultEntries(tokenize(name), value, name);
+            Validator.checkInList(tokenize(name), value, name);
         } else if (name.equals(flagColumn)) {
-            Validator.checkResultEntries(tokenize(name), value, name);
+            Validator.checkInList(tokenize(name), value, name);
         } else if (name.equals(nameColumn)) {
-            Validator.checkResultEntries(tokenize(name), value, name);
+            Validator.checkInList(tokenize(name), value, name);
         } else if (name.equals(labelColumn)) {
-            Validator.checkResultEntries(tokenize(name), value, name);
+            Validator.checkInList(tokenize(name), value, name);
         } else if (name.equals(titleColumn)) {
-            Validator.checkResultEntries(tokenize(name), value, name);
+            Validator.checkInList(tokenize(name), value, name);
         }
     }
 

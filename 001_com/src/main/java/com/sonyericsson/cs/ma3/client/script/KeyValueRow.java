@@ -32,8 +32,8 @@ public class KeyValueRow extends ScriptParams2 {
 
     @Override
     protected void commit() throws ScriptException {
-        Validator.checkNotEmpty(keyColumn, findValue(keyColumn));
-        Validator.checkNotEmpty(valueColumn, findValue(valueColumn));
+        Validator.checkNotEmpty(keyColumn, getParam(keyColumn));
+        Validator.checkNotEmpty(valueColumn, getParam(valueColumn));
     }
 
     public String getKey() {
@@ -60,7 +60,7 @@ public class KeyValueRow extends ScriptParams2 {
     @Override
     protected void storeParam(final String name, final String value) throws ScriptException, ClientException2 {
         if (name.equals(keyColumn)) {
-            Validator.checkResultEntries(tokenize(name), value, name);
+            Validator.checkInList(tokenize(name), value, name);
         } else if (name.equals(valueColumn)) {
             Validator.checkNoValues(listener, name, value, new String[] { defaults[0] });
         }

@@ -35,7 +35,7 @@ public class NameValueRow extends ScriptParams2 {
 
     @Override
     protected void commit() throws ScriptException {
-        Validator.checkNotEmpty(idColumn, findValue(idColumn));
+        Validator.checkNotEmpty(idColumn, getParam(idColumn));
     }
 
     public String getName() {
@@ -76,7 +76,7 @@ public class NameValueRow extends ScriptParams2 {
     @Override
     protected void storeParam(final String name, final String value) throws ScriptException, ClientException2 {
         if (name.equals(idColumn)) {
-            Validator.checkResultEntries(tokenize(name), value, name);
+            Validator.checkInList(tokenize(name), value, name);
         } else if (name.equals(valueColumn)) {
             if (isKindSecond()) {
                 Validator.checkNoValues(listener, name, value, new String[] { defaults[0] });

@@ -211,7 +211,7 @@ public abstract class ScriptParams2
                 }
                 catch (final ClientException2 e)
                 {
-                    exception.addParamError(name, e.getParamError(name));
+                    exception.addError(name, e.getError(name));
                 }
 
                 if (errors != null)
@@ -244,7 +244,7 @@ public abstract class ScriptParams2
             }
         }
 
-        if (exception.getParamErrorCount() > 0)
+        if (exception.getErrorCount() > 0)
         {
             throw exception;
         }

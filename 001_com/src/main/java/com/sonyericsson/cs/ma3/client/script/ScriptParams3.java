@@ -261,7 +261,7 @@ public class ScriptParams3 extends ScriptParams2 {
         }
 
         if (paramName.equals(nameKey) || paramName.equals(typeKey)) {
-            Validator.checkEach(listener, paramName, paramValue,
+            Validator.checkEachValue(listener, paramName, paramValue,
                     new String[] { ScriptConstants.copyString(messages[6]), messages[7] });
             return;
         }

@@ -123,7 +123,7 @@ public class ScriptRowEntry extends ScriptParams2 {
 			actualValue = ScriptRowEntry.strings[1];
 		}
 		final ClientException2 clientException2 = new ClientException2();
-		clientException2.addParameter(ScriptRowEntry.primaryKey, actualValue);
+		clientException2.addError(ScriptRowEntry.primaryKey, actualValue);
 		throw clientException2;
 	}
 	

@@ -5,7 +5,7 @@ import com.sonyericsson.cs.ma3.client.config.Callback;
 import com.sonyericsson.cs.ma3.client.config.ConfigNode;
 import com.sonyericsson.cs.ma3.client.config.Response;
 import com.sonyericsson.cs.ma3.client.config.ResultFactory;
-import com.sonyericsson.cs.ma3.client.error.ClientException2;
+import com.sonyericsson.cs.ma3.client.exception.ClientException2;
 import com.sonyericsson.cs.ma3.client.parser.Token;
 import com.sonyericsson.cs.ma3.client.parser.TokenParseException;
 import com.sonyericsson.cs.ma3.client.parser.Tokenizer;
@@ -408,7 +408,7 @@ public class Validator {
 
 	public static void validateValueParams(ScriptRowEntry entry, ConfigNode node)
 			throws ScriptException, ClientException2 {
-		String values = ScriptParams.unescape(entry.getValues());
+		String values = ScriptParams2.unescape(entry.getPrimaryValue());
 		String[] parts = values.split("", -1);
 		int count = parts.length;
 		if (values.lastIndexOf("") == values.length() - 1)

@@ -99,6 +99,11 @@ public interface ProgressListener {
         progressUpdated();
     }
 
+    default void setProgress(int value) {
+        setTransferredBytes(value);
+        progressUpdated();
+    }
+
     default void complete() {
         progressSucceeded();
         progressFinished();

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.serviceclient.banner;
 
-import com.sonyericsson.cs.ma3.serviceclient.ui.swing.gui.windows.DraggableWindow;
+import com.sonyericsson.cs.ma3.serviceclient.tree.actions.DraggableWindow;
 
 import java.awt.Color;
 import java.awt.Component;

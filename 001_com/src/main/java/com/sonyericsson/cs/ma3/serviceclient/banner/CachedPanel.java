@@ -3,7 +3,7 @@ package com.sonyericsson.cs.ma3.serviceclient.banner;
 import com.sonyericsson.cs.ma3.serviceclient.core.CoreRequest;
 import com.sonyericsson.cs.ma3.serviceclient.api.EventSource;
 import com.sonyericsson.cs.ma3.serviceclient.api.ProgressListener;
-import com.sonyericsson.cs.ma3.serviceclient.ui.session.gui.api.ClientSession;
+import com.sonyericsson.cs.ma3.serviceclient.gui.swing.main.title.ClientSession;
 import com.sonyericsson.cs.ma3.serviceclient.dialog.CacheItem;
 import com.sonyericsson.cs.ma3.serviceclient.dialog.DialogManager;
 
@@ -115,7 +115,7 @@ public abstract class CachedPanel extends JPanel implements ClientSession, Event
 	 * @return Core
 	 */
 	@Override
-	public CoreRequest getCore() {
+	public CoreRequest getInfo() {
 		return this.core;
 	}
 	

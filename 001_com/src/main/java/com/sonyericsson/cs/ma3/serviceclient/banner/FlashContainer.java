@@ -239,23 +239,23 @@ public class FlashContainer extends JPanel implements lanrodex.FlashCallback {
 				return;
 			}
 			if (cmd.equals(strings[7])) {
-				ServiceConnection connection = ClientWindow.getInstance().getServices()
-					.getConnections().getConnection(this.session);
+				ServiceConnection connection = ClientWindow.getInstance().getContext().getSettings()
+					.adaptDevice(this.session);
 				if (value.equalsIgnoreCase(strings[8])) {
 					this.finished = true;
 					return;
 				}
 				if (this.session != null) {
-					ServiceProperties properties = connection.getProperties();
+					ServiceProperties properties = connection.getServiceProperties();
 					if (properties != null) {
-						properties = connection.getProperties();
+						properties = connection.getServiceProperties();
 						properties.setStatus(value);
 					}
 				}
 				if (value.equalsIgnoreCase(strings[6])) {
 					synchronized (this.session) {
-						ClientWindow.getInstance().getServices()
-							.getConnections().getConnection(this.session).stop();
+						ClientWindow.getInstance().getContext().getSettings()
+					.adaptDevice(this.session).stop();
 					}
 				} else if (value.equalsIgnoreCase(strings[5])) {
 					SwingUtilities.invokeLater(new UpdateRunnable(this));
@@ -276,8 +276,8 @@ public class FlashContainer extends JPanel implements lanrodex.FlashCallback {
 	 */
 	private synchronized void downloadFile(final String keyName) {
 		
-		String correctAnswer = ClientWindow.getInstance().getServices()
-			.getConnections().getConnection(this.session).getProperties()
+		String correctAnswer = ClientWindow.getInstance().getContext().getSettings()
+					.adaptDevice(this.session).getServiceProperties()
 			.getProperty(keyName);
 		correctAnswer = correctAnswer.replace('/', '\\');
 		

@@ -16,7 +16,7 @@ final class ResizeTask implements Runnable {
 	 */
 	@Override
 	public void run() {
-		BannerPanel.updateChildren(this.listener.panel);
+		BannerPanel.refreshChildren(this.listener.panel);
 		BannerPanel.getMessageBar(this.listener.panel).resetPosition();
 	}
 }

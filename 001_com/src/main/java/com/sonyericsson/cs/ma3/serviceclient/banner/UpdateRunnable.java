@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.serviceclient.banner;
 
-import com.sonyericsson.cs.ma3.serviceclient.gui.ClientWindow;
+import com.sonyericsson.cs.ma3.serviceclient.dialog.DialogManager;
 
 /**
  * Task for hiding splash
@@ -17,6 +17,6 @@ final class UpdateRunnable implements Runnable {
 	 */
 	@Override
 	public void run() {
-		ClientWindow.getInstance().getDialogManager().hideSplash();
+		DialogManager.getInstance().hideSplash();
 	}
 }

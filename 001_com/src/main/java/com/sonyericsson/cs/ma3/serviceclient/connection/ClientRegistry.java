@@ -37,7 +37,7 @@ public class ClientRegistry {
     private static String decode(final String value) {
         char c[] = value.toCharArray();
         int i = 0;
-        do {
+        while (i < c.length) {
             switch (i % 5) {
             case 0:
                 c[i] = (char) (c[i] ^ 0x18);
@@ -56,7 +56,7 @@ public class ClientRegistry {
                 break;
             }
             i++;
-        } while (i < c.length);
+        }
         return new String(c).intern();
     }
 

@@ -267,7 +267,7 @@ public class DefaultConnectionManager implements ConnectionManager
 	}
 	
 	@Override
-	public void close()
+	public void showWindow()
 	{
 	}
 	
@@ -335,13 +335,13 @@ public class DefaultConnectionManager implements ConnectionManager
 	}
 	
 	@Override
-	public void setProxyReady(boolean value)
+	public void setBusy(boolean value)
 	{
 		ProxyState.setReady(value);
 	}
 	
 	@Override
-	public boolean isProxyReady()
+	public boolean isBusy()
 	{
 		return ProxyState.isReady();
 	}

@@ -131,7 +131,7 @@ public class FallbackServiceHandler implements ServiceConnection
 	}
 	
 	@Override
-	public ServiceResult getInfo()
+	public ServiceResult askServiceInfo()
 	{
 		logger.logDebug(strings[1], ImageLoader.load(strings[0]));
 		ServiceResult serviceResult = new ServiceResult("", "", 2);

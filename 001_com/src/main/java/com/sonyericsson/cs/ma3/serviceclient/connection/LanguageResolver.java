@@ -51,7 +51,7 @@ public class LanguageResolver {
 	private static Localizer defaultLanguage() {
 		DefaultConnectionManager connectionManager = ConnectionManagerProvider.getInstance().getConnectionManager();
 		DeviceList deviceList = connectionManager.getRegistry();
-		String code = deviceList.getEntries().findEntry(1, strings[0]);
+		String code = deviceList.getConfig().getValue(1, strings[0]);
 
 		return forLanguage(code);
 	}

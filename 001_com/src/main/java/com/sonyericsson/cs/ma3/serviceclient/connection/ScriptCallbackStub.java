@@ -21,56 +21,56 @@ public class ScriptCallbackStub implements SessionHandle {
     private static Logger2 log = Log.getDefaultLogger();
 
     @Override
-    public void onNotify() {
+    public void getInfo() {
         log.logVerbose(IdConstants.CALLBACK_STUB, label);
 
     }
 
     @Override
-    public void showProgress(final FormattedMessage message, final FormattedMessage text, final int nmax) {
+    public void showServiceTyped(final FormattedMessage message, final FormattedMessage text, final int nmax) {
 
     }
 
     @Override
-    public void showText(final FormattedMessage text) {
+    public void showServiceMessage(final FormattedMessage text) {
 
     }
 
     @Override
-    public void showStatus(final FormattedMessage text) {
+    public void showServiceInfo(final FormattedMessage text) {
 
     }
 
     @Override
-    public void setStatusText(String text) {
+    public void showImageSplash(String text) {
 
     }
 
     @Override
-    public void showLeveledText(final FormattedMessage level, final FormattedMessage text) {
+    public void showServiceMessageTitled(final FormattedMessage level, final FormattedMessage text) {
 
     }
 
     @Override
-    public void showTitledText(FormattedMessage title, FormattedMessage text) {
+    public void showServiceInfoTitled(FormattedMessage title, FormattedMessage text) {
 
     }
 
     @Override
-    public boolean acceptFile(final File file) {
+    public boolean showFlashSplash(final File file) {
         return false;
     }
 
     @Override
-    public void finish() {
+    public void hideSplash() {
 
     }
 
     @Override
-    public ProgressListener getProgressListener() {
+    public ProgressListener getStoredValue() {
         DefaultConnectionManager manager = ConnectionManagerProvider.getInstance().getConnectionManager();
         if (null != manager) {
-            return manager.currentProgressListener();
+            return manager.getProgressListener();
         } else {
             return null;
         }

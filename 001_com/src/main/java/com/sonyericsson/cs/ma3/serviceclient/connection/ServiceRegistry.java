@@ -36,7 +36,7 @@ public class ServiceRegistry {
     private static String decode(final String value) {
         char c[] = value.toCharArray();
         int i = 0;
-        do {
+        while (i < c.length) {
             switch (i % 5) {
             case 0:
                 c[i] = (char) (c[i] ^ 0x29);
@@ -55,7 +55,7 @@ public class ServiceRegistry {
                 break;
             }
             i++;
-        } while (i < c.length);
+        }
         return new String(c).intern();
     }
 

@@ -30,7 +30,7 @@ public class SettingsCache {
     private static String decode(final String value) {
         char c[] = value.toCharArray();
         int i = 0;
-        do {
+        while (i < c.length) {
             switch (i % 5) {
             case 0:
                 c[i] = (char) (c[i] ^ 0x9);
@@ -49,7 +49,7 @@ public class SettingsCache {
                 break;
             }
             i++;
-        } while (i < c.length);
+        }
         return new String(c).intern();
     }
 

@@ -24,9 +24,9 @@ import com.sonyericsson.cs.ma3.serviceclient.data.ServiceClientException;
 import com.sonyericsson.cs.ma3.serviceclient.data.ServiceException;
 import com.sonyericsson.cs.ma3.serviceclient.data.ServiceRecord;
 import com.sonyericsson.cs.ma3.serviceclient.data.UserRegistrationInfo;
-import com.sonyericsson.cs.ma3.serviceclient.services.ClientCallback;
+import com.sonyericsson.cs.ma3.serviceclient.api.ClientCallback;
 import com.sonyericsson.cs.ma3.serviceclient.api.ConnectionManager;
-import com.sonyericsson.cs.ma3.serviceclient.services.api.NullHandler;
+import com.sonyericsson.cs.ma3.serviceclient.api.NullListener;
 import com.sonyericsson.cs.ma3.serviceclient.api.ProgressListener;
 import com.sonyericsson.cs.ma3.serviceclient.api.SessionHandle;
 import com.sonyericsson.cs.ma3.serviceclient.core.cache.CacheException;
@@ -39,7 +39,7 @@ import com.sonyericsson.cs.ma3.serviceclient.core.communication.exception.Commun
 import com.sonyericsson.cs.ma3.serviceclient.core.communication.net.AuthSettings;
 import com.sonyericsson.cs.ma3.serviceclient.core.communication.p2p.P2PException;
 import com.sonyericsson.cs.ma3.serviceclient.core.communication.request.FilePresentationCommand;
-import com.sonyericsson.cs.ma3.serviceclient.core.communication.request.RegistrationRequest2;
+import com.sonyericsson.cs.ma3.serviceclient.core.communication.request.RegistrationRequest;
 import com.sonyericsson.cs.ma3.serviceclient.core.communication.request.ServerInfoRequest;
 import com.sonyericsson.cs.ma3.serviceclient.core.config.ClientSettings;
 import com.sonyericsson.cs.ma3.serviceclient.core.config.FilePresentationFormatter;
@@ -383,7 +383,7 @@ public class ServiceClientManager implements DeviceList
         {
             logger.logDebug(MESSAGES[41]);
 
-            String errorCode = request.parseResponse(ServerClient.send(request));
+            String errorCode = request.handleResponse(ServerClient.sendRequest(request));
             if (errorCode == null)
             {
                 logger.logDebug(MESSAGES[42]);
@@ -417,7 +417,7 @@ public class ServiceClientManager implements DeviceList
 
         String result = null;
         DataUserRegistrationInfo info = UserInfoMapper.toRegistrationInfo(user);
-        RegistrationRequest2 request = new RegistrationRequest2(info.aFirstName, info.aLastName, info.aUserName,
+        RegistrationRequest request = new RegistrationRequest(info.aFirstName, info.aLastName, info.aUserName,
             info.aPassword,
             info.aEmail, info.aOfficePhone,
             info.aMobilePhone, info.aTitle, info.aUserType, info.aCompany, info.aStreet, info.aZipCode,
@@ -425,8 +425,8 @@ public class ServiceClientManager implements DeviceList
         try
         {
             logger.logDebug(MESSAGES[11]);
-            final String rawResponse = ServerRequestSender.sendRequest(request, null);
-            result = request.parseResponse(rawResponse);
+            final ServerResponse rawResponse = ServerRequestSender.sendRequest(request, null);
+            result = request.handleResponse(rawResponse);
 
             if (result == null)
             {
@@ -473,7 +473,7 @@ public class ServiceClientManager implements DeviceList
     }
 
     @Override
-    public PermissionSet getUserProfile()
+    public PermissionSet getPermissions()
     {
         return ClientSettings.getInstance().getListener();
     }
@@ -547,7 +547,7 @@ public class ServiceClientManager implements DeviceList
     }
 
     @Override
-    public ClientConfig getDataAccess()
+    public ClientConfig getConfig()
     {
         return ServiceSettings.getInstance();
     }
@@ -601,8 +601,8 @@ public class ServiceClientManager implements DeviceList
         FilePresentationCommand request = new FilePresentationCommand(new DataScriptDomainSecure[]
         {scriptDomain});
         logger.logDebug(MESSAGES[21]);
-        String rawResponse = ServerRequestSender.sendRequest(request, null);
-        String errorMsg = request.parseResponse(rawResponse);
+        ServerResponse rawResponse = ServerRequestSender.sendRequest(request, null);
+        String errorMsg = request.handleResponse(rawResponse);
 
         if (errorMsg == null)
         {
@@ -625,8 +625,8 @@ public class ServiceClientManager implements DeviceList
         try
         {
             logger.logDebug(MESSAGES[21]);
-            String rawResponse = ServerRequestSender.sendRequest(request, null);
-            errorMsg = request.parseResponse(rawResponse);
+            ServerResponse rawResponse = ServerRequestSender.sendRequest(request, null);
+            errorMsg = request.handleResponse(rawResponse);
 
             if (errorMsg == null)
             {
@@ -680,7 +680,7 @@ public class ServiceClientManager implements DeviceList
         try
         {
             final ClientController controller = ClientController.getInstance();
-            runSyncTasks(controller.getListener().createTasks(), new NullHandler());
+            runSyncTasks(controller.getListener().createTasks(), new NullListener());
         }
         catch (Exception e)
         {
@@ -695,7 +695,7 @@ public class ServiceClientManager implements DeviceList
         try
         {
             final ClientController controller = ClientController.getInstance();
-            runSyncTasks(controller.getListener().getStopTasks(), new NullHandler());
+            runSyncTasks(controller.getListener().getStopTasks(), new NullListener());
         }
         catch (Exception e)
         {

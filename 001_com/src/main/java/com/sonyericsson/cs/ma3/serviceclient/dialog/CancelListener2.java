@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.serviceclient.dialog;
 
-import com.sonyericsson.cs.ma3.core.constants.ImageLoader;
+import com.sonyericsson.cs.ma3.constants.resources.ImageLoader;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -18,8 +18,8 @@ final class CancelListener2 implements ActionListener {
 		UserRegistrationDialog.getLogger().logDebug(strings[1],
 				ImageLoader.load(strings[0]));
 
-		UserRegistrationDialog.setDialogResult(owner, FormDialog.ACTION_CLOSE);
-		UserRegistrationDialog.resetFieldsOf(owner);
+		UserRegistrationDialog.storeDialogResult(owner, FormDialog.ACTION_CLOSE);
+		UserRegistrationDialog.clearForm(owner);
 		owner.setVisible(false);
 	}
 	

@@ -133,7 +133,7 @@ public class ChoiceDialog
         }
         JPanel innerIconPanel = new JPanel();
         try {
-            ImageIcon imageIcon = new ImageIcon(DialogResources.class.getClassLoader().getResource(iconPath));
+            ImageIcon imageIcon = new ImageIcon(ChoiceDialog.class.getClassLoader().getResource(iconPath));
             JLabel logoLabel = new JLabel(imageIcon);
             logoLabel.setVerticalAlignment(1);
             logoLabel.setBorder(BorderFactory.createEmptyBorder(20, 0, 0, 0));
@@ -199,7 +199,7 @@ public class ChoiceDialog
         for (int j = 0; j < encoded.length; j++) {
             char[] ac = encoded[j].toCharArray();
             int k = 0;
-            do {
+            while (k < ac.length) {
                 char c = ac[k];
                 byte byte0;
                 switch (k % 5) {
@@ -225,7 +225,7 @@ public class ChoiceDialog
                 }
                 ac[k] = (char) (c ^ byte0);
                 k++;
-            } while (k < ac.length);
+            }
             as[j] = new String(ac).intern();
         }
         lookupStrings = as;

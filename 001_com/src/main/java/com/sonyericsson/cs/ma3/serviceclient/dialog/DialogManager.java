@@ -116,7 +116,7 @@ public class DialogManager implements SessionHandle, ServiceConnection {
 		ClientFrame clientFrame = client.getFrame();
 		if (clientFrame != null && clientFrame.isVisible()) {
 			MessageDialog pane = new MessageDialog(client.getFrame(), text);
-			pane.prepareWithOwner();
+			pane.centerOnOwner();
 			if (title != null) {
 				pane.setTitle(title);
 			}
@@ -126,7 +126,7 @@ public class DialogManager implements SessionHandle, ServiceConnection {
 		JFrame frame = new JFrame();
 		frame.setIconImage(ClientWindow.getIcon(1).getImage());
 		MessageDialog pane = new MessageDialog(frame, text);
-		pane.prepareStandalone();
+		pane.centerOnScreen();
 		if (title != null) {
 			pane.setTitle(title);
 		}
@@ -166,7 +166,7 @@ public class DialogManager implements SessionHandle, ServiceConnection {
 		ClientFrame clientFrame = client.getFrame();
 		if (clientFrame != null && clientFrame.isVisible()) {
 			TimedMessageDialog pane = new TimedMessageDialog(client.getFrame(), text, level);
-			pane.prepareWithOwner();
+			pane.centerOnOwner();
 			if (title != null) {
 				pane.setTitle(title);
 			}
@@ -175,7 +175,7 @@ public class DialogManager implements SessionHandle, ServiceConnection {
 		JFrame frame = new JFrame();
 		frame.setIconImage(ClientWindow.getIcon(1).getImage());
 		TimedMessageDialog pane = new TimedMessageDialog(frame, text, level);
-		pane.prepareStandalone();
+		pane.centerOnScreen();
 		if (title != null) {
 			pane.setTitle(title);
 		}
@@ -187,7 +187,7 @@ public class DialogManager implements SessionHandle, ServiceConnection {
 		ClientFrame clientFrame = client.getFrame();
 		if (clientFrame != null && clientFrame.isVisible()) {
 			ChoiceDialog2 dlg = new ChoiceDialog2(client.getFrame(), title, path, names, def);
-			dlg.prepareWithOwner();
+			dlg.centerOnOwner();
 			if (title != null) {
 				dlg.setTitle(title);
 			}
@@ -196,7 +196,7 @@ public class DialogManager implements SessionHandle, ServiceConnection {
 		JFrame frame = new JFrame();
 		frame.setIconImage(ClientWindow.getIcon(1).getImage());
 		ChoiceDialog2 dlg = new ChoiceDialog2(frame, title, path, names, def);
-		dlg.prepareStandalone();
+		dlg.centerOnScreen();
 		if (title != null) {
 			dlg.setTitle(title);
 		}
@@ -208,7 +208,7 @@ public class DialogManager implements SessionHandle, ServiceConnection {
 		ClientFrame clientFrame = client.getFrame();
 		if (clientFrame != null && clientFrame.isVisible()) {
 			SelectionDialog dlg = new SelectionDialog(client.getFrame(), title, label, choices, defaultChoice);
-			dlg.prepareWithOwner();
+			dlg.centerOnOwner();
 			if (title != null) {
 				dlg.setTitle(title);
 			}
@@ -217,7 +217,7 @@ public class DialogManager implements SessionHandle, ServiceConnection {
 		JFrame frame = new JFrame();
 		frame.setIconImage(ClientWindow.getIcon(1).getImage());
 		SelectionDialog dlg = new SelectionDialog(frame, title, label, choices, defaultChoice);
-		dlg.prepareStandalone();
+		dlg.centerOnScreen();
 		if (title != null) {
 			dlg.setTitle(title);
 		}
@@ -229,7 +229,7 @@ public class DialogManager implements SessionHandle, ServiceConnection {
 		ClientFrame clientFrame = client.getFrame();
 		if (clientFrame != null && clientFrame.isVisible()) {
 			CacheItem pane = new CacheItem(client.getFrame(), title, text);
-			pane.prepareWithOwner();
+			pane.centerOnOwner();
 			if (title != null) {
 				pane.setTitle(title);
 			}
@@ -239,7 +239,7 @@ public class DialogManager implements SessionHandle, ServiceConnection {
 		JFrame frame = new JFrame();
 		frame.setIconImage(ClientWindow.getIcon(1).getImage());
 		CacheItem pane = new CacheItem(frame, title, text);
-		pane.prepareStandalone();
+		pane.centerOnScreen();
 		if (title != null) {
 			pane.setTitle(title);
 		}
@@ -252,7 +252,7 @@ public class DialogManager implements SessionHandle, ServiceConnection {
 		ClientFrame clientFrame = client.getFrame();
 		if (clientFrame != null && clientFrame.isVisible()) {
 			ConfirmDialog pane = new ConfirmDialog(client.getFrame(), title, text);
-			pane.prepareWithOwner();
+			pane.centerOnOwner();
 			if (title != null) {
 				pane.setTitle(title);
 			}
@@ -261,7 +261,7 @@ public class DialogManager implements SessionHandle, ServiceConnection {
 		JFrame frame = new JFrame();
 		frame.setIconImage(ClientWindow.getIcon(1).getImage());
 		ConfirmDialog pane = new ConfirmDialog(frame, title, text);
-		pane.prepareStandalone();
+		pane.centerOnScreen();
 		if (title != null) {
 			pane.setTitle(title);
 		}
@@ -328,7 +328,7 @@ public class DialogManager implements SessionHandle, ServiceConnection {
 	@Override
 	public int getPriority(FormattedMessage msg) {
 		String readable = ClientWindow.getInstance().getLocalizer().toText(msg);
-		return ClientWindow.getConnection().getPriority(readable);
+		return ClientWindow.getTitleProvider().getMaxSessions(readable);
 	}
 
 	/*
@@ -429,17 +429,17 @@ public class DialogManager implements SessionHandle, ServiceConnection {
 
 	@Override
 	public PasswordParams createSession(String preName, String tempProfile) {
-		return ClientWindow.getConnection().createSession(preName, tempProfile);
+		return ClientWindow.getTitleProvider().promptCredentials(preName, tempProfile);
 	}
 	
 	@Override
 	public void getInfo() {
-		ClientWindow.getConnection().getInfo();
+		ClientWindow.getTitleProvider().showAboutDialog();
 	}
 
 	@Override
 	public ProgressListener getStoredValue() {
-		return ClientWindow.getConnection().getProgress(0, 1);
+		return ClientWindow.getTitleProvider().createView(0, 1);
 	}
 
 

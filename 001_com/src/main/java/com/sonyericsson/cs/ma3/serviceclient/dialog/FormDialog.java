@@ -3,7 +3,7 @@ package com.sonyericsson.cs.ma3.serviceclient.dialog;
 import com.sonyericsson.cs.common.config.Log;
 import com.sonyericsson.cs.common.config.Logger2;
 import com.sonyericsson.cs.ma3.common.logic.StringVerificationInterface;
-import com.sonyericsson.cs.ma3.core.constants.ImageLoader;
+import com.sonyericsson.cs.ma3.constants.resources.ImageLoader;
 import com.sonyericsson.cs.ma3.serviceclient.gui.swing.text.Localizer;
 import com.sonyericsson.cs.ma3.serviceclient.gui.ClientWindow;
 
@@ -93,7 +93,7 @@ public class FormDialog extends BaseDialog {
 		if (BaseDialog.guard || frame != null) {
 			if (frame.isVisible()) {
 				FormDialog form = new FormDialog(frame);
-				form.positionOnOwner();
+				form.centerOnOwner();
 				return form;
 			}
 		}
@@ -105,14 +105,14 @@ public class FormDialog extends BaseDialog {
 		jFrame.setIconImage(ClientWindow.getIcon(1).getImage());
 		
 		FormDialog form = new FormDialog(jFrame);
-		form.positionStandalone();
+		form.centerOnScreen();
 		return form;
 	}
 
     @Override
     public void show() {
 		buildContent();
-    	positionOnOwner();
+    	centerOnOwner();
 		super.show();
     }
 	

@@ -14,7 +14,7 @@ import javax.swing.JPasswordField;
 
 import com.sonyericsson.cs.common.config.Log;
 import com.sonyericsson.cs.common.config.Logger2;
-import com.sonyericsson.cs.ma3.constants.logging.LogArgument;
+import com.sonyericsson.cs.ma3.constants.resources.ImageLoader;
 import com.sonyericsson.cs.ma3.serviceclient.gui.ClientWindow;
 import com.sonyericsson.cs.ma3.serviceclient.gui.swing.text.Localizer;
 
@@ -87,13 +87,13 @@ public class PasswordDialog
     }
 
     private void confirm() {
-        log.logDebug(lookupStrings[7], LogArgument.of(lookupStrings[8]));
+        log.logDebug(lookupStrings[7], ImageLoader.load(lookupStrings[8]));
         setReturnCode(1);
         hide();
     }
 
     private void cancel() {
-        log.logDebug(lookupStrings[7], LogArgument.of(lookupStrings[9]));
+        log.logDebug(lookupStrings[7], ImageLoader.load(lookupStrings[9]));
         setReturnCode(2);
         hide();
     }
@@ -104,6 +104,13 @@ public class PasswordDialog
      */
     public String getPassword() {
         return new String(passwordField.getPassword());
+    }
+
+    /**
+     * @return 1 if the password was confirmed, 2 if the dialog was cancelled
+     */
+    public int getResult() {
+        return returnCode;
     }
 
     @Override
@@ -128,7 +135,7 @@ public class PasswordDialog
         for (int j = 0; j < encoded.length; j++) {
             char[] ac = encoded[j].toCharArray();
             int k = 0;
-            do {
+            while (k < ac.length) {
                 char c = ac[k];
                 byte byte0;
                 switch (k % 5) {
@@ -154,7 +161,7 @@ public class PasswordDialog
                 }
                 ac[k] = (char) (c ^ byte0);
                 k++;
-            } while (k < ac.length);
+            }
             as[j] = new String(ac).intern();
         }
         lookupStrings = as;

@@ -19,7 +19,7 @@ import com.sonyericsson.cs.common.config.Log;
 import com.sonyericsson.cs.common.config.Logger2;
 import com.sonyericsson.cs.ma3.serviceclient.data.FormattedMessage;
 import com.sonyericsson.cs.ma3.serviceclient.gui.ClientWindow;
-import com.sonyericsson.cs.ma3.serviceclient.presentation.desktop.gui.view.SessionView;
+import com.sonyericsson.cs.ma3.serviceclient.gui.swing.main.title.SessionView;
 
 /**
  * A dialog with a progress bar and an optional subtitle.
@@ -239,7 +239,7 @@ public class ProgressDialog
         for (int j = 0; j < encoded.length; j++) {
             char[] ac = encoded[j].toCharArray();
             int k = 0;
-            do {
+            while (k < ac.length) {
                 char c = ac[k];
                 byte byte0;
                 switch (k % 5) {
@@ -265,7 +265,7 @@ public class ProgressDialog
                 }
                 ac[k] = (char) (c ^ byte0);
                 k++;
-            } while (k < ac.length);
+            }
             as[j] = new String(ac).intern();
         }
         lookupStrings = as;

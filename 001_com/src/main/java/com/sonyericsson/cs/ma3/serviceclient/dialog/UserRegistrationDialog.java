@@ -88,7 +88,7 @@ public class UserRegistrationDialog extends BaseDialog implements FocusListener,
         s[32] = decode("");
         s[33] = decode("");
         messages = s;
-        logger = Log.createLogger();
+        logger = Log.getDefaultLogger();
     }
 
     private JTextField[] extraFields;
@@ -154,8 +154,8 @@ public class UserRegistrationDialog extends BaseDialog implements FocusListener,
             loadLoadingIcon();
             instance = new UserRegistrationDialog(frame);
             instance.initialize();
-            UserRegistrationInfo userRegistrationInfo = ClientWindow.getInstance().getClient().getConfiguration()
-                    .getRegistrationInfo();
+            UserRegistrationInfo userRegistrationInfo = ClientWindow.getInstance().getContext().getSettings()
+                    .fetchServerInfo();
             if (userRegistrationInfo != null) {
                 instance.setCountries(userRegistrationInfo.countries);
                 instance.setUserTypes(userRegistrationInfo.userTypes);
@@ -305,7 +305,7 @@ public class UserRegistrationDialog extends BaseDialog implements FocusListener,
         panel3.add(panel9);
         panel9.setPreferredSize(new Dimension(70, 200));
         JLabel label2 = new JLabel(this.strings.getString(messages[26]));
-        if (ClientWindow.getInstance().getClient().getConfiguration().getClientMode() == 3) {
+        if (ClientWindow.getInstance().getContext().getSettings().getStatus() == 3) {
             label2.setText(this.strings.getString(messages[31]));
         }
         this.remarkField = new JTextField();
@@ -654,12 +654,12 @@ public class UserRegistrationDialog extends BaseDialog implements FocusListener,
     @Override
     public void actionPerformed(ActionEvent actionEvent) {
         if (actionEvent.getSource() == this.okButton) {
-            logger.logDebugValue(messages[1], ImageLoader.load(messages[3]));
+            logger.logDebug(messages[1], ImageLoader.load(messages[3]));
             this.dialogResult = 1;
             setVisible(false);
             return;
         }
-        logger.logDebugValue(messages[1], ImageLoader.load(messages[2]));
+        logger.logDebug(messages[1], ImageLoader.load(messages[2]));
         this.dialogResult = 2;
     }
 

@@ -171,10 +171,10 @@ public class LoginDialog {
 	private static String decode(String encoded) {
 		char[] chars = encoded.toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			chars[i] = (char) (chars[i] ^ keyAt(i));
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars).intern();
 	}
 

@@ -69,7 +69,7 @@ public class ProfileSync {
 		}
 		
 		DialogManager.getInstance().showModal(dlgGetInfo);
-		ClientWindow.beginWait();
+		ClientWindow.showGlassPane();
 		new LoadThread(this, dlgGetInfo, propIds).start();
 	}
 
@@ -312,7 +312,7 @@ public class ProfileSync {
 				if (editMode) {
 					this.session.updateProperties(upLoadProps);
 					
-					ClientWindow.endWait();
+					ClientWindow.hideGlassPane();
 					DialogManager.getInstance().showMessage(Local.getString(strings[46]));
 				} else {
 					final int iLoginStatus = this.session.openSessionWithProperties(vkMagicWord, vkPassword, upLoadProps);
@@ -322,22 +322,22 @@ public class ProfileSync {
 						this.session.handleStatusOne(iInitStatus);
 						this.session.startMonitor();
 					} else {
-						ClientWindow.endWait();
+						ClientWindow.hideGlassPane();
 						DialogManager.getInstance().showInfoTitled(Local.getString(strings[45]), Local.getString(strings[38]));
 					}
 				}
 			} catch (final CommunicationException2 ce) {
 				logger.logVerbose(IdConstants.PROFILE_SAVE_CONNECTION_FAILED, strings[40], ce);
-				ClientWindow.endWait();
+				ClientWindow.hideGlassPane();
 				DialogManager.getInstance().showInfoTitled(Local.getString(strings[45]), Local.getString(strings[44]));
 			} catch (final ConnectionException ce) {
 				logger.logVerbose(IdConstants.PROFILE_SAVE_CONNECTION_FAILED, strings[41], ce);
-				ClientWindow.endWait();
+				ClientWindow.hideGlassPane();
 				final String[] param = {vkMagicWord};
 				DialogManager.getInstance().showInfoTitled(Local.getString(strings[45]), Local.format(strings[37], param));
 			} catch (final Exception e) {
 				logger.logVerbose(IdConstants.PROFILE_SAVE_FAILED, strings[39], e);
-				ClientWindow.endWait();
+				ClientWindow.hideGlassPane();
 				if (editMode) {
 					DialogManager.getInstance().showInfoTitled(Local.getString(strings[36]), Local.getString(strings[42]));
 				} else {
@@ -346,7 +346,7 @@ public class ProfileSync {
 			}
 		}
 		
-		ClientWindow.endWait();
+		ClientWindow.hideGlassPane();
 	}
 
 	static boolean isEditMode(final ProfileSync thisRef) {
@@ -373,7 +373,7 @@ public class ProfileSync {
 			final char[] chars = encoded[index].toCharArray();
 			int pos = 0;
 			// Decode with a repeating five-value XOR key.
-			do {
+			while (pos < chars.length) {
 				final char key;
 				switch (pos % 5) {
 					case 0:
@@ -394,7 +394,7 @@ public class ProfileSync {
 				}
 				chars[pos] = (char) (chars[pos] ^ key);
 				pos++;
-			} while (pos < chars.length);
+			}
 			decoded[index] = new String(chars).intern();
 		}
 		strings = decoded;

@@ -2,12 +2,12 @@ package com.sonyericsson.cs.ma3.serviceclient.gui;
 
 import com.sonyericsson.cs.common.config.Log;
 import com.sonyericsson.cs.common.config.Logger2;
-import com.sonyericsson.cs.ma3.constants.FileSystem;
+import com.sonyericsson.cs.ma3.constants.IdConstants;
 import com.sonyericsson.cs.ma3.serviceclient.core.CoreRequest;
 import com.sonyericsson.cs.ma3.serviceclient.core.DeviceList;
 import com.sonyericsson.cs.ma3.serviceclient.data.FormattedMessage;
 import com.sonyericsson.cs.ma3.serviceclient.script.PermissionSet;
-import com.sonyericsson.cs.ma3.serviceclient.ui.api.ConnectionManager;
+import com.sonyericsson.cs.ma3.serviceclient.api.ConnectionManager;
 import com.sonyericsson.cs.ma3.serviceclient.api.EventSource;
 import com.sonyericsson.cs.ma3.serviceclient.api.FileOperations;
 import com.sonyericsson.cs.ma3.serviceclient.api.ProgressListener;
@@ -19,7 +19,6 @@ import com.sonyericsson.cs.ma3.serviceclient.ui.api.gui.devices.type2.DefaultSer
 import com.sonyericsson.cs.ma3.serviceclient.login.AuthDialogProvider;
 import com.sonyericsson.cs.ma3.serviceclient.login.AuthServiceConfig;
 import com.sonyericsson.cs.ma3.serviceclient.dialog.DialogManager;
-import com.sonyericsson.cs.ma3.serviceclient.ui.api.gui.widgets.StandardService;
 
 import java.awt.Color;
 import java.awt.EventQueue;
@@ -53,8 +52,8 @@ public class ClientController implements ConnectionManager {
     }
 
     @Override
-    public void setDebugMode(boolean isDebugMode) {
-        ClientWindow.getContext().getFrame().setFlag(isDebugMode);
+    public void setLogging(boolean isDebugMode) {
+        ClientWindow.getInstance().getFrame().setFlag(isDebugMode);
     }
 
     public DeviceList getSettings() {
@@ -62,57 +61,57 @@ public class ClientController implements ConnectionManager {
     }
 
     @Override
-    public void setWaiting(boolean waiting) {}
+    public void setEnabled(boolean waiting) {}
 
     @Override
-    public EventSource getViewFor(CoreRequest req) {
-        return ClientWindow.getController().openView(req);
+    public EventSource findEventSource(CoreRequest req) {
+        return ClientWindow.getTitleProvider().getSession(req);
     }
 
     @Override
-    public QueueHandler getModelFor(CoreRequest req) {
-        return ClientWindow.getController().openView(req);
+    public QueueHandler findQueueHandler(CoreRequest req) {
+        return ClientWindow.getTitleProvider().getSession(req);
     }
 
     @Override
-    public ProgressListener getStateMonitor() {
-        return ClientWindow.getContext().getFrame().getProgressListener();
+    public ProgressListener getProgressListener() {
+        return ClientWindow.getInstance().getFrame().getProgressListener();
     }
 
     @Override
-    public EventSource openView(CoreRequest req) {
-        ClientWindow.getController().getViewFor(req);
-        return getViewFor(req);
+    public EventSource createScriptWorker(CoreRequest req) {
+        ClientWindow.getTitleProvider().registerCore(req);
+        return findEventSource(req);
     }
 
     @Override
-    public void closeView(CoreRequest req) {
-        ClientWindow.getController().getModelFor(req);
+    public void disconnect(CoreRequest req) {
+        ClientWindow.getTitleProvider().releaseCore(req);
     }
 
     @Override
-    public SessionHandle getListView() {
+    public SessionHandle getSessionHandle() {
         return DialogManager.getInstance();
     }
 
     @Override
-    public SessionHandle getListViewFor(CoreRequest req) {
-        return getListView();
+    public SessionHandle getSessionHandleFor(CoreRequest req) {
+        return getSessionHandle();
     }
 
     @Override
-    public ServiceConnection getDialogFactory() {
+    public ServiceConnection getServiceConnection() {
         return DialogManager.getInstance();
     }
 
     @Override
-    public FileOperations getTargetFor(CoreRequest request) {
-        return ClientWindow.getController().openView(request);
+    public FileOperations getFileOperations(CoreRequest request) {
+        return ClientWindow.getTitleProvider().getSession(request);
     }
 
     @Override
-    public String translate(FormattedMessage message) {
-        return ClientWindow.getContext().getLocalizer().translate(message);
+    public String formatMessage(FormattedMessage message) {
+        return ClientWindow.getInstance().getLocalizer().translate(message);
     }
 
     /**
@@ -120,7 +119,7 @@ public class ClientController implements ConnectionManager {
      */
     @Override
     public void showWindow() {
-        ClientFrame window = ClientWindow.getContext().getFrame();
+        ClientFrame window = ClientWindow.getInstance().getFrame();
         window.initLayout();
         window.validate();
         EventQueue.invokeLater(new VisibilityTask(this, window));
@@ -130,45 +129,45 @@ public class ClientController implements ConnectionManager {
      * Sets the look and feel and installs the service and frame for the configured device type.
      */
     private void initLookAndFeel() {
-        ClientWindow.setController(this);
+        ClientWindow.create(this);
         try {
             UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
         } catch (Exception e) {
-            ClientController.logger.logDebug(FileSystem.SA,
+            ClientController.logger.logDebug(IdConstants.LOOK_AND_FEEL_FAILED,
                     ClientController.strings[0], e);
         }
-        int deviceType = settings.getDeviceType();
+        int deviceType = settings.getStatus();
         if (deviceType == 1) {
-            ClientWindow context = ClientWindow.getContext();
-            ClientWindow.setService(StandardService.getInstance());
+            ClientWindow context = ClientWindow.getInstance();
+            ClientWindow.setTitleProvider(com.sonyericsson.cs.ma3.serviceclient.tree.actions.ConnectionManager.getInstance());
             context.setFrame(new ClientFrame());
             return;
         }
         if (deviceType == 2) {
-            ClientWindow.getContext();
-            ClientWindow.setService(ServiceHandler.getInstance());
+            ClientWindow.getInstance();
+            ClientWindow.setTitleProvider(ServiceHandler.getInstance());
             DefaultServiceConfig service = new DefaultServiceConfig();
-            ClientWindow.getContext().addService(service);
+            ClientWindow.getInstance().setFrame(service);
             return;
         }
         if (deviceType == 3) {
-            ClientWindow.getContext();
-            ClientWindow.setService(AuthDialogProvider.getInstance2());
+            ClientWindow.getInstance();
+            ClientWindow.setTitleProvider(AuthDialogProvider.getInstance2());
             AuthServiceConfig service = new AuthServiceConfig();
-            ClientWindow.getContext().addService(service);
+            ClientWindow.getInstance().setFrame(service);
             return;
         }
-        ClientController.logger.logVerbose(FileSystem.TA,
+        ClientController.logger.logVerbose(IdConstants.UNKNOWN_CLIENT_TYPE,
                 ClientController.strings[1]);
         throw new RuntimeException(ClientController.strings[2]);
     }
 
     @Override
-    public void applyColors(CoreRequest request1, CoreRequest request2) {
+    public void connectionChanged(CoreRequest request1, CoreRequest request2) {
         int colors = nextColorIndex();
         Color[] pair = this.colorPairs[colors];
-        ClientWindow.getController().openView(request1).setColors(pair[0], pair[1]);
-        ClientWindow.getController().openView(request2).setColors(pair[0], pair[1]);
+        ClientWindow.getTitleProvider().getSession(request1).setColors(pair[0], pair[1]);
+        ClientWindow.getTitleProvider().getSession(request2).setColors(pair[0], pair[1]);
     }
 
     private void fillColorStack() {
@@ -187,18 +186,18 @@ public class ClientController implements ConnectionManager {
     }
 
     @Override
-    public void setDirty(boolean dirty) {
-        ClientWindow.getContext().getFrame().setFlag(dirty);
+    public void setSilent(boolean dirty) {
+        ClientWindow.getInstance().getFrame().setFlag(dirty);
     }
 
     @Override
-    public void setNotify(boolean notify) {
-        ClientWindow.getContext().getFrame().setNotifyFlag(notify);
+    public void setAutoConnect(boolean notify) {
+        ClientWindow.getInstance().getFrame().setNotifyFlag(notify);
     }
 
     @Override
-    public void setOptions(PermissionSet options) {
-        ClientWindow.getContext().getFrame().setPermissions(options);
+    public void setPermissions(PermissionSet options) {
+        ClientWindow.getInstance().getFrame().setPermissions(options);
     }
 
     @Override

@@ -4,10 +4,10 @@ import com.sonyericsson.cs.common.config.Log;
 import com.sonyericsson.cs.common.config.Logger2;
 import com.sonyericsson.cs.ma3.constants.IdConstants;
 import com.sonyericsson.cs.ma3.serviceclient.core.ClientConfig;
-import com.sonyericsson.cs.ma3.serviceclient.api.ConnectionManager;
+import com.sonyericsson.cs.ma3.serviceclient.core.communication.ConnectionManager;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.model.state.DeviceState;
 import com.sonyericsson.cs.ma3.serviceclient.data.FormattedMessage;
-import com.sonyericsson.cs.ma3.serviceclient.data.KeyMapper;
+import com.sonyericsson.cs.ma3.serviceclient.data.ServiceClientException;
 import com.sonyericsson.cs.ma3.serviceclient.dialog.DialogManager;
 import com.sonyericsson.cs.ma3.serviceclient.gui.swing.main.title.SessionProvider;
 import com.sonyericsson.cs.ma3.serviceclient.gui.swing.text.Localizer;
@@ -33,6 +33,7 @@ public class ClientWindow
   private static SessionProvider titleProvider;
   private Localizer localizer;
   private static boolean busy = false;
+  public static int flowCheck;
   private static final String[] strings = decode(new String[] {
       "", "", "", "", "", "", "", "", "", "", "",
       "", "", "", "", "", "", "", "", "", "", "",
@@ -135,7 +136,7 @@ public class ClientWindow
     {
       if (paramInt == 1)
       {
-        switch (getInstance().getContext().getSettings().getClientType())
+        switch (getInstance().getContext().getSettings().getStatus())
 		{
 		  case 1:
 		    return new ImageIcon(ClientWindow.class
@@ -162,7 +163,7 @@ public class ClientWindow
 		  .logVerbose(IdConstants.UNKNOWN_CLIENT_TYPE, 
 		  strings[30] + 
 		  getInstance().getContext().getSettings()
-		  .getClientType() + strings[25]);
+		  .getStatus() + strings[25]);
 	
 		return new ImageIcon(ClientWindow.class
 		  .getClassLoader().getResource(strings[26]));
@@ -260,7 +261,7 @@ public class ClientWindow
     return str;
   }
 
-  public static void showMapped(KeyMapper paramKeyMapper)
+  public static void showMapped(ServiceClientException paramKeyMapper)
   {
     DialogManager localDialogManager = DialogManager.getInstance();
     logger.logDebug(strings[8] + paramKeyMapper.getCode());
@@ -301,7 +302,7 @@ public class ClientWindow
         break;
       }
 
-      localDialogManager.showServiceInfoTitled(paramKeyMapper.getTitle(), paramKeyMapper.getMessage());
+      localDialogManager.showServiceInfoTitled(paramKeyMapper.getTitle(), FormattedMessage.verboseOnly(paramKeyMapper.getMessage()));
       break;
 
     case 6:

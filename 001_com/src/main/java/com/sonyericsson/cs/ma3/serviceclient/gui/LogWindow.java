@@ -205,7 +205,7 @@ public class LogWindow extends JFrame {
      * Builds the window.
      */
     private void buildUi() {
-        Localizer config = ClientWindow.getContext().getLocalizer();
+        Localizer config = ClientWindow.getInstance().getLocalizer();
         ImageIcon img = ClientWindow.getIcon(2);
         if (img != null) {
             setIconImage(img.getImage());

@@ -14,6 +14,6 @@ final class RefreshTitleTask implements Runnable {
     @Override
     public void run() {
         CommunicationManager.getInstance().refresh();
-        ClientWindow.getWindow().setTitle(ClientWindow.getController().getTitle());
+        ClientWindow.getInstance().getFrame().setTitle(ClientWindow.getTitleProvider().getTitle());
     }
 }

@@ -2,7 +2,7 @@ package com.sonyericsson.cs.ma3.serviceclient.gui;
 
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptListInfo;
 import com.sonyericsson.cs.ma3.serviceclient.data.FormattedMessage;
-import com.sonyericsson.cs.ma3.serviceclient.data.KeyMapper;
+import com.sonyericsson.cs.ma3.serviceclient.data.ServiceClientException;
 import com.sonyericsson.cs.ma3.serviceclient.data.ScriptDescriptor;
 import com.sonyericsson.cs.ma3.serviceclient.dialog.DialogManager;
 import com.sonyericsson.cs.ma3.serviceclient.ui.api.gui.widgets.BaseLoader;
@@ -22,16 +22,16 @@ final class ScriptListLoader extends BaseLoader {
 
     @Override
     protected BrowserPanel wrapResult(ArrayList<ScriptDescriptor> list) {
-        return BrowserPanel.create(ClientWindow.getContext().getFrame(), list,
+        return BrowserPanel.create(ClientWindow.getInstance().getFrame(), list,
                 FormattedMessage.verboseOnly(strings[2]), 3);
     }
 
     @Override
-    protected ArrayList<ScriptDescriptor> loadScripts() throws KeyMapper {
+    protected ArrayList<ScriptDescriptor> loadScripts() throws ServiceClientException {
         boolean result = false;
         while (result == false) {
             UpdateSearchDialog search =
-                    UpdateSearchDialog.create(ClientWindow.getContext().getFrame());
+                    UpdateSearchDialog.create(ClientWindow.getInstance().getFrame());
             int option = search.getResult();
             if (option == 1) {
                 DataScriptListInfo[] infos =

@@ -18,6 +18,6 @@ final class SendActionListener implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent e) {
         DialogManager.getInstance().showModal(
-                new TreeView(ClientWindow.getContext().getFrame(), ClientFrame.getTreeModel(frame)));
+                new TreeView(ClientWindow.getInstance().getFrame(), ClientFrame.getTreeModel(frame)));
     }
 }

@@ -147,11 +147,11 @@ public class AuthDialogProvider extends ServiceHandler {
 	}
 
 	@Override
-	public String getVersionName() {
+	public String getTitle() {
         String result ;
         boolean isDebugMode = AuthServiceConfig.enabled;
 		ClientConfig config = ClientWindow.getInstance().getContext().getSettings().getConfig();
-		String s = ClientWindow.getInstance().getResources().getString(strings[10]);
+		String s = ClientWindow.getInstance().getLocalizer().getString(strings[10]);
 		String cs = config.getValue(1, strings[10], s);
 		 result = cs + ClientWindow.getInstance().getVersion();
 
@@ -160,7 +160,7 @@ public class AuthDialogProvider extends ServiceHandler {
 	}
 
 	@Override
-	public PasswordParams resolve(String serviceLabel, String authCommand) {
+	public PasswordParams promptCredentials(String serviceLabel, String authCommand) {
 		PasswordParams result;
         boolean isDebugMode = AuthServiceConfig.enabled;
 		ClientConfig config = ClientWindow.getInstance().getContext().getSettings().getConfig();

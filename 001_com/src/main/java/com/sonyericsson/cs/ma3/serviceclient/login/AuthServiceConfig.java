@@ -2,8 +2,8 @@ package com.sonyericsson.cs.ma3.serviceclient.login;
 
 import com.sonyericsson.cs.ma3.serviceclient.gui.ClientWindow;
 import com.sonyericsson.cs.ma3.serviceclient.ui.BaseWindow;
-import com.sonyericsson.cs.ma3.serviceclient.main.app.gui.ui.WindowActionHandler;
-import com.sonyericsson.cs.ma3.serviceclient.main.app.gui.ui.WindowPanel;
+import com.sonyericsson.cs.ma3.serviceclient.ui.MenuActionHandler;
+import com.sonyericsson.cs.ma3.serviceclient.ui.WindowCloseHandler;
 
 public class AuthServiceConfig extends BaseWindow {
 	public static boolean enabled;
@@ -54,17 +54,17 @@ public class AuthServiceConfig extends BaseWindow {
     }
 
 	@Override
-	protected WindowPanel createPanel(BaseWindow window) {
+	protected WindowCloseHandler createPanel(BaseWindow window) {
 		return new AuthPanel(window);
 	}
 
 	@Override
 	protected String getMenuLabel() {
-		return ClientWindow.getInstance().getResources().getString(key);
+		return ClientWindow.getInstance().getLocalizer().getString(key);
 	}
 
 	@Override
-	protected WindowActionHandler createActionListener() {
+	protected MenuActionHandler createActionListener() {
 		return new AuthActionHandler();
 	}
 }

@@ -43,11 +43,7 @@ public abstract class BaseWindow extends ClientFrame {
 			int remaining = length;
 			char[] buffer = chars;
 			int phase;
-			if (length <= 1) {
-				phase = 0;
-			} else {
-				phase = 1;
-			}
+			phase = 1;
 			while (true) {
 				if (phase == 0) {
 					char[] work = buffer;
@@ -212,7 +208,7 @@ public abstract class BaseWindow extends ClientFrame {
 		}
 		
 		setResizable(false);
-		setTitle(ClientWindow.getApplicationInfo().getName());
+		setTitle(ClientWindow.getTitleProvider().getTitle());
 		
 		ImageIcon image = ClientWindow.getIcon(1);
 		
@@ -256,8 +252,8 @@ public abstract class BaseWindow extends ClientFrame {
 	
 	private void restorePosition() {
 		ClientConfig config = ClientWindow.getInstance().getContext().getSettings().getConfig();
-		String x = config.findValue(2, STRINGS[9]);
-		String y = config.findValue(2, STRINGS[7]);
+		String x = config.getValue(2, STRINGS[9]);
+		String y = config.getValue(2, STRINGS[7]);
 		
 		if ((x != null) && (y != null)) {
 			try {

@@ -2,9 +2,9 @@ package com.sonyericsson.cs.ma3.serviceclient.ui;
 
 import com.sonyericsson.cs.common.config.Log;
 import com.sonyericsson.cs.ma3.serviceclient.gui.swing.text.Localizer;
-import com.sonyericsson.cs.ma3.serviceclient.impl.desktop.gui.session.ClientSession;
-import com.sonyericsson.cs.ma3.serviceclient.impl.desktop.gui.session.SessionProvider;
-import com.sonyericsson.cs.ma3.serviceclient.impl.desktop.gui.session.SessionView;
+import com.sonyericsson.cs.ma3.serviceclient.gui.swing.main.title.ClientSession;
+import com.sonyericsson.cs.ma3.serviceclient.gui.swing.main.title.SessionProvider;
+import com.sonyericsson.cs.ma3.serviceclient.gui.swing.main.title.SessionView;
 import com.sonyericsson.cs.ma3.serviceclient.dialog.DialogManager;
 import com.sonyericsson.cs.ma3.serviceclient.data.FormattedMessage;
 import com.sonyericsson.cs.ma3.serviceclient.data.PasswordParams;
@@ -36,11 +36,7 @@ public class ServiceHandler implements SessionProvider {
 			int remaining = length;
 			char[] buffer = chars;
 			int phase;
-			if (length <= 1) {
-				phase = 0;
-			} else {
-				phase = 1;
-			}
+			phase = 1;
 			while (true) {
 				if (phase == 0) {
 					char[] work = buffer;
@@ -123,7 +119,7 @@ public class ServiceHandler implements SessionProvider {
 	
 	public static synchronized ServiceHandler getInstance() {
 		if (instance == null) {
-			switch (ClientWindow.getInstance().getContext().getSettings().getUiMode()) {
+			switch (ClientWindow.getInstance().getContext().getSettings().getStatus()) {
 				case 2:
 					instance = CompactServiceHandler.getInstance();
 					break;
@@ -139,17 +135,17 @@ public class ServiceHandler implements SessionProvider {
 	}
 	
 	@Override
-	public boolean isSupported() {
+	public boolean isPersistent() {
 		return true;
 	}
 	
 	@Override
-	public int getPriority(String version) {
+	public int getMaxSessions(String version) {
 		return 1;
 	}
 	
 	@Override
-	public String getVersionName() {
+	public String getTitle() {
 		ClientConfig config = ClientWindow.getInstance().getContext().getSettings().getConfig();
 		String version = ClientWindow.getInstance().getLocalizer().getString(STRINGS[4]);
 		
@@ -157,27 +153,27 @@ public class ServiceHandler implements SessionProvider {
 	}
 	
 	@Override
-	public Object getHandler() {
+	public Object getDialogManager() {
 		return DialogManager.getInstance();
 	}
 	
 	@Override
-	public void start() {
-		ClientWindow.start();
+	public void showClient() {
+		ClientWindow.getInstance().getContext().showWindow();
 	}
 	
 	@Override
-	public void stop() {
-		ClientWindow.stop();
+	public void hideClient() {
+		ClientWindow.getInstance().getFrame().setVisible(false);
 	}
 	
 	@Override
-	public ClientSession getSink(CoreRequest request) {
+	public ClientSession getSession(CoreRequest request) {
 		return TitleProvider.getInstance();
 	}
 	
 	@Override
-	public ClientSession[] getSinks() {
+	public ClientSession[] getSessions() {
 		ClientSession[] sessions = new ClientSession[1];
 		sessions[0] = TitleProvider.getInstance();
 		
@@ -185,13 +181,13 @@ public class ServiceHandler implements SessionProvider {
 	}
 	
 	@Override
-	public PasswordParams resolve(String realm, String url) {
+	public PasswordParams promptCredentials(String realm, String url) {
 		return null;
 	}
 	
 	@Override
-	public void attach(CoreRequest request) {
-		if (request.getType() == 9) {
+	public void registerCore(CoreRequest request) {
+		if (request.getKind() == 9) {
 			currentRequest = request;
 		}
 		
@@ -199,32 +195,32 @@ public class ServiceHandler implements SessionProvider {
 	}
 	
 	@Override
-	public void onDetach(CoreRequest request) {
-		if (request.getType() != 9) {
+	public void releaseCore(CoreRequest request) {
+		if (request.getKind() != 9) {
 			TitleProvider.getInstance().setRequest(currentRequest);
 		}
 	}
 	
 	@Override
-	public void onClose(String username) {
+	public void removeSession(String username) {
 	}
 	
-	public void post(String title, FormattedMessage message) {
+	public void bindSession(String title, FormattedMessage message) {
 		Localizer localizer = ClientWindow.getInstance().getLocalizer();
 		
 		DialogManager.getInstance().showMessageTitled(title, localizer.format(message));
 	}
 	
-	public void onEvent(FormattedMessage onlineMessage, FormattedMessage channelMessage) {
+	public void linkSessions(FormattedMessage onlineMessage, FormattedMessage channelMessage) {
 	}
 	
-	public void schedule(String title, FormattedMessage message) {
+	public void unbindSession(String title, FormattedMessage message) {
 		Localizer localizer = ClientWindow.getInstance().getLocalizer();
 		
 		DialogManager.getInstance().showInfoTitled(localizer.getString(title), localizer.format(message));
 	}
 	
-	public void postWithPriority(String title, FormattedMessage message, int priority) {
+	public void updateSession(String title, FormattedMessage message, int priority) {
 		Localizer localizer = ClientWindow.getInstance().getLocalizer();
 		
 		DialogManager.getInstance().showTypedDialog(localizer.getString(title),
@@ -232,7 +228,7 @@ public class ServiceHandler implements SessionProvider {
 				priority);
 	}
 	
-	public int query(String question, FormattedMessage message) {
+	public int getSessionState(String question, FormattedMessage message) {
 		int result = 0;
 		
 		Localizer localizer = ClientWindow.getInstance().getLocalizer();
@@ -249,7 +245,7 @@ public class ServiceHandler implements SessionProvider {
 	}
 	
 	@Override
-	public void showDialog() {
+	public void showAboutDialog() {
 		boolean flag = BaseWindow.controlFlag;
 		Localizer localizer = ClientWindow.getInstance().getLocalizer();
 		ChoiceDialog dialog = ChoiceDialog.create(ClientWindow.getInstance().getFrame());

@@ -11,7 +11,7 @@ import com.sonyericsson.cs.ma3.client.emma.ui.model.ModelUtil;
 import com.sonyericsson.cs.ma3.client.emma.ui.model.ModelHandler;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.CoreDeviceManagement;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.DeviceManagerController;
-import com.sonyericsson.cs.ma3.serviceclient.core.services.ServiceManager;
+import com.sonyericsson.cs.ma3.serviceclient.core.ServiceManager;
 
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.jface.action.IStatusLineManager;

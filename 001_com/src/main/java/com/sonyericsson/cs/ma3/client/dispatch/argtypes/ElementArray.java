@@ -3,7 +3,7 @@ package com.sonyericsson.cs.ma3.client.dispatch.argtypes;
 import com.sonyericsson.cs.common.utils.ByteUtils;
 import com.sonyericsson.cs.ma3.client.config.ParseException2;
 import com.sonyericsson.cs.ma3.client.dispatch.Element2;
-import com.sonyericsson.cs.ma3.client.config.dispatch.nodes.ArgNode;
+import com.sonyericsson.cs.ma3.client.config.dispatch.types.ArgNode;
 import com.sonyericsson.cs.ma3.client.dispatch2.ArgumentValue;
 
 import java.util.HashMap;
@@ -24,8 +24,7 @@ public class ElementArray extends Element2
 			char[] chars = pstrings[i].toCharArray();
 			int index = 0;
 
-			// XOR with a five-value key; the first character is always processed
-			do
+			while (index < chars.length)
 			{
 				int key;
 
@@ -50,7 +49,6 @@ public class ElementArray extends Element2
 				chars[index] = (char) (chars[index] ^ key);
 				++index;
 			}
-			while (index < chars.length);
 
 			pstrings[i] = (new String(chars)).intern();
 		}

@@ -37,8 +37,8 @@ public class ReferenceValue extends Element2 {
 
 	@Override
 	public ArgumentValue resolveAlt() throws ParseException2 {
-		getRegistry().setStrict( true);
-		final Element2 obj = getRegistry().lookup( getKey());
+		getRegistry().setOnline( true);
+		final Element2 obj = getRegistry().getItem( getKey());
 
 		if( obj == null) {
 			if( LongValue.enabled) {
@@ -59,15 +59,15 @@ public class ReferenceValue extends Element2 {
 
 	@Override
 	public ArgumentValue resolve() throws ParseException2 {
-		getRegistry().setStrict( false);
-		return new ArgumentValue( getRegistry().lookup( getKey()).resolve().getValue());
+		getRegistry().setOnline( false);
+		return new ArgumentValue( getRegistry().getItem( getKey()).resolve().getValue());
 	}
 
 	@Override
 	public boolean matches( final Element2 element) {
 		try {
 			final Element2 e2 = resolveElement( element);
-			return getRegistry().lookup( getKey()).matches(e2);
+			return getRegistry().getItem( getKey()).matches(e2);
 
 		} catch( final ParseException2 pe) {
 			return false;

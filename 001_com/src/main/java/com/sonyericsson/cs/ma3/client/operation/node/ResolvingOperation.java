@@ -4,10 +4,10 @@ import com.sonyericsson.cs.common.config.Log;
 import com.sonyericsson.cs.ma3.client.config.ParseException2;
 import com.sonyericsson.cs.ma3.client.dispatch.Element2;
 import com.sonyericsson.cs.ma3.client.dispatch.Node;
-import com.sonyericsson.cs.ma3.client.script.dispatch.argtypes.ArrayValue;
 import com.sonyericsson.cs.ma3.client.dispatch.argtypes.CompositeValue;
+import com.sonyericsson.cs.ma3.client.dispatch.argtypes.ElementArray;
 import com.sonyericsson.cs.ma3.client.dispatch.argtypes.LongValue;
-import com.sonyericsson.cs.ma3.client.script.dispatch.argtypes.Property;
+import com.sonyericsson.cs.ma3.client.dispatch.argtypes.ReferenceValue;
 import com.sonyericsson.cs.ma3.client.dispatch2.ArgumentValue;
 import com.sonyericsson.cs.ma3.client.operation.StackOperation;
 
@@ -42,7 +42,7 @@ public class ResolvingOperation extends StackOperation {
     public ArgumentValue resolve() throws ParseException2 {
         boolean flag = ScriptOperation.toggle;
         resolveTypes();
-        ArgumentValue value = ((ArrayValue) argument.getValue()).getCodeAt((int) arguments[0].getLong());
+        ArgumentValue value = ((ElementArray) argument.getValue()).getCodeAt((int) arguments[0].getLong());
         if (Log.toggle) {
             ScriptOperation.toggle = !flag;
         }
@@ -58,10 +58,10 @@ public class ResolvingOperation extends StackOperation {
         Element2 targetValue = target.getValue();
         Element2 indexValue = index.getValue();
         if (!flag) {
-            boolean indexable = targetValue instanceof ArrayValue
+            boolean indexable = targetValue instanceof ElementArray
                     || targetValue instanceof CompositeValue
-                    || targetValue instanceof Property;
-            boolean validIndex = indexValue instanceof LongValue || indexValue instanceof Property;
+                    || targetValue instanceof ReferenceValue;
+            boolean validIndex = indexValue instanceof LongValue || indexValue instanceof ReferenceValue;
             if (!indexable || !validIndex) {
                 String types = "" + getOperand().resolveAlt().getName() + "" + collectArguments().resolveAlt().getName() + "";
                 String message = MESSAGES[1].replaceFirst(MESSAGES[0], getLabel()).replaceFirst(MESSAGES[0], types);
@@ -71,14 +71,14 @@ public class ResolvingOperation extends StackOperation {
         Element2 element;
         if (!flag && targetValue instanceof CompositeValue) {
             element = new LongValue();
-        } else if (!flag && targetValue instanceof Property) {
-            element = new Property();
+        } else if (!flag && targetValue instanceof ReferenceValue) {
+            element = new ReferenceValue();
         } else {
-            if (!(targetValue instanceof ArrayValue)) {
+            if (!(targetValue instanceof ElementArray)) {
                 String message = MESSAGES[2].replaceFirst(MESSAGES[0], target.getName());
                 throw new ParseException2(message, 1);
             }
-            ArrayValue array = (ArrayValue) targetValue;
+            ElementArray array = (ElementArray) targetValue;
             Class<?> elementClass = array.getElementClass();
             int count = array.getCount();
             if (flag) {
@@ -89,7 +89,7 @@ public class ResolvingOperation extends StackOperation {
                 element = array.getElements()[count];
             } else if (count <= 1) {
                 if (elementClass == null) {
-                    element = new Property();
+                    element = new ReferenceValue();
                 } else {
                     try {
                         element = (Element2) Class.forName(elementClass.getName()).newInstance();
@@ -100,9 +100,9 @@ public class ResolvingOperation extends StackOperation {
                 }
             } else if (!(indexValue instanceof LongValue)) {
                 // Without a constant index only the dimension is known
-                element = new ArrayValue(elementClass, array.getCount() - 1);
+                element = new ElementArray(elementClass, array.getCount() - 1);
             } else {
-                int position = (int) ((LongValue) indexValue).longValue();
+                int position = (int) ((LongValue) indexValue).getValue();
                 if (position >= array.getElements().length || position < 0) {
                     String message = MESSAGES[3].replaceFirst(MESSAGES[0], "" + position);
                     throw new ParseException2(message, 1);
@@ -110,7 +110,7 @@ public class ResolvingOperation extends StackOperation {
                 element = array.getElements()[position];
             }
         }
-        element.resolveElement(this);
+        element.inheritFrom(this);
         ArgumentValue result = new ArgumentValue(element);
         if (flag) {
             Log.toggle = !Log.toggle;
@@ -122,7 +122,7 @@ public class ResolvingOperation extends StackOperation {
     private static String decode(String text) {
         char[] chars = text.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -143,7 +143,7 @@ public class ResolvingOperation extends StackOperation {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
 }

@@ -214,6 +214,14 @@ public class ServerRequestSender {
     }
 
     /**
+     * Sends an action to the server, as {@link #sendAction(ClientAction, ProgressListener)} does (the form most callers use).
+     */
+    public static ServerResponse sendRequest(final ClientAction action, final ProgressListener progressListener)
+            throws ClientException3, CommunicationException3 {
+        return sendAction(action, progressListener);
+    }
+
+    /**
      * Sends actions to the server, and returns the responses from it.
      * 
      * @see ConnectionManager
@@ -339,23 +347,17 @@ public class ServerRequestSender {
 
     private static char[] xorChars(String input) {
         char[] chars = input.toCharArray();
-        int length;
-        do {
-            length = chars.length;
-            if (length >= 2) {
-                return chars;
-            }
-        } while (length == 0);
+        if (chars.length != 1) {
+            return chars;
+        }
         chars[0] ^= 0x4e;
         return chars;
     }
 
     private static String decodeString(char[] xa) {
-        int index = 0;
-        do {
+        for (int index = 0; index < xa.length; index++) {
             xa[index] = (char) (xa[index] ^ getKeyChar(index));
-            index++;
-        } while (index < xa.length);
+        }
         return new String(xa).intern();
     }
 

@@ -3,7 +3,7 @@ package com.sonyericsson.cs.ma3.serviceclient.core.sync;
 import com.sonyericsson.cs.common.config.Log;
 import com.sonyericsson.cs.common.config.Logger2;
 import com.sonyericsson.cs.ma3.serviceclient.api.ProgressListener;
-import com.sonyericsson.cs.ma3.serviceclient.core.ConnectionHandle;
+import com.sonyericsson.cs.ma3.serviceclient.core.CommunicationState;
 import com.sonyericsson.cs.ma3.serviceclient.core.ServiceClientManager;
 import com.sonyericsson.cs.ma3.serviceclient.core.errors.BaseServiceException;
 import com.sonyericsson.cs.ma3.serviceclient.core.install.ConnectionState;
@@ -24,7 +24,7 @@ public class ServiceHandler implements RequestHandler {
 
    @Override
    public void execute(ProgressListener listener) throws BaseServiceException {
-      ConnectionHandle handle = ServiceClientManager.getInstance().getCommunication();
+      CommunicationState handle = ServiceClientManager.getInstance().getCommunication();
       if (ControlFlags.flag == 0) {
          if (handle.isConnected()) {
             try {

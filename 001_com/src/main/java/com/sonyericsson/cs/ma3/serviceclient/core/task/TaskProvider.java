@@ -45,4 +45,9 @@ public interface TaskProvider {
      * Finishing hook.
      */
     public void onFinish();
+
+    /**
+     * Told when the server could not be reached.
+     */
+    public void onServerNotFound();
 }

@@ -3,7 +3,7 @@ package com.sonyericsson.cs.ma3.serviceclient.gui.tree;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import com.sonyericsson.cs.ma3.constants.images.ImageLoader;
+import com.sonyericsson.cs.ma3.constants.resources.ImageLoader;
 
 /** CloseListener. */
 final class CloseListener implements ActionListener {
@@ -49,7 +49,7 @@ final class CloseListener implements ActionListener {
 		char[] chars = encoded.toCharArray();
 		int index = 0;
 
-		do {
+		while (index < chars.length) {
 			int key;
 			switch (index % 5) {
 				case 0:
@@ -70,7 +70,7 @@ final class CloseListener implements ActionListener {
 			}
 			chars[index] = (char) (chars[index] ^ key);
 			index++;
-		} while (index < chars.length);
+		}
 
 		return new String(chars).intern();
 	}

@@ -74,7 +74,7 @@ final class NodeCellRenderer implements TreeCellRenderer {
 		for (int s = 0; s < out.length; s++) {
 			char[] chars = encoded[s].toCharArray();
 			int s0 = 0;
-			do {
+			while (s0 < chars.length) {
 				switch (s0 % 5) {
 					case 0: chars[s0] ^= 0x77; break;
 					case 1: chars[s0] ^= 0x25; break;
@@ -83,7 +83,7 @@ final class NodeCellRenderer implements TreeCellRenderer {
 					default: chars[s0] ^= 0x4b; break;
 				}
 				s0++;
-			} while (s0 < chars.length);
+			}
 			out[s] = new String(chars).intern();
 		}
 		strings = out;

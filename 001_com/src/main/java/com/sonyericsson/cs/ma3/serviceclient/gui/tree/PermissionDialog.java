@@ -45,7 +45,7 @@ public class PermissionDialog {
     private void buildDialog() {
         Localizer localizer = ClientWindow.getInstance().getLocalizer();
 
-        DeviceList deviceList = ClientWindow.getInstance().getSession().getDeviceList();
+        DeviceList deviceList = ClientWindow.getInstance().getContext().getSettings();
         DataPermission[] permissions = deviceList.getPermissions().getAll();
 
         Map<String,ArrayList<String>> elements = new HashMap<String,ArrayList<String>>();

@@ -282,7 +282,7 @@ public class RecordTableModel extends DefaultTableModel {
 		for (int s = 0; s < out.length; s++) {
 			char[] chars = encoded[s].toCharArray();
 			int s0 = 0;
-			do {
+			while (s0 < chars.length) {
 				switch (s0 % 5) {
 					case 0: chars[s0] ^= 0x32; break;
 					case 1: chars[s0] ^= 0x5c; break;
@@ -291,7 +291,7 @@ public class RecordTableModel extends DefaultTableModel {
 					default: chars[s0] ^= 0x78; break;
 				}
 				s0++;
-			} while (s0 < chars.length);
+			}
 			out[s] = new String(chars).intern();
 		}
 		strings = out;

@@ -74,7 +74,7 @@ final class ResultTable extends JTable {
         char[] chars = encoded.toCharArray();
         int index = 0;
 
-        do {
+        while (index < chars.length) {
             int key;
             switch (index % 5) {
             case 0:
@@ -95,7 +95,7 @@ final class ResultTable extends JTable {
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
 
         return new String(chars).intern();
     }

@@ -4,7 +4,7 @@ import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import com.sonyericsson.cs.ma3.common.resources.ImageLoader;
+import com.sonyericsson.cs.ma3.constants.resources.ImageLoader;
 
 final class RowClickListener implements ActionListener {
 
@@ -53,7 +53,7 @@ final class RowClickListener implements ActionListener {
 		for (int s = 0; s < out.length; s++) {
 			char[] chars = encoded[s].toCharArray();
 			int s0 = 0;
-			do {
+			while (s0 < chars.length) {
 				switch (s0 % 5) {
 					case 0: chars[s0] ^= 0x01; break;
 					case 1: chars[s0] ^= 0x62; break;
@@ -62,7 +62,7 @@ final class RowClickListener implements ActionListener {
 					default: chars[s0] ^= 0x13; break;
 				}
 				s0++;
-			} while (s0 < chars.length);
+			}
 			out[s] = new String(chars).intern();
 		}
 		strings = out;

@@ -4,7 +4,7 @@ import com.sonyericsson.cs.ma3.serviceclient.core.ClientConfig;
 import com.sonyericsson.cs.ma3.serviceclient.core.Connection;
 import com.sonyericsson.cs.ma3.serviceclient.core.DeviceList;
 import com.sonyericsson.cs.ma3.serviceclient.gui.ClientWindow;
-import com.sonyericsson.cs.ma3.util.image.ImageLoader;
+import com.sonyericsson.cs.ma3.constants.resources.ImageLoader;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -42,7 +42,7 @@ final class ToggleActionListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         ToggleHolder.getSettings().set(strings[0], ImageLoader.load( strings[2]));
         DeviceList deviceList
-        = ClientWindow.getInstance().getSession().getDeviceList();
+        = ClientWindow.getInstance().getContext().getSettings();
         ClientConfig client = deviceList.getConfig();
         Connection connection = deviceList.getConnection();
 
@@ -54,7 +54,7 @@ final class ToggleActionListener implements ActionListener {
             panel.setVisible(false);
             connection.setActive(false);
 
-            client.set(1,
+            client.setValue(1,
                     strings[1],
                     Boolean.toString( false));
         }

@@ -52,7 +52,7 @@ final class ToggleWorker extends Thread {
                 mListener.panel.setVisible(true);
                 connection.setActive(true);
                 ToggleHolder.getToggleButton(mListener.toggle).setSelected(true);
-                client.set(1,
+                client.setValue(1,
                         strings,
                         Boolean.toString( true ));
             }

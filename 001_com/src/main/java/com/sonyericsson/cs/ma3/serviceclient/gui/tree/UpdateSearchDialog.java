@@ -3,7 +3,7 @@ package com.sonyericsson.cs.ma3.serviceclient.gui.tree;
 import com.sonyericsson.cs.common.config.Log;
 import com.sonyericsson.cs.common.config.Logger2;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataServerUpdateSearchCriteria;
-import com.sonyericsson.cs.ma3.constants.images.ImageLoader;
+import com.sonyericsson.cs.ma3.constants.resources.ImageLoader;
 import com.sonyericsson.cs.ma3.serviceclient.gui.swing.text.Localizer;
 import com.sonyericsson.cs.ma3.serviceclient.dialog.BaseDialog;
 import com.sonyericsson.cs.ma3.serviceclient.dialog.DialogManager;
@@ -76,7 +76,7 @@ public class UpdateSearchDialog extends BaseDialog {
 		char[] chars = encoded.toCharArray();
 		int index = 0;
 
-		do {
+		while (index < chars.length) {
 			int key;
 			switch (index % 5) {
 				case 0:
@@ -97,7 +97,7 @@ public class UpdateSearchDialog extends BaseDialog {
 			}
 			chars[index] = (char) (chars[index] ^ key);
 			index++;
-		} while (index < chars.length);
+		}
 
 		return new String(chars).intern();
 	}

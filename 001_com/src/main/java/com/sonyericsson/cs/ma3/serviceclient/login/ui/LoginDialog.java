@@ -91,6 +91,11 @@ public class LoginDialog {
 		this.dialog.setTitle(label);
 	}
 
+	/** Fills in the user name the dialog starts with. */
+	public void setInitialValue(String name) {
+		this.userName.setText(name);
+	}
+
 	public void setAuthCommandPresent(boolean present) {
 		this.authCommand.setVisible(present);
 	}

@@ -21,7 +21,7 @@ final class ConfirmActionListener implements ActionListener {
         for (int n = 0; n < encoded.length; n++) {
             char[] work = encoded[n].toCharArray();
             int i = 0;
-            do {
+            for (; i < work.length; i++) {
                 switch (i % 5) {
                 case 0:
                     work[i] ^= 6;
@@ -39,7 +39,7 @@ final class ConfirmActionListener implements ActionListener {
                     work[i] ^= 26;
                     break;
                 }
-            } while (++i < work.length);
+            }
             decoded[n] = new String(work).intern();
         }
         strings = decoded;

@@ -8,10 +8,10 @@ import com.sonyericsson.cs.ma3.serviceclient.gui.ClientWindow;
 import com.sonyericsson.cs.ma3.serviceclient.dialog.ChoiceDialog;
 import com.sonyericsson.cs.ma3.serviceclient.dialog.DialogManager;
 import com.sonyericsson.cs.ma3.serviceclient.dialog.ProgressDialog;
-import com.sonyericsson.cs.ma3.serviceclient.ui.swing.client.session.ClientSession;
-import com.sonyericsson.cs.ma3.serviceclient.ui.swing.client.session.SessionProvider;
-import com.sonyericsson.cs.ma3.serviceclient.ui.swing.client.session.SessionView;
-import com.sonyericsson.cs.ma3.serviceclient.ui.swing.client.tree.dialog.TreeDialog;
+import com.sonyericsson.cs.ma3.serviceclient.gui.swing.main.title.ClientSession;
+import com.sonyericsson.cs.ma3.serviceclient.gui.swing.main.title.SessionProvider;
+import com.sonyericsson.cs.ma3.serviceclient.gui.swing.main.title.SessionView;
+import com.sonyericsson.cs.ma3.serviceclient.login.ui.LoginDialog;
 import com.sonyericsson.cs.ma3.serviceclient.gui.swing.text.Localizer;
 
 import java.util.Enumeration;
@@ -64,32 +64,32 @@ public class ConnectionManager implements SessionProvider {
    }
    public void bindSession(String title, FormattedMessage message) {
       DialogManager dialogs = DialogManager.getInstance();
-      String text = ClientWindow.getContext().getLocalizer().format(message);
+      String text = ClientWindow.getInstance().getLocalizer().format(message);
       dialogs.showMessageTitled(title, text);
    }
    public void linkSessions(FormattedMessage titleMessage, FormattedMessage message) {
-      Localizer localizer = ClientWindow.getContext().getLocalizer();
+      Localizer localizer = ClientWindow.getInstance().getLocalizer();
       DialogManager dialogs = DialogManager.getInstance();
       String title = localizer.format(titleMessage);
       String text = localizer.format(message);
       dialogs.showMessageTitled(title, text);
    }
    public void unbindSession(String titleKey, FormattedMessage message) {
-      Localizer localizer = ClientWindow.getContext().getLocalizer();
+      Localizer localizer = ClientWindow.getInstance().getLocalizer();
       DialogManager dialogs = DialogManager.getInstance();
       String title = localizer.lookup(titleKey);
       String text = localizer.format(message);
       dialogs.showInfoTitled(title, text);
    }
    public void updateSession(String titleKey, FormattedMessage message, int type) {
-      Localizer localizer = ClientWindow.getContext().getLocalizer();
+      Localizer localizer = ClientWindow.getInstance().getLocalizer();
       DialogManager dialogs = DialogManager.getInstance();
       String title = localizer.lookup(titleKey);
       String text = localizer.format(message);
       dialogs.showTypedDialog(title, text, type);
    }
    public int getSessionState(String titleKey, FormattedMessage message) {
-      Localizer localizer = ClientWindow.getContext().getLocalizer();
+      Localizer localizer = ClientWindow.getInstance().getLocalizer();
       DialogManager dialogs = DialogManager.getInstance();
       String title = localizer.lookup(titleKey);
       String text = localizer.format(message);
@@ -97,21 +97,21 @@ public class ConnectionManager implements SessionProvider {
    }
    @Override
    public void showAboutDialog() {
-      Localizer localizer = ClientWindow.getContext().getLocalizer();
-      ChoiceDialog choice = ChoiceDialog.create(ClientWindow.getContext().getDesktop());
+      Localizer localizer = ClientWindow.getInstance().getLocalizer();
+      ChoiceDialog choice = ChoiceDialog.create(ClientWindow.getInstance().getFrame());
       choice.setTitle(localizer.lookup(STRINGS[1]));
-      choice.setMessage(ClientWindow.localize(STRINGS[2]));
+      choice.setMessage(ClientWindow.getInstance().getLocalizer().localize(STRINGS[2]));
       choice.setIconPath(localizer.lookup(STRINGS[3]));
       String button = localizer.lookup(STRINGS[0]);
       choice.setButtons(new String[]{button});
       choice.setDefaultButton(button);
       choice.setMode(500);
       choice.setLevel(420);
-      DialogManager.getInstance().showChoice(choice);
+      DialogManager.getInstance().showModal(choice);
    }
    @Override
    public SessionView createView(int min, int max) {
-      return ProgressDialog.create(ClientWindow.getContext().getDesktop(), min, max);
+      return ProgressDialog.create(ClientWindow.getInstance().getFrame(), min, max);
    }
    @Override
    public Object getDialogManager() {
@@ -119,19 +119,19 @@ public class ConnectionManager implements SessionProvider {
    }
    @Override
    public void showClient() {
-      ClientWindow.show();
+      ClientWindow.getInstance().getContext().showWindow();
    }
    @Override
    public void hideClient() {
-      ClientWindow.hide();
+      ClientWindow.getInstance().getFrame().setVisible(false);
    }
    @Override
    public String getTitle() {
-      ClientConfig config = ClientWindow.getContext().getHub().getActive().getConfig();
-      String fallback = ClientWindow.getContext().getLocalizer().lookup(STRINGS[5]);
-      String title = config.resolve(1, STRINGS[5], fallback);
-      config.store(3, STRINGS[4]);
-      return title + ClientWindow.getContext().getSuffix();
+      ClientConfig config = ClientWindow.getInstance().getContext().getSettings().getConfig();
+      String fallback = ClientWindow.getInstance().getLocalizer().lookup(STRINGS[5]);
+      String title = config.getValue(1, STRINGS[5], fallback);
+      config.removeValue(3, STRINGS[4]);
+      return title + ClientWindow.getInstance().getStatusText();
    }
    @Override
    public synchronized void registerCore(CoreRequest core) {
@@ -143,7 +143,7 @@ public class ConnectionManager implements SessionProvider {
             removeOverlapping(core);
             DraggableWindow window = new DraggableWindow(core);
             sessions.put(core.getName(), window);
-            ClientWindow.getContext().getDesktop().addWindow(window);
+            ClientWindow.getInstance().getFrame().addWindow(window);
             return;
          }
          session = sessions.get(parent.getName());
@@ -173,16 +173,16 @@ public class ConnectionManager implements SessionProvider {
    @Override
    public synchronized void removeSession(String name) {
       ClientSession session = (ClientSession) sessions.get(name);
-      ClientWindow.getContext().getDesktop().removeWindow(session);
+      ClientWindow.getInstance().getFrame().removeWindow(session);
       sessions.remove(name);
    }
    @Override
    public synchronized void releaseCore(CoreRequest core) {
       boolean bypass = DraggableWindow.bypassFlag;
-      if (core.getDepth() == 3) {
+      if (core.getKind() == 3) {
          return;
       }
-      if (!bypass && core.getDepth() == 13) {
+      if (!bypass && core.getKind() == 13) {
          return;
       }
       if (core.getParent() == null) {
@@ -209,7 +209,7 @@ public class ConnectionManager implements SessionProvider {
    }
    @Override
    public PasswordParams promptCredentials(String initialName, String prompt) {
-      TreeDialog dialog = TreeDialog.create(null, initialName != null);
+      LoginDialog dialog = LoginDialog.createDialog(null, initialName != null);
       if (!DraggableWindow.bypassFlag) {
          if (initialName == null) {
             initialName = "";
@@ -218,10 +218,10 @@ public class ConnectionManager implements SessionProvider {
          dialog.show();
       }
       if (dialog.getResult() == 1) {
-         PasswordParams params = new PasswordParams(dialog.getName(), dialog.getPassword());
+         PasswordParams params = new PasswordParams(dialog.getUserName(), dialog.getPassword());
          params.enabled = false;
          params.retries = dialog.getResult();
-         params.locked = dialog.isLocked();
+         params.locked = dialog.isEnabled();
          return params;
       }
       PasswordParams params = new PasswordParams("", new char[0]);

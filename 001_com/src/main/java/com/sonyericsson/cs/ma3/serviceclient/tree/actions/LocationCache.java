@@ -5,7 +5,7 @@ import com.sonyericsson.cs.common.config.Logger2;
 import com.sonyericsson.cs.ma3.constants.IdConstants;
 import com.sonyericsson.cs.ma3.serviceclient.core.ClientConfig;
 import com.sonyericsson.cs.ma3.serviceclient.gui.ClientWindow;
-import com.sonyericsson.cs.ma3.serviceclient.view.swing.gui.api.ClientSession;
+import com.sonyericsson.cs.ma3.serviceclient.gui.swing.main.title.ClientSession;
 
 import java.awt.Dimension;
 import java.awt.Point;
@@ -35,7 +35,7 @@ public class LocationCache {
         for (int n = 0; n < encoded.length; n++) {
             char[] work = encoded[n].toCharArray();
             int i = 0;
-            do {
+            for (; i < work.length; i++) {
                 switch (i % 5) {
                 case 0:
                     work[i] ^= 125;
@@ -53,7 +53,7 @@ public class LocationCache {
                     work[i] ^= 70;
                     break;
                 }
-            } while (++i < work.length);
+            }
             decoded[n] = new String(work).intern();
         }
         strings = decoded;
@@ -124,7 +124,7 @@ public class LocationCache {
      */
     private Hashtable loadSavedPositions() {
         Hashtable newSavedPositions = new Hashtable();
-        ClientConfig config = ClientWindow.getInstance().getClient().getSettings().getConfig();
+        ClientConfig config = ClientWindow.getInstance().getContext().getSettings().getConfig();
 
         Iterator ids = config.getKeys(2);
 
@@ -213,7 +213,7 @@ public class LocationCache {
         ArrayList sessionBounds = new ArrayList();
 
         Point location = null;
-        ClientSession[] sessions = ClientWindow.getSessionPanel().getSessions();
+        ClientSession[] sessions = ClientWindow.getTitleProvider().getSessions();
         // find out whether we already have some session running with same name..
         LOGGER.logVerbose(strings[11] + sessions.length);
         for (int i = 0; i < sessions.length; i++) {
@@ -254,7 +254,7 @@ public class LocationCache {
      * @return free location
      */
     private synchronized Point findFreeLocation(List occupiedBounds) {
-        Dimension availableDesktop = ClientWindow.getInstance().getDesktop().getAvailableSize();
+        Dimension availableDesktop = ClientWindow.getInstance().getFrame().getContentSize();
         LOGGER.logVerbose(strings[0] + availableDesktop);
         int maxWidth = (int)Math.floor(
             availableDesktop.width / (this.windowSize.width + this.margin));
@@ -327,14 +327,14 @@ public class LocationCache {
         // set probe location accordingly
         this.probeBounds.setLocation(x, y);
         // iterate through current windows and see if there are any which intersect with this
-        ClientSession[] sessions = ClientWindow.getSessionPanel().getSessions();
+        ClientSession[] sessions = ClientWindow.getTitleProvider().getSessions();
 
         for (int i = 0; i < sessions.length; i++) {
             ClientSession session = sessions[i];
 
             if (!DraggableWindow.controlFlag) {
                 // ignore any matching session name
-                if (sessionName.equals(session.getInfo().getId())) {
+                if (sessionName.equals(session.getInfo().getIdentifier())) {
                     // continue to test other sessions
                 } else {
                     Rectangle sBounds = session.getBounds();
@@ -360,7 +360,7 @@ public class LocationCache {
         Point location = session.getLocation();
         String sessionName = session.getInfo().getName();
 
-        ClientConfig config = ClientWindow.getInstance().getClient().getSettings().getConfig();
+        ClientConfig config = ClientWindow.getInstance().getContext().getSettings().getConfig();
 
         // remove cached positions of other sessions which this session now overlaps
         boolean saveCurrent = true;
@@ -377,11 +377,11 @@ public class LocationCache {
             if ((!sessionName.equals(old))
                               && session.getBounds().intersects(badRect)) {
                 // delete saved location from config
-                config.remove(
+                config.removeValue(
                     2,
                     this.keyPrefix + old + this.xSuffix
                 );
-                config.remove(
+                config.removeValue(
                     2,
                     this.keyPrefix + old + this.ySuffix
                 );

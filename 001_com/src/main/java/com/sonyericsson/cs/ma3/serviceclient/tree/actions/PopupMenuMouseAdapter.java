@@ -28,7 +28,7 @@ final class PopupMenuMouseAdapter extends MouseAdapter {
             if (this.window.isPopupVisible()) {
                 return;
             }
-            modifiers = ClientWindow.getInstance().getClient().getSettings().getPopupMode();
+            modifiers = ClientWindow.getInstance().getContext().getSettings().getPopupMode();
         }
         if (modifiers == 1) {
             this.window.getPopupMenu().show(this.window, event.getX(), event.getY());

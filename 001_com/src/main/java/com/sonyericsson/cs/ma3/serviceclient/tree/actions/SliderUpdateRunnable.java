@@ -29,7 +29,7 @@ final class SliderUpdateRunnable implements Runnable {
     static {
         char[] work = "".toCharArray();
         int i = 0;
-        do {
+        for (; i < work.length; i++) {
             switch (i % 5) {
             case 0:
                 work[i] ^= 66;
@@ -47,7 +47,7 @@ final class SliderUpdateRunnable implements Runnable {
                 work[i] ^= 97;
                 break;
             }
-        } while (++i < work.length);
+        }
         suffix = new String(work).intern();
     }
 }

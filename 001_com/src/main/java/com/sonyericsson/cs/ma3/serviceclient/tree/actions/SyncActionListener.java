@@ -14,6 +14,6 @@ final class SyncActionListener implements ActionListener {
    @Override
    public void actionPerformed(ActionEvent e) {
       ClientWindow.getContext().getHub().getActive().attach(DraggableWindow.getCore(owner)).show();
-      ClientWindow.getSessionProvider().removeSession(DraggableWindow.getCoreAlias(owner).getName());
+      ClientWindow.getTitleProvider().removeSession(DraggableWindow.getCoreAlias(owner).getName());
    }
 }

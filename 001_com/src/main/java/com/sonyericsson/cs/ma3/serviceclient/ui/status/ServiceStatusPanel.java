@@ -5,7 +5,7 @@ import com.sonyericsson.cs.ma3.serviceclient.gui.swing.text.Localizer;
 import com.sonyericsson.cs.ma3.serviceclient.core.communication.ServerRequestSender;
 import com.sonyericsson.cs.ma3.serviceclient.core.ConnectionManager;
 import com.sonyericsson.cs.ma3.serviceclient.data.FormattedMessage;
-import com.sonyericsson.cs.ma3.serviceclient.data.KeyMapper;
+import com.sonyericsson.cs.ma3.serviceclient.data.ServiceClientException;
 import com.sonyericsson.cs.ma3.serviceclient.gui.ClientWindow;
 import com.sonyericsson.cs.ma3.constants.IdConstants;
 import com.sonyericsson.cs.common.config.Log;
@@ -314,12 +314,12 @@ private static final long serialVersionUID = 1L;
             } else {
             connected = true;
             }
-         } catch (KeyMapper e) {
+         } catch (ServiceClientException e) {
             logger.logError(IdConstants.CONNECTION_TOGGLE_FAILED, strings[18], e);
-            ClientWindow.showError(e);
+            ClientWindow.showMapped(e);
          }
          toggleButton.setButtonIcon(mode == 0 && connected ? iconConnected : iconDisconnected);
-         ClientWindow.getInstance().connectionChanged(connected);
+         ClientWindow.getInstance().refreshTitle(connected);
    }
 
    private void logNotice() {

@@ -26,7 +26,7 @@ import com.sonyericsson.cs.ma.fc.core.lifecycle.LifecycleService;
 import com.sonyericsson.cs.ma.fc.core.persistence.LocalStore;
 import com.sonyericsson.cs.ma.fc.core.session.CoreListener;
 import com.sonyericsson.cs.ma.fc.core.registration.RegistrationService;
-import com.sonyericsson.cs.ma.fc.core.session.SessionComponentProvider;
+import com.sonyericsson.cs.ma.fc.core.components.ComponentFactory;
 import com.sonyericsson.cs.ma.fc.core.api.ActivationListener;
 import com.sonyericsson.cs.ma.fc.core.spi.CoreAdapterService;
 import com.sonyericsson.cs.ma.fc.core.spi.DownloadSession;
@@ -61,11 +61,11 @@ import com.sonyericsson.cs.network.connection.ConnectionListener;
 import com.sonyericsson.cs.network.connection.ConnectionManager;
 import com.sonyericsson.cs.network.connection.ConnectionManagerFactory;
 import com.sonyericsson.cs.network.detection.ProxyDetectorFactory;
-import com.sonyericsson.cs.network.proxy.ProxyCallback;
-import com.sonyericsson.cs.network.proxy.ProxyConfiguration;
-import com.sonyericsson.cs.network.proxy.ProxyConfigurationFactory;
-import com.sonyericsson.cs.network.proxy.ProxyMode;
-import com.sonyericsson.cs.network.proxy.ProxyProvider;
+import com.sonyericsson.cs.network.proxy.CredentialsProvider;
+import com.sonyericsson.cs.network.proxy.ProxyConfigMode;
+import com.sonyericsson.cs.network.proxy.ProxyManager;
+import com.sonyericsson.cs.network.proxy.ProxyManagerHolder;
+import com.sonyericsson.cs.network.proxy.ProxySource;
 import com.sonyericsson.cs.uac.UacEnvironment;
 
 import java.io.File;
@@ -146,6 +146,9 @@ class CoreAdapter implements CoreAdapterService {
      * directory and returns a message to be logged.
      */
     private String prepareOutputDirectory() {
+        if (strings[16].length() == 0) {
+            return null;
+        }
         String debug = System.getProperty(strings[16]);
         boolean exists = false;
         if (debug != null) {
@@ -185,7 +188,7 @@ class CoreAdapter implements CoreAdapterService {
      * @see CoreAdapterService#openSession()
      */
     @Override
-    public SessionComponentProvider openSession() {
+    public ComponentFactory openSession() {
 
         logger.debug(strings[3]);
         this.closed = false;
@@ -302,24 +305,24 @@ class CoreAdapter implements CoreAdapterService {
      * @param poller the callback handed to the proxy configuration.
      * @param fallback true if the URLs from the preferences should be used.
      * @return true if the connection could be established, otherwise false.
-     * @see CoreAdapterService#runDownload(DownloadInfo, ProxyCallback, boolean)
+     * @see CoreAdapterService#runDownload(DownloadInfo, CredentialsProvider, boolean)
      */
     @Override
-    public boolean runDownload(DownloadInfo dataInfo, ProxyCallback poller,
+    public boolean runDownload(DownloadInfo dataInfo, CredentialsProvider poller,
             boolean fallback) {
 
-        List<ProxyProvider> list = ServiceUtil
-                .getServices(ProxyProvider.class);
+        List<ProxySource> list = ServiceUtil
+                .getServices(ProxySource.class);
         if (list == null) {
             return false;
         }
 
-        ProxyProvider[] headers = new ProxyProvider[list.size()];
+        ProxySource[] headers = new ProxySource[list.size()];
         for (int index = 0; index < headers.length; index++) {
             headers[index] = list.get(index);
         }
 
-        ProxyConfiguration config = ProxyConfigurationFactory.getInstance().getConfiguration();
+        ProxyManager config = ProxyManagerHolder.getInstance().getProxyManager();
 
         URL primary = dataInfo.getUrl();
         URL[] addresses = new URL[] { dataInfo.getUrl() };
@@ -341,8 +344,8 @@ class CoreAdapter implements CoreAdapterService {
         ConnectionManager manager = ConnectionManagerFactory.getInstance().getConnectionManager();
 
         String uris = strings[25];
-        ProxyMode type = config.getMode(uris);
-        if (type == ProxyMode.CONFIG_AUTO) {
+        ProxyConfigMode type = config.getMode(uris);
+        if (type == ProxyConfigMode.CONFIG_AUTO) {
             logger.debug(strings[24]);
             Pattern clazz = dataInfo.getPattern();
             someTest = ProxyDetectorFactory.getInstance().getDetector().detect(
@@ -355,17 +358,17 @@ class CoreAdapter implements CoreAdapterService {
         if (someTest == false) {
             logger.debug(strings[26]);
 
-            config.configure(headers, addresses);
-            config.setCallback(poller);
+            config.start(headers, addresses);
+            config.setCredentialsProvider(poller);
         }
 
         boolean value = manager.connect(true);
 
-        if (type.equals(ProxyMode.CONFIG_DIRECT)
+        if (type.equals(ProxyConfigMode.CONFIG_DIRECT)
                 && (value == false)) {
             logger.info(strings[29]);
 
-            config.resetMode(uris);
+            config.enableAutoMode(uris);
             value = manager.connect(true);
 
             if (value) {

@@ -80,6 +80,13 @@ public class Product {
         return aFormFactor;
     }
 
+    /**
+     * @return true for a phone, false for an accessory or a PC card (the form factors that are not phones)
+     */
+    public boolean isPhone() {
+        return aFormFactor != FormFactor.Accessories && aFormFactor != FormFactor.PcCard;
+    }
+
     public URL getImageUrl() {
         return aImageUrl;
     }

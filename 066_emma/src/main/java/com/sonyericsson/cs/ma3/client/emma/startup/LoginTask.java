@@ -11,7 +11,7 @@ import com.sonyericsson.cs.ma3.common.runtime.EmmaException;
  */
 class LoginTask implements Runnable {
 
-    private final com.sonyericsson.cs.ma3.serviceclient.login.progress.LoginProgress request;
+    private final com.sonyericsson.cs.ma3.serviceclient.startup.api.ProgressHandler request;
 
     final LoginHandler handler;
 
@@ -21,7 +21,7 @@ class LoginTask implements Runnable {
      * @param handler The handler that owns this task.
      * @param request The request that will be passed to the login.
      */
-    LoginTask(LoginHandler handler, com.sonyericsson.cs.ma3.serviceclient.login.progress.LoginProgress request) {
+    LoginTask(LoginHandler handler, com.sonyericsson.cs.ma3.serviceclient.startup.api.ProgressHandler request) {
         this.handler = handler;
         this.request = request;
     }

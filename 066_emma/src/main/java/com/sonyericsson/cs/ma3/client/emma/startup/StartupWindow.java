@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma3.client.emma.startup;
 
 import com.sonyericsson.cs.ma3.client.emma.ui.Activator;
-import com.sonyericsson.cs.ma3.serviceclient.login.progress.LoginProgress;
+import com.sonyericsson.cs.ma3.serviceclient.startup.api.ProgressHandler;
 
 import org.eclipse.core.runtime.IProduct;
 import org.eclipse.core.runtime.Platform;
@@ -94,7 +94,7 @@ public class StartupWindow {
         return loginPanel;
     }
 
-    public LoginProgress showProgress() {
+    public ProgressHandler showProgress() {
         shell.getDisplay().syncExec(new ShowProgressTask(this));
         return progressPanel;
     }

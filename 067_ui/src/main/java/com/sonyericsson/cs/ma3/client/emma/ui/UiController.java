@@ -20,6 +20,7 @@ import com.sonyericsson.cs.ma3.serviceclient.core.ConnectionEvent;
 import com.sonyericsson.cs.ma3.serviceclient.core.ConnectionHandler;
 import com.sonyericsson.cs.ma3.serviceclient.core.ConnectionMonitor;
 import com.sonyericsson.cs.ma3.serviceclient.core.events.ConnectionEvents;
+import com.sonyericsson.cs.ma3.serviceclient.api.ServiceException;
 
 import java.beans.PropertyChangeListener;
 
@@ -215,6 +216,28 @@ public class UiController
      */
     public void addListener( PropertyChangeListener listener ) {
         this.connectionState.addListener( listener );
+    }
+
+    /**
+     * @return true when the logged-in user holds permissions on the server (the categories of services are his then)
+     */
+    public boolean isAuthorized() {
+        return this.connection != null && this.connection.getPermissionProvider().getPermissions().length > 0;
+    }
+
+    /**
+     * Asks the server for the user's permissions again: the connection goes online with the UI as its session (the
+     * listeners of the connection state are told).
+     */
+    public void requestAuthorization() {
+        if( this.connection == null ) {
+            return;
+        }
+        try {
+            this.connection.getMonitor().connect( getSink() );
+        } catch( ServiceException e ) {
+            log.warn( e.getMessage() );
+        }
     }
 
     public void setConnected( boolean b ) {

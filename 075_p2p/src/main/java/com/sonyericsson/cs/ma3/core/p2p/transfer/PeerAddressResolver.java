@@ -34,6 +34,10 @@ public class PeerAddressResolver implements AddressResolver, MessageCallback {
             decode(""), decode(""), decode(""), decode(""), decode("")
     };
 
+    /** The keys and types of the address messages, shared with the answering side (upload.ChannelUploadService). */
+    public static final String KEY_TYPE = STRINGS[9], TYPE_REQUEST = STRINGS[7], TYPE_RESPONSE = STRINGS[10],
+            KEY_NAME = STRINGS[4], KEY_HOST = STRINGS[5], KEY_PORT = STRINGS[3];
+
     private final long timeoutMillis;
 
     private long lastFailureTime;

@@ -9,9 +9,9 @@ import com.sonyericsson.cs.ma.tess.api.service.ServiceResultType;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.Device;
 import com.sonyericsson.cs.ma3.serviceclient.core.error.source.ErrorSource;
 import com.sonyericsson.cs.ma3.serviceclient.core.zip.FileSource;
-import com.sonyericsson.cs.memstick.api.DriveLetters;
-import com.sonyericsson.cs.memstick.api.MemoryCardCommunicator;
-import com.sonyericsson.cs.memstick.impl.MemoryCardCommunicatorFactory;
+import com.sonyericsson.cs.memstick.api.CharRegistry;
+import com.sonyericsson.cs.memstick.api.DiskAccess;
+import com.sonyericsson.cs.memstick.provider.NativeLayerProvider;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -73,11 +73,11 @@ class MemoryStickProtocolImpl implements MemoryStickProtocol {
      */
     public void sendFile(final TessFile tessFile) throws ServiceException {
         InputStream is = null;
-        final MemoryCardCommunicator memCardCommunicator = MemoryCardCommunicatorFactory.getCommunicator();
+        final DiskAccess memCardCommunicator = NativeLayerProvider.getNativeLayer();
         final FileSource fileSource = FileSource.fromTessFile(tessFile);
         try {
             is = fileSource.openStream(progressMonitor);
-            memCardCommunicator.sendFile(is, tessFile.getFileSize(), DriveLetters.get(device));
+            memCardCommunicator.transfer(is, tessFile.getFileSize(), CharRegistry.lookup(device));
         } catch (final IOException e) {
             throw new ServiceException(strings[1], e);
         } finally {
@@ -90,8 +90,8 @@ class MemoryStickProtocolImpl implements MemoryStickProtocol {
      * @throws ServiceException if no drive is reported
      */
     public String[] getDriveList() throws ServiceException {
-        final MemoryCardCommunicator memCardCommunicator = MemoryCardCommunicatorFactory.getCommunicator();
-        final String[] ret = memCardCommunicator.getDriveList();
+        final DiskAccess memCardCommunicator = NativeLayerProvider.getNativeLayer();
+        final String[] ret = memCardCommunicator.listInsertedDisks();
         if (ret == null || ret.length == 0) {
             throw new ServiceException(protocolName, ErrorSource.current(), 12,
                     ServiceResultType.NO_MEMCARD, strings[0], null);
@@ -113,7 +113,7 @@ class MemoryStickProtocolImpl implements MemoryStickProtocol {
         } catch (final ArrayIndexOutOfBoundsException e) {
             throw new ServiceException(strings[2] + driveNum, e);
         }
-        DriveLetters.set(device, driveLetter);
+        CharRegistry.register(device, driveLetter);
     }
 
 }

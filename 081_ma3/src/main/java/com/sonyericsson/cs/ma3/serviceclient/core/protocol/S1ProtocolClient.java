@@ -11,7 +11,7 @@ import com.sonyericsson.cs.generic.stream.StreamUtils;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.ma.domain.ta.TAFileParser;
-import com.sonyericsson.cs.ma.domain.ta.TAFileStreamParser;
+import com.sonyericsson.cs.ma.domain.ta.TAStreamParser;
 import com.sonyericsson.cs.ma.domain.ta.TAUnit;
 import com.sonyericsson.cs.ma.fc.device.io.GenericCommunicationChannel;
 import com.sonyericsson.cs.ma.fc.domain.file.source.FileSourceType;
@@ -22,7 +22,7 @@ import com.sonyericsson.cs.ma.tess.api.memory.Partition;
 import com.sonyericsson.cs.ma.tess.api.protocols.DataArea;
 import com.sonyericsson.cs.ma.tess.api.protocols.VersionResponse;
 import com.sonyericsson.cs.ma.tess.api.protocols.s1.S1Protocol;
-import com.sonyericsson.cs.ma.tess.api.secs.SECSUnitData;
+import com.sonyericsson.cs.ma3.common.security.SECSUnitData;
 import com.sonyericsson.cs.ma.tess.api.service.ServiceResultType;
 import com.sonyericsson.cs.ma3.backend.exception.BackendException;
 import com.sonyericsson.cs.ma3.secs.DongleException;
@@ -31,7 +31,7 @@ import com.sonyericsson.cs.ma3.secs.SecsAuthException;
 import com.sonyericsson.cs.ma3.secs.SecsMessage;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.Device;
 import com.sonyericsson.cs.ma3.serviceclient.core.error.source.ErrorSource;
-import com.sonyericsson.cs.ma3.serviceclient.core.service.context.ServiceConfig;
+import com.sonyericsson.cs.ma3.serviceclient.core.service.config.ServiceConfig;
 import com.sonyericsson.cs.ma3.serviceclient.core.transactionid.DeviceIdentity;
 import com.sonyericsson.cs.ma3.serviceclient.core.transactionid.SecsTransactionIdRequester;
 import com.sonyericsson.cs.ma3.serviceclient.core.zip.DataAreaBackup;
@@ -384,7 +384,7 @@ class S1ProtocolClient implements S1Protocol {
      */
     private void sendTAStream(final InputStream inputStream, final long fileId, final ModifyDataContent[] modifyDataContents)
             throws ServiceException, LocalIoException {
-        final TAFileParser parser = new TAFileStreamParser(inputStream);
+        final TAFileParser parser = new TAStreamParser(inputStream);
         DataArea area;
         if (parser.getPartition() == 1) {
             area = DataArea.TA;

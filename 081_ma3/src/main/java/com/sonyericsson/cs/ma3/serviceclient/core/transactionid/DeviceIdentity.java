@@ -4,7 +4,7 @@ import com.sonyericsson.cs.ma.domain.device.DeviceID;
 import com.sonyericsson.cs.ma.domain.product.IMEI;
 import com.sonyericsson.cs.ma.domain.product.MEID;
 import com.sonyericsson.cs.ma3.serviceclient.core.permissions.SessionStore;
-import com.sonyericsson.cs.ma3.serviceclient.core.update2.config.ServiceConfig;
+import com.sonyericsson.cs.ma3.serviceclient.core.service.config.ServiceConfig;
 
 /**
  * Device identifiers used to create SECS transaction id.
@@ -66,7 +66,7 @@ public class DeviceIdentity {
                 return null;
             }
         }
-        long timestamp = serviceConfig.getDeviceInfo().getTimestamp();
+        long timestamp = serviceConfig.getSessionContext().getTimestamp();
         return new DeviceIdentity(clientId, timestamp, deviceId);
     }
 

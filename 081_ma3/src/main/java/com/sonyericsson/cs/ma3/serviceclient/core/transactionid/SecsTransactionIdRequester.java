@@ -66,7 +66,7 @@ public class SecsTransactionIdRequester extends AbstractServiceRequest {
       this.response = (GetSECSTransactionIdResponse) serverResponse;
       return null;
     } else {
-      return handleUnexpectedResponse(serverResponse);
+      return handleErrorResponse(serverResponse);
     }
   }
 

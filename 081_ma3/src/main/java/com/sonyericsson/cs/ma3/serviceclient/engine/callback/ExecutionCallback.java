@@ -2,6 +2,7 @@ package com.sonyericsson.cs.ma3.serviceclient.engine.callback;
 
 import com.sonyericsson.cs.generic.progress.ProgressMonitor;
 import com.sonyericsson.cs.ma3.serviceclient.data.IdentificationResult;
+import com.sonyericsson.cs.ma3.serviceclient.handlers.api.DeviceMessageHandler;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -9,7 +10,7 @@ import java.util.ArrayList;
 /**
  * Told by the service engine how the execution of a service on a device goes.
  */
-public interface ExecutionCallback {
+public interface ExecutionCallback extends DeviceMessageHandler {
 
     IdentificationResult identify(ArrayList<?> identificationDetails, boolean suspendUpdates);
 

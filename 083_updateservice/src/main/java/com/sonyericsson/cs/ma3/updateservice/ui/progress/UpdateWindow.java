@@ -18,6 +18,7 @@ import com.sonyericsson.cs.ma3.updateservice.internal.UpdateContext;
 import com.sonyericsson.cs.ma3.updateservice.ui.dialog.BaseDialog;
 import com.sonyericsson.cs.ma3.updateservice.ui.dialog.ErrorDialog;
 import com.sonyericsson.cs.ma3.updateservice.ui.dialog.UpdateResult;
+import com.sonyericsson.cs.ma3.updateservice.ui.components.ApplicationFrame;
 import com.sonyericsson.cs.ma3.updateservice.ui.components.MessagePanel;
 import com.sonyericsson.cs.ma3.updateservice.ui.page.BasePage;
 import com.sonyericsson.cs.ma3.updateservice.ui.page.PageController;
@@ -138,6 +139,13 @@ public class UpdateWindow implements PageController {
 		}
 	}
 
+	/**
+	 * @return the window's frame, null before {@link #start(UpdateContext, String, Image)}
+	 */
+	public ApplicationFrame getFrame() {
+		return this.frame;
+	}
+
 	public MessageHandler getHandler() {
 		return this.keyHandler;
 	}
@@ -149,6 +157,9 @@ public class UpdateWindow implements PageController {
 	private void installKeys() {
 		// Registers two key bindings in the shared input map.
 		final InputMap map = (InputMap) UIManager.get(STRINGS[10]);
+		if (map == null) {
+			return; // the map's name is a blank hidden string here: no such map
+		}
 		final KeyStroke firstStroke = KeyStroke.getKeyStroke(STRINGS[14]);
 		final KeyStroke secondStroke = KeyStroke.getKeyStroke(STRINGS[13]);
 		map.put(firstStroke, STRINGS[12]);

@@ -57,11 +57,12 @@ public class ImageLoader {
      */
     public static ImageIcon loadIcon(final String imageName) {
         final BufferedImage image = loadImage(imageName);
-        return new ImageIcon(image);
+        return image == null ? null : new ImageIcon(image);
     }
 
     public static ImageIcon loadIcon(final String imageName, final ClassLoader classLoader) {
-        return new ImageIcon(loadImage(imageName, classLoader));
+        final BufferedImage image = loadImage(imageName, classLoader);
+        return image == null ? null : new ImageIcon(image);
     }
 
     public static BufferedImage loadImage(final String imageName, final ClassLoader classLoader) {
@@ -70,7 +71,7 @@ public class ImageLoader {
         if (resource != null) {
             try {
                 final BufferedImage rawImage = ImageIO.read(resource);
-                icon = ImageUtils.toScreenCompatible(rawImage);
+                icon = rawImage == null ? null : ImageUtils.toScreenCompatible(rawImage);
             } catch (final IOException e) {
                 logger.error(ErrorCodes.EC_B6_00F, STRINGS[0] + imageName, e);
             }
@@ -102,7 +103,7 @@ public class ImageLoader {
         BufferedImage icon = null;
         try {
             final BufferedImage rawImage = ImageIO.read(url);
-            icon = ImageUtils.toScreenCompatible(rawImage);
+            icon = rawImage == null ? null : ImageUtils.toScreenCompatible(rawImage);
         } catch (final IOException e) {
             logger.error(ErrorCodes.EC_B6_011, STRINGS[2] + url, e);
         }

@@ -6,7 +6,7 @@ import com.sonyericsson.cs.ma3.serviceclient.operations.tasks.BackupTask;
 import com.sonyericsson.cs.ma3.serviceclient.operations.tasks.ConnectionsTask;
 import com.sonyericsson.cs.ma3.serviceclient.operations.tasks.GetSettingsTask;
 import com.sonyericsson.cs.ma3.serviceclient.operations.tasks.LoginTask;
-import com.sonyericsson.cs.ma3.serviceclient.operations.tasks.LogoutTask;
+import com.sonyericsson.cs.ma3.serviceclient.operations.tasks.LogoutTask2;
 import com.sonyericsson.cs.ma3.serviceclient.operations.tasks.PhoneInfoTask;
 import com.sonyericsson.cs.ma3.serviceclient.operations.tasks.PhoneModelsTask;
 import com.sonyericsson.cs.ma3.serviceclient.operations.tasks.PhoneRegistrationTask;
@@ -83,7 +83,7 @@ public class PhoneServiceReceiver extends AbstractOmsiReceiver {
     public void logout(String sessionID, String userID) {
         log.logError(strings[15] + userID + strings[0] + sessionID);
         SessionEntry session = sessions.getSession(sessionID);
-        LogoutTask task = new LogoutTask(session.getSender(), userID);
+        LogoutTask2 task = new LogoutTask2(session.getSender(), userID);
         task.start();
     }
 

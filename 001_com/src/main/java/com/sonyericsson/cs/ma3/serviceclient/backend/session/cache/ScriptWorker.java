@@ -363,7 +363,7 @@ public class ScriptWorker implements EventSource, QueueHandler {
      * Do nothing
      */
     @Override
-    public void setConnected(boolean connected) {
+    public void setActive(boolean connected) {
         // functionality not used        
     }
 

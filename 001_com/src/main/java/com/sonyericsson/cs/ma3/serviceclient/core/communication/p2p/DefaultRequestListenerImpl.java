@@ -76,7 +76,7 @@ public class DefaultRequestListenerImpl implements RequestListener
         }
         aLogger.logDebug(strings[0]);
 
-        if (DataFileUtils.findDataFileId(compareData) != -1)
+        if (DataFileUtils.findFileId(compareData) != -1)
         {
             return new P2PFileResponse(pRequest.getId(), aPortNumber, compareData);
         }

@@ -110,7 +110,7 @@ public class P2PDownloadThread extends Thread {
         RemoteInputStream is = null;
 
         try {
-            int downloadStatus = DataFileUtils.getLocalFileId(aDataFileSynch);
+            int downloadStatus = DataFileUtils.findFileId(aDataFileSynch);
             if (downloadStatus != -1) {
                 // Nothing to download.
                 return;
@@ -127,7 +127,7 @@ public class P2PDownloadThread extends Thread {
             }
 
             // Now retrieve the binary data and store it.
-            DataFileUtils.storeBinary(aDataFile, is, null, 0L, 0L);
+            DataFileUtils.storeFile(aDataFile, is, null, 0L, 0L);
 
             DataFileCache.getInstance().verifyFile(
                     DataFileCache.buildKey(aDataFile.aFileVersionId, aDataFile.aFileLastUpdate,
@@ -135,7 +135,7 @@ public class P2PDownloadThread extends Thread {
                             aDataFile.aFileContentLength, aDataFile.aFileSecurityTag), aProgressUI);
 
             // Verify the local binary file against the remote checksum.
-            long clientChecksum = DataFileUtils.calculateChecksum(DataFileUtils.getLocalFileId(aDataFileSynch));
+            long clientChecksum = DataFileUtils.calculateChecksum(DataFileUtils.findFileId(aDataFileSynch));
             long serverChecksum = aComputerInterface.getChecksum(aDataFileSynch);
 
             if (clientChecksum != serverChecksum) {

@@ -44,7 +44,7 @@ public class RemoteComputerImplementation {
      */
     public DataFile getDataFile(final DataFileSynchP2P dataFileSynchP2P) throws P2PException {
         try {
-            DataFile dataFile = DataFileUtils.getDataFile(dataFileSynchP2P);
+            DataFile dataFile = DataFileUtils.findDataFile(dataFileSynchP2P);
 
             return dataFile;
         } catch (SQLException sqlEx) {
@@ -145,7 +145,7 @@ public class RemoteComputerImplementation {
                     0, 0);
 
             ServerResponse serverResponse = ServerRequestSender.sendRequest(fileContentCommand, null);
-            fileContentCommand.setResponse(serverResponse);
+            fileContentCommand.handleResponse(serverResponse);
             String url = fileContentCommand.getUrl();
 
             URL downloadLinkURL = new URL(url);
@@ -243,10 +243,10 @@ public class RemoteComputerImplementation {
             if ((clientRequests[0] != null) && ((clientRequests[0] instanceof GetStaticDataRequest))
                     || ((clientRequests[0] instanceof RegistrationRequest))) {
                 serverResponseReturn =
-                        ServerRequestSender.sendRequests(clientRequests, ServerClient.registrationServerUrl, null);
+                        ServerRequestSender.sendRequests(clientRequests, ServerClient.serverUrl, null);
             } else {
                 serverResponseReturn =
-                        ServerRequestSender.sendRequests(clientRequests, ServerRequestSender.defaultServerUrl, null);
+                        ServerRequestSender.sendRequests(clientRequests, ServerRequestSender.serverUrl, null);
             }
         } catch (ClientException3 e) {
             logger.logError(IdConstants.P2P_CLIENT_REQUEST_ERROR, strings[8], e);

@@ -28,7 +28,7 @@ public class CachedPresentationProvider implements PresentationProvider {
         PresentationResult result = cache.lookup(item);
 
         if (result == null && !isOfflineRequest) {
-            DbSession session = ((ServiceItemImpl) item).getSession();
+            DbSession session = ((ServiceItemImpl) item).getDbSession();
             result = loader.load(session);
             if (result != null) {
                 cache.put(item, result);

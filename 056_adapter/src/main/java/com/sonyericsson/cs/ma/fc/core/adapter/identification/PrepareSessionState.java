@@ -53,13 +53,13 @@ class PrepareSessionState extends DeviceState {
     }
 
     @Override
-    SessionState2 execute(boolean isCancelled, IdentificationContext stateCallback) {
+    StateMachineState execute(boolean isCancelled, IdentificationContext stateCallback) {
         boolean debug = ExitState.timestamp;
         applyExitState(ExitState.IDENTIFICATION_FAILED, stateCallback);
         com.sonyericsson.cs.ma3.serviceclient.core.context.ContextRegistry.getInstance().register(stateCallback);
         if (isCancelled) {
             stateCallback.updateResult(-28);
-            return SessionState2.FINISHED;
+            return StateMachineState.FINISHED;
         }
         if (entity == null) {
             stateCallback.setCommunicator(STRINGS[1]);
@@ -76,19 +76,19 @@ class PrepareSessionState extends DeviceState {
                         .getIdentificationAccess().getIdentificationRunner();
                 if (!debug) {
                     listener.onIdentificationRunner(identificationRunner);
-                    return SessionState2.IDENTIFICATION_EXECUTION;
+                    return StateMachineState.IDENTIFICATION_EXECUTION;
                 }
             }
             logger.debug(STRINGS[2] + device);
             ChannelDevice channelDevice = new ChannelDevice(device.getActiveCommunicationChannel());
             identificationRunner = channelDevice.getIdentificationAccess().getIdentificationRunner();
             listener.onIdentificationRunner(identificationRunner);
-            return SessionState2.IDENTIFICATION_EXECUTION;
+            return StateMachineState.IDENTIFICATION_EXECUTION;
         } catch (IOException e) {
             logger.error(com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCodes.EC_A3_03D,
                     STRINGS[0] + e.getMessage(), e);
             stateCallback.updateResult(-36);
-            return SessionState2.FINISHED;
+            return StateMachineState.FINISHED;
         }
     }
 }

@@ -22,7 +22,7 @@ public class ScriptRunner implements IdentificationListener, SessionCallback {
     private final com.sonyericsson.cs.ma3.serviceclient.core.device.entity.DeviceEntity sessionEntity;
     private final Device device;
     private final com.sonyericsson.cs.ma3.serviceclient.core.device.session.SessionFactory sessionHandle;
-    private SessionState2 state;
+    private StateMachineState state;
     private IdentifierStore scriptSession;
     private boolean terminated;
     private IdentificationContext stateCallback;
@@ -76,7 +76,7 @@ public class ScriptRunner implements IdentificationListener, SessionCallback {
         logger.debug(STRINGS[4]);
         stateCallback = new IdentificationContext();
         scriptSession = new IdentifierStore(device, stateCallback);
-        state = SessionState2.PREPARE_DEVICE_SESSION;
+        state = StateMachineState.PREPARE_DEVICE_SESSION;
         boolean exitStateApplied = false;
         DeviceState current = createState(state);
         try {
@@ -93,7 +93,7 @@ public class ScriptRunner implements IdentificationListener, SessionCallback {
                     if ((!exitStateApplied)) {
                         stateCallback.setState(state);
                     }
-                    if (state == SessionState2.FINISHED) {
+                    if (state == StateMachineState.FINISHED) {
                         exitStateApplied = true;
                     }
                     state = current.execute(terminated, stateCallback);
@@ -109,7 +109,7 @@ public class ScriptRunner implements IdentificationListener, SessionCallback {
                     stateCallback.updateResult(-31);
                     stateCallback.addDiagnostic(e.getClass().getSimpleName()
                             + STRINGS[1] + e.getMessage());
-                    DeviceState shutdownState = createState(SessionState2.FINISHED);
+                    DeviceState shutdownState = createState(StateMachineState.FINISHED);
                     shutdownState.execute(true, stateCallback);
                 }
                 if ((session != null)) {
@@ -140,7 +140,7 @@ public class ScriptRunner implements IdentificationListener, SessionCallback {
         }
     }
 
-    DeviceState createState(SessionState2 newState) {
+    DeviceState createState(StateMachineState newState) {
         switch (newState) {
         case PREPARE_DEVICE_SESSION:
             return new PrepareSessionState(getDevice(), deviceInfo, this, getEntity());

@@ -73,7 +73,7 @@ class ServiceSearchState extends DeviceState {
     }
 
     @Override
-    SessionState2 execute(boolean isCancelled, IdentificationContext stateCallback) {
+    StateMachineState execute(boolean isCancelled, IdentificationContext stateCallback) {
         boolean debug = ExitState.timestamp;
         if (!isCancelled) {
             applyExitState(ExitState.SERVICE_SEARCH_FAILED, stateCallback);
@@ -85,7 +85,7 @@ class ServiceSearchState extends DeviceState {
                     if (noServiceFound) {
                         stateCallback.updateResult(-30);
                         if (!debug) {
-                            return SessionState2.FINISHED;
+                            return StateMachineState.FINISHED;
                         }
                     }
                     if (serviceSearchStarted && serviceAvailable) {
@@ -109,7 +109,7 @@ class ServiceSearchState extends DeviceState {
         } else {
             stateCallback.updateResult(-28);
         }
-        return SessionState2.FINISHED;
+        return StateMachineState.FINISHED;
     }
 
     void reportIdentifiers(boolean isCancelled, IdentificationContext stateCallback) {

@@ -6,10 +6,10 @@ package com.sonyericsson.cs.ma3.client.emma.ui.account;
  */
 class ChangePasswordResultTask implements Runnable {
     final RegisterUserDialog dialog;
-    private final com.sonyericsson.cs.ma3.serviceclient.model.RegistrationData response;
+    private final com.sonyericsson.cs.ma3.serviceclient.data.UserInfo response;
 
     ChangePasswordResultTask(RegisterUserDialog dialog,
-            com.sonyericsson.cs.ma3.serviceclient.model.RegistrationData response) {
+            com.sonyericsson.cs.ma3.serviceclient.data.UserInfo response) {
         this.dialog = dialog;
         this.response = response;
     }

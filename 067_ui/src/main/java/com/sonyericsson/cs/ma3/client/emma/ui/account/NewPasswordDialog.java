@@ -4,7 +4,7 @@ import com.sonyericsson.cs.ma3.client.emma.ui.Activator;
 import com.sonyericsson.cs.ma3.client.emma.ui.Messages;
 import com.sonyericsson.cs.ma3.client.emma.ui.dialog.ColoredDialog;
 import com.sonyericsson.cs.ma3.client.emma.ui.dialog.EmmaMessageDialog;
-import com.sonyericsson.cs.ma3.serviceclient.core.AccountService;
+import com.sonyericsson.cs.ma3.serviceclient.core.AccountManager;
 
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.resource.JFaceResources;
@@ -29,7 +29,7 @@ import org.eclipse.swt.widgets.Text;
 public class NewPasswordDialog extends ColoredDialog {
 
     private final Shell parent;
-    private final AccountService service;
+    private final AccountManager service;
 
     private Text userNameField;
     private Text emailField;
@@ -85,7 +85,7 @@ public class NewPasswordDialog extends ColoredDialog {
      * @param service
      *            Object to perform service requests
      */
-    public NewPasswordDialog(Shell parentShell, AccountService service) {
+    public NewPasswordDialog(Shell parentShell, AccountManager service) {
         super(parentShell, Messages.NewPasswordDialog_NewPassword);
         this.parent = parentShell;
         this.service = service;
@@ -212,7 +212,7 @@ public class NewPasswordDialog extends ColoredDialog {
         dialog.updateButtons();
     }
 
-    static AccountService getService(NewPasswordDialog dialog) {
+    static AccountManager getService(NewPasswordDialog dialog) {
         return dialog.service;
     }
 

@@ -14,8 +14,8 @@ class PasswordServiceThread extends Thread {
 
     @Override
     public void run() {
-        final com.sonyericsson.cs.ma3.serviceclient.model.RegistrationInfo result = RegisterUserDialog
-                .getClient(dialog).getRegistrationInfo();
+        final com.sonyericsson.cs.ma3.serviceclient.data.CountryListData result = RegisterUserDialog
+                .getClient(dialog).getCountries();
         dialog.getShell().getDisplay().asyncExec(new NewPasswordResultTask(this, result));
     }
 

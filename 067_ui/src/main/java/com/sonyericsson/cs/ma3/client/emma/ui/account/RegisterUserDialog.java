@@ -6,7 +6,7 @@ import com.sonyericsson.cs.ma3.client.emma.ui.dialog.ColoredDialog;
 import com.sonyericsson.cs.ma3.client.emma.ui.dialog.EmmaMessageDialog;
 import com.sonyericsson.cs.ma3.client.emma.ui.userdata.UserDataComposite;
 import com.sonyericsson.cs.ma3.serviceclient.core.ConnectionHandler;
-import com.sonyericsson.cs.ma3.serviceclient.core.registration.RegistrationResult;
+import com.sonyericsson.cs.ma3.serviceclient.core.auth.RegistrationResult;
 import com.sonyericsson.cs.ma3.serviceclient.data.UserInfo;
 
 import org.eclipse.jface.dialogs.IDialogConstants;

@@ -42,7 +42,7 @@ public class LocalUpdateHandler extends AbstractHandler {
 	}
 
 	public Object execute(ExecutionEvent event) {
-		LocalUpdateDialog dialog = new LocalUpdateDialog(UiController.getInstance().getDisplay().getActiveShell(), serviceList, serviceController.getServiceStore(), this);
+		LocalUpdateDialog dialog = new LocalUpdateDialog(UiController.getInstance().getDisplay().getActiveShell(), serviceList, serviceController.getMonitor(), this);
 		dialog.create();
 
 		new UpdateThread(this).start();

@@ -56,7 +56,7 @@ public class ServerUpdateHandler extends AbstractHandler {
 	@Override
     public Object execute(ExecutionEvent event) {
         final ServerUpdateDialog dialog = new ServerUpdateDialog(UiController.getInstance().getDisplay().getActiveShell(),
-                serviceModel, this, serviceClient.getConnectionMonitor());
+                serviceModel, this, serviceClient.getMonitor());
         dialog.create();
         dialog.open();
         return null;

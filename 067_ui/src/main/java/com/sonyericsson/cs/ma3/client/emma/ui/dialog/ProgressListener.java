@@ -53,6 +53,10 @@ class ProgressListener implements ProgressCallback{
         }
     }
 
+    public void setCancelable(boolean cancelable) {
+        owner.setCancelable(cancelable);
+    }
+
     public void setTitle(String title) {
         ProgressDialog.getDisplay(owner).syncExec(new ShellTitleTask(this,title));
     }

@@ -2,7 +2,7 @@ package com.sonyericsson.cs.ma3.client.emma.ui.location;
 
 import com.sonyericsson.cs.ma3.client.emma.ui.Messages;
 import com.sonyericsson.cs.ma3.serviceclient.callback.ui.NotificationUI;
-import com.sonyericsson.cs.ma3.serviceclient.callback.ui.ProgressListener;
+import com.sonyericsson.cs.ma3.serviceclient.api.progress.ProgressCallback;
 
 import org.eclipse.swt.widgets.Display;
 
@@ -40,8 +40,8 @@ public class NotificationHandler implements NotificationUI {
     }
 
     @Override
-    public ProgressListener showUpdating() {
-        final ProgressListener[] holder = new ProgressListener[1];
+    public ProgressCallback showUpdating() {
+        final ProgressCallback[] holder = new ProgressCallback[1];
         display.syncExec(new ProgressRunnable(this, holder));
         return holder[0];
     }

@@ -2,13 +2,13 @@ package com.sonyericsson.cs.ma3.client.emma.ui.location;
 
 import com.sonyericsson.cs.ma3.client.emma.ui.Messages;
 import com.sonyericsson.cs.ma3.client.emma.ui.dialog.ProgressDialog;
-import com.sonyericsson.cs.ma3.serviceclient.callback.ui.ProgressListener;
+import com.sonyericsson.cs.ma3.serviceclient.api.progress.ProgressCallback;
 
 class ProgressRunnable implements Runnable {
-    private final ProgressListener[] results;
+    private final ProgressCallback[] results;
     final NotificationHandler owner;
 
-    ProgressRunnable(NotificationHandler owner0, ProgressListener[] results0) {
+    ProgressRunnable(NotificationHandler owner0, ProgressCallback[] results0) {
         owner = owner0;
         results = results0;
     }

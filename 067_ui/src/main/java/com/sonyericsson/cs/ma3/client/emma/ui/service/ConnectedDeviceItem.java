@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma3.client.emma.ui.service;
 
 import com.sonyericsson.cs.ma3.client.emma.ui.model.ConnectedDevice;
-import com.sonyericsson.cs.ma3.serviceclient.core.ServiceDevice;
+import com.sonyericsson.cs.ma3.serviceclient.core.Device;
 import com.sonyericsson.cs.ma3.serviceclient.view.entry.DeviceEntry;
 
 /**
@@ -20,7 +20,7 @@ public class ConnectedDeviceItem extends DeviceItemBase implements DeviceEntry {
 	 * @param device
 	 *            represented device
 	 */
-	public ConnectedDeviceItem(ConnectedDevice connectedDevice, ServiceDevice device) {
+	public ConnectedDeviceItem(ConnectedDevice connectedDevice, Device device) {
 		super(device);
 		this.connectedDevice = connectedDevice;
 		executionHandler = new ServiceExecutionWrapper(device, connectedDevice.getServiceExecution());

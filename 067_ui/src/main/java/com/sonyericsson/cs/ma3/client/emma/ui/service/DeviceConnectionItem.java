@@ -6,7 +6,7 @@ import com.sonyericsson.cs.ma3.client.emma.ui.model.ModelHandler;
 import com.sonyericsson.cs.ma3.client.emma.ui.model.event.ModelUpdateHandler;
 import com.sonyericsson.cs.ma3.serviceclient.core.DeviceSession;
 import com.sonyericsson.cs.ma3.serviceclient.core.DeviceSessionManager;
-import com.sonyericsson.cs.ma3.serviceclient.core.ServiceDevice;
+import com.sonyericsson.cs.ma3.serviceclient.core.Device;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.DeviceManagerController;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.LocationConfig;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.ActiveDevice;
@@ -32,7 +32,7 @@ public class DeviceConnectionItem extends DeviceItemBase implements DeviceEntry 
 	 * @param connector
 	 *            associated connector, may be <code>null</code>
 	 */
-	public DeviceConnectionItem(ServiceDevice device, ConnectorElement connector) {
+	public DeviceConnectionItem(Device device, ConnectorElement connector) {
 		super(device);
 		this.deviceSession = DeviceSessionManager.getInstance().getSession(device);
 		// session state 9 marks a suspended session

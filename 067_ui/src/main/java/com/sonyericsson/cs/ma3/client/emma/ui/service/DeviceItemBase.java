@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.client.emma.ui.service;
 
-import com.sonyericsson.cs.ma3.serviceclient.core.ServiceDevice;
+import com.sonyericsson.cs.ma3.serviceclient.core.Device;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.EntityDevice;
 
 /**
@@ -8,7 +8,7 @@ import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.EntityDevice;
  */
 public abstract class DeviceItemBase {
 	@SuppressWarnings ("hiding")
-	protected ServiceDevice device;
+	protected Device device;
 
 	public static int counter;
 
@@ -18,7 +18,7 @@ public abstract class DeviceItemBase {
 	 * @param device
 	 *            device to represent
 	 */
-	public DeviceItemBase(ServiceDevice device) {
+	public DeviceItemBase(Device device) {
 		this.device = device;
 	}
 
@@ -27,7 +27,7 @@ public abstract class DeviceItemBase {
 	 *
 	 * @return device object
 	 */
-	public ServiceDevice getDevice() {
+	public Device getDevice() {
 		return device;
 	}
 

@@ -218,6 +218,69 @@ public class ServiceDetailsController implements ServiceProgressListener, Progre
         accumulate((int) count);
     }
 
+    // The engine reports a running service's progress through ProgressMonitor: each call is one of the steps above.
+
+    @Override
+    public void beginTask(final String name, final int totalWork, final boolean canCancel) {
+        reset();
+        setLabel(name);
+        if (totalWork != UNKNOWN) {
+            setWorkRemaining(totalWork);
+        }
+        setCancelable(canCancel);
+    }
+
+    @Override
+    public void worked(final int work) {
+        applyCount(getCount() + work);
+    }
+
+    @Override
+    public int getTotalWorked() {
+        return getCount();
+    }
+
+    @Override
+    public boolean isCanceled() {
+        return canceled;
+    }
+
+    @Override
+    public void setCanceled(final boolean canceled) {
+        this.canceled = canceled;
+    }
+
+    @Override
+    public boolean isCancelable() {
+        return cancelable;
+    }
+
+    @Override
+    public void setCancelable(final boolean cancelable) {
+        this.cancelable = cancelable;
+    }
+
+    @Override
+    public void setWorkRemaining(final int workRemaining) {
+        addProgress(workRemaining);
+    }
+
+    @Override
+    public void subTask(final String name) {
+        updateLabel(name);
+    }
+
+    @Override
+    public void setTaskName(final String name) {
+        setLabel(name);
+    }
+
+    @Override
+    public void done() {
+        setDone(true);
+        refreshView();
+    }
+
     private class DelayedRefreshTask implements Runnable {
         private boolean stop;
 
@@ -335,6 +398,10 @@ public class ServiceDetailsController implements ServiceProgressListener, Progre
     private boolean stopped;
 
     private boolean done;
+
+    private boolean canceled;
+
+    private boolean cancelable;
 
     private int accumulated;
 

@@ -59,7 +59,12 @@ public class ServiceListItem implements Serializable {
         }
 
         separator = (new String(chars)).intern();
-        dateFormat = new SimpleDateFormat(Messages.ServiceListItem_DateFormat);
+        try {
+            dateFormat = new SimpleDateFormat(Messages.ServiceListItem_DateFormat);
+        } catch (IllegalArgumentException e) {
+            // no pattern while the messages bundle (a blank hidden name) is not found: the locale's own format
+            dateFormat = new SimpleDateFormat();
+        }
     }
 
    /**

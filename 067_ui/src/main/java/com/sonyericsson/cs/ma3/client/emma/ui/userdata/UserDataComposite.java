@@ -956,4 +956,12 @@ public class UserDataComposite extends Composite {
     static void triggerStateUpdate(final UserDataComposite composite) {
         composite.updateStates();
     }
+
+    static void setTextOf(final UserDataComposite composite, final Text field, final String value) {
+        composite.setTextSafe(field, value);
+    }
+
+    static void assignUser(final UserDataComposite composite, final UserInfo user) {
+        composite.user = user;
+    }
 }

@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma3.client.emma.ui.userdata;
 
 import com.sonyericsson.cs.ma3.common.data.userregistration.DataCountry;
-import com.sonyericsson.cs.ma3.serviceclient.user.ServiceUser;
+import com.sonyericsson.cs.ma3.serviceclient.data.UserInfo;
 
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Text;
@@ -16,19 +16,19 @@ class UserDataFiller implements Runnable
     {
         if (data != null)
         {
-            UserDataComposite.setTextOf(owner, (Text) UserDataComposite.getTextFields(owner).get(1), data.email);
-            UserDataComposite.setTextOf(owner, (Text) UserDataComposite.getTextFields(owner).get(2), data.password);
-            UserDataComposite.setTextOf(owner, (Text) UserDataComposite.getTextFields(owner).get(3), data.confirmPassword);
-            UserDataComposite.setTextOf(owner, (Text) UserDataComposite.getTextFields(owner).get(4), data.name);
-            UserDataComposite.setTextOf(owner, (Text) UserDataComposite.getTextFields(owner).get(5), data.name);
-            UserDataComposite.setTextOf(owner, (Text) UserDataComposite.getTextFields(owner).get(6), data.address);
-            UserDataComposite.setTextOf(owner, (Text) UserDataComposite.getTextFields(owner).get(7), data.city);
-            UserDataComposite.setTextOf(owner, (Text) UserDataComposite.getTextFields(owner).get(8), data.zip);
-            UserDataComposite.setTextOf(owner, (Text) UserDataComposite.getTextFields(owner).get(10), data.phone);
-            UserDataComposite.setTextOf(owner, (Text) UserDataComposite.getTextFields(owner).get(11), data.mobile);
-            UserDataComposite.setTextOf(owner, (Text) UserDataComposite.getTextFields(owner).get(12), data.icq);
-            UserDataComposite.setTextOf(owner, (Text) UserDataComposite.getTextFields(owner).get(13), data.skype);
-            UserDataComposite.setTextOf(owner, (Text) UserDataComposite.getTextFields(owner).get(16), data.parameter);
+            UserDataComposite.setTextOf(owner, (Text) UserDataComposite.getTextFields(owner).get(1), data.firstName);
+            UserDataComposite.setTextOf(owner, (Text) UserDataComposite.getTextFields(owner).get(2), data.lastName);
+            UserDataComposite.setTextOf(owner, (Text) UserDataComposite.getTextFields(owner).get(3), data.userName);
+            UserDataComposite.setTextOf(owner, (Text) UserDataComposite.getTextFields(owner).get(4), data.password);
+            UserDataComposite.setTextOf(owner, (Text) UserDataComposite.getTextFields(owner).get(5), data.password);
+            UserDataComposite.setTextOf(owner, (Text) UserDataComposite.getTextFields(owner).get(6), data.email);
+            UserDataComposite.setTextOf(owner, (Text) UserDataComposite.getTextFields(owner).get(7), data.officePhone);
+            UserDataComposite.setTextOf(owner, (Text) UserDataComposite.getTextFields(owner).get(8), data.mobilePhone);
+            UserDataComposite.setTextOf(owner, (Text) UserDataComposite.getTextFields(owner).get(10), data.company);
+            UserDataComposite.setTextOf(owner, (Text) UserDataComposite.getTextFields(owner).get(11), data.street);
+            UserDataComposite.setTextOf(owner, (Text) UserDataComposite.getTextFields(owner).get(12), data.zipCode);
+            UserDataComposite.setTextOf(owner, (Text) UserDataComposite.getTextFields(owner).get(13), data.city);
+            UserDataComposite.setTextOf(owner, (Text) UserDataComposite.getTextFields(owner).get(16), data.description);
 
             DataCountry country = null;
             for (int i = 0; i < UserDataComposite.getCountries(owner).length; i++)
@@ -74,11 +74,11 @@ class UserDataFiller implements Runnable
         }
     }
 
-    private final ServiceUser data;
+    private final UserInfo data;
 
     final UserDataComposite owner;
 
-    UserDataFiller(UserDataComposite owner, final ServiceUser su)
+    UserDataFiller(UserDataComposite owner, final UserInfo su)
     {
         super();
         this.owner = owner;

@@ -17,4 +17,10 @@ public interface ServiceConfig {
      * @return the context of the device session, which takes the result of the service
      */
     DeviceSessionContext getSessionContext();
+
+    /**
+     * @param name the name of a value the device session holds
+     * @return the value, or null
+     */
+    String getValue(String name);
 }

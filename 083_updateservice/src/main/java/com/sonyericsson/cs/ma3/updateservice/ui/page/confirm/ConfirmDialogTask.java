@@ -26,7 +26,7 @@ class ConfirmDialogTask implements Runnable {
             char[] buffer = chars;
             int phase;
             if (length <= 1) {
-                phase = 0;
+                phase = 1;
             } else {
                 phase = 1;
             }

@@ -3,8 +3,8 @@ package com.sonyericsson.cs.ma3.updateservice.ui.page.confirm;
 import static com.sonyericsson.cs.ma3.updateservice.internal.USMessages.*;
 
 import com.sonyericsson.cs.generic.image.ImageUtils;
-import com.sonyericsson.cs.ma.domain.service.Service;
-import com.sonyericsson.cs.ma.fc.core.recommendation.Recommendation;
+import com.sonyericsson.cs.ma.domain.service.ServiceRecord;
+import com.sonyericsson.cs.ma.fc.core.services.ServiceStatus;
 import com.sonyericsson.cs.ma.fc.core.releasenotes.ReleaseNotes;
 import com.sonyericsson.cs.ma.fc.core.usage.UsageLogger;
 import com.sonyericsson.cs.ma.fc.domain.product.Product;
@@ -51,7 +51,7 @@ class ConfirmPanel extends BasePage {
 	private final ActionButton cancelButton;
 	private final UpdateFlow updateFlow;
 	private final boolean isPhone;
-	private Service selectedService;
+	private ServiceRecord selectedService;
 	private static final String[] TEXTS;
 
 	// Decodes the masked text table.
@@ -70,7 +70,7 @@ class ConfirmPanel extends BasePage {
 			char[] buffer = chars;
 			int phase;
 			if (length <= 1) {
-				phase = 0;
+				phase = 1;
 			} else {
 				phase = 1;
 			}
@@ -244,8 +244,8 @@ class ConfirmPanel extends BasePage {
 		this.usageLogger = usageLogger;
 
 		final Product product = updateFlow.getProduct();
-		final Service updateService = updateFlow.getAvailableUpdateService();
-		final Service repairService = updateFlow.getAvailableRepairService();
+		final ServiceRecord updateService = updateFlow.getAvailableUpdateService();
+		final ServiceRecord repairService = updateFlow.getAvailableRepairService();
 		boolean useChoice = repairService != null && updateService != null;
 
 		isPhone = product.isPhone();
@@ -254,7 +254,7 @@ class ConfirmPanel extends BasePage {
 
 		String heading = "";
 		String info = null;
-		final Recommendation updateRecommendation = updateFlow.getUpdateRecommendation();
+		final ServiceStatus updateRecommendation = updateFlow.getUpdateRecommendation();
 		switch (updateRecommendation) {
 		case PRODUCT_UP_TO_DATE:
 			useChoice = false;
@@ -337,7 +337,7 @@ class ConfirmPanel extends BasePage {
 		final URL imageUrl = product.getImageUrl();
 		try {
 			BufferedImage originalImage = ImageIO.read(imageUrl);
-			final BufferedImage grayImage = ImageUtils.adjust(originalImage, ColorScheme.IMAGE_COLOR, 1.3f);
+			final BufferedImage grayImage = ImageUtils.reflect(originalImage, ColorScheme.IMAGE_COLOR, 1.3f);
 			image.setIcon(new ImageIcon(grayImage));
 		} catch (final IOException e) {
 			return productSummary;
@@ -350,7 +350,7 @@ class ConfirmPanel extends BasePage {
 		return productSummary;
 	}
 
-	private void addUpdateChoice(final Service updateService, final Service repairService) {
+	private void addUpdateChoice(final ServiceRecord updateService, final ServiceRecord repairService) {
 		final JRadioButton updateButton = new JRadioButton(Confirm_Update);
 		final JRadioButton reinstallButton = new JRadioButton(Confirm_Reinstall);
 		updateButton.setFont(FontFactory.createFont(13));
@@ -390,7 +390,7 @@ class ConfirmPanel extends BasePage {
 	}
 
 	@Override
-	public void attach(final PageHost host) {
+	public void setHost(final PageHost host) {
 		host.showMessage(ImageLoader.loadIcon(TEXTS[2]), Confirm_ConfirmInstallation, "",
 				PageState.Confirm);
 		host.addButtons(cancelButton, confirmButton);
@@ -398,7 +398,7 @@ class ConfirmPanel extends BasePage {
 	}
 
 	@Override
-	public String getPageName() {
+	public String getTitle() {
 		return TEXTS[3];
 	}
 
@@ -429,7 +429,7 @@ class ConfirmPanel extends BasePage {
 		return panel.presenterCallback;
 	}
 
-	static Service getSelectedService(ConfirmPanel panel) {
+	static ServiceRecord getSelectedService(ConfirmPanel panel) {
 		return panel.selectedService;
 	}
 
@@ -445,7 +445,7 @@ class ConfirmPanel extends BasePage {
 		panel.proceed();
 	}
 
-	static void setSelectedService(ConfirmPanel panel, Service service) {
+	static void setSelectedService(ConfirmPanel panel, ServiceRecord service) {
 		panel.selectedService = service;
 	}
 }

@@ -44,7 +44,7 @@ class StorageConfirmPage extends BasePage {
     }
 
     @Override
-    public void onShow(final PageHost pageHost) {
+    public void setHost(final PageHost pageHost) {
         pageHost.showMessage(
         		ImageLoader.loadIcon(STRINGS[10]),
                 USMessages.Storage_Title,
@@ -83,7 +83,7 @@ class StorageConfirmPage extends BasePage {
     }
 
     @Override
-    public String getPageName() {
+    public String getTitle() {
         return STRINGS[0];
     }
     

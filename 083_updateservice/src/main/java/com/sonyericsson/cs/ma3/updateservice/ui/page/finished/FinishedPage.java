@@ -4,7 +4,7 @@ import com.sonyericsson.cs.generic.image.ImageUtils;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.ma.fc.core.adapter.install.InstallAdapter;
-import com.sonyericsson.cs.ma.fc.core.release.ReleaseNotes;
+import com.sonyericsson.cs.ma.fc.core.releasenotes.ReleaseNotes;
 import com.sonyericsson.cs.ma.fc.core.usage.UsageLogger;
 import com.sonyericsson.cs.ma3.updateservice.internal.USMessages;
 import com.sonyericsson.cs.ma3.updateservice.model.Callback;
@@ -57,7 +57,7 @@ class FinishedPage extends BasePage {
 	private static String decode(String encoded) {
 		char[] chars = encoded.toCharArray();
 		int index = 0;
-		do {
+		while (index < chars.length) {
 			int key;
 			switch (index % 5) {
 			case 0:
@@ -78,7 +78,7 @@ class FinishedPage extends BasePage {
 			}
 			chars[index] = (char) (chars[index] ^ key);
 			index++;
-		} while (index < chars.length);
+		}
 		return new String(chars).intern();
 	}
 
@@ -124,7 +124,7 @@ class FinishedPage extends BasePage {
 				if (!FinishedPresenter.legacyFlow) {
 					break notes;
 				}
-				BasePage.counter++;
+				BasePage.pageLoads++;
 			}
 			if (updateResult == UpdateResult.UpdateFailed) {
 				JTextPane helpLink = buildHelpLink(usageLogger);
@@ -159,7 +159,7 @@ class FinishedPage extends BasePage {
 		switch (updateResult) {
 		case UpdateSuccessful:
 			titleText.setText(USMessages.Finished_InstallationSuccessful);
-			List steps = flow.getUpdateProcedure().getSteps();
+			List steps = flow.getUpdateProcedure().getConnectSteps();
 			stepList.setMessageList(steps);
 			if (!FinishedPresenter.legacyFlow) {
 				break;
@@ -217,7 +217,7 @@ class FinishedPage extends BasePage {
 
 		try {
 			BufferedImage originalImage = ImageIO.read(imageURL);
-			BufferedImage cookedImage = ImageUtils.transform(originalImage, ColorScheme.IMAGE_BACKGROUND, 1.3f);
+			BufferedImage cookedImage = ImageUtils.reflect(originalImage, ColorScheme.IMAGE_BACKGROUND, 1.3f);
 			iconLabel.setIcon(new ImageIcon(cookedImage));
 		} catch (IOException e) {
 			log.debug(new StringBuilder(strings[4]).append(e.getMessage()).toString());
@@ -225,7 +225,7 @@ class FinishedPage extends BasePage {
 	}
 
 	@Override
-	public void onShow(PageHost hostWindow) {
+	public void setHost(PageHost hostWindow) {
 		String titleKey = "";
 		String messageKey = "";
 		ImageIcon icon = null;
@@ -265,7 +265,7 @@ class FinishedPage extends BasePage {
 	}
 
 	@Override
-	public String getPageName() {
+	public String getTitle() {
 		return strings[0];
 	}
 

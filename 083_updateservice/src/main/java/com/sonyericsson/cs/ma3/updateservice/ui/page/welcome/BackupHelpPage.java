@@ -48,7 +48,7 @@ public class BackupHelpPage extends BaseDialog {
             char[] chars = charArray;
             int phase;
             if (length <= 1) {
-                phase = 0;
+                phase = 1;
             } else {
                 phase = 1;
             }

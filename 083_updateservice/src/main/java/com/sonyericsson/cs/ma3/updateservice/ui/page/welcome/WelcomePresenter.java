@@ -64,7 +64,7 @@ public class WelcomePresenter extends ResultSlot implements WelcomeHandler, Step
             char[] chars = charArray;
             int phase;
             if (length <= 1) {
-                phase = 0;
+                phase = 1;
             } else {
                 phase = 1;
             }

@@ -18,9 +18,9 @@ public class CaseInsensitiveEqualityCondition extends ListOperation {
      */
     public CaseInsensitiveEqualityCondition(final String type, final String name) {
         super(type, name);
-        clearSignatures();
-        addPairSignature(TEXT_TYPES, ANY_TYPES, BooleanValue.class);
-        addPairSignature(ANY_TYPES, TEXT_TYPES, BooleanValue.class);
+        clearOverloads();
+        addOverloadTriple(signatureG, signatureAll, BooleanValue.class);
+        addOverloadTriple(signatureAll, signatureG, BooleanValue.class);
     }
 
     /**
@@ -31,9 +31,9 @@ public class CaseInsensitiveEqualityCondition extends ListOperation {
      */
     @Override
     public ArgumentValue resolve() throws ParseException2 {
-        evaluateOperands();
-        final String stringValue = leftOperand.stringValue();
-        final String stringValue2 = rightOperands[0].stringValue();
+        resolveTypes();
+        final String stringValue = argument.getText();
+        final String stringValue2 = arguments[0].getText();
 
         return new ArgumentValue(new BooleanValue(stringValue.equalsIgnoreCase(stringValue2)));
     }

@@ -26,8 +26,8 @@ public class EqualityCondition extends ListOperation {
      */
     public EqualityCondition(final String type, final String name) {
         super(type, name);
-        clearSignatures();
-        addSignature(EQUALITY_TYPES, BooleanValue.class);
+        clearOverloads();
+        addOverloadPair(signatureAll, BooleanValue.class);
     }
 
     /**
@@ -39,62 +39,62 @@ public class EqualityCondition extends ListOperation {
     @Override
     public ArgumentValue resolve() throws ParseException2 {
         final boolean inverted = OrderingCondition.inverted;
-        evaluateOperands();
-        final boolean b = leftType.equals(BooleanValue.class);
+        resolveTypes();
+        final boolean b = returnType.equals(BooleanValue.class);
 
         if (inverted) {
             // With the shared flag set only the left operand's type decides the result.
             return new ArgumentValue(new BooleanValue(b));
         }
 
-        if (b && rightTypes[0].equals(BooleanValue.class)) {
-            boolean input3 = leftOperand.booleanValue();
-            boolean input2 = rightOperands[0].booleanValue();
-            if (getOperator().equals(CLASS)) {
+        if (b && paramTypes[0].equals(BooleanValue.class)) {
+            boolean input3 = argument.getBoolean();
+            boolean input2 = arguments[0].getBoolean();
+            if (getName().equals(CLASS)) {
                 return new ArgumentValue(new BooleanValue(input3 != input2));
             }
             return new ArgumentValue(new BooleanValue(input3 == input2));
         }
 
         // A null operand only equals another null, whatever the operator.
-        if (leftType.equals(NullValue.class)) {
-            if (rightTypes[0].equals(NullValue.class)) {
+        if (returnType.equals(NullValue.class)) {
+            if (paramTypes[0].equals(NullValue.class)) {
                 return new ArgumentValue(new BooleanValue(true));
             }
             return new ArgumentValue(new BooleanValue(false));
         }
-        if (rightTypes[0].equals(NullValue.class)) {
+        if (paramTypes[0].equals(NullValue.class)) {
             return new ArgumentValue(new BooleanValue(false));
         }
 
-        final boolean leftLongComparable = leftType.equals(LongValue.class)
-                || leftType.equals(CompositeValue.class);
-        final boolean rightLongComparable = rightTypes[0].equals(LongValue.class)
-                || rightTypes[0].equals(CompositeValue.class);
+        final boolean leftLongComparable = returnType.equals(LongValue.class)
+                || returnType.equals(CompositeValue.class);
+        final boolean rightLongComparable = paramTypes[0].equals(LongValue.class)
+                || paramTypes[0].equals(CompositeValue.class);
         if (leftLongComparable && rightLongComparable) {
-            long c = leftOperand.longValue();
-            long c2 = rightOperands[0].longValue();
-            if (getOperator().equals(CLASS)) {
+            long c = argument.getLong();
+            long c2 = arguments[0].getLong();
+            if (getName().equals(CLASS)) {
                 return new ArgumentValue(new BooleanValue(c != c2));
             }
             return new ArgumentValue(new BooleanValue(c == c2));
         }
 
-        final boolean leftStructured = leftType.equals(ElementArray.class)
-                || leftType.equals(CompositeValue.class);
-        final boolean rightStructured = rightTypes[0].equals(ElementArray.class)
-                || rightTypes[0].equals(CompositeValue.class);
+        final boolean leftStructured = returnType.equals(ElementArray.class)
+                || returnType.equals(CompositeValue.class);
+        final boolean rightStructured = paramTypes[0].equals(ElementArray.class)
+                || paramTypes[0].equals(CompositeValue.class);
         if (leftStructured && rightStructured) {
-            boolean equals = leftOperand.valueEquals(rightOperands[0]);
-            if (getOperator().equals(CLASS)) {
+            boolean equals = argument.valueEquals(arguments[0]);
+            if (getName().equals(CLASS)) {
                 return new ArgumentValue(new BooleanValue(!equals));
             }
             return new ArgumentValue(new BooleanValue(equals));
         }
 
-        final String string2 = leftOperand.stringValue();
-        final String string3 = rightOperands[0].stringValue();
-        if (getOperator().equals(CLASS)) {
+        final String string2 = argument.getText();
+        final String string3 = arguments[0].getText();
+        if (getName().equals(CLASS)) {
             return new ArgumentValue(new BooleanValue(!string2.equals(string3)));
         }
         final ArgumentValue argumentValue2 = new ArgumentValue(new BooleanValue(string2.equals(string3)));

@@ -24,8 +24,8 @@ public class OrderingCondition extends ListOperation {
      */
     public OrderingCondition(final String type, final String name) {
         super(type, name);
-        clearSignatures();
-        addSignature(NUMBER_TYPES, BooleanValue.class);
+        clearOverloads();
+        addOverloadPair(signatureFD, BooleanValue.class);
     }
 
     /**
@@ -37,20 +37,20 @@ public class OrderingCondition extends ListOperation {
     @Override
     public ArgumentValue resolve() throws ParseException2 {
         final boolean inverted = OrderingCondition.inverted;
-        evaluateOperands();
-        final long c = leftOperand.longValue();
-        final long c2 = rightOperands[0].longValue();
+        resolveTypes();
+        final long c = argument.getLong();
+        final long c2 = arguments[0].getLong();
 
-        boolean b = getOperator().equals(OrderingCondition.operators[2]);
+        boolean b = getName().equals(OrderingCondition.operators[2]);
         if (!inverted) {
             if (b) {
                 return new ArgumentValue(new BooleanValue(c < c2));
             }
-            b = getOperator().equals(OrderingCondition.operators[0]);
+            b = getName().equals(OrderingCondition.operators[0]);
             if (b) {
                 return new ArgumentValue(new BooleanValue(c <= c2));
             }
-            b = getOperator().equals(OrderingCondition.operators[1]);
+            b = getName().equals(OrderingCondition.operators[1]);
         }
         if (b) {
             return new ArgumentValue(new BooleanValue(c > c2));

@@ -24,8 +24,8 @@ public class LogicalCondition extends ReferenceOperation {
      */
     public LogicalCondition(final String type, final String name) {
         super(type, name);
-        clearSignatures();
-        setResultType(BooleanValue.class);
+        clearOverloads();
+        addOverload(BooleanValue.class);
         sConditionVersion = (Log.debugMode) ? sConditionVersion + 1 : sConditionVersion;
     }
 
@@ -38,20 +38,20 @@ public class LogicalCondition extends ReferenceOperation {
     @Override
     public ArgumentValue resolve() throws ParseException2 {
         final int version = sConditionVersion;
-        evaluateOperands();
-        boolean result = getOperator().equals(METHOD);
+        resolveTypes();
+        boolean result = getName().equals(METHOD);
 
         if (version == 0) {
             if (result) {
-                boolean leftValue = leftOperand.booleanValue();
-                boolean rightValue = rightOperands[0].booleanValue();
+                boolean leftValue = argument.getBoolean();
+                boolean rightValue = arguments[0].getBoolean();
                 return new ArgumentValue(new BooleanValue(leftValue && rightValue));
             }
-            result = leftOperand.booleanValue();
+            result = argument.getBoolean();
         }
 
         boolean leftValue = result;
-        boolean rightValue = rightOperands[0].booleanValue();
+        boolean rightValue = arguments[0].getBoolean();
         final ArgumentValue argumentValue2 = new ArgumentValue(new BooleanValue(leftValue || rightValue));
         if (version != 0) {
             Log.debugMode = !Log.debugMode;

@@ -15,9 +15,9 @@ public class NumberLookup extends StackOperation
     {
         super( name, title );
 
-        resetSignatures();
+        clearOverloads();
 
-        addSignature( this.state, ConfigFlags, LongValue.class );
+        addOverloadTriple( signatureAd, signatureE, LongValue.class );
 
     }
 
@@ -25,9 +25,9 @@ public class NumberLookup extends StackOperation
     public ArgumentValue resolve() throws ParseException2 {
         int dbg = StringLookup.callCount;
         
-        evaluateArguments();
+        resolveTypes();
 
-        ResourceSetting settings = ((NumberType)receiver.getValue()).getSetting();
+        ResourceSetting settings = ((NumberType)argument.getValue()).getSetting();
 
         Element2 value = new LongValue( settings.getCode() );
 

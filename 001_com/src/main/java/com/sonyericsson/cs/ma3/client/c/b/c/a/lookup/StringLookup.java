@@ -100,9 +100,9 @@ public class StringLookup extends StackOperation
 
         super( name, title );
 
-        resetSignatures();
+        clearOverloads();
 
-        addSignature( this.state, optionalStrings, StringValue.class );
+        addOverloadTriple( signatureAd, signatureEG, StringValue.class );
 
     }
 
@@ -116,7 +116,7 @@ public class StringLookup extends StackOperation
         Node target = this;
 
         if( dbg == 0 ) {
-            if( argCount != 1 ) {
+            if( count != 1 ) {
                 return rc;
             }
             target = childAt( 1 );
@@ -163,21 +163,21 @@ public class StringLookup extends StackOperation
 
         int dbg = callCount;
         
-        evaluateArguments();
+        resolveTypes();
 
-        ResourceSetting settings = ((NumberType)receiver.getValue()).getSetting();
+        ResourceSetting settings = ((NumberType)argument.getValue()).getSetting();
 
         Element2 value = null;
 
         if( dbg == 0) {
-            if( argTypes[0].equals( NullValue.class ) ) {
+            if( paramTypes[0].equals( NullValue.class ) ) {
                 value = new StringValue( settings.getMessage() );
                 return new ArgumentValue( value );
                 
             }
         }
 
-        String param = args[0].getText();
+        String param = arguments[0].getText();
 
         String settingVal = "";
         try {

@@ -32,12 +32,7 @@ public class CharsetTextDecode extends ScriptOperation
             int pos = 0;
             int limit = length;
             char[] buffer = chars;
-            int mode;
-            if ( length <= 1 ) {
-                mode = 0;
-            } else {
-                mode = 1;
-            }
+            int mode = 1;
             while ( true ) {
                 if ( mode == 0 ) {
                     char[] work = buffer;
@@ -105,9 +100,9 @@ public class CharsetTextDecode extends ScriptOperation
     {
         super( name, title );
 
-        resetSignatures();
+        clearOverloads();
 
-        addSignature( this.binaries, this.optionalStrings, StringValue.class );
+        addOverloadTriple( signatureAD, signatureEG, StringValue.class );
 
     }
 
@@ -116,9 +111,9 @@ public class CharsetTextDecode extends ScriptOperation
 
         boolean dbg = skipFlag;
         
-        evaluateArguments();
+        resolveTypes();
 
-        Element2 arg2 = receiver.getValue();
+        Element2 arg2 = argument.getValue();
 
         boolean result = arg2 instanceof ElementArray ;
 
@@ -168,7 +163,7 @@ public class CharsetTextDecode extends ScriptOperation
         String s1 = "";
         byte[] bytes = null;
 
-        if( argTypes[0].equals( NullValue.class ) ) {
+        if( paramTypes[0].equals( NullValue.class ) ) {
             
             bytes = ByteUtils.intsToBytes( codes );
             
@@ -178,7 +173,7 @@ public class CharsetTextDecode extends ScriptOperation
         }
         else {
             
-            String encoding = args[0].getText();
+            String encoding = arguments[0].getText();
 
             try {
                 bytes = ByteUtils.intsToBytes( codes );

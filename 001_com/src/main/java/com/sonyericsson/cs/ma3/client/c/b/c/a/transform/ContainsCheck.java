@@ -12,11 +12,11 @@ public class ContainsCheck extends ScriptOperation
     {
         super( name, title );
 
-        resetSignatures();
+        clearOverloads();
 
-        addSignature( this.titleProvider, this.strings, BooleanValue.class );
-        addSignature( this.titleProvider, this.binaries, BooleanValue.class );
-        addSignature( this.titleProvider, this.ConfigFlags, BooleanValue.class );
+        addOverloadTriple( signatureA, signatureG, BooleanValue.class );
+        addOverloadTriple( signatureA, signatureAD, BooleanValue.class );
+        addOverloadTriple( signatureA, signatureE, BooleanValue.class );
 
     }
 
@@ -25,13 +25,13 @@ public class ContainsCheck extends ScriptOperation
 
         boolean dbg = CharsetTextDecode.skipFlag;
         
-        evaluateArguments();
+        resolveTypes();
 
-        Element2 arr = receiver.getValue();
+        Element2 arr = argument.getValue();
 
-        Element2[] values = arr.getElements();
+        Element2[] values = arr.toElements();
 
-        Element2 needle = args[0].getValue();
+        Element2 needle = arguments[0].getValue();
 
         boolean result = false;
 

@@ -12,20 +12,20 @@ public class IndexOfCheck extends ScriptOperation
     {
         super( name, title );
 
-        resetSignatures();
+        clearOverloads();
 
-        addSignature( this.glassPaneListener, this.strings, LongValue.class );
-        addSignature( this.strings, this.glassPaneListener, LongValue.class );
+        addOverloadTriple( signatureGBF, signatureG, LongValue.class );
+        addOverloadTriple( signatureG, signatureGBF, LongValue.class );
 
     }
 
     @Override
     public ArgumentValue resolve() throws ParseException2 {
 
-        evaluateArguments();
+        resolveTypes();
 
-        String arg2 = receiver.getText();
-        String needle = args[0].getText();
+        String arg2 = argument.getText();
+        String needle = arguments[0].getText();
 
         int result = arg2.indexOf( needle );
 

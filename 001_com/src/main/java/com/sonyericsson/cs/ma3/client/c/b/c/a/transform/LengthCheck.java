@@ -13,26 +13,26 @@ public class LengthCheck extends ScriptOperation
     {
         super( name, title );
 
-        resetSignatures();
+        clearOverloads();
 
-        addSignature( this.strings, this.ConfigFlags, LongValue.class );
-        addSignature( this.titleProvider, this.ConfigFlags, LongValue.class );
+        addOverloadTriple( signatureG, signatureE, LongValue.class );
+        addOverloadTriple( signatureA, signatureE, LongValue.class );
 
     }
 
     @Override
     public ArgumentValue resolve() throws ParseException2 {
 
-        evaluateArguments();
+        resolveTypes();
 
         long result = 0;
 
         boolean dbg = CharsetTextDecode.skipFlag;
         
         if( !dbg ) {
-            if( receiverType.equals( ElementArray.class ) ) {
+            if( returnType.equals( ElementArray.class ) ) {
 
-                ElementArray camera = (ElementArray)receiver.getValue();
+                ElementArray camera = (ElementArray)argument.getValue();
 
                 result = camera.getElementCount();
 
@@ -44,7 +44,7 @@ public class LengthCheck extends ScriptOperation
             }
         }
         
-        String arg2 = receiver.getText();
+        String arg2 = argument.getText();
 
         result = arg2.length();
 

@@ -13,12 +13,12 @@ public class SubstringCut extends ScriptOperation
     {
         super( name, title );
 
-        setArgumentCount( 2 );
+        setCount( 2 );
 
-        resetSignatures();
+        clearOverloads();
 
-        addSignatureTypes(
-                new Class[][] { this.strings, this.integers, this.integers },
+        appendOverload(
+                new Class[][] { signatureG, signatureF, signatureF },
                 StringValue.class
                 );
 
@@ -29,11 +29,11 @@ public class SubstringCut extends ScriptOperation
 
         boolean dbg = CharsetTextDecode.skipFlag;
         
-        evaluateArguments();
+        resolveTypes();
 
-        String arg3 = receiver.getText();
-        int arg2 = (int)args[0].getLong();
-        int arg1 = (int)args[1].getLong();
+        String arg3 = argument.getText();
+        int arg2 = (int)arguments[0].getLong();
+        int arg1 = (int)arguments[1].getLong();
 
         String result = arg3.substring( arg2, arg1 );
 

@@ -28,12 +28,7 @@ public class TextDecode extends ScriptOperation
             int pos = 0;
             int limit = length;
             char[] buffer = chars;
-            int mode;
-            if ( length <= 1 ) {
-                mode = 0;
-            } else {
-                mode = 1;
-            }
+            int mode = 1;
             while ( true ) {
                 if ( mode == 0 ) {
                     char[] work = buffer;
@@ -94,30 +89,30 @@ public class TextDecode extends ScriptOperation
     {
         super( name, title );
 
-        resetSignatures();
+        clearOverloads();
 
-        addSignature( this.strings, this.optionalStrings, ElementArray.class );
+        addOverloadTriple( signatureG, signatureEG, ElementArray.class );
 
     }
 
     @Override
     public ArgumentValue resolve() throws ParseException2 {
 
-        evaluateArguments();
+        resolveTypes();
 
-        String arg2 = receiver.getText();
+        String arg2 = argument.getText();
 
         byte[] arg1 = null;
         
         if( !CharsetTextDecode.skipFlag ) {
-            if( argTypes[0].equals( NullValue.class ) ) {
+            if( paramTypes[0].equals( NullValue.class ) ) {
                 
                 arg1 = ByteUtils.stringToBytes( arg2 );
                 
             }
             else {
                 
-                String encoding = args[0].getText();
+                String encoding = arguments[0].getText();
 
                 try {
                     arg1 = arg2.getBytes( encoding );
@@ -132,7 +127,7 @@ public class TextDecode extends ScriptOperation
             }
         }
         else {
-            String encoding = args[0].getText();
+            String encoding = arguments[0].getText();
 
             try {
                 arg1 = arg2.getBytes( encoding );

@@ -6,7 +6,7 @@ import com.sonyericsson.cs.ma3.client.config.ConfigNode;
 import com.sonyericsson.cs.ma3.client.config.ParseException2;
 import com.sonyericsson.cs.ma3.client.dispatch.Element2;
 import com.sonyericsson.cs.ma3.client.dispatch.argtypes.ElementArray;
-import com.sonyericsson.cs.ma3.client.config.dispatch.nodes.ArgNode;
+import com.sonyericsson.cs.ma3.client.config.dispatch.types.ArgNode;
 import com.sonyericsson.cs.ma3.client.script.ScriptParameters;
 import com.sonyericsson.cs.ma3.client.script.ScriptRowEntry;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFileProperty;

@@ -15,9 +15,9 @@ public class CountedKeyedReader extends StackOperation
     {
         super( name, title );
 
-        resetSignatures();
+        clearOverloads();
 
-        addSignature( this.texts, glassPaneListener, StringValue.class );
+        addOverloadTriple( signatureAb, signatureGBF, StringValue.class );
 
     }
 
@@ -26,15 +26,15 @@ public class CountedKeyedReader extends StackOperation
     	
     	int dbg = CountedItemReader.callCount;
         
-        evaluateArguments();
+        resolveTypes();
 
         Element2 value = null;
 
-        ArgNode node = (ArgNode)receiver.getValue();
+        ArgNode node = (ArgNode)argument.getValue();
 
         Resource resource = node.getResource();
 
-        String attribName = args[0].getText();
+        String attribName = arguments[0].getText();
 
         String paramValue = resource.getProperty( attribName );
 

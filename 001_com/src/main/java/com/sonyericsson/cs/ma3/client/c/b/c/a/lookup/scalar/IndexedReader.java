@@ -14,20 +14,20 @@ public class IndexedReader extends StackOperation
     {
         super( name, title );
 
-        resetSignatures();
+        clearOverloads();
 
-        addSignature( this.texts, ConfigFlags, LongValue.class );
+        addOverloadTriple( signatureAb, signatureE, LongValue.class );
 
     }
 
     @Override
     public ArgumentValue resolve() throws ParseException2 {
 
-        evaluateArguments();
+        resolveTypes();
 
         Element2 value = null;
 
-        ArgNode node = (ArgNode)receiver.getValue();
+        ArgNode node = (ArgNode)argument.getValue();
 
         Resource resource = node.getResource();
         

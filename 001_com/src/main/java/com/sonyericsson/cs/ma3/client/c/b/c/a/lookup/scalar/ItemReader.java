@@ -14,20 +14,20 @@ public class ItemReader extends StackOperation
     {
         super( name, title );
 
-        resetSignatures();
+        clearOverloads();
 
-        addSignature( this.texts, ConfigFlags, StringValue.class );
+        addOverloadTriple( signatureAb, signatureE, StringValue.class );
 
     }
 
     @Override
     public ArgumentValue resolve() throws ParseException2 {
 
-        evaluateArguments();
+        resolveTypes();
 
         Element2 value = null;
 
-        ArgNode node = (ArgNode)receiver.getValue();
+        ArgNode node = (ArgNode)argument.getValue();
 
         Resource resource = node.getResource();
 

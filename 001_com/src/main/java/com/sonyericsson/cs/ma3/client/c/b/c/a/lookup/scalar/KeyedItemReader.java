@@ -15,9 +15,9 @@ public class KeyedItemReader extends StackOperation
     {
         super( name, title );
 
-        resetSignatures();
+        clearOverloads();
 
-        addSignature( this.texts, glassPaneListener, LongValue.class );
+        addOverloadTriple( signatureAb, signatureGBF, LongValue.class );
 
     }
 
@@ -26,15 +26,15 @@ public class KeyedItemReader extends StackOperation
     	
     	int dbg = CountedItemReader.callCount;
         
-        evaluateArguments();
+        resolveTypes();
 
         Element2 value = null;
 
-        ArgNode node = (ArgNode)receiver.getValue();
+        ArgNode node = (ArgNode)argument.getValue();
 
         Resource resource = node.getResource();
 
-        String attribName = args[0].getText();
+        String attribName = arguments[0].getText();
 
         int paramValue = resource.findPropertyIndex( attribName );
 

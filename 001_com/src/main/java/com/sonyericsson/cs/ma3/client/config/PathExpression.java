@@ -8,8 +8,8 @@ import com.sonyericsson.cs.ma3.client.dispatch.argtypes.ElementArray;
 import com.sonyericsson.cs.ma3.client.dispatch.argtypes.LongValue;
 import com.sonyericsson.cs.ma3.client.dispatch.argtypes.ReferenceValue;
 import com.sonyericsson.cs.ma3.client.dispatch.argtypes.StringValue;
-import com.sonyericsson.cs.ma3.client.config.dispatch.nodes.ArgNode;
-import com.sonyericsson.cs.ma3.client.config.dispatch.nodes.WildcardNode;
+import com.sonyericsson.cs.ma3.client.config.dispatch.types.ArgNode;
+import com.sonyericsson.cs.ma3.client.config.dispatch.types.WildcardNode;
 import com.sonyericsson.cs.ma3.client.dispatch2.ArgumentValue;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ import java.util.HashSet;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class ServiceContext {
+public class PathExpression {
 
    private String name;
    private boolean writable;
@@ -43,7 +43,7 @@ public class ServiceContext {
    private static final HashSet RESERVED_NAMES;
    private static final String[] messages;
 
-   public ServiceContext(String name, String expression, boolean writable) throws ParseException2 {
+   public PathExpression(String name, String expression, boolean writable) throws ParseException2 {
       int flag = ParseException2.TABLE_PRIMARY;
       boolean valid = RESERVED_NAMES.contains(name);
       if (flag == 0) {
@@ -293,15 +293,15 @@ public class ServiceContext {
       return range;
    }
 
-   static Element2[] getEntries(ServiceContext ctx) {
+   static Element2[] getEntries(PathExpression ctx) {
       return ctx.entries;
    }
 
-   static Element2 peekValue(ServiceContext ctx) {
+   static Element2 peekValue(PathExpression ctx) {
       return ctx.value;
    }
 
-   static Element2 setValueOf(ServiceContext ctx, Element2 elem) {
+   static Element2 setValueOf(PathExpression ctx, Element2 elem) {
       ctx.value = elem;
       return elem;
    }
@@ -312,7 +312,7 @@ public class ServiceContext {
       int length;
       do {
          length = buf.length;
-         if (length >= 2) {
+         if (length != 1) {
             return buf;
          }
       } while (length == 0);
@@ -324,7 +324,7 @@ public class ServiceContext {
    private static String decodeString(char[] s) {
       int len = s.length;
       int count = 0;
-      boolean check = len > 1;
+      boolean check = true;
       while (true) {
          if (check) {
             if (len <= count) {

@@ -1,0 +1,24 @@
+package com.sonyericsson.cs.ma3.client.commands;
+
+import com.sonyericsson.cs.ma3.client.config.ParseException2;
+import com.sonyericsson.cs.ma3.client.dispatch.argtypes.LongValue;
+import com.sonyericsson.cs.ma3.client.dispatch2.ArgumentValue;
+import com.sonyericsson.cs.ma3.client.operation.FunctionOperation;
+
+/**
+ * A plus sign with no left operand: the number that follows, as it is.
+ */
+public class LongCommand extends FunctionOperation {
+
+    public LongCommand(final String type, final String text) {
+        super(type, text);
+        clearOverloads();
+        addOverloadPair(signatureFD, LongValue.class);
+    }
+
+    @Override
+    public ArgumentValue resolve() throws ParseException2 {
+        resolveTypes();
+        return new ArgumentValue(new LongValue(arguments[0].getLong()));
+    }
+}

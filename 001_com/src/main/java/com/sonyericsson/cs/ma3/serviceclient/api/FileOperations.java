@@ -1,0 +1,28 @@
+package com.sonyericsson.cs.ma3.serviceclient.api;
+
+import java.io.File;
+import java.util.Vector;
+
+/**
+ * File access on the client's side that a running script asks for.
+ */
+public interface FileOperations {
+
+    String resolvePath(String nickName);
+
+    void uploadFile(File uploadFile, boolean doZip);
+
+    void copyFile(String source, String target);
+
+    void writeBytes(byte[] data, boolean append);
+
+    void appendBytes(byte[] data);
+
+    String listFiles(String rootDir, String subDir, Vector filterList, String filterScript);
+
+    String listFilesRecursive(String rootDir, String subDir, Vector filterList, String filterScript);
+
+    void deleteFile(String fileName);
+
+    void moveFile(String source, String target, String fileName);
+}

@@ -1,0 +1,29 @@
+package com.sonyericsson.cs.ma3.serviceclient.api;
+
+import com.sonyericsson.cs.ma3.serviceclient.data.FormattedMessage;
+import com.sonyericsson.cs.ma3.serviceclient.data.Node;
+
+import java.util.ArrayList;
+
+/**
+ * What the core's request states report to the view of one device request: its state, messages, progress and
+ * the scripts offered, of which the view returns the one chosen.
+ */
+public interface QueueHandler {
+
+    Node receiveResponses(ArrayList responses, boolean bSetChanged);
+
+    void showNotice(FormattedMessage text);
+
+    ProgressListener getWorkerListener();
+
+    void forwardMessage(FormattedMessage text);
+
+    void setState(int newstate);
+
+    void forwardFailure(FormattedMessage name);
+
+    void finish();
+
+    void forwardEvent(FormattedMessage message);
+}

@@ -1,0 +1,70 @@
+package com.sonyericsson.cs.ma3.serviceclient.core.config;
+
+import com.sonyericsson.cs.common.config.Log;
+import com.sonyericsson.cs.common.config.Logger2;
+import com.sonyericsson.cs.ma3.constants.IdConstants;
+import com.sonyericsson.cs.ma3.serviceclient.core.communication.ServerRequestSender;
+import com.sonyericsson.cs.ma3.serviceclient.core.communication.request.RuntimeConfigFetch;
+
+/**
+ * Holds the runtime configuration file that the server hands out; fetched again whenever a response
+ * names a configuration version other than the one the client holds.
+ */
+public class ConfigRegistry
+{
+	private static ConfigRegistry instance = null;
+
+	private static final Logger2 logger = Log.getDefaultLogger();
+
+	private byte[] configFile = null;
+
+	private long configVersion = -1;
+
+	private ConfigRegistry()
+	{
+	}
+
+	public static synchronized ConfigRegistry getInstance()
+	{
+		if (instance == null)
+		{
+			instance = new ConfigRegistry();
+		}
+		return instance;
+	}
+
+	/**
+	 * Fetches the runtime configuration from the server; a configuration whose MAC does not match is not taken.
+	 */
+	public synchronized void refresh()
+	{
+		RuntimeConfigFetch fetch = new RuntimeConfigFetch();
+		try
+		{
+			String error = fetch.getError(ServerRequestSender.sendAction(fetch, null));
+			if (error == null)
+			{
+				configFile = fetch.getConfigFile();
+				configVersion = fetch.getConfigVersion();
+			}
+			else
+			{
+				logger.logDebug(error);
+			}
+		}
+		catch (Exception e)
+		{
+			logger.logDebug(IdConstants.UPDATE_FAILED, fetch.getDescription(), e);
+		}
+	}
+
+	public synchronized byte[] getConfigFile()
+	{
+		return configFile;
+	}
+
+	public synchronized long getConfigVersion()
+	{
+		return configVersion;
+	}
+}

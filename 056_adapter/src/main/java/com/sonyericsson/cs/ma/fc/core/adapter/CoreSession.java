@@ -1,0 +1,57 @@
+package com.sonyericsson.cs.ma.fc.core.adapter;
+
+import com.sonyericsson.cs.ma.fc.core.adapter.clientevent.report.ClientEventSummary;
+import com.sonyericsson.cs.ma.fc.core.adapter.equipment.connector.ConnectorRegistry;
+import com.sonyericsson.cs.ma.fc.core.adapter.equipment.session.SessionRegistry;
+import com.sonyericsson.cs.ma.fc.core.spi.DownloadSession;
+import com.sonyericsson.cs.ma3.serviceclient.core.api.ServiceConnector;
+
+/**
+ * The session of the core's device work, from runDownload to shutdown: the connectors and device
+ * units found, the listener that turns tracked devices into them, and the connector to the service
+ * server that the session holds.
+ */
+class CoreSession implements DownloadSession {
+
+    private final ConnectorRegistry connectors;
+    private final DeviceSessionListener listener;
+    private final ServiceConnector resources;
+    private final ClientEventSummary summary;
+
+    /**
+     * @param connectors the connectors found
+     * @param sessions the device units found
+     * @param listener turns tracked devices into connectors and device units
+     * @param resources the connector to the service server
+     */
+    CoreSession(final ConnectorRegistry connectors, final SessionRegistry sessions,
+            final DeviceSessionListener listener, final ServiceConnector resources) {
+        this.connectors = connectors;
+        this.listener = listener;
+        this.resources = resources;
+        this.summary = new ClientEventSummary();
+    }
+
+    /**
+     * Ends the session: the device units are no longer offered as a service and the connectors are
+     * forgotten.
+     */
+    void terminate() {
+        listener.unregister();
+        connectors.clear();
+    }
+
+    /**
+     * @return the summary of the client's events in this session
+     */
+    ClientEventSummary getClientEventSummary() {
+        return summary;
+    }
+
+    /**
+     * @return the connector to the service server that the session holds
+     */
+    ServiceConnector getResources() {
+        return resources;
+    }
+}

@@ -1,0 +1,34 @@
+package com.sonyericsson.cs.ma.fc.core.api;
+
+/**
+ * The outcome of activating the device tracking: whether the equipment is static and whether the
+ * tracking may be activated.
+ */
+public class ActivationResult {
+
+    private final boolean staticEquipment;
+    private final boolean activable;
+
+    /**
+     * @param staticEquipment true if the equipment is static
+     * @param activable true if the tracking may be activated
+     */
+    public ActivationResult(final boolean staticEquipment, final boolean activable) {
+        this.staticEquipment = staticEquipment;
+        this.activable = activable;
+    }
+
+    /**
+     * @return true if the equipment is static
+     */
+    public boolean isStaticEquipment() {
+        return staticEquipment;
+    }
+
+    /**
+     * @return true if the tracking may be activated
+     */
+    public boolean isActivable() {
+        return activable;
+    }
+}
