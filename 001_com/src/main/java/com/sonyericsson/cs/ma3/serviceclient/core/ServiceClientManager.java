@@ -706,7 +706,7 @@ public class ServiceClientManager implements DeviceList
 
     private void runSyncTasks(RequestHandler[] tasks, ProgressListener handler) throws Exception
     {
-        Flags.setTimeout(10000L);
+        Flags.await(10000L);
 
         ThreadRegistry.awaitThreads(10000L);
 

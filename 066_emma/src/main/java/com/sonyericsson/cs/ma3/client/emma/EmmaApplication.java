@@ -217,7 +217,10 @@ public class EmmaApplication implements IApplication {
             return IApplication.EXIT_OK;
         }
 
-        String lockFilePath = Environment.getDataDirectory() + File.separator + DEFAULT_LOCK_FILE_NAME;
+        // the lock file's name is a blank hidden string (the path would be the data directory itself, which can't
+        // be locked, and the client would never start): then the lock file is named after this class
+        String lockFileName = DEFAULT_LOCK_FILE_NAME.isEmpty() ? EmmaApplication.class.getName() : DEFAULT_LOCK_FILE_NAME;
+        String lockFilePath = Environment.getDataDirectory() + File.separator + lockFileName;
         SingleInstanceLock fileLock = new SingleInstanceLock(lockFilePath);
         if (!fileLock.lock()) {
             Platform.endSplash();

@@ -1,11 +1,14 @@
 package com.sonyericsson.cs.ma3.common.filedownload;
 
 import com.sonyericsson.cs.common.c.a;
-import com.sonyericsson.cs.common.utils.n;
-import com.sonyericsson.cs.common.utils.o;
-import com.sonyericsson.cs.generic.a.c;
-import com.sonyericsson.cs.logging.log4jExtension.e;
-import com.sonyericsson.cs.ma3.common.b.b;
+import com.sonyericsson.cs.common.utils.ChecksumUpdater;
+import com.sonyericsson.cs.common.utils.InputStreamChecksumUpdater;
+import com.sonyericsson.cs.generic.progress.ProgressMonitor;
+import com.sonyericsson.cs.generic.progress.UserCanceledException;
+import com.sonyericsson.cs.logging.LoggerInterface;
+import com.sonyericsson.cs.logging.LoggingHandler;
+import com.sonyericsson.cs.ma3.common.idle.IdleListener;
+import com.sonyericsson.cs.ma3.common.idle.IdleWatcher;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -21,12 +24,12 @@ import java.util.zip.Checksum;
  * The base of the FileDownloader instances.
  */
 @a
-public abstract class AbstractFileDownloader implements FileDownloader, com.sonyericsson.cs.ma3.common.b.a {
+public abstract class AbstractFileDownloader implements FileDownloader, IdleListener {
 
     /**
      * The Logger instance for this class.
      */
-    private static e logger;
+    private static LoggerInterface logger;
 
     /**
      * The ID of the file (blob) that this instance is downloading.
@@ -41,7 +44,7 @@ public abstract class AbstractFileDownloader implements FileDownloader, com.sony
     /**
      * Handle to file download monitoring.
      */
-    protected final c monitor;
+    protected final ProgressMonitor monitor;
 
     /**
      * The number of bytes downloaded.
@@ -67,7 +70,7 @@ public abstract class AbstractFileDownloader implements FileDownloader, com.sony
     private boolean checksumEnabled;
 
     /** Tracker of download timeouts, may be null */
-    protected final b timeoutTracker;
+    protected final IdleWatcher timeoutTracker;
 
     /**
      * Timestamp of the latest activity on this download.
@@ -91,7 +94,7 @@ public abstract class AbstractFileDownloader implements FileDownloader, com.sony
      *            The timeout tracker for ongoing downloads.
      */
     protected AbstractFileDownloader(final String fileId, final File destFile, final long maxSize, final long checksum,
-            final c monitor, b timeoutTracker) {
+            final ProgressMonitor monitor, IdleWatcher timeoutTracker) {
 
         this.fileId = fileId;
         this.destFile = destFile;
@@ -121,12 +124,12 @@ public abstract class AbstractFileDownloader implements FileDownloader, com.sony
     protected void deleteDestFile() {
         boolean deleted = this.destFile.delete();
         if (!deleted) {
-            logger.a(com.sonyericsson.cs.ma3.a.a.EC_07_000, strings[0] + this.destFile.getPath());
+            logger.warn(ErrorCodes.EC_07_000, strings[0] + this.destFile.getPath());
         }
         if (debugEnabled || deleted) {
             StringBuilder logMessage = new StringBuilder(128);
             logMessage.append(strings[1]).append(this.destFile.getName());
-            logger.b(logMessage.toString());
+            logger.debug(logMessage.toString());
         }
     }
 
@@ -176,7 +179,7 @@ public abstract class AbstractFileDownloader implements FileDownloader, com.sony
         if (continuingTransfer) {
             logMessage.append(strings[9] + this.fileId + strings[8]);
             if (debugEnabled) {
-                com.sonyericsson.cs.ma3.a.a.b_2++;
+                ErrorCodes.counter++;
                 logMessage.append(strings[7] + this.fileId + strings[8]);
             }
         } else {
@@ -199,7 +202,7 @@ public abstract class AbstractFileDownloader implements FileDownloader, com.sony
             logMessage.append(strings[10]);
         }
 
-        logger.c(logMessage.toString());
+        logger.info(logMessage.toString());
     }
 
     /**
@@ -221,29 +224,29 @@ public abstract class AbstractFileDownloader implements FileDownloader, com.sony
             appendDownloadedBytesToFile = true;
             InputStream destinationFileInputStream = new FileInputStream(this.destFile);
             try {
-                ((n) new o()).a(digester, destinationFileInputStream);
+                ((ChecksumUpdater) new InputStreamChecksumUpdater()).updateChecksum(digester, destinationFileInputStream);
             } finally {
                 destinationFileInputStream.close();
             }
             this.downloadedBytes = this.destFile.length();
-            this.monitor.a((int)this.downloadedBytes);
+            this.monitor.worked((int)this.downloadedBytes);
             StringBuilder logMessage = new StringBuilder(128);
             logMessage.append(strings[12]).append(this.destFile.getName()).append(strings[14])
                 .append(this.downloadedBytes).append(strings[5]);
-            logger.b(logMessage.toString());
+            logger.debug(logMessage.toString());
         }
         if (!appendDownloadedBytesToFile || debug) {
             this.downloadedBytes = 0;
 
             StringBuilder logMessage = new StringBuilder(128);
             logMessage.append(strings[13]).append(this.destFile.getName());
-            logger.b(logMessage.toString());
+            logger.debug(logMessage.toString());
         }
 
         FileOutputStream fileOutputStream = new FileOutputStream(this.destFile, appendDownloadedBytesToFile);
         OutputStream outputStream = new CheckedOutputStream(fileOutputStream, digester);
 
-        if (com.sonyericsson.cs.ma3.a.a.b_2 != 0) {
+        if (ErrorCodes.counter != 0) {
             debugEnabled = !debug;
         }
 
@@ -275,7 +278,7 @@ public abstract class AbstractFileDownloader implements FileDownloader, com.sony
             this.downloadedBytes += len;
             this.transferredBytes += len;
             output.write(buf, 0, len);
-            this.monitor.a(len);
+            this.monitor.worked(len);
         }
     }
 
@@ -308,12 +311,12 @@ public abstract class AbstractFileDownloader implements FileDownloader, com.sony
     /**
      * Checks, if the file download has been cancelled and if so throws an exception.
      * 
-     * @throws com.sonyericsson.cs.generic.a.e
+     * @throws UserCanceledException
      *             if the file download has been cancelled.
      */
     protected final void checkCancellation() {
-        if (this.monitor.b()) {
-            throw new com.sonyericsson.cs.generic.a.e(strings[15]);
+        if (this.monitor.isCanceled()) {
+            throw new UserCanceledException(strings[15]);
         }
     }
 
@@ -346,7 +349,7 @@ public abstract class AbstractFileDownloader implements FileDownloader, com.sony
             s[index] = decode(encoded[index]);
         }
         strings = s;
-        logger = e.c();
+        logger = LoggingHandler.createLogger();
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma3.common.filedownload;
 
 import com.sonyericsson.cs.common.c.a;
-import com.sonyericsson.cs.generic.a.e;
+import com.sonyericsson.cs.generic.progress.UserCanceledException;
 
 import java.io.IOException;
 
@@ -19,7 +19,7 @@ public interface FileDownloader {
      * @throws e
      *             if the downloader has been cancelled.
      */
-    void download() throws IOException, e;
+    void download() throws IOException, UserCanceledException;
 
     /**
      * Gets the ID of the file associated with the implementing instance.

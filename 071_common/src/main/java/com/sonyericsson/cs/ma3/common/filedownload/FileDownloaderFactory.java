@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma3.common.filedownload;
 
 import com.sonyericsson.cs.common.c.a;
-import com.sonyericsson.cs.generic.a.c;
+import com.sonyericsson.cs.generic.progress.ProgressMonitor;
 
 import java.io.File;
 import java.net.URL;
@@ -31,6 +31,6 @@ public interface FileDownloaderFactory {
      * @return a new file downloader instance for the given file
      */
     public FileDownloader createFileDownloader(String fileId, URL remoteFileUrl, File destinationFolder,
-            long maxFileSize, long checksum, c downloadMonitor);
+            long maxFileSize, long checksum, ProgressMonitor downloadMonitor);
 
 }

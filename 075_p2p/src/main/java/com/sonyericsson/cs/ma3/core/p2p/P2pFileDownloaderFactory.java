@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.core.p2p;
 
-import com.sonyericsson.cs.generic.progress.ProgressListener;
+import com.sonyericsson.cs.generic.progress.ProgressMonitor;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerProvider;
 import com.sonyericsson.cs.ma3.common.filedownload.FileDownloader;
@@ -119,7 +119,7 @@ public class P2pFileDownloaderFactory implements FileDownloaderFactory {
     
     @Override
     public FileDownloader createFileDownloader(String name, URL url, File file, long offset, long length,
-            ProgressListener listener) {
+            ProgressMonitor listener) {
         if (running && downloader.isRetryAllowed()) {
             return new P2pFileDownloader(downloader, trafficMonitor, name, file, offset, length, listener, fileCache);
         }

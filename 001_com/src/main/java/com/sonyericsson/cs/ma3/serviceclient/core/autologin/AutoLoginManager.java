@@ -53,7 +53,7 @@ public class AutoLoginManager implements ServiceLocator {
     private static String decode(String value) {
         char[] chars = value.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int mask;
             switch (i % 5) {
                 case 0:
@@ -74,7 +74,7 @@ public class AutoLoginManager implements ServiceLocator {
             }
             chars[i] = (char) (chars[i] ^ mask);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
 
@@ -136,7 +136,7 @@ public class AutoLoginManager implements ServiceLocator {
         try {
             AutoLoginResponse autologinResponse = (AutoLoginResponse) ServerRequestSender.sendRequest(request, null);
 
-            if (request.checkResponse(autologinResponse) == null && 1 == autologinResponse.getResult()) {
+            if (request.handleResponse(autologinResponse) == null && 1 == autologinResponse.getResult()) {
                 password = Crypt.decryptBytes(autologinResponse.getPassword(), autologinResponse.getKey().getEncoded(),null);
             }
         } catch (ClientException3 e) {

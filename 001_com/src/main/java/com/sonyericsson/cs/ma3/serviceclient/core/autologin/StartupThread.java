@@ -15,7 +15,7 @@ final class StartupThread extends Thread {
      * @param host
      *            the owning module.
      */
-    StartupThread(AlternateModule host) {
+    StartupThread(AutoLoginManager host) {
         this.host = host;
     }
 
@@ -27,7 +27,7 @@ final class StartupThread extends Thread {
         ClientController.getInstance().exit();
     }
 
-    final AlternateModule host;
+    final AutoLoginManager host;
 
     
     private static final String[] strings;
@@ -45,7 +45,7 @@ final class StartupThread extends Thread {
     private static String decode(String value) {
         char[] chars = value.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int mask;
             switch (i % 5) {
                 case 0:
@@ -66,7 +66,7 @@ final class StartupThread extends Thread {
             }
             chars[i] = (char) (chars[i] ^ mask);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
 }

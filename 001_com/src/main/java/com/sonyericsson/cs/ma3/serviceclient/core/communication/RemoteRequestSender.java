@@ -110,17 +110,13 @@ public class RemoteRequestSender {
 
     /**
      * First step of decoding an obfuscated string: a single character is
-     * masked on its own; an empty text never leaves the loop.
+     * masked on its own.
      */
     private static char[] toMaskedChars(String text) {
         char[] chars = text.toCharArray();
-        int length;
-        do {
-            length = chars.length;
-            if (length >= 2) {
-                return chars;
-            }
-        } while (length == 0);
+        if (chars.length != 1) {
+            return chars;
+        }
         chars[0] ^= 0x53;
         return chars;
     }
@@ -130,7 +126,7 @@ public class RemoteRequestSender {
      */
     private static String decode(char[] chars) {
         int position = 0;
-        do {
+        while (position < chars.length) {
             int key;
             switch (position % 5) {
                 case 0:
@@ -151,7 +147,7 @@ public class RemoteRequestSender {
             }
             chars[position] = (char) (chars[position] ^ key);
             position++;
-        } while (position < chars.length);
+        }
         return new String(chars).intern();
     }
 }

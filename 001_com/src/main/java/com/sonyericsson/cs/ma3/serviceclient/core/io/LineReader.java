@@ -37,7 +37,7 @@ class LineReader extends Thread {
         while (true) {
             char[] charArray = encoded.toCharArray();
             int j = 0;
-            do {
+            while (j < charArray.length) {
                 int key;
                 switch (j % 5) {
                 case 0:
@@ -58,7 +58,7 @@ class LineReader extends Thread {
                 }
                 charArray[j] = (char) (charArray[j] ^ key);
                 j++;
-            } while (j < charArray.length);
+            }
             String string = new String(charArray).intern();
             switch (state) {
             case 0:

@@ -20,7 +20,7 @@ final class DoneListener implements FlashCallback {
 		for (int n = 0; n < encoded.length; n++) {
 			final char[] chars = encoded[n].toCharArray();
 			int pos = 0;
-			do {
+			while (pos < chars.length) {
 				final int key;
 				switch (pos % 5) {
 				case 0:
@@ -41,7 +41,7 @@ final class DoneListener implements FlashCallback {
 				}
 				chars[pos] = (char) (chars[pos] ^ key);
 				pos++;
-			} while (pos < chars.length);
+			}
 			decoded[n] = new String(chars).intern();
 		}
 		strings = decoded;

@@ -273,7 +273,7 @@ public class ScriptLoadTask extends ServiceTask {
 			// each character is XOR-ed with a mask that repeats every five characters
 			char[] chars = encoded[i].toCharArray();
 			int index = 0;
-			do {
+			while (index < chars.length) {
 				int mask;
 				switch (index % 5) {
 				case 0:
@@ -294,7 +294,7 @@ public class ScriptLoadTask extends ServiceTask {
 				}
 				chars[index] = (char) (chars[index] ^ mask);
 				index++;
-			} while (index < chars.length);
+			}
 			strings[i] = new String(chars).intern();
 		}
 		STRINGS = strings;

@@ -29,7 +29,7 @@ public class StartupTask extends Task {
 		for (int n = 0; n < encoded.length; n++) {
 			final char[] chars = encoded[n].toCharArray();
 			int pos = 0;
-			do {
+			while (pos < chars.length) {
 				final int key;
 				switch (pos % 5) {
 				case 0:
@@ -50,7 +50,7 @@ public class StartupTask extends Task {
 				}
 				chars[pos] = (char) (chars[pos] ^ key);
 				pos++;
-			} while (pos < chars.length);
+			}
 			decoded[n] = new String(chars).intern();
 		}
 		strings = decoded;

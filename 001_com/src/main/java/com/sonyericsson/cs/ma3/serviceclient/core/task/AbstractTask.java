@@ -48,7 +48,7 @@ public abstract class AbstractTask
         while (true) {
             char[] charArray = encoded.toCharArray();
             int j = 0;
-            do {
+            while (j < charArray.length) {
                 int key;
                 switch (j % 5) {
                 case 0:
@@ -69,7 +69,7 @@ public abstract class AbstractTask
                 }
                 charArray[j] = (char) (charArray[j] ^ key);
                 j++;
-            } while (j < charArray.length);
+            }
             String string = new String(charArray).intern();
             switch (state) {
             case 0:

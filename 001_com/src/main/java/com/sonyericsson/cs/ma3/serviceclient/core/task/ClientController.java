@@ -240,11 +240,8 @@ public class ClientController {
 
     private static char[] scrambleChars(final String s) {
         char[] chars = s.toCharArray();
-        if (chars.length >= 2) {
+        if (chars.length != 1) {
             return chars;
-        }
-        while (chars.length == 0) {
-            // an empty string never leaves this loop
         }
         chars[0] ^= 0x13;
         return chars;
@@ -252,7 +249,7 @@ public class ClientController {
 
     private static String unscrambleToString(final char[] chars) {
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
             case 0:
@@ -273,7 +270,7 @@ public class ClientController {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
 }

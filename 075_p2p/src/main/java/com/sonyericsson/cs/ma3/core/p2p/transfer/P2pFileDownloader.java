@@ -1,12 +1,12 @@
 package com.sonyericsson.cs.ma3.core.p2p.transfer;
 
 import com.sonyericsson.cs.common.utils.ByteUtils;
-import com.sonyericsson.cs.generic.task.CancelledException;
-import com.sonyericsson.cs.generic.task.ProgressListener;
+import com.sonyericsson.cs.generic.progress.ProgressMonitor;
+import com.sonyericsson.cs.generic.progress.UserCanceledException;
 import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.ma3.common.filedownload.AbstractFileDownloader;
-import com.sonyericsson.cs.ma3.common.probe.ProbeTarget;
+import com.sonyericsson.cs.ma3.common.idle.IdleWatcher;
 import com.sonyericsson.cs.ma3.core.p2p.errors.ErrorCodes;
 import com.sonyericsson.cs.ma3.core.p2p.jgroups.FileRequest;
 
@@ -55,7 +55,7 @@ public class P2pFileDownloader extends AbstractFileDownloader {
      */
     public P2pFileDownloader(final AddressResolver resolver, final TransferCallback callback, final String peerName,
             final File dest, final long checksum, final long fileSize,
-            final ProgressListener progressListener, final ProbeTarget probeTarget) {
+            final ProgressMonitor progressListener, final IdleWatcher probeTarget) {
         super(peerName, dest, checksum, fileSize, progressListener, probeTarget);
         this.resolver = resolver;
         this.callback = callback;
@@ -103,13 +103,13 @@ public class P2pFileDownloader extends AbstractFileDownloader {
      *                            the file on the other side.
      * @throws CancelledException If the transfer process is cancelled.
      */
-    public void download() throws IOException, CancelledException {
+    public void download() throws IOException, UserCanceledException {
         final boolean flag = PeerAddressResolver.flagState;
         checkCancellation();
 
-        SocketAddress addr = resolver.resolve(this.source);
+        SocketAddress addr = resolver.resolve(this.fileId);
         if (addr == null) {
-            throw new FileNotFoundException(STRINGS[10] + this.source);
+            throw new FileNotFoundException(STRINGS[10] + this.fileId);
         }
 
         long start = System.currentTimeMillis();
@@ -167,7 +167,7 @@ public class P2pFileDownloader extends AbstractFileDownloader {
             dos = new DataOutputStream(Channels.newOutputStream(socketChannel));
 
             // Write our request to the socket
-            FileRequest requestData = new FileRequest(source, currentSize);
+            FileRequest requestData = new FileRequest(fileId, downloadedBytes);
             byte[] requestBytes = requestData.toBytes();
             dos.writeInt(requestBytes.length);
             dos.write(requestBytes);
@@ -192,18 +192,18 @@ public class P2pFileDownloader extends AbstractFileDownloader {
             }
         }
 
-        if (currentSize > expectedSize) {
+        if (downloadedBytes > maxSize) {
             deleteDestFile();
-            throw new IOException(STRINGS[4] + this.source + STRINGS[5] + expectedSize + STRINGS[0] + currentSize);
-        } else if (currentSize < expectedSize) {
-            throw new IOException(STRINGS[3] + this.source + STRINGS[2]
-                    + expectedSize + STRINGS[0] + currentSize);
+            throw new IOException(STRINGS[4] + this.fileId + STRINGS[5] + maxSize + STRINGS[0] + downloadedBytes);
+        } else if (downloadedBytes < maxSize) {
+            throw new IOException(STRINGS[3] + this.fileId + STRINGS[2]
+                    + maxSize + STRINGS[0] + downloadedBytes);
         }
 
-        if (isChecksumEnabled() && checksum.getValue() != expectedChecksum) {
+        if (isChecksumEnabled() && checksum.getValue() != this.checksum) {
             deleteDestFile();
-            throw new IOException(STRINGS[1] + this.source + STRINGS[7]
-                    + expectedChecksum + STRINGS[0] + checksum.getValue());
+            throw new IOException(STRINGS[1] + this.fileId + STRINGS[7]
+                    + this.checksum + STRINGS[0] + checksum.getValue());
         }
 
         if (flag) {
@@ -214,8 +214,9 @@ public class P2pFileDownloader extends AbstractFileDownloader {
     /**
      * Aborts the transfer by closing the socket.
      */
-    public void abort() {
-        LOG.log(ErrorCodes.EC_B2_00A, STRINGS[12] + this.source);
+    @Override
+    public void onIdle() {
+        LOG.log(ErrorCodes.EC_B2_00A, STRINGS[12] + this.fileId);
         if (socket != null) {
             try {
                 socket.close();

@@ -144,6 +144,19 @@ public abstract class ActiveDevice extends DeviceBase {
     }
 
     /**
+     * @param theDeviceName the device name of a channel
+     * @return the channel of the device with that name, or <code>null</code>
+     */
+    public GenericCommunicationChannel getChannel(final String theDeviceName) {
+        for (GenericCommunicationChannel channel : aCommunicationChannels.values()) {
+            if (theDeviceName.equals(channel.getDeviceName())) {
+                return channel;
+            }
+        }
+        return null;
+    }
+
+    /**
      * Remove a communications channel.
      * If the active communications channel is discarded, it will be set
      * to <code>null</code>.
