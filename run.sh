@@ -47,6 +47,8 @@ for p in $parts; do
 done
 
 configuration=$root/target/run/configuration
+# a fresh configuration each run: the extension registry would otherwise keep the plug-ins of an earlier run
+rm -rf "$configuration"
 mkdir -p "$configuration"
 cat > "$configuration/config.ini" <<EOF
 osgi.bundles=$list

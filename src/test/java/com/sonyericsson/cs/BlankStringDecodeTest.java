@@ -24,7 +24,9 @@ class BlankStringDecodeTest {
         "com.sonyericsson.cs.device.io.s1.open.servicelogic.cust.CustomizeServiceLogic",
         "com.sonyericsson.cs.device.io.sfi.servicelogic.softwareupdate.Activator",
         "com.sonyericsson.cs.device.io.sfi.servicelogic.softwareupdate.SoftwareUpdateLogic",
-        "com.sonyericsson.cs.osdeviceservice.impl.OSDeviceServiceImpl" })
+        "com.sonyericsson.cs.osdeviceservice.impl.OSDeviceServiceImpl",
+        "com.sonyericsson.cs.ma3.updateservice.ui.page.welcome.BackupHelpPage",
+        "com.sonyericsson.cs.ma3.updateservice.ui.page.finished.ThankYouPage" })
     void classLoads(String className) {
         assertDoesNotThrow(() -> Class.forName(className, true, BlankStringDecodeTest.class.getClassLoader()));
     }

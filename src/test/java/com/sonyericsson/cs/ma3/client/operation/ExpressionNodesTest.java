@@ -7,12 +7,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sonyericsson.cs.ma3.client.c.b.c.a.compare.EqualityCondition;
 import com.sonyericsson.cs.ma3.client.c.b.c.a.compare.OrderingCondition;
+import com.sonyericsson.cs.ma3.client.c.b.c.a.transform.NullTerminatedDecode;
 import com.sonyericsson.cs.ma3.client.c.b.c.a.transform.SubstringCut;
 import com.sonyericsson.cs.ma3.client.config.ParseException2;
 import com.sonyericsson.cs.ma3.client.dispatch.GroupElement;
 import com.sonyericsson.cs.ma3.client.dispatch.Node;
 import com.sonyericsson.cs.ma3.client.dispatch.SignatureDispatcher;
 import com.sonyericsson.cs.ma3.client.dispatch.argtypes.BooleanValue;
+import com.sonyericsson.cs.ma3.client.dispatch.argtypes.ElementArray;
 import com.sonyericsson.cs.ma3.client.dispatch.argtypes.LongValue;
 import com.sonyericsson.cs.ma3.client.dispatch.argtypes.StringValue;
 import com.sonyericsson.cs.ma3.client.commands.LongNegateCommand;
@@ -79,7 +81,7 @@ class ExpressionNodesTest {
     }
 
     @Test
-    void comparesByValueAndCutsText() throws ParseException2 {
+    void comparesCutsAndDecodesText() throws ParseException2 {
         assertTrue(evaluate(new EqualityCondition("eq", "eq"), new StringValue("abc"), new StringValue("abc")).getBoolean());
         ArgumentValue unequal = evaluate(new EqualityCondition("eq", "eq"), new LongValue(3), new LongValue(4));
         assertEquals(BooleanValue.class, unequal.getValueClass());
@@ -88,6 +90,11 @@ class ExpressionNodesTest {
         ArgumentValue cut = evaluate(new SubstringCut("", "cut"), new StringValue("service"), new LongValue(1),
                 new LongValue(4));
         assertEquals("erv", cut.getText());
+
+        // bytes read from a device become text in the named character set, up to the first zero byte
+        ArgumentValue text = evaluate(new NullTerminatedDecode("", "text"), new ElementArray(new int[] {65, 66, 0, 67}),
+                new StringValue("US-ASCII"));
+        assertEquals("AB", text.getText());
     }
 
     @Test

@@ -420,7 +420,7 @@ public class CapabilityRegistry {
     // single-character strings get their only character flipped before the main pass
     private static char[] encodeChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 0x56);
         }
         return chars;

@@ -183,7 +183,7 @@ public class ScriptRowEntry extends ScriptParams2 {
     // first decoding step: only single-character strings are changed
     private static char[] toChars(final String text) {
         char[] chars = text.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
            chars[0] ^= 6;
         }
         return chars;

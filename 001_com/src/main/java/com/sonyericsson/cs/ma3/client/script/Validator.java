@@ -36,7 +36,7 @@ public class Validator {
 		char[] cs = str.toCharArray();
 		int len = cs.length;
 		int i = 0;
-		do {
+		while (i < len) {
 			int key;
 			switch (i % 5) {
 			case 0:
@@ -57,7 +57,7 @@ public class Validator {
 			}
 			cs[i] = (char) (cs[i] ^ key);
 			i++;
-		} while (i < len);
+		}
 		return new String(cs).intern();
 	}
 

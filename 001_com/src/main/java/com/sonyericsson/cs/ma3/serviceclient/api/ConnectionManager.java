@@ -8,6 +8,9 @@ import com.sonyericsson.cs.ma3.serviceclient.script.PermissionSet;
  * The session of the client as the core sees it: the windows (or the head-less back-end) that show each device
  * request, its messages, questions and file access. Registered under a name with the core
  * (ServiceClientManager.getSession()).
+ * <p>
+ * The core's callers name the same steps in several ways; the default methods hand each of those
+ * names on to the step an implementer writes.
  */
 public interface ConnectionManager extends ClientCallback {
 
@@ -48,4 +51,88 @@ public interface ConnectionManager extends ClientCallback {
     void setBusy(boolean busy);
 
     boolean isBusy();
+
+    default QueueHandler getQueueHandler(CoreRequest connection) {
+        return findQueueHandler(connection);
+    }
+
+    default QueueHandler getQueueFor(CoreRequest connection) {
+        return findQueueHandler(connection);
+    }
+
+    default EventSource getEventSource(CoreRequest connection) {
+        return findEventSource(connection);
+    }
+
+    default ProgressListener getNotifier() {
+        return getProgressListener();
+    }
+
+    default SessionHandle getNotifier(CoreRequest connection) {
+        return getSessionHandleFor(connection);
+    }
+
+    default SessionHandle getMessageHandler() {
+        return getSessionHandle();
+    }
+
+    default ServiceConnection getDialogs() {
+        return getServiceConnection();
+    }
+
+    default ServiceConnection getDialogHandler() {
+        return getServiceConnection();
+    }
+
+    default ServiceConnection getParamsFactory() {
+        return getServiceConnection();
+    }
+
+    default ServiceConnection getAccount() {
+        return getServiceConnection();
+    }
+
+    default ServiceConnection getRecordStore() {
+        return getServiceConnection();
+    }
+
+    default String format(FormattedMessage message) {
+        return formatMessage(message);
+    }
+
+    default SessionHandle getResultListener() {
+        return getSessionHandle();
+    }
+
+    default SessionHandle getMessageView() {
+        return getSessionHandle();
+    }
+
+    default SessionHandle getProgressHandler() {
+        return getSessionHandle();
+    }
+
+    default SessionHandle getConnection() {
+        return getSessionHandle();
+    }
+
+    default EventSource addDevice(CoreRequest connection) {
+        return createScriptWorker(connection);
+    }
+
+    default EventSource registerDevice(CoreRequest connection) {
+        return createScriptWorker(connection);
+    }
+
+    default QueueHandler forDevice(CoreRequest connection) {
+        return findQueueHandler(connection);
+    }
+
+    default QueueHandler getView(CoreRequest connection) {
+        return findQueueHandler(connection);
+    }
+
+    default ServiceConnection getPasswordHolder() {
+        return getServiceConnection();
+    }
 }

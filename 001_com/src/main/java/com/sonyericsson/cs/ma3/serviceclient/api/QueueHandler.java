@@ -8,6 +8,9 @@ import java.util.ArrayList;
 /**
  * What the core's request states report to the view of one device request: its state, messages, progress and
  * the scripts offered, of which the view returns the one chosen.
+ * <p>
+ * The core's callers name the same steps in several ways; the default methods hand each of those
+ * names on to the step an implementer writes.
  */
 public interface QueueHandler {
 
@@ -26,4 +29,20 @@ public interface QueueHandler {
     void finish();
 
     void forwardEvent(FormattedMessage message);
+
+    default ProgressListener getProgressListener() {
+        return getWorkerListener();
+    }
+
+    default Node requestScripts(ArrayList responses, boolean bSetChanged) {
+        return receiveResponses(responses, bSetChanged);
+    }
+
+    default void setStateId(int newstate) {
+        setState(newstate);
+    }
+
+    default void show(FormattedMessage message) {
+        forwardMessage(message);
+    }
 }

@@ -7,6 +7,9 @@ import java.io.File;
 /**
  * The messages and splash screens the core shows to the user through the client's windows
  * (the dialog manager), or through a stand-in when no window is shown.
+ * <p>
+ * The core's callers name the same steps in several ways; the default methods hand each of those
+ * names on to the step an implementer writes.
  */
 public interface SessionHandle {
 
@@ -29,4 +32,68 @@ public interface SessionHandle {
     void showImageSplash(String fileName);
 
     void hideSplash();
+
+    default void showMessage(FormattedMessage msg) {
+        showServiceMessage(msg);
+    }
+
+    default void showMessage(FormattedMessage title, FormattedMessage text) {
+        showServiceMessageTitled(title, text);
+    }
+
+    default void showError(FormattedMessage title, FormattedMessage text) {
+        showServiceMessageTitled(title, text);
+    }
+
+    default void postMessage(FormattedMessage msg) {
+        showServiceMessage(msg);
+    }
+
+    default void postResult(FormattedMessage title, FormattedMessage text) {
+        showServiceMessageTitled(title, text);
+    }
+
+    default void appendInfo(FormattedMessage msg) {
+        showServiceInfo(msg);
+    }
+
+    default void appendInfo(FormattedMessage title, FormattedMessage text) {
+        showServiceInfoTitled(title, text);
+    }
+
+    default void appendWarning(FormattedMessage msg) {
+        showServiceMessage(msg);
+    }
+
+    default void close() {
+        hideSplash();
+    }
+
+    default void onSuccess(FormattedMessage msg) {
+        showServiceInfo(msg);
+    }
+
+    default void onFailure(FormattedMessage msg) {
+        showServiceMessage(msg);
+    }
+
+    default void showSuccess(FormattedMessage msg) {
+        showServiceInfo(msg);
+    }
+
+    default void showError(FormattedMessage msg) {
+        showServiceMessage(msg);
+    }
+
+    default ProgressListener createProgressListener() {
+        return getStoredValue();
+    }
+
+    default void reportError(FormattedMessage msg) {
+        showServiceMessage(msg);
+    }
+
+    default ProgressListener getProgressListener() {
+        return getStoredValue();
+    }
 }

@@ -87,8 +87,8 @@ public class ClientRegistry {
             return;
         }
 
-        logger.logDebug(messages[1] + request.getId());
-        clients.put(request.getId(), worker);
+        logger.logDebug(messages[1] + request.getIdentifier());
+        clients.put(request.getIdentifier(), worker);
     }
 
     /**
@@ -104,7 +104,7 @@ public class ClientRegistry {
             return null;
         }
 
-        return clients.get(request.getId());
+        return clients.get(request.getIdentifier());
     }
 
     /**
@@ -120,13 +120,13 @@ public class ClientRegistry {
             return null;
         }
 
-        ScriptWorker worker = clients.remove(request.getId());
+        ScriptWorker worker = clients.remove(request.getIdentifier());
 
         if (null == worker) {
-            logger.logVerbose(IdConstants.REMOVE_CLIENT_NOT_FOUND, messages[5] + request.getId() + messages[4]);
+            logger.logVerbose(IdConstants.REMOVE_CLIENT_NOT_FOUND, messages[5] + request.getIdentifier() + messages[4]);
             return null;
         } else {
-            logger.logDebug(messages[5] + request.getId() + messages[3]);
+            logger.logDebug(messages[5] + request.getIdentifier() + messages[3]);
         }
 
         return worker;

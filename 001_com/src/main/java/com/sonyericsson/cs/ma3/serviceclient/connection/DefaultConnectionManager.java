@@ -191,7 +191,7 @@ public class DefaultConnectionManager implements ConnectionManager
 						}
 						else
 						{
-							services.register(endpoint.getId(), endpoint);
+							services.register(endpoint.getFullPath(), endpoint);
 						}
 					}
 				}
@@ -253,7 +253,7 @@ public class DefaultConnectionManager implements ConnectionManager
 				for (int i = 0; i < endpoints.length; i++)
 				{
 					Endpoint endpoint = endpoints[i];
-					services.remove(endpoint.getId());
+					services.remove(endpoint.getFullPath());
 					if (mode != 0)
 						break;
 				}
@@ -316,10 +316,10 @@ public class DefaultConnectionManager implements ConnectionManager
 	 */
 	private void connectDevice(CoreRequest request)
 	{
-		if (request.getType() == 3)
+		if (request.getKind() == 3)
 		{
 			DeviceConnection connect = new DeviceConnection(request.getEndpoints()[0]
-					.getId(), true, request.getEndpoints()[0].getId());
+					.getFullPath(), true, request.getEndpoints()[0].getFullPath());
 			SessionCache.getInstance().notifyPhoneConnected(connect);
 		}
 	}

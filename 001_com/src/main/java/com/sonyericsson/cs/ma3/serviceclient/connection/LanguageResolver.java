@@ -63,7 +63,7 @@ public class LanguageResolver {
 	public static Localizer resolveLanguage(String deviceId) {
 		Localizer language;
 		try {
-			String code = SessionCache.getInstance().getSession(deviceId).getInfo().getLanguage();
+			String code = SessionCache.getInstance().getSession(deviceId).getParameters().getLanguage();
 
 			language = forLanguage(code);
 		}

@@ -9,7 +9,7 @@ import java.util.HashMap;
 
 /**
  * Keeps a worker thread per device id and a shared worker that is not bound to a device id. Per-device workers are
- * only used while DefaultConnectionManager.apiMode is 0.
+ * only used while DefaultConnectionManager.mode is 0.
  * 
  */
 public class WorkerManager {
@@ -34,7 +34,7 @@ public class WorkerManager {
      * @return single instance
      */
     public static synchronized WorkerManager getInstance() {
-        if (DefaultConnectionManager.apiMode == 0) {
+        if (DefaultConnectionManager.mode == 0) {
             if (instance == null) {
                 instance = new WorkerManager();
             }
@@ -54,7 +54,7 @@ public class WorkerManager {
      * @return the worker
      */
     public synchronized TransferProgressThread getWorker(String deviceId) {
-        if (DefaultConnectionManager.apiMode == 0) {
+        if (DefaultConnectionManager.mode == 0) {
             if (null != worker && worker.isAlive()) {
                 return worker;
             }
@@ -75,7 +75,7 @@ public class WorkerManager {
      * @param deviceId device id, or null for the shared worker
      */
     public synchronized void stopWorker(String deviceId) {
-        int mode = DefaultConnectionManager.apiMode;
+        int mode = DefaultConnectionManager.mode;
         if (null != deviceId) {
             TransferProgressThread t = workers.remove(deviceId);
             if (null != t) {
@@ -107,9 +107,9 @@ public class WorkerManager {
     public synchronized TransferProgressThread startWorker(String deviceId) {
         TransferProgressThread ret = null;
 
-        if (DefaultConnectionManager.apiMode == 0 && null != deviceId) {
+        if (DefaultConnectionManager.mode == 0 && null != deviceId) {
             ret = workers.get(deviceId);
-            if (DefaultConnectionManager.apiMode == 0 && null == ret) {
+            if (DefaultConnectionManager.mode == 0 && null == ret) {
                 ret = new TransferProgressThread(deviceId);
                 ret.start();
                 workers.put(deviceId, ret);

@@ -22,6 +22,10 @@ public class BaseDialog extends JDialog {
 
 	protected boolean autoHide;
 
+	protected boolean autoClose;
+
+	protected boolean autoDispose;
+
 	protected boolean showButtons;
 
 	protected boolean showStatus;
@@ -50,6 +54,13 @@ public class BaseDialog extends JDialog {
 	 */
 	public void centerOnOwner() {
 		setLocationRelativeTo(getOwner());
+	}
+
+	/**
+	 * @return the code the dialog was closed with (by convention 1 accepted, 2 cancelled), 0 while open
+	 */
+	public int getState() {
+		return returnCode;
 	}
 
 	protected void setReturnCode(int code) {

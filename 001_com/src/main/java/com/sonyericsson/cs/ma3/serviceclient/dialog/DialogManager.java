@@ -537,7 +537,7 @@ public class DialogManager implements SessionHandle, ServiceConnection {
 	public String resolveName(String user) {
 		PasswordDialog passwordDialog = PasswordDialog.create(user);
 		passwordDialog.show();
-		if (passwordDialog.getResult() == 1) {
+		if (passwordDialog.getState() == 1) {
 			return passwordDialog.getPassword();
 		}
 		return null;

@@ -106,13 +106,6 @@ public class PasswordDialog
         return new String(passwordField.getPassword());
     }
 
-    /**
-     * @return 1 if the password was confirmed, 2 if the dialog was cancelled
-     */
-    public int getResult() {
-        return returnCode;
-    }
-
     @Override
     public void show() {
         centerOnScreen();

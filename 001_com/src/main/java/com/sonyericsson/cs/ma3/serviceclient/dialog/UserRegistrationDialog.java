@@ -5,7 +5,7 @@ import com.sonyericsson.cs.common.config.Logger2;
 import com.sonyericsson.cs.ma3.common.data.userregistration.DataCountry;
 import com.sonyericsson.cs.ma3.common.data.userregistration.DataState;
 import com.sonyericsson.cs.ma3.common.data.userregistration.DataUserType;
-import com.sonyericsson.cs.ma3.common.logic.EmailAddressValidator;
+import com.sonyericsson.cs.ma3.common.validation.EmailValidator;
 import com.sonyericsson.cs.ma3.common.logic.UserInformationValidator;
 import com.sonyericsson.cs.ma3.constants.IdConstants;
 import com.sonyericsson.cs.ma3.constants.resources.ImageLoader;
@@ -528,7 +528,7 @@ public class UserRegistrationDialog extends BaseDialog implements FocusListener,
         this.statusLabels[3].setEnabled(this.validator.isPasswordValid(text2, text));
         JLabel jLabel = this.statusLabels[4];
         jLabel.setEnabled(this.statusLabels[3].isEnabled() && text3.equals(text2));
-        this.statusLabels[5].setEnabled(EmailAddressValidator.validate(this.fields[5].getText()));
+        this.statusLabels[5].setEnabled(EmailValidator.isValidAddress(this.fields[5].getText()));
         for (int i = 0; i < 4; i++) {
             if (this.extraFields[i] != null && this.extraFields[i].getText().length() > 0) {
                 this.statusLabels[i + 7].setEnabled(true);
@@ -584,7 +584,7 @@ public class UserRegistrationDialog extends BaseDialog implements FocusListener,
                     return false;
                 }
             } else if (i == 5) {
-                if (!EmailAddressValidator.validate(this.fields[i].getText())) {
+                if (!EmailValidator.isValidAddress(this.fields[i].getText())) {
                     return false;
                 }
             }

@@ -83,7 +83,7 @@ public class HelpDialog extends BaseDialog {
      * 
      * @param url - file name or jar file resource name
      */
-    public void setLeftImage(String url) {
+    public void setLeftIcon(String url) {
         
         leftIcon = loadIcon(url);
     }
@@ -93,7 +93,7 @@ public class HelpDialog extends BaseDialog {
      * 
      * @param url - file name or jar file resource name
      */
-    public void setHeaderImage(String url) {
+    public void setHeaderIcon(String url) {
         
         headerIcon = loadIcon(url);
     }
@@ -113,7 +113,7 @@ public class HelpDialog extends BaseDialog {
      * 
      * @param url - file name or jar file resource name
      */
-    public void setBodyImage(String url) {
+    public void setBodyIcon(String url) {
         
         bodyIcon = loadIcon(url);
     }
@@ -123,7 +123,7 @@ public class HelpDialog extends BaseDialog {
      * 
      * @param url - file name or jar file resource name
      */
-    public void setRightImage(String url) {
+    public void setRightIcon(String url) {
         
         rightIcon = loadIcon(url);
     }
@@ -133,7 +133,7 @@ public class HelpDialog extends BaseDialog {
      * 
      * @param url - file name or jar file resource name
      */
-    public void setFooterImage(String url) {
+    public void setFooterIcon(String url) {
         
         footerIcon = loadIcon(url);
     }
@@ -145,7 +145,7 @@ public class HelpDialog extends BaseDialog {
      * @param subname
      * @param iconUrl - file name or jar file resource name
      */
-    public void addLink(String name, String subname, String iconUrl) {
+    public void addPage(String name, String subname, String iconUrl) {
         
         LinkItem li = new LinkItem(this, 0, name, subname, loadIcon(iconUrl));
         pages.add(li);
@@ -157,7 +157,7 @@ public class HelpDialog extends BaseDialog {
      * 
      * @param name - the name of the link
      */
-    public void setLinkAction(String name, ActionListener listener) {
+    public void addPageListener(String name, ActionListener listener) {
         
         LinkItem li = (LinkItem) pagesByName.get(name);
         if (li == null) {return;}

@@ -9,7 +9,7 @@ import com.sonyericsson.cs.ma3.serviceclient.dialog.DialogManager;
 import com.sonyericsson.cs.ma3.serviceclient.dialog.FormDialog;
 import com.sonyericsson.cs.ma3.serviceclient.gui.ClientWindow;
 import com.sonyericsson.cs.ma3.constants.IdConstants;
-import com.sonyericsson.cs.ma3.client.errors.ClientException3;
+import com.sonyericsson.cs.ma3.client.exception.ClientException3;
 import com.sonyericsson.cs.ma3.serviceclient.core.communication.exception.CommunicationException;
 import com.sonyericsson.cs.ma3.serviceclient.core.communication.errors.ConnectionException;
 import com.sonyericsson.cs.ma3.serviceclient.core.communication.errors.CommunicationException2;
@@ -191,7 +191,7 @@ public class ProfileSync {
 	}
 
 	private void setupValidators(final FormDialog dlgGetInfo, final Properties propIds, final Properties profileProps, final boolean editMode) {
-		final Map<String, Object> props = new HashMap<String, Object>();
+		final HashMap<String, Object> props = new HashMap<String, Object>();
 		if (editMode) {
 			/*
 			 * Edit mode: keep the fetched value for the verifiers, or an empty one if nothing was fetched.

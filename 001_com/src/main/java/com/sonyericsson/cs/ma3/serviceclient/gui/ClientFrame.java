@@ -30,7 +30,7 @@ public class ClientFrame extends JFrame {
 
     private final BannerPanel desktop = new BannerPanel();
 
-    private ServiceStatusPanel statusPanel;
+    private final ServiceStatusPanel statusPanel = new ServiceStatusPanel();
 
     private PermissionSet permissions;
 
@@ -42,7 +42,6 @@ public class ClientFrame extends JFrame {
      * Builds the content of the window before it is shown.
      */
     public void initLayout() {
-        statusPanel = new ServiceStatusPanel();
         getContentPane().setLayout(new BorderLayout());
         getContentPane().add(desktop, BorderLayout.CENTER);
         getContentPane().add(statusPanel, BorderLayout.SOUTH);

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.serviceclient.gui;
 
-import com.sonyericsson.cs.ma3.serviceclient.core.communication.CommunicationManager;
+import com.sonyericsson.cs.ma3.serviceclient.core.config.ConfigRegistry;
 
 final class RefreshTitleTask implements Runnable {
 
@@ -13,7 +13,7 @@ final class RefreshTitleTask implements Runnable {
 
     @Override
     public void run() {
-        CommunicationManager.getInstance().refresh();
+        ConfigRegistry.getInstance().refresh();
         ClientWindow.getInstance().getFrame().setTitle(ClientWindow.getTitleProvider().getTitle());
     }
 }

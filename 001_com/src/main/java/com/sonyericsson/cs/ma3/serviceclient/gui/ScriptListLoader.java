@@ -32,7 +32,7 @@ final class ScriptListLoader extends BaseLoader {
         while (result == false) {
             UpdateSearchDialog search =
                     UpdateSearchDialog.create(ClientWindow.getInstance().getFrame());
-            int option = search.getResult();
+            int option = search.getState();
             if (option == 1) {
                 DataScriptListInfo[] infos =
                         ClientWindow.getContext().getServices().getScriptService()

@@ -278,8 +278,9 @@ public class EmmaApplication implements IApplication {
                         String fileStoreRoot = AppContext.getInstance().getServiceContext().getSettings()
                                 .getFileStoreRoot();
                         FileStore.getInstance().setRoot(fileStoreRoot);
-                        Credentials credentials = new Credentials(System.getProperty(strings[0]),
-                                System.getProperty(strings[9]));
+                        // the two property names are blank hidden strings, which System.getProperty refuses: no auto-login then
+                        Credentials credentials = new Credentials(strings[0].isEmpty() ? null : System.getProperty(strings[0]),
+                                strings[9].isEmpty() ? null : System.getProperty(strings[9]));
                         LoginHandler loginHandler = new LoginHandler(serviceInitializer, display, startupWindow);
 
                         appContext.setLoginHandler(loginHandler);
@@ -300,8 +301,9 @@ public class EmmaApplication implements IApplication {
             catch (Throwable e) {
                 LogManager.getLogger().error(AppConstants.EC_B0_000, strings[1] + e.getMessage(), e);
 
+                // a status needs a plug-in id and the application id is a blank hidden string: then this bundle's name
                 ErrorPackage errorPackage = new ErrorPackage(
-                        4, CLIENT_APPLICATION_ID,
+                        4, CLIENT_APPLICATION_ID.isEmpty() ? EmmaApplication.class.getPackage().getName() : CLIENT_APPLICATION_ID,
                         strings[6], e);
                 ErrorReporting.getReporter().report(new EmmaException(errorPackage,
                         AppConstants.EC_B0_000));

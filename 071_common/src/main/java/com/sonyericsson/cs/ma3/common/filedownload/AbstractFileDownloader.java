@@ -288,7 +288,7 @@ public abstract class AbstractFileDownloader implements FileDownloader, IdleList
     protected void startTimeoutable() {
         updateTimeout();
         if (this.timeoutTracker != null) {
-            this.timeoutTracker.a(this);
+            this.timeoutTracker.addListener(this);
         }
     }
 
@@ -304,7 +304,7 @@ public abstract class AbstractFileDownloader implements FileDownloader, IdleList
      */
     protected void stopTimeoutable() {
         if (this.timeoutTracker != null) {
-            this.timeoutTracker.b(this);
+            this.timeoutTracker.removeListener(this);
         }
     }
 

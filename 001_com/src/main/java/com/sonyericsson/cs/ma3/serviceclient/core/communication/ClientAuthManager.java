@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.communication;
 
 import com.sonyericsson.cs.common.config.Log;
-import com.sonyericsson.cs.common.config.Logger;
+import com.sonyericsson.cs.common.config.Logger2;
 import com.sonyericsson.cs.common.utils.ByteUtils;
 import com.sonyericsson.cs.ma3.client.exception.ClientException;
 import com.sonyericsson.cs.ma3.common.communication.common.ClientRequest;
@@ -10,7 +10,6 @@ import com.sonyericsson.cs.ma3.common.communication.serviceclient.UserAliasRespo
 import com.sonyericsson.cs.ma3.common.data.client.DataUserRegistrationInfo;
 import com.sonyericsson.cs.ma3.common.security.Crypt;
 import com.sonyericsson.cs.ma3.constants.IdConstants;
-import com.sonyericsson.cs.ma3.serviceclient.api.session.ClientSession;
 import com.sonyericsson.cs.ma3.serviceclient.api.SessionHandle;
 import com.sonyericsson.cs.ma3.serviceclient.core.ServiceClientManager;
 import com.sonyericsson.cs.ma3.serviceclient.core.communication.exception.CommunicationException;
@@ -39,7 +38,7 @@ import java.security.NoSuchAlgorithmException;
  */
 public class ClientAuthManager {
 
-    private static final Logger logger = Log.getDefaultLogger();
+    private static final Logger2 logger = Log.getDefaultLogger();
     private static boolean authenticated = false;
 
     /**
@@ -111,7 +110,7 @@ public class ClientAuthManager {
         ConnectionManager.getInstance().setLoggedIn(false);
         PreferenceStore.getInstance().putValue(strings[1], Boolean.toString(false));
 
-        ClientSession session = ServiceClientManager.getSession();
+        com.sonyericsson.cs.ma3.serviceclient.api.ConnectionManager session = ServiceClientManager.getSession();
         if (!ConnectionManager.controlFlag) {
             if (session == null) {
                 // no open session
@@ -300,7 +299,7 @@ public class ClientAuthManager {
 
                 case 0:
                     ClientSettings.getInstance().setPrefix(userName);
-                    ClientSettings.getInstance().setData(challengeRequest.getUserId());
+                    ClientSettings.getInstance().setTimestamp(challengeRequest.getUserId());
                     ClientSettings.getInstance().setAccountId(password);
                     ClientSettings.getInstance().setSize(tempSessionId);
                     PermissionManager.getInstance().setPendingPermissions(challengeRequest.getPermissions());
@@ -310,7 +309,7 @@ public class ClientAuthManager {
                 case 1:
                     logger.logDebug(strings[39]);
                     ClientSettings.getInstance().setPrefix(userName);
-                    ClientSettings.getInstance().setData(challengeRequest.getUserId());
+                    ClientSettings.getInstance().setTimestamp(challengeRequest.getUserId());
                     ClientSettings.getInstance().setAccountId(password);
                     ClientSettings.getInstance().setSize(tempSessionId);
 
@@ -347,7 +346,7 @@ public class ClientAuthManager {
 
         DataUserRegistrationInfo regInfo = new DataUserRegistrationInfo();
         ServiceClientManager sessionManager = ServiceClientManager.getInstance();
-        ClientSession sessionApi = ServiceClientManager.getSession();
+        com.sonyericsson.cs.ma3.serviceclient.api.ConnectionManager sessionApi = ServiceClientManager.getSession();
 
         char[] passwordChars = sessionApi.getPasswordHolder().getChars();
 

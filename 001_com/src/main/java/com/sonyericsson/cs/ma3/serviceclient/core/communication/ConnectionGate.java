@@ -30,9 +30,9 @@ public class ConnectionGate {
 
     /**
      * The maximum number of threads allowed through the gate, read from the
-     * settings file.
+     * settings file; no limit when the settings file does not set one.
      */
-    private int maxThreads = Integer.parseInt(SettingsFile.getProperty(ConnectionGate.strings[3]));
+    private int maxThreads = SettingsFile.getIntProperty(ConnectionGate.strings[3], Integer.MAX_VALUE);
 
     /**
      * Gets this (the one and only) instance of the gate.

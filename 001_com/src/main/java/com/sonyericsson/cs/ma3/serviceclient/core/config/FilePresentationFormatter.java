@@ -235,21 +235,21 @@ public class FilePresentationFormatter {
             log.logVerbose(IdConstants.LOG_RELEASE_STATUS_UNSET,
                     strings[4]);
             return connManager
-                    .getText(FormattedMessage
+                    .formatMessage(FormattedMessage
                             .errorOnly(strings[2]));
 
         case 1:
             return connManager
-                    .getText(FormattedMessage
+                    .formatMessage(FormattedMessage
                             .errorOnly(strings[1]));
 
         case 2:
             return connManager
-                    .getText(FormattedMessage.errorOnly(strings[5]));
+                    .formatMessage(FormattedMessage.errorOnly(strings[5]));
 
         case 3:
             return connManager
-                    .getText(FormattedMessage.errorOnly(strings[6]));
+                    .formatMessage(FormattedMessage.errorOnly(strings[6]));
 
         default: {
             log.logDebug(IdConstants.LOG_RELEASE_STATUS_UNKNOWN,

@@ -15,7 +15,6 @@ import com.sonyericsson.cs.ma3.constants.IdConstants;
 import com.sonyericsson.cs.ma3.serviceclient.data.FormattedMessage;
 import com.sonyericsson.cs.ma3.serviceclient.data.KeyMapper;
 import com.sonyericsson.cs.ma3.serviceclient.data.ScriptDescriptor;
-import com.sonyericsson.cs.ma3.serviceclient.ui.handler.ClientSession;
 import com.sonyericsson.cs.ma3.serviceclient.api.ProgressListener;
 import com.sonyericsson.cs.ma3.serviceclient.core.ServiceClientManager;
 import com.sonyericsson.cs.ma3.serviceclient.core.cache.CacheException;
@@ -184,7 +183,7 @@ public class ScriptSync implements RequestProcessor
         args[0] = "" + scriptDescriptor.length;
         args[1] = texts[6];
         String suffix = (scriptDescriptor.length < 2) ? texts[9] : texts[2];
-        ClientSession session = ServiceClientManager.getSession();
+        com.sonyericsson.cs.ma3.serviceclient.api.ConnectionManager session = ServiceClientManager.getSession();
         FormattedMessage title = FormattedMessage.verboseOnly(texts[5]);
         FormattedMessage message =
             FormattedMessage.verboseWithArgs(suffix, args);
@@ -215,7 +214,12 @@ public class ScriptSync implements RequestProcessor
     @Override
     public String[] processRequests(PendingRequest[] pendingRequest) throws ClientException3
     {
-        ServerResponse[] response = ServerRequestSender.sendRequests(pendingRequest, null);
+        ServerResponse[] response;
+        try {
+            response = ServerRequestSender.sendActions(pendingRequest, null);
+        } catch (CommunicationException3 e) {
+            throw new ClientException3(e.getMessage(), -101);
+        }
         List errorMessages = new ArrayList();
         for (int i = 0; i < response.length; i++) {
             String message = pendingRequest[i].handleResponse(response[i]);
@@ -231,7 +235,12 @@ public class ScriptSync implements RequestProcessor
     @Override
     public String processRequest(PendingRequest pendingRequest) throws ClientException3
     {
-        ServerResponse response = ServerRequestSender.sendRequest(pendingRequest, null);
+        ServerResponse response;
+        try {
+            response = ServerRequestSender.sendAction(pendingRequest, null);
+        } catch (CommunicationException3 e) {
+            throw new ClientException3(e.getMessage(), -101);
+        }
         return pendingRequest.handleResponse(response);
     }
 

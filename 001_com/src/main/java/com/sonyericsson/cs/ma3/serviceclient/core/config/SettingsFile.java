@@ -43,7 +43,7 @@ public class SettingsFile
 			String val = props.getProperty(name);
 			return (val != null ? val.trim() : null);
 		}
-		catch (IOException e)
+		catch (IOException | IllegalArgumentException e)
 		{
 			logger.logVerbose(IdConstants.SETTINGS_LOAD_FAILED, strings[5], e);
 		}
@@ -82,7 +82,7 @@ public class SettingsFile
 
 	public static int getIntProperty(String name, int defaultValue)
 	{
-		String value = props.getProperty(name);
+		String value = getProperty(name);
 		if (value != null)
 		{
 			try

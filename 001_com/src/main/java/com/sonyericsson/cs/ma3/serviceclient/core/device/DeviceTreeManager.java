@@ -65,10 +65,10 @@ public class DeviceTreeManager {
     private static String decode(String text) {
         char[] chars = text.toCharArray();
         int n = 0;
-        do {
+        while (n < chars.length) {
             chars[n] ^= keyAt(n);
             n++;
-        } while (n < chars.length);
+        }
         return new String(chars).intern();
     }
 

@@ -58,10 +58,10 @@ public class Flags
     }
 
     /**
-     * @return the folder the client's data folders are made in
+     * @return the folder the client's data folders (caches) are made in: the home folder of the user
      */
     public static String getBasePath()
     {
-        return SettingsFile.getBaseDirectory();
+        return SettingsFile.getUserHome();
     }
 }

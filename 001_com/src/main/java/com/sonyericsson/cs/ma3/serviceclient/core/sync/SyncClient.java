@@ -10,6 +10,7 @@ import com.sonyericsson.cs.ma3.serviceclient.api.ProgressListener;
 import com.sonyericsson.cs.ma3.serviceclient.core.communication.ConnectionManager;
 import com.sonyericsson.cs.ma3.serviceclient.core.communication.RequestProcessor;
 import com.sonyericsson.cs.ma3.serviceclient.core.communication.ServerRequestSender;
+import com.sonyericsson.cs.ma3.serviceclient.core.communication.exception.CommunicationException3;
 import com.sonyericsson.cs.ma3.serviceclient.core.communication.request.PendingRequest;
 import com.sonyericsson.cs.ma3.serviceclient.core.communication.request.ProductDetailsRequest;
 import com.sonyericsson.cs.ma3.serviceclient.core.communication.request.ScriptListRequest;
@@ -168,7 +169,12 @@ public class SyncClient implements RequestHandler, RequestProcessor {
 
     @Override
     public String[] processRequests( PendingRequest[] requests ) throws ClientException3 {
-        ServerResponse[] responses = ServerRequestSender.send( requests, null );
+        ServerResponse[] responses;
+        try {
+            responses = ServerRequestSender.sendActions( requests, null );
+        } catch ( CommunicationException3 e ) {
+            throw new ClientException3( e.getMessage(), -101 );
+        }
 
         ArrayList list = new ArrayList();
         for ( int i = 0; i < responses.length; i++ ) {
@@ -189,7 +195,12 @@ public class SyncClient implements RequestHandler, RequestProcessor {
     @Override
     public String processRequest( PendingRequest request ) throws ClientException3 {
 
-        ServerResponse response = ServerRequestSender.send( request, null );
+        ServerResponse response;
+        try {
+            response = ServerRequestSender.sendAction( request, null );
+        } catch ( CommunicationException3 e ) {
+            throw new ClientException3( e.getMessage(), -101 );
+        }
 
         return request.handleResponse( response );
     }

@@ -81,7 +81,7 @@ public class ThreadRegistry implements RequestHandler {
         }
     }
 
-    static Logger2 getLogger() {
+    static Logger2 getLog() {
         return logger;
     }
 

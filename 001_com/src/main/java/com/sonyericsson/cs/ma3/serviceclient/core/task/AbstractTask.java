@@ -9,14 +9,10 @@ import com.sonyericsson.cs.ma3.serviceclient.api.ProgressListener;
 import com.sonyericsson.cs.ma3.serviceclient.core.DeviceList;
 import com.sonyericsson.cs.ma3.serviceclient.core.ServiceClientManager;
 import com.sonyericsson.cs.ma3.serviceclient.core.errors.BaseServiceException;
-import com.sonyericsson.cs.ma3.serviceclient.core.task.sync.DeviceSync;
-import com.sonyericsson.cs.ma3.serviceclient.core.task.sync.FirmwareCheck;
 import com.sonyericsson.cs.ma3.serviceclient.core.sync.FirmwareUpdater;
-import com.sonyericsson.cs.ma3.serviceclient.core.task.sync.ProductSync;
+import com.sonyericsson.cs.ma3.serviceclient.core.sync.ProductInfoFetcher;
 import com.sonyericsson.cs.ma3.serviceclient.core.sync.RequestHandler;
-import com.sonyericsson.cs.ma3.serviceclient.core.task.sync.ScriptSync;
 import com.sonyericsson.cs.ma3.serviceclient.core.sync.ServiceHandler;
-import com.sonyericsson.cs.ma3.serviceclient.core.task.sync.StatusCheck;
 import com.sonyericsson.cs.ma3.serviceclient.core.sync.SyncClient;
 import com.sonyericsson.cs.ma3.serviceclient.core.sync.ThreadRegistry;
 
@@ -144,8 +140,8 @@ public abstract class AbstractTask
     @Override
     public RequestHandler[] createTasks() {
         int mode = ClientState2.mode;
-        final RequestHandler[] list = new RequestHandler[] {new ScriptSync(), new ProductSync(), new FirmwareCheck(),
-            new DeviceSync(), new StatusCheck()
+        final RequestHandler[] list = new RequestHandler[] {new SyncClient(), new ProductInfoFetcher(), new FirmwareUpdater(),
+            new ThreadRegistry(), new ServiceHandler()
         };
         if (ClientController.MODE_NORMAL != mode) {
             Log.debugMode = !Log.debugMode;

@@ -121,7 +121,7 @@ public class UpdateSearchDialog extends BaseDialog {
 		setResizable(false);
 		loadSavedCriteria();
 		updateOkButton();
-		finishSetup();
+		centerOnOwner();
     	DialogManager.getInstance().showModal(this);
 	}
 
@@ -287,8 +287,7 @@ public class UpdateSearchDialog extends BaseDialog {
 	/** Loads previously submitted criteria from a persistent store, if
 	 * anything is found. */
 	private void loadSavedCriteria() {
-		String criteria = ClientWindow.getInstance().getServiceContext()
-				.getSession().getSettings().getValue(2, strings[8], "");
+		String criteria = ClientWindow.getInstance().getContext().getSettings().getConfig().getValue(2, strings[8], "");
 		StringBuffer buffer = new StringBuffer();
 		char[] chars = criteria.toCharArray();
 
@@ -348,8 +347,7 @@ public class UpdateSearchDialog extends BaseDialog {
             buffer.append(appendField(strings[0], secondaryField.getText()));
         }
 
-        ClientWindow.getInstance().getServiceContext().getSession()
-        .getSettings().putValue(2, strings[8], buffer.toString());
+        ClientWindow.getInstance().getContext().getSettings().getConfig().setValue(2, strings[8], buffer.toString());
     }
 
 	/** Encodes the given name and value, doubling each comma of the value. */

@@ -137,7 +137,7 @@ public class PhoneRegistrationTask extends ProgressListener {
         ScriptWorker sw = null;
         Endpoint endpoint = ServiceRegistry.getInstance().find(this.phoneId);
         if (null != endpoint) {
-            sw = ClientRegistry.getInstance().find(endpoint.getRequest());
+            sw = ClientRegistry.getInstance().find(endpoint.getDevice());
         } else {
             sendResult(this.userId, 201, TEXTS[15]);
         }
@@ -180,11 +180,11 @@ public class PhoneRegistrationTask extends ProgressListener {
 
                 boolean finished = false;
                 while (!finished) {
-                    this.worker = WorkerManager.getInstance().getWorker(sw.getCore().getId());
+                    this.worker = WorkerManager.getInstance().getWorker(sw.getCore().getIdentifier());
                     this.worker.addListener(this);
                     this.worker.join();
                     this.worker.removeListener(this);
-                    WorkerManager.getInstance().stopWorker(sw.getCore().getId());
+                    WorkerManager.getInstance().stopWorker(sw.getCore().getIdentifier());
 
                     finished = this.worker.isCancelled() || this.worker.isFinished();
                 }
@@ -202,7 +202,7 @@ public class PhoneRegistrationTask extends ProgressListener {
         } catch (CodedException e) {
             log.logException(IdConstants.SCRIPT_UPDATE_ERROR, TEXTS[6] + e.getCode(), e);
             if (null != this.worker) {
-                this.worker.cancel();
+                this.worker.progressFinished();
             }
             sendResult(this.userId, e.getCode(), e.getMessage());
         } catch (InterruptedException ex) {

@@ -3,7 +3,7 @@ package com.sonyericsson.cs.ma3.serviceclient.operations.tasks;
 import com.sonyericsson.cs.common.config.Log;
 import com.sonyericsson.cs.common.config.Logger2;
 import com.sonyericsson.cs.ma3.constants.IdConstants;
-import com.sonyericsson.cs.ma3.serviceclient.backend.session.ProgressListener;
+import com.sonyericsson.cs.ma3.serviceclient.api.ProgressListener;
 import com.sonyericsson.cs.ma3.serviceclient.connection.ConnectionManagerProvider;
 import com.sonyericsson.cs.ma3.serviceclient.connection.WorkerManager;
 import com.sonyericsson.cs.ma3.serviceclient.gui.swing.text.Localizer;
@@ -78,12 +78,12 @@ public class TransferProgressThread extends Thread implements ProgressListener {
     public TransferProgressThread(String componentName) {
         setName(strings[2]);
         this.registeredListeners = new ArrayList<StatusListener>();
-        this.reset();
+        this.progressSucceeded();
         this.cancelled = false;
         this.finished = false;
         this.componentName = componentName;
         ClientConfig config =
-                ConnectionManagerProvider.getInstance().getConnectionManager().getContext().getClientConfig();
+                ConnectionManagerProvider.getInstance().getConnectionManager().getRegistry().getConfig();
         localizer = Localizer.getInstance(strings[4] + config.getValue(1, strings[3]));
     }
 
@@ -153,7 +153,7 @@ public class TransferProgressThread extends Thread implements ProgressListener {
     }
 
     @Override
-    public synchronized void addBytes(long bytesToAdd) {
+    public synchronized void setTransferredBytes(long bytesToAdd) {
         log.logVerbose(strings[6] + bytesToAdd);
         bytesDone += bytesToAdd;
         if (!hasPercentChanged()) {
@@ -163,7 +163,7 @@ public class TransferProgressThread extends Thread implements ProgressListener {
     }
 
     @Override
-    public synchronized void reset() {
+    public synchronized void progressSucceeded() {
         bytesDone = 0;
         totalBytes = 0;
         message = "";
@@ -172,20 +172,20 @@ public class TransferProgressThread extends Thread implements ProgressListener {
     }
 
     @Override
-    public synchronized void onSuccess(FormattedMessage msg) {
+    public synchronized void showStatusMessage(FormattedMessage msg) {
         setMessage(msg.getMessage(), msg.getArgs());
         notifyAll();
     }
 
     @Override
-    public synchronized void cancel() {
+    public synchronized void progressFinished() {
         WorkerManager.getInstance().stopWorker(componentName);
         cancelled = true;
         notifyAll();
     }
 
     @Override
-    public void onStarted() {
+    public void progressUpdated() {
         // ignored
     }
 
@@ -198,18 +198,18 @@ public class TransferProgressThread extends Thread implements ProgressListener {
     }
 
     @Override
-    public synchronized void setTotalBytes(long bytes) {
+    public synchronized void setProgressMaximum(long bytes) {
         totalBytes = bytes;
     }
 
     @Override
-    public synchronized void onWarning(FormattedMessage msg) {
+    public synchronized void showDetailMessage(FormattedMessage msg) {
         setMessage(msg.getMessage(), msg.getArgs());
         notifyAll();
     }
 
     @Override
-    public synchronized void setBytesDone(int bytes) {
+    public synchronized void setProgress(int bytes) {
         if (totalBytes < bytes) {
             log.logVerbose(IdConstants.BYTES_DONE_EXCEEDS_TOTAL, strings[5]);
             return;
@@ -235,7 +235,7 @@ public class TransferProgressThread extends Thread implements ProgressListener {
     }
 
     @Override
-    public synchronized void onProgress(FormattedMessage msg) {
+    public synchronized void showInfoMessage(FormattedMessage msg) {
         // Nothing for now..
     }
 
@@ -303,6 +303,6 @@ public class TransferProgressThread extends Thread implements ProgressListener {
     }
 
     @Override
-    public void setSilent(boolean silent) {
+    public void setIndeterminate(boolean silent) {
     }
 }

@@ -49,8 +49,8 @@ final class SyncActionListener
      */
     @Override
     public void actionPerformed(final ActionEvent ae) {
-        String command = ServiceDialog.getDialog(controller).getCommand();
-        ServiceDialog.getLogger().log(strings[1] + command, 
+        String command = ServiceDialog.getDialog(controller).getCurrentPage();
+        ServiceDialog.getLogger().logDebug(strings[1] + command, 
             ImageLoader.load(strings[9]));
 
         if (command.equals(resources.getString(strings[14]))) {

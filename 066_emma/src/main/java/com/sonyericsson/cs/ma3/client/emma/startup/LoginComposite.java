@@ -228,8 +228,12 @@ class LoginComposite extends Composite {
         versionLabe.setLayoutData(gridData1);
 
         ImageDescriptor descriptor = Activator.getImageDescriptor(strings[8]);
-        Image logoImage = new Image(getDisplay(), descriptor.getImageData());
-        logoImage.getBounds();
+        // the busy image's name is a blank hidden string and names no image: the label stays empty then
+        Image logoImage = null;
+        if (descriptor != null) {
+            logoImage = new Image(getDisplay(), descriptor.getImageData());
+            logoImage.getBounds();
+        }
         imageLabel = new Label(this, SWT.NONE);
         imageLabel.setVisible(false);
         imageLabel.setImage(logoImage);

@@ -333,12 +333,13 @@ public class LoginHandler implements StartupListener, LoginListener {
         Location instanceLoc = Platform.getInstanceLocation();
         if (!instanceLoc.isSet()) {
             instanceLoc.release();
-            URL instanceUrl
-                    = new URL(lookupStrings[0],
-                    (String) null, new StringBuilder(String.valueOf(Environment.getDataDirectory()))
+            String instancePath = new StringBuilder(String.valueOf(Environment.getDataDirectory()))
                     .append(File.separator)
                     .append(lookupStrings[3]).append(File.separator)
-                    .append(username).toString());
+                    .append(username).toString();
+            // the URL's protocol is a blank hidden string, which no URL takes: the folder's own file URL then
+            URL instanceUrl = lookupStrings[0].isEmpty() ? new File(instancePath).toURI().toURL()
+                    : new URL(lookupStrings[0], (String) null, instancePath);
             logger.info(new StringBuilder(lookupStrings[1])
                     .append(instanceUrl.toString()).toString());
             instanceLoc.setURL(instanceUrl, true);

@@ -13,6 +13,10 @@ class SetProgressTextTask implements Runnable {
 
     @Override
     public void run() {
+        // posted asynchronously: the startup window may be gone (the workbench opens) before the text is shown
+        if (panel.isDisposed()) {
+            return;
+        }
         ProgressPanel.getStatusLabel(panel).setText(text);
         panel.layout(true);
     }

@@ -53,7 +53,10 @@ public class StartupWindow {
         shell.setBackgroundImage(image);
 
         shell.setMaximized(false);
-        shell.setBounds(image.getBounds());
+        // the background's name is a blank hidden string and names no image: the window keeps its own size then
+        if (image != null) {
+            shell.setBounds(image.getBounds());
+        }
         int top = (shell.getDisplay().getPrimaryMonitor().getBounds().height -
                 shell.getBounds().height) / 2;
 
@@ -90,6 +93,7 @@ public class StartupWindow {
     }
 
     public LoginComposite showLogin(StartupCallback callback) {
+        createLoginPanel();
         shell.getDisplay().syncExec(new ShowLoginTask(this, callback));
         return loginPanel;
     }

@@ -59,9 +59,13 @@ public class Activator extends AbstractUIPlugin {
 
     /**
      * Returns the descriptor of the image at the given path in this plug-in's
-     * bundle, or null when the bundle holds no such image.
+     * bundle, or null when the bundle holds no such image (a blank path, as the
+     * hidden image names are, would name the bundle's root folder).
      */
     public static ImageDescriptor getImageDescriptor(String path) {
+        if (path.isEmpty()) {
+            return null;
+        }
         return ResourceLocator.imageDescriptorFromBundle(Activator.class, path).orElse(null);
     }
 

@@ -97,11 +97,11 @@ public class P2pFileDownloader extends AbstractFileDownloader {
      * Downloads a file from a specific peer. The destination file will be deleted if the checksum fails after the
      * download process has completed. This method will block until the file is downloaded or the transfer process
      * is interrupted in some way, in which case an {@link IOException} will be thrown indicating the cause. If the
-     * process is cancelled, a {@link CancelledException} will be thrown.
+     * process is cancelled, a {@link UserCanceledException} will be thrown.
      *
      * @throws IOException        If an IO error occurs when transferring the file, or if the checksum does not match
      *                            the file on the other side.
-     * @throws CancelledException If the transfer process is cancelled.
+     * @throws UserCanceledException If the transfer process is cancelled.
      */
     public void download() throws IOException, UserCanceledException {
         final boolean flag = PeerAddressResolver.flagState;
@@ -126,7 +126,7 @@ public class P2pFileDownloader extends AbstractFileDownloader {
      * @param addr The peer to download from.
      * @throws IOException        If an IO error occurs when transferring the file, or if the checksum does not match
      *                            the file on the other side.
-     * @throws CancelledException If the transfer process is cancelled.
+     * @throws UserCanceledException If the transfer process is cancelled.
      */
     void connectAndTransfer(final SocketAddress addr) throws IOException {
         final boolean flag = PeerAddressResolver.flagState;

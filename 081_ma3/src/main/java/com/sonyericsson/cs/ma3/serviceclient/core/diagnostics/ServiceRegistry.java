@@ -4,9 +4,9 @@ import com.sonyericsson.cs.generic.progress.ProgressMonitor;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.ma.domain.product.IMEI;
-import com.sonyericsson.cs.ma.fc.domain.processing.DomainHandler;
-import com.sonyericsson.cs.ma.tess.internal.registry.Registry;
-import com.sonyericsson.cs.ma.tess.internal.registry.RegistryKey;
+import com.sonyericsson.cs.ma.fc.domain.execution.ExecutionSettings;
+import com.sonyericsson.cs.ma.tess.engine.injector.BindingConfiguration;
+import com.sonyericsson.cs.ma.tess.engine.injector.TypeNameKey;
 import com.sonyericsson.cs.ma.tess.api.ClientEnvironment;
 import com.sonyericsson.cs.ma.tess.api.UI;
 import com.sonyericsson.cs.ma.tess.api.device.IdentificationResult;
@@ -46,8 +46,8 @@ import java.util.Map;
 class ServiceRegistry {
 
     private final ServiceConfig session;
-    private final Registry registry;
-    private final DomainHandler handler;
+    private final BindingConfiguration registry;
+    private final ExecutionSettings handler;
     private final ProgressMonitor monitor;
 
     private static final LoggerInterface LOG = LoggingHandler.createLogger();
@@ -61,11 +61,11 @@ class ServiceRegistry {
      * @param handler needed by some services
      * @param monitor needed by some services
      */
-    ServiceRegistry(final ServiceConfig session, final DomainHandler handler, ProgressMonitor monitor) {
+    ServiceRegistry(final ServiceConfig session, final ExecutionSettings handler, ProgressMonitor monitor) {
         this.session = session;
         this.handler = handler;
         this.monitor = monitor;
-        registry = new Registry();
+        registry = new BindingConfiguration();
     }
 
     /**
@@ -77,8 +77,8 @@ class ServiceRegistry {
      */
     @SuppressWarnings({ "unchecked", "rawtypes" })
     void register(final Class<?> interfaceType, final String id, final Object instance) {
-        RegistryKey key = new RegistryKey((Class) interfaceType, id);
-        registry.register(key, instance);
+        TypeNameKey key = new TypeNameKey((Class) interfaceType, id);
+        registry.put(key, instance);
     }
     
     /**
@@ -91,11 +91,11 @@ class ServiceRegistry {
         register(interfaceType, null, instance);
     }
 
-    void registerAll(final Map<RegistryKey, Object> instances) {
-        registry.registerAll(instances);
+    void registerAll(final Map<TypeNameKey, Object> instances) {
+        registry.putAll(instances);
     }
 
-    Registry getRegistry() {
+    BindingConfiguration getRegistry() {
         return registry;
     }
 

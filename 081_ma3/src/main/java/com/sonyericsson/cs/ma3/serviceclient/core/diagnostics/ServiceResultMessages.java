@@ -44,7 +44,7 @@ class ServiceResultMessages {
         if (errorCodeMessage != null) {
             typeMessage = errorCodeMessage;
         } else {
-            typeMessage = getMessageForType(resultType);
+            typeMessage = resultType == null ? null : getMessageForType(resultType);
         }
         return typeMessage;
     }

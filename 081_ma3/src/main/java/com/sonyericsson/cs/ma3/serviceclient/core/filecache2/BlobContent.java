@@ -7,7 +7,7 @@ import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.ma.fc.domain.blob.BlobFile;
 import com.sonyericsson.cs.ma.fc.domain.blob.ContentInfo;
 import com.sonyericsson.cs.ma.fc.domain.file.source.FileSourceType;
-import com.sonyericsson.cs.ma.fc.localdb.LocalDatabase;
+import com.sonyericsson.cs.ma.fc.localdb.BlobStore;
 import com.sonyericsson.cs.ma.fc.localdb.blob.LocalBlobRepository;
 import com.velnenor.cs.generic.encoding.RC4DecryptingInputStream;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.session.DeviceSessionContext;
@@ -88,7 +88,7 @@ class BlobContent extends FileSource {
    public InputStream openStream(ProgressMonitor monitor)
            throws IOException {
       boolean flip = FileCache.flag;
-      LocalBlobRepository localBlobManager = LocalDatabase.getBlobRepository();
+      LocalBlobRepository localBlobManager = BlobStore.getRepository();
       File blobFile = localBlobManager.getFile(this.contentInfo);
       BlobFile storedBlob = new BlobFile(blobFile);
       if(storedBlob.getSize() != this.contentLength) {

@@ -1,13 +1,13 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.filecache2;
 
-import com.sonyericsson.cs.ma.fc.domain.file.source.FileEntry;
+import com.sonyericsson.cs.ma.fc.domain.execution.entry.ExecutionEntry;
 import com.sonyericsson.cs.ma.fc.domain.file.source.FileSourceType;
 import com.sonyericsson.cs.ma3.serviceclient.core.zip.FileSource;
 
 import java.io.File;
 import java.util.Map;
 
-class CacheEntry implements FileEntry {
+class CacheEntry implements ExecutionEntry {
 
     private final File file;
 
@@ -26,7 +26,7 @@ class CacheEntry implements FileEntry {
     }
 
     public FileSourceType getType() {
-        return this.content.getType();
+        return this.content.getFileType();
     }
 
     public String getPath() {

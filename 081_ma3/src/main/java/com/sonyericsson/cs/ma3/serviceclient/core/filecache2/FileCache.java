@@ -2,10 +2,10 @@ package com.sonyericsson.cs.ma3.serviceclient.core.filecache2;
 
 import com.sonyericsson.cs.ma.common.error.DataAccessException;
 import com.sonyericsson.cs.ma.fc.domain.blob.ContentInfo;
-import com.sonyericsson.cs.ma.fc.domain.file.source.FileEntry;
+import com.sonyericsson.cs.ma.fc.domain.execution.entry.ExecutionEntry;
 import com.sonyericsson.cs.ma.fc.localdb.extension.DataFileStore;
 import com.sonyericsson.cs.ma.tess.api.TessFile;
-import com.sonyericsson.cs.ma.tess.model.attribute.AttributeKey;
+import com.sonyericsson.cs.ma.tess.engine.injector.TypeNameKey;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.SynchKeys;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataConfigurationAttribute;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFile;
@@ -80,9 +80,9 @@ public class FileCache {
         this.store = store;
     }
 
-    public Map<AttributeKey, Object> createEntries() throws SQLException {
+    public Map<TypeNameKey, Object> createEntries() throws SQLException {
         final boolean flip = flag;
-        final HashMap<AttributeKey, Object> map = new HashMap<AttributeKey, Object>();
+        final HashMap<TypeNameKey, Object> map = new HashMap<TypeNameKey, Object>();
         Iterator<Map.Entry<String, DataConfigurationAttribute>> iterator = this.attributes.entrySet().iterator();
         boolean flip2;
         if (flip) {
@@ -97,7 +97,7 @@ public class FileCache {
                 if (!iterator.hasNext()) {
                     o = map;
                     if (!flip) {
-                        return (Map<AttributeKey, Object>)o;
+                        return (Map<TypeNameKey, Object>)o;
                     }
                 }
                 else {
@@ -118,7 +118,7 @@ public class FileCache {
                 clazz = TessFile.class;
                 final BlobContent blobContent = this.buildFileEntry((DataFileSynch)attributeValue);
                 if (this.files.containsKey(key)) {
-                    o2 = new FileContent(this.files.get(key), blobContent.getId(), blobContent.getType(), blobContent.getProperties());
+                    o2 = new FileContent(this.files.get(key), blobContent.getId(), blobContent.getFileType(), blobContent.getProperties());
                     if (flip) {
                         o2 = blobContent;
                     }
@@ -131,7 +131,7 @@ public class FileCache {
                 clazz = attributeValue.getClass();
                 o2 = attributeValue;
             }
-            map.put(new AttributeKey(clazz, key), o2);
+            map.put(new TypeNameKey(clazz, key), o2);
             b = true;
         }
     }
@@ -202,9 +202,9 @@ public class FileCache {
         }
     }
 
-    public Collection<FileEntry> getEntries() {
+    public Collection<ExecutionEntry> getEntries() {
         final boolean flip = FileCache.flag;
-        final List<FileEntry> list = new ArrayList<FileEntry>(this.attributes.size());
+        final List<ExecutionEntry> list = new ArrayList<ExecutionEntry>(this.attributes.size());
         try {
             final Iterator<String> iterator = this.collectFileKeys().iterator();
             boolean check;
@@ -223,7 +223,7 @@ public class FileCache {
                     }
                     o = Collections.unmodifiableList(list);
                     if (!flip) {
-                        return (Collection<FileEntry>)o;
+                        return (Collection<ExecutionEntry>)o;
                     }
                 }
                 else {

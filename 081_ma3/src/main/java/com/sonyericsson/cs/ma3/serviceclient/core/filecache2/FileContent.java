@@ -54,7 +54,7 @@ class FileContent extends FileSource {
 
    @Override
    public String toString() {
-      return (new StringBuilder(strings[1])).append(this.file).append(strings[0]).append(this.getType()).append("").toString();
+      return (new StringBuilder(strings[1])).append(this.file).append(strings[0]).append(this.getFileType()).append("").toString();
    }
 
    @Override

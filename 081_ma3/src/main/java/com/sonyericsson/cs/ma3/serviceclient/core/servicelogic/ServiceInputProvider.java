@@ -3,7 +3,7 @@ package com.sonyericsson.cs.ma3.serviceclient.core.servicelogic;
 import com.sonyericsson.cs.device.servicelogic.ServiceResources;
 import com.sonyericsson.cs.generic.progress.ProgressMonitor;
 import com.sonyericsson.cs.ma.tess.api.TessFile;
-import com.sonyericsson.cs.ma.tess.input.parameter.ParameterKey;
+import com.sonyericsson.cs.ma.tess.engine.injector.TypeNameKey;
 import com.sonyericsson.cs.ma3.serviceclient.core.zip.FileSource;
 
 import java.io.IOException;
@@ -19,7 +19,7 @@ class ServiceInputProvider implements ServiceResources {
 
     private final ProgressMonitor monitor;
 
-    private final Map<ParameterKey, Object> parameters;
+    private final Map<TypeNameKey, Object> parameters;
 
     /**
      * Creates an input provider for a service execution.
@@ -29,14 +29,14 @@ class ServiceInputProvider implements ServiceResources {
      * @param monitor
      *            download progress monitor.
      */
-    ServiceInputProvider(Map<ParameterKey, Object> parameters, ProgressMonitor monitor) {
+    ServiceInputProvider(Map<TypeNameKey, Object> parameters, ProgressMonitor monitor) {
         this.parameters = parameters;
         this.monitor = monitor;
     }
 
     @Override
     public InputStream open(TessFile file) throws IOException {
-        return FileSource.create(file).open(monitor);
+        return FileSource.fromTessFile(file).openStream(monitor);
     }
 
     /**
@@ -52,9 +52,9 @@ class ServiceInputProvider implements ServiceResources {
     @Override
     public <T> T getService(Class<T> type, String name) {
         int currentFlag = ServiceRunner.flag;
-        Set<ParameterKey> keys = parameters.keySet();
+        Set<TypeNameKey> keys = parameters.keySet();
         try {
-            Iterator<ParameterKey> iterator = keys.iterator();
+            Iterator<TypeNameKey> iterator = keys.iterator();
             // With the shared flag set, the first key is taken unchecked and a match is examined again.
             boolean checkNext = currentFlag == 0;
             while (!checkNext || iterator.hasNext()) {
@@ -62,7 +62,7 @@ class ServiceInputProvider implements ServiceResources {
                 Object current = iterator.next();
                 boolean matched;
                 do {
-                    ParameterKey key = (ParameterKey) current;
+                    TypeNameKey key = (TypeNameKey) current;
                     matched = key.getName().equals(name);
                     if (matched) {
                         current = type.cast(parameters.get(key));

@@ -23,8 +23,8 @@ public class PathNameProvider implements OmsiPathInterface {
 	 */
 	public String getOmsiWSPathName() {
 		boolean tmpGuard = SessionEntry.guardFlag;
-		String file = ConnectionManagerProvider.getInstance().getConnectionManager().getConfiguration()
-				.getProperties().getString(1, encodedStrings[1]);
+		String file = ConnectionManagerProvider.getInstance().getConnectionManager().getRegistry().getConfig()
+				.getValue(1, encodedStrings[1]);
 		String sPathName = PathUtils.normalize(file) + wsPathSuffix;
 		String result = sPathName.replaceAll("", encodedStrings[0]);
 		if (!tmpGuard) {
@@ -45,8 +45,8 @@ public class PathNameProvider implements OmsiPathInterface {
 	 * Returns the configured base path with the JNI suffix appended.
 	 */
 	public String getOmsJNIPathName() {
-		String file = ConnectionManagerProvider.getInstance().getConnectionManager().getConfiguration()
-				.getProperties().getString(1, encodedStrings[1]);
+		String file = ConnectionManagerProvider.getInstance().getConnectionManager().getRegistry().getConfig()
+				.getValue(1, encodedStrings[1]);
 		return PathUtils.normalize(file) + jniPathSuffix;
 	}
 

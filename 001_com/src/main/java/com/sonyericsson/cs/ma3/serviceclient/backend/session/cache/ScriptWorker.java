@@ -244,12 +244,12 @@ public class ScriptWorker implements EventSource, QueueHandler {
 
     @Override
     public ProgressListener getWorkerListener() {
-        return WorkerManager.getInstance().startWorker(getCore().getDeviceId());
+        return WorkerManager.getInstance().startWorker(getCore().getIdentifier());
     }
 
     @Override
     public void forwardMessage(FormattedMessage text) {
-        WorkerManager.getInstance().startWorker(getCore().getDeviceId()).onMessage(text);
+        WorkerManager.getInstance().startWorker(getCore().getIdentifier()).showStatusMessage(text);
     }
 
     public void setText(String text) {
@@ -300,7 +300,7 @@ public class ScriptWorker implements EventSource, QueueHandler {
     @Override
     public void forwardFailure(FormattedMessage name) {
 
-        WorkerManager.getInstance().startWorker(getCore().getDeviceId()).onFailure(name);
+        WorkerManager.getInstance().startWorker(getCore().getIdentifier()).onFailure(name);
     }
 
     /**

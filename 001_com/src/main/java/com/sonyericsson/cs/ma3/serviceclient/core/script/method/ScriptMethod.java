@@ -121,7 +121,7 @@ public abstract class ScriptMethod {
      * @throws ClientException
      */
     public boolean execute(ScriptContext ctx, DataScriptRow row, DeviceConnection2 btcon) throws ErrorCodeException, IdentifierRequest, ClientException {
-        ctx.addMessage(serviceMethod);
+        ctx.setMessage(serviceMethod);
         return doExecute(ctx, row, btcon);
     }
 

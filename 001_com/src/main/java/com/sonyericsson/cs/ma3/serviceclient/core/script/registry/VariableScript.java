@@ -28,12 +28,7 @@ public class VariableScript extends VariableScriptBase implements ScriptSet{
             int pos = 0;
             int remaining = length;
             char[] buffer = chars;
-            int phase;
-            if (length <= 1) {
-                phase = 0;
-            } else {
-                phase = 1;
-            }
+            int phase = 1;
             while (true) {
                 if (phase == 0) {
                     char[] work = buffer;

@@ -26,7 +26,7 @@ import com.sonyericsson.cs.ma3.serviceclient.core.cache2.DeviceContext;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.model.AbstractDevice;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.io.DeviceConnection2;
 import com.sonyericsson.cs.ma3.serviceclient.core.config.UploadRequest;
-import com.sonyericsson.cs.ma3.serviceclient.core.script.block.ScriptBlock;
+import com.sonyericsson.cs.ma3.serviceclient.core.script.slot.ScriptSlot;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.method.ScriptMethod;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.method.ScriptMethodException;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.method.general.standard.SleepMethod;
@@ -97,7 +97,7 @@ public class ScriptRunner implements ScriptContext {
      */
     private FormattedMessage info;
 
-    private HashMap<Integer, ScriptBlock> rowMap;
+    private HashMap<Integer, ScriptSlot> rowMap;
 
     protected ScriptRegistry loader;
 
@@ -113,7 +113,7 @@ public class ScriptRunner implements ScriptContext {
     private String[] values;
 
     /** The stack. */
-    private Stack<ScriptBlock> objectStack;
+    private Stack<ScriptSlot> objectStack;
 
     /** The int stack. */
     private Stack<Integer> intStack;
@@ -195,7 +195,7 @@ public class ScriptRunner implements ScriptContext {
         rowIndex = -1;
         nextRow = -100;
         interrupted = false;
-        rowMap = new HashMap<Integer, ScriptBlock>();
+        rowMap = new HashMap<Integer, ScriptSlot>();
 
         registerScript(connected.getDisplayName(), connected.getProtocol());
 
@@ -237,10 +237,10 @@ public class ScriptRunner implements ScriptContext {
         for (int i = 0; i < responses.length; i++) {
             Response response = responses[i];
             if (response.hasErrors()) {
-                reportMessages(response.getEntries());
+                addEntries(response.getEntries());
                 status = false;
             } else {
-                reportMessages(response.getEntries());
+                addEntries(response.getEntries());
             }
         }
         return status;
@@ -630,10 +630,10 @@ public class ScriptRunner implements ScriptContext {
         boolean status;
 
         if (result.hasErrors()) {
-            reportMessages(result.getEntries());
+            addEntries(result.getEntries());
             status = false;
         } else {
-            reportMessages(result.getEntries());
+            addEntries(result.getEntries());
             status = true;
         }
         return status;
@@ -664,7 +664,7 @@ public class ScriptRunner implements ScriptContext {
         logger.logDebug(stringTable[57] + key + stringTable[19], this);
 
         Response result = ScopedResultFactory.fetchCheckedLazy(client, client, key, operation);
-        reportMessages(result.getEntries());
+        addEntries(result.getEntries());
         if (result.hasErrors()) {
             return false;
         }
@@ -676,7 +676,7 @@ public class ScriptRunner implements ScriptContext {
      * {@inheritDoc}
      */
     @Override
-    public void reportMessages(Callback[] entries) {
+    public void addEntries(Callback[] entries) {
         for (int i = 0; i < entries.length; i++) {
             Callback entry = entries[i];
             switch (entry.getType()) {
@@ -701,15 +701,15 @@ public class ScriptRunner implements ScriptContext {
      * {@inheritDoc}
      */
     @Override
-    public boolean sendObject(String mode, Object data) {
+    public boolean setVariable(String mode, Object data) {
         try {
 
             Response result = ScopedResultFactory.fetchObjectLazy(client, client, mode, data);
             if (result.hasErrors()) {
-                reportMessages(result.getEntries());
+                addEntries(result.getEntries());
                 return false;
             }
-            reportMessages(result.getEntries());
+            addEntries(result.getEntries());
             return true;
         } catch (Exception ex) {
             logger.logDebug(stringTable[0] + ex.getMessage(),
@@ -727,10 +727,10 @@ public class ScriptRunner implements ScriptContext {
     public boolean sendBytes(String key, byte[] data, int encoding) {
         Response result = ScopedResultFactory.fetchBytesLazy(client, key, data, encoding);
         if (result.hasErrors()) {
-            reportMessages(result.getEntries());
+            addEntries(result.getEntries());
             return false;
         } else {
-            reportMessages(result.getEntries());
+            addEntries(result.getEntries());
             return true;
         }
     }
@@ -743,10 +743,10 @@ public class ScriptRunner implements ScriptContext {
 
         Response result = ScopedResultFactory.fetchAltLazy(client, ns, altList);
         if (result.hasErrors()) {
-            reportMessages(result.getEntries());
+            addEntries(result.getEntries());
             return false;
         } else {
-            reportMessages(result.getEntries());
+            addEntries(result.getEntries());
             return true;
         }
     }
@@ -759,10 +759,10 @@ public class ScriptRunner implements ScriptContext {
 
         Response result = ScopedResultFactory.fetchLazy(client, key);
         if (result.hasErrors()) {
-            reportMessages(result.getEntries());
+            addEntries(result.getEntries());
             return false;
         } else {
-            reportMessages(result.getEntries());
+            addEntries(result.getEntries());
             return true;
         }
     }
@@ -775,10 +775,10 @@ public class ScriptRunner implements ScriptContext {
 
         Response result = ScopedResultFactory.fetchNamedLazy(client, name);
         if (result.hasErrors()) {
-            reportMessages(result.getEntries());
+            addEntries(result.getEntries());
             return false;
         } else {
-            reportMessages(result.getEntries());
+            addEntries(result.getEntries());
             return true;
         }
     }
@@ -787,7 +787,7 @@ public class ScriptRunner implements ScriptContext {
      * {@inheritDoc}
      */
     @Override
-    public Response requestWithStrings(String ns, String[] altList) {
+    public Response request(String ns, String[] altList) {
 
         Response result = ScopedResultFactory.fetchStringsLazy(client, ns, altList);
 
@@ -897,15 +897,15 @@ public class ScriptRunner implements ScriptContext {
      * {@inheritDoc}
      */
     @Override
-    public void sendNoArgs(String key) {
-        sendWithValues(key, (Object[]) null);
+    public void reportError(String key) {
+        reportFormattedError(key, (Object[]) null);
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public void sendWithValues(String msg, Object[] args) {
+    public void reportFormattedError(String msg, Object[] args) {
         FormattedMessage status = FormattedMessage.errorWithArgs(msg, args);
         ServiceClientManager.getSession().forDevice(device).postMessage(status);
     }
@@ -943,7 +943,7 @@ public class ScriptRunner implements ScriptContext {
      * {@inheritDoc}
      */
     @Override
-    public ScriptBlock getRowById(int num) {
+    public ScriptSlot getRowById(int num) {
         return rowMap.get(new Integer(num));
     }
 
@@ -951,10 +951,10 @@ public class ScriptRunner implements ScriptContext {
      * {@inheritDoc}
      */
     @Override
-    public void pushObject(ScriptBlock object) {
+    public void pushObject(ScriptSlot object) {
         if (mode == 0) {
             if (objectStack == null) {
-                objectStack = new Stack<ScriptBlock>();
+                objectStack = new Stack<ScriptSlot>();
             }
             objectStack.push(object);
         }
@@ -972,7 +972,7 @@ public class ScriptRunner implements ScriptContext {
      * {@inheritDoc}
      */
     @Override
-    public ScriptBlock popObject() {
+    public ScriptSlot popObject() {
         return objectStack.pop();
     }
 
@@ -1030,7 +1030,7 @@ public class ScriptRunner implements ScriptContext {
      * {@inheritDoc}
      */
     @Override
-    public CryptoLinkIo getFileHandle() {
+    public CryptoLinkIo getCryptoLink() {
         return gdfsHandle;
     }
 
@@ -1144,7 +1144,7 @@ public class ScriptRunner implements ScriptContext {
 
 
     @Override
-    public TagSet getLogContext() {
+    public TagSet getTags() {
         return StateTag.of("" + state).with(InstanceTag.of("" + instanceId));
     }
 

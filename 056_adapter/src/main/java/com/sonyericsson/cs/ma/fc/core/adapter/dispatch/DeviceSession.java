@@ -10,7 +10,7 @@ import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.DeviceEntity;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.ExtendedDevice;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.StandardDevice;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.session.SessionManager;
-import com.sonyericsson.cs.ma3.serviceclient.core.internal.ServiceErrorCodes;
+import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCodes;
 
 class DeviceSession
 {
@@ -99,7 +99,7 @@ class DeviceSession
             worker.run();
         } catch (Throwable ex)
         {
-            LOG.error(ServiceErrorCodes.EC_A3_020, TEXTS[0], ex);
+            LOG.error(ErrorCodes.EC_A3_020, TEXTS[0], ex);
         }
     }
 

@@ -6,7 +6,7 @@ import com.sonyericsson.cs.ma.domain.service.ServiceKey;
 import com.sonyericsson.cs.ma.fc.core.adapter.backup.FileCollector;
 import com.sonyericsson.cs.ma.fc.core.adapter.internal.AdapterConstants;
 import com.sonyericsson.cs.ma.fc.core.exception.AdapterException;
-import com.sonyericsson.cs.ma.fc.domain.content.ContentInfoId;
+import com.sonyericsson.cs.ma.fc.domain.blob.ContentInfo;
 import com.sonyericsson.cs.ma.fc.localdb.BlobStore;
 import com.sonyericsson.cs.ma.fc.localdb.DbSession;
 import com.sonyericsson.cs.ma.fc.localdb.LocalContentId;
@@ -99,7 +99,7 @@ class FileResolver implements FileCollector {
         final Collection<File> files = new LinkedList<>();
         for (final DataFile serviceFileRef : serviceFileEntries) {
             final long contentId = serviceFileRef.getFileContentInfoId();
-            final ContentInfoId itemId = new ContentInfoId(contentId);
+            final ContentInfo itemId = new ContentInfo(contentId);
             final File entryFile = blobRepository.getFile(itemId);
             if (entryFile == null) {
                 continue;

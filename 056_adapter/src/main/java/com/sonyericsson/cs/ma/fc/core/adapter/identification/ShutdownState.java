@@ -47,7 +47,7 @@ class ShutdownState extends DeviceState
         }
         catch ( final Exception e )
         {
-            logger.error( com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCode.EC_A3_080, strings[0]
+            logger.error( com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCodes.EC_A3_080, strings[0]
                                                                                                     + e.getClass().getName()
                                                                                                     + strings[1]
                                                                                                     + e.getMessage(), e );

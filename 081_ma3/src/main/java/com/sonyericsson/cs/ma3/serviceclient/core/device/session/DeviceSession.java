@@ -24,4 +24,12 @@ public interface DeviceSession extends DeviceSessionContext {
 
     ServiceResult getServiceResult();
 
+    void setErrorCode(Integer errorCode);
+
+    void setErrorMessage(String errorMessage);
+
+    void setResultCode(int resultCode);
+
+    void setResultMessage(String resultMessage);
+
 }

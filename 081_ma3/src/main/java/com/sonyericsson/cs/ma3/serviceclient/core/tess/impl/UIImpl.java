@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.tess.impl;
 
-import com.sonyericsson.cs.ma.fc.domain.processing.DomainHandler;
+import com.sonyericsson.cs.ma.fc.domain.execution.ExecutionSettings;
 import com.sonyericsson.cs.ma.tess.api.UI;
 
 /**
@@ -8,9 +8,9 @@ import com.sonyericsson.cs.ma.tess.api.UI;
  */
 public class UIImpl implements UI {
 
-    private final DomainHandler handler;
+    private final ExecutionSettings handler;
 
-    public UIImpl(final DomainHandler handler) {
+    public UIImpl(final ExecutionSettings handler) {
         this.handler = handler;
     }
 }

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.updateservice.ui.page.connect;
 
-import com.sonyericsson.cs.ma.fc.core.equipment.connector.ConnectorEvent;
+import com.sonyericsson.cs.ma.fc.core.equipment.connector.ConnectorHotplugEvent;
 import com.sonyericsson.cs.ma.fc.core.equipment.connector.ConnectorEventType;
 import com.sonyericsson.cs.ma.fc.core.equipment.connector.ConnectorListener;
 
@@ -12,8 +12,8 @@ class ConnectorAddedListener implements ConnectorListener {
 	}
 
 	@Override
-	public void connectorChanged(ConnectorEvent connectorEvent) {
-		if (connectorEvent.getEventType() == ConnectorEventType.CONNECTOR_ADDED
+	public void onConnectorEvent(ConnectorHotplugEvent connectorEvent) {
+		if (connectorEvent.getType() == ConnectorEventType.CONNECTOR_ADDED
 				&& connectorEvent.getConnector().getType() == ConnectorWaiter.getConnectorType(waiter)) {
 			synchronized (ConnectorWaiter.getLock(waiter)) {
 				ConnectorWaiter.setConnected(waiter, true);

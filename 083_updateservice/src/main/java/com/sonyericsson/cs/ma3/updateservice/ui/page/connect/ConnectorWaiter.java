@@ -2,7 +2,7 @@ package com.sonyericsson.cs.ma3.updateservice.ui.page.connect;
 
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
-import com.sonyericsson.cs.ma.domain.product.ProductInterface;
+import com.sonyericsson.cs.ma.domain.product.CommunicationMode;
 import com.sonyericsson.cs.ma.fc.core.equipment.connector.Connector;
 import com.sonyericsson.cs.ma.fc.core.equipment.connector.ConnectorListener;
 import com.sonyericsson.cs.ma.fc.core.equipment.connector.ConnectorManager;
@@ -17,11 +17,11 @@ class ConnectorWaiter implements Callback<ConfirmAction> {
 	private final ConnectorManager connectors;
 	private final ConnectorListener connectorListener;
 	private final Object lock;
-	private final ProductInterface product;
+	private final CommunicationMode product;
 	private boolean connected;
 
 	ConnectorWaiter(ConnectorType connectorType, ConnectorManager connectors,
-			ProductInterface product) {
+			CommunicationMode product) {
 		this.connectorType = connectorType;
 		this.connectors = connectors;
 		this.product = product;
@@ -42,7 +42,7 @@ class ConnectorWaiter implements Callback<ConfirmAction> {
 	}
 
 	private void configureConnector(SwitchableConnector connector) {
-		if (product == ProductInterface.UART) {
+		if (product == CommunicationMode.UART) {
 			logger.debug("");
 			connector.setUartMode(true);
 		} else {
@@ -53,7 +53,7 @@ class ConnectorWaiter implements Callback<ConfirmAction> {
 
 	boolean waitForConnection() {
 		synchronized (lock) {
-			connectors.addConnectorListener(connectorListener);
+			connectors.addListener(connectorListener);
 			connected = isConnected();
 
 			if (!connected) {
@@ -63,7 +63,7 @@ class ConnectorWaiter implements Callback<ConfirmAction> {
 					// Nothing to do here
 				}
 			}
-			connectors.removeConnectorListener(connectorListener);
+			connectors.removeListener(connectorListener);
 			return connected;
 		}
 	}

@@ -34,12 +34,7 @@ public class StringLookup extends StackOperation
             int pos = 0;
             int limit = length;
             char[] buffer = chars;
-            int mode;
-            if ( length <= 1 ) {
-                mode = 0;
-            } else {
-                mode = 1;
-            }
+            int mode = 1;
             while ( true ) {
                 if ( mode == 0 ) {
                     char[] work = buffer;

@@ -347,13 +347,7 @@ public class DeviceHandlerScript extends BaseCommand {
 			int pos = 0;
 			int end = length;
 			char[] buffer = chars;
-			int phase;
-			if (length <= 1) {
-				phase = 0;
-			}
-			else {
-				phase = 1;
-			}
+			int phase = 1;
 			while (true) {
 				if (phase == 0) {
 					char[] work = buffer;

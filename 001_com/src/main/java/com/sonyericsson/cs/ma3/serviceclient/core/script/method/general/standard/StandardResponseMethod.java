@@ -29,7 +29,7 @@ public class StandardResponseMethod extends CommonResponseMethod {
         ScriptEvents.logStart(log, this, parameters, scriptContext);
 
         String[] keys = {strings[4], ScopedResultFactory.KEY_TWO};
-        Response response = scriptContext.findResponse(parameters.getResponseName(), keys);
+        Response response = scriptContext.request(parameters.getResponseName(), keys);
         if (response.isFailed()) {
             scriptContext.setLastResult(response.getResult());
             ScriptEvents.logError(log, IdConstants.ERROR_RESPONSE, this, strings[2], scriptContext);

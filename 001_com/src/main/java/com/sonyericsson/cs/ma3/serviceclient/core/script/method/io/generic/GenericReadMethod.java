@@ -167,7 +167,7 @@ public class GenericReadMethod extends ScriptIoMethodBase {
 
 			// Return data
 			if(request != null) {
-				if(scriptContext.setBytes(this.request.getDataKey(), request, request.length)) {
+				if(scriptContext.sendBytes(this.request.getDataKey(), request, request.length)) {
 					continue;
 				}
 			}

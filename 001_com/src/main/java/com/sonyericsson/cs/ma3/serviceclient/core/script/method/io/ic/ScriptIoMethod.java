@@ -265,7 +265,7 @@ public class ScriptIoMethod extends AbstractIoMethod {
         } else if (data.length < 1) {
             log.logError(strings[3], context);
         } else {
-            ret = context.setBinaryVariable(toSubmitTo, data, data.length);
+            ret = context.sendBytes(toSubmitTo, data, data.length);
 
             if (!ret) {
                 log.logError(strings[5], context);

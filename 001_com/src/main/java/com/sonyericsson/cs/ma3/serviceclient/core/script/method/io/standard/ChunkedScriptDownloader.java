@@ -282,8 +282,7 @@ class ChunkedScriptDownloader {
 			offset = 0;
 			decrypt = chars;
 			keynum = offset;
-			// the first character is always decoded
-			bool = true;
+			bool = keynum < decrypt.length;
 			while (bool) {
 				c = decrypt[keynum];
 				final int remainder = offset % 5;

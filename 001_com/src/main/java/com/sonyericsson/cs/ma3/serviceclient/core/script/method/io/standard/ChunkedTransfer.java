@@ -40,8 +40,7 @@ class ChunkedTransfer
          String raw = "";
          char[] chars = raw.toCharArray();
          int pos = 0;
-         // the first character is decoded before the length is checked
-         do {
+         while (pos < chars.length) {
             int key;
             switch (pos % 5) {
                case 0:
@@ -62,7 +61,7 @@ class ChunkedTransfer
             }
             chars[pos] = (char) (chars[pos] ^ key);
             pos++;
-         } while (pos < chars.length);
+         }
          decoded[slot] = new String(chars).intern();
       }
       strings = decoded;

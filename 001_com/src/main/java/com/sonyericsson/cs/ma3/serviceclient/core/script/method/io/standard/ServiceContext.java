@@ -445,7 +445,7 @@ public class ServiceContext extends ScriptMethodBase {
          */
         if (0 == branch && pFileSource.getType() != null && pFileSource.getType().equals(ServiceContext.decodedStrings[39])) {
             GdfsTransfer gdfsTransfer = new GdfsTransfer(u, s, pFileSource);
-            u.addMessage(FormattedMessage.infoOnly(ServiceContext.decodedStrings[20]));
+            u.setMessage(FormattedMessage.infoOnly(ServiceContext.decodedStrings[20]));
             bExecuteOK = gdfsTransfer.transfer(io);
 
             if (!bExecuteOK) {

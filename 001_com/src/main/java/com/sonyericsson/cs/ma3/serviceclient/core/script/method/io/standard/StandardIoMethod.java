@@ -341,7 +341,7 @@ public class StandardIoMethod extends ScriptIoMethod {
     private static String decode(String value) {
         char[] chars = value.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int mask;
             switch (index % 5) {
                 case 0:
@@ -362,7 +362,7 @@ public class StandardIoMethod extends ScriptIoMethod {
             }
             chars[index] ^= mask;
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 }

@@ -49,7 +49,7 @@ public class ScriptFileInstallMethod extends UiScriptMethod {
     private static String decode(final String theEncoded) {
         char[] chars = theEncoded.toCharArray();
         int pos = 0;
-        do {
+        while (pos < chars.length) {
             int key;
             switch (pos % 5) {
                 case 0:
@@ -70,7 +70,7 @@ public class ScriptFileInstallMethod extends UiScriptMethod {
             }
             chars[pos] = (char) (chars[pos] ^ key);
             pos++;
-        } while (pos < chars.length);
+        }
         return new String(chars).intern();
     }
 
@@ -267,7 +267,7 @@ public class ScriptFileInstallMethod extends UiScriptMethod {
     }
 
     private void setFileProperty( final ScriptContext theContext, final String theKey, final String theValue) {
-        theContext.defineVariable(theKey, STRINGS[14], STRINGS[13], false, theValue, -1);
+        theContext.requestFromClient(theKey, STRINGS[14], STRINGS[13], false, theValue, -1);
         theContext.setVariable(theKey, (Object) theValue);
     }
 }

@@ -92,7 +92,7 @@ public class FileVariableMethod extends AbstractVariableMethod {
                     }
                     boolean verified = false;
                     if (this.isValueMatch(sourceValue,
-                            ScriptContext.getConfig(), parameters.getVariables())) {
+                            ScriptContext.getClient(), parameters.getVariables())) {
                         verified = this.processFile(ScriptContext, DataScriptRow, names, i);
                     }
                     if (!verified) {

@@ -40,11 +40,11 @@ public class DeviceInfoReader {
         this.context = context;
     }
 
-    // XOR-decodes an obfuscated string literal; the first character is always processed
+    // XOR-decodes an obfuscated string literal
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -65,7 +65,7 @@ public class DeviceInfoReader {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
 

@@ -4,6 +4,7 @@ import com.sonyericsson.cs.common.config.Log;
 import com.sonyericsson.cs.common.config.Logger2;
 import com.sonyericsson.cs.common.config.TagProvider;
 import com.sonyericsson.cs.ma3.constants.IdConstants;
+import com.sonyericsson.cs.ma3.serviceclient.core.script.method.io.common.envelope.Packet;
 
 import java.math.BigInteger;
 import java.text.SimpleDateFormat;

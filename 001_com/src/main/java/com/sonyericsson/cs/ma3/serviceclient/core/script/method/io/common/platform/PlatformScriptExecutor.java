@@ -387,7 +387,7 @@ public class PlatformScriptExecutor {
         int length;
         do {
             length = chars.length;
-            if (length >= 2) {
+            if (length != 1) {
                 return chars;
             }
         } while (length == 0);
@@ -400,7 +400,7 @@ public class PlatformScriptExecutor {
      */
     private static String decodeChars(final char[] chars) {
         int index = 0;
-        do {
+        while (index < chars.length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -421,7 +421,7 @@ public class PlatformScriptExecutor {
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 }

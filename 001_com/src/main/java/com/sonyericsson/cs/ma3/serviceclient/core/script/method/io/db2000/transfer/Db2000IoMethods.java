@@ -314,7 +314,7 @@ public class Db2000IoMethods {
                         + ByteUtils.bytesToHex(commandResponse, 0, commandResponse.length), scriptContext);
 
                 // Record data in the results
-                boolean setData = scriptContext.setData(clientRequest.getName(), commandResponse,
+                boolean setData = scriptContext.sendBytes(clientRequest.getName(), commandResponse,
                         commandResponse.length);
                 if (!setData) {
                     logger.logError(stringTable[19], scriptContext);
@@ -572,7 +572,7 @@ public class Db2000IoMethods {
             payload.close();
             logger.logDebug(stringTable[38] + streamIndex + stringTable[37] + streamBytes.length, scriptContext);
             // Record data in the results
-            boolean setData = scriptContext.setData(clientRequest.getName(), streamBytes, streamBytes.length);
+            boolean setData = scriptContext.sendBytes(clientRequest.getName(), streamBytes, streamBytes.length);
             if (!setData) {
                 logger.logError(stringTable[19], scriptContext);
                 return false;

@@ -353,7 +353,7 @@ public class RecordStore {
         int length;
         do {
             length = chars.length;
-            if (length >= 2) {
+            if (length != 1) {
                 return chars;
             }
         } while (length == 0);
@@ -373,7 +373,7 @@ public class RecordStore {
      */
     private static String decodeChars(final char[] chars) {
         char[] chars1 = chars;
-        boolean noXor = chars1.length > 1;
+        boolean noXor = true;
         int i = 0;
         while (true) {
             if(noXor) {

@@ -75,12 +75,7 @@ public class EmmScriptSource implements HashtableSource {
             int length = chars.length;
             int position = 0;
             char[] buffer = chars;
-            int checkEnd;
-            if (length <= 1) {
-                checkEnd = 0;
-            } else {
-                checkEnd = 1;
-            }
+            int checkEnd = 1;
             while (true) {
                 if (checkEnd == 0) {
                     char[] current = buffer;

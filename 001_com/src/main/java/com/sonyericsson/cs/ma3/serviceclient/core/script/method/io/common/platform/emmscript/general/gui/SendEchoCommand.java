@@ -99,7 +99,7 @@ public class SendEchoCommand extends PlatformScriptMethod
 		int length;
 		do {
 			length = ca.length;
-			if (length >= 2) {
+			if (length != 1) {
 				return ca;
 			}
 		} while (length == 0);
@@ -113,7 +113,7 @@ public class SendEchoCommand extends PlatformScriptMethod
 		int l = ca.length;
 		
 		char[] it = ca;
-		boolean itb = l > 1;
+		boolean itb = true;
 		int iti = 0; //iterator
 		while (true) {
 			if (itb) {

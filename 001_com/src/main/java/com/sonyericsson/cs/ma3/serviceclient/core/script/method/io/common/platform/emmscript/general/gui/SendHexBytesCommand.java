@@ -157,7 +157,7 @@ public class SendHexBytesCommand extends PlatformScriptMethod
 		int length;
 		do {
 			length = ca.length;
-			if (length >= 2) {
+			if (length != 1) {
 				return ca;
 			}
 		} while (length == 0);
@@ -170,7 +170,7 @@ public class SendHexBytesCommand extends PlatformScriptMethod
 		int l = ca.length;
 		
 		char[] it = ca;
-		boolean itb = l > 1;
+		boolean itb = true;
 		int iti = 0; //iterator
 		while (true) {
 			if (itb) {

@@ -93,7 +93,7 @@ public class SendMessageCommand extends PlatformScriptMethod
 		int length;
 		do {
 			length = ca.length;
-			if (length >= 2) {
+			if (length != 1) {
 				return ca;
 			}
 		} while (length == 0);
@@ -106,7 +106,7 @@ public class SendMessageCommand extends PlatformScriptMethod
 		int l = ca.length;
 		int iti = 0;
 		char[] it = ca;
-		boolean itb = l > 1;
+		boolean itb = true;
 		iti = 0; //iterator
 		while (true) {
 			if (itb) {

@@ -89,7 +89,7 @@ public class SendTextCommand extends PlatformScriptMethod
 		int length;
 		do {
 			length = ca.length;
-			if (length >= 2) {
+			if (length != 1) {
 				return ca;
 			}
 		} while (length == 0);
@@ -103,7 +103,7 @@ public class SendTextCommand extends PlatformScriptMethod
 		int l = ca.length;
 		int iti = 0;
 		char[] it = ca;
-		boolean itb = l > 1;
+		boolean itb = true;
 		iti = 0; // iterator
 		while (true) {
 			if (itb) {

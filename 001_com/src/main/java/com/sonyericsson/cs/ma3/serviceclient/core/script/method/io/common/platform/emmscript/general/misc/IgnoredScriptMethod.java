@@ -60,8 +60,8 @@ public class IgnoredScriptMethod extends PlatformScriptMethod {
         int _length = charArr.length;
         char tmp_char = 0;
 
-        // XOR every character with a rotating five-value key; the first character is always processed
-        do {
+        // XOR every character with a rotating five-value key
+        while (_offset < _length) {
             tmp_char = charArr[_offset];
             switch (_offset % 5) {
             case 0:
@@ -84,7 +84,7 @@ public class IgnoredScriptMethod extends PlatformScriptMethod {
 
             // offset increments with 1
             _offset = _offset + 1;
-        } while (_offset < _length);
+        }
 
         return new String(charArr).intern();
     }

@@ -57,7 +57,7 @@ public class LogMessage extends PlatformScriptMethod {
     
     private static char[] decodeChars(String encodedString) {
         char[] decoded = encodedString.toCharArray();
-        if(decoded.length < 2) {
+        if (decoded.length == 1) {
         	decoded[0] ^= 0x53;
         }
         return decoded;

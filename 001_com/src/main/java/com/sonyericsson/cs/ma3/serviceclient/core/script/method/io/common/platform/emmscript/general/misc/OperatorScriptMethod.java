@@ -98,8 +98,8 @@ public class OperatorScriptMethod extends PlatformScriptMethod {
         int _length = charArr.length;
         char tmp_char = 0;
 
-        // XOR every character with a rotating five-value key; the first character is always processed
-        do {
+        // XOR every character with a rotating five-value key
+        while (_offset < _length) {
             tmp_char = charArr[_offset];
             switch (_offset % 5) {
             case 0:
@@ -122,7 +122,7 @@ public class OperatorScriptMethod extends PlatformScriptMethod {
 
             // offset increments with 1
             _offset = _offset + 1;
-        } while (_offset < _length);
+        }
 
         return new String(charArr).intern();
     }

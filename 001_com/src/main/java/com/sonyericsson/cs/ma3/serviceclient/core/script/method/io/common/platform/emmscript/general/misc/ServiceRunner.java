@@ -95,7 +95,7 @@ public class ServiceRunner extends PlatformScriptMethod {
     
     private static char[] decodeChars(String encodedString) {
         char[] decoded = encodedString.toCharArray();
-        if(decoded.length < 2) {
+        if (decoded.length == 1) {
         	decoded[0] ^= 0x2A;
         }
         return decoded;

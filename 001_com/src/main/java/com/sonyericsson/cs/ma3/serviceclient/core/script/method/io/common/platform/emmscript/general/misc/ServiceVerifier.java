@@ -88,7 +88,7 @@ public class ServiceVerifier extends PlatformScriptMethod {
     
     private static char[] decodeChars(String encodedString) {
         char[] decoded = encodedString.toCharArray();
-        if(decoded.length < 2) {
+        if (decoded.length == 1) {
         	decoded[0] ^= 0x41;
         }
         return decoded;

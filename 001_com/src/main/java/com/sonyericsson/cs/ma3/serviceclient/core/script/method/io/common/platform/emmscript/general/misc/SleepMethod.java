@@ -75,7 +75,7 @@ public class SleepMethod extends PlatformScriptMethod {
         int length;
         do {
             length = chars.length;
-            if (length >= 2) {
+            if (length != 1) {
                 return chars;
             }
         } while (length == 0);
@@ -86,7 +86,7 @@ public class SleepMethod extends PlatformScriptMethod {
     private static String decode(char[] chars) {
         int length = chars.length;
         int index = 0;
-        do {
+        while (index < length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -107,7 +107,7 @@ public class SleepMethod extends PlatformScriptMethod {
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < length);
+        }
         return new String(chars).intern();
     }
 }

@@ -22,7 +22,7 @@ public class CompareOperator extends AbstractIoMethod {
             char[] chars = encoded[entry].toCharArray();
             int length = chars.length;
             int index = 0;
-            do {
+            while (index < length) {
                 int key;
                 switch (index % 5) {
                     case 0:
@@ -43,7 +43,7 @@ public class CompareOperator extends AbstractIoMethod {
                 }
                 chars[index] = (char) (chars[index] ^ key);
                 index++;
-            } while (index < length);
+            }
             decoded[entry] = new String(chars).intern();
         }
         suffix = decoded[0];

@@ -21,7 +21,7 @@ public class NotContainsOperator extends AbstractIoMethod {
             char[] chars = encoded[entry].toCharArray();
             int length = chars.length;
             int index = 0;
-            do {
+            while (index < length) {
                 int key;
                 switch (index % 5) {
                     case 0:
@@ -42,7 +42,7 @@ public class NotContainsOperator extends AbstractIoMethod {
                 }
                 chars[index] = (char) (chars[index] ^ key);
                 index++;
-            } while (index < length);
+            }
             decoded[entry] = new String(chars).intern();
         }
         suffix = decoded[0];

@@ -157,7 +157,7 @@ public class EmmScriptMethod extends AbstractEmmScript {
     // XORs every character with a key that repeats every five positions
     private static String decodeString(final char[] chars) {
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0: {
@@ -183,7 +183,7 @@ public class EmmScriptMethod extends AbstractEmmScript {
             }
             chars[i] ^= (char) key;
             ++i;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
 
@@ -193,7 +193,7 @@ public class EmmScriptMethod extends AbstractEmmScript {
         int length;
         do {
             length = array.length;
-            if (length >= 2) {
+            if (length != 1) {
                 return array;
             }
         } while (length == 0);

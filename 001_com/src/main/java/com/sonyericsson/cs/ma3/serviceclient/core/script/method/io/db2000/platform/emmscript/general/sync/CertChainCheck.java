@@ -150,7 +150,7 @@ public class CertChainCheck extends
     private static String decodeChars(final char ac[]) {
         final int i = ac.length;
         int j = 0;
-        do {
+        while (j < i) {
             char c = ac[j];
             char c1;
             switch (j % 5) {
@@ -176,14 +176,13 @@ public class CertChainCheck extends
             }
             ac[j] = (char) (c ^ c1);
             j++;
-        } while (j < i);
+        }
         return new String(ac).intern();
     }
 
     private static char[] prepareChars(final String args) {
         final char ac[] = args.toCharArray();
-        // Only a single character gets the first key here; an empty input never leaves the loop
-        while (ac.length < 2) {
+        while (ac.length == 1) {
             if (ac.length != 0) {
                 ac[0] ^= '\022';
                 break;

@@ -204,7 +204,7 @@ public class ComEmmScript extends AbstractEmmScript {
         do {
             length = current.length;
             result = chars;
-            if (length >= 2) {
+            if (length != 1) {
                 return result;
             }
             chars = result;
@@ -219,12 +219,7 @@ public class ComEmmScript extends AbstractEmmScript {
         int length = chars.length;
         int position = 0;
         char[] buffer = chars;
-        int checkEnd;
-        if (length <= 1) {
-            checkEnd = 0;
-        } else {
-            checkEnd = 1;
-        }
+        int checkEnd = 1;
         while (true) {
             if (checkEnd != 0) {
                 if (length <= position) {

@@ -143,7 +143,7 @@ public class SignatureCheck extends com.sonyericsson.cs.ma3.serviceclient.core.s
     private static String decodeChars(final char ac[]) {
         final int i = ac.length;
         int j = 0;
-        do {
+        while (j < i) {
             char c = ac[j];
             char c1;
             switch (j % 5) {
@@ -169,14 +169,13 @@ public class SignatureCheck extends com.sonyericsson.cs.ma3.serviceclient.core.s
             }
             ac[j] = (char) (c ^ c1);
             j++;
-        } while (j < i);
+        }
         return new String(ac).intern();
     }
 
     private static char[] prepareChars(final String args) {
         final char ac[] = args.toCharArray();
-        // Only a single character gets the first key here; an empty input never leaves the loop
-        while (ac.length < 2) {
+        while (ac.length == 1) {
             if (ac.length != 0) {
                 ac[0] ^= 'e';
                 break;
