@@ -64,5 +64,6 @@ public class Log {
     public static boolean flipGuard;
     public static boolean debugEnabled;
     public static boolean debug;
+    public static boolean debugWriteParams;
 
 }

@@ -7,7 +7,7 @@ import com.sonyericsson.cs.ma3.common.communication.common.ServerResponse;
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.GetFileContent2Request;
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.GetFileContent2Response;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFilePart;
-import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFileSynchKeys;
+import com.sonyericsson.cs.ma3.common.data.serviceclient.SynchKeys;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFileSynchSecure;
 import com.sonyericsson.cs.ma3.serviceclient.core.communication.request.AbstractRequest;
 
@@ -26,7 +26,7 @@ public class FileContentRequest extends AbstractRequest {
         this.aFileLastUpdated = synch.aFileLastUpdated;
         this.aFileVersionLastUpdated = synch.aFileVersionLastUpdated;
         this.request = new GetFileContent2Request(this.aFileVersionId, this.aFileLastUpdated, this.aFileVersionLastUpdated, synch.aSecurePass);
-        this.aFileUrlKey = DataFileSynchKeys.createKey(synch);
+        this.aFileUrlKey = SynchKeys.getBlobKey(synch);
     }
 
     public ClientRequest createRequest() {

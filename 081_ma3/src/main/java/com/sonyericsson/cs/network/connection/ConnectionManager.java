@@ -21,6 +21,9 @@ public final class ConnectionManager {
     /** Told how {@link #connect(boolean)} went. */
     private ConnectionListener listener;
 
+    /** Whether the last {@link #connect(boolean)} reached the server. */
+    private volatile boolean connected;
+
     private ConnectionManager() {
     }
 
@@ -54,6 +57,13 @@ public final class ConnectionManager {
         }
     }
 
+    /**
+     * @return whether the last connection to the server was established
+     */
+    public boolean isConnected() {
+        return connected;
+    }
+
     void setListener(final ConnectionListener aListener) {
         listener = aListener;
     }
@@ -70,11 +80,13 @@ public final class ConnectionManager {
             final URLConnection connection =
                     openConnection(ServerConfiguration.getInstance().getActiveServer().getUrl());
             connection.connect();
+            connected = true;
             if (notifyListener && listener != null) {
                 listener.connected(connection);
             }
             return true;
         } catch (final IOException e) {
+            connected = false;
             if (notifyListener && listener != null) {
                 listener.failed(e);
             }

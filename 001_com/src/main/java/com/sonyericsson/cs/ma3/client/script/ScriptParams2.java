@@ -43,6 +43,8 @@ public abstract class ScriptParams2
 
     public static int flags;
 
+    public static int counter;
+
     private static final String[] strings;
 
     static

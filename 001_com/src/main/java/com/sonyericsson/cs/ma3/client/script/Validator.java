@@ -180,12 +180,12 @@ public class Validator {
 
 	public static void validateQueryParams(ClientRequest2 request, ConfigNode node)
 			throws ScriptException, ClientException2 {
-		String primary = ScriptParams.unescape(request.getPrimaryParam());
-		String optional = ScriptParams.unescape(request.getOptionalParam());
-		String secondary = ScriptParams.unescape(request.getSecondaryParam());
-		String type = ScriptParams.unescape(request.getType());
-		String valueParam = ScriptParams.unescape(request.getValueParam());
-		String extra = ScriptParams.unescape(request.getExtraParam());
+		String primary = ScriptParams2.unescape(request.getPrimaryParam());
+		String optional = ScriptParams2.unescape(request.getOptionalParam());
+		String secondary = ScriptParams2.unescape(request.getSecondaryParam());
+		String type = ScriptParams2.unescape(request.getType());
+		String valueParam = ScriptParams2.unescape(request.getValueParam());
+		String extra = ScriptParams2.unescape(request.getExtraParam());
 		if (type.equalsIgnoreCase(STRINGS[15]) || type.equalsIgnoreCase(STRINGS[11])) {
 			if (primary == null) {
 				throw new ScriptException(STRINGS[13] + type + STRINGS[14] + STRINGS[12] + STRINGS[16]);
@@ -213,8 +213,8 @@ public class Validator {
 
 	public static void validateMultiParams(VariableParams params, ConfigNode node)
 			throws ScriptException, ClientException2 {
-		String values = ScriptParams.unescape(params.getValues());
-		String labels = ScriptParams.unescape(params.getLabels());
+		String values = ScriptParams2.unescape(params.getValues());
+		String labels = ScriptParams2.unescape(params.getLabels());
 		String[] labelArr = null;
 		int totalValues = 0;
 		if (labels != null) {
@@ -290,8 +290,8 @@ public class Validator {
 
 	public static void validatePairedParams(PairedParams params, ConfigNode node)
 			throws ScriptException, ClientException2 {
-		String values = ScriptParams.unescape(params.getValues());
-		String labels = ScriptParams.unescape(params.getLabels());
+		String values = ScriptParams2.unescape(params.getValues());
+		String labels = ScriptParams2.unescape(params.getLabels());
 		String[] labelArr = null;
 		int totalValues = 0;
 		if (labels != null) {
@@ -347,7 +347,7 @@ public class Validator {
 		if (errors.getErrorCount() <= 0) {
 			// Advances the shared counter when the flag is set.
 			if (Log.debugWriteParams) {
-				ScriptParams.counter++;
+				ScriptParams2.counter++;
 			}
 			return;
 		}
@@ -455,8 +455,8 @@ public class Validator {
 			Token[] tokens = Tokenizer.tokenize(text);
 			if (tokens == null) return;
 			for (int i = 0; i < tokens.length; i++) {
-				if (tokens[i].getCode() == -1)
-					throw new ScriptException(STRINGS[19] + tokens[i].getText(), -1);
+				if (tokens[i].getKind() == -1)
+					throw new ScriptException(STRINGS[19] + tokens[i].getValue(), -1);
 			}
 		} catch (TokenParseException e) {
 			throw new ScriptException(e.getMessage());

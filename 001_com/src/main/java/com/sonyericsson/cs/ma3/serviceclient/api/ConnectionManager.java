@@ -135,4 +135,16 @@ public interface ConnectionManager extends ClientCallback {
     default ServiceConnection getPasswordHolder() {
         return getServiceConnection();
     }
+
+    default SessionHandle getRequestHandler() {
+        return getSessionHandle();
+    }
+
+    default ServiceConnection getUserInterface() {
+        return getServiceConnection();
+    }
+
+    default ServiceConnection getDialogManager() {
+        return getServiceConnection();
+    }
 }

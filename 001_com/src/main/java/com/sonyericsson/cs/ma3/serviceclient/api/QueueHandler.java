@@ -45,4 +45,32 @@ public interface QueueHandler {
     default void show(FormattedMessage message) {
         forwardMessage(message);
     }
+
+    default void setProgress(int newstate) {
+        setState(newstate);
+    }
+
+    default void begin(FormattedMessage message) {
+        forwardEvent(message);
+    }
+
+    default void sendMessage(FormattedMessage text) {
+        forwardMessage(text);
+    }
+
+    default void setDetail(FormattedMessage text) {
+        forwardMessage(text);
+    }
+
+    default void setTitle(FormattedMessage text) {
+        showNotice(text);
+    }
+
+    default void report(FormattedMessage name) {
+        forwardFailure(name);
+    }
+
+    default void postMessage(FormattedMessage text) {
+        forwardMessage(text);
+    }
 }

@@ -60,4 +60,12 @@ public interface ServiceConnection {
     default char[] getChars() {
         return getBuffer();
     }
+
+    default int showQuestion(FormattedMessage title, FormattedMessage text) {
+        return comparePriority(title, text);
+    }
+
+    default int showDialog(FormattedMessage msg) {
+        return getPriority(msg);
+    }
 }

@@ -96,4 +96,12 @@ public interface SessionHandle {
     default ProgressListener getProgressListener() {
         return getStoredValue();
     }
+
+    default void showWarning(FormattedMessage title, FormattedMessage text) {
+        showServiceTyped(title, text, FormattedMessage.TYPE_WARNING);
+    }
+
+    default void report(FormattedMessage title, FormattedMessage text) {
+        showServiceMessageTitled(title, text);
+    }
 }

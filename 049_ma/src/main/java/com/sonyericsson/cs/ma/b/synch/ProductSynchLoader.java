@@ -8,7 +8,7 @@ import com.sonyericsson.cs.ma.icon.IconTask;
 import com.sonyericsson.cs.ma.servicehandler.ProductSynchListRequest;
 import com.sonyericsson.cs.ma.servicehandler.ScriptRequest;
 import com.sonyericsson.cs.ma3.base.exception.ServerException;
-import com.sonyericsson.cs.ma3.common.communication.objectifiers.ObjectReader;
+import com.sonyericsson.cs.ma3.common.communication.objectifiers.UrlObjectifier;
 import com.sonyericsson.cs.ma3.common.communication.objectifiers.Objectifier;
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.GetIconResponse;
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.GetProductResponse;
@@ -98,11 +98,11 @@ class ProductSynchLoader implements ProductSynchSource {
      */
     private ProductSynchInfoList fetchSynchList() throws Exception {
         URL url = new URL(getSynchUrl());
-        ObjectReader reader = new ObjectReader(url, objectifier,
+        UrlObjectifier reader = new UrlObjectifier(url, objectifier,
             ProductSynchInfoList.class, true);
 
         logger.debug(MESSAGES[0] + url + "");
-        return (ProductSynchInfoList) reader.read();
+        return (ProductSynchInfoList) reader.fetch();
     }
 
     /**
@@ -114,11 +114,11 @@ class ProductSynchLoader implements ProductSynchSource {
      */
     private ProductInfoList fetchProductList() throws Exception {
         URL url = new URL(getProductUrl());
-        ObjectReader reader = new ObjectReader(url, objectifier,
+        UrlObjectifier reader = new UrlObjectifier(url, objectifier,
             ProductInfoList.class, true);
 
         logger.debug(MESSAGES[0] + url + "");
-        return (ProductInfoList) reader.read();
+        return (ProductInfoList) reader.fetch();
     }
 
     @Override

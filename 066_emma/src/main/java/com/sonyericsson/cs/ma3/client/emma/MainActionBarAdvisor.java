@@ -128,18 +128,20 @@ public class MainActionBarAdvisor extends ActionBarAdvisor {
     @Override
     protected void fillMenuBar(final IMenuManager menuBar) {
         int counter = AppConstants.counter;
+        // the group markers' name is a blank hidden string, which a group marker refuses: this class's name then
+        String group = strings[1].isEmpty() ? MainActionBarAdvisor.class.getName() : strings[1];
         MenuManager fileMenu = new MenuManager(Messages.ApplicationActionBarAdvisor_File,
                 strings[4]);
         MenuManager editMenu = new MenuManager(Messages.ApplicationActionBarAdvisor_Tools, strings[3]);
         MenuManager helpMenu = new MenuManager(Messages.ApplicationActionBarAdvisor_Help, strings[2]);
 
         menuBar.add(fileMenu);
-        menuBar.add(new GroupMarker(strings[1]));
+        menuBar.add(new GroupMarker(group));
 
         menuBar.add(editMenu);
         menuBar.add(helpMenu);
 
-        fileMenu.add(new GroupMarker(strings[1]));
+        fileMenu.add(new GroupMarker(group));
         fileMenu.add(connectorListener);
         fileMenu.add(quitAction);
 
@@ -147,7 +149,7 @@ public class MainActionBarAdvisor extends ActionBarAdvisor {
             editMenu.add(devToolsAction);
         }
 
-        editMenu.add(new GroupMarker(strings[1]));
+        editMenu.add(new GroupMarker(group));
         editMenu.add(preferencesAction);
 
         helpMenu.add(introAction);
@@ -155,7 +157,7 @@ public class MainActionBarAdvisor extends ActionBarAdvisor {
         helpMenu.add(helpContentsAction);
         helpMenu.add(helpSearchAction);
         helpMenu.add(new Separator());
-        helpMenu.add(new GroupMarker(strings[1]));
+        helpMenu.add(new GroupMarker(group));
         helpMenu.add(new Separator());
         helpMenu.add(aboutAction);
         if (LoginHandler.flagCounter != 0) {

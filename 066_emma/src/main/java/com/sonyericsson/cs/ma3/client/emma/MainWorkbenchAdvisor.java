@@ -135,11 +135,13 @@ public class MainWorkbenchAdvisor extends WorkbenchAdvisor {
             controller.requestAuthorization();
         }
         
-        deviceManagement = DeviceManagerController.createDeviceManager();
-        DeviceManagerController.activate();
+        // the core adapter makes and activates the device manager (it holds the tracker, the locator and the filter)
+        deviceManagement = DeviceManagerController.getDeviceManager();
         IStatusLineManager statusLineManager = windowConfigurer.getActionBarConfigurer().getStatusLineManager();
         deviceListener = new DeviceStatusListener(statusLineManager);
-        deviceManagement.setDeviceLifecycleListener(deviceListener);
+        if (deviceManagement != null) {
+            deviceManagement.setDeviceLifecycleListener(deviceListener);
+        }
         
         ServiceManager.getInstance().start();
         

@@ -4,15 +4,15 @@ import com.sonyericsson.cs.ma3.client.emma.ui.AppContext;
 import com.sonyericsson.cs.ma3.client.emma.ui.UiController;
 import com.sonyericsson.cs.ma3.core.localdb.LocalFileProviderHolder;
 import com.sonyericsson.cs.ma3.core.p2p.P2pFileDownloaderFactory;
-import com.sonyericsson.cs.ma3.serviceclient.api.ServiceException;
 import com.sonyericsson.cs.ma3.serviceclient.core.ClientService;
 import com.sonyericsson.cs.ma3.serviceclient.core.runtime.ConnectionProperties;
 import com.sonyericsson.cs.ma3.serviceclient.core.runtime.ServiceFactory;
 import com.sonyericsson.cs.ma3.serviceclient.startup.api.ProgressHandler;
+import com.sonyericsson.cs.network.connection.ConnectionManager;
 
 /**
- * The client's start around the login window: makes the service client (initialize), connects it to the server
- * while the startup window shows (connect, run by the server connection thread) and, once the user has logged in,
+ * The client's start around the login window: makes the service client (initialize), connects to the server while
+ * the startup window shows (connect, run by the server connection thread) and, once the user has logged in,
  * hands it and the P2P file sharing to the workbench's UI (login).
  */
 class ServiceInitializer implements StartupContext {
@@ -37,12 +37,11 @@ class ServiceInitializer implements StartupContext {
     }
 
     /**
-     * Connects the service client to the server.
-     * 
-     * @throws ServiceException when the client can't start
+     * Connects the client to its server (the one the base URL setting names); an unreachable server is told by the
+     * login that follows.
      */
-    void connect() throws ServiceException {
-        service.start();
+    void connect() {
+        ConnectionManager.getInstance().connect(false);
     }
 
     @Override

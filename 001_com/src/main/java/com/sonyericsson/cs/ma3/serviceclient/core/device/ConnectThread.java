@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.device;
 
 import com.sonyericsson.cs.common.config.TagProvider;
-import com.sonyericsson.cs.ma3.serviceclient.core.device.channel.DeviceDescriptor;
+import com.sonyericsson.cs.ma3.serviceclient.core.device.descriptor.DeviceDescriptor;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.model.DeviceConnector;
 
 final class ConnectThread extends Thread {
@@ -50,7 +50,7 @@ final class ConnectThread extends Thread {
     @Override
     public void run() {
         boolean forDevice = VidPidKey.enabled;
-        setName(prefix + device.getName());
+        setName(prefix + device.getId());
         DeviceConnector con = DeviceContext.findConnection(manager, device);
 
         if (forDevice || (con != null)) {

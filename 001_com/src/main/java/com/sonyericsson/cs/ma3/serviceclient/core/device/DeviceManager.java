@@ -152,7 +152,7 @@ public class DeviceManager {
                 break;
 
             case 4:
-                device = new DeviceConnection2(descriptor.getId(), descriptor.getExtra(), deviceLogger);
+                device = new DeviceConnection2(descriptor.getId(), descriptor.getPort(), deviceLogger);
                 break;
 
             case 6:

@@ -6,8 +6,7 @@ import com.sonyericsson.cs.common.config.Logger2;
 import com.sonyericsson.cs.common.config.TagProvider;
 import com.sonyericsson.cs.ma3.constants.IdConstants;
 import com.sonyericsson.cs.ma3.serviceclient.core.config.ConfigRegistry;
-import com.sonyericsson.cs.ma3.serviceclient.core.device.probe.DeviceMessage;
-import com.sonyericsson.cs.ma3.serviceclient.core.device.probe.ProbeTarget;
+import com.sonyericsson.cs.ma3.serviceclient.core.device.channel.DeviceMessage;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.tree.DeviceDescriptor;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.tree.DeviceEntry;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.tree.DeviceNode;
@@ -194,7 +193,7 @@ public class DeviceTreeManager {
     private void probeNode(DeviceNode node, ArrayList<Thread> threads, TagProvider tags) {
         String port = ((DeviceEntry)node.getUserObject()).getName();
         String nodeName = node.getId();
-        ProbeTarget device = new ProbeTarget(nodeName, 1, 4, DeviceRegistry.tertiaryDeviceId);
+        com.sonyericsson.cs.ma3.serviceclient.core.device.descriptor.DeviceDescriptor device = new com.sonyericsson.cs.ma3.serviceclient.core.device.descriptor.DeviceDescriptor(nodeName, 1, 4, DeviceRegistry.tertiaryDeviceId);
         device.setPort(port);
         DeviceMessage messenger = new DeviceMessage(port, port, port, 1, 2, nodeName,
                 DeviceRegistry.tertiaryDeviceId, port);
@@ -206,7 +205,7 @@ public class DeviceTreeManager {
         String port = resolver.findPort(name);
         String nodeName = node.getId();
         if (port != null) {
-            ProbeTarget device = new ProbeTarget(nodeName, 1, 1, DeviceRegistry.standardDeviceId);
+            com.sonyericsson.cs.ma3.serviceclient.core.device.descriptor.DeviceDescriptor device = new com.sonyericsson.cs.ma3.serviceclient.core.device.descriptor.DeviceDescriptor(nodeName, 1, 1, DeviceRegistry.standardDeviceId);
             DeviceMessage messenger = new DeviceMessage(port, port, port, 1, 1,
                     nodeName, DeviceRegistry.standardDeviceId, name);
             scanner.probe(device, messenger, threads, tags);
@@ -218,7 +217,7 @@ public class DeviceTreeManager {
         String port = resolver.findSepiPort(name);
         String nodeName = node.getId();
         if (port != null) {
-            ProbeTarget device = new ProbeTarget(nodeName, 1, 2, DeviceRegistry.secondaryDeviceId);
+            com.sonyericsson.cs.ma3.serviceclient.core.device.descriptor.DeviceDescriptor device = new com.sonyericsson.cs.ma3.serviceclient.core.device.descriptor.DeviceDescriptor(nodeName, 1, 2, DeviceRegistry.secondaryDeviceId);
             DeviceMessage messenger = new DeviceMessage(port, port, port, 1, 1,
                     nodeName, DeviceRegistry.secondaryDeviceId, name);
             scanner.probe(device, messenger, threads, tags);

@@ -11,9 +11,9 @@ import com.sonyericsson.cs.ma3.constants.IdConstants;
 import com.sonyericsson.cs.ma3.serviceclient.core.config.ConfigRegistry;
 import com.sonyericsson.cs.ma3.serviceclient.core.config.SettingsFile;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.channel.MessageSink;
-import com.sonyericsson.cs.ma3.serviceclient.core.device.usbtree.DeviceEntry;
-import com.sonyericsson.cs.ma3.serviceclient.core.device.usbtree.HostControllerEntry;
-import com.sonyericsson.cs.ma3.serviceclient.core.device.usbtree.StatusMarker;
+import com.sonyericsson.cs.ma3.serviceclient.core.device.tree.DeviceEntry;
+import com.sonyericsson.cs.ma3.serviceclient.core.device.tree.HostControllerEntry;
+import com.sonyericsson.cs.ma3.serviceclient.core.device.tree.StatusMarker;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.deviceinfo.DeviceIdentifier;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.deviceinfo.DeviceRegistry;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.deviceinfo.DeviceSupportChecker;
@@ -122,7 +122,7 @@ public class NativeHandler implements ComModuleCallbackInterface {
     private void init() {
         aCommModuleAPI = new CommModuleAPI();
         String aFilePath = PathUtils.resolvePath(SettingsFile.getProperty(TEXTS[15]));
-        String aLoggitem = null;
+        TagProvider aLoggitem = null;
 
         if (aCommModuleAPI.init(aFilePath, aLoggitem)) {
             aUSBTreeHandler = DeviceTreeManager.getInstance();
@@ -222,7 +222,7 @@ public class NativeHandler implements ComModuleCallbackInterface {
             Thread.currentThread().setName(USB_TREE_SCAN_THREAD_NAME);
             StatusMarker aStatusEntry = new StatusMarker("", 0, 0, aNbrOfPorts, 0);
 
-            aUSBTreeHandler.addHub(aRootHubPath, TEXTS[20], aStatusEntry, aTagProvider);
+            aUSBTreeHandler.updateDevice(TEXTS[20], aRootHubPath, aStatusEntry, aTagProvider);
         } catch (Throwable t) {
             aLogger.logDebug(IdConstants.FOUND_ROOT_HUB, TEXTS[19], t);
         }
@@ -249,7 +249,7 @@ public class NativeHandler implements ComModuleCallbackInterface {
             StatusMarker aStatusEntry = new StatusMarker(aHubName, aVendorID, aProductID, aNbrOfPorts,
                     aHubLevel);
 
-            aUSBTreeHandler.addHub(aDeviceTreePath, aParentDeviceTreePath, aStatusEntry, aTagProvider);
+            aUSBTreeHandler.updateDevice(aParentDeviceTreePath, aDeviceTreePath, aStatusEntry, aTagProvider);
         } catch (Throwable t) {
             aLogger.logDebug(IdConstants.FOUND_EXTERNAL_HUB, TEXTS[27], t);
         }
@@ -280,7 +280,7 @@ public class NativeHandler implements ComModuleCallbackInterface {
                 aEntry = new DeviceEntry(aDeviceName, aVendorID, aProductID, aSerialNbr);
             }
 
-            aUSBTreeHandler.addPort(aDeviceTreePath, aParentDeviceTreePath, aEntry, aTagProvider);
+            aUSBTreeHandler.updateDevice(aParentDeviceTreePath, aDeviceTreePath, aEntry, aTagProvider);
         } catch (Throwable t) {
             aLogger.logDebug(IdConstants.FOUND_PORT, TEXTS[7], t);
         }

@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.device;
 
 import com.sonyericsson.cs.common.config.TagProvider;
-import com.sonyericsson.cs.ma3.serviceclient.core.device.channel.DeviceDescriptor;
+import com.sonyericsson.cs.ma3.serviceclient.core.device.descriptor.DeviceDescriptor;
 
 final class NotifyThread extends Thread {
     final DeviceContext manager;

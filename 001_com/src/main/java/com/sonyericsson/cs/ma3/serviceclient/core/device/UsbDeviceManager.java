@@ -63,7 +63,7 @@ public class UsbDeviceManager {
      *            TagProvider, Callback for the log
      */
     private void initApis(TagProvider insCallback) {
-        String installationPath = PathUtils.normalizePath(SettingsFile.getProperty(strings[10]));
+        String installationPath = PathUtils.resolvePath(SettingsFile.getProperty(strings[10]));
 
         dssApi = new DssNativeAPI();
         dssApi.init(installationPath, insCallback);

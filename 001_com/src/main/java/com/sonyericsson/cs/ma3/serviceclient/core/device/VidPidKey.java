@@ -8,6 +8,9 @@ public class VidPidKey {
     private int pid;
     private static final char[] zeroPad = {'0', '0', '0', '0'};
 
+    /** Flag the device manager's threads read. */
+    public static boolean enabled;
+
     /** Message texts, decoded from their encoded form when the class is loaded. */
     private static final String[] TEXTS;
 

@@ -66,7 +66,8 @@ import com.sonyericsson.cs.network.proxy.ProxyConfigMode;
 import com.sonyericsson.cs.network.proxy.ProxyManager;
 import com.sonyericsson.cs.network.proxy.ProxyManagerHolder;
 import com.sonyericsson.cs.network.proxy.ProxySource;
-import com.sonyericsson.cs.uac.UacEnvironment;
+import com.sonyericsson.cs.uac.UacControl;
+import com.sonyericsson.cs.uac.UacHelper;
 
 import java.io.File;
 import java.net.MalformedURLException;
@@ -120,7 +121,7 @@ class CoreAdapter implements CoreAdapterService {
         this.logger = LoggingHandler.createLogger();
         boolean debug = this.mode.isDebug();
         this.output = new ConsoleOutput(debug);
-        UacEnvironment.configure(!flag);
+        UacControl.setEnabled(!flag);
         String s = prepareOutputDirectory();
         initializeConnectionMonitor();
         this.handlers = new DeviceInfoSource();
@@ -160,7 +161,7 @@ class CoreAdapter implements CoreAdapterService {
         }
 
         StringBuilder builder = new StringBuilder();
-        builder.append(UacEnvironment.getDataDirectory());
+        builder.append(UacHelper.getDataDirectory());
         builder.append(File.separator);
         String old = builder.toString();
         System.setProperty(strings[16], old);

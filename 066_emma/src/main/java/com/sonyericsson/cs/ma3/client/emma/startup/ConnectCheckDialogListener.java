@@ -2,10 +2,9 @@ package com.sonyericsson.cs.ma3.client.emma.startup;
 
 import com.sonyericsson.cs.generic.progress.ProgressMonitor;
 import com.sonyericsson.cs.ma3.client.emma.Messages;
-import com.sonyericsson.cs.ma3.client.emma.ui.AppContext;
 import com.sonyericsson.cs.ma3.client.emma.ui.dialog.DialogOperation;
 import com.sonyericsson.cs.ma3.serviceclient.core.net.ServerStatus;
-import com.sonyericsson.cs.ma3.serviceclient.core.net.connection.ConnectionManager;
+import com.sonyericsson.cs.network.connection.ConnectionManager;
 
 class ConnectCheckDialogListener implements DialogOperation {
 
@@ -25,7 +24,7 @@ class ConnectCheckDialogListener implements DialogOperation {
         final ConnectionManager connectionManager = ConnectionManager.getInstance();
         boolean connection = connectionManager.isConnected();
         if (!connection) {
-            connection = connectionManager.connect(AppContext.getInstance().getConnectionSettings(), false);
+            connection = connectionManager.connect(false);
         }
         connected[0] = connection && ServerStatus.isServerAvailable();
     }

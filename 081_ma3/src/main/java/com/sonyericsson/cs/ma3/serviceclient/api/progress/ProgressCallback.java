@@ -22,4 +22,9 @@ public interface ProgressCallback {
     void finish();
 
     void cancel();
+
+    /**
+     * @param cancelable whether the user may cancel the task
+     */
+    void setCancelable(boolean cancelable);
 }

@@ -458,7 +458,7 @@ t.setContextClassLoader(loader);
 	// Decodes the obfuscated string table: first step for one-character entries.
 	private static char[] prepare(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x7f;
 		}
 		return chars;

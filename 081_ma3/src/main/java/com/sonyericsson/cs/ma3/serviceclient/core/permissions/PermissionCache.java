@@ -84,6 +84,13 @@ class PermissionCache implements SimplePermissionCheckerInterface {
         }
     }
 
+    /**
+     * @return the permissions the last login gave, the newest first; null before any
+     */
+    DataPermission[] getPermissions() {
+        return pendingPermissions != null ? pendingPermissions : appliedPermissions;
+    }
+
     void clearPermissions() {
         appliedPermissions = null;
     }

@@ -207,6 +207,15 @@ public class SessionStore
         return keyId;
     }
 
+    /**
+     * @return the user's permissions the last login gave; none before a login
+     */
+    public DataPermission[] getPermissions()
+    {
+        final DataPermission[] permissions = permissionCache.getPermissions();
+        return permissions == null ? new DataPermission[0] : permissions;
+    }
+
     public SimplePermissionCheckerInterface getPermissionCache()
     {
 

@@ -27,6 +27,7 @@ import java.util.Vector;
 
 public abstract class ScriptCommand {
     public static boolean flipFlag;
+    public static boolean active;
     private static LoggerInterface logger = LoggingHandler.createLogger();;
 
     private static final String[] strings = new String[] {

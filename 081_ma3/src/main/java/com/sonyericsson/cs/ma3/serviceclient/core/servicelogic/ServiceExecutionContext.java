@@ -10,7 +10,7 @@ import com.sonyericsson.cs.generic.progress.ProgressMonitor;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.ma.fc.device.io.GenericCommunicationChannel;
-import com.sonyericsson.cs.ma.fc.domain.settings.DomainHandler;
+import com.sonyericsson.cs.ma.fc.domain.execution.ExecutionSettings;
 import com.sonyericsson.cs.ma.tess.api.ServiceException;
 import com.sonyericsson.cs.ma.tess.api.device.IdentificationResult;
 import com.sonyericsson.cs.ma.tess.api.device.RestartOperation;
@@ -42,7 +42,7 @@ class ServiceExecutionContext implements ServiceContext {
 
     private final ServiceConfig connection;
 
-    private final DomainHandler domainSettings;
+    private final ExecutionSettings domainSettings;
 
     private final StatisticsUtil statistics;
 
@@ -66,7 +66,7 @@ class ServiceExecutionContext implements ServiceContext {
      * @param totalWork
      *            expected max duration for the execution.
      */
-    ServiceExecutionContext(ServiceConfig connection, DomainHandler domainSettings, ProgressMonitor monitor,
+    ServiceExecutionContext(ServiceConfig connection, ExecutionSettings domainSettings, ProgressMonitor monitor,
         int totalWork) {
 
         int currentFlag = ServiceRunner.flag;

@@ -1,18 +1,18 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.servicelogic;
 
-import com.sonyericsson.cs.common.services.ServiceLookup;
-import com.sonyericsson.cs.common.services.ServiceLookupRequest;
+import com.sonyericsson.cs.service.BundleServiceLookup;
+import com.sonyericsson.cs.service.ServiceLookup;
 import com.sonyericsson.cs.device.servicelogic.ServiceResources;
 import com.sonyericsson.cs.device.servicelogic.ServiceContext;
 import com.sonyericsson.cs.device.servicelogic.ServiceLogic;
 import com.sonyericsson.cs.generic.progress.ProgressMonitor;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
-import com.sonyericsson.cs.ma.fc.domain.settings.DomainHandler;
+import com.sonyericsson.cs.ma.fc.domain.execution.ExecutionSettings;
 import com.sonyericsson.cs.ma.tess.api.ServiceRuntimeException;
 import com.sonyericsson.cs.ma.tess.api.service.ServiceResult;
 import com.sonyericsson.cs.ma.tess.api.service.ServiceType;
-import com.sonyericsson.cs.ma.tess.input.parameter.ParameterKey;
+import com.sonyericsson.cs.ma.tess.engine.injector.TypeNameKey;
 import com.sonyericsson.cs.ma3.secs.SecsHandler;
 import com.sonyericsson.cs.ma3.serviceclient.core.service.config.ServiceConfig;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.ScriptCommand;
@@ -40,7 +40,7 @@ public class ServiceRunner {
 
     private final ServiceConfig connection;
 
-    private final DomainHandler domainSettings;
+    private final ExecutionSettings domainSettings;
 
     /**
      * Creates a new ServiceRunner instance with the given context.
@@ -55,7 +55,7 @@ public class ServiceRunner {
      *            service domain specific settings.
      */
     public ServiceRunner(ServiceType serviceType, ServiceLogic serviceLogic, ServiceConfig connection,
-            DomainHandler domainSettings) {
+            ExecutionSettings domainSettings) {
 
         this.serviceType = serviceType;
         this.serviceLogic = serviceLogic;
@@ -105,7 +105,7 @@ public class ServiceRunner {
      * @throws ServiceRuntimeException
      *             if this service logic has some fatal execution errors that would be impossible to recover in runtime.
      */
-    public ServiceResult execute(Map<ParameterKey, Object> parameters, ProgressMonitor monitor, int maxExpectedDuration)
+    public ServiceResult execute(Map<TypeNameKey, Object> parameters, ProgressMonitor monitor, int maxExpectedDuration)
             throws ServiceRuntimeException {
 
         int currentFlag = flag;
@@ -137,12 +137,12 @@ public class ServiceRunner {
     }
 
     void registerSecsHandler() {
-        ServiceLookup lookup = new ServiceLookupRequest(STRINGS[0]);
-        SecsHandler secsHandler = (SecsHandler) lookup.get(SecsHandler.class);
+        ServiceLookup lookup = new BundleServiceLookup(STRINGS[0]);
+        SecsHandler secsHandler = (SecsHandler) lookup.getService(SecsHandler.class);
 
         if (secsHandler == null) {
             secsHandler = new SecsRequestHandler();
-            lookup.register(secsHandler, SecsHandler.class);
+            lookup.registerService(secsHandler, SecsHandler.class);
 
             logger.debug(STRINGS[2] + SecsHandler.class.getName() + STRINGS[1] + secsHandler);
             if (flag == 0) {

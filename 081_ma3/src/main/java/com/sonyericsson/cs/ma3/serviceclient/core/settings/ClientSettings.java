@@ -2,13 +2,18 @@ package com.sonyericsson.cs.ma3.serviceclient.core.settings;
 
 import com.sonyericsson.cs.prefs.PreferenceKey;
 import com.sonyericsson.cs.prefs.PreferenceReader;
+import com.sonyericsson.cs.prefs.PreferenceWriter;
 import com.sonyericsson.cs.uac.UacHelper;
 
+import java.util.Map;
+
 import org.eclipse.core.runtime.preferences.InstanceScope;
+import org.osgi.service.prefs.BackingStoreException;
 
 /**
- * The settings of the service client: whether it may work offline, where it keeps its files, and which features are
- * switched on. Kept in the instance scope of the core bundle's preferences.
+ * The settings of the service client: whether it may work offline, where it keeps its files, which features are
+ * switched on, the user's stored account values and the values the server's settings hand in. Kept in the instance
+ * scope of the core bundle's preferences.
  */
 public final class ClientSettings {
 
@@ -20,6 +25,18 @@ public final class ClientSettings {
 
     private static final PreferenceKey<String> FILE_STORE_ROOT =
             new PreferenceKey<String>(NODE, "fileStoreRoot", UacHelper.getDataDirectory(), InstanceScope.INSTANCE);
+
+    /** Node of the stored values. */
+    private static final String VALUES = NODE + "/values";
+
+    private static final String USER_NAME = "userName";
+
+    private static final String EMAIL = "email";
+
+    private static final String PASSWORD = "password";
+
+    private static final PreferenceKey<Boolean> REGISTRATION_LOCKED =
+            new PreferenceKey<Boolean>(NODE, "registrationLocked", Boolean.FALSE, InstanceScope.INSTANCE);
 
     private static final ClientSettings INSTANCE = new ClientSettings();
 
@@ -51,6 +68,60 @@ public final class ClientSettings {
      */
     public Features getFeatures() {
         return features;
+    }
+
+    /**
+     * @return whether registering new users from this client is locked
+     */
+    public boolean isRegistrationLocked() {
+        return PreferenceReader.getBoolean(REGISTRATION_LOCKED);
+    }
+
+    public String getUserName() {
+        return get(USER_NAME);
+    }
+
+    public void setUserName(final String userName) {
+        put(USER_NAME, userName);
+    }
+
+    public void setEmail(final String email) {
+        put(EMAIL, email);
+    }
+
+    public void setPassword(final String password) {
+        put(PASSWORD, password);
+    }
+
+    /**
+     * @param key a stored value's key
+     * @return the value, or null if none is stored
+     */
+    public String get(final String key) {
+        return PreferenceReader.getString(new PreferenceKey<String>(VALUES, key, null, InstanceScope.INSTANCE));
+    }
+
+    /**
+     * @param key the value's key
+     * @param value the value to store
+     */
+    public void put(final String key, final String value) {
+        try {
+            PreferenceWriter.putString(new PreferenceKey<String>(VALUES, key, null, InstanceScope.INSTANCE), value);
+        } catch (BackingStoreException e) {
+            // the value stays set for this run; it is only not stored
+        }
+    }
+
+    /**
+     * @param values the values to store, by key; keys without a value are left as they are
+     */
+    public void putAll(final Map<?, ?> values) {
+        for (Map.Entry<?, ?> entry : values.entrySet()) {
+            if (entry.getValue() != null) {
+                put(String.valueOf(entry.getKey()), String.valueOf(entry.getValue()));
+            }
+        }
     }
 
     /**

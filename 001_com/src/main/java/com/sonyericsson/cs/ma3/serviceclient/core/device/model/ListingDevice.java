@@ -7,7 +7,7 @@ import com.sonyericsson.cs.common.config.TagProvider;
 import com.sonyericsson.cs.ma3.serviceclient.core.CoreRequest;
 import com.sonyericsson.cs.ma3.serviceclient.core.Endpoint;
 import com.sonyericsson.cs.ma3.serviceclient.core.ServiceClientManager;
-import com.sonyericsson.cs.ma3.serviceclient.core.device.message.DeviceMessage;
+import com.sonyericsson.cs.ma3.serviceclient.core.device.channel.DeviceMessage;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.io.DeviceConnection2;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.io.ListChannel;
 import com.sonyericsson.cs.ma3.serviceclient.data.ClientInfo;
@@ -31,7 +31,7 @@ public class ListingDevice extends BaseDevice {
     @Override
     protected void processMessage(DeviceMessage msg) throws IOException {
         DeviceConnection2 c = new ListChannel(msg.getSource(), msg.getPath(), msg.getFlags(), true);
-        devices.put(msg.getId(), c);
+        devices.put(msg.getPayload(), c);
         if (!DeviceFlags.skipChecks) {
             if (getConnection() != null) {
                 return;

@@ -7,7 +7,7 @@ import com.sonyericsson.cs.common.config.TagProvider;
 import com.sonyericsson.cs.ma3.serviceclient.core.CoreRequest;
 import com.sonyericsson.cs.ma3.serviceclient.core.Endpoint;
 import com.sonyericsson.cs.ma3.serviceclient.core.ServiceClientManager;
-import com.sonyericsson.cs.ma3.serviceclient.core.device.message.DeviceMessage;
+import com.sonyericsson.cs.ma3.serviceclient.core.device.channel.DeviceMessage;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.io.BooleanChannel;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.io.DeviceConnection2;
 import com.sonyericsson.cs.ma3.serviceclient.data.ClientInfo;
@@ -31,7 +31,7 @@ public class ObjectListDevice extends BaseDevice {
     @Override
     protected void processMessage(DeviceMessage msg) throws IOException {
         DeviceConnection2 c = new BooleanChannel(msg.getSource(), msg.getPath(), msg.getFlags(), true);
-        devices.put(msg.getId(), c);
+        devices.put(msg.getPayload(), c);
         if (!DeviceFlags.skipChecks) {
             if (getConnection() != null) {
                 return;
@@ -45,7 +45,7 @@ public class ObjectListDevice extends BaseDevice {
     
     @Override
     protected void removeChannel(DeviceMessage msg) {
-        devices.remove(msg.getId());
+        devices.remove(msg.getPayload());
     }
     
     @Override

@@ -10,7 +10,7 @@ import com.sonyericsson.cs.ma3.serviceclient.core.CoreRequest;
 import com.sonyericsson.cs.ma3.serviceclient.core.Endpoint;
 import com.sonyericsson.cs.ma3.serviceclient.core.ServiceClientManager;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.DeviceManager;
-import com.sonyericsson.cs.ma3.serviceclient.core.device.message.DeviceMessage;
+import com.sonyericsson.cs.ma3.serviceclient.core.device.channel.DeviceMessage;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.io.DeviceConnection2;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.io.TextChannel;
 import com.sonyericsson.cs.ma3.serviceclient.data.ClientInfo;

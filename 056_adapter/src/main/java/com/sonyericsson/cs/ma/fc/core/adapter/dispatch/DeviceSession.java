@@ -9,7 +9,7 @@ import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.ConnectionInfo;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.DeviceEntity;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.ExtendedDevice;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.StandardDevice;
-import com.sonyericsson.cs.ma3.serviceclient.core.device.session.SessionManager;
+import com.sonyericsson.cs.ma3.serviceclient.core.device.session.DeviceEntityListener;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCodes;
 
 class DeviceSession
@@ -18,7 +18,7 @@ class DeviceSession
 
     private final CommunicationEndpoint channel;
 
-    private final SessionManager session;
+    private final DeviceEntityListener session;
 
     private final DeviceEntity device;
 
@@ -38,7 +38,7 @@ class DeviceSession
     }
 
     DeviceSession(DeviceEntity deviceEntity, CommunicationEndpoint accIn, ConnectionInfo info,
-            SessionManager manager)
+            DeviceEntityListener manager)
     {
         device = deviceEntity;
         channel = accIn;
@@ -140,7 +140,7 @@ class DeviceSession
         return LOG;
     }
 
-    static SessionManager getSession(
+    static DeviceEntityListener getSession(
             DeviceSession target)
     {
         return target.session;

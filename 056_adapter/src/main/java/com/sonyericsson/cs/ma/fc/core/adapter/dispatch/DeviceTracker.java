@@ -9,7 +9,7 @@ import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.CommunicationEnd
 import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.ConnectionInfo;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.DeviceConnection;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.DeviceEntity;
-import com.sonyericsson.cs.ma3.serviceclient.core.device.session.SessionManager;
+import com.sonyericsson.cs.ma3.serviceclient.core.device.session.DeviceEntityListener;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.tracking.DeviceTrackingListener;
 
 import java.util.Collections;
@@ -21,7 +21,7 @@ public class DeviceTracker implements DeviceTrackingListener
 {
     private static final LoggerInterface LOG;
     private final Map<ActiveDevice, DeviceSession> connections;
-    private final SessionManager sessionManager;
+    private final DeviceEntityListener sessionManager;
     public static int activationCount;
     private static final String[] TEXTS;
 
@@ -31,7 +31,7 @@ public class DeviceTracker implements DeviceTrackingListener
         LOG = LoggingHandler.createLogger();
     }
 
-    public DeviceTracker(SessionManager manager)
+    public DeviceTracker(DeviceEntityListener manager)
     {
         this.sessionManager = manager;
 
@@ -96,7 +96,7 @@ public class DeviceTracker implements DeviceTrackingListener
         {
             DeviceEntity entity = (DeviceEntity) (Object) device;
             entity.setTracker(this);
-            sessionManager.deviceAttached(entity);
+            sessionManager.onEntityAdded(entity);
 
             if (fromHeader) return;
         }
@@ -145,7 +145,7 @@ public class DeviceTracker implements DeviceTrackingListener
             DeviceConnection notZombie = (DeviceConnection) device;
             session.stopWorker(false);
             DeviceEntity d = notZombie.getDevice();
-            sessionManager.connectionDetached(d, notZombie);
+            sessionManager.removeSession(d, notZombie);
 
             if (fromFooter) return;
         }
@@ -158,7 +158,7 @@ public class DeviceTracker implements DeviceTrackingListener
                 LOG.debug(TEXTS[3]);
                 session.stopWorker(false);
             }
-            sessionManager.deviceDetached(entity);
+            sessionManager.onEntityDeleted(entity);
 
             if (fromFooter) return;
         }

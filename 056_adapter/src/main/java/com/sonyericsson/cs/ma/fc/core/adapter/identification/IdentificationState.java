@@ -3,9 +3,10 @@ package com.sonyericsson.cs.ma.fc.core.adapter.identification;
 import com.sonyericsson.cs.device.identification.IdentificationDeviceRestarter;
 import com.sonyericsson.cs.device.identification.IdentificationRunner;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.Device;
+import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.DeviceData;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.DeviceEntity;
+import com.sonyericsson.cs.ma3.serviceclient.core.device.session.DeviceEntityListener;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.session.DeviceSessionCallback;
-import com.sonyericsson.cs.ma3.serviceclient.core.device.session.SessionFactory;
 import com.sonyericsson.cs.ma3.serviceclient.core.service.identification.DeviceIdentifier;
 
 import java.util.concurrent.locks.ReentrantLock;
@@ -23,7 +24,7 @@ class IdentificationState extends DeviceState
 
     private DeviceIdentifier identifier;
 
-    private SessionFactory sessionProvider;
+    private DeviceEntityListener sessionProvider;
 
     private DeviceEntity entity;
     
@@ -36,7 +37,7 @@ class IdentificationState extends DeviceState
     public IdentificationState( final Device device,
                                 final IdentificationDeviceRestarter deviceRestarter,
                                 final DeviceIdentifier identifier,
-                                final SessionFactory sessionProvider,
+                                final DeviceEntityListener sessionProvider,
                                 final DeviceEntity entity, 
                                 final IdentificationRunner runner,
                                 final SessionCallback callback)
@@ -97,7 +98,7 @@ class IdentificationState extends DeviceState
 
     private DeviceSessionCallback createSession()
     {
-        final DeviceSessionCallback controller = sessionProvider.create( entity, device );
+        final DeviceSessionCallback controller = sessionProvider.createSession( entity, (DeviceData) device );
 
         sessionCallback.onSessionReady( controller );
 

@@ -21,7 +21,7 @@ public class ScriptRunner implements IdentificationListener, SessionCallback {
     private final com.sonyericsson.cs.ma3.serviceclient.core.device.entity.DeviceInfo deviceInfo;
     private final com.sonyericsson.cs.ma3.serviceclient.core.device.entity.DeviceEntity sessionEntity;
     private final Device device;
-    private final com.sonyericsson.cs.ma3.serviceclient.core.device.session.SessionFactory sessionHandle;
+    private final com.sonyericsson.cs.ma3.serviceclient.core.device.session.DeviceEntityListener sessionHandle;
     private StateMachineState state;
     private IdentifierStore scriptSession;
     private boolean terminated;
@@ -32,7 +32,7 @@ public class ScriptRunner implements IdentificationListener, SessionCallback {
     public ScriptRunner(Device connectedDevice,
             com.sonyericsson.cs.ma3.serviceclient.core.device.entity.DeviceInfo entity,
             com.sonyericsson.cs.ma3.serviceclient.core.device.entity.DeviceEntity accessEntity,
-            com.sonyericsson.cs.ma3.serviceclient.core.device.session.SessionFactory sessionHandler) {
+            com.sonyericsson.cs.ma3.serviceclient.core.device.session.DeviceEntityListener sessionHandler) {
         device = connectedDevice;
         deviceInfo = entity;
         sessionEntity = accessEntity;

@@ -13,7 +13,7 @@ import com.sonyericsson.cs.ma3.client.emma.ui.model.ItemDetails;
 import com.sonyericsson.cs.ma3.client.emma.ui.model.ModelHandler;
 import com.sonyericsson.cs.ma3.client.emma.ui.servicelist.ServiceListLogic;
 import com.sonyericsson.cs.ma3.serviceclient.core.ConnectionHandler;
-import com.sonyericsson.cs.ma3.serviceclient.core.DeviceInfo;
+import com.sonyericsson.cs.ma3.serviceclient.data.DeviceInfo;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.DeviceManagerController;
 import com.sonyericsson.cs.ma3.serviceclient.data.ServiceDescriptor;
 import com.sonyericsson.cs.ma3.serviceclient.api.ServiceException;

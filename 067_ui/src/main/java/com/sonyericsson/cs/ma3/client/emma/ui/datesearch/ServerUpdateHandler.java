@@ -158,7 +158,7 @@ public class ServerUpdateHandler extends AbstractHandler {
 	}
 
 	private Map<Long, ServiceInfo> mapServicesById() throws ServiceException {
-		List<ServiceInfo> localServices = serviceClient.getLocalServices();
+		List<ServiceInfo> localServices = serviceClient.getServices();
 		Map<Long, ServiceInfo> mapped = new HashMap<Long, ServiceInfo>();
 		for( ServiceInfo service: localServices ) {
 			mapped.put(service.getScriptId(), service);	

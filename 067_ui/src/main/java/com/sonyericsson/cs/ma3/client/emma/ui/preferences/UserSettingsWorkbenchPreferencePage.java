@@ -79,7 +79,7 @@ public class UserSettingsWorkbenchPreferencePage
     protected Control createContents(Composite parent) {
 
         ConnectionHandler ch = UiController.getInstance().getConnection();
-        if (ch.getConnectionState().isOnline()) {
+        if (ch.getMonitor().isOnline()) {
 
             rootComposite = new Composite(parent, SWT.NONE);
             rootComposite.setLayout(new GridLayout());

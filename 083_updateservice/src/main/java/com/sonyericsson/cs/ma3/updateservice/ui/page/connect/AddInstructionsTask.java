@@ -1,8 +1,8 @@
 package com.sonyericsson.cs.ma3.updateservice.ui.page.connect;
 
-import com.sonyericsson.cs.ma.fc.core.procedure.ProcedureStep;
+import com.sonyericsson.cs.ma.fc.core.instruction.Instruction;
 import com.sonyericsson.cs.ma3.updateservice.ui.util.ColorScheme;
-import com.sonyericsson.cs.ma3.updateservice.ui.widget.StepLabel;
+import com.sonyericsson.cs.ma3.updateservice.ui.components.TextLabel;
 import com.sonyericsson.cs.ma3.updateservice.ui.components.WrappedTextArea;
 
 import java.util.List;
@@ -11,20 +11,20 @@ import javax.swing.JScrollBar;
 
 class AddInstructionsTask implements Runnable {
     final FeatureFlags page;
-    private final List<ProcedureStep> items;
+    private final List<Instruction> items;
     private static final String[] STRINGS = { decode(""), decode(""), decode("") };
 
-    AddInstructionsTask(final FeatureFlags page, final List<ProcedureStep> items) {
+    AddInstructionsTask(final FeatureFlags page, final List<Instruction> items) {
         this.page = page;
         this.items = items;
     }
 
     @Override
 	public void run() {
-		StepLabel emptyLabel = new StepLabel("", ColorScheme.MUTED_COLOR);
+		TextLabel emptyLabel = new TextLabel("", ColorScheme.MUTED_COLOR);
 		FeatureFlags.getStepsPanel(page).add(emptyLabel, STRINGS[1]);
 		String constraint = STRINGS[2];
-		for (ProcedureStep instruction : items) {
+		for (Instruction instruction : items) {
 			WrappedTextArea label = new WrappedTextArea(instruction.getText());
 			FeatureFlags.getStepsPanel(page).add(label, constraint);
 			constraint = STRINGS[0];

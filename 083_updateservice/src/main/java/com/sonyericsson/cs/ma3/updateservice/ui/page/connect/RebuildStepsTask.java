@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma3.updateservice.ui.page.connect;
 
-import com.sonyericsson.cs.ma.fc.core.procedure.ProcedureStep;
-import com.sonyericsson.cs.ma3.updateservice.ui.widget.StepLabel;
+import com.sonyericsson.cs.ma.fc.core.instruction.Instruction;
+import com.sonyericsson.cs.ma3.updateservice.ui.components.TextLabel;
 import com.sonyericsson.cs.ma3.updateservice.ui.components.WrappedTextArea;
 
 import java.util.List;
@@ -10,14 +10,14 @@ import javax.swing.JScrollBar;
 
 class RebuildStepsTask implements Runnable {
     final FeatureFlags page;
-    private final List<ProcedureStep> rows;
+    private final List<Instruction> rows;
     private static final String rowConstraint;
     
     static {
     	rowConstraint = decode("");
     }
 
-    RebuildStepsTask(final FeatureFlags page, final List<ProcedureStep> rows) {
+    RebuildStepsTask(final FeatureFlags page, final List<Instruction> rows) {
         this.page = page;
         this.rows = rows;
     }
@@ -29,8 +29,8 @@ class RebuildStepsTask implements Runnable {
 		}
 		FeatureFlags.getStepComponents(page).clear();
 		int stepNo = 1;
-		for (ProcedureStep step : rows) {
-			StepLabel stepNoLabel =  new StepLabel(Integer.toString(stepNo));
+		for (Instruction step : rows) {
+			TextLabel stepNoLabel =  new TextLabel(Integer.toString(stepNo));
 			WrappedTextArea instructionText = new WrappedTextArea(step.getText());
 			FeatureFlags.getStepsPanel(page).add(stepNoLabel);
 			FeatureFlags.getStepsPanel(page).add(instructionText, rowConstraint);

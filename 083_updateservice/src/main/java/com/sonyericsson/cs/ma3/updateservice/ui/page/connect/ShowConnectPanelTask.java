@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.updateservice.ui.page.connect;
 
-import com.sonyericsson.cs.ma3.updateservice.ui.widget.StatusPanel;
+import com.sonyericsson.cs.ma3.updateservice.ui.components.StatusPanel;
 
 import java.awt.Component;
 

@@ -5,6 +5,7 @@ import com.sonyericsson.cs.ma3.serviceclient.api.FileOperations;
 import com.sonyericsson.cs.ma3.serviceclient.api.ProgressListener;
 import com.sonyericsson.cs.ma3.serviceclient.api.QueueHandler;
 import com.sonyericsson.cs.ma3.serviceclient.core.CoreRequest;
+import com.sonyericsson.cs.ma3.serviceclient.data.FormattedMessage;
 
 import java.awt.Color;
 import java.awt.Point;
@@ -40,7 +41,11 @@ public interface ClientSession extends EventSource, QueueHandler, FileOperations
 
     void setColors(Color foreground, Color background);
 
+    @Override
     void setProgress(int percent);
+
+    @Override
+    void setTitle(FormattedMessage title);
 
     Point getLocation();
 

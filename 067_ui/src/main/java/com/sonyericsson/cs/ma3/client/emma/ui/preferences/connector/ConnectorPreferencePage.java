@@ -127,9 +127,8 @@ public class ConnectorPreferencePage extends PreferencePage implements IWorkbenc
         ConnectorRegistry registry = ConnectorOverview.getInstance().getRegistry();
 
         for (ActiveDevice connector : connectors) {
-            if (connector.getConnectionState() == 1
-                    || connector.getConnectionState() == 2) {
-                DeviceConnectionItem deviceConnectionItem  = registry.getConnector(connector);
+            if (connector.isConnected()) {
+                DeviceConnectionItem deviceConnectionItem  = registry.getConnectorById(connector.getPhysicalLocation().toString());
                 consolidatedConnectors.add(new ConnectorEntry(deviceConnectionItem));
                 if (isConditionTrue) {
                     break;

@@ -9,7 +9,7 @@ import com.sonyericsson.cs.ma3.constants.IdConstants;
 import com.sonyericsson.cs.ma3.serviceclient.core.config.ConfigRegistry;
 import com.sonyericsson.cs.ma3.serviceclient.core.config.events.ScriptEvents;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.NativeHandler;
-import com.sonyericsson.cs.ma3.serviceclient.core.device.discovery.DeviceDescriptor;
+import com.sonyericsson.cs.ma3.serviceclient.core.device.descriptor.DeviceDescriptor;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.io.IoHandler;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.io.MISCommunicationChannel;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.model.AbstractDevice;
@@ -216,10 +216,10 @@ public class DeviceHandlerScript extends BaseCommand {
 				AbstractDevice newDev = null;
 				switch (aDescriptor.getType()) {
 					case 1:
-						newDev = new ChannelDevice(aDescriptor.getName(), scriptContext);
+						newDev = new ChannelDevice(aDescriptor.getId(), scriptContext);
 						break;
 					case 4:
-						serialDevice = new DeviceConnection2(aDescriptor.getName(), aDescriptor.getAddress(), scriptContext);
+						serialDevice = new DeviceConnection2(aDescriptor.getId(), aDescriptor.getPort(), scriptContext);
 						if (mode != null && !mode.equals(strings[6])) {
 							MISCommunicationChannel chan = (MISCommunicationChannel) serialDevice.getChannel();
 							if (mode.equals(strings[19])) {
@@ -234,10 +234,10 @@ public class DeviceHandlerScript extends BaseCommand {
 						newDev = serialDevice;
 						break;
 					case 8:
-						newDev = new ObjectListDevice(aDescriptor.getName(), scriptContext);
+						newDev = new ObjectListDevice(aDescriptor.getId(), scriptContext);
 						break;
 					case 3:
-						newDev = new BluetoothDevice(aDescriptor.getName(), null, scriptContext);
+						newDev = new BluetoothDevice(aDescriptor.getId(), null, scriptContext);
 						break;
 				}
 
@@ -249,7 +249,7 @@ public class DeviceHandlerScript extends BaseCommand {
 			}
 		}
 		catch (Exception e) {
-			logger.logDebug(IdConstants.DEVICE_CONNECT_FAILED, strings[17] + aDescriptor.getName()
+			logger.logDebug(IdConstants.DEVICE_CONNECT_FAILED, strings[17] + aDescriptor.getId()
 					+ strings[18] + e.getMessage(), e, scriptContext);
 			device.setMaxRetries(3);
 		}
@@ -266,7 +266,7 @@ public class DeviceHandlerScript extends BaseCommand {
 	private boolean isMatchingDevice(final String aDevType, final DeviceDescriptor aDeviceDescriptor) {
 		boolean matchingDevice = false;
 		if (aDeviceDescriptor.getType() == AbstractDevice.toTypeCode(aDevType)) {
-			VidPidData data = ConfigRegistry.getInstance().getVidPidTable().lookup(aDeviceDescriptor.getVidPid());
+			VidPidData data = ConfigRegistry.getInstance().getVidPidTable().lookup(aDeviceDescriptor.getUsbId());
 			if (data == null) {
 				return false;
 			}

@@ -29,7 +29,7 @@ public class ScriptDataReader {
     }
 
     public void close() {
-        this.backend.close();
+        this.backend.clearData();
     }
 
     public byte[] readBytes(String path, TagProvider testCaseConfig) throws PlatformException {
@@ -37,11 +37,11 @@ public class ScriptDataReader {
     }
 
     public void release() {
-        this.backend.close();
+        this.backend.clearData();
     }
 
     public void remove(String path) {
-        this.backend.remove(path);
+        this.backend.removeData(path);
     }
 
     protected String[] copyRange(String[] dataLines, int start, int end, TagProvider testCaseConfig) throws PlatformException {
@@ -101,7 +101,7 @@ public class ScriptDataReader {
     }
 
     public boolean exists(String path) {
-        return this.backend.get(path) != null;
+        return this.backend.loadData(path) != null;
     }
 
     protected boolean isHex(String s) {
@@ -140,7 +140,7 @@ public class ScriptDataReader {
         String filePath = extractPath(path);
 
         if (exists(filePath)) {
-            return this.backend.get(filePath).length;
+            return this.backend.loadData(filePath).length;
         }
 
         logger.logDebug(IdConstants.SIZE_OF_UNKNOWN_PATH, prefix + strings[4] + path + strings[9], testCaseConfig);
@@ -168,7 +168,7 @@ public class ScriptDataReader {
     }
 
     public boolean write(String path, byte[] data) {
-        this.backend.put(path, data);
+        this.backend.storeData(path, data);
 
         return true;
     }
@@ -212,7 +212,7 @@ public class ScriptDataReader {
             }
 
             if (isFile) {
-                byte[] tempData = this.backend.get(filePath);
+                byte[] tempData = this.backend.loadData(filePath);
                 if (offset >= tempData.length) {
                     logger.logDebug(IdConstants.OFFSET_OUT_OF_RANGE, prefix + strings[8] + path + strings[6] + tempData.length + strings[7] + filePath + "", testCaseConfig);
 
@@ -224,7 +224,7 @@ public class ScriptDataReader {
             }
             else
             {
-                data = this.backend.get(filePath);
+                data = this.backend.loadData(filePath);
             }
         } else {
             data = new byte[0];

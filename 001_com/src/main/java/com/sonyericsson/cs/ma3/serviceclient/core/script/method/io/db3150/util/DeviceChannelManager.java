@@ -8,8 +8,8 @@ import com.sonyericsson.cs.common.link.Channel;
 import com.sonyericsson.cs.common.link.DefaultLinkFactory;
 import com.sonyericsson.cs.ma3.constants.IdConstants;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.NativeHandler;
-import com.sonyericsson.cs.ma3.serviceclient.core.device.event.DeviceMessage;
-import com.sonyericsson.cs.ma3.serviceclient.core.device.event.MessageSink;
+import com.sonyericsson.cs.ma3.serviceclient.core.device.channel.DeviceMessage;
+import com.sonyericsson.cs.ma3.serviceclient.core.device.channel.MessageSink;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.io.DeviceConnection2;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.io.DeviceOutputStream;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.io.QueuedInputStream;
@@ -161,8 +161,8 @@ public class DeviceChannelManager implements MessageSink {
 	 */
 	@Override
 	public void onMessage(DeviceMessage msg, TagProvider p) {
-		if (msg.getStatus() == 2) {
-			String address = msg.getAddress();
+		if (msg.getType() == 2) {
+			String address = msg.getSource();
 			int count = 0;
 			Iterator<ConnectionKey> it = connections.keySet().iterator();
 			while (it.hasNext()) {

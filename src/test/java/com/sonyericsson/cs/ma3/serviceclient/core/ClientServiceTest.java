@@ -1,0 +1,111 @@
+package com.sonyericsson.cs.ma3.serviceclient.core;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.sonyericsson.cs.ma3.common.communication.coding.ObjectCoder;
+import com.sonyericsson.cs.ma3.common.communication.common.ErrorResponse;
+import com.sonyericsson.cs.ma3.common.communication.common.NewPasswordRequest;
+import com.sonyericsson.cs.ma3.common.communication.common.NewPasswordResponse;
+import com.sonyericsson.cs.ma3.common.communication.serviceclient.GetMainScriptListForUserRequest;
+import com.sonyericsson.cs.ma3.common.communication.serviceclient.GetMainScriptListForUserResponse;
+import com.sonyericsson.cs.ma3.common.communication.serviceclient.UserLoginRequest;
+import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptListInfo;
+import com.sonyericsson.cs.ma3.common.data.serviceclient.DataServerUpdateSearchCriteria;
+import com.sonyericsson.cs.ma3.serviceclient.auth.UserCredentials;
+import com.sonyericsson.cs.ma3.serviceclient.core.exceptions.ConnectionException;
+import com.sonyericsson.cs.ma3.serviceclient.core.permissions.SessionStore;
+import com.sonyericsson.cs.ma3.serviceclient.core.runtime.ConnectionProperties;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Function;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The workbench's service client against a server on this machine. Outside the platform the client calls the default
+ * server, http://localhost/; the JVM's proxy settings lead those calls to the test server.
+ */
+class ClientServiceTest {
+
+    private HttpServer server;
+
+    private final List<Object> received = new ArrayList<Object>();
+
+    private final ClientService service =
+            new ClientService(new ConnectionProperties(1, "", "", "", "", "", true));
+
+    private void serve(final Function<Object, Object> answer) throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            Object[] requests;
+            try {
+                requests = ObjectCoder.decodeObjectInputStream(exchange.getRequestBody());
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            received.add(requests[0]);
+            exchange.sendResponseHeaders(200, 0);
+            try (OutputStream out = exchange.getResponseBody()) {
+                ObjectCoder.encodeObjectStream(out, new Object[] {answer.apply(requests[0])}, null);
+            }
+        });
+        server.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        System.setProperty("http.nonProxyHosts", "");
+    }
+
+    @AfterEach
+    void stop() {
+        SessionStore.getInstance().clearPayload();
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        System.clearProperty("http.nonProxyHosts");
+        server.stop(0);
+    }
+
+    @Test
+    void aLoginTheServerRefusesIsAFailedConnection() throws Exception {
+        serve(request -> new ErrorResponse(-106, "refused"));
+
+        UserCredentials credentials = new UserCredentials("alice", "secret".toCharArray());
+        assertThrows(ConnectionException.class, () -> service.getAccountManager().login(credentials, null));
+        assertEquals("alice", ((UserLoginRequest) received.get(0)).getUserName());
+    }
+
+    /** The session of a logged in user: the login's last step needs digests whose names are hidden blanks here. */
+    @Test
+    void theServersSearchHitsReachTheWorkbench() throws Exception {
+        DataScriptListInfo hit = new DataScriptListInfo();
+        hit.aServiceName = "unlock";
+        SessionStore.getInstance().setPayload(new byte[] {1});
+        serve(request -> request instanceof GetMainScriptListForUserRequest
+                ? new GetMainScriptListForUserResponse(new DataScriptListInfo[] {hit})
+                : new ErrorResponse(-1, "unexpected"));
+
+        List<DataScriptListInfo> found = service.search(new DataServerUpdateSearchCriteria("model", "unlock"));
+        assertEquals(1, found.size());
+        assertEquals("unlock", new com.sonyericsson.cs.ma3.serviceclient.data.ServiceInfo(found.get(0)).getIdentifierValue());
+    }
+
+    @Test
+    void newPasswordsMayBeAskedForOnlyAsOftenAsTheServerAllows() throws Exception {
+        serve(request -> request instanceof NewPasswordRequest
+                ? new NewPasswordResponse(0, 2)
+                : new ErrorResponse(-1, "unexpected"));
+        AccountManager accounts = service.getAccountManager();
+
+        assertTrue(accounts.requestNewPassword("alice", "alice@example.com").isSuccessful());
+        assertTrue(accounts.hasAttemptsLeft());
+        assertTrue(accounts.requestNewPassword("alice", "alice@example.com").isSuccessful());
+        assertFalse(accounts.hasAttemptsLeft());
+    }
+}
