@@ -11,17 +11,26 @@ import com.sonyericsson.cs.ma3.common.communication.common.NewPasswordRequest;
 import com.sonyericsson.cs.ma3.common.communication.common.NewPasswordResponse;
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.GetMainScriptListForUserRequest;
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.GetMainScriptListForUserResponse;
+import com.sonyericsson.cs.ma3.common.communication.serviceclient.SelectedScriptSynchRequest;
+import com.sonyericsson.cs.ma3.common.communication.serviceclient.SelectedScriptSynchResponse;
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.UserLoginRequest;
+import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptSynch;
+import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptSynchError;
+import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptSynchResult;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptListInfo;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataServerUpdateSearchCriteria;
+import com.sonyericsson.cs.generic.exception.GenericException;
+import com.sonyericsson.cs.ma3.serviceclient.api.ServiceInfo;
 import com.sonyericsson.cs.ma3.serviceclient.auth.UserCredentials;
 import com.sonyericsson.cs.ma3.serviceclient.core.exceptions.ConnectionException;
 import com.sonyericsson.cs.ma3.serviceclient.core.permissions.SessionStore;
 import com.sonyericsson.cs.ma3.serviceclient.core.runtime.ConnectionProperties;
+import com.sonyericsson.cs.ma3.serviceclient.core.storage.FileStore;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Function;
@@ -94,6 +103,34 @@ class ClientServiceTest {
         List<DataScriptListInfo> found = service.search(new DataServerUpdateSearchCriteria("model", "unlock"));
         assertEquals(1, found.size());
         assertEquals("unlock", new com.sonyericsson.cs.ma3.serviceclient.data.ServiceInfo(found.get(0)).getIdentifierValue());
+    }
+
+    @Test
+    void servicesTheServerSynchronisedAreKeptOnThisClient() throws Exception {
+        FileStore.getInstance().setRoot(Files.createTempDirectory("services").toString());
+        SessionStore.getInstance().setPayload(new byte[] {1});
+        DataScriptSynch synced = new DataScriptSynch();
+        DataScriptSynchError failed = new DataScriptSynchError();
+        failed.aErrorMessage = "no such script";
+        serve(request -> request instanceof SelectedScriptSynchRequest
+                ? new SelectedScriptSynchResponse(new DataScriptSynchResult[] {synced, failed})
+                : new ErrorResponse(-1, "unexpected"));
+
+        ServiceInfo[] chosen = {serviceOf(11, "unlock"), serviceOf(12, "repair")};
+        assertThrows(GenericException.class, () -> service.download(chosen, null, null));
+        List<ServiceInfo> local = service.getServices();
+        assertEquals(1, local.size());
+        assertEquals("unlock", local.get(0).getIdentifierValue());
+
+        service.removeServices(new ServiceInfo[] {local.get(0)}, null);
+        assertTrue(service.getServices().isEmpty());
+    }
+
+    private static ServiceInfo serviceOf(final long scriptId, final String name) {
+        DataScriptListInfo info = new DataScriptListInfo();
+        info.aScriptId = scriptId;
+        info.aServiceName = name;
+        return new com.sonyericsson.cs.ma3.serviceclient.data.ServiceInfo(info);
     }
 
     @Test

@@ -58,6 +58,10 @@ public class MainWorkbenchAdvisor extends WorkbenchAdvisor {
 
     private static final Logger logger = LoggerFactory.getLogger();
 
+    // the memento child of the connector model has a blank hidden name, which no XML element takes (saving threw at
+    // every shutdown): the model handler's class name then
+    private static final String MODEL_MEMENTO = strings[1].isEmpty() ? ModelHandler.class.getName() : strings[1];
+
     private ErrorStatusHandler errorHandler;
 
     private final ClientCore client;
@@ -200,7 +204,7 @@ public class MainWorkbenchAdvisor extends WorkbenchAdvisor {
     public IStatus restoreState(final IMemento memento) {
         IStatus status = super.restoreState(memento);
 
-        IMemento modelMemento = memento.getChild(strings[1]);
+        IMemento modelMemento = memento.getChild(MODEL_MEMENTO);
         if (modelMemento != null) {
             ModelHandler.getInstance().loadModel(modelMemento);
         }
@@ -212,7 +216,7 @@ public class MainWorkbenchAdvisor extends WorkbenchAdvisor {
     public IStatus saveState(final IMemento memento) {
         IStatus status = super.saveState(memento);
 
-        ModelHandler.getInstance().saveModel(memento.createChild(strings[1]));
+        ModelHandler.getInstance().saveModel(memento.createChild(MODEL_MEMENTO));
 
         return status;
     }

@@ -15,10 +15,6 @@ public class CategoryContextListener implements PropertyChangeListener {
         this.authorized = authorized;
     }
 
-    public boolean isAuthorized() {
-        return authorized;
-    }
-
     @Override
     public void propertyChange(PropertyChangeEvent evt) {
         setAuthorized(UiController.getInstance().isAuthorized());

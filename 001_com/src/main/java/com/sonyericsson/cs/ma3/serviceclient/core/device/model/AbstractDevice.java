@@ -16,7 +16,7 @@ import com.sonyericsson.cs.ma3.serviceclient.core.communication.Communicator;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.DeviceManager;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.io.DeviceConnection2;
 import com.sonyericsson.cs.ma3.serviceclient.core.cache2.DeviceContext;
-import com.sonyericsson.cs.ma3.serviceclient.core.session.request.RequestProcessor;
+import com.sonyericsson.cs.ma3.serviceclient.core.request.RequestProcessor;
 import com.sonyericsson.cs.ma3.serviceclient.data.ClientInfo;
 
 import java.io.IOException;

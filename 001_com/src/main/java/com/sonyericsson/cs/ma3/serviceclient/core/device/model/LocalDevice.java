@@ -52,7 +52,7 @@ public class LocalDevice extends BaseDevice {
     }
 
     @Override
-    public int getType() {
+    public int getKind() {
         return 7;
     }
 
@@ -62,7 +62,7 @@ public class LocalDevice extends BaseDevice {
     }
 
     @Override
-    public Endpoint[] getInfos() {
+    public Endpoint[] getEndpoints() {
         return new Endpoint[] { info };
     }
 
@@ -76,7 +76,7 @@ public class LocalDevice extends BaseDevice {
     }
 
     @Override
-    public CoreRequest getSession(Endpoint info) {
+    public CoreRequest getRequestFor(Endpoint info) {
         return null;
     }
 

@@ -175,7 +175,7 @@ public class ScriptSync {
                             .getProperty(TEXTS[2])
                             .equals(TEXTS[3]) ? false : true);
 
-                    synchedLength += DataFileUtils.getFileSize(scriptRow.aDataFileSynch, online);
+                    synchedLength += DataFileUtils.fileLength(scriptRow.aDataFileSynch, online);
 
                     theTracker.addSize(this.script.aScriptRows[i].aRowNumber, synchedLength);
                 }

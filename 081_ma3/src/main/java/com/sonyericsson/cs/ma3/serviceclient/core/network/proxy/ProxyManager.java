@@ -40,7 +40,8 @@ public final class ProxyManager {
     }
 
     /**
-     * Tries to reach the server through the proxy.
+     * Tries to reach the server through the proxy; the kind of proxy that reached it is kept as the configured one (the
+     * preference page saves the HTTP proxy this way).
      * 
      * @param config the kind of proxy
      * @param address the proxy's host and port (for {@link ProxyConfig#CONFIG_MANUAL})
@@ -54,8 +55,12 @@ public final class ProxyManager {
             try {
                 connection.setConnectTimeout(10000);
                 connection.setReadTimeout(10000);
-                return connection.getResponseCode() > 0
+                final boolean reached = connection.getResponseCode() > 0
                         && connection.getResponseCode() != HttpURLConnection.HTTP_PROXY_AUTH;
+                if (reached) {
+                    ProxyPreferences.set(CONFIG_KEY, config.name());
+                }
+                return reached;
             } finally {
                 connection.disconnect();
             }

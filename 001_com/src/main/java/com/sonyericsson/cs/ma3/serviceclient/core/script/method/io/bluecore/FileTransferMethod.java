@@ -112,7 +112,7 @@ public class FileTransferMethod
             try
             {
                 long inLength =
-                        DataFileUtils.getFileLength(((DataScriptRowWithFile) aDataRow).aDataFileSynch, true);
+                        DataFileUtils.fileLength(((DataScriptRowWithFile) aDataRow).aDataFileSynch, true);
 
                 Rc4Cipher decipher = new Rc4Cipher();
                 pending.put(FileTransferMethod.strings[3], decipher);
