@@ -10,10 +10,13 @@
 set -euo pipefail
 root=$(cd "$(dirname "$0")" && pwd)
 bundles=$root/target/bundles
+product=
 case "${1:-}" in
     "") part=; application=startcheck.app; data=$root/target/run/workspace ;;
     # the client sets its workspace itself, one per user, at login (LoginHandler)
-    emma) part=066_emma; application=com.sonyericsson.cs.ma3.client.emma.application; data=@noDefault ;;
+    emma) part=066_emma; application=com.sonyericsson.cs.ma3.client.emma.application; data=@noDefault
+        # the startup window reads the product (its name and window images) that 066's plugin.xml declares
+        product=com.sonyericsson.cs.ma3.client.emma.product ;;
     update) part=083_updateservice; application=com.sonyericsson.cs.ma3.updateservice.application; data=$root/target/run/workspace ;;
     driverinstaller) part=045_driverinstaller; application=com.sonyericsson.cs.driverinstaller.application
         data=$root/target/run/workspace ;;
@@ -54,6 +57,7 @@ cat > "$configuration/config.ini" <<EOF
 osgi.bundles=$list
 osgi.bundles.defaultStartLevel=4
 eclipse.application=$application
+${product:+eclipse.product=$product}
 EOF
 exec "${JAVA_HOME:+$JAVA_HOME/bin/}java" -Dosgi.framework="file:$(ls "$bundles"/org.eclipse.osgi-*.jar)" \
     -jar "$(ls "$bundles"/org.eclipse.equinox.launcher-*.jar)" -install "file:$bundles/" \

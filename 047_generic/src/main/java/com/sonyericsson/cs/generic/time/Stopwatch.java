@@ -58,7 +58,7 @@ public class Stopwatch
      * @return The elapsed time in milliseconds.
      * @throws IllegalStateException Thrown if the stopwatch is still running.
      */
-    public long elapsed()
+    public long getElapsed()
     {
         if (running)
         {

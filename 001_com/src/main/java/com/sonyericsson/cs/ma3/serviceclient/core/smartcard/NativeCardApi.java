@@ -33,7 +33,7 @@ public class NativeCardApi {
     private static MTestNativeAPI nativeApi;
     static {
         String libLocation = SettingsFile.getProperty(unscrambleString(scrambleChars("")));
-        libLocation = PathUtils.resolve(libLocation);
+        libLocation = PathUtils.resolvePath(libLocation);
         nativeApi = new MTestNativeAPI(libLocation,null);
     }
 

@@ -1,9 +1,9 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.diagnostics;
 
 import com.sonyericsson.cs.device.servicelogic.ServiceLogic;
-import com.sonyericsson.cs.generic.collection.MapUtil;
+import com.sonyericsson.cs.generic.util.CollectionUtils;
 import com.sonyericsson.cs.generic.progress.ProgressMonitor;
-import com.sonyericsson.cs.generic.progress.ProgressUtil;
+import com.sonyericsson.cs.generic.progress.ProgressUnits;
 import com.sonyericsson.cs.generic.time.Stopwatch;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
@@ -79,7 +79,7 @@ class ServiceExecutor implements ServiceExecutable {
         Map<String, Object> attributes = composition.getAttributes();
         ScriptAnalyzer reg = new ScriptAnalyzer(scriptClass);
         Set<String> set = reg.getInjectionFields(serviceType).keySet();
-        MapUtil.retainKeys(attributes, set);
+        CollectionUtils.retainKeys(attributes, set);
         executionContext = new FileCache(attributes, localDbExtension, session);
     }
 
@@ -102,7 +102,7 @@ class ServiceExecutor implements ServiceExecutable {
             workload += file.getFileContentLength();
         }
 
-        int work = ProgressUtil.toWorkUnits(workload);
+        int work = ProgressUnits.toWorkUnits(workload);
         monitor.beginTask("", work, false);
         
         try {

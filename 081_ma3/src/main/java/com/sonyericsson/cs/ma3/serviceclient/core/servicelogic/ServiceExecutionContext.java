@@ -24,7 +24,7 @@ import com.sonyericsson.cs.ma3.serviceclient.core.device.activation.DongleActiva
 import com.sonyericsson.cs.ma3.serviceclient.core.script.ScriptCommand;
 import com.sonyericsson.cs.ma3.serviceclient.core.tools.zip.ChannelOpener;
 import com.sonyericsson.cs.ma3.serviceclient.core.tools.zip.IdentificationProvider;
-import com.sonyericsson.cs.ma3.serviceclient.core.tools.zip.SessionStatistics;
+import com.sonyericsson.cs.ma3.serviceclient.core.tess.impl.StatisticsUtilImpl;
 import com.sonyericsson.cs.ma3.serviceclient.core.update.ServiceConfigHolder;
 
 import org.eclipse.core.runtime.Platform;
@@ -78,7 +78,7 @@ class ServiceExecutionContext implements ServiceContext {
 
         DeviceSessionContext sessionContext = connection.getSessionContext();
         sessionId = sessionContext.getTimestamp();
-        statistics = new SessionStatistics(sessionContext);
+        statistics = new StatisticsUtilImpl(sessionContext);
         identification = new IdentificationProvider(connection);
         if (currentFlag != 0) {
             ScriptCommand.active = !ScriptCommand.active;

@@ -165,7 +165,7 @@ public class DongleActivationService
         }
         if (!bool3)
         {
-          getLogger().error(ErrorCodes2.EC_01_002, strings[1] + k, null);
+          getLogger().error(ErrorCodes2.EC_01_002, strings[1] + k, (Throwable) null);
           throw new ServiceRuntimeException(ServiceResultType.BACKEND_COMMUNICATION_FAILED, strings[10] + k, null);
         }
         l = localCscaMethodOperation.getSessionId();
