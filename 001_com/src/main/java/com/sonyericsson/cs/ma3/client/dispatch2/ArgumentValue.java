@@ -1,7 +1,11 @@
 package com.sonyericsson.cs.ma3.client.dispatch2;
 
+import com.sonyericsson.cs.common.utils.ByteUtils;
+import com.sonyericsson.cs.ma3.client.config.ParseException2;
 import com.sonyericsson.cs.ma3.client.dispatch.Element2;
+import com.sonyericsson.cs.ma3.client.dispatch.argtypes.ElementArray;
 import com.sonyericsson.cs.ma3.client.dispatch.argtypes.LongValue;
+import com.sonyericsson.cs.ma3.client.dispatch.argtypes.NullValue;
 
 /**
  * The value an expression resolves to: an element of the configuration tree, read as the type the
@@ -64,5 +68,23 @@ public class ArgumentValue {
             values[i] = new ArgumentValue(elements[i]);
         }
         return values;
+    }
+
+    /**
+     * @return true if the value is the null value
+     */
+    public boolean isNull() {
+        return value instanceof NullValue;
+    }
+
+    /**
+     * @return the bytes of an array of numbers 0..255
+     * @throws ParseException2 if the value is no such array
+     */
+    public byte[] getBytes() throws ParseException2 {
+        if (value instanceof ElementArray && ((ElementArray) value).isByteRange()) {
+            return ByteUtils.intsToBytes(((ElementArray) value).getValues());
+        }
+        throw new ParseException2(getName(), 1);
     }
 }

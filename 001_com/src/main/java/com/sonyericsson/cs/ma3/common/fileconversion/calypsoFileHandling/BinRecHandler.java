@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.common.fileconversion.calypsoFileHandling;
 
-import com.sonyericsson.cs.common.utils.ByteCollector;
+import com.sonyericsson.cs.generic.bytes.ByteArrayBuilder;
 import com.sonyericsson.cs.common.utils.ByteUtils;
 
 import java.io.IOException;
@@ -19,7 +19,7 @@ public class BinRecHandler {
 	private boolean aPad;
 	private byte aPadValue = (byte) 0x00;
 	private boolean aCalcBlockCheckSum = false;
-	ByteCollector aBlockCheckSumArray = new ByteCollector();
+	ByteArrayBuilder aBlockCheckSumArray = new ByteArrayBuilder();
 	CheckSum aBlockCheckSum = null;
 	private byte[] aLeftoverBytes;
 	public final static boolean END_OF_FILE = true;
@@ -132,8 +132,8 @@ public class BinRecHandler {
 	 * @return requested number of bytes or as many bytes as we can return
 	 *         before the end of the source file
 	 */
-	public ByteCollector getDataInStream(int numberOfBytes) throws IOException {
-		ByteCollector retBytes = new ByteCollector();
+	public ByteArrayBuilder getDataInStream(int numberOfBytes) throws IOException {
+		ByteArrayBuilder retBytes = new ByteArrayBuilder();
 		if (aDataInStreamEndOfFile == END_OF_FILE) {
 			return retBytes;
 		}
@@ -279,22 +279,22 @@ public class BinRecHandler {
 	 * @return data
 	 * @throws IOException thrown if there is a problem reading the source file
 	 */
-	public ByteCollector getCalypsoArimaSWData(int blockSize) throws IOException {
-	    ByteCollector retBytes = new ByteCollector();
+	public ByteArrayBuilder getCalypsoArimaSWData(int blockSize) throws IOException {
+	    ByteArrayBuilder retBytes = new ByteArrayBuilder();
 
         if (aLeftoverBytes != null) {
             if (aLeftoverBytes.length > blockSize) {
                 byte[] temp = new byte[blockSize];
 
                 System.arraycopy(aLeftoverBytes, 0, temp, 0, temp.length);
-                retBytes.add(temp);
+                retBytes.addAll(temp);
 
                 temp = new byte[aLeftoverBytes.length - blockSize];
                 System.arraycopy(aLeftoverBytes, blockSize, temp, 0, temp.length);
 
                 aLeftoverBytes = temp;
             } else {
-                retBytes.add(aLeftoverBytes);
+                retBytes.addAll(aLeftoverBytes);
                 aLeftoverBytes = null;
             }
         }
@@ -306,12 +306,12 @@ public class BinRecHandler {
             }
             byte[] data = row.getData();
             if (retBytes.size() + data.length <= blockSize) {
-                retBytes.add(data);
+                retBytes.addAll(data);
             } else {
                 int addBytes = blockSize - retBytes.size();
                 byte[] temp = new byte[addBytes];
                 System.arraycopy(data, 0, temp, 0, temp.length);
-                retBytes.add(temp);
+                retBytes.addAll(temp);
 
                 aLeftoverBytes = new byte[data.length - addBytes];
                 System.arraycopy(data, addBytes, aLeftoverBytes, 0, aLeftoverBytes.length);

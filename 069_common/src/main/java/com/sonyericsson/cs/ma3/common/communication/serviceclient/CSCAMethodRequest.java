@@ -66,6 +66,20 @@ public class CSCAMethodRequest extends ClientRequest {
         aScriptId = scriptId;
     }
 
+    /**
+     * Constructor
+     * 
+     * @param cscaStep
+     *            cscaStep
+     * @param requestPacket
+     *            requestPacket
+     * @param sessionId
+     *            sessionId
+     */
+    public CSCAMethodRequest(final int cscaStep, final byte[] requestPacket, final long sessionId) {
+        this(cscaStep, requestPacket, sessionId, null, 0);
+    }
+
     public int getCSCAStep() {
         return aCSCAStep;
     }

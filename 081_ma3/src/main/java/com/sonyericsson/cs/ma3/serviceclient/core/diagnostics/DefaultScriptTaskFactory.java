@@ -1,7 +1,5 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.diagnostics;
 
-import com.sonyericsson.cs.common.lookup.ServiceLookup;
-import com.sonyericsson.cs.common.lookup.ServiceLookupRequest;
 import com.sonyericsson.cs.ma.domain.service.ServiceDefinition;
 import com.sonyericsson.cs.ma.domain.service.ServiceId;
 import com.sonyericsson.cs.ma.fc.core.scripting.CoreService;
@@ -13,11 +11,12 @@ import com.sonyericsson.cs.ma.fc.localdb.extension.LocalDbExtension;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScript;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataServiceComposition;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.session.DeviceSession;
-import com.sonyericsson.cs.ma3.serviceclient.core.errors.ServiceClientCoreException;
+import com.sonyericsson.cs.ma3.serviceclient.core.exception.ServiceClientException;
 import com.sonyericsson.cs.ma3.serviceclient.core.execution.ServiceRequest;
-import com.sonyericsson.cs.ma3.serviceclient.core.execution.context.ServiceConfig;
+import com.sonyericsson.cs.ma3.serviceclient.core.service.config.ServiceConfig;
 import com.sonyericsson.cs.ma3.serviceclient.core.execution.localdata.DefaultLocalServiceData;
 import com.sonyericsson.cs.ma3.serviceclient.core.execution.localdata.LocalServiceData;
+import com.sonyericsson.cs.service.BundleServiceLookup;
 
 import javax.script.ScriptException;
 
@@ -68,7 +67,7 @@ public class DefaultScriptTaskFactory implements ScriptTaskFactory {
 
     @Override
     public ServiceTask createTask(final ServiceDefinition service, final ServiceConfig serviceContext,
-            final DeviceSession session) throws ServiceClientCoreException, ServiceTaskCreationException {
+            final DeviceSession session) throws ServiceClientException, ServiceTaskCreationException {
         ServiceRequest request = ServiceRequest.from(service);
         if (request.isComposition()) {
             ServiceId resolvedService = request.getServiceId();
@@ -91,7 +90,7 @@ public class DefaultScriptTaskFactory implements ScriptTaskFactory {
     }
 
     private static CoreService createCoreService() {
-        return (CoreService) ((ServiceLookup) new ServiceLookupRequest(STRINGS[0])).lookup(CoreService.class);
+        return new BundleServiceLookup(STRINGS[0]).getService(CoreService.class);
     }
 
 }

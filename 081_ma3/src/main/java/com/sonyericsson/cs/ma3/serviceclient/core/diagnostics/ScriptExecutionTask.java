@@ -2,7 +2,7 @@ package com.sonyericsson.cs.ma3.serviceclient.core.diagnostics;
 
 import com.sonyericsson.cs.generic.progress.ProgressMonitor;
 import com.sonyericsson.cs.generic.progress.UserCanceledException;
-import com.sonyericsson.cs.generic.timing.Stopwatch;
+import com.sonyericsson.cs.generic.time.Stopwatch;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.ma.common.error.MaException;
@@ -16,7 +16,7 @@ import com.sonyericsson.cs.ma.fc.localdb.LocalScriptIndex;
 import com.sonyericsson.cs.ma.tess.api.service.ServiceResult;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScript;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.session.DeviceSession;
-import com.sonyericsson.cs.ma3.serviceclient.core.execution.context.ServiceConfig;
+import com.sonyericsson.cs.ma3.serviceclient.core.service.config.ServiceConfig;
 import com.sonyericsson.cs.ma3.serviceclient.core.execution.errors.messages.ErrorMessageResolver;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.CoreMessages;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCodes2;
@@ -103,7 +103,7 @@ class ScriptExecutionTask implements ServiceTask {
             thrownException = e;
         } finally {
             stopwatch.stop();
-            long duration = stopwatch.getElapsedTime();
+            long duration = stopwatch.getElapsed();
             handler.addMessage(MessageFormat.format(CoreMessages.MainScriptExecution_ServiceExecutionTime,
             duration / 1000L));
             final ServiceResult serviceResult = deviceSession.getServiceResult();
@@ -120,7 +120,7 @@ class ScriptExecutionTask implements ServiceTask {
             }
             resultCollector.finish();
         }
-        return new NamedSizeEntry(stopwatch.getElapsedTime(), resultCollector.getResult());
+        return new NamedSizeEntry(stopwatch.getElapsed(), resultCollector.getResult());
     }
 
     private int executeScript(final ServiceTaskHandler handler, final ProgressMonitor monitor) throws SQLException,

@@ -4,10 +4,10 @@ import com.sonyericsson.cs.ma.domain.service.ServiceDefinition;
 import com.sonyericsson.cs.ma.fc.domain.task.ServiceTask;
 import com.sonyericsson.cs.ma.fc.domain.task.ServiceTaskCreationException;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.session.DeviceSession;
-import com.sonyericsson.cs.ma3.serviceclient.core.errors.ServiceClientCoreException;
-import com.sonyericsson.cs.ma3.serviceclient.core.execution.context.ServiceConfig;
+import com.sonyericsson.cs.ma3.serviceclient.core.exception.ServiceClientException;
+import com.sonyericsson.cs.ma3.serviceclient.core.service.config.ServiceConfig;
 
 public interface ScriptTaskFactory {
     ServiceTask createTask(ServiceDefinition service, ServiceConfig serviceContext,
-            DeviceSession session) throws ServiceClientCoreException, ServiceTaskCreationException;
+            DeviceSession session) throws ServiceClientException, ServiceTaskCreationException;
 }

@@ -27,7 +27,7 @@ import com.sonyericsson.cs.ma.tess.script.registry.ScriptRegistry;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFileSynch;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataServiceComposition;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.session.DeviceSession;
-import com.sonyericsson.cs.ma3.serviceclient.core.execution.config.ServiceConfig;
+import com.sonyericsson.cs.ma3.serviceclient.core.service.config.ServiceConfig;
 import com.sonyericsson.cs.ma3.serviceclient.core.filecache2.FileCache;
 import com.sonyericsson.cs.ma3.serviceclient.core.servicelogic.ServiceLogicLocator;
 import com.sonyericsson.cs.ma3.serviceclient.core.servicelogic.ServiceRunner;

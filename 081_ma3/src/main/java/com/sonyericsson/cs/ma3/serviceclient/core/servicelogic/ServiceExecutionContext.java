@@ -158,7 +158,7 @@ class ServiceExecutionContext implements ServiceContext {
 
     @Override
     public void setMessage(String message) {
-        domainSettings.log(message);
+        domainSettings.addMessage(message);
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.sonyericsson.cs.ma3.serviceclient.core.calls.ServiceUrlBuilder;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCodes;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.ScriptCommand;
 import com.sonyericsson.cs.ma3.util.exception.ReadException;
-import com.sonyericsson.cs.uac.UacPaths;
+import com.sonyericsson.cs.uac.UacHelper;
 
 import java.io.File;
 
@@ -63,7 +63,7 @@ public final class UpdateHelper {
     }
 
     public static synchronized String readStoredVersion() {
-        final File stateFile = getDataDirectoryFile();
+        final File stateFile = getStateFile();
         try {
             return UpdateInfoReader.read(stateFile).getVersion();
         } catch (final ReadException e) {
@@ -74,7 +74,7 @@ public final class UpdateHelper {
     }
 
     static String getDataDirectory() {
-        return UacPaths.getDataPath() + File.separator + strings[1];
+        return UacHelper.getDataDirectory() + File.separator + strings[1];
     }
 
     public static File getDataDirectoryFile() {
@@ -95,7 +95,7 @@ public final class UpdateHelper {
         PackageName packageName = config.getAppIdentity();
         ServiceUrlBuilder builder = new ServiceUrlBuilder(name, packageName);
 
-        builder.setServerAddress(new ServerSettings().getServerAddress());
+        builder.setBaseUrl(new ServerSettings().getServerAddress());
 
         if (packageName == null) {
             name = name.toLowerCase();
@@ -110,7 +110,7 @@ public final class UpdateHelper {
 
         final String driverPackageName = name + strings[2];
         final String url = builder.buildUrl(driverPackageName, strings[3], null);
-        final String url2 = builder.buildUrl(strings[3]);
+        final String url2 = builder.buildSimpleUrl(strings[3]);
 
         final UpdateSetup provisioningLauncher = new UpdateSetup();
         provisioningLauncher.setDeviceInfo(deviceInfo);
@@ -118,7 +118,7 @@ public final class UpdateHelper {
         provisioningLauncher.setPackageUrl(url);
         provisioningLauncher.setServiceUrl(url2);
 
-        provisioningLauncher.setBaseDirectory(UacPaths.getDataPath());
+        provisioningLauncher.setBaseDirectory(UacHelper.getDataDirectory());
         provisioningLauncher.setDirectoryName(strings[1]);
 
         provisioningLauncher.setPrecondition(new com.sonyericsson.cs.ma3.serviceclient.core.update.DriverInstallUpdate());

@@ -25,7 +25,7 @@ public class PathNameProvider implements OmsiPathInterface {
 		boolean tmpGuard = SessionEntry.guardFlag;
 		String file = ConnectionManagerProvider.getInstance().getConnectionManager().getRegistry().getConfig()
 				.getValue(1, encodedStrings[1]);
-		String sPathName = PathUtils.normalize(file) + wsPathSuffix;
+		String sPathName = PathUtils.resolvePath(file) + wsPathSuffix;
 		String result = sPathName.replaceAll("", encodedStrings[0]);
 		if (!tmpGuard) {
 			if (result.startsWith("")) {
@@ -47,7 +47,7 @@ public class PathNameProvider implements OmsiPathInterface {
 	public String getOmsJNIPathName() {
 		String file = ConnectionManagerProvider.getInstance().getConnectionManager().getRegistry().getConfig()
 				.getValue(1, encodedStrings[1]);
-		return PathUtils.normalize(file) + jniPathSuffix;
+		return PathUtils.resolvePath(file) + jniPathSuffix;
 	}
 
 	/**

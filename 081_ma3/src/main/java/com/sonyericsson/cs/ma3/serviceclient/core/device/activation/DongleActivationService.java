@@ -128,7 +128,7 @@ public class DongleActivationService
         new ResponseValidator().format(localCscaMethodOperation);
         byte[] arrayOfByte1 = localCscaMethodOperation.getServerPacket();
         getLogger().trace(strings[0] + i + strings[8] + arrayOfByte1.length + strings[2] + ByteUtils.toString(arrayOfByte1));
-        int k = localCscaMethodOperation.getStatusCode();
+        int k = localCscaMethodOperation.getErrorCode();
         boolean bool3 = false;
         if (k == 0)
         {

@@ -4,7 +4,7 @@ import com.sonyericsson.cs.common.config.Log;
 import com.sonyericsson.cs.common.config.Logger2;
 import com.sonyericsson.cs.common.config.TagProvider;
 import com.sonyericsson.cs.common.utils.ByteUtils;
-import com.sonyericsson.cs.common.utils.DataInStream;
+import com.sonyericsson.cs.generic.bytes.ByteArrayBuilder;
 import com.sonyericsson.cs.ma3.common.fileconversion.calypsoFileHandling.BinRecHandler;
 import com.sonyericsson.cs.ma3.common.fileconversion.calypsoFileHandling.BinRecHeaderStartStopAddress;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.io.DeviceConnection2;
@@ -162,8 +162,8 @@ public class ArimaBinRecordWriter
 			memoryReader.checkHeader(device.readBlock(1000), (byte) 0x52, inTagProvider);
 		}
 
-		DataInStream tempStream = inBinFileHandler.getDataInStream((int) totalFileSize);
-		frame = tempStream.getBytes();
+		ByteArrayBuilder tempStream = inBinFileHandler.getDataInStream((int) totalFileSize);
+		frame = tempStream.toByteArray();
 		if (!debugMode)
 		{
 			if (device.writeBytes(frame))
@@ -233,16 +233,16 @@ public class ArimaBinRecordWriter
 		CalypsoFrameCodec frameCodec = CalypsoFrameCodec.getInstance();
 		byte[] data;
 		long memoryaddress = address;
-		DataInStream tempStream;
+		ByteArrayBuilder tempStream;
 
 		do
 		{
 			tempStream = recordHandler.getDataInStream(bufferLength);
-			if ((tempStream.length() == 0) && !debugMode)
+			if ((tempStream.size() == 0) && !debugMode)
 			{
 				break; // while
 			}
-			data = tempStream.getBytes();
+			data = tempStream.toByteArray();
 			checksum += frameCodec.computeChecksum(ByteUtils.longToBytes(memoryaddress, 4, true), data);
 
 			frame = frameCodec.buildDataFrame(frameNumber, 1, memoryaddress, data);

@@ -4,7 +4,7 @@ import com.sonyericsson.cs.common.config.Log;
 import com.sonyericsson.cs.common.config.Logger2;
 import com.sonyericsson.cs.common.config.TagProvider;
 import com.sonyericsson.cs.common.utils.ByteUtils;
-import com.sonyericsson.cs.common.utils.SwDataBlock;
+import com.sonyericsson.cs.generic.bytes.ByteArrayBuilder;
 import com.sonyericsson.cs.ma3.common.config.memory.calypsoarima.CalypsoArimaException;
 import com.sonyericsson.cs.ma3.common.config.memory.calypsoarima.MapBlock;
 import com.sonyericsson.cs.ma3.common.config.memory.calypsoarima.MemoryDeviceMap;
@@ -246,11 +246,11 @@ public class CalypsoArimaFlasher {
 
             try {
                 // Load the section sw data
-                SwDataBlock sdb = recordHandler.getCalypsoArimaSWData(length);
-                if (sdb.getLength() == 0) {
+                ByteArrayBuilder sdb = recordHandler.getCalypsoArimaSWData(length);
+                if (sdb.size() == 0) {
                     throw new CalypsoArimaException(messages[10]);
                 }
-                byte[] sectionData = sdb.getBytes();
+                byte[] sectionData = sdb.toByteArray();
                 System.arraycopy(sectionData, 0, data, offset, sectionData.length);
 
                 writeBlock(slice.getStartAddress(), data, device, tp);
