@@ -13,6 +13,10 @@ public class P2PArbitraryResponse extends P2PResponse {
         aResponseData = responseData;
     }
 
+    public Object getResponseData() {
+        return aResponseData;
+    }
+
     @Override
     public byte[] getBytes() {
         return encode(6, out -> out.writeObject(aResponseData));

@@ -13,6 +13,7 @@ public abstract class DeviceConnection2 {
 	private VidPidKey location = null;
 	private String qualifiedName = null;
 	private static String cachedName = null;
+	public static int branchGuard;
 	private String locationInfo;
 	private String displayName = null;
 	

@@ -56,7 +56,7 @@ public class CominterfaceRegistry extends ScriptConstants implements
         return new String(chars).intern();
     }
 
-    public static String getDefault() {
+    public static String getDefaultName() {
         return STRINGS[0];
     }
 
@@ -155,7 +155,7 @@ public class CominterfaceRegistry extends ScriptConstants implements
     }
 
     public boolean isDefaultName(String name) {
-        return (name == getDefault());
+        return (name == getDefaultName());
     }
 
     public boolean hasTable(String name) {

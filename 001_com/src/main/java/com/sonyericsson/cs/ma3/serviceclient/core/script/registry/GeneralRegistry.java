@@ -70,7 +70,7 @@ public class GeneralRegistry extends KeyConstants implements ScriptSet {
         return new String(chars).intern();
     }
 
-    public static String getDefault() {
+    public static String getDefaultName() {
         return STRINGS[0];
     }
 
@@ -145,7 +145,7 @@ public class GeneralRegistry extends KeyConstants implements ScriptSet {
     }
 
     public boolean isDefaultName(String name) {
-        return (name == getDefault());
+        return (name == getDefaultName());
     }
 
     public boolean hasTable(String name) {

@@ -681,16 +681,16 @@ public class ScriptRunner implements ScriptContext {
             Callback entry = entries[i];
             switch (entry.getType()) {
                 case 1: {
-                    logger.logVerbose(IdConstants.CLIENT_MESSAGE_INFO, entry.getText(), this);
+                    logger.logVerbose(IdConstants.CLIENT_MESSAGE_INFO, entry.getMessage(), this);
                     break;
                 }
                 case 2: {
                     logger.logVerbose(IdConstants.CLIENT_MESSAGE_WARNING,
-                            entry.getText(), this);
+                            entry.getMessage(), this);
                     break;
                 }
                 default: {
-                    logger.logVerbose(IdConstants.CLIENT_MESSAGE_OTHER, entry.getText(), this);
+                    logger.logVerbose(IdConstants.CLIENT_MESSAGE_OTHER, entry.getMessage(), this);
                     break;
                 }
             }

@@ -1,26 +1,11 @@
 package com.sonyericsson.cs.ma3.client.config.dispatch.operation.token;
 
-import com.sonyericsson.cs.ma3.client.config.ParseException2;
-import com.sonyericsson.cs.ma3.client.dispatch.Node;
-import com.sonyericsson.cs.ma3.client.dispatch2.ArgumentValue;
-
 /**
- * A token of a value expression: the mark between the members of a group. The expression parser consumes it while it builds
- * the tree; it has no value of its own.
+ * A token of a value expression: the mark between the members of a group.
  */
-public class SeparatorToken extends Node {
+public class SeparatorToken extends MarkToken {
 
     public SeparatorToken(final String type, final String text) {
         super(type, text);
-    }
-
-    @Override
-    public ArgumentValue resolveAlt() throws ParseException2 {
-        throw new ParseException2(getLabel(), 1);
-    }
-
-    @Override
-    public ArgumentValue resolve() throws ParseException2 {
-        throw new ParseException2(getLabel(), 1);
     }
 }

@@ -25,4 +25,9 @@ public class P2PFileResponse extends P2PArbitraryResponse
     {
         return aPort;
     }
+
+    public DataFileSynchP2P getDataFileSynch()
+    {
+        return (DataFileSynchP2P) getResponseData();
+    }
 }

@@ -6,7 +6,7 @@ import com.sonyericsson.cs.common.config.TagProvider;
 import com.sonyericsson.cs.common.iocommunication.CryptoLinkAPI;
 import com.sonyericsson.cs.common.utils.FileUtils;
 import com.sonyericsson.cs.common.utils.StringUtils;
-import com.sonyericsson.cs.common.utils.Utils;
+import com.sonyericsson.cs.common.utils.ByteUtils;
 import com.sonyericsson.cs.ma3.constants.IdConstants;
 import com.sonyericsson.cs.ma3.serviceclient.core.config.SettingsFile;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.io.DeviceChannel;
@@ -209,7 +209,7 @@ public final class CryptoLinkIo {
 
         log.logDebug(CryptoLinkIo.strings[42] + imei);
 
-        cryptoLink.setImei(Utils.stringToBytes(imei), imei.length());
+        cryptoLink.setImei(ByteUtils.stringToBytes(imei), imei.length());
         cryptoLink.setOperation(103, 0);
 
         int operation = cryptoLink.getNextCommand();
@@ -277,8 +277,8 @@ public final class CryptoLinkIo {
         byte data[] = null;
         log.logDebug(CryptoLinkIo.strings[36]);
 
-        byte[] authCommand = Utils.stringToBytes(authString);
-        byte[] authCommandFeedback = Utils.stringToBytes(feedback);
+        byte[] authCommand = ByteUtils.stringToBytes(authString);
+        byte[] authCommandFeedback = ByteUtils.stringToBytes(feedback);
         int feedbackLength = feedback.length();
 
         // Commands without the expected header are rejected
@@ -425,7 +425,7 @@ public final class CryptoLinkIo {
                     }
 
                     data = new byte[sendSize];
-                    int bytesRead = Utils.readFully(inputStream, data);
+                    int bytesRead = ByteUtils.readFully(inputStream, data);
 
                     if (bytesRead != data.length) {
                         log.logDebug(CryptoLinkIo.strings[2], logSource);
@@ -486,7 +486,7 @@ public final class CryptoLinkIo {
                         }
 
                         data = new byte[copySize];
-                        int readSize = Utils.readFully(inputStream, data);
+                        int readSize = ByteUtils.readFully(inputStream, data);
                         if (readSize != data.length) {
                             log.logDebug(CryptoLinkIo.strings[9], logSource);
                             return false;
