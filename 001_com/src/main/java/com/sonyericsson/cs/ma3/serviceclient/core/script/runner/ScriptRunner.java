@@ -185,7 +185,7 @@ public class ScriptRunner implements ScriptContext {
             loader = new ScriptRegistry(connected.getProtocol());
             methodTable = loader.getAllTables();
         }
-        DeviceContext theDeviceContext = this.device.getStatusManager().getDeviceContext();
+        DeviceContext theDeviceContext = this.device.getStatusManager().getSession();
 
         RunnerClientListener myListener = new RunnerClientListener(this, theDeviceContext);
         client = new ConfigNode(theDeviceContext.getClientStore(), myListener);
