@@ -26,7 +26,8 @@ class BlankStringDecodeTest {
         "com.sonyericsson.cs.device.io.sfi.servicelogic.softwareupdate.SoftwareUpdateLogic",
         "com.sonyericsson.cs.osdeviceservice.impl.OSDeviceServiceImpl",
         "com.sonyericsson.cs.ma3.updateservice.ui.page.welcome.BackupHelpPage",
-        "com.sonyericsson.cs.ma3.updateservice.ui.page.finished.ThankYouPage" })
+        "com.sonyericsson.cs.ma3.updateservice.ui.page.finished.ThankYouPage",
+        "com.sonyericsson.cs.ma3.updateservice.ui.intro.IntroPage" })
     void classLoads(String className) {
         assertDoesNotThrow(() -> Class.forName(className, true, BlankStringDecodeTest.class.getClassLoader()));
     }

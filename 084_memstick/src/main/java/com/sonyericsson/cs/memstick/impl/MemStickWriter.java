@@ -197,7 +197,7 @@ public class MemStickWriter implements DiskAccess {
 		long totalWrittenLength = 0;
 		byte[] os = null;
 		try {
-			reader.open();
+			reader.rewind();
 			session.open();
 
 			byte[] buffer = new byte[320 * 1024];
@@ -210,7 +210,7 @@ public class MemStickWriter implements DiskAccess {
 			while (true) {
 				// Fill the rest of a partial sector with 0xFF
 				if ((len % 512) != 0) {
-					int nrBytes = 512 - len;
+					int nrBytes = 512 - (len % 512);
 					int i = len;
 					for (; i < len + nrBytes; i++) {
 						buffer[i] = (byte) 0xFF;

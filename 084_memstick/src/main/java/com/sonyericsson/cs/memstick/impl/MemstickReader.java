@@ -476,42 +476,42 @@ public class MemstickReader {
         return offset;
     }
 
-    public synchronized long getCapacity() {
+    public synchronized long getUpdateVolumeEnd() {
         return this.reader.getCapacity();
     }
 
-    public synchronized int getBlockCount() {
+    public synchronized int getSecuredBlocks() {
         return this.reader.getBlockCount();
     }
 
-    public synchronized int getSlot() {
+    public synchronized int getStartAddress() {
         return this.reader.getSlot();
     }
 
-    public synchronized long getAddress() {
+    public synchronized long getAdjustedStartAddress() {
         return this.reader.getAddress();
     }
 
-    public synchronized long getLength() {
+    public synchronized long getBlockSize() {
         return this.reader.getLength();
     }
 
-    public synchronized void setAddress(long address) {
+    public synchronized void setAdjustedStartAddress(long address) {
         if (this.reader.getAddress() != address) {
             this.reader.setAddress(address);
             this.dirty = true;
         }
     }
 
-    public synchronized boolean isDirty() {
+    public synchronized boolean isPatchRequired() {
         return this.dirty;
     }
 
-    public synchronized int getDataOffset() {
+    public synchronized int getReadOffset() {
         return this.dataOffset;
     }
 
-    public synchronized long getTotalLength() {
+    public synchronized long getContentSize() {
         return this.totalLength;
     }
 

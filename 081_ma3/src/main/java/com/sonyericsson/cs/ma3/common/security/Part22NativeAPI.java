@@ -5,7 +5,7 @@ import com.sonyericsson.cs.logging.Logger;
 import com.sonyericsson.cs.logging.LoggerFactory;
 import com.sonyericsson.cs.logging.NativeLoaderCallback;
 import com.sonyericsson.cs.ma3.error.ErrorCode;
-import com.sonyericsson.cs.ma3.serviceclient.core.config.Configuration;
+import com.sonyericsson.cs.ma3.serviceclient.core.config.SettingsFile;
 
 import java.io.File;
 
@@ -74,7 +74,7 @@ public class Part22NativeAPI implements Part22NativeAPIInterface
     }
     public static Part22NativeAPI getInstance(NativeLoaderCallback pmsNativeLoaderCallback) throws com.sonyericsson.cs.common.utils.LibraryLoadException {
         if(instance == null){
-            String tmp = Configuration.getProperty(encodedStrings[5]);
+            String tmp = SettingsFile.getProperty(encodedStrings[5]);
 
             String installLocation = tmp;
 

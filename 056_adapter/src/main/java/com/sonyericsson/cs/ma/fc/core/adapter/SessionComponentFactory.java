@@ -19,7 +19,7 @@ import com.sonyericsson.cs.ma.fc.core.registration.RegistrationContext;
 import com.sonyericsson.cs.ma3.api.communication.CommunicationException;
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.AutoLoginResponse;
 import com.sonyericsson.cs.ma3.common.security.Crypt;
-import com.sonyericsson.cs.ma3.serviceclient.core.config.Configuration;
+import com.sonyericsson.cs.ma3.serviceclient.core.config.SettingsFile;
 import com.sonyericsson.cs.ma3.serviceclient.core.request.RequestSender;
 import com.sonyericsson.cs.ma3.serviceclient.core.request.query.AutoLoginRequest;
 
@@ -82,7 +82,7 @@ class SessionComponentFactory implements ComponentFactory {
 
     @Override
     public String getServiceKey() {
-        return Configuration.getInstance().getProperty(strings[2]);
+        return SettingsFile.getProperty(strings[2]);
     }
 
     @Override

@@ -7,6 +7,7 @@ import com.sonyericsson.cs.uac.UacHelper;
 
 import java.util.Map;
 
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.preferences.InstanceScope;
 import org.osgi.service.prefs.BackingStoreException;
 
@@ -98,7 +99,8 @@ public final class ClientSettings {
      * @return the value, or null if none is stored
      */
     public String get(final String key) {
-        return PreferenceReader.getString(new PreferenceKey<String>(VALUES, key, null, InstanceScope.INSTANCE));
+        final String value = PreferenceReader.getString(valueKey(key));
+        return value.isEmpty() ? null : value;
     }
 
     /**
@@ -106,11 +108,20 @@ public final class ClientSettings {
      * @param value the value to store
      */
     public void put(final String key, final String value) {
+        if (Platform.getPreferencesService() == null) {
+            // outside the platform nothing is stored: PreferenceReader then reads the defaults
+            return;
+        }
         try {
-            PreferenceWriter.putString(new PreferenceKey<String>(VALUES, key, null, InstanceScope.INSTANCE), value);
+            PreferenceWriter.putString(valueKey(key), value);
         } catch (BackingStoreException e) {
             // the value stays set for this run; it is only not stored
         }
+    }
+
+    /* a stored value's key; a key needs a default value, and a value that is not stored reads as empty */
+    private static PreferenceKey<String> valueKey(final String key) {
+        return new PreferenceKey<String>(VALUES, key, "", InstanceScope.INSTANCE);
     }
 
     /**

@@ -7,8 +7,8 @@ import com.sonyericsson.cs.ma.domain.service.ServiceProvider;
 import com.sonyericsson.cs.ma.domain.service.ServiceUpdate;
 import com.sonyericsson.cs.ma.domain.service.UpdateAction;
 import com.sonyericsson.cs.ma.domain.service.UpdateSource;
-import com.sonyericsson.cs.ma.fc.core.update.UpdateResult;
-import com.sonyericsson.cs.ma.fc.core.update.UpdateStatus;
+import com.sonyericsson.cs.ma.fc.core.services.SearchResult;
+import com.sonyericsson.cs.ma.fc.core.services.ServiceStatus;
 import com.sonyericsson.cs.ma.fc.localdb.FilePresentations;
 import com.sonyericsson.cs.ma.fc.localdb.LocalEntry;
 import com.sonyericsson.cs.ma.fc.localdb.extension.ScriptDb;
@@ -23,7 +23,7 @@ import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptListInfo;
 import com.sonyericsson.cs.ma3.common.updateoption.UpdateOption;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.session.ScriptUpdateRequest;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.ScriptCommand;
-import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCode;
+import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCodes;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -101,10 +101,10 @@ public class UpdateInfoBuilder {
      * 
      * @return The equivalent result to be used for the update service.
      */
-    public static UpdateResult buildResult(ScriptUpdateRequest result) {
+    public static SearchResult buildResult(ScriptUpdateRequest result) {
 
         if (result == null) {
-            return new UpdateResult();
+            return new SearchResult();
         }
 
         List<ScriptUpdateInfo> infos = new LinkedList<ScriptUpdateInfo>();
@@ -120,22 +120,22 @@ public class UpdateInfoBuilder {
             infos.add(buildInfo(new LocalEntry(dsi), identifier));
         }
 
-        UpdateStatus updateStatus = toUpdateStatus(result.getUpdateOption());
-        return new UpdateResult(infos, identifier, updateStatus);
+        ServiceStatus updateStatus = toUpdateStatus(result.getUpdateOption());
+        return new SearchResult(infos, identifier, updateStatus);
     }
 
-    static UpdateStatus toUpdateStatus(UpdateOption option) {
+    static ServiceStatus toUpdateStatus(UpdateOption option) {
         if (option == null) {
-            return UpdateStatus.UNKOWN;
+            return ServiceStatus.UNKOWN;
         }
 
         switch (option) {
         case AVAILABLE:
-            return UpdateStatus.UPDATE_AVAILABLE;
+            return ServiceStatus.UPDATE_AVAILABLE;
         case REINSTALL:
-            return UpdateStatus.PRODUCT_UP_TO_DATE;
+            return ServiceStatus.PRODUCT_UP_TO_DATE;
         default:
-            return UpdateStatus.UNKOWN;
+            return ServiceStatus.UNKOWN;
         }
     }
 
@@ -151,7 +151,7 @@ public class UpdateInfoBuilder {
                 versionName = findVersionFromProperties(localEntry);
             }
         } catch (SQLException e) {
-            logger.error(ErrorCode.EC_A3_073, messages[8], e);
+            logger.error(ErrorCodes.EC_A3_073, messages[8], e);
         }
 
         return versionName;
@@ -173,7 +173,7 @@ public class UpdateInfoBuilder {
                                 filePresentation.aFileVersionName);
                         versionName = filePresentation.aFileVersionName;
                     } else {
-                        logger.error(ErrorCode.EC_A3_074, messages[3] + filePresentation.aFileName +
+                        logger.error(ErrorCodes.EC_A3_074, messages[3] + filePresentation.aFileName +
                                 messages[4] + filePresentation.aFileVersionName);
                     }
                 }
@@ -209,7 +209,7 @@ public class UpdateInfoBuilder {
                                     + fileData.aFileVersionName);
                             versionName = fileData.aFileVersionName;
                         } else {
-                            logger.error(ErrorCode.EC_A3_075, messages[3] + fileName + messages[4]
+                            logger.error(ErrorCodes.EC_A3_075, messages[3] + fileName + messages[4]
                                     + fileData.aFileVersionName);
                         }
                     }

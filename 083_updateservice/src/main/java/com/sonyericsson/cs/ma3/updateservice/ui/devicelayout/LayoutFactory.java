@@ -1,10 +1,10 @@
 package com.sonyericsson.cs.ma3.updateservice.ui.devicelayout;
 
-import com.sonyericsson.cs.ma.domain.product.LayoutType;
+import com.sonyericsson.cs.ma.domain.product.PhysicalLayout;
 import com.sonyericsson.cs.ma.domain.product.ProductAttributes;
 import com.sonyericsson.cs.ma.domain.product.ProductImages;
 import com.sonyericsson.cs.ma.domain.product.ProductKind;
-import com.sonyericsson.cs.ma.fc.domain.product.ProductInfo;
+import com.sonyericsson.cs.ma.fc.domain.product.HardwareSpec;
 import com.sonyericsson.cs.ma3.updateservice.ui.animation.Scene;
 
 /**
@@ -22,8 +22,8 @@ public class LayoutFactory {
      * @param usesExtendedScene whether the extended scene is built.
      * @return built scene.
      */
-    public static Scene createLayout(ProductInfo productInfo, boolean usesExtendedScene) {
-        LayoutType type = productInfo.getLayoutType();
+    public static Scene createLayout(HardwareSpec productInfo, boolean usesExtendedScene) {
+        PhysicalLayout type = productInfo.getLayoutType();
         ProductKind kind = productInfo.getProductKind();
         ProductAttributes attributes = productInfo.getAttributes();
         ProductImages images = productInfo.getImages();
@@ -37,7 +37,7 @@ public class LayoutFactory {
         return builder.build();
     }
 
-    static ProductLayout selectLayout(LayoutType type, ProductKind kind, ProductAttributes attributes,
+    static ProductLayout selectLayout(PhysicalLayout type, ProductKind kind, ProductAttributes attributes,
             ProductImages images) {
         ProductLayout layout;
         switch (type) {

@@ -29,8 +29,7 @@ public class IntroPage extends SimpleScene {
         for (int i = 0; i < sources.length; i++) {
             char[] c = sources[i].toCharArray();
             int j = 0;
-            // The first character is always decoded, even for an empty source.
-            do {
+            while (j < c.length) {
                 int k;
                 switch (j % 5) {
                     case 0:
@@ -51,7 +50,7 @@ public class IntroPage extends SimpleScene {
                 }
                 c[j] = (char) (c[j] ^ k);
                 j++;
-            } while (j < c.length);
+            }
             strings[i] = new String(c).intern();
         }
         encodedStrings = strings;

@@ -2,8 +2,8 @@ package com.sonyericsson.cs.ma3.updateservice.ui.product;
 
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
-import com.sonyericsson.cs.ma.domain.product.ProductType;
-import com.sonyericsson.cs.ma.fc.domain.product.ProductInfo;
+import com.sonyericsson.cs.ma.domain.product.InstructionType;
+import com.sonyericsson.cs.ma.fc.domain.product.HardwareSpec;
 import com.sonyericsson.cs.ma3.updateservice.internal.ErrorCodes;
 import com.sonyericsson.cs.ma3.updateservice.ui.animation.Scene;
 import com.sonyericsson.cs.ma3.updateservice.ui.devicelayout.DefaultView;
@@ -30,10 +30,10 @@ public class ViewFactory {
 
     }
 
-    public static Scene createNoButtonView(final ProductInfo productInfo) {
-        ProductType productType = productInfo.getProductType();
+    public static Scene createNoButtonView(final HardwareSpec productInfo) {
+        InstructionType productType = productInfo.getConnectionMode();
         try {
-            if (productType != ProductType.MIS_NO_BUTTON) {
+            if (productType != InstructionType.MIS_NO_BUTTON) {
                 return null;
             }
             return new EmptyView();
@@ -44,9 +44,9 @@ public class ViewFactory {
         }
     }
 
-    public static Scene createView(final ProductInfo productInfo) {
+    public static Scene createView(final HardwareSpec productInfo) {
         boolean b = toggled;
-        ProductType productType = productInfo.getProductType();
+        InstructionType productType = productInfo.getConnectionMode();
         try {
             switch (productType) {
                 case LIVEVIEW:
@@ -87,10 +87,10 @@ public class ViewFactory {
         return null;
     }
 
-    public static Scene createAlternateView(final ProductInfo productInfo) {
+    public static Scene createAlternateView(final HardwareSpec productInfo) {
         boolean b = toggled;
 
-        ProductType productType = productInfo.getProductType();
+        InstructionType productType = productInfo.getConnectionMode();
         try {
             switch (productType) {
                 case LIVEVIEW:

@@ -26,7 +26,7 @@ import com.sonyericsson.cs.ma3.serviceclient.core.account.SessionManager;
 import com.sonyericsson.cs.ma3.serviceclient.core.account.StoredCredentials;
 import com.sonyericsson.cs.ma3.serviceclient.core.settings.ClientSettings;
 import com.sonyericsson.cs.ma3.serviceclient.core.storage.StorageException;
-import com.sonyericsson.cs.ma3.serviceclient.core.validation.EmailValidator;
+import com.sonyericsson.cs.ma3.common.validation.EmailValidator;
 
 import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
@@ -190,7 +190,7 @@ class AuthAdapter {
         ClientSettings.getInstance().setEmail(mailAddressAdr);
         ClientSettings.getInstance().setPassword(password);
 
-        if (EmailValidator.isValid(mailAddressAdr)) {
+        if (EmailValidator.isValidAddress(mailAddressAdr)) {
             if (++sFailedLoginAttempt < MAX_RETRY) {
                 if (matchesStoredHash(password)) {
                     if (!mServiceClient.isSessionActive()) {

@@ -18,10 +18,11 @@ import com.sonyericsson.cs.ma3.common.communication.common.ServerResponse;
 import com.sonyericsson.cs.ma3.common.data.client.DataUserRegistrationInfo;
 import com.sonyericsson.cs.ma3.common.security.Crypt;
 import com.sonyericsson.cs.ma3.common.security.Scrambler;
+import com.sonyericsson.cs.ma3.serviceclient.core.calls.RequestDispatcher;
+import com.sonyericsson.cs.ma3.serviceclient.core.calls.handlers.UserRegistrationOptions;
 import com.sonyericsson.cs.ma3.serviceclient.core.communication.Handshake;
 import com.sonyericsson.cs.ma3.serviceclient.core.communication.ServerConnection;
 import com.sonyericsson.cs.ma3.serviceclient.core.communication.errors.AccessorException;
-import com.sonyericsson.cs.ma3.serviceclient.core.communication.requests.AccessInformation;
 import com.sonyericsson.cs.ma3.serviceclient.core.communication.requests.RegisterUserRequest;
 import com.sonyericsson.cs.ma3.serviceclient.core.communication.requests.ServiceAccessor;
 import com.sonyericsson.cs.ma3.serviceclient.core.settings.ClientSettings;
@@ -115,9 +116,9 @@ public class UserRegistrationAdapter implements RegistrationService {
 
             /* get the access information */
             LOGGER.debug(MESSAGES[9]);
-            final AccessInformation accessInformation = accessor.getAccessInformation();
-            this.m_Session = new RegistrationCatalog(m_UserId, accessInformation.settings,
-                    accessInformation.capabilities);
+            final UserRegistrationOptions accessInformation = accessor.getAccessInformation();
+            this.m_Session = new RegistrationCatalog(m_UserId, accessInformation.countries,
+                    accessInformation.userTypes);
             return this.m_Session;
 
         } catch (AccessorException e) {
@@ -181,7 +182,7 @@ public class UserRegistrationAdapter implements RegistrationService {
         final GetUserRegistrationInfoRequest r = new GetUserRegistrationInfoRequest();
         DataUserRegistrationInfo registrationInfo;
         try {
-            final ServerResponse response = ServerConnection.sendRequest(r);
+            final ServerResponse response = RequestDispatcher.sendAuthenticated(r);
             if (response instanceof GetUserRegistrationInfoResponse) {
                 final GetUserRegistrationInfoResponse regInfoResponse = (GetUserRegistrationInfoResponse) response;
                 registrationInfo = regInfoResponse.getUserRegistrationInfo();
@@ -205,10 +206,10 @@ public class UserRegistrationAdapter implements RegistrationService {
             return RegistrationResult.DENIED;
         }
 
-        final String name = registration.getUserName();
-        final String email = registration.getEmail();
+        final String name = registration.getUserName().getText();
+        final String email = registration.getEmail().getText();
         final String region = registration.getRegion().getValue();
-        final String password = registration.getPassword().getValue();
+        final String password = registration.getPassword().getText();
         final String lang = registration.getLocale().getValue();
         final String hint = registration.getHint();
         final String answer = registration.getAnswer();

@@ -4,24 +4,25 @@ import com.google.inject.Inject;
 import com.sonyericsson.cs.generic.annotation.PresenterAnnotation;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
-import com.sonyericsson.cs.ma.domain.product.ConnectionType;
-import com.sonyericsson.cs.ma.fc.core.procedure.ProcedureFactory;
-import com.sonyericsson.cs.ma.fc.core.procedure.ProcedureStep;
-import com.sonyericsson.cs.ma.fc.core.procedure.UpdateProcedure;
-import com.sonyericsson.cs.ma.fc.core.service.CoreServices;
-import com.sonyericsson.cs.ma.fc.core.service.Severity;
+import com.sonyericsson.cs.ma.domain.product.CommunicationMode;
+import com.sonyericsson.cs.ma.fc.core.api.DeviceManagerFacade;
+import com.sonyericsson.cs.ma.fc.core.device.DeviceContext;
+import com.sonyericsson.cs.ma.fc.core.instruction.Instruction;
+import com.sonyericsson.cs.ma.fc.core.instruction.InstructionService;
+import com.sonyericsson.cs.ma.fc.core.instruction.InstructionSet;
+import com.sonyericsson.cs.ma.fc.core.reporting.Severity;
 import com.sonyericsson.cs.ma.fc.core.usage.UsageLogger;
 import com.sonyericsson.cs.ma.fc.domain.product.Product;
-import com.sonyericsson.cs.ma.fc.domain.product.ProductInfo;
+import com.sonyericsson.cs.ma.fc.domain.product.HardwareSpec;
 import com.sonyericsson.cs.ma3.updateservice.internal.ErrorCodes;
 import com.sonyericsson.cs.ma3.updateservice.internal.USMessages;
 import com.sonyericsson.cs.ma3.updateservice.model.PageState;
 import com.sonyericsson.cs.ma3.updateservice.model.UpdateFlow;
 import com.sonyericsson.cs.ma3.updateservice.ui.animation.Scene;
-import com.sonyericsson.cs.ma3.updateservice.ui.animation.scenes.SceneFactory;
 import com.sonyericsson.cs.ma3.updateservice.ui.page.PageController;
 import com.sonyericsson.cs.ma3.updateservice.ui.page.PageLoader;
 import com.sonyericsson.cs.ma3.updateservice.ui.page.StepDisplayer;
+import com.sonyericsson.cs.ma3.updateservice.ui.product.ViewFactory;
 import com.sonyericsson.cs.ma3.updateservice.ui.dialog.MessageDialog;
 
 import java.util.List;
@@ -29,7 +30,7 @@ import java.util.List;
 @PresenterAnnotation
 public class ConnectInstructionPresenter implements StepDisplayer {
 
-    private final CoreServices deviceManager;
+    private final DeviceContext deviceManager;
     private final UpdateFlow updateFlow;
 	private static LoggerInterface logger;
     private PageController host;
@@ -39,7 +40,7 @@ public class ConnectInstructionPresenter implements StepDisplayer {
             decode(""), decode(""), decode("") };
 
     @Inject
-    ConnectInstructionPresenter(final CoreServices dm, final UpdateFlow uf, final UsageLogger ul) {
+    ConnectInstructionPresenter(final DeviceContext dm, final UpdateFlow uf, final UsageLogger ul) {
         deviceManager = dm;
         updateFlow = uf;
         usageLogger = ul;
@@ -53,8 +54,8 @@ public class ConnectInstructionPresenter implements StepDisplayer {
         boolean isX1 = isX1(product);
         FeatureFlags newPage = createConnectPage(product);
 
-        if (deviceManager.getDeviceManager()
-                .start(true, true, isX1)
+        if (deviceManager.getService(DeviceManagerFacade.class)
+                .activate(true, true, isX1)
                 .isFailed()) {
             host.setBusy(false);
             usageLogger.logUsage(STRINGS[6]);
@@ -66,7 +67,7 @@ public class ConnectInstructionPresenter implements StepDisplayer {
             return null;
         }
 
-        UpdateProcedure updateProcedure = getUpdateProcedure(product);
+        InstructionSet updateProcedure = getUpdateProcedure(product);
         updateFlow.setUpdateProcedure(updateProcedure);
         host.setPage(newPage, false);
         host.setBusy(false);
@@ -76,14 +77,14 @@ public class ConnectInstructionPresenter implements StepDisplayer {
             return stopDMAndReturnToProductPage();
         }
 
-        List<ProcedureStep> steps = updateProcedure.getSteps();
+        List<Instruction> steps = updateProcedure.getConnectSteps();
         if (!steps.isEmpty()) {
-            ProductInfo info = product.getConnectionInfo();
-            ConnectionType connection = info.getConnectionType();
+            HardwareSpec info = product.getConnectionInfo();
+            CommunicationMode connection = info.getConnectionType();
             ConnectorWaiter connectorWaiter =
-                    new ConnectorWaiter(updateProcedure.getRequiredConnection(), deviceManager.getDeviceWatcher(), connection);
+                    new ConnectorWaiter(updateProcedure.getConnectorType(), deviceManager.getConnector(), connection);
             if (!connectorWaiter.isConnected()) {
-                Scene s = SceneFactory.createScene(info);
+                Scene s = ViewFactory.createView(info);
                 newPage.showSteps(steps);
                 if (s != null) {
                     newPage.showScene(s);
@@ -94,12 +95,12 @@ public class ConnectInstructionPresenter implements StepDisplayer {
                 }
             }
         }
-        return new ConnectPage(host, updateFlow, newPage, deviceManager).execute();
+        return new ConnectPage(host, updateFlow, newPage, deviceManager).begin();
     }
 
     private PageState stopDMAndReturnToProductPage() {
         host.setBusy(true);
-        deviceManager.getDeviceManager().stop();
+        deviceManager.getService(DeviceManagerFacade.class).deactivate();
         host.setBusy(false);
         return PageState.Product;
     }
@@ -114,10 +115,10 @@ public class ConnectInstructionPresenter implements StepDisplayer {
         return STRINGS[2].equalsIgnoreCase(producrName);
     }
 
-    private UpdateProcedure getUpdateProcedure(final Product product) {
-        ProcedureFactory factory = deviceManager.getProcedureFactory();
-        factory.setLocale(USMessages.getLocale());
-        UpdateProcedure updateProcedure = factory.create(product);
+    private InstructionSet getUpdateProcedure(final Product product) {
+        InstructionService factory = deviceManager.getService(InstructionService.class);
+        factory.applyLocale(USMessages.getLocale());
+        InstructionSet updateProcedure = factory.createInstructionFor(product);
         if (updateProcedure == null) {
 			logger.error(ErrorCodes.EC_B6_002,
 					new StringBuilder(STRINGS[1]).append(

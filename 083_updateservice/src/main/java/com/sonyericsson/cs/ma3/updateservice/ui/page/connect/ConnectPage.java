@@ -1,16 +1,16 @@
 package com.sonyericsson.cs.ma3.updateservice.ui.page.connect;
 
-import com.sonyericsson.cs.generic.progress.SilentProgress;
+import com.sonyericsson.cs.generic.progress.SilentProgressMonitor;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
-import com.sonyericsson.cs.ma.domain.product.ButtonType;
-import com.sonyericsson.cs.ma.domain.product.ConnectionInterface;
-import com.sonyericsson.cs.ma.domain.product.ConnectorPosition;
-import com.sonyericsson.cs.ma.domain.product.ConnectorType;
-import com.sonyericsson.cs.ma.domain.product.DeviceCategory;
+import com.sonyericsson.cs.ma.domain.product.FlashModeButton;
+import com.sonyericsson.cs.ma.domain.product.CommunicationMode;
+import com.sonyericsson.cs.ma.domain.product.SocketPlacement;
+import com.sonyericsson.cs.ma.domain.product.SocketType;
+import com.sonyericsson.cs.ma.domain.product.PhysicalLayout;
 import com.sonyericsson.cs.ma.domain.product.FormFactor;
-import com.sonyericsson.cs.ma.domain.product.ProductType;
-import com.sonyericsson.cs.ma.domain.service.DeviceService;
+import com.sonyericsson.cs.ma.domain.product.InstructionType;
+import com.sonyericsson.cs.ma.domain.service.ServiceRecord;
 import com.sonyericsson.cs.ma.domain.service.ServiceType;
 import com.sonyericsson.cs.ma.domain.version.SoftwareVersion;
 import com.sonyericsson.cs.ma.domain.version.VersionPair;
@@ -18,12 +18,13 @@ import com.sonyericsson.cs.ma.equipment.error.IdentificationException;
 import com.sonyericsson.cs.ma.fc.core.adapter.clientevent.log.UsageEventLoggerUtil;
 import com.sonyericsson.cs.ma.fc.core.equipment.session.DeviceUnitSession;
 import com.sonyericsson.cs.ma.fc.core.equipment.session.SessionListener;
-import com.sonyericsson.cs.ma.fc.core.equipment.session.SessionManager;
-import com.sonyericsson.cs.ma.fc.core.matching.Recommendation;
-import com.sonyericsson.cs.ma.fc.core.matching.ServiceMatch;
-import com.sonyericsson.cs.ma.fc.core.platform.CoreContext;
+import com.sonyericsson.cs.ma.fc.core.equipment.session.SessionHub;
+import com.sonyericsson.cs.ma.fc.core.services.ServiceStatus;
+import com.sonyericsson.cs.ma.fc.core.services.SearchResult;
+import com.sonyericsson.cs.ma.fc.core.device.DeviceContext;
 import com.sonyericsson.cs.ma.fc.core.usage.UsageLogger;
-import com.sonyericsson.cs.ma.fc.core.procedure.UpdateProcedure;
+import com.sonyericsson.cs.ma.fc.core.instruction.Instruction;
+import com.sonyericsson.cs.ma.fc.core.instruction.InstructionSet;
 import com.sonyericsson.cs.ma.fc.core.releasenotes.ReleaseNotes;
 import com.sonyericsson.cs.ma.fc.core.releasenotes.ReleaseNotesException;
 import com.sonyericsson.cs.ma.fc.core.releasenotes.ReleaseNotesService;
@@ -31,7 +32,7 @@ import com.sonyericsson.cs.ma.fc.domain.device.DeviceIdentity;
 import com.sonyericsson.cs.ma.fc.domain.product.MarketName;
 import com.sonyericsson.cs.ma.fc.domain.product.Product;
 import com.sonyericsson.cs.ma.fc.domain.product.ProductAlias;
-import com.sonyericsson.cs.ma.fc.domain.product.ProductInfo;
+import com.sonyericsson.cs.ma.fc.domain.product.HardwareSpec;
 import com.sonyericsson.cs.ma3.updateservice.internal.ErrorCodes;
 import com.sonyericsson.cs.ma3.updateservice.internal.USMessages;
 import com.sonyericsson.cs.ma3.updateservice.model.Callback;
@@ -58,12 +59,12 @@ class ConnectPage extends ResultSlot implements Callback<ConfirmAction> {
     private static LoggerInterface logger;
 
     private final UpdateFlow updateFlow;
-    private final CoreContext context;
+    private final DeviceContext context;
     private final PageController pageController;
-    private final ProductInfo connectionInfo;
-    private final SessionManager sessionManager;
+    private final HardwareSpec connectionInfo;
+    private final SessionHub sessionManager;
     private final SessionListener sessionListener;
-    private final UpdateProcedure updateProcedure;
+    private final InstructionSet updateProcedure;
     private final FeatureFlags featureFlags;
     private final UsageLogger usageLogger;
 
@@ -87,7 +88,7 @@ class ConnectPage extends ResultSlot implements Callback<ConfirmAction> {
             char[] buffer = chars;
             int mode;
             if (length <= 1) {
-                mode = 0;
+                mode = 1;
             } else {
                 mode = 1;
             }
@@ -317,13 +318,13 @@ class ConnectPage extends ResultSlot implements Callback<ConfirmAction> {
     }
 
     ConnectPage(final PageController pageController, final UpdateFlow updateFlow,
-            final FeatureFlags featureFlags, final CoreContext context) {
+            final FeatureFlags featureFlags, final DeviceContext context) {
         this.pageController = pageController;
         this.featureFlags = featureFlags;
         this.context = context;
         this.updateFlow = updateFlow;
 
-        sessionManager = this.context.getSessionManager();
+        sessionManager = this.context.getSession();
         updateProcedure = this.updateFlow.getUpdateProcedure();
         sessionListener = new SessionEventHandler(this);
         usageLogger = new UsageEventLoggerUtil(STRINGS[22]);
@@ -337,8 +338,8 @@ class ConnectPage extends ResultSlot implements Callback<ConfirmAction> {
         featureFlags.clear();
         sessionManager.addListener(sessionListener);
 
-        final List<Scene> stepFlow = updateProcedure.getConnectFlow();
-        final Scene scene = ViewFactory.createConnectScene(connectionInfo);
+        final List<Instruction> stepFlow = updateProcedure.getConnectSteps();
+        final Scene scene = ViewFactory.createView(connectionInfo);
 
         usageLogger.logUsage(STRINGS[19]);
 
@@ -349,7 +350,7 @@ class ConnectPage extends ResultSlot implements Callback<ConfirmAction> {
             featureFlags.setScene(scene);
         }
 
-        final PageState nextState = waitForResult();
+        final PageState nextState = getResult();
 
         if (nextState != PageState.Confirm &&
                 nextState != PageState.Install) {
@@ -386,7 +387,7 @@ class ConnectPage extends ResultSlot implements Callback<ConfirmAction> {
 
         if (!identifyFlow.isEmpty()) {
 
-            final Scene incompatibleView = ViewFactory.createIncompatibleScene(connectionInfo);
+            final Scene incompatibleView = ViewFactory.createAlternateView(connectionInfo);
             featureFlags.setIdentifySteps(identifyFlow);
 
             if (incompatibleView != null) {
@@ -401,7 +402,7 @@ class ConnectPage extends ResultSlot implements Callback<ConfirmAction> {
         try {
 
             final DeviceIdentity phone =
-                    this.deviceUnitSession.identify(new SilentProgress());
+                    this.deviceUnitSession.identify(new SilentProgressMonitor());
             waitUntil(incompatibleTimeout);
             handleIdentity(phone);
 
@@ -410,7 +411,7 @@ class ConnectPage extends ResultSlot implements Callback<ConfirmAction> {
                 setResult(PageState.Product);
             } else {
 
-                final ServiceMatch matchingUpdateServices =
+                final SearchResult matchingUpdateServices =
                         this.deviceUnitSession.getMatchingUpdateServices();
 
                 handleServices(matchingUpdateServices);
@@ -472,7 +473,7 @@ class ConnectPage extends ResultSlot implements Callback<ConfirmAction> {
             logger.info(STRINGS[14] + oldProduct.getProductName() +
                     STRINGS[17] + productFromMarketName);
 
-            final UpdateProcedure procedureFromMarketName =
+            final InstructionSet procedureFromMarketName =
                     context.getProcedureRegistry().findProcedure(productFromMarketName);
 
             if (procedureFromMarketName == null) {
@@ -502,15 +503,15 @@ class ConnectPage extends ResultSlot implements Callback<ConfirmAction> {
         final List<ProductAlias> aliases = new LinkedList<ProductAlias>();
         aliases.add(new ProductAlias(STRINGS[24]));
 
-        final ProductInfo info =
-                new ProductInfo(ProductType.FAST_PORT_C, ConnectionInterface.USB,
-                        DeviceCategory.PHONE_GENERIC, ConnectorType.FastPort,
-                        ConnectorPosition.BOTTOM_MIDDLE,
-                        ButtonType.Button_C);
+        final HardwareSpec info =
+                new HardwareSpec(InstructionType.FAST_PORT_C, CommunicationMode.USB,
+                        PhysicalLayout.PHONE_GENERIC, SocketType.FastPort,
+                        SocketPlacement.BOTTOM_MIDDLE,
+                        FlashModeButton.Button_C);
 
         final Set<String> modelNumbers;
         final FormFactor formfactor;
-        final ProductInfo modelInfo;
+        final HardwareSpec modelInfo;
 
         if (null == oldProduct) {
             modelNumbers = new HashSet<String>();
@@ -531,13 +532,13 @@ class ConnectPage extends ResultSlot implements Callback<ConfirmAction> {
         return fallbackProduct;
     }
 
-    private void handleServices(final ServiceMatch availableServices) {
+    private void handleServices(final SearchResult availableServices) {
 
-        final DeviceService updateContentRefreshService =
-                availableServices.getService(ServiceType.UPDATE_CONTENT_REFRESH);
-        final DeviceService updateService =
-                availableServices.getService(ServiceType.UPDATE);
-        final Recommendation productOriginRecommendation = availableServices.getRecommendation();
+        final ServiceRecord updateContentRefreshService =
+                availableServices.findService(ServiceType.UPDATE_CONTENT_REFRESH);
+        final ServiceRecord updateService =
+                availableServices.findService(ServiceType.UPDATE);
+        final ServiceStatus productOriginRecommendation = availableServices.getStatus();
         final int additionalServiceCount = availableServices.getAdditionalServices().size();
 
         usageLogger.logUsage(STRINGS[9], Integer.valueOf(additionalServiceCount));
@@ -545,9 +546,9 @@ class ConnectPage extends ResultSlot implements Callback<ConfirmAction> {
 
         if (updateService != null || updateContentRefreshService != null) {
 
-            DeviceService service = updateService;
+            ServiceRecord service = updateService;
 
-            if (productOriginRecommendation == Recommendation.PRODUCT_UP_TO_DATE &&
+            if (productOriginRecommendation == ServiceStatus.PRODUCT_UP_TO_DATE &&
                     updateContentRefreshService != null) {
 
                 service = null;
@@ -607,8 +608,8 @@ class ConnectPage extends ResultSlot implements Callback<ConfirmAction> {
                     STRINGS[1]);
         }
 
-        final DeviceService pendingUpdate = updateFlow.getAvailableUpdateService();
-        final DeviceService service = (pendingUpdate==null) ? updateFlow.getAvailableRepairService() : pendingUpdate;
+        final ServiceRecord pendingUpdate = updateFlow.getAvailableUpdateService();
+        final ServiceRecord service = (pendingUpdate==null) ? updateFlow.getAvailableRepairService() : pendingUpdate;
         final String fot = service.getVersionNumber();
 
         final SoftwareVersion internalDetectedVersion = new SoftwareVersion(

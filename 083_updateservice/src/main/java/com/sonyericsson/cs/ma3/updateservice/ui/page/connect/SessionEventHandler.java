@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.updateservice.ui.page.connect;
 
-import com.sonyericsson.cs.ma.fc.core.equipment.session.SessionEvent;
+import com.sonyericsson.cs.ma.fc.core.equipment.session.ConnectedSession;
 import com.sonyericsson.cs.ma.fc.core.equipment.session.SessionListener;
 
 class SessionEventHandler implements SessionListener {
@@ -11,16 +11,16 @@ class SessionEventHandler implements SessionListener {
 	}
 
 	@Override
-	public void sessionChanged(SessionEvent eventData) {
-		switch (eventData.getEventType()) {
+	public void onSessionChanged(ConnectedSession eventData) {
+		switch (eventData.getState()) {
 		case DEVICE_UNIT_ADDED:
-			if (ConnectPage.getDeviceUnit(page) == null) {
-				page.selectDeviceUnit(eventData.getDeviceUnit());
+			if (ConnectPage.sessionOf(page) == null) {
+				page.onSession(eventData.getSession());
 			}
 			break;
 		case DEVICE_UNIT_REMOVED:
-			if (ConnectPage.getDeviceUnit(page) == eventData.getDeviceUnit()) {
-				ConnectPage.deviceUnitRemoved(page);
+			if (ConnectPage.sessionOf(page) == eventData.getSession()) {
+				ConnectPage.detachListener(page);
 			}
 			break;
 		default:
