@@ -1,17 +1,17 @@
 package com.sonyericsson.cs.ma.icon;
 
-import com.sonyericsson.cs.ma3.base.exception.ServerException;
+import com.sonyericsson.cs.ma3.client.exception.ClientException3;
 import com.sonyericsson.cs.ma3.common.communication.common.ClientRequest;
 import com.sonyericsson.cs.ma3.common.communication.common.ServerResponse;
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.GetIconRequest;
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.GetIconResponse;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataIcon;
-import com.sonyericsson.cs.ma3.serviceclient.core.connection.task.ServerTask;
+import com.sonyericsson.cs.ma3.serviceclient.core.communication.request.PendingRequest;
 
 /**
  * Server task that fetches the data of one icon.
  */
-public class IconTask extends ServerTask {
+public class IconTask extends PendingRequest {
 
     private DataIcon icon;
 
@@ -34,10 +34,10 @@ public class IconTask extends ServerTask {
      * Get DataIcon
      *
      * @return icon icon data. Can be null if no task is done with the instance
-     * @throws ServerException if there is an exception string in the server response
+     * @throws ClientException3 if there is an exception string in the server response
      */
-    public DataIcon getIcon() throws ServerException {
-        checkForError();
+    public DataIcon getIcon() throws ClientException3 {
+        checkResult();
         return icon;
     }
 
@@ -45,16 +45,16 @@ public class IconTask extends ServerTask {
      * (non-Javadoc)
      * 
      * @see
-     * com.sonyericsson.cs.ma3.serviceclient.core.connection.task.ServerTask#parseResponse(com.sonyericsson.cs.ma3.common.communication
+     * com.sonyericsson.cs.ma3.serviceclient.core.communication.request.PendingRequest#handleResponse(com.sonyericsson.cs.ma3.common.communication
      * .common.ServerResponse)
      */
     @Override
-    public String parseResponse(ServerResponse aServerResponse) {
+    public String handleResponse(ServerResponse aServerResponse) {
         if (aServerResponse instanceof GetIconResponse) {
             GetIconResponse response = (GetIconResponse) aServerResponse;
             icon = response.getIconData();
         } else {
-            return getErrorMessage(aServerResponse);
+            return handleUnexpectedResponse(aServerResponse);
         }
         return null;
 

@@ -9,11 +9,11 @@ import com.sonyericsson.cs.ma3.common.communication.serviceclient.GetFileContent
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFilePart;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.SynchKeys;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFileSynchSecure;
-import com.sonyericsson.cs.ma3.serviceclient.core.communication.request.AbstractRequest;
+import com.sonyericsson.cs.ma3.serviceclient.core.communication.request.PendingRequest;
 
 import java.net.URL;
 
-public class FileContentRequest extends AbstractRequest {
+public class FileContentRequest extends PendingRequest {
     private final String aFileUrlKey;
     private final long aFileVersionId;
     private final long aFileLastUpdated;
@@ -48,7 +48,7 @@ public class FileContentRequest extends AbstractRequest {
             applyResponse((GetFileContent2Response) serverResponse);
             return null;
         }
-        return handleOtherResponse(serverResponse);
+        return handleUnexpectedResponse(serverResponse);
     }
 
     void applyResponse(GetFileContent2Response response) {

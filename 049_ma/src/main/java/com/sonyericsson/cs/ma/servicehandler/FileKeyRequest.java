@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma.servicehandler;
 
-import com.sonyericsson.cs.ma3.client.exception.ServiceClientException;
+import com.sonyericsson.cs.ma3.client.exception.ClientException3;
 import com.sonyericsson.cs.ma3.common.communication.common.ClientRequest;
 import com.sonyericsson.cs.ma3.common.communication.common.ServerResponse;
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.GetFileRequest;
@@ -8,9 +8,9 @@ import com.sonyericsson.cs.ma3.common.communication.serviceclient.GetFileRespons
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFile;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFileSynchSecure;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataGetFileKey;
-import com.sonyericsson.cs.ma3.serviceclient.core.communication.request.AbstractRequest;
+import com.sonyericsson.cs.ma3.serviceclient.core.communication.request.PendingRequest;
 
-public class FileKeyRequest extends AbstractRequest {
+public class FileKeyRequest extends PendingRequest {
     private final DataGetFileKey[] keys;
     private DataFile[] files;
 
@@ -44,11 +44,11 @@ public class FileKeyRequest extends AbstractRequest {
             this.files = ((GetFileResponse) serverResponse).getDataFile();
             return null;
         }
-        return handleOtherResponse(serverResponse);
+        return handleUnexpectedResponse(serverResponse);
     }
 
-    public DataFile[] getFiles() throws ServiceClientException {
-        throwIfFailed();
+    public DataFile[] getFiles() throws ClientException3 {
+        checkResult();
         return this.files;
     }
 

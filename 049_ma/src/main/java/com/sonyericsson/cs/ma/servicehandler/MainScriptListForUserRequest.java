@@ -8,9 +8,9 @@ import com.sonyericsson.cs.ma3.common.communication.serviceclient.GetMainScriptL
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.GetMainScriptListForUserResponse;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptListInfo;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataServerUpdateSearchCriteria;
-import com.sonyericsson.cs.ma3.serviceclient.core.communication.request.AbstractRequest;
+import com.sonyericsson.cs.ma3.serviceclient.core.communication.request.PendingRequest;
 
-public class MainScriptListForUserRequest extends AbstractRequest {
+public class MainScriptListForUserRequest extends PendingRequest {
     private static final String TEXT = decode("");
     private static final LoggerInterface logger = LoggingHandler.createLogger();
     private final long startId;
@@ -62,7 +62,7 @@ public class MainScriptListForUserRequest extends AbstractRequest {
             this.scriptList = ((GetMainScriptListForUserResponse) serverResponse).getMainScriptList();
             return null;
         }
-        return handleOtherResponse(serverResponse);
+        return handleUnexpectedResponse(serverResponse);
     }
 
     public DataScriptListInfo[] getScriptList() {

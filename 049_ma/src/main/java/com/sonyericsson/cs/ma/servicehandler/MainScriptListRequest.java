@@ -9,9 +9,9 @@ import com.sonyericsson.cs.ma3.common.communication.serviceclient.GetMainScriptL
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataIdentifier;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataMainScriptSearchCriteria;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptListInfo;
-import com.sonyericsson.cs.ma3.serviceclient.core.communication.request.AbstractRequest;
+import com.sonyericsson.cs.ma3.serviceclient.core.communication.request.PendingRequest;
 
-public class MainScriptListRequest extends AbstractRequest {
+public class MainScriptListRequest extends PendingRequest {
     private static final String[] STRINGS = {decode(""), decode("")};
     private static final LoggerInterface logger = LoggingHandler.createLogger();
     private final long startId;
@@ -65,7 +65,7 @@ public class MainScriptListRequest extends AbstractRequest {
             logger.debug(new StringBuilder(STRINGS[1]).append(this.scriptList.length).append(STRINGS[0]).toString());
             return null;
         }
-        return handleOtherResponse(serverResponse);
+        return handleUnexpectedResponse(serverResponse);
     }
 
     public DataScriptListInfo[] getScriptList() {

@@ -2,7 +2,7 @@ package com.sonyericsson.cs.ma.servicehandler;
 
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
-import com.sonyericsson.cs.ma3.client.exception.ServiceClientException;
+import com.sonyericsson.cs.ma3.client.exception.ClientException3;
 import com.sonyericsson.cs.ma3.common.communication.common.ClientRequest;
 import com.sonyericsson.cs.ma3.common.communication.common.ServerResponse;
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.GetScriptRequest;
@@ -10,12 +10,14 @@ import com.sonyericsson.cs.ma3.common.communication.serviceclient.GetScriptRespo
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataGetScriptKey;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScript;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataSuperScriptSynch;
-import com.sonyericsson.cs.ma3.serviceclient.core.communication.request.AbstractRequest;
+import com.sonyericsson.cs.ma3.serviceclient.core.communication.request.PendingRequest;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class ScriptRequest extends AbstractRequest {
+public class ScriptRequest extends PendingRequest {
+    /** Opaque counter read by the sync classes. */
+    public static int instanceCount;
     private static final String TEXT = decode("");
     private static final LoggerInterface logger = LoggingHandler.createLogger();
     private final ArrayList<DataSuperScriptSynch> synchList = new ArrayList<>();
@@ -81,11 +83,11 @@ public class ScriptRequest extends AbstractRequest {
             this.scripts = ((GetScriptResponse) serverResponse).getServiceClientScripts();
             return null;
         }
-        return handleOtherResponse(serverResponse);
+        return handleUnexpectedResponse(serverResponse);
     }
 
-    public DataScript[] getScripts() throws ServiceClientException {
-        throwIfFailed();
+    public DataScript[] getScripts() throws ClientException3 {
+        checkResult();
         return this.scripts;
     }
 

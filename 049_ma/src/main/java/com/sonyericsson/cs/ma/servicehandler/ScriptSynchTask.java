@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma.servicehandler;
 
-import com.sonyericsson.cs.ma3.base.exception.ServerException;
+import com.sonyericsson.cs.ma3.client.exception.ClientException3;
 import com.sonyericsson.cs.ma3.common.communication.common.ClientRequest;
 import com.sonyericsson.cs.ma3.common.communication.common.ServerResponse;
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.GetScriptSynchRequest;
@@ -11,12 +11,12 @@ import com.sonyericsson.cs.ma3.common.data.serviceclient.DataIdentifier;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptDomainId;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptDomainSecure;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptSynchResult;
-import com.sonyericsson.cs.ma3.serviceclient.core.connection.task.ServerTask;
+import com.sonyericsson.cs.ma3.serviceclient.core.communication.request.PendingRequest;
 
 /**
  * Server task that synchronizes the scripts of the given script domains.
  */
-class ScriptSynchTask extends ServerTask {
+class ScriptSynchTask extends PendingRequest {
 
     private final DataScriptDomainId[] domainIds;
     private DataScriptSynchResult[] synchResults;
@@ -36,7 +36,7 @@ class ScriptSynchTask extends ServerTask {
     }
 
     @Override
-    public String parseResponse(ServerResponse serverResponse) {
+    public String handleResponse(ServerResponse serverResponse) {
         if (serverResponse instanceof GetScriptSynchResponse) {
             GetScriptSynchResponse synchResponse = (GetScriptSynchResponse) serverResponse;
             synchResults = synchResponse.getSynchScripts();
@@ -44,7 +44,7 @@ class ScriptSynchTask extends ServerTask {
             SelectedScriptSynchResponse synchResponse = (SelectedScriptSynchResponse) serverResponse;
             synchResults = synchResponse.getSynchScripts();
         } else {
-            return getErrorMessage(serverResponse);
+            return handleUnexpectedResponse(serverResponse);
         }
         return null;
     }
@@ -53,10 +53,10 @@ class ScriptSynchTask extends ServerTask {
      * Get results of the task.
      *
      * @return array of results
-     * @throws ServerException if there is an exception string in the server response
+     * @throws ClientException3 if there is an exception string in the server response
      */
-    public DataScriptSynchResult[] getResults() throws ServerException {
-        checkForError();
+    public DataScriptSynchResult[] getResults() throws ClientException3 {
+        checkResult();
         return synchResults;
     }
 

@@ -6,12 +6,12 @@ import com.sonyericsson.cs.ma3.common.communication.serviceclient.GetProductRequ
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.GetProductResponse;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataGetProductKey;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataProduct;
-import com.sonyericsson.cs.ma3.serviceclient.core.connection.tasks.RequestTask;
+import com.sonyericsson.cs.ma3.serviceclient.core.communication.request.PendingRequest;
 
 /**
  * The request which will download all products specified by the keys.
  */
-class ProductRequest extends RequestTask {
+class ProductRequest extends PendingRequest {
     private final DataGetProductKey[] keys;
     private DataProduct[] products;
     private final ClientRequest request;
@@ -24,12 +24,12 @@ class ProductRequest extends RequestTask {
         request = new GetProductRequest(this.keys);
     }
 
-    public ClientRequest getRequest() {
+    public ClientRequest createRequest() {
         return request;
     }
 
     @Override
-    public String parseResponse(ServerResponse response) {
+    public String handleResponse(ServerResponse response) {
         if (response instanceof GetProductResponse) {
             GetProductResponse productResponse = (GetProductResponse) response;
             products = productResponse.getProducts();

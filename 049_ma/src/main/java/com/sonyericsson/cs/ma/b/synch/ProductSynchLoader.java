@@ -7,7 +7,7 @@ import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.ma.icon.IconTask;
 import com.sonyericsson.cs.ma.servicehandler.ProductSynchListRequest;
 import com.sonyericsson.cs.ma.servicehandler.ScriptRequest;
-import com.sonyericsson.cs.ma3.base.exception.ServerException;
+import com.sonyericsson.cs.ma3.client.exception.ClientException3;
 import com.sonyericsson.cs.ma3.common.communication.objectifiers.UrlObjectifier;
 import com.sonyericsson.cs.ma3.common.communication.objectifiers.Objectifier;
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.GetIconResponse;
@@ -23,7 +23,7 @@ import com.sonyericsson.cs.ma3.common.data.serviceclient.DataProduct;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataProductSynch;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScript;
 import com.sonyericsson.cs.ma3.serviceclient.core.connection.ServiceClient;
-import com.sonyericsson.cs.ma3.serviceclient.core.connection.task.ServerTask;
+import com.sonyericsson.cs.ma3.serviceclient.core.communication.request.PendingRequest;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -122,15 +122,15 @@ class ProductSynchLoader implements ProductSynchSource {
     }
 
     @Override
-    public void processTasks(ServerTask[] tasks, ProgressMonitor progress)
-            throws ServerException, UserCanceledException {
+    public void processTasks(PendingRequest[] tasks, ProgressMonitor progress)
+            throws ClientException3, UserCanceledException {
 
         logger.debug(MESSAGES[2]);
 
-        for (ServerTask task : tasks) {
+        for (PendingRequest task : tasks) {
             if (task instanceof ScriptRequest) {
                 logger.debug(MESSAGES[4] + task);
-                task.parseResponse(new GetScriptResponse(new DataScript[0]));
+                task.handleResponse(new GetScriptResponse(new DataScript[0]));
             }
             else if (task instanceof IconTask) {
                 handleIconTask((IconTask) task);
@@ -154,21 +154,21 @@ class ProductSynchLoader implements ProductSynchSource {
             synchs.add(info);
         }
         logger.debug(MESSAGES[8] + synchs.size() + MESSAGES[9]);
-        aTask.parseResponse(new GetProductSynchListResponse(synchs.toArray(new DataProductSynch[synchs.size()])));// new to avoid type erasure
+        aTask.handleResponse(new GetProductSynchListResponse(synchs.toArray(new DataProductSynch[synchs.size()])));// new to avoid type erasure
     }
 
-    void handleIconTask(IconTask aTask) throws ServerException {
+    void handleIconTask(IconTask aTask) throws ClientException3 {
         DataIcon icon = findIcon(aTask.getIconId());
-        aTask.parseResponse(new GetIconResponse(icon));
+        aTask.handleResponse(new GetIconResponse(icon));
     }
 
-    void handleProductTask(ProductRequest aTask) throws ServerException {
+    void handleProductTask(ProductRequest aTask) throws ClientException3 {
         DataProduct[] products = getProducts();
         logger.debug(MESSAGES[8] + products.length + MESSAGES[7]);
-        aTask.parseResponse(new GetProductResponse(products));
+        aTask.handleResponse(new GetProductResponse(products));
     }
 
-    private DataIcon findIcon(long aIconId) throws ServerException {
+    private DataIcon findIcon(long aIconId) throws ClientException3 {
         if (productList == null) {
             getProducts();
         }
@@ -182,25 +182,25 @@ class ProductSynchLoader implements ProductSynchSource {
     }
 
     @Override
-    public DataProductSynch[] getProductSynchs() throws ServerException {
+    public DataProductSynch[] getProductSynchs() throws ClientException3 {
         if (synchList == null) {
             try {
                 synchList = fetchSynchList();
             }
             catch (Exception e) {
-                throw new ServerException(MESSAGES[10] + e.getMessage(), -1);
+                throw new ClientException3(MESSAGES[10] + e.getMessage(), -1);
             }
         }
         return synchList.getList().toArray(new DataProductSynch[synchList.getList().size()]);
     }
 
-    DataProduct[] getProducts() throws ServerException {
+    DataProduct[] getProducts() throws ClientException3 {
         if (productList == null) {
             try {
                 productList = fetchProductList();
             }
             catch (Exception e) {
-                throw new ServerException(MESSAGES[1] + e.getMessage(), -1);
+                throw new ClientException3(MESSAGES[1] + e.getMessage(), -1);
             }
         }
         return productList.getList().toArray(new DataProduct[productList.getList().size()]);

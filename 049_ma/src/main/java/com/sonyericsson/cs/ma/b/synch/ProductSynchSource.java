@@ -2,9 +2,9 @@ package com.sonyericsson.cs.ma.b.synch;
 
 import com.sonyericsson.cs.generic.progress.ProgressMonitor;
 import com.sonyericsson.cs.generic.progress.UserCanceledException;
-import com.sonyericsson.cs.ma3.base.exception.ServerException;
+import com.sonyericsson.cs.ma3.client.exception.ClientException3;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataProductSynch;
-import com.sonyericsson.cs.ma3.serviceclient.core.connection.task.ServerTask;
+import com.sonyericsson.cs.ma3.serviceclient.core.communication.request.PendingRequest;
 
 /**
  * Interface that supports products synch.
@@ -16,18 +16,18 @@ interface ProductSynchSource {
      *
      * @param tasks Products synch requirement
      * @param progress Progress monitor
-     * @throws ServerException An error communicating with the content server.
+     * @throws ClientException3 An error communicating with the content server.
      * @throws UserCanceledException If the user canceled the operation.
      */
-    void processTasks(ServerTask[] tasks, ProgressMonitor progress) throws ServerException,
+    void processTasks(PendingRequest[] tasks, ProgressMonitor progress) throws ClientException3,
             UserCanceledException;
 
     /**
      * Returns the product synch list from a Product Synch source.
      *
      * @return product synch informations.
-     * @throws ServerException If the download failed.
+     * @throws ClientException3 If the download failed.
      * @throws ProductSyncException if unexpected data is downloaded.
      */
-    DataProductSynch[] getProductSynchs() throws ServerException, ProductSyncException;
+    DataProductSynch[] getProductSynchs() throws ClientException3, ProductSyncException;
 }

@@ -64,7 +64,7 @@ class RemoteSynchClient implements ProductSynchSource {
                 throw new UserCanceledException(STRINGS[0]);
             }
             RequestTask task = tasks[i];
-            task.parseResponse(results[i]);
+            task.handleResponse(results[i]);
             monitor.worked(1);
         }
     }
@@ -93,6 +93,6 @@ class RemoteSynchClient implements ProductSynchSource {
 
     private String getResponseText(RequestTask request) throws com.sonyericsson.cs.ma3.transport.client.TransportException {
         ServerResponse response = ServerCommunicator.send(request);
-        return request.parseResponse(response);
+        return request.handleResponse(response);
     }
 }

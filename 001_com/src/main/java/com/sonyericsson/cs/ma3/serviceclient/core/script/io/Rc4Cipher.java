@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.script.io;
 
-import com.sonyericsson.cs.ma3.common.security.RC4DecryptingInputStream;
+import com.velnenor.cs.generic.encoding.RC4DecryptingInputStream;
 
 import java.io.InputStream;
 

@@ -1,7 +1,8 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.script.method.io.memstk.util;
 
 import com.sonyericsson.cs.common.config.Log;
-import com.sonyericsson.cs.common.utils.WinRegistryRead;
+import com.sonyericsson.cs.common.utils.RegistryAccessHolder;
+import com.sonyericsson.cs.common.utils.RegistryRoot;
 
 /**
  * This class reads keys from windows registry
@@ -48,7 +49,7 @@ public class RegistryFlags {
     	
         boolean reverse = DriveLetterMap.enabled;
         int regResult;
-        long regVal = WinRegistryRead.getIntegerKeyVal(3,
+        long regVal = RegistryAccessHolder.getInstance().getIntegerValue(RegistryRoot.LOCAL_MACHINE,
                              strings[1] + flag,
                              strings[0]);
 
