@@ -94,6 +94,10 @@ public interface ProgressListener {
         update(amount);
     }
 
+    default void updateProgress(long amount) {
+        update(amount);
+    }
+
     default void setCompletedSteps(int steps) {
         setTransferredBytes(steps);
         progressUpdated();

@@ -38,7 +38,7 @@ import org.eclipse.core.runtime.Status;
             final char[] ac = encoded[index].toCharArray();
             final int length = ac.length;
             int j = 0;
-            do {
+            while(j < length) {
                 final char key;
                 switch(j % 5)
                 {
@@ -64,7 +64,7 @@ import org.eclipse.core.runtime.Status;
                 }
                 ac[j] = (char)(ac[j] ^ key);
                 j++;
-            } while(j < length);
+            }
             astring[index] = (new String(ac)).intern();
         }
         messages = astring;
@@ -141,7 +141,7 @@ import org.eclipse.core.runtime.Status;
                     CoreMessages.ERROR_APP_METHOD_SYNCHPRODUCTIDFORMULA_CALL,
                     ErrorCodes2.EC_08_02B);
         }
-        final DataProdIdentificationFormula[] formulas = xGetIdRequest.getFormulas2();
+        final DataProdIdentificationFormula[] formulas = xGetIdRequest.getFormulas();
         log.debug(messages[2] + formulas.length + messages[6]);
         int k = 0;
         boolean flag = i == 0;
@@ -155,7 +155,7 @@ import org.eclipse.core.runtime.Status;
                     flag = false;
                     continue;
                 }
-                result = xGetIdRequest.getFormulas2();
+                result = xGetIdRequest.getFormulas();
                 if(i == 0)
                     return result;
             } else

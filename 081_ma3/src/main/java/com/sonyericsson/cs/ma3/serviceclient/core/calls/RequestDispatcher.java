@@ -34,6 +34,7 @@ import java.net.UnknownHostException;
  * Dispatcher of requests, implemented with blocking method calls.
  */
 public class RequestDispatcher {
+    public static int flag;
 
     // Texts stored in encoded form, restored when the class is loaded.
     private static final String[] TEXTS = {

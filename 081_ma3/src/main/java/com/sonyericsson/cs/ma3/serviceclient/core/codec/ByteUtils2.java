@@ -20,6 +20,7 @@ public class ByteUtils2
 
     // control flag; the normal code paths are taken when it is 0
     public static int DEBUG_FLAG;
+    public static int counter;
 
 
     /**

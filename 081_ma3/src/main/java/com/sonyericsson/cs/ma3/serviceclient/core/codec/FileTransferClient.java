@@ -45,7 +45,7 @@ public class FileTransferClient extends FileSystemOperations {
 	        char[] chars = literal.toCharArray();
 	        int length = chars.length;
 	        int index = 0;
-	        boolean checkEnd = length > 1;
+	        boolean checkEnd = true;
 
 	        while (true) {
 	            if (!checkEnd) {

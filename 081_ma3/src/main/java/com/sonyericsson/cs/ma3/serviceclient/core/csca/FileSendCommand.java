@@ -29,6 +29,7 @@ public class FileSendCommand extends BaseCommand {
     public static final int TIMEOUT_MILLIS = 60000;
 
     public static int mode;
+    public static int controlFlag;
 
     /**
      * Loads the file entry referenced by the script row and sends it over the channel.

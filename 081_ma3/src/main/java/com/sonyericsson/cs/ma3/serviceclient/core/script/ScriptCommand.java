@@ -28,6 +28,7 @@ import java.util.Vector;
 public abstract class ScriptCommand {
     public static boolean flipFlag;
     public static boolean active;
+    public static boolean toggled;
     private static LoggerInterface logger = LoggingHandler.createLogger();;
 
     private static final String[] strings = new String[] {

@@ -57,7 +57,7 @@ public abstract class AbstractDevice implements CoreRequest, ServiceConnection {
         sentinel = new Sentinel(strings[31]);
     }
 
-    private String identifier;
+    protected String identifier;
 
     private String displayName;
     protected boolean active;

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.script.runner;
 
-import com.sonyericsson.cs.common.logging.LogManager;
+import com.sonyericsson.cs.common.config.Log;
 import com.sonyericsson.cs.common.config.Logger2;
 import com.sonyericsson.cs.common.config.TagSet;
 import com.sonyericsson.cs.ma3.client.config.Callback;
@@ -28,7 +28,7 @@ import com.sonyericsson.cs.ma3.serviceclient.core.device.io.DeviceConnection2;
 import com.sonyericsson.cs.ma3.serviceclient.core.config.UploadRequest;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.slot.ScriptSlot;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.method.ScriptMethod;
-import com.sonyericsson.cs.ma3.serviceclient.core.script.method.ScriptMethodException;
+import com.sonyericsson.cs.ma3.serviceclient.core.script.method.ErrorCodeException;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.method.general.standard.SleepMethod;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.method.io.standard.verification.ByteStore;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.method.io.standard.verification.CryptoLinkIo;
@@ -358,7 +358,7 @@ public class ScriptRunner implements ScriptContext {
                         logger.logDebug(stringTable[42], this);
                     }
 
-                } catch (ScriptMethodException e) {
+                } catch (ErrorCodeException e) {
                     if (e.getErrorCode() == -10) {
                         logger.logError(stringTable[47], this);
                     } else {
@@ -1193,7 +1193,7 @@ public class ScriptRunner implements ScriptContext {
         for (int _stringnum = 0; _stringnum < encoded.length; _stringnum++) {
             stringTable[_stringnum] = decode(encoded[_stringnum]);
         }
-        logger = LogManager.getLogger();
+        logger = Log.getDefaultLogger();
         instanceCounter = 1L;
     }
 

@@ -82,7 +82,7 @@ public class DelayCondition extends ArgumentCodec {
         int length;
         do {
             length = chars.length;
-            if (length >= 2) {
+            if (length != 1) {
                 return chars;
             }
         } while (length == 0);
@@ -96,7 +96,7 @@ public class DelayCondition extends ArgumentCodec {
      */
     private static String unscrambleString(char[] input) {
         int i = 0;
-        do {
+        while (i < input.length) {
             int k;
             switch (i % 5) {
             case 0:
@@ -117,7 +117,7 @@ public class DelayCondition extends ArgumentCodec {
             }
             input[i] = (char) (input[i] ^ k);
             i++;
-        } while (i < input.length);
+        }
         return new String(input).intern();
     }
 }

@@ -45,7 +45,7 @@ public class LoggingValidator extends ArgumentCodec {
         int length;
         do {
             length = chars.length;
-            if (length >= 2) {
+            if (length != 1) {
                 return chars;
             }
         } while (length == 0);
@@ -56,7 +56,7 @@ public class LoggingValidator extends ArgumentCodec {
     // removes the masking with a repeating five-value key
     private static String decodeString(char[] chars) {
         int index = 0;
-        do {
+        while (index < chars.length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -77,7 +77,7 @@ public class LoggingValidator extends ArgumentCodec {
             }
             chars[index] ^= key;
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 }

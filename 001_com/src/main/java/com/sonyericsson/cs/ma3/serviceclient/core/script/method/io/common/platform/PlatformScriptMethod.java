@@ -5,7 +5,6 @@ import com.sonyericsson.cs.common.config.Logger2;
 import com.sonyericsson.cs.common.config.TagProvider;
 import com.sonyericsson.cs.common.utils.ByteUtils;
 import com.sonyericsson.cs.ma3.constants.IdConstants;
-import com.sonyericsson.cs.ma3.serviceclient.core.script.method.io.common.ByteArrayUtils;
 
 /**
  * Platform script methods must be derived from this base class.
@@ -477,7 +476,7 @@ public abstract class PlatformScriptMethod {
     protected byte[] concatBytes(final String[] args, final TagProvider tags) throws PlatformException {
         byte[] result = null;
         for (int i = 0; i < args.length; i++) {
-            result = ByteArrayUtils.concat(result, platform.getContext().getBytes(args[i], tags));
+            result = ByteUtils.concat(result, platform.getContext().getBytes(args[i], tags));
             if (abortRequested) {
                 return result;
             }
