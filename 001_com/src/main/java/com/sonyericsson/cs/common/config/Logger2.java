@@ -88,6 +88,11 @@ public interface Logger2 {
         logVerbose(code, tag, tagDataProvider);
     }
 
+    /** A warning: logVerbose without a code. */
+    default void warn(String tag) {
+        logVerbose(tag);
+    }
+
     /** A coded message: logVerbose with its code. */
     default void log(EventCode code, String tag) {
         logVerbose(code, tag);

@@ -238,6 +238,11 @@ public class Log4jLogger implements Logger2 {
         logger.debug(newEvent(message, tp));
     }
 
+    /** Logs a warning with the tags of the provider. */
+    public void logWarning(String message, TagProvider tp) {
+        logger.warn(newEvent(message, tp));
+    }
+
     @Override
     public void logError(String message) {
         logger.info(newEvent(message));

@@ -3097,6 +3097,12 @@ public class IdConstants extends EventCodes {
 	public static final EventCode ZPLUS_RELEASE_RESPONSE_UNEXPECTED = new EventCode(0xb0383);
 	public static final EventCode ZPLUS_WRONG_FILE = new EventCode(0xb0384);
 	public static final EventCode LOOK_AND_FEEL_FAILED = new EventCode(0xb0385);
+	public static final EventCode SLEEP_ARGUMENTS = new EventCode(0xb0386);
+	public static final EventCode WRITE_BYTES_ARGUMENTS = new EventCode(0xb0387);
+	public static final EventCode SCRIPT_FILE_INSTALL_FAILED_DATA = new EventCode(0xb0388);
+	public static final EventCode SCRIPT_FILE_INSTALL_FAILED_REFERENCE = new EventCode(0xb0389);
+	public static final EventCode ACTION_FAILED_EXCEPTION = new EventCode(0xb038a);
+	public static final EventCode PERMISSIONS_EMPTY = new EventCode(0xb038b);
 
 	/**
 	 * Count is a plain static int. It is not final and nothing in this class assigns it, so it

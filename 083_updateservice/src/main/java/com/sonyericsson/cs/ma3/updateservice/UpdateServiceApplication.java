@@ -7,6 +7,7 @@ import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.ma.fc.core.adapter.clientevent.log.UsageEventLoggerUtil;
 import com.sonyericsson.cs.ma.fc.core.adapter.product.ProductAdapter;
+import com.sonyericsson.cs.ma.fc.core.device.DeviceContext;
 import com.sonyericsson.cs.ma.fc.core.usage.UsageLogger;
 import com.sonyericsson.cs.ma.fc.domain.product.Product;
 import com.sonyericsson.cs.ma3.updateservice.internal.ErrorCodes;
@@ -21,6 +22,7 @@ import com.sonyericsson.cs.ma3.updateservice.ui.dialog.DialogTask;
 import com.sonyericsson.cs.ma3.updateservice.ui.page.ResultSlot;
 import com.sonyericsson.cs.ma3.updateservice.ui.page.StepDisplayer;
 import com.sonyericsson.cs.ma3.updateservice.ui.page.confirm.ConfirmPresenter;
+import com.sonyericsson.cs.ma3.updateservice.ui.page.connect.ConnectInstructionPresenter;
 import com.sonyericsson.cs.ma3.updateservice.ui.page.finished.FinishedPresenter;
 import com.sonyericsson.cs.ma3.updateservice.ui.page.product.ProductPresenter;
 import com.sonyericsson.cs.ma3.updateservice.ui.page.welcome.WelcomePresenter;
@@ -56,6 +58,7 @@ public class UpdateServiceApplication implements IApplication {
     static {
         STEPS.put(PageState.Welcome, WelcomePresenter.class);
         STEPS.put(PageState.Product, ProductPresenter.class);
+        STEPS.put(PageState.Connect, ConnectInstructionPresenter.class);
         STEPS.put(PageState.Confirm, ConfirmPresenter.class);
         STEPS.put(PageState.Finished, FinishedPresenter.class);
     }
@@ -81,7 +84,7 @@ public class UpdateServiceApplication implements IApplication {
         PageState state = PageState.Welcome;
         while (state != null && STEPS.containsKey(state) && window.getFrame().isDisplayable()) {
             final StepDisplayer step = injector.getInstance(STEPS.get(state));
-            currentStep = (ResultSlot) step;
+            currentStep = step instanceof ResultSlot ? (ResultSlot) step : null;
             state = step.showStep(window);
         }
         close();
@@ -150,8 +153,8 @@ public class UpdateServiceApplication implements IApplication {
     }
 
     /**
-     * What the presenters are given: one update flow for the whole run, the products, the preferences, the window's
-     * dialogs and the usage log.
+     * What the presenters are given: one update flow for the whole run, the device context, the products, the
+     * preferences, the window's dialogs and the usage log.
      */
     private static final class UpdateModule extends AbstractModule {
         private final UpdateWindow window;
@@ -165,7 +168,9 @@ public class UpdateServiceApplication implements IApplication {
 
         @Override
         protected void configure() {
-            bind(UpdateFlow.class).toInstance(new UpdateFlow(false));
+            final UpdateFlow flow = new UpdateFlow(false);
+            bind(UpdateFlow.class).toInstance(flow);
+            bind(DeviceContext.class).toInstance(new WizardDeviceContext(flow));
             bind(ProductList.class).toInstance(new ProductList(products));
             bind(PreferenceStore.class).toInstance(PreferenceStoreHolder.getInstance().getStore());
             bind(DialogTask.class).toInstance(window.getOptions());

@@ -293,6 +293,14 @@ public class PathExpression {
       return range;
    }
 
+   /**
+    * @param name a name
+    * @return true if the name is reserved: no value can be declared under it
+    */
+   public static boolean isReserved(String name) {
+      return RESERVED_NAMES.contains(name);
+   }
+
    static Element2[] getEntries(PathExpression ctx) {
       return ctx.entries;
    }

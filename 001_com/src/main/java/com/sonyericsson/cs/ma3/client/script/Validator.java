@@ -14,7 +14,7 @@ import java.util.Arrays;
 
 public class Validator {
 
-	private static final String[] STRINGS;
+	static final String[] STRINGS;
 
 	static {
 		// Encoded message table, XOR-decoded once at class load.
@@ -202,12 +202,12 @@ public class Validator {
 			if (extra == null) {
 				throw new ScriptException(STRINGS[13] + type + STRINGS[14] + STRINGS[6] + STRINGS[16]);
 			}
-			checkNoValues(node, STRINGS[6], extra, new String[] { TextResolver.resolve(STRINGS[10]) });
+			checkNoValues(node, STRINGS[6], extra, new String[] { ScriptConstants.copyString(STRINGS[10]) });
 		}
 		if (type.equalsIgnoreCase(STRINGS[15])) {
 			if (valueParam == null)
 				throw new ScriptException(STRINGS[13] + type + STRINGS[14] + STRINGS[5] + STRINGS[16]);
-			checkNoValues(node, STRINGS[5], valueParam, new String[] { TextResolver.resolve(STRINGS[10]) });
+			checkNoValues(node, STRINGS[5], valueParam, new String[] { ScriptConstants.copyString(STRINGS[10]) });
 		}
 	}
 

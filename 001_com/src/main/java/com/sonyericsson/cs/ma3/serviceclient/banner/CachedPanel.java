@@ -6,7 +6,13 @@ import com.sonyericsson.cs.ma3.serviceclient.api.ProgressListener;
 import com.sonyericsson.cs.ma3.serviceclient.gui.swing.main.title.ClientSession;
 import com.sonyericsson.cs.ma3.serviceclient.dialog.CacheItem;
 import com.sonyericsson.cs.ma3.serviceclient.dialog.DialogManager;
+import com.sonyericsson.cs.ma3.serviceclient.data.Node;
+import com.sonyericsson.cs.ma3.serviceclient.data.ScriptDescriptor;
+import com.sonyericsson.cs.ma3.serviceclient.data.ScriptListData;
 
+import java.awt.Color;
+import java.io.File;
+import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -328,4 +334,152 @@ public abstract class CachedPanel extends JPanel implements ClientSession, Event
 			}
 		}
 	}
+
+	/**
+	 * Asks the user which of the request's scripts to run.
+	 * @param responses The scripts (ScriptListData)
+	 * @param bSetChanged Whether the list comes from a synchronisation
+	 * @return The chosen script (code 1), or code 2 when there is none or none was chosen
+	 */
+	@Override
+	public Node receiveResponses(final ArrayList responses, final boolean bSetChanged) {
+		ArrayList scripts = new ArrayList();
+		Vector names = new Vector();
+		for (int i = 0; responses != null && i < responses.size(); i++) {
+			if (responses.get(i) instanceof ScriptListData) {
+				ScriptDescriptor script =
+						new ScriptDescriptor(((ScriptListData) responses.get(i)).getScriptListInfo());
+				scripts.add(script);
+				names.add(script.getScriptName());
+			}
+		}
+		if (names.isEmpty()) {
+			return new Node(2);
+		}
+		String chosen = DialogManager.getInstance().askSelection(this.getInfo().getDisplayName(), "",
+				names, (String) names.get(0));
+		int index = names.indexOf(chosen);
+		if (index < 0) {
+			return new Node(2);
+		}
+		return new Node((ScriptDescriptor) scripts.get(index), 1);
+	}
+	
+	/**
+	 * @return This panel
+	 */
+	@Override
+	public ProgressListener getWorkerListener() {
+		return this;
+	}
+	
+	/**
+	 * The panel shows the request's messages, not its state number.
+	 * @param newstate State
+	 */
+	@Override
+	public void setState(final int newstate) {}
+	
+	/**
+	 * Does nothing.
+	 * @param isOnlySyncable Whether only synchronisation is allowed
+	 */
+	@Override
+	public void setOnlySyncable(final boolean isOnlySyncable) {}
+	
+	/**
+	 * @param foreground Text colour
+	 * @param background Background colour
+	 */
+	@Override
+	public void setColors(final Color foreground, final Color background) {
+		this.setForeground(foreground);
+		this.setBackground(background);
+	}
+	
+	/**
+	 * The request ended: completes the progress.
+	 */
+	@Override
+	public void finish() {
+		this.complete();
+	}
+	
+	/**
+	 * @param maximum Total number of bytes
+	 */
+	@Override
+	public void setProgressMaximum(final long maximum) {
+		this.setTotal(maximum);
+	}
+	
+	/**
+	 * @param bytes Processed bytes
+	 */
+	@Override
+	public void setTransferredBytes(final long bytes) {
+		this.addProgress(bytes);
+	}
+	
+	/**
+	 * Does nothing: the percentage is shown as bytes are added.
+	 */
+	@Override
+	public void progressUpdated() {}
+	
+	/**
+	 * Completes the progress.
+	 */
+	@Override
+	public void progressSucceeded() {
+		this.complete();
+	}
+	
+	/**
+	 * Resets the progress.
+	 */
+	@Override
+	public void progressFinished() {
+		this.reset();
+	}
+	
+	/*
+	 * The files and variables of a request's player: a panel without a player keeps none
+	 * (as the head-less view); the one with a player hands them on to it.
+	 */
+	
+	@Override
+	public String resolvePath(final String nickName) {
+		return null;
+	}
+	
+	@Override
+	public void uploadFile(final File uploadFile, final boolean doZip) {}
+	
+	@Override
+	public void copyFile(final String source, final String target) {}
+	
+	@Override
+	public void writeBytes(final byte[] data, final boolean append) {}
+	
+	@Override
+	public void appendBytes(final byte[] data) {}
+	
+	@Override
+	public String listFiles(final String rootDir, final String subDir, final Vector filterList,
+			final String filterScript) {
+		return null;
+	}
+	
+	@Override
+	public String listFilesRecursive(final String rootDir, final String subDir, final Vector filterList,
+			final String filterScript) {
+		return null;
+	}
+	
+	@Override
+	public void deleteFile(final String fileName) {}
+	
+	@Override
+	public void moveFile(final String source, final String target, final String fileName) {}
 }

@@ -153,7 +153,7 @@ public class UserRegistrationDialog extends BaseDialog implements FocusListener,
             frame.setIconImage(image);
             loadLoadingIcon();
             instance = new UserRegistrationDialog(frame);
-            instance.initialize();
+            instance.centerOnScreen();
             UserRegistrationInfo userRegistrationInfo = ClientWindow.getInstance().getContext().getSettings()
                     .fetchServerInfo();
             if (userRegistrationInfo != null) {

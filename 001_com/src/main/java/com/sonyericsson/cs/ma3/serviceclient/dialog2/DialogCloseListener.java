@@ -13,7 +13,7 @@ final class DialogCloseListener implements ActionListener {
 		this.dialog = dialog;
 	}
 	public void actionPerformed(ActionEvent ae) {
-		LoginDialog.getLog().logDebug(STRINGS[1], ImageLoader.get(STRINGS[0]));
+		LoginDialog.getLog().logDebug(STRINGS[1], ImageLoader.load(STRINGS[0]));
 		dialog.dialog.dispose();
 
 		if(dialog.client.ensureReady())

@@ -276,7 +276,7 @@ public class HelpDialog extends BaseDialog {
         /*
          * Content menu
          */
-        buildPages();
+        arrangePages();
         c = new GridBagConstraints();
         c.gridx = 0;
         c.gridy = 1;
@@ -344,7 +344,7 @@ public class HelpDialog extends BaseDialog {
         return;
     }
     
-    private void buildPages() {
+    public void arrangePages() {
         
         /*
          * The page selector uses the first link's icon as its background

@@ -38,7 +38,7 @@ final class LabelMouseAdapter extends MouseAdapter {
 	public void mouseEntered(MouseEvent e) {
 		label.setForeground(new Color(0, 0, 130));
 		HelpDialog.showPage(owner.host, owner.getText());
-		HelpDialog.getPageSelector(owner.host).setImage(LinkItem.iconOf(owner));
+		HelpDialog.getPageSelector(owner.host).setIcon(LinkItem.iconOf(owner));
 		HelpDialog.getPageSelector(owner.host).repaint();
 	}
 

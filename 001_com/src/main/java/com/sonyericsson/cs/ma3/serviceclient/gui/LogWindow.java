@@ -2,7 +2,7 @@ package com.sonyericsson.cs.ma3.serviceclient.gui;
 
 import com.sonyericsson.cs.common.config.Log;
 import com.sonyericsson.cs.common.config.Logger2;
-import com.sonyericsson.cs.ma3.serviceclient.tree.actions.MediaWidget;
+import com.sonyericsson.cs.ma3.serviceclient.tree.actions.DraggableWindow;
 import com.sonyericsson.cs.ma3.serviceclient.gui.swing.text.Localizer;
 
 import java.awt.BorderLayout;
@@ -26,7 +26,7 @@ public class LogWindow extends JFrame {
 
     private static final long serialVersionUID = 1L;
 
-    private MediaWidget parent = null;
+    private DraggableWindow parent = null;
     private boolean autoScroll = false;
     private StringBuffer logText = new StringBuffer();
 
@@ -194,7 +194,7 @@ public class LogWindow extends JFrame {
      * 
      * @param parent the main UI
      */
-    public LogWindow(MediaWidget parent) {
+    public LogWindow(DraggableWindow parent) {
         this.parent = parent;
         buildUi();
         this.setSize(500, 400);

@@ -153,7 +153,7 @@ public class AuthDialogProvider extends ServiceHandler {
 		ClientConfig config = ClientWindow.getInstance().getContext().getSettings().getConfig();
 		String s = ClientWindow.getInstance().getLocalizer().getString(strings[10]);
 		String cs = config.getValue(1, strings[10], s);
-		 result = cs + ClientWindow.getInstance().getVersion();
+		 result = cs + ClientWindow.getInstance().getStatusText();
 
         if(Log.debugMode){AuthServiceConfig.enabled = !isDebugMode;}
 		return result;

@@ -11,7 +11,7 @@ import com.sonyericsson.cs.ma3.serviceclient.core.communication.request.PendingR
 /**
  * The request which will download all products specified by the keys.
  */
-class ProductRequest extends PendingRequest {
+public class ProductRequest extends PendingRequest {
     private final DataGetProductKey[] keys;
     private DataProduct[] products;
     private final ClientRequest request;
@@ -19,7 +19,7 @@ class ProductRequest extends PendingRequest {
     /**
      * @param keys an array of {@link DataGetProductKey} keys
      */
-    ProductRequest(DataGetProductKey[] keys) {
+    public ProductRequest(DataGetProductKey[] keys) {
         this.keys = keys;
         request = new GetProductRequest(this.keys);
     }
@@ -42,14 +42,14 @@ class ProductRequest extends PendingRequest {
     /**
      * @return an array of the products synchronised
      */
-    DataProduct[] getProducts2() {
+    public DataProduct[] getProducts() {
         return products;
     }
 
     /**
      * @return number of keys in the request
      */
-    int getKeyCount() {
+    public int getProductCount() {
         return keys.length;
     }
 

@@ -132,7 +132,7 @@ public class ProductSynchronizer {
             int length = iconTasks.size();
             allTasks = new RequestTask[length + 1];
             allTasks[length] = productRequest;
-            logMsg += productRequest.getKeyCount();
+            logMsg += productRequest.getProductCount();
         } else {
             logMsg += "";
             allTasks = new RequestTask[iconTasks.size()];
@@ -145,7 +145,7 @@ public class ProductSynchronizer {
         synchClient.processTasks(allTasks, new com.sonyericsson.cs.generic.progress.SilentProgressMonitor());
         IconSync.syncIcons(iconTasks);
         if (productRequest != null) {
-            verifyLocalProducts(productRequest.getProducts2());
+            verifyLocalProducts(productRequest.getProducts());
         }
     }
 

@@ -12,7 +12,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.zip.CheckedInputStream;
 
@@ -33,6 +35,8 @@ public final class DataFileUtils
         long checksum = -1L;
         boolean failed = false;
         boolean retry = false;
+        URL url;
+        long length;
 
         Entry(int id, String key, DataFile file)
         {
@@ -223,6 +227,8 @@ public final class DataFileUtils
                 BY_KEY.put(key, entry);
                 BY_ID.put(Integer.valueOf(entry.id), entry);
             }
+            entry.url = url;
+            entry.length = length;
         }
         DataFileCache.getInstance().startDownload(file, key, in, url, entry.id, offset, length, false);
     }
@@ -258,6 +264,98 @@ public final class DataFileUtils
             entry.failed = failed;
             entry.retry = retry;
         }
+    }
+
+    /**
+     * @return the local ids of the stored files
+     */
+    public static synchronized int[] getEntryIds() throws SQLException
+    {
+        int[] ids = new int[BY_ID.size()];
+        int i = 0;
+        for (Integer id : BY_ID.keySet())
+        {
+            ids[i++] = id.intValue();
+        }
+        return ids;
+    }
+
+    /**
+     * @return true when the download of the stored file failed
+     */
+    public static synchronized boolean hasFailed(int fileId) throws SQLException
+    {
+        Entry entry = BY_ID.get(Integer.valueOf(fileId));
+        return entry != null && entry.failed;
+    }
+
+    /**
+     * Makes sure the content of a stored file is in the cache: when it is missing, it is downloaded again from
+     * the address it was stored from.
+     *
+     * @param fileId the local id of the file
+     * @param waitForDownload true to wait for a running download of the file first
+     */
+    public static void requestEntry(int fileId, boolean waitForDownload) throws SQLException
+    {
+        Entry entry;
+        synchronized (DataFileUtils.class)
+        {
+            entry = BY_ID.get(Integer.valueOf(fileId));
+        }
+        if (entry == null || entry.url == null)
+        {
+            return;
+        }
+        try
+        {
+            if (DataFileCache.getInstance().isComplete(entry.key, waitForDownload))
+            {
+                return;
+            }
+        }
+        catch (CacheException e)
+        {
+            // the last download ended badly: download it again
+        }
+        DataFileCache.getInstance().startDownload(entry.file, entry.key, null, entry.url, entry.id, 0L, entry.length,
+                false);
+    }
+
+    /**
+     * Deletes the stored content of the files whose download failed and may not be tried again.
+     */
+    public static void removeStaleFiles() throws SQLException
+    {
+        for (Entry entry : staleEntries())
+        {
+            DataFileCache.getInstance().deleteFile(entry.key);
+        }
+    }
+
+    /**
+     * Forgets the files whose download failed and may not be tried again.
+     */
+    public static synchronized void removeStaleEntries() throws SQLException
+    {
+        for (Entry entry : staleEntries())
+        {
+            BY_KEY.remove(entry.key);
+            BY_ID.remove(Integer.valueOf(entry.id));
+        }
+    }
+
+    private static synchronized List<Entry> staleEntries()
+    {
+        List<Entry> stale = new ArrayList<Entry>();
+        for (Entry entry : BY_ID.values())
+        {
+            if (entry.failed && !entry.retry)
+            {
+                stale.add(entry);
+            }
+        }
+        return stale;
     }
 
     /**

@@ -3,8 +3,8 @@ package com.sonyericsson.cs.ma3.serviceclient.core.cache;
 import com.sonyericsson.cs.common.config.Log;
 import com.sonyericsson.cs.common.config.Logger2;
 import com.sonyericsson.cs.common.utils.ByteUtils;
-import com.sonyericsson.cs.common.utils.DefaultStreamUpdater;
-import com.sonyericsson.cs.common.utils.StreamUpdater;
+import com.sonyericsson.cs.common.utils.ChecksumUpdater;
+import com.sonyericsson.cs.common.utils.InputStreamChecksumUpdater;
 import com.sonyericsson.cs.ma3.constants.IdConstants;
 import com.sonyericsson.cs.ma3.serviceclient.core.communication.ConnectionGate;
 import java.io.File;
@@ -66,7 +66,7 @@ public class DownloadTask extends Thread {
     private int sizeLimit;
 
     // Collects the checksum
-    private StreamUpdater copier;
+    private ChecksumUpdater copier;
 
     // Number of bytes downloaded
     private long bytesDownloaded;
@@ -161,7 +161,7 @@ public class DownloadTask extends Thread {
         this.bytesDownloaded = 0;
         this.cancelled = false;
         setName(threadName);
-        setCopier(new DefaultStreamUpdater());
+        setCopier(new InputStreamChecksumUpdater());
     }
 
     /**
@@ -492,7 +492,7 @@ public class DownloadTask extends Thread {
      * @param copier
      *        the new strategi
      */
-    public void setCopier(StreamUpdater copier) {
+    public void setCopier(ChecksumUpdater copier) {
         this.copier = copier;
     }
 

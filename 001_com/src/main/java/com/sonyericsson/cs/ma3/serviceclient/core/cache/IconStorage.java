@@ -338,4 +338,15 @@ public class IconStorage extends DbConnection {
         	closeStatement(statement);
         }
     }
+
+    /**
+     * Asks for an icon whose file is missing from the cache: the icon is forgotten, so the next script
+     * synchronization fetches it again.
+     *
+     * @param iconId Id of the icon.
+     * @throws SQLException on errors.
+     */
+    public static void requestIcon(int iconId) throws SQLException {
+        deleteIcon(iconId);
+    }
 }

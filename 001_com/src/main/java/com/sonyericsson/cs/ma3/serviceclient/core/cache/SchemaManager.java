@@ -31,4 +31,17 @@ public class SchemaManager {
             }
         }
     }
+
+    /**
+     * Drops what the cache holds for a user who logs out: the permissions stored at the user's login.
+     *
+     * @param userId the id of the user
+     */
+    public static void clearCacheFor(long userId) {
+        try {
+            PermissionCache.clear();
+        } catch (SQLException e) {
+            // the permissions are kept in memory: clearing them does not fail
+        }
+    }
 }

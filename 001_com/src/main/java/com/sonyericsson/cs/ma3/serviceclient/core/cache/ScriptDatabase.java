@@ -164,6 +164,48 @@ public final class ScriptDatabase
     }
 
     /**
+     * @return the local ids stored for the script, in any domain
+     */
+    public static synchronized int[] getEntryIds(long scriptId) throws SQLException
+    {
+        List<Integer> ids = new ArrayList<Integer>();
+        for (ScriptRecord record : SCRIPTS.values())
+        {
+            if (record.scriptId == scriptId)
+            {
+                ids.add(Integer.valueOf(record.id));
+            }
+        }
+        return toArray(ids);
+    }
+
+    /**
+     * Loads a stored script at exactly the given version.
+     *
+     * @param scriptId the script's id
+     * @param domainId its domain; -1 for the script in any domain (a sub-script row names no domain)
+     * @param serviceId the service the script is run for (all share this store)
+     * @param version the version
+     * @param lastUpdated the time it was last updated
+     * @param stored true when it is read from this store (the only source here)
+     * @return the script under its local id
+     * @throws ScriptException when the script is not stored at that version
+     */
+    public static synchronized ScriptDescriptor loadScript(long scriptId, long domainId, int serviceId, long version,
+            long lastUpdated, boolean stored) throws SQLException, ScriptException
+    {
+        for (ScriptRecord record : SCRIPTS.values())
+        {
+            if (record.scriptId == scriptId && (domainId == -1 || record.domainId == domainId)
+                && record.version == version && record.lastUpdated == lastUpdated && record.script != null)
+            {
+                return new ScriptDescriptor(record.script, record.id);
+            }
+        }
+        throw new ScriptException(scriptId + ":" + version + ":" + lastUpdated);
+    }
+
+    /**
      * @return the local ids of all stored scripts
      */
     public static synchronized int[] loadScriptIds() throws SQLException

@@ -132,7 +132,7 @@ public class ScriptSync
         {
           try
           {
-            if (hasSubScriptLoop(descriptor, new TreeSet(), ScriptDatabase.computeKey(descriptor.getScriptId(),
+            if (hasSubScriptLoop(descriptor, new TreeSet(), ScriptDatabase.findScriptId(descriptor.getScriptId(),
                 descriptor.getDomainId(), descriptor.getVersionNumber(), descriptor.getScriptLastUpdated())))
             {
               iterator.remove();
@@ -167,7 +167,7 @@ public class ScriptSync
   private boolean hasSubScriptLoop(final ScriptDescriptor descriptor, final Collection<Integer> parents,
       final int requestedDomain) throws ScriptException, SQLException
   {
-    final Integer descriptorKey = new Integer(ScriptDatabase.computeKey(descriptor.getScriptId(),
+    final Integer descriptorKey = new Integer(ScriptDatabase.findScriptId(descriptor.getScriptId(),
         descriptor.getDomainId(), descriptor.getVersionNumber(), descriptor.getScriptLastUpdated()));
     if (DeviceContext.flag == 0)
     {
@@ -199,7 +199,7 @@ public class ScriptSync
         if (rows[i] instanceof DataScriptRowWithSubScript)
         {
           final DataScriptRowWithSubScript rowPointer = (DataScriptRowWithSubScript)rows[i];
-          if (hasSubScriptLoop(ScriptDatabase.loadSubScript(rowPointer.aSubScriptId, ScriptDatabase
+          if (hasSubScriptLoop(ScriptDatabase.loadScript(rowPointer.aSubScriptId, ScriptDatabase
               .resolveDomain(requestedDomain), requestedDomain, rowPointer.aSubScriptVersionNumber,
               rowPointer.aSubScriptLastUpdated, true), parents, requestedDomain))
           {

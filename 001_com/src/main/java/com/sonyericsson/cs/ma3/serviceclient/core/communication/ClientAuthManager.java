@@ -27,9 +27,9 @@ import com.sonyericsson.cs.ma3.serviceclient.core.task.ClientController;
 import com.sonyericsson.cs.ma3.serviceclient.core.task.ClientState2;
 import com.sonyericsson.cs.ma3.serviceclient.core.errors.ServerRequestException;
 import com.sonyericsson.cs.ma3.serviceclient.core.sync.SessionManager;
-import com.sonyericsson.cs.ma3.serviceclient.core.task.sync.pin.PinFormatter;
 import com.sonyericsson.cs.ma3.serviceclient.data.FormattedMessage;
 import com.sonyericsson.cs.ma3.serviceclient.data.PasswordParams;
+import com.sonyericsson.cs.ma3.serviceclient.data.ServiceClientException;
 
 import java.security.NoSuchAlgorithmException;
 
@@ -104,7 +104,7 @@ public class ClientAuthManager {
     }
 
     /**
-     * Log the user out and hand the current token to the open session.
+     * Log the user out and hand the connection state to the open session.
      */
     public synchronized static void logout() {
         ConnectionManager.getInstance().setLoggedIn(false);
@@ -118,7 +118,7 @@ public class ClientAuthManager {
             }
             session = ServiceClientManager.getSession();
         }
-        session.setToken(ConnectionManager.getInstance().getToken());
+        session.setEnabled(ConnectionManager.getInstance().isConnected());
     }
 
     /**
@@ -188,7 +188,7 @@ public class ClientAuthManager {
             logger.logVerbose(IdConstants.USER_ALIAS_FAILED, strings[8], e);
         }
         throw new ServiceClientException(
-            strings[6], strings[11] + PinFormatter.describe(), null);
+            strings[6], strings[11] + userName, null);
     }
 
     /**

@@ -3,7 +3,7 @@ package com.sonyericsson.cs.ma3.serviceclient.core.communication;
 import com.sonyericsson.cs.common.config.Log;
 import com.sonyericsson.cs.common.config.Logger2;
 import com.sonyericsson.cs.ma3.client.exception.ClientException3;
-import com.sonyericsson.cs.ma3.client.request.RequestBuilder;
+import com.sonyericsson.cs.ma3.client.action.ClientAction;
 import com.sonyericsson.cs.ma3.common.communication.common.ClientRequest;
 import com.sonyericsson.cs.ma3.common.communication.common.ServerResponse;
 import com.sonyericsson.cs.ma3.common.communication.common.ServiceClientAuthentication;
@@ -53,8 +53,8 @@ public class RemoteRequestSender {
     /**
      * Builds and sends a single request.
      */
-    public static ServerResponse sendRequest(RequestBuilder requestBuilder) throws CommunicationException3 {
-        return sendRequests(new RequestBuilder[] {
+    public static ServerResponse sendRequest(ClientAction requestBuilder) throws CommunicationException3 {
+        return sendRequests(new ClientAction[] {
             requestBuilder
         })[0];
     }
@@ -64,11 +64,11 @@ public class RemoteRequestSender {
      * server or to the connected computer. Returns null when neither is
      * available or sending fails.
      */
-    public static ServerResponse[] sendRequests(RequestBuilder[] requestBuilders) throws CommunicationException3 {
+    public static ServerResponse[] sendRequests(ClientAction[] requestBuilders) throws CommunicationException3 {
         boolean guard = ConnectionManager.guard;
         ClientRequest[] requests = new ClientRequest[requestBuilders.length];
         for (int i = 0; i < requestBuilders.length; i++) {
-            requests[i] = requestBuilders[i].build();
+            requests[i] = requestBuilders[i].createRequest();
             requests[i].setAuthentication(new ServiceClientAuthentication(ClientSettings.getInstance().getData()));
             if (guard) {
                 break;
@@ -76,7 +76,7 @@ public class RemoteRequestSender {
         }
         ServerResponse[] responses = null;
         ConnectedComputerInfo connectedComputerInfo = P2PController.getInstance().getConnectedComputerInfo();
-        if (ConnectionManager.getStatus().isEnabled()) {
+        if (ConnectionManager.getInstance().isServerEnabled()) {
             responses = sendRequests(requests, DEFAULT_ACTION);
         } else if (connectedComputerInfo != null) {
             RemoteComputerInterface connection;

@@ -13,7 +13,7 @@ import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptSynchResult;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataServerUpdateSearchCriteria;
 import com.sonyericsson.cs.ma3.constants.IdConstants;
 import com.sonyericsson.cs.ma3.serviceclient.data.FormattedMessage;
-import com.sonyericsson.cs.ma3.serviceclient.data.KeyMapper;
+import com.sonyericsson.cs.ma3.serviceclient.data.ServiceClientException;
 import com.sonyericsson.cs.ma3.serviceclient.data.ScriptDescriptor;
 import com.sonyericsson.cs.ma3.serviceclient.api.ProgressListener;
 import com.sonyericsson.cs.ma3.serviceclient.core.ServiceClientManager;
@@ -97,11 +97,11 @@ public class ScriptSync implements RequestProcessor
      * 
      * @return The synchronization errors.
      * @throws ConnectException If there is no connection.
-     * @throws KeyMapper If too many scripts are to be synchronized in one batch.
+     * @throws ServiceClientException If too many scripts are to be synchronized in one batch.
      */
     public DataScriptSynchError[] syncScripts(ScriptDescriptor[] scriptsToSynch) throws SQLException,
         ClientException3, InterruptedException, P2PException, CacheException, ConnectException,
-        MalformedURLException, KeyMapper
+        MalformedURLException, ServiceClientException
     {
         if (scriptsToSynch == null) {
             logger.logVerbose(IdConstants.SCRIPTS_NULL, texts[16]);
@@ -121,7 +121,7 @@ public class ScriptSync implements RequestProcessor
                     if (scriptsToSynch.length > maxScriptCount) {
                         logger.logVerbose(IdConstants.TOO_MANY_SCRIPTS, texts[20] + scriptsToSynch.length
                             + texts[14] + maxScriptCount + texts[19]);
-                        throw new KeyMapper(6);
+                        throw new ServiceClientException(6);
                     }
                     progressListener.setTitle(FormattedMessage.warningOnly(texts[13]));
                     progressListener

@@ -187,7 +187,7 @@ public class DeviceManager {
      * @param device The device to register.
      */
     public void registerDevice(AbstractDevice device) {
-        this.devices.put(device.getKey(), device);
+        this.devices.put(device.getIdentifier(), device);
     }
 
     /**
@@ -236,7 +236,7 @@ public class DeviceManager {
 
     /** Returns a string that represents the device's device id */
     private String getDeviceId(AbstractDevice device) {
-        return Integer.toString(device.getConnection().getNumber());
+        return Integer.toString(device.getConnection().getMode());
     }
 
     /** Checks if the device's id isn't in the saved list */
@@ -306,13 +306,16 @@ public class DeviceManager {
     }
 
     /**
-     * Updates the log limit from the settings and the device count.
+     * Updates the log limit from the settings and the device count; the limit stays when the settings name none.
      */
     private void updateStats() {
-        int defaultCount = Integer.parseInt(SettingsFile.getProperty(keys[0]));
-        int maxCount = Integer.parseInt(SettingsFile.getProperty(keys[1]));
+        String defaultCount = SettingsFile.getProperty(keys[0]);
+        String maxCount = SettingsFile.getProperty(keys[1]);
+        if (defaultCount == null || maxCount == null) {
+            return;
+        }
 
-        Log4jLogger.setLimit(defaultCount + this.devices.size() * maxCount);
+        Log4jLogger.setLimit(Integer.parseInt(defaultCount) + this.devices.size() * Integer.parseInt(maxCount));
     }
 
     /**

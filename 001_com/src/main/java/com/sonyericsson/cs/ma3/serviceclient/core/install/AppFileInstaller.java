@@ -236,7 +236,7 @@ public class AppFileInstaller
     }
 
     // Sends the command and throws if the response reports an error
-    private void verifyServer(com.sonyericsson.cs.ma3.client.command.Command command, ProgressListener stat)
+    private void verifyServer(com.sonyericsson.cs.ma3.serviceclient.core.communication.request.PendingRequest command, ProgressListener stat)
         throws Exception
     {
         String error = command.getError(ServerRequestSender.sendAction(command, stat));

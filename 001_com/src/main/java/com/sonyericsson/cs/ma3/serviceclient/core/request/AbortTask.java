@@ -42,9 +42,9 @@ public class AbortTask extends Task {
 
 
 
-            if (device.hasCompanion()) {
-                device.getCompanion()
-                        .setSyncState(2);
+            if (device.hasNextDevice()) {
+                device.getNextDevice()
+                        .setMaxRetries(2);
             }
             context.setNextState(15);
         }

@@ -30,13 +30,13 @@ public class DeviceCheckTask extends Task {
         if (gateFlag == 0) {
             switch (state) {
                 case 1:
-                    if (device.hasCompanion()
-                            && device.getCompanion().getSyncState() == 5) {
+                    if (device.hasNextDevice()
+                            && device.getNextDevice().getMaxRetries() == 5) {
                         device.setState(2);
                     }
                     break;
                 case 9:
-                    UsbDeviceManager.getInstance((TagProvider) null).reset();
+                    UsbDeviceManager.getInstance((TagProvider) null).resetAllLeds();
                     StatusReporter sr = StatusReporter.getInstance();
                     device.setState(sr.getDeviceState());
                     sr.setState(4);

@@ -10,7 +10,7 @@ import com.sonyericsson.cs.ma3.serviceclient.core.config.SettingsFile;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.model.AbstractDevice;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.model.DeviceConnection2;
 import com.sonyericsson.cs.ma3.serviceclient.core.install.ConnectionState;
-import com.sonyericsson.cs.ma3.serviceclient.core.request.RequestSession;
+import com.sonyericsson.cs.ma3.serviceclient.core.cache2.DeviceContext;
 import com.sonyericsson.cs.ma3.serviceclient.data.ScriptDescriptor;
 
 import java.sql.SQLException;
@@ -64,8 +64,8 @@ public class DeviceSyncTask extends ServiceTask {
         int errorCode = -9;
 
         // CheckPoint
-        RequestSession session = context.getSession();
-        session.setResultCode(errorCode);
+        DeviceContext session = context.getSession();
+        session.setStatus(errorCode);
 
         if (deviceConnection != null) {
             deviceConnection.setState(device, 0, 3);
@@ -79,7 +79,7 @@ public class DeviceSyncTask extends ServiceTask {
         }
 
         // CheckPoint
-        errorCode = session.getResultCode();
+        errorCode = session.getResult();
 
         if (ConnectionState.getInstance().getStatus().isActive()) {
             context.setNextState(8);
@@ -87,7 +87,7 @@ public class DeviceSyncTask extends ServiceTask {
         }
 
         if (errorCode == 0) {
-            if (device.getModel() == 9) {
+            if (device.getKind() == 9) {
 
                 logger.debug(STRINGS[22]);
 
@@ -153,7 +153,7 @@ public class DeviceSyncTask extends ServiceTask {
         logger.debug(STRINGS[4]);
 
         AbstractDevice device = context.getDevice();
-        RequestSession session = context.getSession();
+        DeviceContext session = context.getSession();
 
         loadDeviceSettings();
 
@@ -163,7 +163,7 @@ public class DeviceSyncTask extends ServiceTask {
         logger.debug(STRINGS[6] + schunk.size() + STRINGS[0] + (System.currentTimeMillis() - startTime) + STRINGS[3]);
 
         int retValue = 0;
-        while (!schunk.isEmpty() && retValue == 0 && device.isAvailable()) {
+        while (!schunk.isEmpty() && retValue == 0 && device.isActive()) {
 
             logger.debug(STRINGS[1] + schunk.size() + STRINGS[5]);
 
@@ -177,7 +177,7 @@ public class DeviceSyncTask extends ServiceTask {
 
             // refresh the synced data again since we have modified them in
             // the cleaning up function
-            if (device.isAvailable()) {
+            if (device.isActive()) {
                 startTime = System.currentTimeMillis();
                 schunk = ScriptDatabase.getScripts(session.getSettings(), session.getDeviceId(), true);
                 logger.debug(STRINGS[6] + schunk.size() + STRINGS[2] + (System.currentTimeMillis() - startTime)
@@ -186,11 +186,11 @@ public class DeviceSyncTask extends ServiceTask {
         }
 
         if (leftover == false) {
-            session.setResultCode(-7);
+            session.setStatus(-7);
             return;
         }
 
-        session.setResultCode(retValue);
+        session.setStatus(retValue);
     }
 
     /**
@@ -202,7 +202,7 @@ public class DeviceSyncTask extends ServiceTask {
         settings.clear();
 
         String values = "";
-        int category = context.getDevice().getCategory();
+        int category = context.getDevice().getKind();
         switch (category) {
             case 1:
                 values = SettingsFile.getProperty(STRINGS[10]);

@@ -45,7 +45,7 @@ public class DisconnectTask extends Task {
             int value = ClientState2.getStatus();
             if (gateFlag == 0) {
                 if ((value == 4 && device instanceof BluetoothDevice)
-                        || device.hasCompanion()
+                        || device.hasNextDevice()
                         || ConnectionState.getInstance().getState().isActive()) {
                     context.setNextState(11);
                     return;

@@ -33,9 +33,9 @@ public class FinishTask extends Task {
         AbstractDevice device = context.getDevice();
         if (Task.gateFlag == 0) {
 
-            if (device.hasCompanion()) {
-                device.getCompanion()
-                        .setSyncState(2);
+            if (device.hasNextDevice()) {
+                device.getNextDevice()
+                        .setMaxRetries(2);
             }
             context.setNextState(15);
         }

@@ -124,7 +124,7 @@ public class RequestProcessor {
         session = new DeviceContext();
         if (!(device instanceof RootDevice)) {
             //update clientState object at start
-            StatisticsUploader.getInstance().enqueue(session.getClientState());
+            StatisticsUploader.getInstance().enqueue(session.getUploadRequest());
         }
         stopped = false;
         cancelled = false;
@@ -159,7 +159,7 @@ public class RequestProcessor {
         handler = getStateHandler(currentState);
 
         logger.logDebug(MESSAGES[7] + currentState + "");
-        session.getClientState().setState(currentState);
+        session.getUploadRequest().setState(currentState);
         try {
             if (null != queue) {
                 queue.setStateId(currentState);

@@ -48,7 +48,7 @@ public class ScriptLoadTask extends ServiceTask {
 		ScriptSync scriptSync = new ScriptSync(session.getScriptSource(), context.getDevice());
 		DataScript scriptSession = null;
 		try {
-			gate.acquire();
+			ExecutionGate.acquire();
 			if (ConnectionState.getInstance().getMonitor().isCancelled()) {
 				session.setStatus(-9);
 			} else {
@@ -60,7 +60,7 @@ public class ScriptLoadTask extends ServiceTask {
 				}
 			}
 		} finally {
-			gate.release();
+			ExecutionGate.release();
 		}
 		if (ConnectionState.getInstance().getMonitor().isCancelled()) {
 			session.setStatus(-9);
@@ -141,7 +141,7 @@ public class ScriptLoadTask extends ServiceTask {
 		if (controlResponse == null || controlResponse.getCode() == -1) {
 			log.logDebug(STRINGS[4]);
 			queueHandler.sendMessage(FormattedMessage.plainWithArgs(STRINGS[6], new String[0]));
-			FormattedMessage title = FormattedMessage.plainOnly(device.getId());
+			FormattedMessage title = FormattedMessage.plainOnly(device.getIdentifier());
 			FormattedMessage text = FormattedMessage.plainOnly(STRINGS[1]);
 			ServiceClientManager.getSession().getNotifier(context.getDevice()).showError(title, text);
 			context.getSession().setStatus(-7);
@@ -150,7 +150,7 @@ public class ScriptLoadTask extends ServiceTask {
 		ScriptDescriptor scriptInfo = controlResponse.getChild();
 		switch (controlResponse.getCode()) {
 		case 1:
-			log.logError(STRINGS[2] + scriptInfo.getName() + STRINGS[3] + scriptInfo.getVersion());
+			log.logError(STRINGS[2] + scriptInfo.getScriptName() + STRINGS[3] + scriptInfo.getVersionNumber());
 			return scriptInfo;
 		case 2:
 			log.logDebug(STRINGS[5]);
@@ -180,7 +180,7 @@ public class ScriptLoadTask extends ServiceTask {
 		if (!scriptSync.isAvailable()) {
 			return null;
 		}
-		DataScriptListInfo[] infos = scriptSync.getScriptListInfos();
+		DataScriptListInfo[] infos = scriptSync.requestScriptList();
 		if (ConnectionState.getInstance().getMonitor().isCancelled()) {
 			throw new ServiceErrorException();
 		}
@@ -255,7 +255,7 @@ public class ScriptLoadTask extends ServiceTask {
 	}
 
 	protected void reportResult() {
-		int result = context.getSession().getStatus();
+		int result = context.getSession().getResult();
 		context.getSession().getUploadRequest().setResult(result);
 		if (result != 0) {
 			context.setNextState(13);

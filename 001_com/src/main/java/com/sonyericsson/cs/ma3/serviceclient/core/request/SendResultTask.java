@@ -84,12 +84,12 @@ public class SendResultTask extends Task {
         AbstractDevice device1 = device;
         if (gateFlag == 0) {
             // Copy the identity value to the companion device and reset its sync state.
-            if (device1.hasCompanion()) {
-                device1 = device.getCompanion();
+            if (device1.hasNextDevice()) {
+                device1 = device.getNextDevice();
                 device1.getIdentity().setValue(
                         device.getIdentity().getValue()
                 );
-                device.getCompanion().setSyncState(2);
+                device.getNextDevice().setMaxRetries(2);
             }
 
 
@@ -97,7 +97,7 @@ public class SendResultTask extends Task {
             device1.getIdentity().setValue(
                     device.getIdentity().getValue()
             );
-            device.getCompanion().setSyncState(2);
+            device.getNextDevice().setMaxRetries(2);
         }
         context.setNextState(15);
     }

@@ -4,7 +4,7 @@ import com.sonyericsson.cs.common.config.Log;
 import com.sonyericsson.cs.common.config.Logger2;
 import com.sonyericsson.cs.ma3.common.security.SimplePermissionCheckerInterface;
 import com.sonyericsson.cs.ma3.constants.IdConstants;
-import com.sonyericsson.cs.ma3.serviceclient.core.cache.IdentifierValidator;
+import com.sonyericsson.cs.ma.domain.product.SerialNumbers;
 
 import java.util.Stack;
 import java.util.Vector;
@@ -218,7 +218,7 @@ public class SerialPermissionManager {
 		}
 		final String serialNumber = NativeCardApi.readSerialNumber();
 		logger.logDebug(strings[4] + serialNumber);
-		if (IdentifierValidator.isValid(serialNumber)) {
+		if (SerialNumbers.isValid(serialNumber)) {
 			throw new ServiceCardSerial(serialNumber);
 		} else {
 			return serialNumber;

@@ -33,7 +33,7 @@ public class ConnectionGuard
             }
             ConnectionManager.getInstance().setFallbackEnabled(true);
             ServiceClientManager.getSession().setEnabled(true);
-            tokenCached = Session.isValid();
+            tokenCached = ClientAuthManager.isAuthenticated();
         }
         if (!tokenCached) {
             throw new BaseServiceException(FormattedMessage

@@ -10,7 +10,7 @@ import com.sonyericsson.cs.ma3.common.security.Crypt;
 import com.sonyericsson.cs.ma3.constants.IdConstants;
 import com.sonyericsson.cs.ma3.serviceclient.core.ServiceClientManager;
 import com.sonyericsson.cs.ma3.serviceclient.core.config.SettingsFile;
-import com.sonyericsson.cs.ma3.serviceclient.core.config.catalog.CatalogFolder;
+import com.sonyericsson.cs.ma3.serviceclient.core.config.index.FileIndex;
 import com.sonyericsson.cs.ma3.serviceclient.core.errors.BaseServiceException;
 import com.sonyericsson.cs.ma3.serviceclient.data.FormattedMessage;
 import com.sonyericsson.cs.ma3.serviceclient.api.ProgressListener;
@@ -113,7 +113,7 @@ public class FirmwareUpdater implements RequestHandler {
         this.callback = callback;
 
         MISNativeAPI api = new MISNativeAPI();
-        String pathToLibraryFiles = PathUtils.toNativePath(SettingsFile.getProperty(strings[25]));
+        String pathToLibraryFiles = PathUtils.resolvePath(SettingsFile.getProperty(strings[25]));
 
         if (!api.init(pathToLibraryFiles, null)) {
             throw new BaseServiceException(FormattedMessage.warningOnly(strings[27]), strings[24], null);
@@ -224,8 +224,8 @@ public class FirmwareUpdater implements RequestHandler {
         String cachedSerialNumber = readCachedSerial();
 
         if (cachedSerialNumber == null) {
-            CatalogFolder fwPartFolder = new CatalogFolder(new File(SettingsFile.getProperty(strings[5])));
-            String serialNumberEntry = fwPartFolder.getEntry(strings[3]).aVersion;
+            FileIndex fwPartFolder = new FileIndex(new File(SettingsFile.getProperty(strings[5])));
+            String serialNumberEntry = fwPartFolder.getFile(strings[3]).aVersion;
             logger.logError(strings[0] + serialNumberEntry + "");
 
             if (serialNumberEntry == null || serialNumberEntry.length() != 15) {

@@ -3,7 +3,6 @@ package com.sonyericsson.cs.ma3.serviceclient.core.sync;
 import com.sonyericsson.cs.common.config.Log;
 import com.sonyericsson.cs.common.config.Logger2;
 import com.sonyericsson.cs.common.utils.ByteUtils;
-import com.sonyericsson.cs.common.utils.KeyUtils;
 import com.sonyericsson.cs.ma3.client.exception.ClientException3;
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.StoreAutoLoginResponse;
 import com.sonyericsson.cs.ma3.common.security.ByteArrayKey;
@@ -57,7 +56,8 @@ public class SessionManager implements RequestHandler {
       strings = decoded;
       logger = Log.getDefaultLogger();
 
-      userHome = System.getProperty(decode(prepare(""))).replaceAll(decode(prepare("")), " ");
+      String homeProperty = decode(prepare(""));
+      userHome = (homeProperty.length() == 0 ? "" : System.getProperty(homeProperty)).replaceAll(decode(prepare("")), " ");
       cachePath = userHome + File.separator + decode(prepare(""));
       propertyKey = decode(prepare(""));
    }
@@ -168,7 +168,7 @@ public class SessionManager implements RequestHandler {
 
    public static void storeAutoLogin(String value) {
       String keyText = ByteUtils.randomString(33, strings[2]);
-      ByteArrayKey key = new ByteArrayKey(KeyUtils.parseKey(keyText));
+      ByteArrayKey key = new ByteArrayKey(ByteUtils.stringToBytes(keyText));
       byte[] encrypted = Crypt.encryptBytes(ByteUtils.stringToBytes(ClientSettings.getInstance().getAccountId()), key, null);
 
       try {
@@ -187,7 +187,7 @@ public class SessionManager implements RequestHandler {
    // First step of string decoding: a single character is additionally masked.
    private static char[] prepare(String text) {
       char[] chars = text.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 0x19;
       }
       return chars;

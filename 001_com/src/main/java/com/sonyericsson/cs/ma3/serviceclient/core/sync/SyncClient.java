@@ -2,6 +2,7 @@ package com.sonyericsson.cs.ma3.serviceclient.core.sync;
 
 import com.sonyericsson.cs.common.config.Log;
 import com.sonyericsson.cs.common.config.Logger2;
+import com.sonyericsson.cs.ma.servicehandler.ProductSynchListRequest;
 import com.sonyericsson.cs.ma3.client.exception.ClientException3;
 import com.sonyericsson.cs.ma3.common.communication.common.ServerResponse;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataProductSynch;
@@ -12,7 +13,6 @@ import com.sonyericsson.cs.ma3.serviceclient.core.communication.RequestProcessor
 import com.sonyericsson.cs.ma3.serviceclient.core.communication.ServerRequestSender;
 import com.sonyericsson.cs.ma3.serviceclient.core.communication.exception.CommunicationException3;
 import com.sonyericsson.cs.ma3.serviceclient.core.communication.request.PendingRequest;
-import com.sonyericsson.cs.ma3.serviceclient.core.communication.request.ProductDetailsRequest;
 import com.sonyericsson.cs.ma3.serviceclient.core.communication.request.ScriptListRequest;
 import com.sonyericsson.cs.ma3.serviceclient.core.communication.request.ScriptSynchRequest;
 import com.sonyericsson.cs.ma3.serviceclient.core.errors.SessionException;
@@ -154,7 +154,7 @@ public class SyncClient implements RequestHandler, RequestProcessor {
      */
     protected DataProductSynch[] fetchProducts() throws ClientException3, SessionException {
 
-        ProductDetailsRequest productDetailsReq = new ProductDetailsRequest();
+        ProductSynchListRequest productDetailsReq = new ProductSynchListRequest();
 
         String errorCode;
 
@@ -163,7 +163,7 @@ public class SyncClient implements RequestHandler, RequestProcessor {
             throw new SessionException( strings[3], errorCode );
         }
 
-        return productDetailsReq.getProducts();
+        return productDetailsReq.getSynchProducts();
 
     }
 

@@ -1,7 +1,6 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.sync;
 
-import com.sonyericsson.cs.common.utils.FileUtils;
-import com.sonyericsson.cs.ma3.client.action.ActionStub;
+import com.sonyericsson.cs.ma3.common.communication.common.ServerResponse;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataIcon;
 import com.sonyericsson.cs.ma3.constants.IdConstants;
 import com.sonyericsson.cs.ma3.serviceclient.core.cache.CacheException;
@@ -12,6 +11,7 @@ import com.sonyericsson.cs.ma3.serviceclient.core.cache.ScriptDatabase;
 import com.sonyericsson.cs.ma3.serviceclient.core.communication.ConnectionManager;
 import com.sonyericsson.cs.ma3.serviceclient.core.communication.ServerRequestSender;
 import com.sonyericsson.cs.ma3.serviceclient.core.communication.request.DeletedScriptsCommand;
+import com.sonyericsson.cs.ma3.serviceclient.core.communication.request.PendingRequest;
 import com.sonyericsson.cs.ma3.serviceclient.core.config.PreferenceStore;
 import com.sonyericsson.cs.ma3.serviceclient.core.errors.BaseServiceException;
 import com.sonyericsson.cs.ma3.serviceclient.core.task.ClientController;
@@ -113,7 +113,7 @@ class SyncTask extends Thread {
             if(ConnectionManager.getInstance().isConnected()) {
                 DeletedScriptsCommand command = new DeletedScriptsCommand(lastId);
                 syncCommand(command);
-                long[] deletedScripts = command.getDeletedIds();
+                long[] deletedScripts = command.getDeletedScriptIds();
                 if(deletedScripts.length != 0) {
                     StringBuffer results = new StringBuffer(STRINGS[9] + deletedScripts.length + STRINGS[8]);
                     for(int i = 0; i < deletedScripts.length; i++) {
@@ -125,22 +125,22 @@ class SyncTask extends Thread {
                         }
                         int[] deletedEntryIds = ScriptDatabase.getEntryIds(deletedScripts[i]);
                         for(int j = 0; j < deletedEntryIds.length; j++) {
-                            String scriptFileName = ScriptDatabase.getFileName(deletedEntryIds[j]);
+                            String scriptFileName = ScriptDatabase.getScriptName(deletedEntryIds[j]);
 
                             ThreadRegistry.getLog().info(STRINGS[13] + deletedEntryIds[j] + STRINGS[25] + scriptFileName);
 
-                            ScriptDatabase.delete(deletedEntryIds[j]);
+                            ScriptDatabase.deleteScript(deletedEntryIds[j]);
                         }
                     }
                     ThreadRegistry.getLog().info(STRINGS[19] + results.toString());
-                    lastId = command.getLastId();
+                    lastId = command.getLastDeletedTimestamp();
                 }
             }
             ThreadRegistry.getLog().info(STRINGS[18]);
             CacheLocations.initialize();
 
             ThreadRegistry.getLog().info(STRINGS[23]);
-            DataFileCache.getInstance().open();
+            DataFileCache.getInstance().pause();
 
             // DataFiles
             int[] entryIds;
@@ -157,16 +157,16 @@ class SyncTask extends Thread {
                 final FormattedMessage message = FormattedMessage.verboseOnly(STRINGS[27]);
                 final FormattedMessage secondaryMessage = FormattedMessage.verboseOnly(STRINGS[21]);
                 ServiceClientManager.getSession().getMessageHandler().showMessage(message, secondaryMessage);
-                ThreadRegistry.onThreadFinished(this);
+                ThreadRegistry.releaseThread(this);
                 ClientController.getInstance().exitWithCode(1);
             }
 
-            DataFileCache.getInstance().close();
+            DataFileCache.getInstance().resume();
 
             File file = new File(CacheLocations.getCacheDirectory() + STRINGS[16]);
             if(file.exists()) {
                 ThreadRegistry.getLog().warn(STRINGS[10]);
-                FileUtils.delete(file);
+                file.delete();
             }
             DataFileUtils.removeStaleFiles();
             DataFileUtils.removeStaleEntries();
@@ -176,9 +176,9 @@ class SyncTask extends Thread {
         } catch(Exception e) {
             ThreadRegistry.getLog().error(IdConstants.FK, STRINGS[15], e);
         } finally {
-            ThreadRegistry.onThreadFinished(this);
-            if(DataFileCache.getInstance().isOpen()) {
-                DataFileCache.getInstance().close();
+            ThreadRegistry.releaseThread(this);
+            if(DataFileCache.getInstance().isPaused()) {
+                DataFileCache.getInstance().resume();
             }
         }
     }
@@ -195,8 +195,8 @@ class SyncTask extends Thread {
         int count = 0;
         for(int i = 0; i < iconsToSync.length; i++) {
             DataIcon receivedIcon = IconStorage.getIcon(iconsToSync[i], false);
-            boolean exists = DataFileCache.getInstance().contains(
-                    DataFileCache.getKey(receivedIcon.aIconId, receivedIcon.aIconLastUpdated), true);
+            boolean exists = DataFileCache.getInstance().isComplete(
+                    DataFileCache.buildShortKey(receivedIcon.aIconId, receivedIcon.aIconLastUpdated), true);
             if(!exists) {
                 count++;
                 ThreadRegistry.getLog().info(STRINGS[3] + receivedIcon.aIconName + STRINGS[5]);
@@ -250,9 +250,9 @@ class SyncTask extends Thread {
      * @param cmd The command to perform.
      * @throws Exception If the response reports an error.
      */
-    private void syncCommand(ActionStub cmd) throws Exception {
-        byte[] response = ServerRequestSender.sendAction(cmd, null);
-        String err = cmd.parseResponse(response);
+    private void syncCommand(PendingRequest cmd) throws Exception {
+        ServerResponse response = ServerRequestSender.sendAction(cmd, null);
+        String err = cmd.handleResponse(response);
         if(err != null) {
             ThreadRegistry.getLog().info(STRINGS[7] + err);
             throw new Exception(err);

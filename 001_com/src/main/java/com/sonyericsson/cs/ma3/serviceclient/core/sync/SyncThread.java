@@ -53,7 +53,7 @@ final class SyncThread extends Thread
     @Override
     public void run() {
         int i = Flags.instance;
-        ServiceClientManager.getInstance().checkPermission(this.callback);
+        ServiceClientManager.getInstance().setHandler(this.callback);
         try {
             this.setName(SER[10]);
             final ScriptSynchronizer scriptSynchronizer = new ScriptSynchronizer(this.syncer);
@@ -139,6 +139,6 @@ final class SyncThread extends Thread
         finally {
             this.callback.finish();
         }
-        SyncClient.notifySyncFinished();
+        SyncClient.endSync();
     }
 }

@@ -50,4 +50,9 @@ public interface TaskProvider {
      * Told when the server could not be reached.
      */
     public void onServerNotFound();
+
+    /**
+     * Told when the installer of a newer client is started (the client exits next).
+     */
+    public void onInstallerLaunch();
 }

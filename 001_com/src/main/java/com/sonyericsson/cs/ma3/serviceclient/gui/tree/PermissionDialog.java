@@ -9,7 +9,7 @@ import com.sonyericsson.cs.ma3.serviceclient.gui.ClientWindow;
 import com.sonyericsson.cs.ma3.serviceclient.dialog.BaseDialog;
 import com.sonyericsson.cs.ma3.serviceclient.dialog.FormDialog;
 import com.sonyericsson.cs.ma3.serviceclient.dialog.MessageDialog;
-import com.sonyericsson.cs.ma3.util.Codes;
+import com.sonyericsson.cs.ma3.constants.IdConstants;
 
 import java.awt.Frame;
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class PermissionDialog {
         Localizer localizer = ClientWindow.getInstance().getLocalizer();
 
         DeviceList deviceList = ClientWindow.getInstance().getContext().getSettings();
-        DataPermission[] permissions = deviceList.getPermissions().getAll();
+        DataPermission[] permissions = deviceList.getPermissions().getPermissions();
 
         Map<String,ArrayList<String>> elements = new HashMap<String,ArrayList<String>>();
         TreeSet<String> actions = new TreeSet<String>();
@@ -103,7 +103,7 @@ public class PermissionDialog {
         }
 
         if(permissionMatrix == null || permissionMatrix.length <= 0) {
-            logger.logVerbose(Codes.OK, strings[5]);
+            logger.logVerbose(IdConstants.PERMISSIONS_EMPTY, strings[5]);
             dialog = MessageDialog.create(owner, localizer.getString(strings[7]));
             return;
         }

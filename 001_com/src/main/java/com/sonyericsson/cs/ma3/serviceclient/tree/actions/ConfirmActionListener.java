@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.serviceclient.tree.actions;
 
-import com.sonyericsson.cs.ma3.constants.Resources;
+import com.sonyericsson.cs.ma3.constants.resources.ImageLoader;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -53,7 +53,7 @@ final class ConfirmActionListener implements ActionListener {
     }
     @Override
     public void actionPerformed(ActionEvent e) {
-        DraggableWindow.getLogger().logDebug(strings[0], Resources.imageLoader.load(strings[1]));
+        DraggableWindow.getLogger().logDebug(strings[0], ImageLoader.load(strings[1]));
         this.window.togglePopup();
     }
 }

@@ -28,7 +28,7 @@ final class PopupMenuMouseAdapter extends MouseAdapter {
             if (this.window.isPopupVisible()) {
                 return;
             }
-            modifiers = ClientWindow.getInstance().getContext().getSettings().getPopupMode();
+            modifiers = ClientWindow.getInstance().getContext().getSettings().getStatus();
         }
         if (modifiers == 1) {
             this.window.getPopupMenu().show(this.window, event.getX(), event.getY());

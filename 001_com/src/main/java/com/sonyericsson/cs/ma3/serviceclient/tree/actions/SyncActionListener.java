@@ -13,7 +13,7 @@ final class SyncActionListener implements ActionListener {
    }
    @Override
    public void actionPerformed(ActionEvent e) {
-      ClientWindow.getContext().getHub().getActive().attach(DraggableWindow.getCore(owner)).show();
+      ClientWindow.getInstance().getContext().getHub().getActive().attach(DraggableWindow.getCore(owner)).show();
       ClientWindow.getTitleProvider().removeSession(DraggableWindow.getCoreAlias(owner).getName());
    }
 }

@@ -3,7 +3,7 @@ package com.sonyericsson.cs.ma3.serviceclient.ui.status;
 import com.sonyericsson.cs.ma3.serviceclient.api.ProgressListener;
 import com.sonyericsson.cs.ma3.serviceclient.gui.swing.text.Localizer;
 import com.sonyericsson.cs.ma3.serviceclient.core.communication.ServerRequestSender;
-import com.sonyericsson.cs.ma3.serviceclient.core.ConnectionManager;
+import com.sonyericsson.cs.ma3.serviceclient.core.communication.ConnectionManager;
 import com.sonyericsson.cs.ma3.serviceclient.data.FormattedMessage;
 import com.sonyericsson.cs.ma3.serviceclient.data.ServiceClientException;
 import com.sonyericsson.cs.ma3.serviceclient.gui.ClientWindow;
@@ -82,7 +82,7 @@ private static final long serialVersionUID = 1L;
    private static final String[] strings;
 
    public ServiceStatusPanel() {
-         connected = ClientWindow.getInstance().getCore().getServiceRegistry().getConnectionManager().isConnected();
+         connected = ConnectionManager.getInstance().isConnected();
          loadIcons();
          buildLayout();
          active = initialized;
@@ -301,7 +301,7 @@ private static final long serialVersionUID = 1L;
    }
 
    private void toggleConnection() {
-         ConnectionManager connection = ClientWindow.getInstance().getCore().getServiceRegistry().getConnectionManager();
+         ConnectionManager connection = ConnectionManager.getInstance();
          try {
             if (mode == 0) {
             if (connected) {
@@ -332,7 +332,7 @@ private static final long serialVersionUID = 1L;
 
    private void updateStatusIcon() {
          ImageIcon icon = iconInactive;
-         ConnectionManager connection = ClientWindow.getInstance().getCore().getServiceRegistry().getConnectionManager();
+         ConnectionManager connection = ConnectionManager.getInstance();
          if (mode == 0) {
          if (active) {
             switch (status) {
@@ -397,7 +397,7 @@ private static final long serialVersionUID = 1L;
    }
 
    public void refreshConnection() {
-         connected = ClientWindow.getInstance().getCore().getServiceRegistry().getConnectionManager().isConnected();
+         connected = ConnectionManager.getInstance().isConnected();
          toggleButton.setButtonIcon(mode == 0 && connected ? iconConnected : iconDisconnected);
    }
 

@@ -49,6 +49,7 @@ import com.sonyericsson.cs.ma3.serviceclient.core.connection.ConnectionMonitor;
 import com.sonyericsson.cs.ma3.serviceclient.core.download.DownloadSetup;
 import com.sonyericsson.cs.ma3.serviceclient.core.operation.OperationInitializer;
 import com.sonyericsson.cs.ma3.serviceclient.core.operation.OperationMonitor;
+import com.sonyericsson.cs.ma3.serviceclient.core.runtime.ApplicationArguments;
 import com.sonyericsson.cs.ma3.serviceclient.core.state.ClientState;
 import com.sonyericsson.cs.ma3.serviceclient.core.sync.DefaultServiceConnector;
 import com.sonyericsson.cs.ma3.serviceclient.core.sync.SyncContext;
@@ -135,7 +136,7 @@ class CoreAdapter implements CoreAdapterService {
         ClientState State = ClientState.getInstance();
         nested = new DefaultServiceConnector(State, event);
         ServiceConnectorRegistry.setConnector(nested);
-        new ApplicationArgumentParser().parse(
+        new ApplicationArguments().store(
                 Platform.getApplicationArgs());
         int var = this.mode.getRegistrationType();
         registrationService = new UserRegistrationAdapter(var);

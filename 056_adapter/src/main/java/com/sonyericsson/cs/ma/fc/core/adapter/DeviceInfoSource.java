@@ -2,8 +2,8 @@ package com.sonyericsson.cs.ma.fc.core.adapter;
 
 import com.sonyericsson.cs.common.settings.SettingsManager;
 import com.sonyericsson.cs.ma.fc.core.api.InfoSource;
-import com.sonyericsson.cs.ma3.serviceclient.core.remote.RemoteExecutor;
-import com.sonyericsson.cs.ma3.serviceclient.core.remote.requests.InfoRequest;
+import com.sonyericsson.cs.ma3.serviceclient.core.calls.RequestDispatcher;
+import com.sonyericsson.cs.ma3.serviceclient.core.calls.handlers.ServerInfoHandler;
 
 final class DeviceInfoSource implements InfoSource
 {
@@ -14,9 +14,9 @@ final class DeviceInfoSource implements InfoSource
 
         try
         {
-            InfoRequest request = new InfoRequest();
-            label = null != request.processResponse(RemoteExecutor.getInstance().execute(request))
-                    ? null : request.getResult();
+            ServerInfoHandler request = new ServerInfoHandler();
+            label = null != request.handleResponse(RequestDispatcher.sendRequest(request, null))
+                    ? null : request.getServerName();
         } catch (Exception e)
         {
             e.printStackTrace();

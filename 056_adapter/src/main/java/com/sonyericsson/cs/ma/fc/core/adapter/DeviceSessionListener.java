@@ -1,6 +1,7 @@
 package com.sonyericsson.cs.ma.fc.core.adapter;
 
-import com.sonyericsson.cs.framework.service.ServiceAccessor;
+import com.sonyericsson.cs.common.service.DefaultServiceLocator;
+import com.sonyericsson.cs.common.service.ServiceLocator;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.ma.fc.core.adapter.equipment.connector.BaseConnector;
@@ -36,7 +37,7 @@ class DeviceSessionListener implements DeviceEntityListener {
     private final ConnectorRegistry equipmentAdapter;
     private final SessionRegistry sessionFactory;
     private final DeviceUnitSessionRegistry sessionRegistry;
-    private final ServiceAccessor serviceTracker;
+    private final ServiceLocator serviceTracker;
     private ProductInfo productService;
     private final Map<DeviceUnit, DeviceUnitLifeCycleController> controllers;
     private final Map<EntityToken, DeviceData> deviceEntities;
@@ -46,7 +47,7 @@ class DeviceSessionListener implements DeviceEntityListener {
     DeviceSessionListener(ConnectorRegistry connectorRegistry, SessionRegistry sessionFactory) {
         this.equipmentAdapter = connectorRegistry;
         this.sessionFactory = sessionFactory;
-        this.serviceTracker = new ServiceAccessor(strings[5]);
+        this.serviceTracker = new DefaultServiceLocator(strings[5]);
         this.controllers = new HashMap<DeviceUnit, DeviceUnitLifeCycleController>();
         this.sessionRegistry = new DeviceUnitSessionRegistry(controllers);
         this.deviceEntities = new HashMap<EntityToken, DeviceData>();

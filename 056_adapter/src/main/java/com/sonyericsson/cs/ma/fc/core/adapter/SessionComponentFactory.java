@@ -16,12 +16,12 @@ import com.sonyericsson.cs.ma.fc.core.components.SettingsHolder;
 import com.sonyericsson.cs.ma.fc.core.components.Subscription;
 import com.sonyericsson.cs.ma.fc.core.components.Task;
 import com.sonyericsson.cs.ma.fc.core.registration.RegistrationContext;
-import com.sonyericsson.cs.ma3.api.communication.CommunicationException;
+import com.sonyericsson.cs.ma3.backend.exception.BackendException;
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.AutoLoginResponse;
 import com.sonyericsson.cs.ma3.common.security.Crypt;
 import com.sonyericsson.cs.ma3.serviceclient.core.config.SettingsFile;
-import com.sonyericsson.cs.ma3.serviceclient.core.request.RequestSender;
-import com.sonyericsson.cs.ma3.serviceclient.core.request.query.AutoLoginRequest;
+import com.sonyericsson.cs.ma3.serviceclient.core.calls.RequestDispatcher;
+import com.sonyericsson.cs.ma3.serviceclient.core.calls.handlers.AutoLoginOperation;
 
 /**
  * Creates the internal components of a session and performs the auto login.
@@ -88,17 +88,17 @@ class SessionComponentFactory implements ComponentFactory {
     @Override
     public RegistrationContext autoLogin(String serviceKey) {
         String userPassword = null;
-        AutoLoginRequest autoLoginQuery = new AutoLoginRequest(serviceKey);
+        AutoLoginOperation autoLoginQuery = new AutoLoginOperation(serviceKey);
         try {
-            AutoLoginResponse autoLoginResponse = (AutoLoginResponse) RequestSender.send(autoLoginQuery, null);
-            if (autoLoginQuery.getError(autoLoginResponse) == null) {
+            AutoLoginResponse autoLoginResponse = (AutoLoginResponse) RequestDispatcher.sendRequest(autoLoginQuery, null);
+            if (autoLoginQuery.handleResponse(autoLoginResponse) == null) {
                 if (autoLoginResponse.getResult() == 1) {
                     byte[] key = autoLoginResponse.getKey().getEncoded();
                     byte[] cipherPassword = Crypt.decryptBytes(autoLoginResponse.getPassword(), key, null);
                     userPassword = ByteUtils.bytesToString(cipherPassword, StandardCharset.ISO_8859_1_CHARSET, false);
                 }
             }
-        } catch (CommunicationException errorException) {
+        } catch (BackendException errorException) {
             logger.error(AdapterConstants.EC_B5_01C, strings[0]);
         } catch (Exception e) {
             logger.error(AdapterConstants.EC_B5_01D, strings[1]);

@@ -31,4 +31,11 @@ public class ActivationResult {
     public boolean isActivable() {
         return activable;
     }
+
+    /**
+     * @return true if the activation failed: the equipment is static and may not be activated
+     */
+    public boolean isFailed() {
+        return staticEquipment && !activable;
+    }
 }

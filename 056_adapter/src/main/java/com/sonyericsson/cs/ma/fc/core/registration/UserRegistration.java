@@ -117,4 +117,36 @@ public class UserRegistration {
         return password;
     }
 
+    /*
+     * The values below belong to a registration form that no part holds, and the server's registration info
+     * has no field for them: nothing gives them, so the region and locale are blank and the rest absent.
+     */
+
+    public Region getRegion() {
+        return new Region("");
+    }
+
+    public Locale getLocale() {
+        return new Locale("");
+    }
+
+    public String getHint() {
+        return null;
+    }
+
+    public String getAnswer() {
+        return null;
+    }
+
+    public MiddleInitial getMiddleInitial() {
+        return null;
+    }
+
+    public String getLanguage() {
+        return null;
+    }
+
+    public String getAdditionalData() {
+        return null;
+    }
 }

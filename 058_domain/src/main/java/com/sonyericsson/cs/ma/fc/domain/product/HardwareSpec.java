@@ -49,6 +49,34 @@ public final class HardwareSpec {
         return aCommunicationMode;
     }
 
+    /**
+     * @return the physical layout the product's device picture is drawn from
+     */
+    public PhysicalLayout getLayoutType() {
+        return aPhysicalLayout;
+    }
+
+    /**
+     * @return the type of the product's socket
+     */
+    public SocketType getProductKind() {
+        return aSocketType;
+    }
+
+    /**
+     * @return where the socket sits on the product
+     */
+    public SocketPlacement getAttributes() {
+        return aSocketPlacement;
+    }
+
+    /**
+     * @return the button held down while the product is connected
+     */
+    public FlashModeButton getImages() {
+        return aFlashModeButton;
+    }
+
     @Override
     public String toString() {
         return aInstructionType + "/" + aCommunicationMode + "/" + aPhysicalLayout + "/" + aSocketType + "/"

@@ -3,6 +3,7 @@ package com.sonyericsson.cs.ma.fc.domain.state;
 import com.sonyericsson.cs.ma.domain.address.Address;
 import com.sonyericsson.cs.ma.domain.device.DeviceID;
 import com.sonyericsson.cs.ma.domain.software.Software;
+import com.sonyericsson.cs.ma.domain.version.SoftwareVersion;
 import com.sonyericsson.cs.ma.fc.domain.product.ModelIdentifier;
 
 /**
@@ -31,4 +32,29 @@ public interface DeviceState {
     boolean isReady();
 
     Software getSoftware();
+
+    /**
+     * @return true if the unit's software was modified
+     */
+    boolean isModified();
+
+    /**
+     * @return true if the unit runs unofficial software
+     */
+    boolean isUnofficial();
+
+    /**
+     * @return the software version read from the unit
+     */
+    SoftwareVersion getDetectedVersion();
+
+    /**
+     * @return the software version read another way, when the detected one is incomplete
+     */
+    SoftwareVersion getAlternativeVersion();
+
+    /**
+     * @return the software version recorded for the unit
+     */
+    SoftwareVersion getRecordedVersion();
 }

@@ -302,6 +302,8 @@ public class ClientServerConstants {
      */
     public static final String     PROCEDURE_SERVICE_CSCA                               = "PROCEDURE_SERVICE_CSCA";
     public static final String     PROCEDURE_SERVICE_GET_FILTER_DATA                    = "SERVICE_GET_FILTER_DATA";
+    public static final String     PROCEDURE_SERVICE_APPLICATION_SYNCH_INFO             = "SERVICE_APPLICATION_SYNCH_INFO";
+    public static final String     PROCEDURE_SERVICE_APPLICATION_SYNCH                  = "SERVICE_APPLICATION_SYNCH";
     public static final String     PROCEDURE_SERVICE_GET_PROD_ID_FORMULA                = "SERVICE_GET_PROD_ID_FORMULA";
     public static final String     PROCEDURE_GET_DEVELOPER_WORLD_USER_ALIAS             = "PROCEDURE_GET_DEVELOPER_WORLD_USER_ALIAS";
     public static final String     PROCEDURE_IS_SEMC_INTERNAL_USER                      = "PROCEDURE_IS_SEMC_INTERNAL_USER";
@@ -1012,6 +1014,11 @@ public class ClientServerConstants {
      * Tag for the ID unit data type
      */
     public static final String     SEMC_ID                                               = "SEMC_ID";
+
+    /**
+     * Identifier category of a service card's serial number
+     */
+    public static final String     ID_CATEGORY_SERVICE_CARD_SERIAL_NUMBER                = "SERVICE_CARD_SERIAL_NUMBER";
 
     static {
         // Java runs static initializers in textual order, so the list created at its declaration

@@ -24,6 +24,8 @@ public class ClientConfiguration {
     private static final PreferenceKey<Integer> VOUCHER_POLICY =
             new PreferenceKey<Integer>(NODE, "voucherPolicy", Integer.valueOf(0), InstanceScope.INSTANCE);
 
+    private static final PreferenceKey<Boolean> USAGE_STATISTICS =
+            new PreferenceKey<Boolean>(NODE, "usageStatistics", Boolean.FALSE, InstanceScope.INSTANCE);
     private static final ClientConfiguration INSTANCE = new ClientConfiguration();
 
     protected ClientConfiguration() {
@@ -46,6 +48,13 @@ public class ClientConfiguration {
 
     public int getRegistrationType() {
         return PreferenceReader.getInt(REGISTRATION_TYPE);
+    }
+
+    /**
+     * @return whether the client's usage statistics may be submitted to the server
+     */
+    public boolean getUsageConfiguration() {
+        return PreferenceReader.getBoolean(USAGE_STATISTICS);
     }
 
     public int getVoucherPolicy() {

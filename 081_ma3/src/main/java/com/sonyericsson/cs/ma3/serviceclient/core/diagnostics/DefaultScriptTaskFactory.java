@@ -4,7 +4,7 @@ import com.sonyericsson.cs.ma.domain.service.ServiceDefinition;
 import com.sonyericsson.cs.ma.domain.service.ServiceId;
 import com.sonyericsson.cs.ma.fc.core.scripting.CoreService;
 import com.sonyericsson.cs.ma.fc.domain.settings.ServiceSettings;
-import com.sonyericsson.cs.ma.fc.domain.task.ServiceTask;
+import com.sonyericsson.cs.ma.fc.domain.execution.Job;
 import com.sonyericsson.cs.ma.fc.domain.task.ServiceTaskCreationException;
 import com.sonyericsson.cs.ma.fc.localdb.blob.LocalBlobRepository;
 import com.sonyericsson.cs.ma.fc.localdb.extension.LocalDbExtension;
@@ -66,7 +66,7 @@ public class DefaultScriptTaskFactory implements ScriptTaskFactory {
     }
 
     @Override
-    public ServiceTask createTask(final ServiceDefinition service, final ServiceConfig serviceContext,
+    public Job createTask(final ServiceDefinition service, final ServiceConfig serviceContext,
             final DeviceSession session) throws ServiceClientException, ServiceTaskCreationException {
         ServiceRequest request = ServiceRequest.from(service);
         if (request.isComposition()) {

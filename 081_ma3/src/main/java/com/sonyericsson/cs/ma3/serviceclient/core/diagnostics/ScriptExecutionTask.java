@@ -7,11 +7,11 @@ import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.ma.common.error.MaException;
 import com.sonyericsson.cs.ma.domain.service.ServiceId;
-import com.sonyericsson.cs.ma.fc.domain.task.ServiceTask;
-import com.sonyericsson.cs.ma.fc.domain.task.ServiceTaskException;
-import com.sonyericsson.cs.ma.fc.domain.task.ServiceTaskHandler;
-import com.sonyericsson.cs.ma.fc.domain.task.ServiceTaskResult;
-import com.sonyericsson.cs.ma.fc.domain.task.files.TaskFile;
+import com.sonyericsson.cs.ma.fc.domain.execution.ExecutionSettings;
+import com.sonyericsson.cs.ma.fc.domain.execution.Job;
+import com.sonyericsson.cs.ma.fc.domain.execution.ServiceExecutionException;
+import com.sonyericsson.cs.ma.fc.domain.execution.entry.ExecutionEntry;
+import com.sonyericsson.cs.ma.fc.domain.file.NamedSize;
 import com.sonyericsson.cs.ma.fc.localdb.LocalScriptIndex;
 import com.sonyericsson.cs.ma.tess.api.service.ServiceResult;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScript;
@@ -30,7 +30,7 @@ import java.text.MessageFormat;
 import java.util.Collection;
 import java.util.Collections;
 
-class ScriptExecutionTask implements ServiceTask {
+class ScriptExecutionTask implements Job {
 
     // Encoded texts for log and exception messages, decoded once when the class loads.
     private static final String[] STRINGS;
@@ -77,8 +77,8 @@ class ScriptExecutionTask implements ServiceTask {
     }
 
     @Override
-    public ServiceTaskResult execute(final ServiceTaskHandler handler, final ProgressMonitor monitor)
-            throws ServiceTaskException {
+    public NamedSize execute(final ExecutionSettings handler, final ProgressMonitor monitor)
+            throws ServiceExecutionException {
     	boolean domainDataEnabled = DefaultScriptTaskFactory.retryFlag != 0;
         ScriptResultState resultCollector = new ScriptResultState(deviceSession);
 
@@ -123,7 +123,7 @@ class ScriptExecutionTask implements ServiceTask {
         return new NamedSizeEntry(stopwatch.getElapsed(), resultCollector.getResult());
     }
 
-    private int executeScript(final ServiceTaskHandler handler, final ProgressMonitor monitor) throws SQLException,
+    private int executeScript(final ExecutionSettings handler, final ProgressMonitor monitor) throws SQLException,
             MaException, UserCanceledException {
         int scriptLocalId = LocalScriptIndex.getLocalScriptId(new ServiceId(script.getScriptId(),
                 script.getDomainId()),
@@ -156,16 +156,16 @@ class ScriptExecutionTask implements ServiceTask {
     }
 
     @Override
-    public Collection<TaskFile> getFiles() {
+    public Collection<ExecutionEntry> getEntries() {
         return Collections.emptyList();
     }
 
     @Override
-    public void addFile(final String name, final File file) throws UnsupportedOperationException {
+    public void transferFile(final String name, final File file) throws UnsupportedOperationException {
         throw new UnsupportedOperationException(STRINGS[8]);
     }
     @Override
-    public boolean supportsFiles() {
+    public boolean isAvailable() {
         return false;
     }
 

@@ -8,22 +8,24 @@ import com.sonyericsson.cs.generic.time.Stopwatch;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.ma.fc.core.incremental.IncrementalSupport;
-import com.sonyericsson.cs.ma.fc.domain.service.DomainHandler;
-import com.sonyericsson.cs.ma.fc.domain.service.ExecutionResult;
-import com.sonyericsson.cs.ma.fc.domain.service.ServiceExecutable;
-import com.sonyericsson.cs.ma.fc.domain.service.ServiceExecutionException;
-import com.sonyericsson.cs.ma.fc.domain.service.entry.FileEntry;
-import com.sonyericsson.cs.ma.fc.domain.usage.UsageLogger;
+import com.sonyericsson.cs.ma.fc.core.usage.UsageLogger;
+import com.sonyericsson.cs.ma.fc.domain.execution.ExecutionSettings;
+import com.sonyericsson.cs.ma.fc.domain.execution.Job;
+import com.sonyericsson.cs.ma.fc.domain.execution.ServiceExecutionException;
+import com.sonyericsson.cs.ma.fc.domain.execution.entry.ExecutionEntry;
+import com.sonyericsson.cs.ma.fc.domain.file.NamedSize;
 import com.sonyericsson.cs.ma.fc.localdb.extension.LocalDbExtension;
 import com.sonyericsson.cs.ma.fc.localdb.extension.LocalDbExtensionProvider;
 import com.sonyericsson.cs.ma.tess.api.inject.UseBundleLogic;
 import com.sonyericsson.cs.ma.tess.api.service.ServiceResult;
 import com.sonyericsson.cs.ma.tess.api.service.ServiceType;
-import com.sonyericsson.cs.ma.tess.script.ScriptCompiler;
-import com.sonyericsson.cs.ma.tess.script.ScriptErrorConverter;
-import com.sonyericsson.cs.ma.tess.script.ScriptRunner;
-import com.sonyericsson.cs.ma.tess.script.inspect.ScriptAnalyzer;
-import com.sonyericsson.cs.ma.tess.script.registry.ScriptRegistry;
+import com.sonyericsson.cs.ma.tess.engine.Engine;
+import com.sonyericsson.cs.ma.tess.engine.GroovyClassCreator;
+import com.sonyericsson.cs.ma.tess.engine.TessExceptionAnalyzer;
+import com.sonyericsson.cs.ma.tess.engine.injector.BindingConfiguration;
+import com.sonyericsson.cs.ma.tess.engine.injector.TypeNameKey;
+import com.sonyericsson.cs.ma.tess.engine.scanner.ClassScanner;
+import com.sonyericsson.cs.ma3.common.data.serviceclient.DataConfigurationAttribute;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFileSynch;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataServiceComposition;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.session.DeviceSession;
@@ -47,7 +49,7 @@ import javax.script.ScriptException;
  * The Service Executor is responsible for constructing the {@link ServiceRegistry} and
  * executing the {@link ServiceLogic} (or the service logic embedded in the script).
  */
-class ServiceExecutor implements ServiceExecutable {
+class ServiceExecutor implements Job {
     private static final LoggerInterface logger = LoggingHandler.createLogger();
     private FileCache executionContext;
     private final DeviceSession session;
@@ -74,17 +76,17 @@ class ServiceExecutor implements ServiceExecutable {
     @SuppressWarnings("synthetic-access")
     void compile() throws ScriptException {
         String serviceCode = composition.getCode();
-        ScriptCompiler compiler = new ScriptCompiler(serviceCode);
-        scriptClass = compiler.compile();
-        Map<String, Object> attributes = composition.getAttributes();
-        ScriptAnalyzer reg = new ScriptAnalyzer(scriptClass);
-        Set<String> set = reg.getInjectionFields(serviceType).keySet();
+        GroovyClassCreator compiler = new GroovyClassCreator(serviceCode);
+        scriptClass = compiler.parse();
+        Map<String, DataConfigurationAttribute> attributes = composition.getAttributes();
+        ClassScanner reg = new ClassScanner(scriptClass);
+        Set<String> set = reg.getConfigurationKeyFieldMap(serviceType).keySet();
         CollectionUtils.retainKeys(attributes, set);
         executionContext = new FileCache(attributes, localDbExtension, session);
     }
 
     @Override
-    public ExecutionResult execute(DomainHandler domainHandler, ProgressMonitor monitor)
+    public NamedSize execute(ExecutionSettings domainHandler, ProgressMonitor monitor)
             throws ServiceExecutionException {
         ServiceResultState rs = new ServiceResultState(session);
 
@@ -108,10 +110,10 @@ class ServiceExecutor implements ServiceExecutable {
         try {
             ServiceRegistry registry = new ServiceRegistry(context, domainHandler, monitor);
             registry.registerServices();
-            Map<String, Object> fileMap = executionContext.createEntries();
+            Map<TypeNameKey, Object> fileMap = executionContext.createEntries();
             registry.registerAll(fileMap);
 
-            ScriptRegistry scriptRegistry = registry.getRegistry();
+            BindingConfiguration scriptRegistry = registry.getRegistry();
             ServiceResult scriptResult = null;
 
             logger.debug(STRS[5]);
@@ -122,8 +124,8 @@ class ServiceExecutor implements ServiceExecutable {
                 scriptResult = runner.execute(fileMap, monitor, work);
             } else {
                 logger.debug(STRS[1]);
-                ScriptRunner interpreter = new ScriptRunner();
-                scriptResult = interpreter.run(scriptClass, scriptRegistry, serviceType);
+                Engine interpreter = new Engine();
+                scriptResult = interpreter.execute(scriptClass, scriptRegistry, serviceType);
             }
             rs.setResult(scriptResult);
             logger.debug(STRS[3]);
@@ -134,8 +136,11 @@ class ServiceExecutor implements ServiceExecutable {
             monitor.done();
             stopwatch.stop();
             long duration = stopwatch.getElapsed();
-            domainHandler.addMessage(MessageFormat.format(CoreMessages.MainScriptExecution_ServiceExecutionTime,
-                    (duration / 1000)));
+            // the messages bundle's name is a hidden blank: without the text there is no time message
+            if (CoreMessages.MainScriptExecution_ServiceExecutionTime != null) {
+                domainHandler.addMessage(MessageFormat.format(CoreMessages.MainScriptExecution_ServiceExecutionTime,
+                        (duration / 1000)));
+            }
             rs.rethrow();
         }
         
@@ -146,8 +151,8 @@ class ServiceExecutor implements ServiceExecutable {
 
     boolean usesBundleLogic() {
         // check scripts annotation
-        ScriptAnalyzer serviceRegistry = new ScriptAnalyzer(scriptClass);
-        Method method = serviceRegistry.findServiceMethod(serviceType);
+        ClassScanner serviceRegistry = new ClassScanner(scriptClass);
+        Method method = serviceRegistry.getMethodWithAnnotation(serviceType);
         if (method != null) {
             UseBundleLogic bundleLogic = method.getAnnotation(UseBundleLogic.class);
             if (bundleLogic != null) {
@@ -159,17 +164,17 @@ class ServiceExecutor implements ServiceExecutable {
     }
 
     void handleError(Throwable exceptionThrown, ServiceResultState resultStateContainer) {
-        ScriptErrorConverter converter = new ScriptErrorConverter();
-        converter.convert(exceptionThrown);
-        String message = converter.getMessage();
+        TessExceptionAnalyzer converter = new TessExceptionAnalyzer();
+        converter.analyze(exceptionThrown);
+        String message = converter.getTechnicalDetails();
         session.setErrorMessage(message);
 
-        logger.warn(converter.getWarning(), message, converter.getCause());
-        ServiceResult result = new ServiceResult(converter.getStatus(), null, converter.getCause());
+        logger.warn(converter.getErrorCode(), message, converter.getRelevantCause());
+        ServiceResult result = new ServiceResult(converter.getResultType(), null, converter.getRelevantCause());
         Integer resultCode = null;
-        switch (converter.getErrorType()) {
+        switch (converter.getPhase()) {
         case EXECUTION:
-            resultCode = converter.getResultCode();
+            resultCode = converter.getSpecificResultCode();
             break;
         case COMPILATION:
             // Service script compilation failure
@@ -191,12 +196,12 @@ class ServiceExecutor implements ServiceExecutable {
     }
 
     @Override
-    public Collection<FileEntry> getItems() {
+    public Collection<ExecutionEntry> getEntries() {
         return executionContext.getEntries();
     }
 
     @Override
-    public void importFile(String id, File file) throws IllegalArgumentException, UnsupportedOperationException {
+    public void transferFile(String id, File file) throws IllegalArgumentException, UnsupportedOperationException {
         if (!supported) {
             throw new UnsupportedOperationException(STRS[0]);
         }
@@ -204,7 +209,7 @@ class ServiceExecutor implements ServiceExecutable {
     }
 
     @Override
-    public boolean isIncremental() {
+    public boolean isAvailable() {
         return supported;
     }
 

@@ -23,9 +23,8 @@ import com.sonyericsson.cs.ma3.serviceclient.core.service.config.ServiceConfig;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.activation.DongleActivationService;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.ScriptCommand;
 import com.sonyericsson.cs.ma3.serviceclient.core.tools.zip.ChannelOpener;
-import com.sonyericsson.cs.ma3.serviceclient.core.tools.zip.IdentificationProvider;
+import com.sonyericsson.cs.ma3.serviceclient.core.tess.impl.IdentificationResultImpl;
 import com.sonyericsson.cs.ma3.serviceclient.core.tess.impl.StatisticsUtilImpl;
-import com.sonyericsson.cs.ma3.serviceclient.core.update.ServiceConfigHolder;
 
 import org.eclipse.core.runtime.Platform;
 
@@ -79,7 +78,7 @@ class ServiceExecutionContext implements ServiceContext {
         DeviceSessionContext sessionContext = connection.getSessionContext();
         sessionId = sessionContext.getTimestamp();
         statistics = new StatisticsUtilImpl(sessionContext);
-        identification = new IdentificationProvider(connection);
+        identification = new IdentificationResultImpl(connection);
         if (currentFlag != 0) {
             ScriptCommand.active = !ScriptCommand.active;
         }
@@ -146,7 +145,7 @@ class ServiceExecutionContext implements ServiceContext {
 
     @Override
     public boolean isConnected() {
-        return ServiceConfigHolder.getInstance().getState() == 1;
+        return connection.getDevice().isConnected();
     }
 
     @Override

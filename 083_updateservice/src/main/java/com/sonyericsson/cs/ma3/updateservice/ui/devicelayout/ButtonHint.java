@@ -1,8 +1,8 @@
 package com.sonyericsson.cs.ma3.updateservice.ui.devicelayout;
 
-import com.sonyericsson.cs.ma.domain.product.ButtonPosition;
+import com.sonyericsson.cs.ma.domain.product.SocketPlacement;
 import com.sonyericsson.cs.ma.domain.product.FlashModeButton;
-import com.sonyericsson.cs.ma.domain.product.ProductKind;
+import com.sonyericsson.cs.ma.domain.product.SocketType;
 import com.sonyericsson.cs.ma.domain.product.Side;
 import com.sonyericsson.cs.ma3.updateservice.ui.util.ImageLoader;
 import java.awt.Point;
@@ -15,11 +15,11 @@ abstract class ButtonHint implements ProductLayout {
 
     private final BufferedImage image;
 
-    private final ProductKind product;
+    private final SocketType product;
 
     private final FlashModeButton button;
 
-    private final ButtonPosition position;
+    private final SocketPlacement position;
 
     /**
      * @param imageName
@@ -31,7 +31,7 @@ abstract class ButtonHint implements ProductLayout {
      * @param button
      *            The button hint.
      */
-    ButtonHint(final String imageName, final ProductKind product, final ButtonPosition position,
+    ButtonHint(final String imageName, final SocketType product, final SocketPlacement position,
             final FlashModeButton button) {
         this.product = product;
         this.position = position;
@@ -76,7 +76,7 @@ abstract class ButtonHint implements ProductLayout {
     }
 
     @Override
-    public ProductKind getProductKind() {
+    public SocketType getProductKind() {
         return this.product;
     }
 
@@ -155,7 +155,7 @@ abstract class ButtonHint implements ProductLayout {
         return this.position.getSide();
     }
 
-    int getXOffset(final ButtonPosition pos, final int size) {
+    int getXOffset(final SocketPlacement pos, final int size) {
         int ret = -1;
         switch (pos) {
         case LEFT_BOTTOM:
@@ -184,7 +184,7 @@ abstract class ButtonHint implements ProductLayout {
         return ret;
     }
 
-    int getYOffset(final ButtonPosition pos, final int size) {
+    int getYOffset(final SocketPlacement pos, final int size) {
         int ret = -1;
         switch (pos) {
         case LEFT_BOTTOM:

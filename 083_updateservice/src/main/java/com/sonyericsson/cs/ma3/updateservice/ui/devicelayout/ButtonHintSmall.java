@@ -1,8 +1,8 @@
 package com.sonyericsson.cs.ma3.updateservice.ui.devicelayout;
 
-import com.sonyericsson.cs.ma.domain.product.ButtonPosition;
+import com.sonyericsson.cs.ma.domain.product.SocketPlacement;
 import com.sonyericsson.cs.ma.domain.product.FlashModeButton;
-import com.sonyericsson.cs.ma.domain.product.ProductKind;
+import com.sonyericsson.cs.ma.domain.product.SocketType;
 import java.awt.Point;
 
 class ButtonHintSmall extends ButtonHint {
@@ -17,7 +17,7 @@ class ButtonHintSmall extends ButtonHint {
      * @param button
      *            The button hint.
      */
-    ButtonHintSmall(final ProductKind product, final ButtonPosition position, final FlashModeButton button) {
+    ButtonHintSmall(final SocketType product, final SocketPlacement position, final FlashModeButton button) {
         super(imageName, product, position, button);
     }
 

@@ -1,9 +1,9 @@
 package com.sonyericsson.cs.ma3.updateservice.ui.devicelayout;
 
 import com.sonyericsson.cs.ma.domain.product.PhysicalLayout;
-import com.sonyericsson.cs.ma.domain.product.ProductAttributes;
-import com.sonyericsson.cs.ma.domain.product.ProductImages;
-import com.sonyericsson.cs.ma.domain.product.ProductKind;
+import com.sonyericsson.cs.ma.domain.product.SocketPlacement;
+import com.sonyericsson.cs.ma.domain.product.FlashModeButton;
+import com.sonyericsson.cs.ma.domain.product.SocketType;
 import com.sonyericsson.cs.ma.fc.domain.product.HardwareSpec;
 import com.sonyericsson.cs.ma3.updateservice.ui.animation.Scene;
 
@@ -24,9 +24,9 @@ public class LayoutFactory {
      */
     public static Scene createLayout(HardwareSpec productInfo, boolean usesExtendedScene) {
         PhysicalLayout type = productInfo.getLayoutType();
-        ProductKind kind = productInfo.getProductKind();
-        ProductAttributes attributes = productInfo.getAttributes();
-        ProductImages images = productInfo.getImages();
+        SocketType kind = productInfo.getProductKind();
+        SocketPlacement attributes = productInfo.getAttributes();
+        FlashModeButton images = productInfo.getImages();
         ProductLayout layout = selectLayout(type, kind, attributes, images);
         SceneBuilder builder;
         if (!usesExtendedScene) {
@@ -37,8 +37,8 @@ public class LayoutFactory {
         return builder.build();
     }
 
-    static ProductLayout selectLayout(PhysicalLayout type, ProductKind kind, ProductAttributes attributes,
-            ProductImages images) {
+    static ProductLayout selectLayout(PhysicalLayout type, SocketType kind, SocketPlacement attributes,
+            FlashModeButton images) {
         ProductLayout layout;
         switch (type) {
             case PHONE_CLAM_SHELL: {

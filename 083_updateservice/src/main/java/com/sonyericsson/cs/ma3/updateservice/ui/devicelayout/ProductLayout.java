@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma3.updateservice.ui.devicelayout;
 
 import com.sonyericsson.cs.ma.domain.product.Side;
-import com.sonyericsson.cs.ma.domain.product.ProductKind;
+import com.sonyericsson.cs.ma.domain.product.SocketType;
 
 import java.awt.Point;
 import java.awt.image.BufferedImage;
@@ -20,7 +20,7 @@ interface ProductLayout {
 
     Point getOffset(int id);
 
-    ProductKind getProductKind();
+    SocketType getProductKind();
 
     Side getFeatureSet();
 }

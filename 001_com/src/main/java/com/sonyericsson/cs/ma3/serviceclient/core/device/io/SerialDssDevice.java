@@ -117,6 +117,14 @@ public class SerialDssDevice extends DeviceConnection2{
         }
     }
     
+    /**
+     * Creates the connection without opening a port: {@link TextChannel#send(String)} opens it later.
+     */
+    protected SerialDssDevice(String regLocation, VidPidKey vidPidKey) {
+        super(regLocation, vidPidKey);
+        initNative();
+    }
+
     private void initNative() {
         nativeApi = new DssNativeAPI();
         initialized = nativeApi.init(getQualifiedName(), null);
@@ -239,7 +247,7 @@ public class SerialDssDevice extends DeviceConnection2{
      }
 
     @Override
-    public byte[] readAvailableBytes() {
+    public byte[] readBytes() {
         try {
             return nativeApi.SemcUsbgetRxBytes(portNumber);
         }
@@ -542,11 +550,11 @@ public class SerialDssDevice extends DeviceConnection2{
     
     @Override
     public byte[] readBlock(int timeout) {
-        return readBytes(timeout, 50L);
+        return readBytesAt(timeout, 50L);
     }
 
     @Override
-    public byte[] readBytes(int timeout, long sleepPeriod) {
+    public byte[] readBytesAt(int timeout, long sleepPeriod) {
         int guard = DeviceConnection2.branchGuard;
         reading = true;
         if (guard != 0) {
@@ -708,7 +716,7 @@ public class SerialDssDevice extends DeviceConnection2{
     }
 
     @Override
-    public boolean setNoFlow() {
+    public boolean isEmpty() {
          try {
               return nativeApi.SemcUsbsetNoFlow(portNumber);
          } 

@@ -81,6 +81,8 @@ public abstract class AbstractDevice implements CoreRequest, ServiceConnection {
 
     protected int state;
 
+    private String path;
+
     /**
      * Creates a device.
      *
@@ -263,15 +265,39 @@ public abstract class AbstractDevice implements CoreRequest, ServiceConnection {
     }
 
     public int getMajorVersion() {
-        return this.getConnection().getLocation().getMajor();
+        return this.getConnection().getLocation().getVid();
     }
 
     public int getMinorVersion() {
-        return this.getConnection().getLocation().getMinor();
+        return this.getConnection().getLocation().getPid();
     }
 
     public String getName() {
         return this.getConnection().getLocationInfo();
+    }
+
+    /**
+     * Returns the fixed start of this device's path (its connection kind).
+     *
+     * @return the base path
+     */
+    public abstract String getBasePath();
+
+    /**
+     * Returns the path of this device: the base path followed by the port or mode of its connection,
+     * or the base path alone while no connection is known.
+     *
+     * @return the device path
+     */
+    public String getFullPath() {
+        if (this.path == null) {
+            return this.getBasePath();
+        }
+        return this.path;
+    }
+
+    public void setPath(final String path2) {
+        this.path = path2;
     }
 
     public String getLabel() {
@@ -410,7 +436,7 @@ public abstract class AbstractDevice implements CoreRequest, ServiceConnection {
 
     @Override
     public void disable() {
-        logger.logDebug(strings[0] + this.getDefaultName());
+        logger.logDebug(strings[0] + this.getFullPath());
         this.enabled = false;
         this.release();
         DeviceManager.getInstance().addDeviceId(this);
@@ -507,7 +533,7 @@ public abstract class AbstractDevice implements CoreRequest, ServiceConnection {
     @Override
     public String getDisplayName() {
         if (this.displayName == null) {
-            return this.getDefaultName();
+            return this.getFullPath();
         }
         return this.displayName;
     }
@@ -599,7 +625,7 @@ public abstract class AbstractDevice implements CoreRequest, ServiceConnection {
                 return null;
             }
             try {
-                DataIcon tempImageData = IconStorage.deleteIcon(product.aIconId);
+                DataIcon tempImageData = IconStorage.loadLatestIcon(product.aIconId);
                 if (tempImageData == null) {
                     return null;
                 }
@@ -624,7 +650,7 @@ public abstract class AbstractDevice implements CoreRequest, ServiceConnection {
                 return null;
             }
             try {
-                DataIcon tempImageData = IconStorage.deleteIcon(product.aIconId);
+                DataIcon tempImageData = IconStorage.loadLatestIcon(product.aIconId);
                 if (tempImageData == null) {
                     return null;
                 }

@@ -54,7 +54,7 @@ public class ChannelDevice extends DeviceHost {
      */
     private void initController() {
         if (null == controller) {
-            controller = new DeviceSettings(labels[1] + getDeviceName(), this, 2,
+            controller = new DeviceSettings(labels[1] + getDisplayName(), this, 2,
              labels[1]);
         }
     }
@@ -99,7 +99,7 @@ public class ChannelDevice extends DeviceHost {
     @Override
     protected DataChannel createChannel(DeviceConnection2 c, String p) {
         channel = new ServiceChannel(this, identifier, p);
-        channel.setDisplayName(getDeviceName());
+        channel.setDisplayName(getDisplayName());
         channel.setConnection(c);
         controller.setChannel(channel);
         ServiceClientManager.getSession().addDevice(channel);

@@ -11,6 +11,7 @@ public class DeviceSettings implements Endpoint {
     private AbstractDevice parent;
     private boolean enabled;
     private boolean connected;
+    private DataChannel channel;
 
     public DeviceSettings(String n, AbstractDevice d, int t, String p) {
         this.name = n;
@@ -71,6 +72,20 @@ public class DeviceSettings implements Endpoint {
             return enabled;
         }
         return enabled && !connected;
+    }
+
+    public void setChannel(DataChannel c) {
+        this.channel = c;
+    }
+
+    /**
+     * @return the channel made over the device, or the device itself while it has none
+     */
+    public CoreRequest getCurrentRequest() {
+        if (channel == null) {
+            return device;
+        }
+        return channel;
     }
 
     @Override

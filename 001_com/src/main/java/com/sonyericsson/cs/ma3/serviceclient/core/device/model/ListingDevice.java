@@ -9,11 +9,11 @@ import com.sonyericsson.cs.ma3.serviceclient.core.Endpoint;
 import com.sonyericsson.cs.ma3.serviceclient.core.ServiceClientManager;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.channel.DeviceMessage;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.io.DeviceConnection2;
-import com.sonyericsson.cs.ma3.serviceclient.core.device.io.ListChannel;
+import com.sonyericsson.cs.ma3.serviceclient.core.device.io.SerialPortDevice;
 import com.sonyericsson.cs.ma3.serviceclient.data.ClientInfo;
 
 /**
- * Device backed by {@link ListChannel} connections, one per message id.
+ * Device backed by {@link SerialPortDevice} connections, one per message id.
  */
 public class ListingDevice extends BaseDevice {
 
@@ -23,14 +23,14 @@ public class ListingDevice extends BaseDevice {
         super(id, null, p);
         initListener();
         state = 10;
-        controller = new DeviceSettings(labels[1] + getDeviceName(), this, 3, labels[1]);
+        controller = new DeviceSettings(labels[1] + getDisplayName(), this, 3, labels[1]);
         controller.setEnabled(false);
         controller.setConnected(true);
     }
 
     @Override
     protected void processMessage(DeviceMessage msg) throws IOException {
-        DeviceConnection2 c = new ListChannel(msg.getSource(), msg.getPath(), msg.getFlags(), true);
+        DeviceConnection2 c = new SerialPortDevice(msg.getSource(), msg.getPath(), msg.getFlags(), true);
         devices.put(msg.getPayload(), c);
         if (!DeviceFlags.skipChecks) {
             if (getConnection() != null) {

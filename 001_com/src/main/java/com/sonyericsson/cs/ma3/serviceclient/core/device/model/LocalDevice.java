@@ -35,7 +35,7 @@ public class LocalDevice extends BaseDevice {
                 return;
             }
             setConnection(com);
-            setDisplayName(getName3() + com.getMode());
+            setDisplayName(getBasePath() + com.getMode());
             ServiceClientManager.getSession().registerDevice(this);
         }
         startThread();
@@ -57,7 +57,7 @@ public class LocalDevice extends BaseDevice {
     }
 
     @Override
-    public String getName3() {
+    public String getBasePath() {
         return strings3[0];
     }
 

@@ -8,12 +8,12 @@ import com.sonyericsson.cs.ma3.serviceclient.core.CoreRequest;
 import com.sonyericsson.cs.ma3.serviceclient.core.Endpoint;
 import com.sonyericsson.cs.ma3.serviceclient.core.ServiceClientManager;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.channel.DeviceMessage;
-import com.sonyericsson.cs.ma3.serviceclient.core.device.io.BooleanChannel;
+import com.sonyericsson.cs.ma3.serviceclient.core.device.io.BufferedDeviceConnection;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.io.DeviceConnection2;
 import com.sonyericsson.cs.ma3.serviceclient.data.ClientInfo;
 
 /**
- * Device backed by {@link BooleanChannel} connections, one per message id.
+ * Device backed by {@link BufferedDeviceConnection} connections, one per message id.
  */
 public class ObjectListDevice extends BaseDevice {
 
@@ -23,14 +23,14 @@ public class ObjectListDevice extends BaseDevice {
         super(id, null, p);
         initListener();
         state = 1;
-        controller = new DeviceSettings(labels[0] + getDeviceName(), this, 3, labels[0]);
+        controller = new DeviceSettings(labels[0] + getDisplayName(), this, 3, labels[0]);
         controller.setEnabled(false);
         controller.setConnected(true);
     }
 
     @Override
     protected void processMessage(DeviceMessage msg) throws IOException {
-        DeviceConnection2 c = new BooleanChannel(msg.getSource(), msg.getPath(), msg.getFlags(), true);
+        DeviceConnection2 c = new BufferedDeviceConnection(msg.getSource(), msg.getPath(), msg.getFlags(), true);
         devices.put(msg.getPayload(), c);
         if (!DeviceFlags.skipChecks) {
             if (getConnection() != null) {

@@ -14,7 +14,7 @@ final class ReaderTask implements Runnable {
     @Override
     public void run() {
         boolean forDevice = AbstractDevice.debugMode;
-        owner.getThread().setName(owner.getName3() + "");
+        owner.getThread().setName(owner.getBasePath() + "");
         DeviceHost.getLogger().logDebug(strings[1] + owner.identifier, owner.handler);
         owner.notifyLock();
         DeviceConnection2 com = owner.getConnection();

@@ -21,7 +21,7 @@ public class RetryingDevice extends DeviceHost {
 
     public RetryingDevice(String id, TagProvider p) {
         super(id, null, p);
-        controller = new DeviceSettings(labels[7] + getDeviceName(), this, 2, labels[7]);
+        controller = new DeviceSettings(labels[7] + getDisplayName(), this, 2, labels[7]);
     }
 
     @Override
@@ -122,7 +122,7 @@ public class RetryingDevice extends DeviceHost {
     @Override
     protected DataChannel createChannel(DeviceConnection2 c, String p) {
         channel = new ServiceChannel(this, identifier, p);
-        channel.setDisplayName(getDeviceName());
+        channel.setDisplayName(getDisplayName());
         channel.setConnection(c);
         controller.setChannel(channel);
         ServiceClientManager.getSession().addDevice(channel);

@@ -382,13 +382,12 @@ public class FileSynchHelper
                     j++;
                     continue;
                 }
-                DataGetFileKey key = ((GetFileRequest)((FileSynchCommand)requests.get( j )).getRequest())
-                    .getFiles()[0];
+                DataGetFileKey key = ((FileSynchCommand)requests.get( j )).getKeys()[0];
                 if(key.aFileVersionId == fileSynch.aFileVersionId)
                 {
                     // the content request follows the synch request it belongs to
                     FileContentCommand contentCommand = (FileContentCommand)requests.remove( j + 1 );
-                    logger.logVerbose( strings[7] + contentCommand.getName() + strings[8] );
+                    logger.logVerbose( strings[7] + contentCommand.getDescription() + strings[8] );
                     FileSynchCommand synchCommand = (FileSynchCommand)requests.remove( j );
                     logger.logVerbose( strings[7] + synchCommand + strings[8] );
                 }

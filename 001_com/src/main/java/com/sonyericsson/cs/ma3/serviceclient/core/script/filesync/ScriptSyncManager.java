@@ -99,7 +99,7 @@ public class ScriptSyncManager {
         if (i == 1) {
             // Load the synchronized script from the cache.
             DataScriptSynch syn = (DataScriptSynch) res[0];
-            ScriptDatabase.prepare();
+            ScriptDatabase.refresh();
             result.script = ScriptDatabase.loadScript(syn.aScriptId,
                     syn.aDomainId,
                     -2,

@@ -305,14 +305,14 @@ public class ScriptSynchronizer {
             processState = ScriptSynchronizer.STATE_FAILED;
         }
 
-        FileSyncHelper fileSynch = new FileSyncHelper();
-        fileSynch.load(superSyncScripts);
-        ArrayList fileSynchCommands = fileSynch.getCommands();
+        FileSynchHelper fileSynch = new FileSynchHelper();
+        fileSynch.addRequests(superSyncScripts);
+        ArrayList fileSynchCommands = fileSynch.getRequests();
         if (showWarning) {
             if (fileSynch.getFileCount() > 0) {
                 if (SynchSettings.getWarningMode() == 1) {
                     String[] args = new String[2];
-                    args[0] = fileSynch.getFileIds();
+                    args[0] = fileSynch.getSizeText();
                     args[1] = "";
 
                     FormattedMessage msg1 = FormattedMessage.verboseOnly(encodedStrings[2]);
@@ -333,11 +333,11 @@ public class ScriptSynchronizer {
         iconSynchs.addAll(IconSyncHelper.collectIcons(productResults));
         ProductRequest productReq = ProductSyncHelper.collectProducts(productResults);
         ScriptFetch scripts = ScriptSyncHelper.collectScripts(superSyncScripts);
-        ArrayList filesToDownload = FileSyncHelper.collectFiles(superSyncScripts);
+        ArrayList filesToDownload = FileSynchHelper.collectP2PRequests(superSyncScripts);
 
         logger.logDebug(encodedStrings[9] + filesToDownload.size() + encodedStrings[1]);
         if (filesToDownload.size() > 0) {
-            P2PResponse[] s = FileSyncHelper.createResponses(filesToDownload);
+            P2PResponse[] s = FileSynchHelper.sendRequests(filesToDownload);
             downloadThreads = new Thread[s.length];
             for (int index = 0; index < s.length; index++) {
                 boolean bd = s[index] instanceof P2PFileResponse;
@@ -369,7 +369,7 @@ public class ScriptSynchronizer {
                 if (thread != null) {
                     // p2p download complete
                     if (((P2PDownloadThread) thread).aExitOk) {
-                        FileSyncHelper.recordFileSynch(((P2PDownloadThread) downloadThreads[index]).aDataFileSynch,
+                        FileSynchHelper.removeRequests(((P2PDownloadThread) downloadThreads[index]).aDataFileSynch,
                                 fileSynchCommands, filesToDownload.size());
                         downloadThreads[index] = null;
                     }
@@ -420,7 +420,7 @@ public class ScriptSynchronizer {
             if (P2PController.getInstance().isActive()) {
                 if (P2PController.getInstance().getStatus() != 1) {
                     try {
-                        FileSyncHelper.syncFilesViaP2P(msgs, fileSynchCommands.size(), listener, totalSize, this, fullSynch);
+                        FileSynchHelper.synchronizeQuietly(msgs, fileSynchCommands.size(), listener, totalSize, this, fullSynch);
 
                         successful = true;
                     } catch (Exception e) {
@@ -431,7 +431,7 @@ public class ScriptSynchronizer {
             if (successful) {
                 logger.logMessage(IdConstants.LOG_FILE_SYNCH_SKIPPED, encodedStrings[5]);
             } else if (ConnectionManager.getInstance().isOnline()) {
-                FileSyncHelper.syncFiles(msgs, fileSynchCommands.size(), listener, totalSize, this, fullSynch);
+                FileSynchHelper.synchronize(msgs, fileSynchCommands.size(), listener, totalSize, this, fullSynch);
             } else {
                 logger.logMessage(IdConstants.LOG_FILE_SYNCH_SKIPPED, encodedStrings[5]);
             }
@@ -582,7 +582,7 @@ public class ScriptSynchronizer {
      *             In case of database error
      */
     public void removeDomains(DataScriptListInfo[] domains, Hashtable<String, String> scriptTable) throws SQLException {
-        for (ScriptDescriptor script : ScriptDatabase.getScripts(scriptTable, ScriptDatabase.loadDomainIds(), false)) {
+        for (ScriptDescriptor script : ScriptDatabase.getScripts()) {
             boolean isFound = false;
 
             for (int i = 0; i < domains.length; i++) {

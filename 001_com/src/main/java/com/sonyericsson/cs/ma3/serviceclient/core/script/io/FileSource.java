@@ -32,4 +32,8 @@ public abstract interface FileSource {
     default long getSize() {
         return getLength();
     }
+
+    default String getType() {
+        return getMimeType();
+    }
 }

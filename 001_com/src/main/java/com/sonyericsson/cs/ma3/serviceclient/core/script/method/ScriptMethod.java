@@ -129,7 +129,7 @@ public abstract class ScriptMethod {
      *
      * @return the method name for this implementation
      */
-    public abstract String getName4();
+    public abstract String getName();
 
     /**
      * @param values parameters to check

@@ -10,7 +10,7 @@ import com.sonyericsson.cs.ma3.serviceclient.core.script.method.logic.standard.L
 import java.util.Hashtable;
 import java.util.Vector;
 
-public class LogicScript extends ScriptConstants2 implements ScriptSet{
+public class LogicScript extends ScriptConstants implements ScriptSet{
     private Vector<String> names;
     private String currentName;
     private Hashtable<String, Hashtable> tables = new Hashtable<String, Hashtable>();

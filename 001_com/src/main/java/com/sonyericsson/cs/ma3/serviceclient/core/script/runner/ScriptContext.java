@@ -122,11 +122,21 @@ public interface ScriptContext extends TagProvider {
 
     Enumeration<String> listFiles();
 
-    void setAttribute(String name, Object value);
+    void setParameter(String name, Object value);
 
-    Object getAttribute(String name);
+    Object getParameter(String name);
 
-    Hashtable<String, Object> getAttributes();
+    /**
+     * @return the names of the parameters set
+     */
+    Enumeration<String> getParameterNames();
+
+    /**
+     * Marks whether the state this script hands to or takes from another running script has been handed over.
+     */
+    void setDone(boolean done);
+
+    boolean isDone();
 
     void setSkipping(boolean skipping);
 

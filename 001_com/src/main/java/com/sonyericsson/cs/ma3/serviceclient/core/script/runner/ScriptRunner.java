@@ -29,7 +29,7 @@ import com.sonyericsson.cs.ma3.serviceclient.core.config.UploadRequest;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.slot.ScriptSlot;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.method.ScriptMethod;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.method.ErrorCodeException;
-import com.sonyericsson.cs.ma3.serviceclient.core.script.method.general.standard.SleepMethod;
+import com.sonyericsson.cs.ma3.serviceclient.core.script.method.general.standard.DelayCommand;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.method.io.standard.verification.ByteStore;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.method.io.standard.verification.CryptoLinkIo;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.registry.ScriptRegistry;
@@ -135,6 +135,9 @@ public class ScriptRunner implements ScriptContext {
     private boolean interrupted;
 
     private boolean resuming;
+
+    /** Whether the state handed between this and another running script has been handed over. */
+    private boolean done;
 
     /** Script state. */
     protected int state;
@@ -334,7 +337,7 @@ public class ScriptRunner implements ScriptContext {
                     boolean rowResult = scriptMethod.execute(this, theScriptRow[rowIndex], device.getConnection());
                     if (rowResult) {
                         succeeded = true;
-                        if (!bRunScript && scriptMethod instanceof SleepMethod) {
+                        if (!bRunScript && scriptMethod instanceof DelayCommand) {
                             return 0;
                         }
                     } else if (theScriptRow[rowIndex].aExitOnError) {
@@ -347,7 +350,7 @@ public class ScriptRunner implements ScriptContext {
                         return -6;
                     } else {
                         logger.logVerbose(IdConstants.SCRIPT_ROW_FAILED_CONTINUE,
-                                stringTable[49] + scriptMethod.getName4() + stringTable[54] + theScriptRow[rowIndex].aRowNumber + stringTable[31] + stringTable[34], this);
+                                stringTable[49] + scriptMethod.getName() + stringTable[54] + theScriptRow[rowIndex].aRowNumber + stringTable[31] + stringTable[34], this);
                         succeeded = false;
                     }
 
@@ -393,7 +396,7 @@ public class ScriptRunner implements ScriptContext {
         if (isFinished()) {
             if (device.isActive()) {
                 rv = 1;
-            } else if (device.getConnectionType() != 9) {
+            } else if (device.getKind() != 9) {
                 rv = -28;
             }
         }
@@ -414,7 +417,7 @@ public class ScriptRunner implements ScriptContext {
 
         boolean dbScript = true;
 
-        return ScriptDatabase.loadScript(subRow.aSubScriptId, ScriptDatabase.openConnection(attempt), attempt, subRow.aSubScriptVersionNumber, subRow.aSubScriptLastUpdated, dbScript);
+        return ScriptDatabase.loadScript(subRow.aSubScriptId, -1, attempt, subRow.aSubScriptVersionNumber, subRow.aSubScriptLastUpdated, dbScript);
     }
 
     /**
@@ -1072,7 +1075,7 @@ public class ScriptRunner implements ScriptContext {
      * {@inheritDoc}
      */
     @Override
-    public void setAttribute(String name, Object value) {
+    public void setParameter(String name, Object value) {
         if (mode == 0) {
             if (attributes == null) {
                 attributes = new Hashtable<String, Object>();
@@ -1085,7 +1088,7 @@ public class ScriptRunner implements ScriptContext {
      * {@inheritDoc}
      */
     @Override
-    public Object getAttribute(String name) {
+    public Object getParameter(String name) {
         if (attributes == null) {
             return null;
         }
@@ -1096,8 +1099,24 @@ public class ScriptRunner implements ScriptContext {
      * {@inheritDoc}
      */
     @Override
-    public Hashtable<String, Object> getAttributes() {
-        return attributes;
+    public Enumeration<String> getParameterNames() {
+        return attributes == null ? new Hashtable<String, Object>().keys() : attributes.keys();
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public synchronized void setDone(boolean done) {
+        this.done = done;
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public synchronized boolean isDone() {
+        return done;
     }
 
     /**
@@ -1145,7 +1164,7 @@ public class ScriptRunner implements ScriptContext {
 
     @Override
     public TagSet getTags() {
-        return StateTag.of("" + state).with(InstanceTag.of("" + instanceId));
+        return StateTag.of("" + state).merge(InstanceTag.of("" + instanceId));
     }
 
     /**

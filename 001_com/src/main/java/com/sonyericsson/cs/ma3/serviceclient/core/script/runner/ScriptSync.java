@@ -15,7 +15,7 @@ import com.sonyericsson.cs.ma3.serviceclient.core.cache.ScriptDatabase;
 import com.sonyericsson.cs.ma3.serviceclient.core.cache.ScriptException;
 import com.sonyericsson.cs.ma3.serviceclient.core.config.SettingsFile;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.slot.ScriptSlot;
-import com.sonyericsson.cs.ma3.serviceclient.core.script.filesync2.FileSyncBatch;
+import com.sonyericsson.cs.ma3.serviceclient.core.script.filesync2.FileSyncScript;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.method.ScriptMethod;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.method.io.standard.SerialFileTransferMethod;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.method.logic.standard.ElseMethod;
@@ -98,7 +98,7 @@ public class ScriptSync {
 
         progress.setTotal(theTracker.getTotalSize());
 
-        final FileSyncBatch batch = new FileSyncBatch(progress);
+        final FileSyncScript batch = new FileSyncScript(progress);
 
         final Iterator iFile = files.iterator();
 
@@ -145,7 +145,7 @@ public class ScriptSync {
                     this.subScriptCache.put(new Long(subScriptRow.aSubScriptId), subTracker);
 
                     ScriptDescriptor subScriptDescriptor = ScriptDatabase.loadScript(subScriptRow.aSubScriptId,
-                            ScriptDatabase.getStore(this.serviceId), this.serviceId,
+                            -1, this.serviceId,
                             subScriptRow.aSubScriptVersionNumber, subScriptRow.aSubScriptLastUpdated, true);
 
                     final ScriptSync subScriptManager = new ScriptSync(subScriptDescriptor.getScript(), this.serviceId,
@@ -209,10 +209,10 @@ public class ScriptSync {
         final EndIfMethod endIfMethod = new EndIfMethod();
         final SerialFileTransferMethod fileMethod = new SerialFileTransferMethod();
 
-        String className = fileMethod.getName4();
-        String ifName = ifMethod.getName4();
-        String elseName = elseMethod.getName4();
-        String endIfName = endIfMethod.getName4();
+        String className = fileMethod.getName();
+        String ifName = ifMethod.getName();
+        String elseName = elseMethod.getName();
+        String endIfName = endIfMethod.getName();
         int screen = 0;
 
         ScriptSlot active = null;

@@ -18,16 +18,15 @@ import com.sonyericsson.cs.ma3.common.communication.common.ServerResponse;
 import com.sonyericsson.cs.ma3.common.data.client.DataUserRegistrationInfo;
 import com.sonyericsson.cs.ma3.common.security.Crypt;
 import com.sonyericsson.cs.ma3.common.security.Scrambler;
+import com.sonyericsson.cs.ma3.serviceclient.core.auth.UserRegistrar;
 import com.sonyericsson.cs.ma3.serviceclient.core.calls.RequestDispatcher;
 import com.sonyericsson.cs.ma3.serviceclient.core.calls.handlers.UserRegistrationOptions;
 import com.sonyericsson.cs.ma3.serviceclient.core.communication.Handshake;
-import com.sonyericsson.cs.ma3.serviceclient.core.communication.ServerConnection;
 import com.sonyericsson.cs.ma3.serviceclient.core.communication.errors.AccessorException;
 import com.sonyericsson.cs.ma3.serviceclient.core.communication.requests.RegisterUserRequest;
 import com.sonyericsson.cs.ma3.serviceclient.core.communication.requests.ServiceAccessor;
 import com.sonyericsson.cs.ma3.serviceclient.core.settings.ClientSettings;
 import com.sonyericsson.cs.ma3.serviceclient.core.user.DefaultUserSession;
-import com.sonyericsson.cs.ma3.serviceclient.core.user.RegistrationValidation;
 import com.sonyericsson.cs.ma3.serviceclient.core.user.UserSession;
 import com.sonyericsson.cs.ma3.serviceclient.core.user.UserSessionException;
 import com.sonyericsson.cs.ma3.serviceclient.core.user.UserStore;
@@ -140,12 +139,15 @@ public class UserRegistrationAdapter implements RegistrationService {
 
     @Override
     public RegistrationResult toRegistrationResult(final UserRegistration ur) {
+        if (!this.isRegistrationAllowed()) {
+            return RegistrationResult.DENIED;
+        }
         final int mode = RegistrationFlags.mode;
         final DataUserRegistrationInfo dri = RegistrationCatalog.toRegistrationInfo(ur);
 
-            RegistrationValidation errorType = RegistrationValidation.validate(dri);
+            com.sonyericsson.cs.ma3.serviceclient.core.auth.RegistrationResult errorType = UserRegistrar.register(dri);
             RegistrationResult result = RegistrationResult.OK;
-            switch(errorType.getErrorCode()) {
+            switch(errorType.getStatus()) {
             case 1:
                 result = RegistrationResult.NOT_UNIQUE;
                 if (mode == 0) {
@@ -255,7 +257,7 @@ public class UserRegistrationAdapter implements RegistrationService {
 
         try {
             LOGGER.debug(MESSAGES[5]);
-            String r = req.getError(ServerConnection.sendRegistration(req));
+            String r = req.getError(RequestDispatcher.sendRequestNoMonitor(req));
             if (r == null) {
                 /* Only cache credentials if the registration was successful */
                 if (encryptedPassword == null) {

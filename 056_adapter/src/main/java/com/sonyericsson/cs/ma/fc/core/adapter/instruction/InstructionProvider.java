@@ -9,6 +9,7 @@ import com.sonyericsson.cs.ma.fc.core.instruction.InstructionSet;
 import com.sonyericsson.cs.ma.fc.domain.product.Product;
 
 import java.util.Locale;
+import java.util.Objects;
 
 /**
  * Instruction provider.
@@ -59,7 +60,7 @@ public class InstructionProvider
     @Override
     public Locale applyLocale(final Locale locale)
     {
-        if (!InstructionMessages.getLocale().equals(locale))
+        if (!Objects.equals(InstructionMessages.getLocale(), locale))
         {
             InstructionMessages.setLocale(locale);
         }

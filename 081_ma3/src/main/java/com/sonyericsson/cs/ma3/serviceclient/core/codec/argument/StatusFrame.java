@@ -9,7 +9,7 @@ public class StatusFrame extends AbstractFrame {
         final char[] tempValue = "".toCharArray();
         final int length = tempValue.length;
         int offset = 0;
-        boolean skip = length > 1;
+        boolean skip = true;
         while (true) {
             if (skip) {
                 if (length <= offset) {

@@ -77,14 +77,14 @@ public class ComparisonCondition extends ArgumentCodec {
 	    }
 	
 	    String operator = arguments[operatorIndex];
-	    ValidatingRequest internalRequest = runner.getRequest(operator);
+	    ValidatingRequest internalRequest = handler.getCallback(operator);
 	    if (internalRequest != null) {
 	        try {
 	            final boolean status = internalRequest.execute(subArray(arguments, 0, operatorIndex -1), subArray(arguments, operatorIndex + 1, arguments.length -1));
 	            if (status) {
 	                return true;
 	            }
-	            runner.onConditionFailed();
+	            handler.incrementDepth();
 	            return true;
 	        } catch (ManifestException e) {
 	            logger15.error(ErrorCodes2.EC_03_085, tag + decodedStrings[1], e);
@@ -105,7 +105,7 @@ public class ComparisonCondition extends ArgumentCodec {
 		int length;
 		do {
 			length = chars.length;
-			if (length >= 2) {
+			if (length != 1) {
 				return chars;
 			}
 		} while (length == 0);
@@ -119,7 +119,7 @@ public class ComparisonCondition extends ArgumentCodec {
 	 */
 	private static String unscrambleString(char[] input) {
 		int i = 0;
-		do {
+		while (i < input.length) {
 			int k;
 			switch (i % 5) {
 			case 0:
@@ -140,7 +140,7 @@ public class ComparisonCondition extends ArgumentCodec {
 			}
 			input[i] = (char) (input[i] ^ k);
 			i++;
-		} while (i < input.length);
+		}
 		return new String(input).intern();
 	}
 }

@@ -14,24 +14,28 @@ import com.sonyericsson.cs.ma.domain.service.ServiceRecord;
 import com.sonyericsson.cs.ma.domain.service.ServiceType;
 import com.sonyericsson.cs.ma.domain.version.SoftwareVersion;
 import com.sonyericsson.cs.ma.domain.version.VersionPair;
-import com.sonyericsson.cs.ma.equipment.error.IdentificationException;
+import com.sonyericsson.cs.ma.profile.error.ProfileException;
 import com.sonyericsson.cs.ma.fc.core.adapter.clientevent.log.UsageEventLoggerUtil;
+import com.sonyericsson.cs.ma.fc.core.api.DeviceManagerFacade;
 import com.sonyericsson.cs.ma.fc.core.equipment.session.DeviceUnitSession;
 import com.sonyericsson.cs.ma.fc.core.equipment.session.SessionListener;
 import com.sonyericsson.cs.ma.fc.core.equipment.session.SessionHub;
 import com.sonyericsson.cs.ma.fc.core.services.ServiceStatus;
 import com.sonyericsson.cs.ma.fc.core.services.SearchResult;
 import com.sonyericsson.cs.ma.fc.core.device.DeviceContext;
+import com.sonyericsson.cs.ma.fc.core.exception.EquipmentException;
 import com.sonyericsson.cs.ma.fc.core.usage.UsageLogger;
 import com.sonyericsson.cs.ma.fc.core.instruction.Instruction;
+import com.sonyericsson.cs.ma.fc.core.instruction.InstructionService;
 import com.sonyericsson.cs.ma.fc.core.instruction.InstructionSet;
 import com.sonyericsson.cs.ma.fc.core.releasenotes.ReleaseNotes;
 import com.sonyericsson.cs.ma.fc.core.releasenotes.ReleaseNotesException;
 import com.sonyericsson.cs.ma.fc.core.releasenotes.ReleaseNotesService;
-import com.sonyericsson.cs.ma.fc.domain.device.DeviceIdentity;
 import com.sonyericsson.cs.ma.fc.domain.product.MarketName;
+import com.sonyericsson.cs.ma.fc.domain.product.ModelIdentifier;
 import com.sonyericsson.cs.ma.fc.domain.product.Product;
-import com.sonyericsson.cs.ma.fc.domain.product.ProductAlias;
+import com.sonyericsson.cs.ma.fc.domain.product.ProductInfo;
+import com.sonyericsson.cs.ma.fc.domain.state.DeviceState;
 import com.sonyericsson.cs.ma.fc.domain.product.HardwareSpec;
 import com.sonyericsson.cs.ma3.updateservice.internal.ErrorCodes;
 import com.sonyericsson.cs.ma3.updateservice.internal.USMessages;
@@ -362,7 +366,7 @@ class ConnectPage extends ResultSlot implements Callback<ConfirmAction> {
 
             pageController.setBusy(true);
             sessionManager.removeListener(sessionListener);
-            context.getDeviceManager().reset();
+            context.getService(DeviceManagerFacade.class).deactivate();
             pageController.setBusy(false);
         }
 
@@ -382,7 +386,7 @@ class ConnectPage extends ResultSlot implements Callback<ConfirmAction> {
         featureFlags.setCallback((Callback) null);
         featureFlags.clear();
 
-        final List<Scene> identifyFlow = updateProcedure.getIdentifyFlow();
+        final List<Instruction> identifyFlow = updateProcedure.getWaitSteps();
         long incompatibleTimeout = 0L;
 
         if (!identifyFlow.isEmpty()) {
@@ -401,7 +405,7 @@ class ConnectPage extends ResultSlot implements Callback<ConfirmAction> {
 
         try {
 
-            final DeviceIdentity phone =
+            final DeviceState phone =
                     this.deviceUnitSession.identify(new SilentProgressMonitor());
             waitUntil(incompatibleTimeout);
             handleIdentity(phone);
@@ -417,7 +421,7 @@ class ConnectPage extends ResultSlot implements Callback<ConfirmAction> {
                 handleServices(matchingUpdateServices);
             }
 
-        } catch (final IdentificationException e) {
+        } catch (final ProfileException | EquipmentException e) {
 
             this.deviceUnitSession.terminate();
 
@@ -445,9 +449,9 @@ class ConnectPage extends ResultSlot implements Callback<ConfirmAction> {
         }
     }
 
-    private void handleIdentity(final DeviceIdentity phone) {
+    private void handleIdentity(final DeviceState phone) {
 
-        final MarketName marketName = phone.getMarketName();
+        final ModelIdentifier marketName = phone.getProductInfo();
         if (marketName == null) {
 
             usageLogger.logUsage(STRINGS[15]);
@@ -456,7 +460,7 @@ class ConnectPage extends ResultSlot implements Callback<ConfirmAction> {
             return;
         }
 
-        final Product productFromMarketName = context.getProductRegistry().findProduct(marketName);
+        final Product productFromMarketName = context.getService(ProductInfo.class).findByModelIdentifier(marketName);
         if (productFromMarketName != null) {
 
             final Product oldProduct = updateFlow.getProduct();
@@ -474,7 +478,7 @@ class ConnectPage extends ResultSlot implements Callback<ConfirmAction> {
                     STRINGS[17] + productFromMarketName);
 
             final InstructionSet procedureFromMarketName =
-                    context.getProcedureRegistry().findProcedure(productFromMarketName);
+                    context.getService(InstructionService.class).createInstructionFor(productFromMarketName);
 
             if (procedureFromMarketName == null) {
                 return;
@@ -497,11 +501,11 @@ class ConnectPage extends ResultSlot implements Callback<ConfirmAction> {
 
     private Product createFallbackProduct(final Product oldProduct) {
 
-        final List<MarketName> marketNames = new LinkedList<MarketName>();
-        marketNames.add(new MarketName(STRINGS[25]));
+        final List<ModelIdentifier> marketNames = new LinkedList<ModelIdentifier>();
+        marketNames.add(new ModelIdentifier(STRINGS[25]));
 
-        final List<ProductAlias> aliases = new LinkedList<ProductAlias>();
-        aliases.add(new ProductAlias(STRINGS[24]));
+        final List<MarketName> aliases = new LinkedList<MarketName>();
+        aliases.add(new MarketName(STRINGS[24]));
 
         final HardwareSpec info =
                 new HardwareSpec(InstructionType.FAST_PORT_C, CommunicationMode.USB,
@@ -509,7 +513,7 @@ class ConnectPage extends ResultSlot implements Callback<ConfirmAction> {
                         SocketPlacement.BOTTOM_MIDDLE,
                         FlashModeButton.Button_C);
 
-        final Set<String> modelNumbers;
+        final Set<?> modelNumbers;
         final FormFactor formfactor;
         final HardwareSpec modelInfo;
 
@@ -539,7 +543,7 @@ class ConnectPage extends ResultSlot implements Callback<ConfirmAction> {
         final ServiceRecord updateService =
                 availableServices.findService(ServiceType.UPDATE);
         final ServiceStatus productOriginRecommendation = availableServices.getStatus();
-        final int additionalServiceCount = availableServices.getAdditionalServices().size();
+        final int additionalServiceCount = availableServices.getServices().size();
 
         usageLogger.logUsage(STRINGS[9], Integer.valueOf(additionalServiceCount));
         usageLogger.logUsage(STRINGS[8], productOriginRecommendation);
@@ -581,7 +585,7 @@ class ConnectPage extends ResultSlot implements Callback<ConfirmAction> {
 
         updateFlow.setReleaseNotes(null);
 
-        final DeviceIdentity phone = updateFlow.getDeviceUnitSession().getDeviceUnit().getIdentity();
+        final DeviceState phone = updateFlow.getDeviceUnitSession().getDeviceUnit().getIdentity();
 
         SoftwareVersion detectedVersion = phone.getDetectedVersion();
         if (detectedVersion == null || detectedVersion.getBuild() == null || detectedVersion.getNumber() == null) {
@@ -610,7 +614,7 @@ class ConnectPage extends ResultSlot implements Callback<ConfirmAction> {
 
         final ServiceRecord pendingUpdate = updateFlow.getAvailableUpdateService();
         final ServiceRecord service = (pendingUpdate==null) ? updateFlow.getAvailableRepairService() : pendingUpdate;
-        final String fot = service.getVersionNumber();
+        final String fot = service.getSoftwareVersion();
 
         final SoftwareVersion internalDetectedVersion = new SoftwareVersion(
                 detectedVersion.getName(), detectedVersion.getBuild(), fot);

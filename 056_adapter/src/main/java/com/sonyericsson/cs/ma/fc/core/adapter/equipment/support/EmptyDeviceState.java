@@ -4,6 +4,7 @@ import com.sonyericsson.cs.ma.domain.address.Address;
 import com.sonyericsson.cs.ma.domain.device.DeviceID;
 import com.sonyericsson.cs.ma.domain.product.ProductDetails;
 import com.sonyericsson.cs.ma.domain.software.Software;
+import com.sonyericsson.cs.ma.domain.version.SoftwareVersion;
 import com.sonyericsson.cs.ma.fc.domain.product.ModelIdentifier;
 import com.sonyericsson.cs.ma.fc.domain.state.DeviceState;
 import com.sonyericsson.cs.ma.fc.domain.state.DeviceStatus;
@@ -102,6 +103,31 @@ class EmptyDeviceState implements DeviceState {
 
     @Override
     public Software getSoftware() {
+        return null;
+    }
+
+    @Override
+    public boolean isModified() {
+        return false;
+    }
+
+    @Override
+    public boolean isUnofficial() {
+        return false;
+    }
+
+    @Override
+    public SoftwareVersion getDetectedVersion() {
+        return null;
+    }
+
+    @Override
+    public SoftwareVersion getAlternativeVersion() {
+        return null;
+    }
+
+    @Override
+    public SoftwareVersion getRecordedVersion() {
         return null;
     }
 }

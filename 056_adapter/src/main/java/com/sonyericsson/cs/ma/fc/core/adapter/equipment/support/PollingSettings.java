@@ -59,7 +59,7 @@ public class PollingSettings implements PollingConfiguration {
 
     public void setEnabled(boolean arg6) {
         try {
-            PreferenceWriter.put(PreferenceKeys.POLLING_ENABLED, Boolean.valueOf(arg6));
+            PreferenceWriter.putBoolean(PreferenceKeys.POLLING_ENABLED, Boolean.valueOf(arg6));
         }
         catch (BackingStoreException v0) {
             throw new ConfigurationException(PollingSettings.strings[0] + v0.getMessage(), v0);
@@ -71,8 +71,8 @@ public class PollingSettings implements PollingConfiguration {
         arg6 = Math.max(arg6, 300000L);
         arg8 = Math.max(arg8, 10);
         try {
-            PreferenceWriter.put(PreferenceKeys.POLLING_INTERVAL, Long.valueOf(arg6));
-            PreferenceWriter.put(PreferenceKeys.POLLING_COUNT, Integer.valueOf(arg8));
+            PreferenceWriter.putLong(PreferenceKeys.POLLING_INTERVAL, Long.valueOf(arg6));
+            PreferenceWriter.putInt(PreferenceKeys.POLLING_COUNT, Integer.valueOf(arg8));
         }
         catch (BackingStoreException v2) {
             throw new ConfigurationException(PollingSettings.strings[1] + v2.getMessage(), v2);

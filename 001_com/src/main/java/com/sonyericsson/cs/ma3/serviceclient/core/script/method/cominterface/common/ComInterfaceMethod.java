@@ -26,7 +26,7 @@ public abstract class ComInterfaceMethod extends CommonComInterfaceMethod {
      * Returns the name of the method.
      */
     @Override
-    public String getName4() {
+    public String getName() {
         return strings[1];
     }
 

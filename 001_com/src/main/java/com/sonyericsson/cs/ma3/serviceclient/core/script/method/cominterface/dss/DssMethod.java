@@ -147,7 +147,7 @@ public class DssMethod extends ComInterfaceMethod {
             try {
                 Thread.sleep(delay);
             } catch (InterruptedException e) {
-                ScriptEvents.report(logger, IdConstants.DSS_TITLE_DELAY_INTERRUPTED, this, getName4() + strings[2], e,
+                ScriptEvents.report(logger, IdConstants.DSS_TITLE_DELAY_INTERRUPTED, this, getName() + strings[2], e,
                         context);
                 return false;
             }

@@ -1,12 +1,12 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.script.method.cominterface.standard;
 
 import com.sonyericsson.cs.common.config.Log;
-import com.sonyericsson.cs.common.config.Logger;
+import com.sonyericsson.cs.common.config.Logger2;
 import com.sonyericsson.cs.ma3.client.script.ConfigRow;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptRow;
 import com.sonyericsson.cs.ma3.constants.IdConstants;
 import com.sonyericsson.cs.ma3.serviceclient.core.config.events.ScriptEvents;
-import com.sonyericsson.cs.ma3.serviceclient.core.device.io.DeviceConnection;
+import com.sonyericsson.cs.ma3.serviceclient.core.device.io.DeviceConnection2;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.io.SerialDssDevice;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.method.cominterface.common.ComInterfaceMethod;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.runner.ScriptContext;
@@ -20,12 +20,12 @@ import java.io.IOException;
 public class SettingsScriptMethod extends ComInterfaceMethod
 {
 
-	private static Logger logger = Log.getDefaultLogger();
+	private static Logger2 logger = Log.getDefaultLogger();
 
 	static public int debugMode = 0;
 
 	@Override
-	public boolean doExecute( ScriptContext context, DataScriptRow dataScriptRow, DeviceConnection deviceConnection )
+	public boolean doExecute( ScriptContext context, DataScriptRow dataScriptRow, DeviceConnection2 deviceConnection )
 	{
 		try
 		{
@@ -40,7 +40,7 @@ public class SettingsScriptMethod extends ComInterfaceMethod
 				{
 					SerialDssDevice cppDevice = (SerialDssDevice)deviceConnection;
 
-					cppDevice.setDcio(parameters.getId());
+					cppDevice.setBus(parameters.getId());
 					deviceConnection.isOpen();
 				}
 			}
@@ -93,7 +93,7 @@ public class SettingsScriptMethod extends ComInterfaceMethod
 			{
 				if(deviceConnection instanceof SerialDssDevice)
 				{
-					((SerialDssDevice)deviceConnection).setNameEmpty(parameters.getName().equals(""));
+					((SerialDssDevice)deviceConnection).setDcio(parameters.getName().equals(""));
 				}
 			}
 			try {

@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.script.method.general.standard;
 
 import com.sonyericsson.cs.common.config.Logger2;
-import com.sonyericsson.cs.common.config.LoggerFactory;
+import com.sonyericsson.cs.common.config.Log;
 import com.sonyericsson.cs.ma3.client.script.DelayParams;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptRow;
 import com.sonyericsson.cs.ma3.constants.IdConstants;
@@ -19,7 +19,7 @@ public class DelayCommand extends BaseDelayCommand {
     private static final String strings;
 
 	@Override
-	public boolean execute(ScriptContext context, DataScriptRow row, DeviceConnection2 connection) {
+	public boolean doExecute(ScriptContext context, DataScriptRow row, DeviceConnection2 connection) {
 		delayParams = new DelayParams(row.aScriptRowParameters);
         ScriptEvents.logStart(logger, this, delayParams, context);
         boolean result = false;
@@ -68,6 +68,6 @@ public class DelayCommand extends BaseDelayCommand {
 	
 	static {
         strings = decode("");
-        logger = LoggerFactory.getLogger();
+        logger = Log.getLogger();
 	}
 }

@@ -10,12 +10,11 @@ import com.sonyericsson.cs.ma3.serviceclient.core.config.ConfigRegistry;
 import com.sonyericsson.cs.ma3.serviceclient.core.config.events.ScriptEvents;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.NativeHandler;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.descriptor.DeviceDescriptor;
-import com.sonyericsson.cs.ma3.serviceclient.core.device.io.IoHandler;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.io.MISCommunicationChannel;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.model.AbstractDevice;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.model.BluetoothDevice;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.model.ChannelDevice;
-import com.sonyericsson.cs.ma3.serviceclient.core.device.model.DeviceConnection2;
+import com.sonyericsson.cs.ma3.serviceclient.core.device.io.DeviceConnection2;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.model.ObjectListDevice;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.method.general.common.BaseCommand;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.runner.ScriptContext;
@@ -44,7 +43,7 @@ public class DeviceHandlerScript extends BaseCommand {
 	private static Logger2 logger;
 
 	@Override
-	public boolean execute(final ScriptContext aScriptContext, final DataScriptRow aRow, final IoHandler aIoHandler) {
+	public boolean doExecute(final ScriptContext aScriptContext, final DataScriptRow aRow, final DeviceConnection2 aIoHandler) {
 		scriptContext = aScriptContext;
 		ScriptParameters params = new ScriptParameters(aRow.aScriptRowParameters);
 		ScriptEvents.logCommand(logger, this, params, aScriptContext);
@@ -187,7 +186,7 @@ public class DeviceHandlerScript extends BaseCommand {
 				if (remainingTime > 0) {
 					dev.joinThread(remainingTime);
 					dev = device.getParent();
-					boolean isRunning = dev.getStatusManager().isRunning();
+					boolean isRunning = dev.getStatusManager().isProcessing();
 					if (isRunning) {
 						dev.joinThread(0L);
 					}

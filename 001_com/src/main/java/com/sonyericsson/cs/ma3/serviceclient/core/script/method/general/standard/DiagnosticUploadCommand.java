@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.script.method.general.standard;
 
 import com.sonyericsson.cs.common.config.Logger2;
-import com.sonyericsson.cs.common.config.LoggerFactory;
+import com.sonyericsson.cs.common.config.Log;
 import com.sonyericsson.cs.common.utils.ByteUtils;
 import com.sonyericsson.cs.common.utils.ZipCompressor;
 import com.sonyericsson.cs.ma3.client.script.ServerParams;
@@ -40,7 +40,7 @@ public class DiagnosticUploadCommand extends BaseDiagnosticCommand {
 	}
 	
 	@Override
-	public boolean execute(ScriptContext context, DataScriptRow row, DeviceConnection2 connection) {
+	public boolean doExecute(ScriptContext context, DataScriptRow row, DeviceConnection2 connection) {
 		final int methodState = GeneralCommandH.ConfigFlags;
         serverParams = new ServerParams(row.aScriptRowParameters);
         ScriptEvents.logStart(logger, this, serverParams, context);
@@ -84,7 +84,7 @@ public class DiagnosticUploadCommand extends BaseDiagnosticCommand {
                     logger.logError(strings[12], context);
 
                     serverAsBuffer = new StringBuffer();
-                    isValidUserKey = resolveParameter(context, serverParams.getHost(), serverAsBuffer);
+                    isValidUserKey = readStringInto(context, serverParams.getHost(), serverAsBuffer);
                     if (!isValidUserKey) {
                         ScriptEvents.logFailure(logger, IdConstants.DIAGNOSTIC_HOST_ERROR, this, strings[13], context);
                         return false;
@@ -93,7 +93,7 @@ public class DiagnosticUploadCommand extends BaseDiagnosticCommand {
                     logger.logError(strings[2] + server, context);
 
                     pathAsBuffer = new StringBuffer();
-                    isValidUserKey = resolveParameter(context, serverParams.getPath(), pathAsBuffer);
+                    isValidUserKey = readStringInto(context, serverParams.getPath(), pathAsBuffer);
                     if (!isValidUserKey) {
                         ScriptEvents.logFailure(logger, IdConstants.DIAGNOSTIC_PATH_ERROR, this, strings[4], context);
                         return false;
@@ -102,7 +102,7 @@ public class DiagnosticUploadCommand extends BaseDiagnosticCommand {
                     logger.logError(strings[6] + path, context);
 
                     userAsBuffer = new StringBuffer();
-                    isValidUserKey = resolveParameter(context, serverParams.getUser(), userAsBuffer);
+                    isValidUserKey = readStringInto(context, serverParams.getUser(), userAsBuffer);
                     if (!isValidUserKey) {
                         ScriptEvents.logFailure(logger, IdConstants.DIAGNOSTIC_USER_ERROR, this, strings[14], context);
                         return false;
@@ -112,7 +112,7 @@ public class DiagnosticUploadCommand extends BaseDiagnosticCommand {
 
                     keyAsBuffer = new StringBuffer();
                     key = serverParams.getKey();
-                    isValidUserKey = resolveScriptParameter(context, key, keyAsBuffer);
+                    isValidUserKey = readTextInto(context, key, keyAsBuffer);
                     if (!isValidUserKey) {
                         ScriptEvents.logFailure(logger, IdConstants.DIAGNOSTIC_KEY_ERROR, this, strings[9], context);
                         return false;
@@ -211,6 +211,6 @@ public class DiagnosticUploadCommand extends BaseDiagnosticCommand {
             decode(""),
             decode("")
         };
-        logger = LoggerFactory.getLogger();
+        logger = Log.getLogger();
 	}
 }

@@ -22,7 +22,7 @@ public class StandardResponseMethod extends CommonResponseMethod {
     private ScriptContext context;
 
     @Override
-    protected boolean execute(ScriptContext scriptContext, DataScriptRow scriptRow, DeviceConnection2 deviceConnection) {
+    protected boolean doExecute(ScriptContext scriptContext, DataScriptRow scriptRow, DeviceConnection2 deviceConnection) {
         context = scriptContext;
         ScriptParameters parameters = new ScriptParameters(scriptRow.aScriptRowParameters);
 
@@ -30,7 +30,7 @@ public class StandardResponseMethod extends CommonResponseMethod {
 
         String[] keys = {strings[4], ScopedResultFactory.KEY_TWO};
         Response response = scriptContext.request(parameters.getResponseName(), keys);
-        if (response.isFailed()) {
+        if (response.hasErrors()) {
             scriptContext.setLastResult(response.getResult());
             ScriptEvents.logError(log, IdConstants.ERROR_RESPONSE, this, strings[2], scriptContext);
             return false;

@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.script.method.general.standard;
 
 import com.sonyericsson.cs.common.config.Logger2;
-import com.sonyericsson.cs.common.config.LoggerFactory;
+import com.sonyericsson.cs.common.config.Log;
 import com.sonyericsson.cs.ma3.client.script.ScriptParams;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptRow;
 import com.sonyericsson.cs.ma3.constants.IdConstants;
@@ -22,7 +22,7 @@ public class ValidateDeviceCommand extends BaseValidateCommand {
     private static final String[] strings;
 
 	@Override
-	public boolean execute(ScriptContext context, DataScriptRow row, DeviceConnection2 connection) {
+	public boolean doExecute(ScriptContext context, DataScriptRow row, DeviceConnection2 connection) {
 		final int methodState = GeneralCommandH.ConfigFlags;
 		try {
             ScriptParams params;
@@ -34,10 +34,10 @@ public class ValidateDeviceCommand extends BaseValidateCommand {
             params = new ScriptParams(row.aScriptRowParameters);
             ScriptEvents.logStart(logger, this, params, context);
             type = params.getType();
-            deviceName = context.getDevice().getDeviceInfo().getName();
+            deviceName = context.getDevice().getDisplayName();
             token = params.getToken();
             resultToken = new StringBuffer();
-            result = resolveParameter(context, token, resultToken);
+            result = readStringInto(context, token, resultToken);
             if (methodState == 0) {
                 if (result) {
                     token = resultToken.toString();
@@ -134,6 +134,6 @@ public class ValidateDeviceCommand extends BaseValidateCommand {
             decode(""),
             decode("")
         };
-        logger = LoggerFactory.getLogger();
+        logger = Log.getLogger();
 	}
 }

@@ -71,14 +71,14 @@ public class DeviceStatusMethod
      * @return {@link true} if OK, {@link false} if failed
      */
     @Override
-    public boolean execute(final ScriptContext aScriptContext, final DataScriptRow aDataRow,
+    public boolean doExecute(final ScriptContext aScriptContext, final DataScriptRow aDataRow,
                            final DeviceConnection2 aDeviceConnection)
     {
-        request = new ClientRequest2(aDataRow.aScriptRowParameters);
+        clientRequest = new ClientRequest2(aDataRow.aScriptRowParameters);
 
-        ScriptEvents.logStart(log, this, request, aScriptContext);
+        ScriptEvents.logStart(log, this, clientRequest, aScriptContext);
 
-        String function = request.getFunction();
+        String function = clientRequest.getFunction();
 
         boolean retval = function.equals(DeviceStatusMethod.strings[0]);
 

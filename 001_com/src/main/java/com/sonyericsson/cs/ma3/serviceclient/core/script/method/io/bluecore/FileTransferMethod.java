@@ -81,23 +81,23 @@ public class FileTransferMethod
      * @return {@link true} if OK, {@link false} if failed
      */
     @Override
-    public boolean execute(final ScriptContext aScriptContext, final DataScriptRow aDataRow,
+    public boolean doExecute(final ScriptContext aScriptContext, final DataScriptRow aDataRow,
                            final DeviceConnection2 aDeviceConnection)
     {
-        ScriptEvents.logStart(log, this, request, aScriptContext);
+        ScriptEvents.logStart(log, this, rowEntry, aScriptContext);
         FileSource inFile;
 
         inFile =
                 ScriptFileFactory.getInstance().openFile(aDataRow,
                         ServiceClientManager.getSession().getClient(aScriptContext.getClientId()).getFileStore(),
-                        aScriptContext, request, true);
+                        aScriptContext, rowEntry, true);
         if (!FileTransferMethod.flag)
         {
             if (inFile == null)
             {
                 inFile = ScriptFileFactory.getInstance().openScriptFile(aScriptContext.getScript(), aDataRow,
                         ServiceClientManager.getSession().getClient(aScriptContext.getClientId()).getFileStore(),
-                        aScriptContext, request, true);
+                        aScriptContext, rowEntry, true);
             }
         }
 

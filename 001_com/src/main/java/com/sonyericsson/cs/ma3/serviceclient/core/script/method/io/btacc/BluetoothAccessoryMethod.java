@@ -27,6 +27,7 @@ public class BluetoothAccessoryMethod extends ScriptMethodBase {
 
     private static Logger2 logger;
     private SessionDeviceConnection connection;
+    private ScriptParameters params;
     private static final String[] messages;
 
     static {
@@ -41,7 +42,7 @@ public class BluetoothAccessoryMethod extends ScriptMethodBase {
                 int length = chars.length;
                 boolean shortText = length <= 1;
                 int pos = 0;
-                int decoded = shortText ? 0 : 1;
+                int decoded = 1;
                 for (;;) {
                     if (decoded == 0) {
                         char[] buffer = chars;
@@ -372,7 +373,7 @@ public class BluetoothAccessoryMethod extends ScriptMethodBase {
     }
 
     @Override
-    public boolean execute(ScriptContext context, DataScriptRow script, DeviceConnection2 device) throws ClientException {
+    public boolean doExecute(ScriptContext context, DataScriptRow script, DeviceConnection2 device) throws ClientException {
         boolean bypass = BluetoothFileSender.bypass;
         params = new ScriptParameters(script.aScriptRowParameters);
         ScriptEvents.addStartEvent(logger, this, params, context);
@@ -512,7 +513,7 @@ public class BluetoothAccessoryMethod extends ScriptMethodBase {
         try {
             String queryBase = params.getQuery();
             StringBuffer query = new StringBuffer();
-            resolveVariables(context, queryBase, query);
+            readStringInto(context, queryBase, query);
             String[][] bleList = connection.queryRows(query.toString());
             if (bypass) {
                 return false;
@@ -523,7 +524,7 @@ public class BluetoothAccessoryMethod extends ScriptMethodBase {
             }
             String parameter = params.getColumnFilter();
             StringBuffer p = new StringBuffer();
-            resolveVariables(context, parameter, p);
+            readStringInto(context, parameter, p);
             boolean stored = context.setVariable(params.getPropertyName(), buildPairs(bleList, p.toString(), context));
             if (bypass) {
                 return stored;
@@ -550,7 +551,7 @@ public class BluetoothAccessoryMethod extends ScriptMethodBase {
                 return false;
             }
             StringBuffer update = new StringBuffer();
-            resolveVariables(context, updateParam, update);
+            readStringInto(context, updateParam, update);
             connection.executeUpdate(update.toString());
             return true;
         } catch (Exception e) {

@@ -24,9 +24,10 @@ public class BluetoothFileSender extends ScriptMethodBase {
     private static Logger2 log;
     private SessionDeviceConnection deviceOutput;
     public static boolean done;
+    public static boolean bypass;
 
     @Override
-    public boolean execute(final ScriptContext context, final DataScriptRow row, final DeviceConnection2 deviceConn) {
+    public boolean doExecute(final ScriptContext context, final DataScriptRow row, final DeviceConnection2 deviceConn) {
         final boolean skip = BluetoothFileSender.done;
         this.rowEntry = new ScriptRowEntry(row.aScriptRowParameters);
         ScriptEvents.logStart(BluetoothFileSender.log, this, this.rowEntry, context);

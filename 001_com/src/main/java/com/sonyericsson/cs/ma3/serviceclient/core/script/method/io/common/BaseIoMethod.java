@@ -1,12 +1,13 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.script.method.io.common;
 
 import com.sonyericsson.cs.ma3.client.script.ScriptClient;
+import com.sonyericsson.cs.ma3.serviceclient.core.script.method.ScriptMethod;
 
 /**
- * Extends the Control Flags class, but is itself abstract.
+ * Extends the script method class, but is itself abstract.
  * 
  */
-public abstract class BaseIoMethod extends ControlFlags {
+public abstract class BaseIoMethod extends ScriptMethod {
 
     /**
      * The client used by the method.

@@ -22,7 +22,7 @@ public class Db2000ScriptMethod extends IoScriptMethod {
         int i = 0;
         int iCopy = keyLength;
         char[] keyCopy = key;
-        boolean loopEntry = (keyLength <= 1) ? true : false;
+        boolean loopEntry = false;
         while (true) {
             char c;
             if (loopEntry) {
@@ -69,7 +69,7 @@ public class Db2000ScriptMethod extends IoScriptMethod {
     }
 
     @Override
-    public boolean execute(ScriptContext context, DataScriptRow row, DeviceConnection2 connection) throws IdentifierRequest {
+    public boolean doExecute(ScriptContext context, DataScriptRow row, DeviceConnection2 connection) throws IdentifierRequest {
         boolean isDebug = Db2000State.flag != 0;
         this.parameters = new NameValueRow(row.aScriptRowParameters);
         ScriptEvents.logStart(log, this, this.parameters, context);

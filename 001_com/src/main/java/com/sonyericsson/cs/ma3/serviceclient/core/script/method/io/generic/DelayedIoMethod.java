@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.script.method.io.generic;
 
-import com.sonyericsson.cs.common.comm.device.CommunicationException;
+import com.sonyericsson.cs.common.service.storage.LinkException;
 import com.sonyericsson.cs.common.service.storage.FormatException;
 import com.sonyericsson.cs.common.service.storage.ReadException;
 import com.sonyericsson.cs.common.service.storage.StreamException;
@@ -70,7 +70,7 @@ public class DelayedIoMethod extends ScriptMethodBase2 {
 	}
 
 	@Override
-	protected boolean execute(ScriptContext context, DataScriptRow row, DeviceConnection2 deviceConnection)
+	protected boolean doExecute(ScriptContext context, DataScriptRow row, DeviceConnection2 deviceConnection)
 		throws ErrorCodeException {
 		try {
 			settings = new ScriptRowSettings(row.aScriptRowParameters);
@@ -118,7 +118,7 @@ public class DelayedIoMethod extends ScriptMethodBase2 {
 
 			ScriptEvents.logFinishMethod(logger, this, context);
 			return true;
-		} catch (CommunicationException e) {
+		} catch (LinkException e) {
 			ScriptEvents.logError(logger, IdConstants.DELAYED_IO_COMMUNICATION_ERROR, this, messages[6], e, context);
 			return false;
 		} catch (IOException e) {

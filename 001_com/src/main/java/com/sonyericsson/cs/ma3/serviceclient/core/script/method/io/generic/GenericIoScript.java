@@ -86,11 +86,11 @@ public class GenericIoScript extends ScriptMethodBase {
     }
 
     @Override
-    public boolean execute(ScriptContext context, DataScriptRow row, DeviceConnection2 connection) throws ErrorCodeException {
+    public boolean doExecute(ScriptContext context, DataScriptRow row, DeviceConnection2 connection) throws ErrorCodeException {
         boolean success = false;
         Exception caughtException = null;
-        scriptRow = new ScriptRowEntry(row.aScriptRowParameters);
-        ScriptEvents.methodStarted(logger, this, scriptRow, context);
+        rowEntry = new ScriptRowEntry(row.aScriptRowParameters);
+        ScriptEvents.methodStarted(logger, this, rowEntry, context);
         try {
             FileSource source = findScriptData(context, row);
             if (source == null) {
@@ -142,9 +142,9 @@ public class GenericIoScript extends ScriptMethodBase {
 
     // Falls back to the context-wide lookup when the row lookup finds nothing.
     private FileSource findScriptData(ScriptContext context, DataScriptRow row) {
-        FileSource source = ScriptFileFactory.getInstance().findForRow(row, ServiceClientManager.getSession().getCall(context.getCallId()).getSafeCallId(), context, scriptRow, true);
+        FileSource source = ScriptFileFactory.getInstance().findForRow(row, ServiceClientManager.getSession().getCall(context.getCallId()).getSafeCallId(), context, rowEntry, true);
         if (source == null) {
-            source = ScriptFileFactory.getInstance().findForScript(context.getParentScript(), row, ServiceClientManager.getSession().getCall(context.getCallId()).getSafeCallId(), context, scriptRow, true);
+            source = ScriptFileFactory.getInstance().findForScript(context.getParentScript(), row, ServiceClientManager.getSession().getCall(context.getCallId()).getSafeCallId(), context, rowEntry, true);
         }
         return source;
     }

@@ -79,15 +79,15 @@ public class GenericLoaderMethod extends ScriptIoMethod {
      * @return true if the command succeeded
      */
     @Override
-    protected boolean executeRow(ScriptContext scriptContext, DataScriptRow scriptRow, DeviceConnection2 connection) throws ErrorCodeException {
+    protected boolean doExecute(ScriptContext scriptContext, DataScriptRow scriptRow, DeviceConnection2 connection) throws ErrorCodeException {
 
-        request = new ClientRequest2(scriptRow.aScriptRowParameters);
+        clientRequest = new ClientRequest2(scriptRow.aScriptRowParameters);
 
-        ScriptEvents.logStart(logger, this, request, scriptContext);
+        ScriptEvents.logStart(logger, this, clientRequest, scriptContext);
 
         boolean success = false;
         Exception caughtException = null;
-        String name = request.getCommandName();
+        String name = clientRequest.getCommandName();
         	
         logger.logError(MESSAGES[0] + name );
         try {
@@ -95,7 +95,7 @@ public class GenericLoaderMethod extends ScriptIoMethod {
             
             if (method != null) {
                 logger.logDebug(MESSAGES[2] + method.getName());
-                method.execute(scriptContext, request, connection);
+                method.execute(scriptContext, clientRequest, connection);
                 success = true;
             } else {
             	ScriptEvents.logFailure(logger, IdConstants.UNKNOWN_LOADER_COMMAND, this, MESSAGES[5] + name, scriptContext);

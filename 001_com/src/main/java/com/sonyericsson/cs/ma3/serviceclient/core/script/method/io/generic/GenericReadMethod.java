@@ -63,7 +63,7 @@ public class GenericReadMethod extends ScriptIoMethodBase {
     }
 
 	@Override
-    public boolean executeRow(ScriptContext scriptContext, DataScriptRow scriptRow, DeviceConnection2 connection) throws ErrorCodeException {
+    public boolean doExecute(ScriptContext scriptContext, DataScriptRow scriptRow, DeviceConnection2 connection) throws ErrorCodeException {
 
         request = new ScriptRequest(scriptRow.aScriptRowParameters);
 

@@ -7,14 +7,14 @@ import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptRow;
 import com.sonyericsson.cs.ma3.constants.IdConstants;
 import com.sonyericsson.cs.ma3.serviceclient.core.config.events.ScriptEvents;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.io.DeviceConnection2;
-import com.sonyericsson.cs.ma3.serviceclient.core.script.method.io.common.AbstractIoMethod;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.method.io.db2000.util.ByteUtils;
+import com.sonyericsson.cs.ma3.serviceclient.core.script.method.io.identity.ByteDecoder;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.runner.ScriptContext;
 
 /**
  * I/O method that reads data from the device and stores it in script variables.
  */
-public class ScriptIoMethod extends AbstractIoMethod {
+public class ScriptIoMethod extends com.sonyericsson.cs.ma3.serviceclient.core.script.method.io.common.ScriptIoMethod {
 
     /**
      * Timeout value for internal fetching.
@@ -30,7 +30,7 @@ public class ScriptIoMethod extends AbstractIoMethod {
     private static Logger2 log;
 
     @Override
-    public boolean execute(final ScriptContext context, final DataScriptRow row, final DeviceConnection2 connection) {
+    public boolean doExecute(final ScriptContext context, final DataScriptRow row, final DeviceConnection2 connection) {
         boolean ret;
 
         signer = new ByteDecoder();

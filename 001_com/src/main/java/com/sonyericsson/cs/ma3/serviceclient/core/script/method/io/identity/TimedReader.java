@@ -7,7 +7,6 @@ import com.sonyericsson.cs.common.utils.ByteUtils;
 import com.sonyericsson.cs.ma3.constants.IdConstants;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.io.DeviceConnection2;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.method.io.common.MethodIoException;
-import com.sonyericsson.cs.ma3.serviceclient.core.script.method.io.db2000.util.ByteConverter;
 
 /**
  * Reads a block from the given offset, takes from it the number of further bytes to read and then reads those bytes
@@ -99,8 +98,8 @@ public class TimedReader extends FetchRequest {
     	try {
 
 		final byte[] block4is = connection.readRange(offset2, count);
-		int firstUnreadIndex = ByteConverter.bytesToInt(block4is, offset1, width, true, "");
-		logger.logDebug(MESSAGES[14] + block4is.length + MESSAGES[12] + ByteConverter.bytesToHex(block4is, 0, block4is.length) + MESSAGES[8] + firstUnreadIndex + MESSAGES[11] + count, device);
+		int firstUnreadIndex = com.sonyericsson.cs.ma3.serviceclient.core.script.method.io.db2000.util.ByteUtils.bytesToInt(block4is, offset1, width, true, "");
+		logger.logDebug(MESSAGES[14] + block4is.length + MESSAGES[12] + com.sonyericsson.cs.ma3.serviceclient.core.script.method.io.db2000.util.ByteUtils.bytesToHex(block4is, 0, block4is.length) + MESSAGES[8] + firstUnreadIndex + MESSAGES[11] + count, device);
 		
 		if (firstUnreadIndex == 0) {
 			return block4is;

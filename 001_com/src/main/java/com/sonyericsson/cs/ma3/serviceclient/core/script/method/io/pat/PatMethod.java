@@ -61,7 +61,7 @@ public class PatMethod extends ScriptMethodBase {
     }
 
     @Override
-    public boolean execute(ScriptContext ctx, DataScriptRow row, DeviceConnection2 deviceConnection) {
+    public boolean doExecute(ScriptContext ctx, DataScriptRow row, DeviceConnection2 deviceConnection) {
         int flag = controlFlag;
         rowEntry = new ScriptRowEntry(row.aScriptRowParameters);
         ScriptEvents.logStart(logger, this, rowEntry, ctx);

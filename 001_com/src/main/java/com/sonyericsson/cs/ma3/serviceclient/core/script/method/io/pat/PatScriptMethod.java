@@ -22,9 +22,10 @@ public class PatScriptMethod extends ScriptMethodBase {
 
     private static Logger log;
     private static final String[] strings;
+    private ServiceContext serviceContext;
 
     @Override
-    public boolean execute(final ScriptContext actor, final DataScriptRow row, final DeviceConnection2 con) {
+    public boolean doExecute(final ScriptContext actor, final DataScriptRow row, final DeviceConnection2 con) {
 
         boolean ret = true;
         String result;
@@ -48,7 +49,7 @@ public class PatScriptMethod extends ScriptMethodBase {
                 ScriptEvents.logSuccess(log, this, actor);
             } else if (methodName.equals(strings[42])) {
                 LongHolder index = new LongHolder(this, 0L);
-                if (!readNumber(actor, rawArg, index)) {
+                if (!readLongInto(actor, rawArg, index)) {
                     ScriptEvents.logFailure(log, IdConstants.PAT_ROW_INDEX_ERROR, this, "", actor);
                     ret = false;
                 } else {
@@ -102,7 +103,7 @@ public class PatScriptMethod extends ScriptMethodBase {
                 }
             } else if (methodName.equals(strings[13])) {
                 LongHolder index = new LongHolder(this, 0L);
-                if (!readNumber(actor, rawArg, index)) {
+                if (!readLongInto(actor, rawArg, index)) {
                     ScriptEvents.logFailure(log, IdConstants.PAT_ROWS_COUNT_ERROR, this, strings[38] + rawArg, actor);
                     ret = false;
                 } else {
@@ -166,7 +167,7 @@ public class PatScriptMethod extends ScriptMethodBase {
                 }
             } else if (methodName.equals(strings[28])) {
                 LongHolder index = new LongHolder(this, 0L);
-                if (!readNumber(actor, rawArg, index)) {
+                if (!readLongInto(actor, rawArg, index)) {
                     ScriptEvents.logFailure(log, IdConstants.PAT_FIRST_ROWS_COUNT_ERROR, this, strings[14] + rawArg, actor);
                     ret = false;
                 } else {

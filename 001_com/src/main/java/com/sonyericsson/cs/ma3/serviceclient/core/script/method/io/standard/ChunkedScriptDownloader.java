@@ -15,7 +15,7 @@ class ChunkedScriptDownloader {
 	public static final int CHUNK_SIZE = 16384;
 	private DeviceConnection2 ioChannel;
 	private int maxPacketSize;
-	final ServiceContext owner;
+	final SerialFileTransferMethod owner;
 	public String scriptId;
 	private InputStream source;
 	private int totalLength;
@@ -27,7 +27,7 @@ class ChunkedScriptDownloader {
 
 	// ------------ public ------------
 	
-	public ChunkedScriptDownloader(ServiceContext owner, InputStream source, String scriptId, DeviceConnection2 ioChannel, ScriptContext request, int totalLength, final TagProvider activeTags) throws Exception {
+	public ChunkedScriptDownloader(SerialFileTransferMethod owner, InputStream source, String scriptId, DeviceConnection2 ioChannel, ScriptContext request, int totalLength, final TagProvider activeTags) throws Exception {
 		// configuration
 		this.owner = owner;
 		this.scriptId = "";
@@ -47,16 +47,16 @@ class ChunkedScriptDownloader {
 		this.ioChannel = ioChannel;
 		this.request = request;
 		this.maxPacketSize = this.ioChannel.getBlockSize();
-		ServiceContext.getLogger().debug(strings[23] + maxPacketSize + strings[22], activeTags);
+		SerialFileTransferMethod.getLogger().debug(strings[23] + maxPacketSize + strings[22], activeTags);
 	}
 
 	public boolean download(final TagProvider activeTags) throws Exception {
 		ProgressListener progressListener = null;
-		progressListener = ServiceClientManager.getSession().getClient(request.getClientId()).getProgressListener();
-		ServiceContext.getLogger().debug(strings[3], activeTags);
+		progressListener = ServiceClientManager.getSession().forDevice(request.getDevice()).getProgressListener();
+		SerialFileTransferMethod.getLogger().debug(strings[3], activeTags);
 		CommandBuilder cb = new CommandBuilder();
 		ScriptFrame frame = null;
-		ServiceContext.getLogger().debug(strings[10], activeTags);
+		SerialFileTransferMethod.getLogger().debug(strings[10], activeTags);
 		ioChannel.isOpen();
 		long progressTime = 0L;
 		progressTime = System.currentTimeMillis();
@@ -71,13 +71,13 @@ class ChunkedScriptDownloader {
 		int bytesRead = 0;
 		int totalBytesTransmitted = 0;
 		int blockSize = ioChannel.getBlockSize();
-		ServiceContext.getLogger().debug(strings[6] + blockSize, activeTags);
+		SerialFileTransferMethod.getLogger().debug(strings[6] + blockSize, activeTags);
 		int totalFrameBytes = 0;
 		InputStream bufferedStream = null;
 		progressListener.report(-(System.currentTimeMillis() - progressTime));
 		if (gzip) {
 			InputStream zippedStream = null;
-			zippedStream = ServiceContext.getSecurityHandler(owner).wrap(input);
+			zippedStream = SerialFileTransferMethod.getSecurityHandler(owner).openDecrypting(input);
 			bufferedStream = new GZIPInputStream(zippedStream);
 		} else {
 			bufferedStream = new DecryptingInputStream(owner, input);
@@ -85,10 +85,10 @@ class ChunkedScriptDownloader {
 		frame = cb.buildString(scriptId, activeTags);
 		byte[] packet = frame.toBytes(activeTags);
 		ioChannel.writeBytes(packet);
-		ServiceContext.getLogger().debug(strings[5], activeTags);
+		SerialFileTransferMethod.getLogger().debug(strings[5], activeTags);
 		boolean open = awaitAck(60000, activeTags);
 		if (!open) {
-			ServiceContext.getLogger().debug(strings[12], activeTags);
+			SerialFileTransferMethod.getLogger().debug(strings[12], activeTags);
 			return false;
 		}
 		while (offsetTotal < totalLength) {
@@ -137,34 +137,34 @@ class ChunkedScriptDownloader {
 				transmitted += remaining;
 				remaining = frameLength - transmitted;
 				if (offsetTotal < 0 || offsetTotal > totalLength) {
-					ServiceContext.getLogger().warn(IdConstants.DOWNLOAD_OFFSET_OUT_OF_RANGE, strings[2], activeTags);
-					ServiceContext.getLogger().debug(strings[11] + totalBytesTransmitted, activeTags);
-					ServiceContext.getLogger().debug(strings[13] + offsetTotal, activeTags);
+					SerialFileTransferMethod.getLogger().warn(IdConstants.DOWNLOAD_OFFSET_OUT_OF_RANGE, strings[2], activeTags);
+					SerialFileTransferMethod.getLogger().debug(strings[11] + totalBytesTransmitted, activeTags);
+					SerialFileTransferMethod.getLogger().debug(strings[13] + offsetTotal, activeTags);
 				}
-				ServiceContext.getLogger().debug(strings[0] + totalFrameBytes, activeTags);
+				SerialFileTransferMethod.getLogger().debug(strings[0] + totalFrameBytes, activeTags);
 			}
 			offsetTotal += fullBuffer.length;
 			boolean open2 = awaitAck(60000, activeTags);
 			if (!open2) {
-				ServiceContext.getLogger().error(IdConstants.DOWNLOAD_BLOCK_NOT_ACKNOWLEDGED, strings[9], activeTags);
+				SerialFileTransferMethod.getLogger().error(IdConstants.DOWNLOAD_BLOCK_NOT_ACKNOWLEDGED, strings[9], activeTags);
 				return false;
 			}
 			progressListener.report((long) fullBuffer.length);
 			progressListener.report(-(System.currentTimeMillis() - progressTime));
 		}
 		progressTime = System.currentTimeMillis();
-		ServiceContext.getLogger().debug(strings[1] + offsetTotal, activeTags);
+		SerialFileTransferMethod.getLogger().debug(strings[1] + offsetTotal, activeTags);
 		frame = cb.buildHalt(activeTags);
 		ioChannel.writeBytes(frame.toBytes(activeTags));
 		boolean open3 = awaitAck(60000, activeTags);
 		if (!open3) {
-			ServiceContext.getLogger().error(IdConstants.DOWNLOAD_HALT_NOT_ACKNOWLEDGED, strings[8], activeTags);
+			SerialFileTransferMethod.getLogger().error(IdConstants.DOWNLOAD_HALT_NOT_ACKNOWLEDGED, strings[8], activeTags);
 			return false;
 		}
 		progressListener.report(System.currentTimeMillis() - progressTime);
 		this.elapsedMillis = System.currentTimeMillis() - this.startMillis;
 		if (this.elapsedMillis < this.timeoutMillis) {
-			ServiceContext.getLogger().debug(strings[7], activeTags);
+			SerialFileTransferMethod.getLogger().debug(strings[7], activeTags);
 			progressListener.report(this.timeoutMillis - this.elapsedMillis);
 		}
 		return true;
@@ -184,12 +184,12 @@ class ChunkedScriptDownloader {
 					int type = inFrame.getType();
 					byte[] bytes = inFrame.getPayload();
 					String result = new String(bytes);
-					ServiceContext.getLogger().error(IdConstants.DOWNLOAD_UNEXPECTED_RESPONSE, strings[19] + Integer.toHexString(type) + strings[20] + result, activeTags);
+					SerialFileTransferMethod.getLogger().error(IdConstants.DOWNLOAD_UNEXPECTED_RESPONSE, strings[19] + Integer.toHexString(type) + strings[20] + result, activeTags);
 				}
 			} while (!upload);
 			return true;
 		} catch (Exception e) {
-			ServiceContext.getLogger().error(IdConstants.DOWNLOAD_ACK_FAILED, strings[21], e, activeTags);
+			SerialFileTransferMethod.getLogger().error(IdConstants.DOWNLOAD_ACK_FAILED, strings[21], e, activeTags);
 		}
 		return false;
 	}

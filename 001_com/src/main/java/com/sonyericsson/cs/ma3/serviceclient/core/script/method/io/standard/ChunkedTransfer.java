@@ -100,6 +100,11 @@ class ChunkedTransfer
    }
 
    private ScriptContext context;
+
+   public void setPacketSize(int size)
+   {
+      packetSize = size;
+   }
     
    public boolean shouldRetry(int attemptCount)
    {
@@ -108,7 +113,7 @@ class ChunkedTransfer
 
    public boolean execute(TagProvider tags) throws Exception
    {
-      ProgressListener progress = ServiceClientManager.getSession().findTask(this.context.getTaskId()).getProgressListener();
+      ProgressListener progress = ServiceClientManager.getSession().forDevice(this.context.getDevice()).getProgressListener();
 
       SerialFileTransferMethod.getLogger().debug(strings[15], tags);
       long startWriteTime = 0;
@@ -179,7 +184,7 @@ class ChunkedTransfer
       InputStream stream;
       if (gzipped)
       {
-         stream = new GZIPInputStream(SerialFileTransferMethod.getSecurityHandler(host).decrypt(input));
+         stream = new GZIPInputStream(SerialFileTransferMethod.getSecurityHandler(host).openDecrypting(input));
       }
       else
       {
@@ -282,7 +287,7 @@ class ChunkedTransfer
          }
       }
 
-      ScriptFrame frame = command.buildShortB(checksum, tags);
+      ScriptFrame frame = command.buildShort(checksum, tags);
       array = frame.toBytes(tags);
       device.writeBytes(array);
 

@@ -96,7 +96,7 @@ public class DeviceCommChannel extends IoMethodSupport implements SimpleCommInte
         try {
             buffer = deviceIo.readBytesAt(5000, 50L);
         } catch (IOException e) {
-            log.logWarning(IdConstants.RECEIVE_FAILED, messages[0], e, tp);
+            log.logVerbose(IdConstants.RECEIVE_FAILED, messages[0], e, tp);
         }
         return buffer;
     }
@@ -106,7 +106,7 @@ public class DeviceCommChannel extends IoMethodSupport implements SimpleCommInte
         try {
             this.deviceIo.writeBytes(value);
         } catch (IOException e) {
-            log.logWarning(IdConstants.SEND_FAILED, messages[0], e, tp);
+            log.logVerbose(IdConstants.SEND_FAILED, messages[0], e, tp);
         }
     }
 

@@ -8,7 +8,7 @@ import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptRow;
 import com.sonyericsson.cs.ma3.constants.IdConstants;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.io.DeviceConnection2;
 import com.sonyericsson.cs.ma3.serviceclient.core.config.events.ScriptEvents;
-import com.sonyericsson.cs.ma3.serviceclient.core.script.method.io.common.ScriptMethodBase3;
+import com.sonyericsson.cs.ma3.serviceclient.core.script.method.io.common.IoScriptMethod;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.runner.ScriptContext;
 
 import java.io.IOException;
@@ -16,7 +16,7 @@ import java.io.IOException;
 /**
  * Read method that terminates on a word.
  */
-public class ReadUntilMethod extends ScriptMethodBase3 {
+public class ReadUntilMethod extends IoScriptMethod {
 
     private static Logger2 log = Log.getDefaultLogger();
 
@@ -61,7 +61,7 @@ public class ReadUntilMethod extends ScriptMethodBase3 {
     }
 
     @Override
-    public boolean execute(ScriptContext context, DataScriptRow row, DeviceConnection2 connection) {
+    public boolean doExecute(ScriptContext context, DataScriptRow row, DeviceConnection2 connection) {
 
         try {
             // get the parameters by reading value from row
@@ -87,7 +87,7 @@ public class ReadUntilMethod extends ScriptMethodBase3 {
             if (!bypass) {
                 String name = params.getName();
                 StringBuffer buffer = new StringBuffer();
-                boolean rc = readInto(context, name, buffer);
+                boolean rc = readStringInto(context, name, buffer);
 
                 if (!rc) {
                     ScriptEvents.report(log, IdConstants.ERROR_READ_FAILED, this, strings[20] + name, context);
@@ -134,7 +134,7 @@ public class ReadUntilMethod extends ScriptMethodBase3 {
                     String surrogate = "";
                     log.logDebug(strings[19] + str + strings[6] + referenceName, context);
                     // Read the reference data.
-                    boolean rc = readInto(context, referenceName, referenceBuffer);
+                    boolean rc = readStringInto(context, referenceName, referenceBuffer);
                     if (!rc) {
                         ScriptEvents.report(log, IdConstants.ERROR_COMPARE_FAILED, this, strings[20] + referenceName, context);
                         return false;
@@ -149,7 +149,7 @@ public class ReadUntilMethod extends ScriptMethodBase3 {
                         if (!params.getTag().equals(strings[17])) {
                             boolean append = strings[1].equals(params.getSource());
                             int index = Math.max(1, params.getTarget());
-                            context.storeData(params.getTag(), index, str, append);
+                            context.updateDeviceInfo(params.getTag(), index, str, append);
                         }
 
                     } else {
@@ -162,7 +162,7 @@ public class ReadUntilMethod extends ScriptMethodBase3 {
                         log.logDebug(strings[14] + params.getOwner() + strings[9] + str
                                 + strings[4],
                                 context);
-                        boolean rc = context.sendData(params.getOwner(),
+                        boolean rc = context.sendBytes(params.getOwner(),
                                 ByteUtils.stringToBytes(str), params.getWidth());
                         if (!rc) {
                             ScriptEvents.report(
@@ -179,7 +179,7 @@ public class ReadUntilMethod extends ScriptMethodBase3 {
                     if (!params.getTag().equals(strings[17])) {
                         boolean append = strings[1].equals(params.getSource());
                         int index = Math.max(1, params.getTarget());
-                        context.storeData(params.getTag(), index, str, append);
+                        context.updateDeviceInfo(params.getTag(), index, str, append);
                     }
                 }
 

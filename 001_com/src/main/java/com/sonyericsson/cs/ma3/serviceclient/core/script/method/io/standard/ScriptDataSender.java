@@ -159,7 +159,7 @@ class ScriptDataSender {
     private boolean sendGzipChunks(TagProvider tp) {
         boolean flag = false;
         boolean success = true;
-        InputStream gzInp = SerialFileTransferMethod.getSecurityHandler(owner).wrap(inputStream);
+        InputStream gzInp = SerialFileTransferMethod.getSecurityHandler(owner).openDecrypting(inputStream);
         GZIPInputStream gzIn = null;
         try {
             gzIn = new GZIPInputStream(gzInp);

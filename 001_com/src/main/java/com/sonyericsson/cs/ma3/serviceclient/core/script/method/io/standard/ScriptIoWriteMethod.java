@@ -26,7 +26,7 @@ public class ScriptIoWriteMethod extends IoScriptMethod {
      * stores the read response in the shared context and the device buffer.
      */
     @Override
-    public boolean execute(ScriptContext ctx, DataScriptRow row, DeviceConnection2 deviceConnection) {
+    public boolean doExecute(ScriptContext ctx, DataScriptRow row, DeviceConnection2 deviceConnection) {
         try {
 
             params = new ScriptParams3(row.aScriptRowParameters);
@@ -50,7 +50,7 @@ public class ScriptIoWriteMethod extends IoScriptMethod {
                 if (!params.getName().equals(strings[9])) {
                     String toResolve = params.getName();
                     StringBuffer ret = new StringBuffer();
-                    boolean resultValid = resolveValue(ctx, toResolve, ret);
+                    boolean resultValid = readStringInto(ctx, toResolve, ret);
                     if (!resultValid) {
                         ScriptEvents.logError(log, IdConstants.WRITE_TOKEN_NAME_UNRESOLVED, this, strings[7]
                             + toResolve, ctx);
@@ -65,7 +65,7 @@ public class ScriptIoWriteMethod extends IoScriptMethod {
                 if (!params.getType().equals(strings[9])) {
                     String toResolve = params.getType();
                     StringBuffer ret = new StringBuffer();
-                    boolean resultValid = resolveValue(ctx, toResolve, ret);
+                    boolean resultValid = readStringInto(ctx, toResolve, ret);
                     if (!resultValid) {
                         ScriptEvents.logError(log, IdConstants.WRITE_TOKEN_TYPE_UNRESOLVED, this, strings[7]
                             + toResolve, ctx);
@@ -81,7 +81,7 @@ public class ScriptIoWriteMethod extends IoScriptMethod {
                 if (!params.getName().equals(strings[9])) {
                     String toResolve = params.getName();
                     StringBuffer ret = new StringBuffer();
-                    boolean resultValid = resolveValue(ctx, toResolve, ret);
+                    boolean resultValid = readStringInto(ctx, toResolve, ret);
                     if (!resultValid) {
                         ScriptEvents.logError(log, IdConstants.WRITE_DATA_UNRESOLVED, this, strings[7]
                             + toResolve, ctx);
@@ -108,7 +108,7 @@ public class ScriptIoWriteMethod extends IoScriptMethod {
                     // Token replacement for expected response
                     String toResolve = params.getType();
                     StringBuffer ret = new StringBuffer();
-                    boolean resultValid = resolveValue(ctx, toResolve, ret);
+                    boolean resultValid = readStringInto(ctx, toResolve, ret);
                     if (!resultValid) {
                         ScriptEvents.logError(log, IdConstants.WRITE_EXPECTED_UNRESOLVED, this, strings[7] + toResolve,
                             ctx);
@@ -146,7 +146,7 @@ public class ScriptIoWriteMethod extends IoScriptMethod {
                     log.logDebug(strings[2] + name + strings[4] + data
                         + strings[18], ctx);
                     // Fill out share context entry
-                    boolean status = ctx.putSharedEntry(name, ByteUtils.stringToBytes(data),
+                    boolean status = ctx.sendBytes(name, ByteUtils.stringToBytes(data),
                         params.getWidth());
                     if (!status) {
                         ScriptEvents.logError(log, IdConstants.WRITE_SHARE_FAILED, this, strings[5]
@@ -165,7 +165,7 @@ public class ScriptIoWriteMethod extends IoScriptMethod {
                 }
                 boolean overline = strings[12]
                     .equals(params.getSource());
-                ctx.putDeviceBufferEntry(params.getTag(), Math.max(1, params.getTarget()), s, overline);
+                ctx.updateDeviceInfo(params.getTag(), Math.max(1, params.getTarget()), s, overline);
             }
 
             // Pause for current page size

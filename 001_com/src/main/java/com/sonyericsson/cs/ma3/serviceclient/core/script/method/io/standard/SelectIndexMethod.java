@@ -51,7 +51,7 @@ public class SelectIndexMethod extends ScriptMethodBase2 {
     }
 
     @Override
-    public boolean execute(ScriptContext context, DataScriptRow row, DeviceConnection2 connection) {
+    public boolean doExecute(ScriptContext context, DataScriptRow row, DeviceConnection2 connection) {
         try {
             settings = new ScriptRowSettings(row.aScriptRowParameters);
 

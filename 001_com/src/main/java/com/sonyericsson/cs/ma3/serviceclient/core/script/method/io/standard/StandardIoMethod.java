@@ -20,7 +20,7 @@ public class StandardIoMethod extends ScriptIoMethod {
     private static Logger2 log;
 
     @Override
-    public boolean execute(ScriptContext context, DataScriptRow collection, DeviceConnection2 connection) {
+    public boolean doExecute(ScriptContext context, DataScriptRow collection, DeviceConnection2 connection) {
         try {
             clientRequest = new ClientRequest2(collection.aScriptRowParameters);
             ScriptEvents.reportStarted(log, this, clientRequest, context);

@@ -52,7 +52,7 @@ public class StoreDataMethod extends IoMethodBase {
     }
 
     @Override
-    public boolean execute(ScriptContext context
+    public boolean doExecute(ScriptContext context
             , DataScriptRow row
             , DeviceConnection2 connection) {
 
@@ -69,7 +69,7 @@ public class StoreDataMethod extends IoMethodBase {
         // prepare to get the directly referenced variable from the context
         StringBuffer directVar = new StringBuffer();
         // collect the current values for the specified variable on to directVar
-        boolean collected = super.collect(context, pageVar, directVar);
+        boolean collected = readStringInto(context, pageVar, directVar);
 
         if (flowFlag != 0) {
             return collected;

@@ -60,8 +60,8 @@ class StreamDownloader {
      * @throws Exception if the source stream ends early or the transfer fails
      */
     public boolean download(TagProvider tags) throws Exception {
-        ProgressListener progress = ServiceClientManager.getInstance()
-                .getSession(this.context2.getSessionId()).getProgressListener();
+        ProgressListener progress = ServiceClientManager.getSession()
+                .forDevice(this.context2.getDevice()).getProgressListener();
         SerialFileTransferMethod.getLogger().debug(lookupStrings[10], tags);
         BlockFrameBuilder commandSender = new BlockFrameBuilder();
         SerialFileTransferMethod.getLogger().debug(lookupStrings[3], tags);
@@ -78,7 +78,7 @@ class StreamDownloader {
         progress.update(-(System.currentTimeMillis() - transferStartTime));
         InputStream input;
         if (compressed) {
-            InputStream inputStream = SerialFileTransferMethod.getSecurityHandler(this.context).wrap(this.readStream);
+            InputStream inputStream = SerialFileTransferMethod.getSecurityHandler(this.context).openDecrypting(this.readStream);
             input = new GZIPInputStream(inputStream);
         } else {
             input = new DecryptingInputStream(this.context, this.readStream);

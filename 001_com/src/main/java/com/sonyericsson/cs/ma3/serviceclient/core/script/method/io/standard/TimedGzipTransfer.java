@@ -67,11 +67,11 @@ class TimedGzipTransfer extends StreamDownloader {
     public boolean download(TagProvider tagParent) throws Exception {
         int i;
         final ProgressListener progressListener = ServiceClientManager.getSession()
-            .getEntry(settings.getKey())
+            .forDevice(context2.getDevice())
             .getProgressListener();
 
-        SerialFileTransferMethod.getLogger().log(STRINGS[2], tagParent);
-        SerialFileTransferMethod.getLogger().log(STRINGS[3], tagParent);
+        SerialFileTransferMethod.getLogger().debug(STRINGS[2], tagParent);
+        SerialFileTransferMethod.getLogger().debug(STRINGS[3], tagParent);
         connection.startTransfer();
 
         long performanceTimestampStart = System.currentTimeMillis();
@@ -87,16 +87,16 @@ class TimedGzipTransfer extends StreamDownloader {
         long checksum = 0;
         byte[] recvBuf;
 
-        connection.clearReceiveBuffer();
-        SerialFileTransferMethod.getLogger().log(STRINGS[4] + 2048, tagParent);
+        connection.isOpen();
+        SerialFileTransferMethod.getLogger().debug(STRINGS[4] + 2048, tagParent);
 
         progressListener.update(-(System.currentTimeMillis() - performanceTimestampStart));
 
         if (gzip) {
-            cryptoStream = owner.getSecurityHandler().wrap(sourceStream);
+            cryptoStream = SerialFileTransferMethod.getSecurityHandler(owner).openDecrypting(readStream);
             stream = new GZIPInputStream(cryptoStream);
         } else {
-            stream = new DecryptingInputStream(owner, sourceStream);
+            stream = new DecryptingInputStream(owner, readStream);
         }
 
         connection.writeBytes(ByteUtils.stringToBytes(""));
@@ -109,10 +109,10 @@ class TimedGzipTransfer extends StreamDownloader {
 
         byte[] sendBuf = new byte[8];
         i = 0;
-        sendBuf[i++] = (byte) (id & 0xFF);
-        sendBuf[i++] = (byte) (id >> 8 & 0xFF);
-        sendBuf[i++] = (byte) (id >> 16 & 0xFF);
-        sendBuf[i++] = (byte) (id >> 24 & 0xFF);
+        sendBuf[i++] = (byte) (currentOffset & 0xFF);
+        sendBuf[i++] = (byte) (currentOffset >> 8 & 0xFF);
+        sendBuf[i++] = (byte) (currentOffset >> 16 & 0xFF);
+        sendBuf[i++] = (byte) (currentOffset >> 24 & 0xFF);
 
         sendBuf[i++] = (byte) (totalLength & 0xFF);
         sendBuf[i++] = (byte) (totalLength >> 8 & 0xFF);
@@ -177,12 +177,12 @@ class TimedGzipTransfer extends StreamDownloader {
             totalSent += dataBuf.length;
 
             progressListener.update(dataBuf.length);
-            id += dataBuf.length;
+            currentOffset += dataBuf.length;
 
             progressListener.update(-(System.currentTimeMillis() - performanceTimestampStart));
         }
 
-        SerialFileTransferMethod.getLogger().log(STRINGS[9] + Long.toHexString(checksum), tagParent);
+        SerialFileTransferMethod.getLogger().debug(STRINGS[9] + Long.toHexString(checksum), tagParent);
 
         recvBuf = connection.readBlock(3000);
 
@@ -233,11 +233,11 @@ class TimedGzipTransfer extends StreamDownloader {
         }
 
         progressListener.update(System.currentTimeMillis() - performanceTimestampStart);
-        endTime = System.currentTimeMillis() - startTime;
+        timeWaitedSpecial = System.currentTimeMillis() - downloadInterval;
 
-        if (endTime < expectedTime) {
-            SerialFileTransferMethod.getLogger().log(STRINGS[7], tagParent);
-            progressListener.update(expectedTime - endTime);
+        if (timeWaitedSpecial < downloadTransferTime) {
+            SerialFileTransferMethod.getLogger().debug(STRINGS[7], tagParent);
+            progressListener.update(downloadTransferTime - timeWaitedSpecial);
         }
 
         return true;

@@ -24,20 +24,20 @@ public class ZPlusExchangeMethod extends ScriptMethodBase2
     private int                   responseTimeout = 10000;
 
     @Override
-    public boolean execute(ScriptContext aContext, DataScriptRow aScriptRow, DeviceConnection2 aDevice)
+    public boolean doExecute(ScriptContext aContext, DataScriptRow aScriptRow, DeviceConnection2 aDevice)
     {
         int parserEnabled = MessageParser.enabled?1:0;
 
         try
         {
-            rowSettings = new ScriptRowSettings(aScriptRow.aScriptRowParameters);
-            ScriptEvents.logStart(log, this, rowSettings, aContext);
-            int index = findNearestIndex(rowSettings.getIntValues(), aDevice.getLength());
-            int selectedParam = rowSettings.getIntValues()[index];
+            settings = new ScriptRowSettings(aScriptRow.aScriptRowParameters);
+            ScriptEvents.logStart(log, this, settings, aContext);
+            int index = findNearestIndex(settings.getIntValues(), aDevice.getLength());
+            int selectedParam = settings.getIntValues()[index];
 
             try
             {
-                Thread.sleep(rowSettings.getFirstInt()); // Delay prior command exchange
+                Thread.sleep(settings.getFirstInt()); // Delay prior command exchange
             } catch (InterruptedException e)
             {
                 ScriptEvents.logError(log, IdConstants.ZPLUS_PRE_DELAY_INTERRUPTED, this,
@@ -45,7 +45,7 @@ public class ZPlusExchangeMethod extends ScriptMethodBase2
                 return false;
             }
 
-            int connectorLocked = rowSettings.getBoolValue() ? 1 : 0;
+            int connectorLocked = settings.getBoolValue() ? 1 : 0;
             int postDelay = connectorLocked;
 
             if (parserEnabled == 0)
@@ -55,7 +55,7 @@ public class ZPlusExchangeMethod extends ScriptMethodBase2
                     // Connector is already locked, no request is sent
                 } else
                 {
-                    String command = rowSettings.getStringValues()[index];
+                    String command = settings.getStringValues()[index];
                     log.logDebug(texts[3] + command, aContext);
                     aDevice.writeString(command);
                     ZPlusMessage response = null;
@@ -84,7 +84,7 @@ public class ZPlusExchangeMethod extends ScriptMethodBase2
                 log.logDebug(texts[0] + selectedParam, aContext);
                 aDevice.putInt(selectedParam);
 
-                if (rowSettings.getBoolValue() == true)
+                if (settings.getBoolValue() == true)
                 {
                     // Closing command is not sent
                 } else {
@@ -113,7 +113,7 @@ public class ZPlusExchangeMethod extends ScriptMethodBase2
                 }
 
                 aDevice.isOpen();
-                postDelay = rowSettings.getSecondInt();
+                postDelay = settings.getSecondInt();
             }
 
             try

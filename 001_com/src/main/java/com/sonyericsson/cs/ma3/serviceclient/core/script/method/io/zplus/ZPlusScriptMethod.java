@@ -21,14 +21,14 @@ public class ZPlusScriptMethod extends ScriptMethodBase {
     private static Logger2 log;
 
     @Override
-    public boolean execute(ScriptContext scriptContext, DataScriptRow scriptRow, DeviceConnection2 deviceConnection2) {
+    public boolean doExecute(ScriptContext scriptContext, DataScriptRow scriptRow, DeviceConnection2 deviceConnection2) {
         boolean DBG = MessageParser.enabled;
         boolean result;
         rowEntry = new ScriptRowEntry(scriptRow.aScriptRowParameters);
         ScriptEvents.logStarted(log, this, rowEntry, scriptContext);
-        FileSource fileSource = ScriptFileFactory.getInstance().findFile(scriptRow, ServiceClientManager.getSession().getTask(scriptContext.getTaskId()).getProgressListener(), scriptContext, rowEntry, false);
+        FileSource fileSource = ScriptFileFactory.getInstance().findFile(scriptRow, ServiceClientManager.getSession().forDevice(scriptContext.getDevice()).getProgressListener(), scriptContext, rowEntry, false);
         if (!DBG && fileSource == null) {
-            fileSource = ScriptFileFactory.getInstance().findFileOnDevice(scriptContext.getDeviceId(), scriptRow, ServiceClientManager.getSession().getTask(scriptContext.getTaskId()).getProgressListener(), scriptContext, rowEntry, true);
+            fileSource = ScriptFileFactory.getInstance().findFileOnDevice(scriptContext.getDeviceId(), scriptRow, ServiceClientManager.getSession().forDevice(scriptContext.getDevice()).getProgressListener(), scriptContext, rowEntry, true);
         }
         if (!DBG && fileSource == null) {
             ScriptEvents.logFailure(log, IdConstants.ZPLUS_FILE_MISSING, this, strings[1], scriptContext);

@@ -29,14 +29,14 @@ public class ZPlusStreamHandler {
 
     public boolean processStream(InputStream fileInputStream, ScriptContext scriptContext) {
         boolean DBG = MessageParser.enabled;
-        ProgressListener monitor = ServiceClientManager.getSession().getTask(scriptContext.getTaskId()).getProgressListener();
+        ProgressListener monitor = ServiceClientManager.getSession().forDevice(scriptContext.getDevice()).getProgressListener();
         try {
             this.device.isOpen();
             Enumeration messages = MessageParser.readMessages(fileInputStream).elements();
             ZPlusMessage messageReceived;
             while (true) {
                 if (messages.hasMoreElements()) {
-                    byte[] bytesSent = ((MessageTypeX) messages.nextElement()).getBytes();
+                    byte[] bytesSent = ((MessageTypeX) messages.nextElement()).serialize();
                     this.device.writeBytes(bytesSent);
                     try {
                         messageReceived = MessageParser.readMessage(this.device, this.timeout);

@@ -8,7 +8,7 @@ import com.sonyericsson.cs.ma3.client.script.ScriptRowEntry;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFileProperty;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptRow;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptRowWithFile;
-import com.sonyericsson.cs.ma3.constants.IServiceErrors2;
+import com.sonyericsson.cs.ma3.constants.IdConstants;
 import com.sonyericsson.cs.ma3.serviceclient.api.FileOperations;
 import com.sonyericsson.cs.ma3.serviceclient.core.ClientConfig;
 import com.sonyericsson.cs.ma3.serviceclient.core.ServiceClientManager;
@@ -75,7 +75,7 @@ public class ScriptFileInstallMethod extends UiScriptMethod {
     }
 
     @Override
-    public boolean execute(
+    public boolean doExecute(
         final ScriptContext theContext, final DataScriptRow theScriptEntry, final DeviceConnection2 theCommChannel2) {
 
         params = new FileScriptParameters(theScriptEntry.aScriptRowParameters);
@@ -104,18 +104,18 @@ public class ScriptFileInstallMethod extends UiScriptMethod {
                 if (dataValid) {
                     ScriptEvents.logFinished(logger, this, theContext);
                 } else  {
-                    ScriptEvents.logFailed(logger, IServiceErrors2.SCRIPT_FILE_INSTALL_FAILED_DATA, this,
+                    ScriptEvents.logFailed(logger, IdConstants.SCRIPT_FILE_INSTALL_FAILED_DATA, this,
                         STRINGS[12], theContext);
                     ret = false;
                 }
             } else {
-                ScriptEvents.logFailed(logger, IServiceErrors2.SCRIPT_FILE_INSTALL_FAILED_REFERENCE, this,
+                ScriptEvents.logFailed(logger, IdConstants.SCRIPT_FILE_INSTALL_FAILED_REFERENCE, this,
                     STRINGS[10], theContext);
                 ret = false;
             }
             return ret;
         } catch (Exception ex) {
-            logger.logError(IServiceErrors2.ACTION_FAILED_EXCEPTION, STRINGS[11], ex, theContext );
+            logger.logError(IdConstants.ACTION_FAILED_EXCEPTION, STRINGS[11], ex, theContext );
         }
         return false;
     }
@@ -184,7 +184,7 @@ public class ScriptFileInstallMethod extends UiScriptMethod {
             }
        }
 
-        FileOperations op = ServiceClientManager.getSession().getFileOperations(theContext.getDeviceId());
+        FileOperations op = ServiceClientManager.getSession().getFileOperations(theContext.getDevice());
 
         boolean importScript = params.getCategory().toLowerCase().equals(STRINGS[22]);
         if (! importScript) {
@@ -192,7 +192,7 @@ public class ScriptFileInstallMethod extends UiScriptMethod {
         }
 
         // import the script file itself
-        op.addFile(theFile.getFile(), true);
+        op.uploadFile(theFile.getFile(), true);
 
         String filePath = params.getFilePath();
         String inputDir = params.getInputDir();
@@ -202,10 +202,10 @@ public class ScriptFileInstallMethod extends UiScriptMethod {
 
             StringBuffer sb = new StringBuffer();
             String fileName = new String();
-            boolean locatedPath = locateFile(theContext, inputDir, sb);
+            boolean locatedPath = readStringInto(theContext, inputDir, sb);
             if (locatedPath) {
                 inputDir = sb.toString();
-                op.mapFile(filePath, inputDir);
+                op.copyFile(filePath, inputDir);
             } else {
                 logger.logDebug(STRINGS[15] + inputDir, theContext);
                 return false;
@@ -217,14 +217,14 @@ public class ScriptFileInstallMethod extends UiScriptMethod {
 
             // no filters given: read the list of files from the device, retrying a few times
             int maxAttempts = 3;
-            String value = op.getValue(STRINGS[21]);
+            String value = op.resolvePath(STRINGS[21]);
             for (int i = 0; value == null || value.length() == 0 || value.equalsIgnoreCase(STRINGS[25]); i++) {
                 logger.logDebug(STRINGS[16] + i, theContext);
                 try {Thread.sleep(50L);} catch (Exception ex) {}
                 if (i >= maxAttempts) {
                     break;
                 }
-                value = op.getValue(STRINGS[21]);
+                value = op.resolvePath(STRINGS[21]);
             }
             if (value == null || value.length() == 0 || value.equalsIgnoreCase(STRINGS[25])) {
                 logger.logDebug(STRINGS[26], theContext);
@@ -252,10 +252,10 @@ public class ScriptFileInstallMethod extends UiScriptMethod {
             logger.logDebug(STRINGS[17] + filters[i], theContext);
 
             StringBuffer sb = new StringBuffer();
-            boolean locatedPath = locateFile(theContext, filters[i], sb);
+            boolean locatedPath = readStringInto(theContext, filters[i], sb);
             if (locatedPath) {
                 String fileName = sb.toString().replace('/', '\\');
-                op.mapFile(filters[i], fileName);
+                op.copyFile(filters[i], fileName);
                 continue;
             }
 

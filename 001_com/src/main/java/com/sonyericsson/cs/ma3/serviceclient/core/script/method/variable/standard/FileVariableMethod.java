@@ -64,7 +64,7 @@ public class FileVariableMethod extends AbstractVariableMethod {
     }
 
     @Override
-    public boolean execute(final ScriptContext ScriptContext, final DataScriptRow DataScriptRow,
+    public boolean doExecute(final ScriptContext ScriptContext, final DataScriptRow DataScriptRow,
             final DeviceConnection2 DeviceConnection2) {
         boolean toggle = FileVariableMethod.debugToggle;
         parameters = new ScriptParameters(DataScriptRow.aScriptRowParameters);
@@ -230,7 +230,7 @@ public class FileVariableMethod extends AbstractVariableMethod {
         FileVariableMethod.logger.logDebug(FileVariableMethod.STRINGS[5] + variableReference,
                 ScriptContext);
         final StringBuffer value = new StringBuffer();
-        if (!resolveValue(ScriptContext, variableReference, value)) {
+        if (!readStringInto(ScriptContext, variableReference, value)) {
             return;
         }
         ServiceClientManager.getSession().getVariableStore(ScriptContext.getSessionId())

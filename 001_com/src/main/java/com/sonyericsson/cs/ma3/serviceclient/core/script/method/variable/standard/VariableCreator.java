@@ -20,30 +20,30 @@ public class VariableCreator extends AbstractVariableCreator {
     private static Logger2 logger = Log.getLogger();
 
     @Override
-    public boolean execute(ScriptContext aScriptContext, DataScriptRow aDataScriptRow,
+    public boolean doExecute(ScriptContext aScriptContext, DataScriptRow aDataScriptRow,
                            DeviceConnection2 aDeviceConnection) throws ErrorCodeException {
         params = new KeyValueRow(aDataScriptRow.aScriptRowParameters);
 
         ScriptEvents.logStart(logger, this, params, aScriptContext);
 
-        String parameterValue = params.getParameterValue();
+        String parameterValue = params.getValue();
         StringBuffer eventText = new StringBuffer();
-        if (!resolveValue(aScriptContext, parameterValue, eventText)) {
+        if (!readStringInto(aScriptContext, parameterValue, eventText)) {
             ScriptEvents.logError(logger, IdConstants.VARIABLE_VALUE_NOT_FOUND, this, messages[0]
                     + parameterValue, aScriptContext);
             return false;
         }
 
         String value = (String) eventText.toString();
-        if (IdentifierValidator.exists(new DataIdentifier(params.getVariableName(), value))) {
+        if (IdentifierValidator.exists(new DataIdentifier(params.getKey(), value))) {
             logger.logVerbose(IdConstants.VARIABLE_ALREADY_EXISTS, messages[2]
-                    + params.getVariableName(), aScriptContext);
+                    + params.getKey(), aScriptContext);
             throw new ErrorCodeException(-10);
         }
 
-        aScriptContext.getClient().getStorage().getVariables().put(params.getVariableName(), value);
+        aScriptContext.setVariable(params.getKey(), value);
 
-        logger.logDebug(messages[1] + params.getVariableName() + messages[3] + value, aScriptContext);
+        logger.logDebug(messages[1] + params.getKey() + messages[3] + value, aScriptContext);
         ScriptEvents.logEnd(logger, this, aScriptContext);
         return true;
     }

@@ -25,7 +25,7 @@ public class VariableEvaluator extends AbstractVariableEvaluator {
     private static Logger2 logger = Log.getLogger();
 
     @Override
-    public boolean execute(ScriptContext aScriptContext, DataScriptRow aDataScriptRow,
+    public boolean doExecute(ScriptContext aScriptContext, DataScriptRow aDataScriptRow,
                            DeviceConnection2 aDeviceConnection) {
         params = new VariableParams(aDataScriptRow.aScriptRowParameters);
 
@@ -74,7 +74,7 @@ public class VariableEvaluator extends AbstractVariableEvaluator {
         Vector ids = new Vector<>();
 
         // check if we can get the list
-        if (!collectValues(params.getVariableName(), ids)) {
+        if (!readStringsInto(aScriptContext, params.getVariableName(), ids)) {
             ScriptEvents.logError(logger, IdConstants.VALUES_NOT_FOUND, this,
                     eventText[2]
                             + params.getVariableName(), aScriptContext
@@ -84,7 +84,7 @@ public class VariableEvaluator extends AbstractVariableEvaluator {
         // check if we can get the compare list
 
         Vector compareIds = new Vector<>();
-        if (!collectValues(params.getCompareName(), compareIds)) {
+        if (!readStringsInto(aScriptContext, params.getCompareName(), compareIds)) {
             ScriptEvents.logError(logger, IdConstants.COMPARE_VALUES_NOT_FOUND, this,
                     eventText[1]
                             + params.getCompareName(), aScriptContext

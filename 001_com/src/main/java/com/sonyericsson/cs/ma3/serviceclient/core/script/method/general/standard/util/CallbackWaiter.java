@@ -184,7 +184,7 @@ public class CallbackWaiter {
                 trg.setParameter(key, src.getParameter(key));
             }
         }
-        trg.getScope().merge(src.getScope(), false);
+        trg.getClient().mergeFrom(src.getClient(), false);
     }
 
     /**

@@ -216,7 +216,7 @@ public class ScriptCallQueue {
     private void copyState(final ScriptContext giverContext, final ScriptContext takerContext) {
         boolean mLoop = ScriptCallQueue.ENABLED;
 
-        ServiceClientManager.getSession().copyClientState(giverContext.getClientState(), takerContext.getClientState());
+        takerContext.getClient().mergeFrom(giverContext.getClient(), true);
 
         Enumeration locals = giverContext.getParameterNames();
 
@@ -229,13 +229,13 @@ public class ScriptCallQueue {
                 }
                 continue;
             }
-            locals = giverContext.getStateNames();
+            locals = giverContext.listDataKeys();
             break;
         }
 
         while (locals.hasMoreElements()) {
             String stateName = (String) locals.nextElement();
-            takerContext.setState(stateName, giverContext.getStateStore().getValue(stateName));
+            takerContext.storeData(stateName, giverContext.loadData(stateName));
             if(mLoop) {
                 return;
             }

@@ -5,7 +5,7 @@ import java.io.IOException;
 import com.sonyericsson.cs.common.config.Log;
 import com.sonyericsson.cs.common.config.Logger2;
 import com.sonyericsson.cs.common.config.TagProvider;
-import com.sonyericsson.cs.common.util.ExceptionFormatter;
+import com.sonyericsson.cs.common.util.Diagnostics;
 import com.sonyericsson.cs.ma3.constants.IdConstants;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.io.DeviceConnection2;
 
@@ -52,7 +52,7 @@ public class DeviceExchange {
         try {
             deviceIo.writeBytes(Command.COMMAND_INIT);
         } catch (IOException e) {
-            throw new FrameException(strings[8] + ExceptionFormatter.formatThrowable(e));
+            throw new FrameException(strings[8] + Diagnostics.formatThrowable(e));
         }
 
         byte[] initData = frame.getBody().getData();
@@ -126,7 +126,7 @@ public class DeviceExchange {
         try {
             deviceIo.writeBytes(Command.COMMAND_INIT);
         } catch (IOException e) {
-            throw new FrameException(strings[8] + ExceptionFormatter.formatThrowable(e));
+            throw new FrameException(strings[8] + Diagnostics.formatThrowable(e));
         }
 
         // Check response
@@ -197,7 +197,7 @@ public class DeviceExchange {
         try {
             deviceIo.writeBytes(Command.COMMAND_INIT);
         } catch (IOException e) {
-            throw new FrameException(strings[8] + ExceptionFormatter.formatThrowable(e));
+            throw new FrameException(strings[8] + Diagnostics.formatThrowable(e));
         }
 
         // Check response
@@ -252,7 +252,7 @@ public class DeviceExchange {
         try {
             blockSize_ = deviceIo.getBlockSize();
         } catch (IOException e) {
-            throw new FrameException(strings[8] + ExceptionFormatter.formatThrowable(e));
+            throw new FrameException(strings[8] + Diagnostics.formatThrowable(e));
         }
 
         // Payload data not bigger than blocksize (one transmission)
@@ -262,7 +262,7 @@ public class DeviceExchange {
                     throw new FrameException(DeviceExchange.strings[19]);
                 }
             } catch (IOException e) {
-                throw new FrameException(strings[8] + ExceptionFormatter.formatThrowable(e));
+                throw new FrameException(strings[8] + Diagnostics.formatThrowable(e));
             }
             if (responseExpected) {
                 if (!this.waitForResponse(Command.COMMAND_INIT, 10000, 50)) {
@@ -294,7 +294,7 @@ public class DeviceExchange {
                         throw new FrameException(DeviceExchange.strings[18]);
                     }
                 } catch (IOException e) {
-                    throw new FrameException(strings[8] + ExceptionFormatter.formatThrowable(e));
+                    throw new FrameException(strings[8] + Diagnostics.formatThrowable(e));
                 }
                 index += messagePiece.length;
 

@@ -4,6 +4,7 @@ import com.sonyericsson.cs.common.config.Log;
 import com.sonyericsson.cs.common.config.Logger2;
 import com.sonyericsson.cs.common.config.TagProvider;
 import com.sonyericsson.cs.ma3.constants.IdConstants;
+import com.sonyericsson.cs.ma3.serviceclient.core.script.method.io.common.envelope.FrameException;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.method.io.common.envelope.Packet;
 
 import java.math.BigInteger;
@@ -371,7 +372,7 @@ public class MessageBuilder {
 		dumpHex(data);
 	}
 
-	public static boolean sameKind(Packet p1, Packet p2) throws ProtocolError {
+	public static boolean sameKind(Packet p1, Packet p2) throws ProtocolError, FrameException {
 		boolean result = p1.getHeader().getCode() == p2.getHeader().getCode();
 		return result;
 	}

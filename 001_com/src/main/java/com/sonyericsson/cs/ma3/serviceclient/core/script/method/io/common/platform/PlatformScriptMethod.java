@@ -14,6 +14,8 @@ public abstract class PlatformScriptMethod {
     /** Switches the methods to their alternative control flow. */
     public static boolean abortRequested = false;
 
+    public static boolean controlFlag;
+
     private static Logger2 logger = Log.getDefaultLogger();
 
     private static final String[] strings;
@@ -212,7 +214,7 @@ public abstract class PlatformScriptMethod {
      * @return true if exists
      */
     protected boolean checkStore(final String value) {
-        return platform.getContext().contains(value);
+        return platform.getContext().exists(value);
     }
 
     /**
@@ -538,7 +540,7 @@ public abstract class PlatformScriptMethod {
      * @return true if exists
      */
     protected boolean hasEntry(final String prefixedName) {
-        return platform.getContext().contains(prefixedName);
+        return platform.getContext().exists(prefixedName);
     }
 
     /**
@@ -549,7 +551,7 @@ public abstract class PlatformScriptMethod {
      */
     protected boolean checkStripped(final String value) {
         try {
-            return platform.getContext().contains(getPrefix(value));
+            return platform.getContext().exists(getPrefix(value));
         } catch (Exception e) {
             return false;
         }

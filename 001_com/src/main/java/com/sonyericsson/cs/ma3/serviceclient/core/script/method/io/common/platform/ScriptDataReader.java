@@ -3,7 +3,7 @@ package com.sonyericsson.cs.ma3.serviceclient.core.script.method.io.common.platf
 import com.sonyericsson.cs.common.config.Log;
 import com.sonyericsson.cs.common.config.Logger2;
 import com.sonyericsson.cs.common.config.TagProvider;
-import com.sonyericsson.cs.common.utils.ByteSequence;
+import com.sonyericsson.cs.common.utils.ChunkedByteBuffer;
 import com.sonyericsson.cs.ma3.constants.IdConstants;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.runner.ScriptContext;
 
@@ -32,7 +32,7 @@ public class ScriptDataReader {
         this.backend.clearData();
     }
 
-    public byte[] readBytes(String path, TagProvider testCaseConfig) throws PlatformException {
+    public byte[] getBytes(String path, TagProvider testCaseConfig) throws PlatformException {
         return readValue(path, testCaseConfig);
     }
 
@@ -104,6 +104,17 @@ public class ScriptDataReader {
         return this.backend.loadData(path) != null;
     }
 
+    /**
+     * Adds a name to the store: an empty value is stored under it unless it holds one already.
+     *
+     * @param path the name to add
+     */
+    public void add(String path) {
+        if (!exists(path)) {
+            this.backend.storeData(path, new byte[0]);
+        }
+    }
+
     protected boolean isHex(String s) {
         return s.toLowerCase().startsWith(strings[5]);
     }
@@ -134,7 +145,7 @@ public class ScriptDataReader {
         return result;
     }
 
-    public int sizeOf(String path, TagProvider testCaseConfig) throws PlatformException {
+    public int getInt(String path, TagProvider testCaseConfig) throws PlatformException {
         String prefix = logPrefix + strings[23];
 
         String filePath = extractPath(path);
@@ -167,7 +178,7 @@ public class ScriptDataReader {
         return -1;
     }
 
-    public boolean write(String path, byte[] data) {
+    public boolean store(String path, byte[] data) {
         this.backend.storeData(path, data);
 
         return true;
@@ -233,19 +244,19 @@ public class ScriptDataReader {
         return data;
     }
 
-    protected ByteSequence trimLeadingZeros(ByteSequence vlong) {
-        if (vlong.length() == 0) {
-            return new ByteSequence(new byte[0]);
+    protected ChunkedByteBuffer trimLeadingZeros(ChunkedByteBuffer vlong) {
+        if (vlong.size() == 0) {
+            return new ChunkedByteBuffer(new byte[0]);
         }
 
-        ByteSequence trimmed = new ByteSequence(vlong.subBytes(0, vlong.length()));
+        ChunkedByteBuffer trimmed = new ChunkedByteBuffer(vlong.subBytes(0, vlong.size()));
 
         while (trimmed.byteAt(0L) == 0) {
-            if (trimmed.length() <= 2) {
+            if (trimmed.size() <= 2) {
                 break;
             }
 
-            trimmed = new ByteSequence(trimmed.subBytes(1, trimmed.length()));
+            trimmed = new ChunkedByteBuffer(trimmed.subBytes(1, trimmed.size()));
         }
 
         return trimmed;

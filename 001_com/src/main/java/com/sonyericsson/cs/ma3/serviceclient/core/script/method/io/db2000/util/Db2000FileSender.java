@@ -9,9 +9,7 @@ import com.sonyericsson.cs.common.config.TagProvider;
 import com.sonyericsson.cs.common.utils.ByteUtils;
 import com.sonyericsson.cs.ma3.constants.IdConstants;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.io.DeviceConnection2;
-import com.sonyericsson.cs.ma3.serviceclient.core.script.method.io.common.ByteArrays;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.method.io.common.FileStore;
-import com.sonyericsson.cs.ma3.serviceclient.core.script.method.io.common.platform.MessageException;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.method.io.common.platform.ThreeByteMessage;
 
 import java.io.IOException;
@@ -77,7 +75,7 @@ public class Db2000FileSender implements FileStore {
         logger.logDebug( strings[12] + key + strings[11], this.session );
         logger.logDebug( strings[13] + key, this.session );
 
-        byte[] payload = ByteArrays.concat( nameBytes,
+        byte[] payload = ByteUtils.concat( nameBytes,
                                             buildFlags( true,
                                                         true,
                                                         true ) );
@@ -179,13 +177,13 @@ public class Db2000FileSender implements FileStore {
                         byte[] fses = ByteUtils.intToBytes( size,
                                                             4,
                                                             true );
-                        byte[] fwd = ByteArrays.concat( fileName,
+                        byte[] fwd = ByteUtils.concat( fileName,
                                                         buildFlags( true,
                                                                     true,
                                                                     true ) );
-                        fwd = ByteArrays.concat( fwd,
+                        fwd = ByteUtils.concat( fwd,
                                                  fses );
-                        fwd = ByteArrays.concat( fwd,
+                        fwd = ByteUtils.concat( fwd,
                                                  dst );
                         // 87: write data
                         int r = sendCommand( 87, fwd );
@@ -239,21 +237,21 @@ public class Db2000FileSender implements FileStore {
 
         try {
             ThreeByteMessage toSend = new ThreeByteMessage( this.clientId, this.serverId, this.session );
-            toSend.build( cmd, data, false, 1, 1 );
+            toSend.dispatch( cmd, data, false, 1, 1 );
 
-            toSend.send( toSend.getData(),
+            toSend.transmit( toSend.toBytes(),
                          this.device,
                          true,
                          this.retries,
                          this.chunkSize );
-            toSend.receive( this.device,
+            toSend.receiveFrame( this.device,
                             this.port,
                             this.session );
 
-            res = toSend.getResultValue();
+            res = toSend.getResult();
 
         }
-        catch ( MessageException e ) {
+        catch ( com.sonyericsson.cs.ma3.serviceclient.core.script.method.io.common.platform.ReadException e ) {
             logger.logError( strings[10] + cmd + strings[9] + e, this.session );
             throw new FormatException( e.toString() );
         }

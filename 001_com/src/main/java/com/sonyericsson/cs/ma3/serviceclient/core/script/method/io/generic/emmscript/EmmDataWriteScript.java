@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.script.method.io.generic.emmscript;
 
-import com.sonyericsson.cs.common.comm.device.CommunicationException;
+import com.sonyericsson.cs.common.service.storage.LinkException;
 import com.sonyericsson.cs.common.service.storage.FormatException;
 import com.sonyericsson.cs.common.service.storage.ReadException;
 import com.sonyericsson.cs.common.service.storage.StreamException;
@@ -38,7 +38,7 @@ public class EmmDataWriteScript extends EmmScriptBase {
 	@Override
 	protected boolean runOne(String[] targetArr, TagProvider tagProvider)
 		throws PlatformException, ReadException, StreamException, VersionException, FormatException, WriteException,
-		CommunicationException {
+		LinkException {
 
 		int mode = debugMode;
 		checkParams(targetArr, tagProvider);
@@ -68,13 +68,13 @@ public class EmmDataWriteScript extends EmmScriptBase {
 
 	private byte[] fetchBytes(int from, int amount, TagProvider tagProvider)
 		throws ReadException, StreamException, VersionException, FormatException, WriteException,
-		CommunicationException {
+		LinkException {
 
 		byte databytes[];
 		if (debugMode == 0 && primaryWriter != null) {
 			databytes = primaryWriter.openEntry(index, from, amount, timeout, tagProvider).getData();
 		} else {
-			databytes = secondaryWriter.fetchEntry((long) amount, timeout, tagProvider).getData();
+			databytes = secondaryWriter.fetchItem((long) amount, timeout, tagProvider).getPayload();
 		}
 		return databytes;
 	}

@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.script.method.io.generic.emmscript;
 
-import com.sonyericsson.cs.common.comm.device.CommunicationException;
+import com.sonyericsson.cs.common.service.storage.LinkException;
 import com.sonyericsson.cs.common.service.storage.FormatException;
 import com.sonyericsson.cs.common.service.storage.ReadException;
 import com.sonyericsson.cs.common.service.storage.StreamException;
@@ -118,7 +118,7 @@ public abstract class EmmScriptBase extends PlatformScriptMethod {
 				logger24.logError(messages[1] + target + messages[0] + e.getMessage() + messages[2], tagProvider);
 				success = false;
 			}
-			catch (CommunicationException e) {
+			catch (LinkException e) {
 				logger24.logError(messages[1] + target + messages[0] + e.getMessage() + messages[2], tagProvider);
 				success = false;
 			}
@@ -132,5 +132,5 @@ public abstract class EmmScriptBase extends PlatformScriptMethod {
 
 	protected abstract boolean runOne(String targetArr[], TagProvider tagProvider)
 		throws PlatformException, ReadException, StreamException, VersionException, FormatException, WriteException,
-		CommunicationException;
+		LinkException;
 }

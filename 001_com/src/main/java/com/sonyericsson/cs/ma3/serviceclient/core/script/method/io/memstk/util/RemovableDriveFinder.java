@@ -51,7 +51,7 @@ public class RemovableDriveFinder {
 	private RemovableDriveFinder(TagProvider tp){
 		String localPath = SettingsFile.getProperty(strings[2]);
 		
-		this.finder = new RemovableDriveFinderAPI(localPath, tp);
+		this.finder = new RemovableDriveFinderAPI(localPath, null);
 	}
 
 	public static synchronized RemovableDriveFinder getInstance(TagProvider tp){

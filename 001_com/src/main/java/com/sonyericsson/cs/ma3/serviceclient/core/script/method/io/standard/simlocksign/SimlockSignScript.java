@@ -34,7 +34,7 @@ public class SimlockSignScript extends BaseIoMethod {
     private static Logger2 logger;
 
     @Override
-    public boolean execute(ScriptContext scriptContext, DataScriptRow row,
+    public boolean doExecute(ScriptContext scriptContext, DataScriptRow row,
         DeviceConnection2 io) {
         client = new ScriptClient(row.aScriptRowParameters);
 

@@ -4,27 +4,28 @@ import com.sonyericsson.cs.common.config.Log;
 import com.sonyericsson.cs.common.config.Logger2;
 import com.sonyericsson.cs.common.config.TagProvider;
 import com.sonyericsson.cs.common.iocommunication.CryptoLinkAPI;
-import com.sonyericsson.cs.common.utils.FileUtils;
+import com.sonyericsson.cs.common.utils.PathUtils;
 import com.sonyericsson.cs.common.utils.StringUtils;
 import com.sonyericsson.cs.common.utils.ByteUtils;
 import com.sonyericsson.cs.ma3.constants.IdConstants;
 import com.sonyericsson.cs.ma3.serviceclient.core.config.SettingsFile;
-import com.sonyericsson.cs.ma3.serviceclient.core.device.io.DeviceChannel;
+import com.sonyericsson.cs.ma3.serviceclient.core.device.io.DeviceConnection2;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 
 public final class CryptoLinkIo {
 
-    private DeviceChannel deviceChannel;
+    private DeviceConnection2 deviceChannel;
     private String imei;
     private String response;
     private TagProvider logSource;
     private CryptoLinkAPI cryptoLink;
 
-    public CryptoLinkIo(DeviceChannel deviceChannel, String imei, TagProvider logSource) throws IOException {
+    public CryptoLinkIo(DeviceConnection2 deviceChannel, String imei, TagProvider logSource) throws IOException {
         this.imei = imei;
-        String cryptoLinkLib = FileUtils.getFileAbsolutePath(SettingsFile.getProperty(CryptoLinkIo.strings[45]));
+        String cryptoLinkLib = new File(PathUtils.resolvePath(SettingsFile.getProperty(CryptoLinkIo.strings[45]))).getAbsolutePath();
         this.logSource = logSource;
         cryptoLink = new CryptoLinkAPI(cryptoLinkLib, this.logSource);
         this.deviceChannel = deviceChannel;
@@ -89,7 +90,7 @@ public final class CryptoLinkIo {
         while (true) {
             nextCommand = cryptoLink.getNextCommand();
             if (nextCommand == 1) {
-                byte[] data = deviceChannel.read(30000, 10L);
+                byte[] data = deviceChannel.readBytesAt(30000, 10L);
 
                 if (data != null && data.length >= 1) {
                     success = cryptoLink.putData(data, data.length);
@@ -111,7 +112,7 @@ public final class CryptoLinkIo {
                     throw new Exception(CryptoLinkIo.strings[15]);
                 }
 
-                deviceChannel.write(data);
+                deviceChannel.writeBytes(data);
 
             } else if (nextCommand == 12) {
                 return cryptoLink.getData();
@@ -136,7 +137,7 @@ public final class CryptoLinkIo {
         while (true) {
             operation = cryptoLink.getNextCommand();
             if (operation == 1) {
-                byte[] srcData = deviceChannel.read(30000, 10L);
+                byte[] srcData = deviceChannel.readBytesAt(30000, 10L);
 
                 if (srcData.length < 1) {
                     log.logDebug(CryptoLinkIo.strings[22], logSource);
@@ -157,7 +158,7 @@ public final class CryptoLinkIo {
                     return false;
                 }
 
-                deviceChannel.write(primarySendData);
+                deviceChannel.writeBytes(primarySendData);
 
             } else if (operation == 4) {
                 log.logVerbose(CryptoLinkIo.strings[25]);
@@ -218,7 +219,7 @@ public final class CryptoLinkIo {
             while (true) {
                 switch (operation) {
                     case 1:
-                        data = deviceChannel.read(30000, 20L);
+                        data = deviceChannel.readBytesAt(30000, 20L);
 
                         if (data == null || data.length < 1) {
                             log.logDebug(CryptoLinkIo.strings[41], logSource);
@@ -240,7 +241,7 @@ public final class CryptoLinkIo {
                             log.logDebug(CryptoLinkIo.strings[39], logSource);
                             success = false;
                         } else {
-                            success = deviceChannel.write(data);
+                            success = deviceChannel.writeBytes(data);
                         }
 
                         if (!success) {
@@ -325,7 +326,7 @@ public final class CryptoLinkIo {
         while (true) {
             operation = cryptoLink.getNextCommand();
             if (operation == 1) {
-                byte[] srcData = deviceChannel.read(30000, 10L);
+                byte[] srcData = deviceChannel.readBytesAt(30000, 10L);
 
                 if (srcData.length < 1) {
                     log.logDebug(CryptoLinkIo.strings[22], logSource);
@@ -346,7 +347,7 @@ public final class CryptoLinkIo {
                     return false;
                 }
 
-                deviceChannel.write(primarySendData);
+                deviceChannel.writeBytes(primarySendData);
 
             } else if (operation == 12) {
                 log.logDebug(CryptoLinkIo.strings[33]);
@@ -402,7 +403,7 @@ public final class CryptoLinkIo {
 
                 if (operation == 1) {
                     // Data channel => Cryptolink
-                    data = deviceChannel.read(30000, 10L);
+                    data = deviceChannel.readBytesAt(30000, 10L);
                     success = cryptoLink.putData(data, data.length);
                     if (!success) {
                         log.logDebug(CryptoLinkIo.strings[1]);
@@ -411,7 +412,7 @@ public final class CryptoLinkIo {
                 } else if (operation == 2) {
                     data = cryptoLink.getData();
                     // Cryptolink => Data channel
-                    deviceChannel.write(data);
+                    deviceChannel.writeBytes(data);
                 } else if (operation == 4) {
                     log.logDebug(CryptoLinkIo.strings[7], logSource);
                     return true;
@@ -468,7 +469,7 @@ public final class CryptoLinkIo {
                 operation = cryptoLink.getNextCommand();
 
                 if (operation == 1) {
-                    data = deviceChannel.read(30000, 10L);
+                    data = deviceChannel.readBytesAt(30000, 10L);
 
                     success = cryptoLink.putData(data, data.length);
                     if (!success) {
@@ -514,7 +515,7 @@ public final class CryptoLinkIo {
                 } else {
                     if (operation == 2) {
                         data = cryptoLink.getData();
-                        deviceChannel.write(data);
+                        deviceChannel.writeBytes(data);
                     } else if (operation == 4) {
                         return true;
                     } else {
@@ -549,8 +550,7 @@ public final class CryptoLinkIo {
                 int obEncodedLength = obChars.length;
                 int obPosInString = 0;
 
-                // Strings of at most one char get their first char decoded before the length check
-                boolean obDecodeFirst = obEncodedLength <= 1;
+                boolean obDecodeFirst = false;
                 while (obDecodeFirst || obPosInString < obEncodedLength) {
                     obDecodeFirst = false;
                     char obDecodedChar = obChars[obPosInString];

@@ -90,7 +90,7 @@ public class ConfirmDialog extends PlatformScriptMethod {
         			logger.logDebug(IdConstants.CONFIRM_WRONG_ARGUMENTS, tags + strings[2] + args.length + strings[3] + methodName, tagProvider);
         		}
         	}        
-        throw new PlatformException(tags + strings[2] + args.length + strings[3] + name);
+        throw new PlatformException(tags + strings[2] + args.length + strings[3] + methodName);
     }
     
     private static char[] decodeChars(String encodedString) {

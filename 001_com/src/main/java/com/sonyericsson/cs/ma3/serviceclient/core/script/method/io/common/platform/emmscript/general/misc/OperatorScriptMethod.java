@@ -62,7 +62,7 @@ public class OperatorScriptMethod extends PlatformScriptMethod {
                 final boolean success = functionEvaluator.execute(subArray(parts, 0, funcIndex - 1, context),
                                 subArray(parts, funcIndex + 1, parts.length - 1, context), context);
                 if (!success) {
-                    executor.markFailed();
+                    platform.incrementDepth();
                 }
                 return true;
             }

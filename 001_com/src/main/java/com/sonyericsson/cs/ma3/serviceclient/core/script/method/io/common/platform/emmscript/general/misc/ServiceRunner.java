@@ -89,7 +89,7 @@ public class ServiceRunner extends PlatformScriptMethod {
                     + args.length + strings[1] + methodName, tagProvider);
         }
         throw new PlatformException(tags + strings[3]
-                + args.length + strings[1] + name);
+                + args.length + strings[1] + methodName);
     }
     
     

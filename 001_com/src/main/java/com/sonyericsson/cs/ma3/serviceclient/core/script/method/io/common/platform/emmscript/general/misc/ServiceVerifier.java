@@ -82,7 +82,7 @@ public class ServiceVerifier extends PlatformScriptMethod {
                 + args.length + strings[1] + methodName, tagProvider);
         }
         throw new PlatformException(tags + strings[0] 
-              + args.length + strings[1] + name);
+              + args.length + strings[1] + methodName);
     }
     
     

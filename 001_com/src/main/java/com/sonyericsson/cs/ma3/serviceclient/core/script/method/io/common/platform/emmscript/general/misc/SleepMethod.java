@@ -4,7 +4,7 @@ import com.sonyericsson.cs.common.config.Log;
 import com.sonyericsson.cs.common.config.Logger2;
 import com.sonyericsson.cs.common.config.TagProvider;
 import com.sonyericsson.cs.common.utils.StringUtils;
-import com.sonyericsson.cs.ma3.constants.LogCodes;
+import com.sonyericsson.cs.ma3.constants.IdConstants;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.method.io.common.platform.PlatformException;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.method.io.common.platform.PlatformScriptExecutor;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.method.io.common.platform.PlatformScriptMethod;
@@ -51,10 +51,10 @@ public class SleepMethod extends PlatformScriptMethod {
         int length = parts.length;
         if (!flag) {
             if (length < 1) {
-                log.logDebug(LogCodes.SLEEP_ARGUMENTS, description + strings[0] + parts.length + strings[2]
-                        + this.storeDescription, tags);
+                log.logDebug(IdConstants.SLEEP_ARGUMENTS, description + strings[0] + parts.length + strings[2]
+                        + this.methodName, tags);
                 throw new PlatformException(description + strings[0] + parts.length + strings[2]
-                        + this.storeDescription);
+                        + this.methodName);
             }
             try {
                 length = Integer.parseInt(parts[0]);

@@ -4,7 +4,7 @@ import com.sonyericsson.cs.common.config.Log;
 import com.sonyericsson.cs.common.config.Logger2;
 import com.sonyericsson.cs.common.config.TagProvider;
 import com.sonyericsson.cs.common.utils.StringUtils;
-import com.sonyericsson.cs.ma3.constants.LogCodes;
+import com.sonyericsson.cs.ma3.constants.IdConstants;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.method.io.common.ByteUtils;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.method.io.common.platform.PlatformException;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.method.io.common.platform.PlatformScriptExecutor;
@@ -66,10 +66,10 @@ public class WriteBytesMethod extends PlatformScriptMethod {
             int length = parts.length;
             if (!flag) {
                 if (length < 1) {
-                    log.logDebug(LogCodes.WRITE_BYTES_ARGUMENTS, description + strings[2] + parts.length
-                            + strings[0] + this.storeDescription, tags);
+                    log.logDebug(IdConstants.WRITE_BYTES_ARGUMENTS, description + strings[2] + parts.length
+                            + strings[0] + this.methodName, tags);
                     throw new PlatformException(description + strings[2] + parts.length + strings[0]
-                            + this.storeDescription);
+                            + this.methodName);
                 }
                 if (!checkStore(parts[0])) {
                     result = delegate(strings[3], iargument, tags);

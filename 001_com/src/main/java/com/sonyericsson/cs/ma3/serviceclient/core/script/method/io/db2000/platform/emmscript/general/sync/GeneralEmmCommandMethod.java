@@ -3,7 +3,6 @@ package com.sonyericsson.cs.ma3.serviceclient.core.script.method.io.db2000.platf
 import com.sonyericsson.cs.common.config.Log;
 import com.sonyericsson.cs.common.config.Logger2;
 import com.sonyericsson.cs.common.config.TagProvider;
-import com.sonyericsson.cs.common.utils.ConvertUtils;
 import com.sonyericsson.cs.common.utils.StringUtils;
 import com.sonyericsson.cs.ma3.constants.IdConstants;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.io.DeviceConnection2;
@@ -61,6 +60,8 @@ public class GeneralEmmCommandMethod extends AbstractEmmScript {
 	 * METHOD NAME
 	 */
 	public static final String methodName = fromCharArrayObfuscatedArary(toCharArrayObfuscatedArary(""));
+
+	public static int branchFlag;
 
 	/**
 	 * Current sequence number of the method.
@@ -130,8 +131,8 @@ public class GeneralEmmCommandMethod extends AbstractEmmScript {
 
 			String[] arguments = StringUtils.tokenize(aArguments, divider);
 			if (arguments.length < 4) {
-				log.logDebug(IdConstants.TOO_FEW_ARGUMENTS, logPrefix1 + messages[2] + arguments.length + messages[4] + commandName, aTag);
-				throw new PlatformException(logPrefix1 + messages[2] + arguments.length + messages[4] + commandName);
+				log.logDebug(IdConstants.TOO_FEW_ARGUMENTS, logPrefix1 + messages[2] + arguments.length + messages[4] + methodName, aTag);
+				throw new PlatformException(logPrefix1 + messages[2] + arguments.length + messages[4] + methodName);
 			}
 			boolean responseNeeded = false;
 			String responseDestination = arguments[arguments.length - 1];
@@ -170,7 +171,7 @@ public class GeneralEmmCommandMethod extends AbstractEmmScript {
 
 					/* wait up to 120 seconds for the response */
 					int timeoutFor1 = 120000;
-					byte[] message = ByteUtils.concat(ByteUtils.concat(request, ConvertUtils.intToBytes(data.length, 4, true)),
+					byte[] message = ByteUtils.concat(ByteUtils.concat(request, com.sonyericsson.cs.common.utils.ByteUtils.intToBytes(data.length, 4, true)),
 							data);
 					ScriptTransport stt = new ScriptTransport(getTimeout(), getRetryCount(), aTag);
 

@@ -33,7 +33,7 @@ import java.util.zip.CheckedInputStream;
 /**
 * Script method that sends files to the device over the active connection.
 */
-public class ServiceContext extends ScriptMethodBase {
+public class SerialFileTransferMethod extends ScriptMethodBase {
 
     /** Logger for this class. */
     private static Log4jLogger log = Log4jLogger.getCallerLogger();
@@ -141,17 +141,17 @@ public class ServiceContext extends ScriptMethodBase {
     }
 
     /**
-     * Main execute method for the ServiceContext class.
+     * Main execute method for the SerialFileTransferMethod class.
      * @param u The method's execution context.
      * @param s The script row that is currently being executed.
      * @param io The active connection to the device,
      * @return true if the transfer succeeded
      */
     @Override
-    public boolean execute(ScriptContext u, DataScriptRow s, DeviceConnection2 io) {
+    public boolean doExecute(ScriptContext u, DataScriptRow s, DeviceConnection2 io) {
         boolean bExecuteOK = true;
 
-        ScriptEvents.methodStarted(log, this, methodName, u);
+        ScriptEvents.methodStarted(log, this, rowEntry, u);
 
         int branch = branchFlag;
 
@@ -159,7 +159,7 @@ public class ServiceContext extends ScriptMethodBase {
         FileSource pFileSource = ScriptFileFactory.getInstance().findFileSource(s,
                                                          ServiceClientManager.getSession().getEntry(u.getSessionKey()).getFiles(),
                                                          u,
-                                                         methodName,
+                                                         rowEntry,
                                                          true);
 
         // pFileSource still null?
@@ -168,13 +168,13 @@ public class ServiceContext extends ScriptMethodBase {
                                                      s,
                                                      ServiceClientManager.getSession().getEntry(u.getSessionKey()).getFiles(),
                                                      u,
-                                                     methodName,
+                                                     rowEntry,
                                                      true);
         }
 
         // If still null, then we have nothing to send
         if (0 == branch && pFileSource == null) {
-            ScriptEvents.methodFailed(log, IdConstants.FILE_SOURCE_NOT_FOUND, this, ServiceContext.decodedStrings[32], u);
+            ScriptEvents.methodFailed(log, IdConstants.FILE_SOURCE_NOT_FOUND, this, SerialFileTransferMethod.decodedStrings[32], u);
             return false;
         }
 
@@ -192,31 +192,31 @@ public class ServiceContext extends ScriptMethodBase {
 
         while (i < pFileProperties.length) {
             if (0 == branch && pFileProperties[i] != null &&
-                pFileProperties[i].aFilePropertyCategoryName.equals(ServiceContext.decodedStrings[40])) {
+                pFileProperties[i].aFilePropertyCategoryName.equals(SerialFileTransferMethod.decodedStrings[40])) {
                 sTransferType = pFileProperties[i].aFilePropertyValue;
             }
             if (0 == branch && pFileProperties[i] != null &&
-                pFileProperties[i].aFilePropertyCategoryName.equals(ServiceContext.decodedStrings[33])) {
+                pFileProperties[i].aFilePropertyCategoryName.equals(SerialFileTransferMethod.decodedStrings[33])) {
                 bSendStart = true;
             }
             if (0 == branch && pFileProperties[i] != null &&
-                pFileProperties[i].aFilePropertyCategoryName.equals(ServiceContext.decodedStrings[30])) {
+                pFileProperties[i].aFilePropertyCategoryName.equals(SerialFileTransferMethod.decodedStrings[30])) {
                 bSendAck = true;
             }
             if (0 == branch && pFileProperties[i] != null &&
-                pFileProperties[i].aFilePropertyCategoryName.equals(ServiceContext.decodedStrings[29])) {
+                pFileProperties[i].aFilePropertyCategoryName.equals(SerialFileTransferMethod.decodedStrings[29])) {
                 sBaudRate = pFileProperties[i].aFilePropertyValue;
             }
             if (0 == branch && pFileProperties[i] != null &&
-                pFileProperties[i].aFilePropertyCategoryName.equals(ServiceContext.decodedStrings[38])) {
+                pFileProperties[i].aFilePropertyCategoryName.equals(SerialFileTransferMethod.decodedStrings[38])) {
                 sKey = pFileProperties[i].aFilePropertyValue;
             }
             if (0 == branch && pFileProperties[i] != null &&
-                pFileProperties[i].aFilePropertyCategoryName.equals(ServiceContext.decodedStrings[43])) {
+                pFileProperties[i].aFilePropertyCategoryName.equals(SerialFileTransferMethod.decodedStrings[43])) {
                 sFileType = pFileProperties[i].aFilePropertyValue;
             }
             if (0 == branch && pFileProperties[i] != null &&
-                pFileProperties[i].aFilePropertyCategoryName.equals(ServiceContext.decodedStrings[27])) {
+                pFileProperties[i].aFilePropertyCategoryName.equals(SerialFileTransferMethod.decodedStrings[27])) {
                 sPlainSendLen = pFileProperties[i].aFilePropertyValue;
             }
             i++;
@@ -233,13 +233,13 @@ public class ServiceContext extends ScriptMethodBase {
         if (0 == branch && bSendStart) {
             if (!baudrateChange) {
                 // log baudrate error
-                ScriptEvents.methodFailed(log, IdConstants.BAUDRATE_CHANGE_FAILED, this, ServiceContext.decodedStrings[22], u);
+                ScriptEvents.methodFailed(log, IdConstants.BAUDRATE_CHANGE_FAILED, this, SerialFileTransferMethod.decodedStrings[22], u);
                 return false;
             } else {
                 try {
                     Thread.sleep(100);
                 } catch (InterruptedException ie) {
-                    log.error(IdConstants.BAUDRATE_WAIT_INTERRUPTED, ServiceContext.decodedStrings[23] + ie.getMessage(), ie, u);
+                    log.error(IdConstants.BAUDRATE_WAIT_INTERRUPTED, SerialFileTransferMethod.decodedStrings[23] + ie.getMessage(), ie, u);
                 }
             }
         }
@@ -247,7 +247,7 @@ public class ServiceContext extends ScriptMethodBase {
         /*
          * File is sent in chunks when no file type is given
          */
-        if (0 == branch && pFileSource.getType() != null && pFileSource.getType().equals(ServiceContext.decodedStrings[44])) {
+        if (0 == branch && pFileSource.getType() != null && pFileSource.getType().equals(SerialFileTransferMethod.decodedStrings[44])) {
             if (0 == branch && sFileType == null) {
                 try {
                     DataScriptRowWithFile pScpr = (DataScriptRowWithFile)s;
@@ -257,21 +257,21 @@ public class ServiceContext extends ScriptMethodBase {
                     CheckedInputStream _is = DataFileCache.getInstance().openStream(fsc, null);
 
                     // setup ciphertype
-                    this.securityHandlers.put(ServiceContext.decodedStrings[21], new Rc4Cipher());
+                    this.securityHandlers.put(SerialFileTransferMethod.decodedStrings[21], new Rc4Cipher());
                     securityHandler = this.securityHandlers.get(fsc.aFileSecurityTag);
 
                     bExecuteOK = transferChunked(u, io, bSendAck, sTransferType, _is, sBaudRate, (int)iLength, u);
 
                     if (!bExecuteOK) {
-                        ScriptEvents.methodFailed(log, IdConstants.CHUNKED_TRANSFER_FAILED, this, ServiceContext.decodedStrings[34], u);
+                        ScriptEvents.methodFailed(log, IdConstants.CHUNKED_TRANSFER_FAILED, this, SerialFileTransferMethod.decodedStrings[34], u);
                     } else {
                         ScriptEvents.methodSucceeded(log, this, u);
                     }
                     return bExecuteOK;
 
                 } catch (Exception e) {
-                    log.error(IdConstants.CHUNKED_TRANSFER_ERROR, ServiceContext.decodedStrings[10], e, u);
-                    ScriptEvents.methodFailed(log, IdConstants.CHUNKED_TRANSFER_ABORTED, this, ServiceContext.decodedStrings[34], u);
+                    log.error(IdConstants.CHUNKED_TRANSFER_ERROR, SerialFileTransferMethod.decodedStrings[10], e, u);
+                    ScriptEvents.methodFailed(log, IdConstants.CHUNKED_TRANSFER_ABORTED, this, SerialFileTransferMethod.decodedStrings[34], u);
                     return false;
                 }
             }
@@ -280,7 +280,7 @@ public class ServiceContext extends ScriptMethodBase {
         /*
          * File type given: plain send or transfer by protocol
          */
-        if (0 == branch && pFileSource.getType() != null && pFileSource.getType().equals(ServiceContext.decodedStrings[44]) && sFileType != null) {
+        if (0 == branch && pFileSource.getType() != null && pFileSource.getType().equals(SerialFileTransferMethod.decodedStrings[44]) && sFileType != null) {
             try {
                 DataScriptRowWithFile pScpr = (DataScriptRowWithFile)s;
                 DataFileSynch pFileSynch = pScpr.aDataFileSynch;
@@ -290,26 +290,26 @@ public class ServiceContext extends ScriptMethodBase {
 
 
                 // setup ciphertype
-                this.securityHandlers.put(ServiceContext.decodedStrings[21], new Rc4Cipher());
+                this.securityHandlers.put(SerialFileTransferMethod.decodedStrings[21], new Rc4Cipher());
                 securityHandler = this.securityHandlers.get(fsc.aFileSecurityTag);
 
 
-                if (ServiceContext.decodedStrings[24].equals(sFileType)) {
+                if (SerialFileTransferMethod.decodedStrings[24].equals(sFileType)) {
                     bExecuteOK = transferPlain(u, io, _is, (int)iLength, u);
                 } else {
                     bExecuteOK = transferByProtocol(u, io, sTransferType, sFileType, _is, (int)iLength, u);
                 }
 
                 if (!bExecuteOK) {
-                    ScriptEvents.methodFailed(log, IdConstants.TYPED_TRANSFER_FAILED, this, ServiceContext.decodedStrings[34], u);
+                    ScriptEvents.methodFailed(log, IdConstants.TYPED_TRANSFER_FAILED, this, SerialFileTransferMethod.decodedStrings[34], u);
                 } else {
                     ScriptEvents.methodSucceeded(log, this, u);
                 }
                 return bExecuteOK;
 
             } catch (Exception e) {
-                log.error(IdConstants.TYPED_TRANSFER_ERROR, ServiceContext.decodedStrings[10], e, u);
-                ScriptEvents.methodFailed(log, IdConstants.TYPED_TRANSFER_ABORTED, this, ServiceContext.decodedStrings[34], u);
+                log.error(IdConstants.TYPED_TRANSFER_ERROR, SerialFileTransferMethod.decodedStrings[10], e, u);
+                ScriptEvents.methodFailed(log, IdConstants.TYPED_TRANSFER_ABORTED, this, SerialFileTransferMethod.decodedStrings[34], u);
                 return false;
             }
         }
@@ -317,7 +317,7 @@ public class ServiceContext extends ScriptMethodBase {
         /*
          * Plain send of the whole file
          */
-        if (0 == branch && pFileSource.getType() != null && pFileSource.getType().equals(ServiceContext.decodedStrings[35])) {
+        if (0 == branch && pFileSource.getType() != null && pFileSource.getType().equals(SerialFileTransferMethod.decodedStrings[35])) {
             try {
                 DataScriptRowWithFile pScpr = (DataScriptRowWithFile)s;
                 DataFileSynch pFileSynch = pScpr.aDataFileSynch;
@@ -326,27 +326,27 @@ public class ServiceContext extends ScriptMethodBase {
                 CheckedInputStream _is = DataFileCache.getInstance().openStream(fsc, null);
 
                 // setup ciphertype
-                this.securityHandlers.put(ServiceContext.decodedStrings[21], new Rc4Cipher());
+                this.securityHandlers.put(SerialFileTransferMethod.decodedStrings[21], new Rc4Cipher());
                 securityHandler = this.securityHandlers.get(fsc.aFileSecurityTag);
 
                 bExecuteOK = transferPlain(u, io, _is, (int)iLength, u);
 
                 if (!bExecuteOK) {
-                    ScriptEvents.methodFailed(log, IdConstants.PLAIN_TRANSFER_FAILED, this, ServiceContext.decodedStrings[34], u);
+                    ScriptEvents.methodFailed(log, IdConstants.PLAIN_TRANSFER_FAILED, this, SerialFileTransferMethod.decodedStrings[34], u);
                 } else {
                     ScriptEvents.methodSucceeded(log, this, u);
                 }
                 return bExecuteOK;
 
             } catch (Exception e) {
-                log.error(IdConstants.PLAIN_TRANSFER_ERROR, ServiceContext.decodedStrings[10], e, u);
+                log.error(IdConstants.PLAIN_TRANSFER_ERROR, SerialFileTransferMethod.decodedStrings[10], e, u);
             }
         }
 
         /*
          * Transfer using the key property
          */
-        if (0 == branch && pFileSource.getType() != null && pFileSource.getType().equals(ServiceContext.decodedStrings[28]) && sKey != null) {
+        if (0 == branch && pFileSource.getType() != null && pFileSource.getType().equals(SerialFileTransferMethod.decodedStrings[28]) && sKey != null) {
             try {
                 DataScriptRowWithFile pScpr = (DataScriptRowWithFile)s;
                 DataFileSynch pFileSynch = pScpr.aDataFileSynch;
@@ -355,21 +355,21 @@ public class ServiceContext extends ScriptMethodBase {
                 CheckedInputStream _is = DataFileCache.getInstance().openStream(fsc, null);
 
                 // setup ciphertype
-                this.securityHandlers.put(ServiceContext.decodedStrings[21], new Rc4Cipher());
+                this.securityHandlers.put(SerialFileTransferMethod.decodedStrings[21], new Rc4Cipher());
                 securityHandler = this.securityHandlers.get(fsc.aFileSecurityTag);
 
                 bExecuteOK = transferWithKey(u, io, sKey, _is, (int)iLength, u);
 
                 if (!bExecuteOK) {
-                    ScriptEvents.methodFailed(log, IdConstants.KEY_TRANSFER_FAILED, this, ServiceContext.decodedStrings[34], u);
+                    ScriptEvents.methodFailed(log, IdConstants.KEY_TRANSFER_FAILED, this, SerialFileTransferMethod.decodedStrings[34], u);
                 } else {
                     ScriptEvents.methodSucceeded(log, this, u);
                 }
                 return bExecuteOK;
 
             } catch (Exception e) {
-                log.error(IdConstants.KEY_TRANSFER_ERROR, ServiceContext.decodedStrings[10], e, u);
-                ScriptEvents.methodFailed(log, IdConstants.KEY_TRANSFER_ABORTED, this, ServiceContext.decodedStrings[34], u);
+                log.error(IdConstants.KEY_TRANSFER_ERROR, SerialFileTransferMethod.decodedStrings[10], e, u);
+                ScriptEvents.methodFailed(log, IdConstants.KEY_TRANSFER_ABORTED, this, SerialFileTransferMethod.decodedStrings[34], u);
                 return false;
             }
         }
@@ -379,7 +379,7 @@ public class ServiceContext extends ScriptMethodBase {
          */
         if (0 == branch &&
             pFileSource.getType() != null &&
-            pFileSource.getType().equals(ServiceContext.decodedStrings[28]) &&
+            pFileSource.getType().equals(SerialFileTransferMethod.decodedStrings[28]) &&
             sTransferType != null &&
             sKey == null) {
             byte[] abUTTSize = new byte[0];
@@ -395,13 +395,13 @@ public class ServiceContext extends ScriptMethodBase {
                     abUTTSize = new byte[1 * Long.SIZE / Byte.SIZE];
                     if (0 == branch && sBaudRate != null) {
                         int typeFlag;
-                        if (sBaudRate.equals(ServiceContext.decodedStrings[36])) {
+                        if (sBaudRate.equals(SerialFileTransferMethod.decodedStrings[36])) {
                             typeFlag = 8;
-                        } else if (sBaudRate.equals(ServiceContext.decodedStrings[41])) {
+                        } else if (sBaudRate.equals(SerialFileTransferMethod.decodedStrings[41])) {
                             typeFlag = 4;
-                        } else if (sBaudRate.equals(ServiceContext.decodedStrings[26])) {
+                        } else if (sBaudRate.equals(SerialFileTransferMethod.decodedStrings[26])) {
                             typeFlag = 2;
-                        } else if (sBaudRate.equals(ServiceContext.decodedStrings[31])) {
+                        } else if (sBaudRate.equals(SerialFileTransferMethod.decodedStrings[31])) {
                             typeFlag = 1;
                         } else {
                             typeFlag = 0;
@@ -424,15 +424,15 @@ public class ServiceContext extends ScriptMethodBase {
                         sendPacket(abUTTSize, true, io);
                         Thread.sleep(500);
                     } catch (Exception e) {
-                        log.error(IdConstants.SIZE_PACKET_ERROR, ServiceContext.decodedStrings[10], e, u);
+                        log.error(IdConstants.SIZE_PACKET_ERROR, SerialFileTransferMethod.decodedStrings[10], e, u);
                     }
                 }
             } else {
                 pCryptoLink = u.getCryptoLink();
-                bExecuteOK = pCryptoLink.sendAt(pFileSource.getInputStream(), HexAddress.parse(sTransferType).longValue(), (int)pFileSource.getSize());
+                bExecuteOK = pCryptoLink.sendStreamWithSize(pFileSource.getInputStream(), parseAddress(sTransferType).longValue(), (int)pFileSource.getSize());
 
                 if (!bExecuteOK) {
-                    ScriptEvents.methodFailed(log, IdConstants.CRYPTO_LINK_SEND_FAILED, this, ServiceContext.decodedStrings[34], u);
+                    ScriptEvents.methodFailed(log, IdConstants.CRYPTO_LINK_SEND_FAILED, this, SerialFileTransferMethod.decodedStrings[34], u);
                 } else {
                     ScriptEvents.methodSucceeded(log, this, u);
                 }
@@ -443,13 +443,13 @@ public class ServiceContext extends ScriptMethodBase {
         /*
          * GDFS transfer
          */
-        if (0 == branch && pFileSource.getType() != null && pFileSource.getType().equals(ServiceContext.decodedStrings[39])) {
+        if (0 == branch && pFileSource.getType() != null && pFileSource.getType().equals(SerialFileTransferMethod.decodedStrings[39])) {
             GdfsTransfer gdfsTransfer = new GdfsTransfer(u, s, pFileSource);
-            u.setMessage(FormattedMessage.infoOnly(ServiceContext.decodedStrings[20]));
+            u.setMessage(FormattedMessage.infoOnly(SerialFileTransferMethod.decodedStrings[20]));
             bExecuteOK = gdfsTransfer.transfer(io);
 
             if (!bExecuteOK) {
-                ScriptEvents.methodFailed(log, IdConstants.GDFS_TRANSFER_FAILED, this, ServiceContext.decodedStrings[34], u);
+                ScriptEvents.methodFailed(log, IdConstants.GDFS_TRANSFER_FAILED, this, SerialFileTransferMethod.decodedStrings[34], u);
             } else {
                 ScriptEvents.methodSucceeded(log, this, u);
             }
@@ -461,7 +461,7 @@ public class ServiceContext extends ScriptMethodBase {
          * Transfer with key and transfer type
          */
         if (0 == branch &&
-            pFileSource.getType() != null && pFileSource.getType().equals(ServiceContext.decodedStrings[42]) &&
+            pFileSource.getType() != null && pFileSource.getType().equals(SerialFileTransferMethod.decodedStrings[42]) &&
             sTransferType != null) {
 
             try {
@@ -472,20 +472,20 @@ public class ServiceContext extends ScriptMethodBase {
                 CheckedInputStream _is = DataFileCache.getInstance().openStream(fsc, null);
 
                 // setup ciphertype
-                this.securityHandlers.put(ServiceContext.decodedStrings[21], new Rc4Cipher());
+                this.securityHandlers.put(SerialFileTransferMethod.decodedStrings[21], new Rc4Cipher());
                 securityHandler = this.securityHandlers.get(fsc.aFileSecurityTag);
 
                 bExecuteOK = transferNamed(u, io, sKey, _is, (int)iLength, sTransferType, u);
 
                 if (!bExecuteOK) {
-                    ScriptEvents.methodFailed(log, IdConstants.NAMED_TRANSFER_FAILED, this, ServiceContext.decodedStrings[34], u);
+                    ScriptEvents.methodFailed(log, IdConstants.NAMED_TRANSFER_FAILED, this, SerialFileTransferMethod.decodedStrings[34], u);
                 } else {
                     ScriptEvents.methodSucceeded(log, this, u);
                 }
                 return bExecuteOK;
             } catch (Exception e) {
-                log.error(IdConstants.NAMED_TRANSFER_ERROR, ServiceContext.decodedStrings[10], e, u);
-                ScriptEvents.methodFailed(log, IdConstants.NAMED_TRANSFER_ABORTED, this, ServiceContext.decodedStrings[34], u);
+                log.error(IdConstants.NAMED_TRANSFER_ERROR, SerialFileTransferMethod.decodedStrings[10], e, u);
+                ScriptEvents.methodFailed(log, IdConstants.NAMED_TRANSFER_ABORTED, this, SerialFileTransferMethod.decodedStrings[34], u);
                 return false;
             }
         }
@@ -493,7 +493,7 @@ public class ServiceContext extends ScriptMethodBase {
         try {
             Thread.sleep(2000);
         } catch (java.lang.InterruptedException e) {
-            log.error(IdConstants.TRANSFER_WAIT_INTERRUPTED, ServiceContext.decodedStrings[23] + e.getMessage(), e, u);
+            log.error(IdConstants.TRANSFER_WAIT_INTERRUPTED, SerialFileTransferMethod.decodedStrings[23] + e.getMessage(), e, u);
         }
 
         // open filestream
@@ -503,13 +503,13 @@ public class ServiceContext extends ScriptMethodBase {
             if (pCryptoLink != null) {
                 // if cryptlink is set, clear the connection's input first
                 if (0 == branch) {
-                    io.clearInput();
+                    io.isOpen();
                     pCryptoLink = u.getCryptoLink();
                 }
-                bExecuteOK = pCryptoLink.send(_is, (int)pFileSource.getSize());
+                bExecuteOK = pCryptoLink.sendStream(_is, (int)pFileSource.getSize());
 
                 if (!bExecuteOK) {
-                    ScriptEvents.methodFailed(log, IdConstants.CRYPTO_LINK_STREAM_FAILED, this, ServiceContext.decodedStrings[34], u);
+                    ScriptEvents.methodFailed(log, IdConstants.CRYPTO_LINK_STREAM_FAILED, this, SerialFileTransferMethod.decodedStrings[34], u);
                 } else {
                     ScriptEvents.methodSucceeded(log, this, u);
                 }
@@ -521,7 +521,7 @@ public class ServiceContext extends ScriptMethodBase {
                     try {
                         size = Integer.parseInt(sPlainSendLen);
                     } catch (NumberFormatException nfe) {
-                        log.error(IdConstants.PACKET_LENGTH_INVALID, ServiceContext.decodedStrings[37], nfe, u);
+                        log.error(IdConstants.PACKET_LENGTH_INVALID, SerialFileTransferMethod.decodedStrings[37], nfe, u);
                     }
                 }
 
@@ -530,7 +530,7 @@ public class ServiceContext extends ScriptMethodBase {
                 bExecuteOK = true;
             }
         } catch (IOException ioe) {
-            ScriptEvents.methodError(log, IdConstants.STREAM_TRANSFER_ERROR, this, ServiceContext.decodedStrings[25] + ioe.getMessage(), ioe, u);
+            ScriptEvents.methodError(log, IdConstants.STREAM_TRANSFER_ERROR, this, SerialFileTransferMethod.decodedStrings[25] + ioe.getMessage(), ioe, u);
             bExecuteOK = false;
 
         } finally {
@@ -566,13 +566,13 @@ public class ServiceContext extends ScriptMethodBase {
         try {
             lAddress = (parseAddress(sMessage)).longValue();
         } catch (Exception e) {
-            throw new java.lang.Exception(ServiceContext.decodedStrings[7]);
+            throw new java.lang.Exception(SerialFileTransferMethod.decodedStrings[7]);
         }
 
         ChunkedTransfer chunkedTransfer = new ChunkedTransfer(this, aInputStream, lAddress, io, sKey, u, iLength, message);
         chunkedTransfer.setPacketSize(Integer.parseInt(selectCandidate(sNumber, io, message)));
 
-        return chunkedTransfer.run(message);
+        return chunkedTransfer.execute(message);
     }
 
     /**
@@ -598,12 +598,12 @@ public class ServiceContext extends ScriptMethodBase {
         try {
             lAddress = parseAddress(sCompressionMethod).longValue();
         } catch (Exception e) {
-            throw new java.lang.Exception(ServiceContext.decodedStrings[7]);
+            throw new java.lang.Exception(SerialFileTransferMethod.decodedStrings[7]);
         }
-        if (sStartAddress.equalsIgnoreCase(ServiceContext.decodedStrings[8])) {
-            return new TimedGzipTransfer(this, aInputStream, lAddress, sStartAddress, io, u, (int)iLength, message).run(message);
+        if (sStartAddress.equalsIgnoreCase(SerialFileTransferMethod.decodedStrings[8])) {
+            return new TimedGzipTransfer(this, aInputStream, lAddress, sStartAddress, io, u, (int)iLength, message).download(message);
         } else {
-            return new StreamDownloader(this, aInputStream, lAddress, sStartAddress, io, u, (int)iLength, message).run(message);
+            return new StreamDownloader(this, aInputStream, lAddress, sStartAddress, io, u, (int)iLength, message).download(message);
         }
     }
 
@@ -619,7 +619,7 @@ public class ServiceContext extends ScriptMethodBase {
     private boolean transferPlain(ScriptContext u, DeviceConnection2 io, InputStream aInputStream, int iLength, TagProvider message) {
 
         ScriptDataSender scriptDataSender = new ScriptDataSender(this, aInputStream, io, u, (int)iLength);
-        return scriptDataSender.run(message);
+        return scriptDataSender.send(message);
 
     }
 
@@ -668,7 +668,7 @@ public class ServiceContext extends ScriptMethodBase {
 
         ChunkedScriptDownloader e = new ChunkedScriptDownloader(this, aInputStream, sNumber, io, u, iLength, message);
 
-        return e.run(message);
+        return e.download(message);
     }
 
     // This method waits for the service code from the connection in given time
@@ -684,7 +684,7 @@ public class ServiceContext extends ScriptMethodBase {
         // waits for service code until timeout
         do {
             try {
-                abResponse = io.read(buffsize, iTimeout);
+                abResponse = io.readRange(buffsize, iTimeout);
             } catch (Exception e) {
                 return false;
             }
@@ -712,15 +712,15 @@ public class ServiceContext extends ScriptMethodBase {
             do {
                 p = this.readResponse(io, iTimeout, message);
 
-                if (p.getServiceCode() != iServiceCode) {
-                    String response = new String(p.getData());
-                    log.warn(IdConstants.UNEXPECTED_RESPONSE, ServiceContext.decodedStrings[53] +
-                          Integer.toHexString(p.getServiceCode()) + ServiceContext.decodedStrings[54] + response, message);
+                if (p.getType() != iServiceCode) {
+                    String response = new String(p.getPayload());
+                    log.warn(IdConstants.UNEXPECTED_RESPONSE, SerialFileTransferMethod.decodedStrings[53] +
+                          Integer.toHexString(p.getType()) + SerialFileTransferMethod.decodedStrings[54] + response, message);
                 }
-            } while (p.getServiceCode() != iServiceCode);
+            } while (p.getType() != iServiceCode);
 
         } catch (Exception e) {
-            log.error(IdConstants.RESPONSE_READ_ERROR, ServiceContext.decodedStrings[10], e, message);
+            log.error(IdConstants.RESPONSE_READ_ERROR, SerialFileTransferMethod.decodedStrings[10], e, message);
             return false;
         }
 
@@ -733,10 +733,10 @@ public class ServiceContext extends ScriptMethodBase {
 
         // waits for service code until timeout
         if (0 == branch && !waitForSignal(io, iTimeout)) {
-            throw new Exception(ServiceContext.decodedStrings[15]);
+            throw new Exception(SerialFileTransferMethod.decodedStrings[15]);
         }
 
-        byte[] abResponse = io.read(4, iTimeout);
+        byte[] abResponse = io.readRange(4, iTimeout);
         // put the already consumed service code in front
         byte[] tmpBuf = new byte[5];
         tmpBuf[0] = 0x02;
@@ -745,12 +745,12 @@ public class ServiceContext extends ScriptMethodBase {
 
         // check if data is received
         if (abResponse.length == 0) {
-            throw new Exception(ServiceContext.decodedStrings[16]);
+            throw new Exception(SerialFileTransferMethod.decodedStrings[16]);
         } else if (abResponse.length < 5) {
-            throw new java.lang.Exception(ServiceContext.decodedStrings[19] + abResponse.length);
+            throw new java.lang.Exception(SerialFileTransferMethod.decodedStrings[19] + abResponse.length);
         } // check service code
         else if (abResponse[0] != 0x02) {
-            throw new Exception(ServiceContext.decodedStrings[17] + abResponse[0]);
+            throw new Exception(SerialFileTransferMethod.decodedStrings[17] + abResponse[0]);
         }
 
         // extract parameter length
@@ -764,10 +764,10 @@ public class ServiceContext extends ScriptMethodBase {
         while (iBytesRead < iPrmLen) {
             // do not read more than iMaxLength
             int iChunk = Math.min(iPrmLen - iBytesRead, iMaxLength);
-            byte[] auxBuf = io.read(iChunk, 2000);
+            byte[] auxBuf = io.readRange(iChunk, 2000);
 
             if (null == auxBuf || auxBuf.length != iChunk) {
-                throw new Exception(ServiceContext.decodedStrings[18]);
+                throw new Exception(SerialFileTransferMethod.decodedStrings[18]);
             }
 
             iBytesRead += auxBuf.length;
@@ -809,14 +809,14 @@ public class ServiceContext extends ScriptMethodBase {
 
         try {
             // what max packet limit connection is capable of
-            final int iMaxLimit = io.getMaxPacketSize();
+            final int iMaxLimit = io.getBlockSize();
 
             int iMaxSet = -1;
 
-            String[] sNumbers = ServiceContext.split(sNumber, "");
+            String[] sNumbers = SerialFileTransferMethod.split(sNumber, "");
 
             if (sNumbers.length > 1) {
-                log.debug(ServiceContext.decodedStrings[1], message);
+                log.debug(SerialFileTransferMethod.decodedStrings[1], message);
 
                 for (int iCompareSet = 0; iCompareSet < sNumbers.length; iCompareSet++) {
                     String s = sNumbers[iCompareSet];
@@ -825,29 +825,29 @@ public class ServiceContext extends ScriptMethodBase {
                         // first candidate within the limit
                         if (iMaxSet == -1) {
                             iMaxSet = iCompareSet;
-                            log.info(ServiceContext.decodedStrings[5] + sNumbers[iMaxSet], message);
+                            log.info(SerialFileTransferMethod.decodedStrings[5] + sNumbers[iMaxSet], message);
                         }
                         // keep the largest value within the limit
                         else if (Integer.parseInt(sNumbers[iCompareSet]) >= Integer.parseInt(sNumbers[iMaxSet])) {
                             iMaxSet = iCompareSet;
-                            log.info(ServiceContext.decodedStrings[2] + sNumbers[iMaxSet], message);
+                            log.info(SerialFileTransferMethod.decodedStrings[2] + sNumbers[iMaxSet], message);
                         }
                     } else {
-                        log.warn(IdConstants.PACKET_SIZE_OVER_LIMIT, ServiceContext.decodedStrings[0] + s, message);
+                        log.warn(IdConstants.PACKET_SIZE_OVER_LIMIT, SerialFileTransferMethod.decodedStrings[0] + s, message);
                     }
                 }
 
                 sSelectedSet = sNumbers[iMaxSet];
-                log.debug(ServiceContext.decodedStrings[3] + sSelectedSet, message);
+                log.debug(SerialFileTransferMethod.decodedStrings[3] + sSelectedSet, message);
             } else {
 
                 sSelectedSet = sNumbers[0];
             }
 
         } catch (Exception e) {
-            log.error(IdConstants.PACKET_SIZE_SELECT_ERROR, ServiceContext.decodedStrings[4], e, message);
+            log.error(IdConstants.PACKET_SIZE_SELECT_ERROR, SerialFileTransferMethod.decodedStrings[4], e, message);
 
-            throw new java.lang.Exception(ServiceContext.decodedStrings[6] + e.toString());
+            throw new java.lang.Exception(SerialFileTransferMethod.decodedStrings[6] + e.toString());
         }
 
         return sSelectedSet;
@@ -864,31 +864,31 @@ public class ServiceContext extends ScriptMethodBase {
         ScriptFrame frame = buildPacket(connSpeed, message);
         // set the requested speed
         try {
-            connection.write(frame.toBytes(message));
+            connection.writeBytes(frame.toBytes(message));
 
         } catch (Exception e) {
-            log.error(IdConstants.BAUDRATE_PACKET_ERROR, ServiceContext.decodedStrings[10], e, message);
+            log.error(IdConstants.BAUDRATE_PACKET_ERROR, SerialFileTransferMethod.decodedStrings[10], e, message);
             return false;
         }
 
         // log setting of the baudrate
-        log.debug(ServiceContext.decodedStrings[49] + connSpeed + ServiceContext.decodedStrings[48], message);
+        log.debug(SerialFileTransferMethod.decodedStrings[49] + connSpeed + SerialFileTransferMethod.decodedStrings[48], message);
 
         // wait and set actual baudrate
         try {
             Thread.sleep(150);
-            connection.setBaudRate(9600);
+            connection.putInt(9600);
 
             Thread.sleep(150);
 
-            return matchSequence(ServiceContext.decodedStrings[50], "",
-                                      ServiceContext.decodedStrings[51],
-                                      ServiceContext.decodedStrings[47],
+            return matchSequence(SerialFileTransferMethod.decodedStrings[50], "",
+                                      SerialFileTransferMethod.decodedStrings[51],
+                                      SerialFileTransferMethod.decodedStrings[47],
                                       connection,
                                       message);
 
         } catch (Exception e) {
-            log.error(IdConstants.BAUDRATE_SET_ERROR, ServiceContext.decodedStrings[10], e, message);
+            log.error(IdConstants.BAUDRATE_SET_ERROR, SerialFileTransferMethod.decodedStrings[10], e, message);
             return false;
         }
     }
@@ -934,7 +934,7 @@ public class ServiceContext extends ScriptMethodBase {
                     break;
                 }
                 connection.reset();
-                connection.send(startSequence);
+                connection.writeString(startSequence);
 
                 int localState = 0;
                 byte[] buffer = null;
@@ -943,7 +943,7 @@ public class ServiceContext extends ScriptMethodBase {
 
                     if ((buffer == null) || (bufferpos > buffer.length - 1)) {
                         try {
-                            buffer = connection.receive(timesToReceiveSequence, (long)(timesToReceiveSequence / 10));
+                            buffer = connection.readBytesAt(timesToReceiveSequence, (long)(timesToReceiveSequence / 10));
                         } catch (Exception e) {
                             buffer = null;
                         }
@@ -954,25 +954,25 @@ public class ServiceContext extends ScriptMethodBase {
                         break;
                     }
                     if (bufferpos == 0) {
-                        log.debug(ServiceContext.decodedStrings[12], message);
+                        log.debug(SerialFileTransferMethod.decodedStrings[12], message);
                     }
                     if (buffer[bufferpos++] != seq[localState]) {
                         continue;
                     }
                     localState++;
                     if (localState >= seq.length) {
-                        log.debug(ServiceContext.decodedStrings[11] + nbrOfTries + ServiceContext.decodedStrings[9], message);
+                        log.debug(SerialFileTransferMethod.decodedStrings[11] + nbrOfTries + SerialFileTransferMethod.decodedStrings[9], message);
                         connectionAlive = true;
                         break;
                     }
                     localState = 0;
                 }
                 if (!connectionAlive) {
-                    log.debug(ServiceContext.decodedStrings[14] + nbrOfTries + ServiceContext.decodedStrings[13], message);
+                    log.debug(SerialFileTransferMethod.decodedStrings[14] + nbrOfTries + SerialFileTransferMethod.decodedStrings[13], message);
                 }
             }
         } catch (Exception e) {
-            log.error(IdConstants.SEQUENCE_MATCH_ERROR, ServiceContext.decodedStrings[10], e, message);
+            log.error(IdConstants.SEQUENCE_MATCH_ERROR, SerialFileTransferMethod.decodedStrings[10], e, message);
             return false;
         }
 
@@ -1002,9 +1002,9 @@ public class ServiceContext extends ScriptMethodBase {
         long nbrLow = 0, nbrHigh = 0, multiplier = 0;
 
         //convert the string into long
-        nbrHigh = Integer.decode(ServiceContext.decodedStrings[52] + addressHigh);
+        nbrHigh = Integer.decode(SerialFileTransferMethod.decodedStrings[52] + addressHigh);
         if (addressLow.length() > 0) {
-            nbrLow = Integer.decode(ServiceContext.decodedStrings[52] + addressLow);
+            nbrLow = Integer.decode(SerialFileTransferMethod.decodedStrings[52] + addressLow);
 
             multiplier = addressLow.length() * 4;
             nbrHigh <<= multiplier;
@@ -1024,17 +1024,17 @@ public class ServiceContext extends ScriptMethodBase {
         byte[] abPayload = new byte[2];
 
         // set service code
-        pDataPacket.setServiceCode(START_BYTE);
+        pDataPacket.setType(START_BYTE);
 
         // low and high byte of the value
         abPayload[0] = (byte)(len & 0x00FF);
         abPayload[1] = (byte)((len >> 8) & 0x00FF);
 
         // parameters
-        pDataPacket.addParameter(abPayload, message);
+        pDataPacket.setPayload(abPayload, message);
 
         // calc checksum and ends packet
-        pDataPacket.finish(message);
+        pDataPacket.prepareFrame(message);
         return pDataPacket;
     }
 
@@ -1129,10 +1129,10 @@ public class ServiceContext extends ScriptMethodBase {
                 packet = tmp;
             }
 
-            boolean writeSucceeded = io.write(packet);
+            boolean writeSucceeded = io.writeBytes(packet);
 
             if (!writeSucceeded) {
-                throw new IOException(ServiceContext.decodedStrings[46]);
+                throw new IOException(SerialFileTransferMethod.decodedStrings[46]);
             }
 
             count += packet.length;
@@ -1140,7 +1140,7 @@ public class ServiceContext extends ScriptMethodBase {
 
         // more data than expected
         if (is.read() >= 0) {
-            throw new IOException(ServiceContext.decodedStrings[45]);
+            throw new IOException(SerialFileTransferMethod.decodedStrings[45]);
         }
     }
 
@@ -1155,9 +1155,9 @@ public class ServiceContext extends ScriptMethodBase {
                 i++;
             }
 
-            io.write(tmpBuf);
+            io.writeBytes(tmpBuf);
         } else {
-            io.write(abUTTPayload);
+            io.writeBytes(abUTTPayload);
         }
     }
 
@@ -1165,11 +1165,11 @@ public class ServiceContext extends ScriptMethodBase {
         return log;
     }
 
-    static boolean drainResponsesFor(ServiceContext u, DeviceConnection2 io, int i, TagProvider message) {
+    static boolean drainResponsesFor(SerialFileTransferMethod u, DeviceConnection2 io, int i, TagProvider message) {
         return u.drainResponses(io, i, message);
     }
 
-    static StreamCipher getSecurityHandler(ServiceContext u) {
+    static StreamCipher getSecurityHandler(SerialFileTransferMethod u) {
         return u.securityHandler;
     }
 }

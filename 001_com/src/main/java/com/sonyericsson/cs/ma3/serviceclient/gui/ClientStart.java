@@ -1,0 +1,65 @@
+package com.sonyericsson.cs.ma3.serviceclient.gui;
+
+import com.sonyericsson.cs.ma3.serviceclient.api.ClientCallback;
+import com.sonyericsson.cs.ma3.serviceclient.core.DeviceList;
+import com.sonyericsson.cs.ma3.serviceclient.core.ServiceClientManager;
+import com.sonyericsson.cs.ma3.serviceclient.core.sync.RequestHandler;
+import com.sonyericsson.cs.ma3.serviceclient.core.task.AbstractTask;
+
+import java.util.Hashtable;
+
+/**
+ * The start of the stand-alone service client (a plain JVM, no OSGi): the task provider the core takes its tasks
+ * from (nothing else implements AbstractTask), with the windows' controller as the session the core looks up.
+ * {@link #main(String[])} runs the start tasks, opens the main window (nothing else calls showWindow), then waits
+ * until the client exits.
+ */
+public class ClientStart extends AbstractTask {
+
+    /**
+     * The name the core looks its session up under (ServiceClientManager.getSession) is a hidden string, blank in
+     * this build; the session is put under that blank.
+     */
+    private static final String SESSION_NAME = "";
+
+    /**
+     * @return the tasks AbstractTask.runTasks hands their listeners to: the ones {@link #createTasks()} makes
+     */
+    @Override
+    public RequestHandler[] getStartTasks() {
+        return createTasks();
+    }
+
+    @Override
+    public RequestHandler[] getStopTasks() {
+        return new RequestHandler[0];
+    }
+
+    @Override
+    public void stop() {
+    }
+
+    @Override
+    public void onServerNotFound() {
+    }
+
+    @Override
+    public void onInstallerLaunch() {
+    }
+
+    /**
+     * @return the core's named services: the windows' controller as the session (it opens the main window)
+     */
+    @Override
+    public Hashtable<String, ClientCallback> loadSettings(DeviceList list) {
+        Hashtable<String, ClientCallback> services = super.loadSettings(list);
+        services.put(SESSION_NAME, new ClientController(list));
+        return services;
+    }
+
+    public static void main(String[] args) {
+        new ClientStart().execute();
+        ServiceClientManager.getSession().showWindow();
+        com.sonyericsson.cs.ma3.serviceclient.core.task.ClientController.getInstance().awaitTermination();
+    }
+}

@@ -1,0 +1,27 @@
+package com.sonyericsson.cs.ma3.updateservice.ui.devicelayout;
+
+import com.sonyericsson.cs.ma.domain.product.FlashModeButton;
+import com.sonyericsson.cs.ma3.updateservice.ui.animation.Scene;
+import com.sonyericsson.cs.ma3.updateservice.ui.animation.SimpleScene;
+
+/**
+ * Blank placeholder: builds the connect scene of a product layout. Its animation is not in the repository, so the
+ * scene holds no sprites and draws nothing.
+ */
+class StandardScene implements SceneBuilder {
+
+    /**
+     * @param layout
+     *            The product layout.
+     * @param button
+     *            The button hint.
+     */
+    StandardScene(final ProductLayout layout, final FlashModeButton button) {
+        super();
+    }
+
+    @Override
+    public Scene build() {
+        return new SimpleScene();
+    }
+}

@@ -1,0 +1,210 @@
+package com.sonyericsson.cs.ma3.updateservice.ui.page.connect;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.sonyericsson.cs.ma.domain.product.CommunicationMode;
+import com.sonyericsson.cs.ma.domain.product.FlashModeButton;
+import com.sonyericsson.cs.ma.domain.product.FormFactor;
+import com.sonyericsson.cs.ma.domain.product.InstructionType;
+import com.sonyericsson.cs.ma.domain.product.PhysicalLayout;
+import com.sonyericsson.cs.ma.domain.product.SocketPlacement;
+import com.sonyericsson.cs.ma.domain.product.SocketType;
+import com.sonyericsson.cs.ma.fc.core.adapter.instruction.InstructionMessages;
+import com.sonyericsson.cs.ma.fc.core.adapter.instruction.InstructionProvider;
+import com.sonyericsson.cs.ma.fc.core.api.ActivationResult;
+import com.sonyericsson.cs.ma.fc.core.api.DeviceManagerFacade;
+import com.sonyericsson.cs.ma.fc.core.config.ConfigStore;
+import com.sonyericsson.cs.ma.fc.core.device.DeviceContext;
+import com.sonyericsson.cs.ma.fc.core.device.FlagSet;
+import com.sonyericsson.cs.ma.fc.core.equipment.connector.Connector;
+import com.sonyericsson.cs.ma.fc.core.equipment.connector.ConnectorEventType;
+import com.sonyericsson.cs.ma.fc.core.equipment.connector.ConnectorHotplugEvent;
+import com.sonyericsson.cs.ma.fc.core.equipment.connector.ConnectorInfo;
+import com.sonyericsson.cs.ma.fc.core.equipment.connector.ConnectorListener;
+import com.sonyericsson.cs.ma.fc.core.equipment.connector.ConnectorManager;
+import com.sonyericsson.cs.ma.fc.core.equipment.connector.ConnectorType;
+import com.sonyericsson.cs.ma.fc.core.equipment.session.SessionHub;
+import com.sonyericsson.cs.ma.fc.core.equipment.session.SessionListener;
+import com.sonyericsson.cs.ma.fc.core.equipment.session.SessionManager;
+import com.sonyericsson.cs.ma.fc.core.equipment.unit.DeviceUnit;
+import com.sonyericsson.cs.ma.fc.core.instruction.InstructionService;
+import com.sonyericsson.cs.ma.fc.core.services.ServiceFinder;
+import com.sonyericsson.cs.ma.fc.domain.product.HardwareSpec;
+import com.sonyericsson.cs.ma.fc.domain.product.Product;
+import com.sonyericsson.cs.ma3.updateservice.model.PageState;
+import com.sonyericsson.cs.ma3.updateservice.model.UpdateFlow;
+import com.sonyericsson.cs.ma3.updateservice.ui.page.StepWindow;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The connect step: with the device tracking on, it shows the connection instructions and waits for the connector
+ * the product needs; once the connector is reported it waits for the device on it; Back leaves for the product step
+ * and turns the tracking off.
+ */
+class ConnectStepTest {
+
+    /** The core as the step sees it: the tracking, the connectors and device sessions, the instructions. */
+    private static final class Core implements DeviceContext, DeviceManagerFacade, ConnectorManager, SessionHub {
+        final List<ConnectorListener> connectorListeners = new CopyOnWriteArrayList<>();
+        final List<SessionListener> sessionListeners = new CopyOnWriteArrayList<>();
+        final List<ConnectorType> types = new ArrayList<>();
+        volatile boolean active;
+
+        public ActivationResult activate(boolean checkRequired, boolean allowSkip, boolean queryState) {
+            active = true;
+            return new ActivationResult(false, false);
+        }
+
+        public void deactivate() {
+            active = false;
+        }
+
+        public boolean isActive() {
+            return active;
+        }
+
+        public <T> T getService(Class<T> type) {
+            return type == InstructionService.class ? type.cast(new InstructionProvider()) : type.cast(this);
+        }
+
+        public ConnectorManager getConnector() {
+            return this;
+        }
+
+        public SessionHub getSession() {
+            return this;
+        }
+
+        public void addListener(ConnectorListener listener) {
+            connectorListeners.add(listener);
+        }
+
+        public void removeListener(ConnectorListener listener) {
+            connectorListeners.remove(listener);
+        }
+
+        public List<ConnectorType> getConnectorTypes() {
+            return types;
+        }
+
+        public List<Connector> getConnectors() {
+            return Collections.emptyList();
+        }
+
+        public void addListener(SessionListener listener) {
+            sessionListeners.add(listener);
+        }
+
+        public void removeListener(SessionListener listener) {
+            sessionListeners.remove(listener);
+        }
+
+        public List<DeviceUnit> getDeviceUnits() {
+            return Collections.emptyList();
+        }
+
+        public boolean isConnected() {
+            return false;
+        }
+
+        public Product getProduct() {
+            return null;
+        }
+
+        public SessionManager getSessionState() {
+            return null;
+        }
+
+        public ConfigStore getConfig() {
+            return null;
+        }
+
+        public FlagSet getFlags() {
+            return null;
+        }
+
+        public ServiceFinder getServiceFinder() {
+            return null;
+        }
+
+        /** A connector of the type is plugged in. */
+        void plug(ConnectorType type) {
+            types.add(type);
+            Connector connector = new Connector() {
+                public ConnectorType getType() {
+                    return type;
+                }
+
+                public ConnectorInfo getInfo() {
+                    return null;
+                }
+            };
+            for (ConnectorListener listener : connectorListeners) {
+                listener.onConnectorEvent(new ConnectorHotplugEvent() {
+                    public ConnectorEventType getType() {
+                        return ConnectorEventType.CONNECTOR_ADDED;
+                    }
+
+                    public Connector getConnector() {
+                        return connector;
+                    }
+                });
+            }
+        }
+    }
+
+    private static void await(List<?> listeners) throws InterruptedException {
+        for (int i = 0; i < 1000 && listeners.isEmpty(); i++) {
+            Thread.sleep(5);
+        }
+    }
+
+    @AfterEach
+    void unloadTexts() {
+        InstructionMessages.ConnectUsbCableToPc = null;
+    }
+
+    @Test
+    void theStepWaitsForTheConnectorThenForTheDevice() throws Exception {
+        // the instruction texts come from a message bundle whose name is hidden: one text as a loaded bundle gives it
+        InstructionMessages.ConnectUsbCableToPc = "Connect the USB cable to the computer";
+        Core core = new Core();
+        UpdateFlow flow = new UpdateFlow(false);
+        flow.setProduct(new Product(1L, "U1", Collections.emptyList(), null, new Date(1), null, FormFactor.Stick,
+                null, new HardwareSpec(InstructionType.FAST_PORT_C_FIXED_BATTERY, CommunicationMode.USB,
+                        PhysicalLayout.PHONE_GENERIC, SocketType.FastPort, SocketPlacement.BOTTOM_MIDDLE,
+                        FlashModeButton.Button_C), false));
+        StepWindow window = new StepWindow().run(new ConnectInstructionPresenter(core, flow, (name, values) -> { })
+                ::showStep);
+
+        FeatureFlags page = (FeatureFlags) window.nextPage();
+        await(core.connectorListeners);
+        assertTrue(core.active);
+        assertFalse(flow.getUpdateProcedure().getConnectSteps().isEmpty());
+        assertTrue(core.sessionListeners.isEmpty());
+
+        core.plug(ConnectorType.USB);
+        await(core.sessionListeners);
+        for (int i = 0; i < 1000 && FeatureFlags.getCallback(page) instanceof ConnectorWaiter; i++) {
+            Thread.sleep(5);
+        }
+        assertEquals(1, core.sessionListeners.size());
+        assertTrue(core.connectorListeners.isEmpty());
+        assertTrue(FeatureFlags.getCallback(page) instanceof ConnectPage);
+
+        window.button(0).doClick();
+        assertEquals(PageState.Product, window.result());
+        assertFalse(core.active);
+        assertTrue(core.sessionListeners.isEmpty());
+    }
+}
