@@ -13,6 +13,7 @@ import com.sonyericsson.cs.ma.fc.domain.product.Product;
 import com.sonyericsson.cs.ma3.updateservice.internal.ErrorCodes;
 import com.sonyericsson.cs.ma3.updateservice.internal.USMessages;
 import com.sonyericsson.cs.ma3.updateservice.internal.UpdateContext;
+import com.sonyericsson.cs.ma3.updateservice.log.UpdateLogger;
 import com.sonyericsson.cs.ma3.updateservice.model.PageState;
 import com.sonyericsson.cs.ma3.updateservice.model.ProductList;
 import com.sonyericsson.cs.ma3.updateservice.model.UpdateFlow;
@@ -65,13 +66,20 @@ public class UpdateServiceApplication implements IApplication {
 
     private UpdateWindow window;
 
+    /** Logs the start of the update service. */
+    private final UpdateLogger updateLogger = new UpdateLogger();
+
     private volatile ResultSlot currentStep;
+
+    /** The thread that runs the steps, while it runs them. */
+    private volatile Thread stepThread;
 
     @Override
     public Object start(final IApplicationContext context) throws Exception {
         final Bundle bundle = FrameworkUtil.getBundle(getClass());
         final String version = bundle == null ? null : bundle.getVersion().toString();
         final String title = USMessages.USFrame_UpdateService;
+        updateLogger.start();
         window = new UpdateWindow();
         window.start(new Context(title, version), title, null);
         window.getFrame().addWindowListener(new WindowAdapter() {
@@ -82,11 +90,14 @@ public class UpdateServiceApplication implements IApplication {
         });
         final Injector injector = Guice.createInjector(new UpdateModule(window, loadProducts()));
         PageState state = PageState.Welcome;
+        stepThread = Thread.currentThread();
         while (state != null && STEPS.containsKey(state) && window.getFrame().isDisplayable()) {
             final StepDisplayer step = injector.getInstance(STEPS.get(state));
             currentStep = step instanceof ResultSlot ? (ResultSlot) step : null;
             state = step.showStep(window);
         }
+        stepThread = null;
+        Thread.interrupted();
         close();
         return EXIT_OK;
     }
@@ -109,15 +120,22 @@ public class UpdateServiceApplication implements IApplication {
         }
     }
 
-    /** Ends the step shown now, as its Back answer does when the wizard is left. */
+    /**
+     * Ends the step shown now, as its Back answer does when the wizard is left; a step that waits otherwise (the connect
+     * step waits for the connector and the device) is interrupted, which ends its wait.
+     */
     private void endStep() {
         final ResultSlot step = currentStep;
+        final Thread thread = stepThread;
         if (step != null) {
             step.setResult(null);
+        } else if (thread != null) {
+            thread.interrupt();
         }
     }
 
     private void close() {
+        updateLogger.stop();
         if (window != null && window.getFrame() != null) {
             SwingUtilities.invokeLater(new Runnable() {
                 @Override

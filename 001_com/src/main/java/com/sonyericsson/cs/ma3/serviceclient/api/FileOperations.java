@@ -25,4 +25,18 @@ public interface FileOperations {
     void deleteFile(String fileName);
 
     void moveFile(String source, String target, String fileName);
+
+    /**
+     * The form the core's start task uses: opens a file in the request's player.
+     */
+    default void open(File file, boolean full) {
+        uploadFile(file, full);
+    }
+
+    /**
+     * The form the core's start task uses: sets a variable of the request's player.
+     */
+    default void setProperty(String name, String value) {
+        copyFile(name, value);
+    }
 }

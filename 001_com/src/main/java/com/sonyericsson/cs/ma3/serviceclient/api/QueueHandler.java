@@ -34,6 +34,14 @@ public interface QueueHandler {
         return getWorkerListener();
     }
 
+    /**
+     * The form ScriptLoadTask uses: the listener a script synchronisation reports to (ScriptSyncManager keeps it
+     * as its settings).
+     */
+    default ProgressListener getSettings() {
+        return getWorkerListener();
+    }
+
     default Node requestScripts(ArrayList responses, boolean bSetChanged) {
         return receiveResponses(responses, bSetChanged);
     }

@@ -3,6 +3,7 @@ package com.sonyericsson.cs.ma3.serviceclient.banner;
 import com.sonyericsson.cs.common.config.Log;
 import com.sonyericsson.cs.common.config.Logger2;
 import com.sonyericsson.cs.ma3.constants.IdConstants;
+import com.sonyericsson.cs.ma3.serviceclient.api.device.ui.flash.FlashPlayer;
 import com.sonyericsson.cs.ma3.serviceclient.core.CoreRequest;
 import com.sonyericsson.cs.ma3.serviceclient.core.ServiceConnection;
 import com.sonyericsson.cs.ma3.serviceclient.core.ServiceProperties;
@@ -22,7 +23,7 @@ import lanrodex.FlashPanel;
  * Panel that contains a FlashPanel and receives its callbacks.
  * @see lanrodex.FlashPanel
  */
-public class FlashContainer extends JPanel implements lanrodex.FlashCallback {
+public class FlashContainer extends JPanel implements lanrodex.FlashCallback, FlashPlayer {
 	private static final long serialVersionUID = 1L;
 	
 	private static final String[] strings;

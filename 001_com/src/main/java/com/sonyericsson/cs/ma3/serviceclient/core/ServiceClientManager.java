@@ -45,6 +45,7 @@ import com.sonyericsson.cs.ma3.serviceclient.core.config.ClientSettings;
 import com.sonyericsson.cs.ma3.serviceclient.core.config.FilePresentationFormatter;
 import com.sonyericsson.cs.ma3.serviceclient.core.config.ScriptSync;
 import com.sonyericsson.cs.ma3.serviceclient.core.config.ServiceSettings;
+import com.sonyericsson.cs.ma3.serviceclient.core.config.StatisticsUploader;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.DeviceManager;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.model.AbstractDevice;
 import com.sonyericsson.cs.ma3.serviceclient.core.io.ZipExtractor;
@@ -734,6 +735,38 @@ public class ServiceClientManager implements DeviceList
     public CommunicationState getCommunication()
     {
         return CommunicationService.getInstance();
+    }
+
+    /**
+     * Told when a device of the list stopped. The windows read the list through {@link #getDevices()} when they
+     * show it; neither the core nor the windows' interface takes a notice of the change, so there is no one to tell.
+     */
+    public static void notifyDeviceListChanged()
+    {
+    }
+
+    /**
+     * A device stopped: the windows release it (the pair of the session's addDevice when it started).
+     *
+     * @param device the stopped device
+     */
+    public void onDeviceStopped(AbstractDevice device)
+    {
+        final ConnectionManager session = getSession();
+        if (session != null)
+        {
+            session.disconnect(device);
+        }
+    }
+
+    /**
+     * @param device a device that is released
+     * @return the queue of the statistics records of the running requests, whose records are cancelled when a
+     *         device is released
+     */
+    public StatisticsUploader getRequestQueue(AbstractDevice device)
+    {
+        return StatisticsUploader.getInstance();
     }
 
     public static ServiceLocator getDelegate()

@@ -98,6 +98,13 @@ public class ClientFrame extends JFrame {
         statusPanel.setSyncVisible(flag);
     }
 
+    /**
+     * Shows in the status bar whether the client is connected to the server.
+     */
+    public void setConnected(boolean connected) {
+        statusPanel.setConnected(connected);
+    }
+
     public void setPermissions(PermissionSet permissions) {
         this.permissions = permissions;
     }

@@ -5,6 +5,7 @@ import com.sonyericsson.cs.ma3.serviceclient.core.DeviceList;
 import com.sonyericsson.cs.ma3.serviceclient.core.ServiceClientManager;
 import com.sonyericsson.cs.ma3.serviceclient.core.sync.RequestHandler;
 import com.sonyericsson.cs.ma3.serviceclient.core.task.AbstractTask;
+import com.sonyericsson.cs.ma3.serviceclient.core.task.ClientState2;
 
 import java.util.Hashtable;
 
@@ -35,14 +36,24 @@ public class ClientStart extends AbstractTask {
         return new RequestHandler[0];
     }
 
+    /**
+     * Nothing to stop besides the core's own tasks (no caller in the code).
+     */
     @Override
     public void stop() {
     }
 
+    /**
+     * The server could not be reached: the status bar shows the client disconnected.
+     */
     @Override
     public void onServerNotFound() {
+        ClientWindow.getInstance().getFrame().setConnected(false);
     }
 
+    /**
+     * Nothing to do in the windows: the core ends the client next.
+     */
     @Override
     public void onInstallerLaunch() {
     }
@@ -57,7 +68,12 @@ public class ClientStart extends AbstractTask {
         return services;
     }
 
+    /**
+     * @param args the client's type (ClientState2's status, 1 to 4, which the start sets; nothing names where it is
+     *        kept): 1, the desktop of request windows, when none is given
+     */
     public static void main(String[] args) {
+        ClientState2.status = args.length > 0 ? Integer.parseInt(args[0]) : 1;
         new ClientStart().execute();
         ServiceClientManager.getSession().showWindow();
         com.sonyericsson.cs.ma3.serviceclient.core.task.ClientController.getInstance().awaitTermination();

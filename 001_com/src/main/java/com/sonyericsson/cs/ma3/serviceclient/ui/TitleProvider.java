@@ -1,5 +1,6 @@
 package com.sonyericsson.cs.ma3.serviceclient.ui;
 
+import com.sonyericsson.cs.ma3.serviceclient.api.device.ui.flash.FlashPlayer;
 import com.sonyericsson.cs.ma3.serviceclient.banner.CachedPanel;
 import com.sonyericsson.cs.ma3.serviceclient.banner.FlashContainer;
 import com.sonyericsson.cs.ma3.serviceclient.core.CoreRequest;
@@ -15,7 +16,7 @@ import javax.swing.SwingUtilities;
 /**
  * The content of the main window in client modes 2 and 3: the player of the current device request (the
  * service handler hands it the request) with a progress bar below that also shows the request's messages.
- * The request's files and player variables go to the player.
+ * The request's files and player variables go to the player, the current one for the core's start task.
  */
 public class TitleProvider extends CachedPanel {
 
@@ -32,6 +33,7 @@ public class TitleProvider extends CachedPanel {
 		progressBar.setStringPainted(true);
 		progressBar.setVisible(false);
 		add(progressBar, BorderLayout.SOUTH);
+		FlashPlayer.setInstance(player);
 	}
 
 	public static synchronized TitleProvider getInstance() {

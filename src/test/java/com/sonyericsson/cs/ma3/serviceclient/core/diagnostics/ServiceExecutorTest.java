@@ -87,7 +87,7 @@ class ServiceExecutorTest {
     @Test
     void aServiceRunsOnTheDeviceAndReportsItsProgress() throws Exception {
         RecordingMonitor monitor = new RecordingMonitor();
-        ServiceExecutor executor = executorFor(device("CXC123"));
+        ServiceExecutor executor = executorFor(device("CXC123"), SERVICE);
         executor.compile();
 
         executor.execute(settings(), monitor);
@@ -101,19 +101,29 @@ class ServiceExecutorTest {
     }
 
     @Test
-    void aDeviceThatStopsAnsweringFailsTheService() throws Exception {
-        ServiceExecutor executor = executorFor(device(null));
-        executor.compile();
+    void aFailedRunTellsTheSessionWhy() throws Exception {
+        ServiceExecutor silent = executorFor(device(null), SERVICE);
+        silent.compile();
 
-        assertThrows(ProcessingException.class, () -> executor.execute(settings(), new RecordingMonitor()));
+        assertThrows(ProcessingException.class, () -> silent.execute(settings(), new RecordingMonitor()));
         assertTrue(String.valueOf(told.get("setErrorMessage")).startsWith("ServiceException"));
         assertEquals(null, after.getSwNumber());
+
+        // a service asking for something the session does not hold can't be started: result code -38
+        ServiceExecutor unfit = executorFor(device("CXC123"),
+                SERVICE.replace("class ReadVersion {", "class ReadVersion {\n    @InjectRef java.util.Random random"));
+        unfit.compile();
+        sent.reset();
+
+        assertThrows(ProcessingException.class, () -> unfit.execute(settings(), new RecordingMonitor()));
+        assertEquals(-38, told.get("setPriority"));
+        assertEquals(0, sent.size());
     }
 
-    private ServiceExecutor executorFor(final GenericCommunicationChannel channel) {
+    private ServiceExecutor executorFor(final GenericCommunicationChannel channel, final String code) {
         DataServiceComposition composition = new DataServiceComposition();
         composition.aServiceType = "Customize";
-        composition.aCode = SERVICE;
+        composition.aCode = code;
         composition.aAttributes = new HashMap<String, DataConfigurationAttribute>();
         composition.aAttributes.put("release", () -> "R2A");
         composition.aAttributes.put("unused", () -> "x");
@@ -158,10 +168,12 @@ class ServiceExecutorTest {
                 messages.add(message);
             }
 
+            @Override
             public String getString(final String qualifier, final String key, final String defaultValue) {
                 return defaultValue;
             }
 
+            @Override
             public ProgressMonitor createMonitor() {
                 return new DefaultProgressMonitor();
             }

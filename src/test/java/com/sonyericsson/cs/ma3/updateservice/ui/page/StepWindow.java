@@ -36,6 +36,7 @@ public class StepWindow implements PageController, PageHost {
 
     public StepWindow run(Function<PageController, PageState> showStep) {
         step = new Thread(() -> result.complete(showStep.apply(this)));
+        step.setDaemon(true);
         step.start();
         return this;
     }
@@ -47,6 +48,13 @@ public class StepWindow implements PageController, PageHost {
             Thread.sleep(5);
         }
         return page;
+    }
+
+    /** Waits until the step waits for an answer. */
+    public void awaitAnswer() throws InterruptedException {
+        while (step.getState() != Thread.State.WAITING && step.isAlive()) {
+            Thread.sleep(5);
+        }
     }
 
     public ActionButton button(int index) {

@@ -3,6 +3,7 @@ package com.sonyericsson.cs.ma3.serviceclient.core.cache;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFile;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFilePresentation;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFileSynch;
+import com.sonyericsson.cs.ma3.common.data.serviceclient.DataIdentifier;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScript;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptDomainId;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptRow;
@@ -13,6 +14,7 @@ import java.sql.SQLException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Hashtable;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -33,6 +35,7 @@ public final class ScriptDatabase
         final long domainId;
         long version;
         long lastUpdated;
+        long lastUsed;
         DataScript script;
         final Map<String, long[]> subScriptVersions = new LinkedHashMap<String, long[]>();
 
@@ -366,6 +369,94 @@ public final class ScriptDatabase
             }
         }
         listed = scripts;
+    }
+
+    /**
+     * Loads the stored scripts that serve a device: those whose every identifier has the device's value for its
+     * category.
+     *
+     * @param identifiers the device's identifiers, value by category
+     * @param setIds null, or the local ids to restrict the search to; the ids of the loaded scripts are added to it
+     * @param onlyActive true for the active scripts only (every stored script is active here)
+     * @return the scripts under their local ids
+     */
+    public static synchronized ArrayList<ScriptDescriptor> loadScripts(Hashtable<String, String> identifiers,
+            ArrayList<Integer> setIds, boolean onlyActive) throws SQLException
+    {
+        ArrayList<ScriptDescriptor> scripts = new ArrayList<ScriptDescriptor>();
+        List<Integer> restrictTo = setIds == null ? null : new ArrayList<Integer>(setIds);
+        for (ScriptRecord record : SCRIPTS.values())
+        {
+            Integer id = Integer.valueOf(record.id);
+            if (record.script == null || (restrictTo != null && !restrictTo.isEmpty() && !restrictTo.contains(id))
+                || !serves(record.script, identifiers))
+            {
+                continue;
+            }
+            scripts.add(new ScriptDescriptor(record.script, record.id));
+            if (setIds != null)
+            {
+                setIds.add(id);
+            }
+        }
+        return scripts;
+    }
+
+    private static boolean serves(DataScript script, Hashtable<String, String> identifiers)
+    {
+        if (script.aIdentifiers != null)
+        {
+            for (DataIdentifier identifier : script.aIdentifiers)
+            {
+                if (!identifier.aIdentifierValue.equals(identifiers.get(identifier.aIdentifierCategory)))
+                {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Marks a stored script as used now.
+     */
+    public static synchronized void touch(ScriptDescriptor descriptor) throws SQLException
+    {
+        ScriptRecord record = SCRIPTS.get(Integer.valueOf(descriptor.getSlot()));
+        if (record != null)
+        {
+            record.lastUsed = System.currentTimeMillis();
+        }
+    }
+
+    /**
+     * @return the name the cache knows a stored script by
+     */
+    public static String getCacheFileName(long scriptId, long domainId) throws SQLException
+    {
+        return scriptId + "_" + domainId;
+    }
+
+    /**
+     * Forgets a stored script that failed to synchronize, so that the next synchronization fetches it anew.
+     *
+     * @param cacheFileName the name made by {@link #getCacheFileName(long, long)}
+     */
+    public static synchronized void flagScriptAsProblematic(String cacheFileName) throws SQLException
+    {
+        List<Integer> ids = new ArrayList<Integer>();
+        for (ScriptRecord record : SCRIPTS.values())
+        {
+            if (getCacheFileName(record.scriptId, record.domainId).equals(cacheFileName))
+            {
+                ids.add(Integer.valueOf(record.id));
+            }
+        }
+        for (Integer id : ids)
+        {
+            deleteScript(id.intValue());
+        }
+        listed = null;
     }
 
     /**

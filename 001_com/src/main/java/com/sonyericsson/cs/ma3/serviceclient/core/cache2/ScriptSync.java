@@ -199,9 +199,8 @@ public class ScriptSync
         if (rows[i] instanceof DataScriptRowWithSubScript)
         {
           final DataScriptRowWithSubScript rowPointer = (DataScriptRowWithSubScript)rows[i];
-          if (hasSubScriptLoop(ScriptDatabase.loadScript(rowPointer.aSubScriptId, ScriptDatabase
-              .resolveDomain(requestedDomain), requestedDomain, rowPointer.aSubScriptVersionNumber,
-              rowPointer.aSubScriptLastUpdated, true), parents, requestedDomain))
+          if (hasSubScriptLoop(ScriptDatabase.loadScript(rowPointer.aSubScriptId, -1, requestedDomain,
+              rowPointer.aSubScriptVersionNumber, rowPointer.aSubScriptLastUpdated, true), parents, requestedDomain))
           {
             return true;
           }

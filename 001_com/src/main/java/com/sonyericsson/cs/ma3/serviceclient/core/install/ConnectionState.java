@@ -50,6 +50,40 @@ public class ConnectionState
         return enabled;
     }
 
+    /**
+     * @return the state of the install (the requests of the devices read it under three names)
+     */
+    public ConnectionState getStatus()
+    {
+        return this;
+    }
+
+    public ConnectionState getState()
+    {
+        return this;
+    }
+
+    public ConnectionState getMonitor()
+    {
+        return this;
+    }
+
+    /**
+     * @return true while the client's files are brought up to date (the install lock is held)
+     */
+    public synchronized boolean isActive()
+    {
+        return locked;
+    }
+
+    /**
+     * @return true while the client's files are brought up to date: the devices' script loads stop meanwhile
+     */
+    public synchronized boolean isCancelled()
+    {
+        return locked;
+    }
+
     public synchronized void setEnabled(boolean enabled)
     {
         this.enabled = enabled;

@@ -38,7 +38,7 @@ public class ProductInfoFetcher
     protected String fetchInfo() {
         try {
             final InfoRequest infoReq = new InfoRequest();
-            final String data = infoReq.parseResponse(ServerRequestSender.sendRequest(infoReq, null));
+            final String data = infoReq.handleResponse(ServerRequestSender.sendRequest(infoReq, null));
             if (Flags.instance != 0) {
                 return data;
             }

@@ -50,6 +50,9 @@ public class DraggableWindow extends CachedPanel {
     private final JCheckBoxMenuItem notifyItem = new JCheckBoxMenuItem();
     private final ConfirmActionListener confirmListener = new ConfirmActionListener(this);
 
+    private boolean shuffleOn;
+    private boolean repeatOn;
+    private boolean notifyOn;
     private boolean draggingFlag;
     private int dragStartX;
     private int dragStartY;
@@ -164,15 +167,18 @@ public class DraggableWindow extends CachedPanel {
     }
 
     void toggleShuffle() {
-        shuffleItem.setSelected(!shuffleItem.isSelected());
+        shuffleOn = !shuffleOn;
+        shuffleItem.setSelected(shuffleOn);
     }
 
     void toggleRepeat() {
-        repeatItem.setSelected(!repeatItem.isSelected());
+        repeatOn = !repeatOn;
+        repeatItem.setSelected(repeatOn);
     }
 
     void toggleNotify() {
-        notifyItem.setSelected(!notifyItem.isSelected());
+        notifyOn = !notifyOn;
+        notifyItem.setSelected(notifyOn);
     }
 
     boolean isDraggingEnabled() {

@@ -3,13 +3,19 @@ package com.sonyericsson.cs.ma.fc.core.adapter;
 import com.sonyericsson.cs.ma.fc.core.adapter.clientevent.report.ClientEventSummary;
 import com.sonyericsson.cs.ma.fc.core.adapter.equipment.connector.ConnectorRegistry;
 import com.sonyericsson.cs.ma.fc.core.adapter.equipment.session.SessionRegistry;
+import com.sonyericsson.cs.ma.fc.core.adapter.internal.ServiceUtil;
+import com.sonyericsson.cs.ma.fc.core.equipment.connector.ConnectorManager;
+import com.sonyericsson.cs.ma.fc.core.equipment.session.SessionHub;
 import com.sonyericsson.cs.ma.fc.core.spi.DownloadSession;
 import com.sonyericsson.cs.ma3.serviceclient.core.api.ServiceConnector;
+
+import org.osgi.framework.ServiceRegistration;
 
 /**
  * The session of the core's device work, from runDownload to shutdown: the connectors and device
  * units found, the listener that turns tracked devices into them, and the connector to the service
- * server that the session holds.
+ * server that the session holds. While it lasts, the connectors and the device units are offered as the
+ * ConnectorManager and SessionHub services (the clients of the core look them up there).
  */
 class CoreSession implements DownloadSession {
 
@@ -17,6 +23,8 @@ class CoreSession implements DownloadSession {
     private final DeviceSessionListener listener;
     private final ServiceConnector resources;
     private final ClientEventSummary summary;
+    private final ServiceRegistration<ConnectorManager> connectorService;
+    private final ServiceRegistration<SessionHub> sessionService;
 
     /**
      * @param connectors the connectors found
@@ -30,14 +38,22 @@ class CoreSession implements DownloadSession {
         this.listener = listener;
         this.resources = resources;
         this.summary = new ClientEventSummary();
+        this.connectorService = ServiceUtil.registerService(connectors, ConnectorManager.class);
+        this.sessionService = ServiceUtil.registerService(sessions, SessionHub.class);
     }
 
     /**
-     * Ends the session: the device units are no longer offered as a service and the connectors are
-     * forgotten.
+     * Ends the session: the connectors and device units are no longer offered as services and the
+     * connectors are forgotten.
      */
     void terminate() {
         listener.unregister();
+        if (connectorService != null) {
+            connectorService.unregister();
+        }
+        if (sessionService != null) {
+            sessionService.unregister();
+        }
         connectors.clear();
     }
 

@@ -5,8 +5,8 @@ import com.sonyericsson.cs.ma3.updateservice.ui.animation.Scene;
 import com.sonyericsson.cs.ma3.updateservice.ui.animation.SimpleScene;
 
 /**
- * Blank placeholder: builds the scene of a product layout shown while the product is identified. Its animation is not in the repository, so the
- * scene holds no sprites and draws nothing.
+ * Blank placeholder: builds the scene of a product layout shown while the product is identified. Its
+ * animation is not in the repository, so the scene holds no sprites and draws nothing.
  */
 class ExtendedScene implements SceneBuilder {
 

@@ -5,8 +5,8 @@ import com.sonyericsson.cs.ma.domain.product.SocketPlacement;
 import com.sonyericsson.cs.ma.domain.product.SocketType;
 
 /**
- * Blank placeholder: the layout of a touch phone with rounded corners. Its picture is not in the repository, so it has no images
- * and no points.
+ * Blank placeholder: the layout of a touch phone with rounded corners. Its picture is not in the
+ * repository, so it has no images and no points.
  */
 class RoundedLayout extends BlankLayout {
 

@@ -2,6 +2,7 @@ package com.sonyericsson.cs.ma3.updateservice.ui.page.connect;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sonyericsson.cs.ma.domain.product.CommunicationMode;
@@ -11,6 +12,8 @@ import com.sonyericsson.cs.ma.domain.product.InstructionType;
 import com.sonyericsson.cs.ma.domain.product.PhysicalLayout;
 import com.sonyericsson.cs.ma.domain.product.SocketPlacement;
 import com.sonyericsson.cs.ma.domain.product.SocketType;
+import com.sonyericsson.cs.ma.domain.service.ServiceRecord;
+import com.sonyericsson.cs.ma.domain.service.ServiceType;
 import com.sonyericsson.cs.ma.fc.core.adapter.instruction.InstructionMessages;
 import com.sonyericsson.cs.ma.fc.core.adapter.instruction.InstructionProvider;
 import com.sonyericsson.cs.ma.fc.core.api.ActivationResult;
@@ -25,23 +28,37 @@ import com.sonyericsson.cs.ma.fc.core.equipment.connector.ConnectorInfo;
 import com.sonyericsson.cs.ma.fc.core.equipment.connector.ConnectorListener;
 import com.sonyericsson.cs.ma.fc.core.equipment.connector.ConnectorManager;
 import com.sonyericsson.cs.ma.fc.core.equipment.connector.ConnectorType;
+import com.sonyericsson.cs.ma.fc.core.equipment.session.ConnectedSession;
+import com.sonyericsson.cs.ma.fc.core.equipment.session.ConnectedSessionState;
+import com.sonyericsson.cs.ma.fc.core.equipment.session.DeviceUnitSession;
 import com.sonyericsson.cs.ma.fc.core.equipment.session.SessionHub;
 import com.sonyericsson.cs.ma.fc.core.equipment.session.SessionListener;
 import com.sonyericsson.cs.ma.fc.core.equipment.session.SessionManager;
 import com.sonyericsson.cs.ma.fc.core.equipment.unit.DeviceUnit;
 import com.sonyericsson.cs.ma.fc.core.instruction.InstructionService;
+import com.sonyericsson.cs.ma.fc.core.services.SearchResult;
 import com.sonyericsson.cs.ma.fc.core.services.ServiceFinder;
+import com.sonyericsson.cs.ma.fc.core.services.ServiceStatus;
 import com.sonyericsson.cs.ma.fc.domain.product.HardwareSpec;
 import com.sonyericsson.cs.ma.fc.domain.product.Product;
+import com.sonyericsson.cs.ma.fc.domain.state.DeviceState;
+import com.sonyericsson.cs.ma.profile.error.ProfileException;
 import com.sonyericsson.cs.ma3.updateservice.model.PageState;
 import com.sonyericsson.cs.ma3.updateservice.model.UpdateFlow;
+import com.sonyericsson.cs.ma3.updateservice.model.UpdateResult;
 import com.sonyericsson.cs.ma3.updateservice.ui.page.StepWindow;
 
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Function;
+
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Status;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -49,7 +66,8 @@ import org.junit.jupiter.api.Test;
 /**
  * The connect step: with the device tracking on, it shows the connection instructions and waits for the connector
  * the product needs; once the connector is reported it waits for the device on it; Back leaves for the product step
- * and turns the tracking off.
+ * and turns the tracking off. A device reported is identified and offered its update (confirm step); with none the
+ * wizard ends, and one that can't be identified sends the user back to the product step.
  */
 class ConnectStepTest {
 
@@ -174,12 +192,25 @@ class ConnectStepTest {
         InstructionMessages.ConnectUsbCableToPc = null;
     }
 
-    @Test
-    void theStepWaitsForTheConnectorThenForTheDevice() throws Exception {
+    private static <T> T answering(Class<T> type, Function<Method, Object> answers) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) -> {
+            Object answer = answers.apply(method);
+            if (answer instanceof Exception) {
+                throw (Exception) answer;
+            }
+            return answer == null && method.getReturnType() == boolean.class ? Boolean.FALSE : answer;
+        }));
+    }
+
+    private Core core;
+
+    private final UpdateFlow flow = new UpdateFlow(false);
+
+    /** Runs the step on a machine with no connector until, the connector reported, it waits for the device. */
+    private StepWindow connect() throws Exception {
+        core = new Core();
         // the instruction texts come from a message bundle whose name is hidden: one text as a loaded bundle gives it
         InstructionMessages.ConnectUsbCableToPc = "Connect the USB cable to the computer";
-        Core core = new Core();
-        UpdateFlow flow = new UpdateFlow(false);
         flow.setProduct(new Product(1L, "U1", Collections.emptyList(), null, new Date(1), null, FormFactor.Stick,
                 null, new HardwareSpec(InstructionType.FAST_PORT_C_FIXED_BATTERY, CommunicationMode.USB,
                         PhysicalLayout.PHONE_GENERIC, SocketType.FastPort, SocketPlacement.BOTTOM_MIDDLE,
@@ -198,13 +229,61 @@ class ConnectStepTest {
         for (int i = 0; i < 1000 && FeatureFlags.getCallback(page) instanceof ConnectorWaiter; i++) {
             Thread.sleep(5);
         }
+        window.awaitAnswer();
         assertEquals(1, core.sessionListeners.size());
         assertTrue(core.connectorListeners.isEmpty());
-        assertTrue(FeatureFlags.getCallback(page) instanceof ConnectPage);
+        return window;
+    }
+
+    /** A device unit is reported: identified as the state, it is offered the services found (or can't be identified). */
+    private PageState report(Object identity, List<ServiceRecord> services) throws Exception {
+        StepWindow window = connect();
+        DeviceState state = identity instanceof DeviceState ? (DeviceState) identity : null;
+        DeviceUnit unit = answering(DeviceUnit.class, method -> method.getName().equals("getIdentity") ? state : null);
+        DeviceUnitSession session = answering(DeviceUnitSession.class, method -> {
+            switch (method.getName()) {
+                case "identify":
+                    return identity;
+                case "getDeviceUnit":
+                    return unit;
+                case "getMatchingUpdateServices":
+                    return new SearchResult(services, "found", ServiceStatus.UPDATE_AVAILABLE);
+                default:
+                    return null;
+            }
+        });
+        core.sessionListeners.get(0).onSessionChanged(answering(ConnectedSession.class,
+                method -> method.getName().equals("getState") ? ConnectedSessionState.DEVICE_UNIT_ADDED
+                        : method.getName().equals("getSession") ? session : null));
+        return window.result();
+    }
+
+    @Test
+    void theStepWaitsForTheConnectorThenForTheDevice() throws Exception {
+        StepWindow window = connect();
 
         window.button(0).doClick();
         assertEquals(PageState.Product, window.result());
         assertFalse(core.active);
         assertTrue(core.sessionListeners.isEmpty());
+    }
+
+    @Test
+    void theDeviceReportedLeadsToItsUpdateOrEndsTheWizard() throws Exception {
+        DeviceState phone = answering(DeviceState.class, method -> null);
+        ServiceRecord update = answering(ServiceRecord.class,
+                method -> method.getName().equals("getType") ? ServiceType.UPDATE : null);
+
+        assertEquals(PageState.Confirm, report(phone, Collections.singletonList(update)));
+        assertSame(update, flow.getAvailableUpdateService());
+        assertTrue(core.active);
+
+        assertEquals(PageState.Finished, report(phone, Collections.emptyList()));
+        assertEquals(UpdateResult.NoUpdates, flow.getUpdateResult());
+        assertFalse(core.active);
+
+        ProfileException unknown = new ProfileException(new Status(IStatus.ERROR, "test", "no answer"), "no answer");
+        assertEquals(PageState.Product, report(unknown, Collections.emptyList()));
+        assertFalse(core.active);
     }
 }

@@ -116,4 +116,11 @@ public class FileContentCommand extends PendingRequest {
     public long getContentLength() {
         return this.contentLength;
     }
+
+    /**
+     * @return the offset
+     */
+    public long getOffset() {
+        return this.offset;
+    }
 }

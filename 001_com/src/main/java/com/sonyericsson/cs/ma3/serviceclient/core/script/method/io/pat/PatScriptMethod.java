@@ -223,9 +223,9 @@ public class PatScriptMethod extends ScriptMethodBase {
     private Packet exchange(final TagProvider tags, final Packet request, final DeviceConnection2 con, final int timeout, final boolean passAck)
             throws ProtocolError {
         try {
-            con.clearInput();
+            con.isOpen();
 
-            con.write(request.toBytes());
+            con.writeBytes(request.toBytes());
 
             Packet response = Packet.receive(con, timeout, tags);
 

@@ -5,7 +5,7 @@ import com.sonyericsson.cs.common.logging.Logger;
 import com.sonyericsson.cs.common.logging.LoggerFactory;
 import com.sonyericsson.cs.common.utils.StringUtils;
 import com.sonyericsson.cs.ma3.constants.IdConstants;
-import com.sonyericsson.cs.ma3.serviceclient.core.device.io.Device;
+import com.sonyericsson.cs.ma3.serviceclient.core.device.io.DeviceConnection2;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.method.io.common.platform.CommunicationException;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.method.io.common.platform.MsgProtocolCert;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.method.io.common.platform.PlatformConnector;
@@ -28,7 +28,7 @@ public class CertChainCheck extends
     private static String prefix = decodeChars(prepareChars(""));
 
     public CertChainCheck(final PlatformContext InitialConfigServerPrevalidationResumeInfo,
-            final Device deviceConnection, final int InitialConfigServerPrevalidationResumeInfo2, final int afrl,
+            final DeviceConnection2 deviceConnection, final int InitialConfigServerPrevalidationResumeInfo2, final int afrl,
             final int readBufferSize, final int deviceSetting,
             final int deviceSetting2, final int deviceSetting3) {
         super(scriptName, InitialConfigServerPrevalidationResumeInfo, deviceConnection, InitialConfigServerPrevalidationResumeInfo2,

@@ -6,7 +6,7 @@ import com.sonyericsson.cs.common.logging.LoggerFactory;
 import com.sonyericsson.cs.common.utils.ByteUtils;
 import com.sonyericsson.cs.common.utils.StringUtils;
 import com.sonyericsson.cs.ma3.constants.IdConstants;
-import com.sonyericsson.cs.ma3.serviceclient.core.device.io.Device;
+import com.sonyericsson.cs.ma3.serviceclient.core.device.io.DeviceConnection2;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.method.io.common.ByteArrays;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.method.io.common.platform.DataTransferMessage;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.method.io.common.platform.PlatformContext;
@@ -26,7 +26,7 @@ public class SignatureCheck extends com.sonyericsson.cs.ma3.serviceclient.core.s
     private static String prefix = decodeChars(prepareChars(""));
 
     public SignatureCheck(final PlatformContext InitialConfigServerPrevalidationResumeInfo,
-            final Device deviceConnection, final int InitialConfigServerPrevalidationResumeInfo2, final int afrl,
+            final DeviceConnection2 deviceConnection, final int InitialConfigServerPrevalidationResumeInfo2, final int afrl,
             final int readBufferSize, final int deviceSetting,
             final int deviceSetting2, final int deviceSetting3) {
         super(scriptName, InitialConfigServerPrevalidationResumeInfo, deviceConnection, InitialConfigServerPrevalidationResumeInfo2,
