@@ -6,7 +6,8 @@
 #   ./run.sh update [ARGS...]        the update wizard (083_updateservice); needs a display (xvfb-run -a)
 #   ./run.sh driverinstaller [ARGS...]   the driver installer (045_driverinstaller); exit code = its result
 # Bundles: the Equinox/Eclipse bundles in target/bundles, the main bundle target/service-client-*.jar, and the
-# folder of each part in the build (pom.xml <include>) that has META-INF/MANIFEST.MF, and that of the application's part.
+# folder of each part in the build (pom.xml <include>) that has META-INF/MANIFEST.MF, that of a part whose
+# Bundle-Activator is built, and that of the application's part.
 set -euo pipefail
 root=$(cd "$(dirname "$0")" && pwd)
 bundles=$root/target/bundles
@@ -45,6 +46,14 @@ done
 list+="reference:file:$main@start"
 # the part of the application asked for comes in also while only some of its files are in the build
 [ -z "$part" ] || grep -qx "$part" <<< "$parts" || parts+=" $part"
+# and so does a part whose bundle activator is built while some of its other files are not yet
+for manifest in "$root"/[0-9][0-9][0-9]_*/META-INF/MANIFEST.MF; do
+    p=$(basename "$(dirname "$(dirname "$manifest")")")
+    activator=$(sed -n 's/^Bundle-Activator: *\([^ ;]*\).*/\1/p' "$manifest" | tr -d '\r')
+    if [ -n "$activator" ] && [ -f "$root/target/classes/${activator//.//}.class" ] && ! grep -qw "$p" <<< "$parts"; then
+        parts+=" $p"
+    fi
+done
 for p in $parts; do
     if [ -f "$root/$p/META-INF/MANIFEST.MF" ]; then list+=",reference:file:$root/$p/@start"; fi
 done

@@ -9,9 +9,8 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.jar.Attributes;
 import java.util.jar.Manifest;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 
@@ -67,17 +66,24 @@ class StartIT {
         List<String> output = Files.readAllLines(log);
         String report = String.join("\n", output);
         assertTrue(output.contains("started: service-client"), report);
-        Matcher part = Pattern.compile("<include>(\\d{3}_[^/]+)/src/main/java/\\*\\*/\\*\\.java</include>")
-                .matcher(Files.readString(Path.of("pom.xml")));
-        while (part.find()) {
-            File manifest = new File(part.group(1), "META-INF/MANIFEST.MF");
-            if (manifest.isFile()) {
-                try (InputStream in = Files.newInputStream(manifest.toPath())) {
-                    String name = new Manifest(in).getMainAttributes().getValue("Bundle-SymbolicName").split(";")[0];
-                    String gap = KNOWN_GAPS.get(part.group(1));
+        String pom = Files.readString(Path.of("pom.xml"));
+        File[] manifests = new File(".").listFiles(dir -> dir.getName().matches("\\d{3}_.+")
+                && new File(dir, "META-INF/MANIFEST.MF").isFile());
+        for (File dir : manifests) {
+            String part = dir.getName();
+            try (InputStream in = Files.newInputStream(dir.toPath().resolve("META-INF/MANIFEST.MF"))) {
+                Attributes main = new Manifest(in).getMainAttributes();
+                String activator = main.getValue("Bundle-Activator");
+                // run.sh starts a whole part of the build, and a part whose activator is built
+                boolean inBuild = pom.contains("<include>" + part + "/src/main/java/**/*.java</include>")
+                        || activator != null && new File("target/classes/" + activator.trim().replace('.', '/')
+                                + ".class").isFile();
+                if (inBuild) {
+                    String name = main.getValue("Bundle-SymbolicName").split(";")[0];
+                    String gap = KNOWN_GAPS.get(part);
                     assertTrue(output.contains("started: " + name) || gap != null && output.stream().anyMatch(
                             line -> line.startsWith("failed: " + name + ": ") && line.contains(gap)),
-                            part.group(1) + "\n" + report);
+                            part + "\n" + report);
                 }
             }
         }

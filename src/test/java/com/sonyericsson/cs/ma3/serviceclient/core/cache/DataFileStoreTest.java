@@ -1,5 +1,6 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.cache;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFile;
@@ -7,6 +8,7 @@ import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFile;
 import java.io.ByteArrayInputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.zip.Adler32;
 
 import org.junit.jupiter.api.Test;
@@ -34,5 +36,22 @@ class DataFileStoreTest {
         expected.update(content);
         assertEquals(expected.getValue(), DataFileUtils.calculateChecksum(id));
         assertEquals(1, Files.list(cacheFolder).count());
+    }
+
+    /** A download that was cut off goes on: the part already stored is kept and the rest appended. */
+    @Test
+    void aCutOffDownloadIsResumed() throws Exception {
+        DataFileCache.getInstance().initDirectory(cacheFolder.toString());
+        byte[] content = "service script data".getBytes("UTF-8");
+        DataFile file = new DataFile(8L, 80L, "data.bin", null, null, "1", null, "tag", null, 800L, null,
+                content.length, 3L, 4L);
+        Path stored = cacheFolder.resolve(DataFileCache.buildKeyFromFile(file));
+        Files.write(stored, Arrays.copyOf(content, 7));
+
+        DataFileUtils.storeFile(file, new ByteArrayInputStream(content, 7, content.length - 7), null, content.length,
+                content.length);
+        DataFileCache.getInstance().verifyFile(DataFileCache.buildKeyFromFile(file), null);
+
+        assertArrayEquals(content, Files.readAllBytes(stored));
     }
 }
