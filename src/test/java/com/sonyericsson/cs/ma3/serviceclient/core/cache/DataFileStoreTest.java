@@ -29,8 +29,11 @@ class DataFileStoreTest {
         DataFile file = new DataFile(7L, 70L, "part.bin", null, null, "1", null, "tag", null, 700L, null,
                 content.length, 1L, 2L);
 
+        int known = DataFileUtils.getEntryIds().length;
         DataFileUtils.storeFile(file, new ByteArrayInputStream(content), null, 0L, content.length);
-        int id = DataFileUtils.getEntryIds()[0];
+        int[] ids = DataFileUtils.getEntryIds();
+        Arrays.sort(ids);
+        int id = ids[known];
 
         Adler32 expected = new Adler32();
         expected.update(content);

@@ -2,7 +2,7 @@ package com.sonyericsson.cs.ma3.serviceclient.core.cache2;
 
 import com.sonyericsson.cs.common.config.Log;
 import com.sonyericsson.cs.common.config.Logger2;
-import com.sonyericsson.cs.ma3.client.exception.ConnectionException;
+import com.sonyericsson.cs.ma3.client.exception.ClientException3;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataIdentifier;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptListInfo;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptRow;
@@ -222,16 +222,16 @@ public class ScriptSync
    * Transmits a script list request to the server and retrieves the response.
    * 
    * @return Data sent from the server, null if the server did not send any data
-   * @throws ConnectionException
+   * @throws ClientException3
    *           Connection error
    * @throws InterruptedException
    *           Communication attempt was aborted
    */
-  public ScriptListData requestSync() throws ConnectionException, InterruptedException
+  public ScriptListData requestSync() throws ClientException3, InterruptedException
   {
     final ScriptAvailableFetch fetch = new ScriptAvailableFetch(0L, 0L, dataIdentifiers);
     logger.logDebug(strings[3] + dataIdentifiers.length);
-    device.getCommunicator().execute(fetch);
+    device.getCommunicator().processRequest(fetch);
     logger.logDebug(strings[4] + fetch.getDebugInfo());
     if (fetch.getMainScript() == null)
     {
@@ -251,16 +251,16 @@ public class ScriptSync
    * with additional information (scriptLastUpdated).
    * 
    * @return Array of script list info
-   * @throws ConnectionException
+   * @throws ClientException3
    *           Connection error
    * @throws InterruptedException
    *           Process was interrupted
    */
-  public DataScriptListInfo[] requestScriptList() throws ConnectionException, InterruptedException
+  public DataScriptListInfo[] requestScriptList() throws ClientException3, InterruptedException
   {
     final ScriptListRequest request = new ScriptListRequest(0L, 0L, dataIdentifiers, null);
     logger.logDebug(strings[5] + dataIdentifiers.length + strings[6]);
-    device.getCommunicator().execute(request);
+    device.getCommunicator().processRequest(request);
     return request.getScriptListInfo();
   }
 

@@ -220,15 +220,15 @@ public class ScriptLoadTask extends ServiceTask {
 		DeviceContext session = context.getSession();
 		ConnectionManager manager = ServiceClientManager.getSession();
 		QueueHandler queueHandler = manager.getQueueHandler(device);
-		ScriptSyncManager syncManager = new ScriptSyncManager(device.getModelName(),
+		ScriptSyncManager syncManager = new ScriptSyncManager(device.getCommunicator(),
 				queueHandler.getSettings());
-		if (syncManager.isEnabled()) {
+		if (syncManager.isConnected()) {
 			queueHandler.setProgress(16);
 			log.logDebug(STRINGS[9]);
-			ScriptSyncResult result = syncManager.sync(scriptInfo, scriptSync.getSyncOptions());
-			switch (result.status) {
+			ScriptSyncResult result = syncManager.performSync(scriptInfo, scriptSync.getIdentifiers());
+			switch (result.resultCode) {
 			case 1:
-				return result.descriptor.getScript();
+				return result.script.getScript();
 			case 2:
 				session.getUploadRequest().setResult(1);
 				session.setStatus(1);
@@ -241,7 +241,7 @@ public class ScriptLoadTask extends ServiceTask {
 				return null;
 			}
 			FormattedMessage title = FormattedMessage.plainOnly(STRINGS[8]);
-			FormattedMessage text = ScriptSync.toMessage(syncManager.getFiles(), true);
+			FormattedMessage text = ScriptSync.buildSyncError(syncManager.getErrors(), true);
 			manager.getNotifier(context.getDevice()).showWarning(title, text);
 			return null;
 		}

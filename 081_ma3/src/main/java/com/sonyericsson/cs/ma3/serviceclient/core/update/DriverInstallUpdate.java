@@ -22,7 +22,7 @@ public class DriverInstallUpdate implements UpdatePrecondition {
     }
 
     private final com.sonyericsson.cs.devicemanager.DeviceManager deviceManager = new com.sonyericsson.cs.devicemanager.DeviceManager();
-    private final com.sonyericsson.cs.driverinstaller.DriverInstaller driverInstaller = new com.sonyericsson.cs.driverinstaller.DriverInstaller();
+    private final com.sonyericsson.cs.driverinstaller.DriverServiceLocator driverInstaller = new com.sonyericsson.cs.driverinstaller.DriverServiceLocator();
 
     DriverInstallUpdate() {
     }
@@ -59,8 +59,8 @@ public class DriverInstallUpdate implements UpdatePrecondition {
         final boolean flag = ServiceConfig.debug;
         boolean result = true;
 
-        List errors = driverInstaller.getPrimaryDriverResults();
-        switch (driverInstaller.getOverallStatus(errors)) {
+        List errors = driverInstaller.getUpdateStatuses();
+        switch (driverInstaller.combineStatus(errors)) {
             case SUCCESS:
                 break;
             case NEED_RESTART:
@@ -80,8 +80,8 @@ public class DriverInstallUpdate implements UpdatePrecondition {
         }
 
         if (deviceManager.isAvailable()) {
-            errors = driverInstaller.getSecondaryDriverResults();
-            switch (driverInstaller.getOverallStatus(errors)) {
+            errors = driverInstaller.getInstallStatuses();
+            switch (driverInstaller.combineStatus(errors)) {
                 case SUCCESS:
                     break;
                 case NEED_RESTART:

@@ -12,7 +12,6 @@ import com.sonyericsson.cs.ma3.serviceclient.core.ServiceProperties;
 import com.sonyericsson.cs.ma3.serviceclient.core.cache.CacheException;
 import com.sonyericsson.cs.ma3.serviceclient.core.cache.IconStorage;
 import com.sonyericsson.cs.ma3.serviceclient.core.cache.ProductDatabase;
-import com.sonyericsson.cs.ma3.serviceclient.core.communication.Communicator;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.DeviceManager;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.io.DeviceConnection2;
 import com.sonyericsson.cs.ma3.serviceclient.core.cache2.DeviceContext;
@@ -65,7 +64,7 @@ public abstract class AbstractDevice implements CoreRequest, ServiceConnection {
     protected boolean enabled;
     protected RequestProcessor statusManager;
     private String statusMessage;
-    private Communicator communicator;
+    private com.sonyericsson.cs.ma3.serviceclient.core.communication.RequestProcessor communicator;
     protected Object completionLock;
     private Object signalLock;
 
@@ -382,7 +381,7 @@ public abstract class AbstractDevice implements CoreRequest, ServiceConnection {
      *
      * @return the communicator
      */
-    public Communicator getCommunicator() {
+    public com.sonyericsson.cs.ma3.serviceclient.core.communication.RequestProcessor getCommunicator() {
         if (this.communicator == null) {
             this.communicator = new DeviceRequestProcessor(this);
         }

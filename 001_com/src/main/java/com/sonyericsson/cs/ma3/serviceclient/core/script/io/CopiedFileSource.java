@@ -13,12 +13,12 @@ final class CopiedFileSource
     final String description;
     final File file;
     final String title;
-    final FileSourceFactory owner;
+    final ScriptFileFactory owner;
     final String path;
     final InputStream stream;
 
 
-    CopiedFileSource( FileSourceFactory parent, InputStream stream, File file, long length, String mimeType, String description, String title, String path, DataFileProperty[] properties ) {
+    CopiedFileSource( ScriptFileFactory parent, InputStream stream, File file, long length, String mimeType, String description, String title, String path, DataFileProperty[] properties ) {
         this.owner = parent;
         this.stream = stream;
         this.file = file;

@@ -10,7 +10,7 @@ final class DirectFileSource
     final DataFileProperty[] properties;
     final long length;
     final String description;
-    final FileSourceFactory owner;
+    final ScriptFileFactory owner;
     final InputStream stream;
     final String mimeType;
     final String title;
@@ -18,7 +18,7 @@ final class DirectFileSource
     final File file;
 
 
-    DirectFileSource( FileSourceFactory parent, InputStream stream, File file, long length, String mimeType, String description, String title, String path, DataFileProperty[] properties ) {
+    DirectFileSource( ScriptFileFactory parent, InputStream stream, File file, long length, String mimeType, String description, String title, String path, DataFileProperty[] properties ) {
         this.owner = parent;
         this.stream = stream;
         this.file = file;

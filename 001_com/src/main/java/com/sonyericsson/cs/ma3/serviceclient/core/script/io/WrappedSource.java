@@ -9,10 +9,10 @@ import java.io.InputStream;
 final class WrappedSource
         implements FileSource {
     final Resource resource;
-    final FileSourceFactory owner;
+    final ScriptFileFactory owner;
 
 
-    WrappedSource( FileSourceFactory parent, Resource source ) {
+    WrappedSource( ScriptFileFactory parent, Resource source ) {
         this.owner = parent;
         this.resource = source;
     }
@@ -32,7 +32,7 @@ final class WrappedSource
 
     @Override
     public long getLength() {
-        return this.resource.getLength();
+        return this.resource.getSize();
     }
 
 

@@ -4,6 +4,7 @@ import com.sonyericsson.cs.common.config.TagProvider;
 import com.sonyericsson.cs.ma3.client.config.Callback;
 import com.sonyericsson.cs.ma3.client.config.ConfigNode;
 import com.sonyericsson.cs.ma3.client.config.Response;
+import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScript;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.model.AbstractDevice;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.slot.ScriptSlot;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.method.io.standard.verification.ByteStore;
@@ -125,6 +126,11 @@ public interface ScriptContext extends TagProvider {
     void setParameter(String name, Object value);
 
     Object getParameter(String name);
+
+    /**
+     * @return the script of the runner this script runs a condition for, null when it runs for none
+     */
+    DataScript getParentScope();
 
     /**
      * @return the names of the parameters set

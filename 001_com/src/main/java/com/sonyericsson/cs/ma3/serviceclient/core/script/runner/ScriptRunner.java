@@ -1107,6 +1107,14 @@ public class ScriptRunner implements ScriptContext {
      * {@inheritDoc}
      */
     @Override
+    public DataScript getParentScope() {
+        return this instanceof ConditionContext ? ((ConditionContext) this).getParentRunner().context.getScript() : null;
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
     public synchronized void setDone(boolean done) {
         this.done = done;
     }

@@ -8,6 +8,7 @@ import com.sonyericsson.cs.generic.progress.ProgressMonitor;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.ma.profile.error.ProfileException;
+import com.sonyericsson.cs.ma.fc.core.adapter.internal.AdapterFlags;
 import com.sonyericsson.cs.ma.domain.identifier.Identifier;
 import com.sonyericsson.cs.ma.domain.identifier.Identifiers;
 import com.sonyericsson.cs.ma.fc.domain.state.DeviceState;

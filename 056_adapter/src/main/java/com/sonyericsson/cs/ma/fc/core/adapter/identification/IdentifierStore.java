@@ -1,6 +1,7 @@
 package com.sonyericsson.cs.ma.fc.core.adapter.identification;
 
 import com.sonyericsson.cs.ma.common.context.scope.Scope;
+import com.sonyericsson.cs.ma.fc.core.adapter.internal.AdapterFlags;
 import com.sonyericsson.cs.ma.domain.identifier.Identifier;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.DeviceEntity;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.session.DeviceSessionContext;

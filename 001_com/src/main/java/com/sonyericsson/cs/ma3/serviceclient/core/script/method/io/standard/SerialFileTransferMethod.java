@@ -156,17 +156,15 @@ public class SerialFileTransferMethod extends ScriptMethodBase {
         int branch = branchFlag;
 
         // look up the file source for this row
-        FileSource pFileSource = ScriptFileFactory.getInstance().findFileSource(s,
-                                                         ServiceClientManager.getSession().getEntry(u.getSessionKey()).getFiles(),
+        FileSource pFileSource = ScriptFileFactory.getInstance().findFile(s,
                                                          u,
                                                          rowEntry,
                                                          true);
 
         // pFileSource still null?
         if (0 == branch && pFileSource == null) {
-            pFileSource = ScriptFileFactory.getInstance().findFileSourceIn(u.getParentScope(),
+            pFileSource = ScriptFileFactory.getInstance().findFile(u.getParentScope(),
                                                      s,
-                                                     ServiceClientManager.getSession().getEntry(u.getSessionKey()).getFiles(),
                                                      u,
                                                      rowEntry,
                                                      true);

@@ -92,9 +92,8 @@ public class ScriptFileInstallMethod extends UiScriptMethod {
             boolean ret = true;
 
             if (hasInstallFileName) {
-                FileSource fileSource = ScriptFileFactory.getInstance().createFileSource(
-                    theScriptEntry, ServiceClientManager.getSession().getDevice(theContext.getDeviceId()).getScriptDirectory(),
-                    theContext, (ScriptRowEntry) null, true);
+                FileSource fileSource = ScriptFileFactory.getInstance().findFile(
+                    theScriptEntry, theContext, (ScriptRowEntry) null, true);
 
                 boolean dataValid = handleFile( theContext, fileSource );
 

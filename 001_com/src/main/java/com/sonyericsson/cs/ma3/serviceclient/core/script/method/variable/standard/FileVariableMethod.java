@@ -128,9 +128,7 @@ public class FileVariableMethod extends AbstractVariableMethod {
     private boolean processFile(final ScriptContext ScriptContext, final DataScriptRow DataScriptRow,
             final Vector dataResultScripts, final int index) {
         boolean toggle = FileVariableMethod.debugToggle;
-        FileSource file = ScriptFileFactory.getInstance().createFileSource(DataScriptRow,
-                ServiceClientManager.getSession()
-                        .getDeviceContext(ScriptContext.getSessionId()).getStorage(),
+        FileSource file = ScriptFileFactory.getInstance().findFile(DataScriptRow,
                 ScriptContext, new ScriptRowEntry(), true);
         if (!toggle && file == null) {
             return false;

@@ -140,8 +140,7 @@ public class VariableEvaluator extends AbstractVariableEvaluator {
     private boolean processItem(ScriptContext aScriptContext,
                                 DataScriptRow aDataScriptRow, Vector oIds, int aIndex) {
         ScriptFileFactory scriptFileFactory = ScriptFileFactory.getInstance();
-        FileSource scriptFile = scriptFileFactory.resolveFile(aDataScriptRow,
-                ServiceClientManager.getSession().getConnector(aScriptContext.getClient()).getDevice(),
+        FileSource scriptFile = scriptFileFactory.findFile(aDataScriptRow,
                 aScriptContext,
                 new ScriptRowEntry(),
                 true
