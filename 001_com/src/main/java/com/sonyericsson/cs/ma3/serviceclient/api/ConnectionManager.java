@@ -147,4 +147,12 @@ public interface ConnectionManager extends ClientCallback {
     default ServiceConnection getDialogManager() {
         return getServiceConnection();
     }
+
+    /**
+     * The form CleanupTask uses to forget the current user's session: the session drops the user's permissions
+     * (the one thing of the user it keeps).
+     */
+    default void clear() {
+        setPermissions(null);
+    }
 }

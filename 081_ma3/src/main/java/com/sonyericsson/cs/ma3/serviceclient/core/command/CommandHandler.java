@@ -132,9 +132,9 @@ public class CommandHandler extends AbstractChannelHandler {
 
         parsing:
         {
-            if (manifestLine.indexOf(pairSeparator) != -1) {
+            if (emptyText.length() > 0 && manifestLine.indexOf(emptyText) != -1) {
                 boolean varianceTag = true;
-                String[] entryPairs = StringUtils.tokenize(manifestLine, pairSeparator);
+                String[] entryPairs = StringUtils.tokenize(manifestLine, emptyText);
 
                 int cursor = 0;
                 boolean continueProcessing;
@@ -168,22 +168,22 @@ public class CommandHandler extends AbstractChannelHandler {
                 }
             }
 
-            String[] fields = StringUtils.tokenize(manifestLine, fieldSeparator);
+            String[] fields = StringUtils.tokenize(manifestLine, separator);
 
             if (fields.length < 5) {
-                logger.error(ErrorCodes.EC_03_078, prefix + stringTable[0] + fields.length + stringTable[1] + commandLine);
-                throw new ManifestException(prefix + stringTable[0] + fields.length + stringTable[1] + commandLine);
+                logger.error(ErrorCodes.EC_03_078, prefix + stringTable[0] + fields.length + stringTable[1] + manifestLine);
+                throw new ManifestException(prefix + stringTable[0] + fields.length + stringTable[1] + manifestLine);
             }
 
-            if (isExcluded(fields[0])) {
+            if (isKnown(fields[0])) {
                 logger.error(ErrorCodes.EC_03_095, prefix + stringTable[2] + fields[0] + stringTable[8]);
                 return false;
             }
 
-            byte target = parseBytes(fields[1])[0];
-            byte area = parseBytes(fields[2])[0];
-            byte operation = parseBytes(fields[3])[0];
-            byte rawInstance = parseBytes(fields[4])[0];
+            byte target = toByteValue(fields[1])[0];
+            byte area = toByteValue(fields[2])[0];
+            byte operation = toByteValue(fields[3])[0];
+            byte rawInstance = toByteValue(fields[4])[0];
             int instance = rawInstance * -1;
 
             byte[] payload = new byte[0];
@@ -202,13 +202,13 @@ public class CommandHandler extends AbstractChannelHandler {
 
                             MessageFactory factory = new MessageFactory(getRetryCount(), getPort());
                             Packet packet = factory.create(instance, operation, payload, false, target, area);
-                            storeResponse(fields[0], packet.toBytes());
+                            store(fields[0], packet.toBytes());
                         } catch (ManifestSectionException exception) {
                             logger.error(ErrorCodes.EC_03_079, prefix + stringTable[5], exception);
                             throw new ManifestException(prefix + stringTable[6] + exception);
                         }
 
-                        clearState(fields[0]);
+                        logBytes(fields[0]);
                         break;
                     }
 
@@ -216,7 +216,7 @@ public class CommandHandler extends AbstractChannelHandler {
                     continue;
                 }
 
-                payload = ByteArrays.concat(payload, parseBytes(fields[cursor]));
+                payload = ByteArrays.concat(payload, toByteValue(fields[cursor]));
                 cursor++;
                 continueProcessing = true;
             }
@@ -239,7 +239,7 @@ public class CommandHandler extends AbstractChannelHandler {
         int length;
         do {
             length = chars.length;
-            if (length >= 2) {
+            if (length != 1) {
                 return chars;
             }
         } while (length == 0);
@@ -250,7 +250,7 @@ public class CommandHandler extends AbstractChannelHandler {
     private static String decode(char[] chars) {
         int length = chars.length;
         int index = 0;
-        boolean checkEnd = length > 1;
+        boolean checkEnd = true;
         while (true) {
             if (checkEnd) {
                 if (length <= index) {

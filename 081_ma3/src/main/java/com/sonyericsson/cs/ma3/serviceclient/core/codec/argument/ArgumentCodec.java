@@ -24,6 +24,8 @@ public abstract class ArgumentCodec {
 
     protected ScriptRunner handler = null;
 
+    public static int callCount;
+
     public ArgumentCodec(final String name, final ScriptRunner handler) {
         this.name = name;
         this.handler = handler;
@@ -315,6 +317,12 @@ public abstract class ArgumentCodec {
 
     protected boolean isKnown(final String name) {
         return this.handler.getContext().contains(name);
+    }
+
+    protected void remember(final String id) {
+        if (!isKnown(id)) {
+            store(id, new byte[0]);
+        }
     }
 
     protected void delete(final String id) {

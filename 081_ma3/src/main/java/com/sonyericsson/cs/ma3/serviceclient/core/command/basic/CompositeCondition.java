@@ -63,7 +63,7 @@ public class CompositeCondition extends ArgumentCodec {
 	    String[] rules;
 	    boolean predicate = true;
 	    
-	    if (reference.indexOf(emptyText) != -1) {
+	    if (emptyText.length() > 0 && reference.indexOf(emptyText) != -1) {
 	        boolean matched = true;
 	        final String[] arguments = StringUtils.tokenize(reference, emptyText);
 	        int idx = 0;

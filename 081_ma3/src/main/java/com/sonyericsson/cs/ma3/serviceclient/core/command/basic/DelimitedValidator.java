@@ -46,7 +46,7 @@ public class DelimitedValidator extends ArgumentCodec {
         String fullPrefix = logPrefix + strings[3];
         boolean accepts = true;
         evaluation: {
-            if (value.indexOf(emptyText) != -1) {
+            if (emptyText.length() > 0 && value.indexOf(emptyText) != -1) {
                 String[] args = StringUtils.tokenize(value, emptyText);
                 if (count == 0) {
                     boolean argsAccepted = true;
@@ -59,7 +59,7 @@ public class DelimitedValidator extends ArgumentCodec {
                 // with a non-zero count only the first part is checked before the whole value is parsed
                 accepts = accepts(args[0]);
             }
-            String[] args2 = StringUtils.tokenize(value, ArgumentCodec.separator);
+            String[] args2 = StringUtils.tokenize(value, separator);
             if (args2.length < 1) {
                 logger.error(ErrorCodes2.EC_03_06C, fullPrefix + strings[2] + args2.length + strings[4] + name);
                 throw new ManifestException(fullPrefix + strings[2] + args2.length + strings[4] + name);
@@ -75,7 +75,7 @@ public class DelimitedValidator extends ArgumentCodec {
                 }
             }
             if (store(args2[0], new byte[0])) {
-                accepts = store(strings[5], value);
+                accepts = store(strings[5], value.getBytes());
             }
         }
         if (ScriptCommand.flipFlag) {
@@ -91,7 +91,7 @@ public class DelimitedValidator extends ArgumentCodec {
         int length;
         do {
             length = chars.length;
-            if (length >= 2) {
+            if (length != 1) {
                 return chars;
             }
         } while (length == 0);
@@ -102,7 +102,7 @@ public class DelimitedValidator extends ArgumentCodec {
     // removes the masking with a repeating five-value key
     private static String decodeString(char[] chars) {
         int index = 0;
-        do {
+        while (index < chars.length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -123,7 +123,7 @@ public class DelimitedValidator extends ArgumentCodec {
             }
             chars[index] ^= key;
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 }

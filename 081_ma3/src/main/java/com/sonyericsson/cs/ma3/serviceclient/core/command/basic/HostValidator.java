@@ -9,7 +9,7 @@ import com.sonyericsson.cs.ma3.serviceclient.core.codec.argument.ManifestExcepti
 import com.sonyericsson.cs.ma3.serviceclient.core.codec.argument.ScriptRunner;
 
 /**
- * Rejects a value whose first part names a known but unsupported condition.
+ * Removes the saved command list that the value's first part names; fails when it cannot be removed.
  */
 public class HostValidator extends ArgumentCodec {
     /**
@@ -40,13 +40,13 @@ public class HostValidator extends ArgumentCodec {
     @Override
     public boolean accepts(String value) throws ManifestException {
         String fullPrefix = logPrefix + strings[0];
-        String[] args = StringUtils.tokenize(value, ArgumentCodec.separator);
+        String[] args = StringUtils.tokenize(value, separator);
         if (args.length < 1) {
             logger.error(ErrorCodes2.EC_03_06D, fullPrefix + strings[1] + args.length + strings[3] + name);
             throw new ManifestException(fullPrefix + strings[1] + args.length + strings[3] + name);
         }
-        if (ComparisonCondition.find(args[0]) != null) {
-            if (!ComparisonCondition.isSupported(args[0])) {
+        if (handler.getList(args[0]) != null) {
+            if (!handler.removeList(args[0])) {
                 logger.error(ErrorCodes2.EC_03_083, fullPrefix + strings[2] + args[0]);
                 return false;
             }
@@ -61,7 +61,7 @@ public class HostValidator extends ArgumentCodec {
         int length;
         do {
             length = chars.length;
-            if (length >= 2) {
+            if (length != 1) {
                 return chars;
             }
         } while (length == 0);
@@ -72,7 +72,7 @@ public class HostValidator extends ArgumentCodec {
     // removes the masking with a repeating five-value key
     private static String decodeString(char[] chars) {
         int index = 0;
-        do {
+        while (index < chars.length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -93,7 +93,7 @@ public class HostValidator extends ArgumentCodec {
             }
             chars[index] ^= key;
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 }

@@ -42,7 +42,7 @@ public class ItemListValidator extends ArgumentCodec {
     public boolean accepts(String value) throws ManifestException {
         int count = callCount;
         String fullPrefix = logPrefix + strings[3];
-        if (value.indexOf(emptyText) != -1) {
+        if (emptyText.length() > 0 && value.indexOf(emptyText) != -1) {
             String[] args = StringUtils.tokenize(value, emptyText);
             // with a non-zero count only the first part is checked
             if (count != 0) {
@@ -54,7 +54,7 @@ public class ItemListValidator extends ArgumentCodec {
             }
             return accepts;
         } else {
-            String[] args2 = StringUtils.tokenize(value, ArgumentCodec.separator);
+            String[] args2 = StringUtils.tokenize(value, separator);
             if (args2.length < 1) {
                 logger.error(ErrorCodes2.EC_03_06E, fullPrefix + strings[2] + args2.length + strings[0] + name);
                 throw new ManifestException(fullPrefix + strings[2] + args2.length + strings[0] + name);
@@ -74,7 +74,7 @@ public class ItemListValidator extends ArgumentCodec {
         int length;
         do {
             length = chars.length;
-            if (length >= 2) {
+            if (length != 1) {
                 return chars;
             }
         } while (length == 0);
@@ -85,7 +85,7 @@ public class ItemListValidator extends ArgumentCodec {
     // removes the masking with a repeating five-value key
     private static String decodeString(char[] chars) {
         int index = 0;
-        do {
+        while (index < chars.length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -106,7 +106,7 @@ public class ItemListValidator extends ArgumentCodec {
             }
             chars[index] ^= key;
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 }

@@ -61,12 +61,12 @@ public class VectorCheckCommand extends ArgumentCodec {
 
         vector = fields[0];
 
-        vectorAndProb = dispatcher.findVector(vector);
+        vectorAndProb = handler.getList(vector);
 
         if (vectorAndProb != null) {
             try {
 
-                result = dispatcher.checkVector(vectorAndProb);
+                result = handler.execute(vectorAndProb);
 
                 if (!result) {
                     logger9.error(ErrorCodes2.EC_03_080, prefixString + strings[2] + fields[0]);

@@ -117,7 +117,7 @@ public class HexBytesCommand extends ArgumentCodec {
 
         //set the built command into the request
         try {
-            dispatcher.getRequest().setCommand(last);
+            handler.getRequest().setCommand(last);
         } catch (Exception e) {
         }
 

@@ -114,4 +114,6 @@ public interface ScriptSession
 
 	public abstract ServiceConfig getServiceConfig();
 
+	public abstract void setCommand(String command);
+
 }

@@ -35,10 +35,10 @@ public class PlainRequestHandler extends AbstractChannelHandler {
         String localPrefix = logPrefix + encodedStrings[7];
         logger.debug(localPrefix + encodedStrings[1]);
 
-        if (arg.indexOf(listSeparator) != -1) {
+        if (emptyText.length() > 0 && arg.indexOf(emptyText) != -1) {
             // A list argument is handled entry by entry until one of them fails.
             boolean securityPassed = true;
-            for (String localArg : StringUtils.tokenize(arg, listSeparator)) {
+            for (String localArg : StringUtils.tokenize(arg, emptyText)) {
                 securityPassed = accepts(localArg);
                 if (!securityPassed) {
                     break;
@@ -55,7 +55,7 @@ public class PlainRequestHandler extends AbstractChannelHandler {
                         + encodedStrings[3]
                         + items.length
                         + encodedStrings[2]
-                        + runner;
+                        + name;
                 logger.error(ErrorCodes2.EC_03_074, msg);
                 throw new ManifestException(msg);
             }
@@ -170,7 +170,7 @@ public class PlainRequestHandler extends AbstractChannelHandler {
     private static char[] xorChars(String s) {
         char[] myCArr = s.toCharArray();
         // Single-character strings carry an extra mask.
-        if (myCArr.length < 2) {
+        if (myCArr.length == 1) {
             myCArr[0] = (char) (myCArr[0] ^ 24);
         }
         return myCArr;
@@ -178,10 +178,10 @@ public class PlainRequestHandler extends AbstractChannelHandler {
 
     private static String decodeChars(char text[]) {
         int i = 0;
-        do {
+        while (i < text.length) {
             text[i] = (char) (text[i] ^ offset[i % keyLength]);
             i++;
-        } while (i < text.length);
+        }
         return new String(text).intern();
     }
 

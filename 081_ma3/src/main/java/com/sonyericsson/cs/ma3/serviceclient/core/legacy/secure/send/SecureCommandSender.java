@@ -78,29 +78,29 @@ public class SecureCommandSender extends AbstractChannelHandler {
         int checkSentCount = sentCount;
         boolean result = true;
         String logTag = logPrefix + strings[5];
-        if (-1 != manifestString.indexOf(entrySeparator)) {
-            String[] components = StringUtils.tokenize(manifestString, entrySeparator);
+        if (emptyText.length() > 0 && -1 != manifestString.indexOf(emptyText)) {
+            String[] components = StringUtils.tokenize(manifestString, emptyText);
             for (int i = 0; result && i < components.length && checkSentCount == 0; i++) {
                 result = accepts(components[i]);
             }
         } else {
-            String[] components = StringUtils.tokenize(manifestString, argumentSeparator);
+            String[] components = StringUtils.tokenize(manifestString, separator);
             if (components.length < 4) {
-                logger.error(ErrorCodes2.EC_03_077, logTag + strings[0] + components.length + strings[4] + handlerName);
-                throw new ManifestException(logTag + strings[0] + components.length + strings[4] + handlerName);
+                logger.error(ErrorCodes2.EC_03_077, logTag + strings[0] + components.length + strings[4] + name);
+                throw new ManifestException(logTag + strings[0] + components.length + strings[4] + name);
             }
             String groupIdentifier = components[components.length - 1];
             boolean noGroup = true;
-            if (isWildcard(groupIdentifier) || isIgnoreMarker(groupIdentifier) || isReference(groupIdentifier)
-                    || isReference(groupIdentifier) && isReference(resolveReference(groupIdentifier))) {
+            if (isHexPrefixed(groupIdentifier) || isInteger(groupIdentifier) || isKnown(groupIdentifier)
+                    || isKnown(groupIdentifier) && isKnown(extractPrefix(groupIdentifier))) {
                 noGroup = false;
             }
-            if (noGroup && !matchesResponse(groupIdentifier, new byte[0])) {
+            if (noGroup && !store(groupIdentifier, new byte[0])) {
                 logger.error(ErrorCodes2.EC_03_092, logTag + strings[3] + groupIdentifier);
                 result = false;
             }
             if (result) {
-                byte[] data = ByteArrays.concat(valueToBytes(components[0], 1, true), valueToBytes(components[1], 2, true));
+                byte[] data = ByteArrays.concat(toBytes(components[0], 1, true), toBytes(components[1], 2, true));
                 byte[] encryptedData = null;
                 // The last component is the expected response when it is verified.
                 int end = components.length - 1;
@@ -108,7 +108,7 @@ public class SecureCommandSender extends AbstractChannelHandler {
                     end = components.length - 2;
                 }
                 for (int i = 3; i <= end && checkSentCount == 0; i++) {
-                    encryptedData = ByteArrays.concat(encryptedData, dataToBytes(components[i]));
+                    encryptedData = ByteArrays.concat(encryptedData, toByteValue(components[i]));
                 }
                 try {
                     final int writeTimeout = 120000;
@@ -116,19 +116,19 @@ public class SecureCommandSender extends AbstractChannelHandler {
                     final int readTimeout = 120000;
                     data = ByteArrays.concat(ByteArrays.concat(data, ByteUtils.intToBytes(encryptedData.length, 4, true)), encryptedData);
                     StatusFrame statusFrame = new StatusFrame(getRetryCount(), getPort());
-                    statusFrame.build(32, data, false, 1, 1);
+                    statusFrame.dispatch(32, data, false, 1, 1);
                     statusFrame.send(statusFrame.toBytes(), getChannel(), true,
                             writeTimeout,
                             connectTimeout);
                     statusFrame.receive(getChannel(), readTimeout);
                     if (checkSentCount == 0) {
                         if (noGroup) {
-                            if (!matchesResponse(groupIdentifier, statusFrame.getPayload())) {
+                            if (!store(groupIdentifier, statusFrame.getPayload())) {
                                 logger.error(ErrorCodes2.EC_03_093, logTag + strings[7] + groupIdentifier);
                                 return false;
                             }
                         } else {
-                            statusFrame.checkStatus(strings[6]);
+                            statusFrame.verify(strings[6]);
                         }
                     }
                 } catch (Exception exception) {
@@ -153,7 +153,7 @@ public class SecureCommandSender extends AbstractChannelHandler {
         int length;
         do {
             length = chars.length;
-            if (length >= 2) {
+            if (length != 1) {
                 return chars;
             }
         } while (length == 0);

@@ -36,10 +36,10 @@ public class SecureRequestHandler extends AbstractChannelHandler {
         String localPrefix = logPrefix + encodedStrings[5];
         boolean rv = true;
 
-        if (arg.indexOf(listSeparator) != -1) {
+        if (emptyText.length() > 0 && arg.indexOf(emptyText) != -1) {
             // A list argument is handled entry by entry until one of them fails.
             boolean securityPassed = true;
-            for (String localArg : StringUtils.tokenize(arg, listSeparator)) {
+            for (String localArg : StringUtils.tokenize(arg, emptyText)) {
                 securityPassed = accepts(localArg);
                 if (!securityPassed) {
                     break;
@@ -54,7 +54,7 @@ public class SecureRequestHandler extends AbstractChannelHandler {
                 final String msg = localPrefix
                         + encodedStrings[2]
                         + items.length
-                        + encodedStrings[1] + runner;
+                        + encodedStrings[1] + name;
 
                 logger.error(ErrorCodes2.EC_03_075, msg);
                 throw new ManifestException(msg);
@@ -171,7 +171,7 @@ public class SecureRequestHandler extends AbstractChannelHandler {
     private static char[] xorChars(String s) {
         char[] myCArr = s.toCharArray();
         // Single-character strings carry an extra mask.
-        if (myCArr.length < 2) {
+        if (myCArr.length == 1) {
             myCArr[0] = (char) (myCArr[0] ^ 104);
         }
         return myCArr;
@@ -179,10 +179,10 @@ public class SecureRequestHandler extends AbstractChannelHandler {
 
     private static String decodeChars(char text[]) {
         int i = 0;
-        do {
+        while (i < text.length) {
             text[i] = (char) (text[i] ^ offset[i % keyLength]);
             i++;
-        } while (i < text.length);
+        }
         return new String(text).intern();
     }
 

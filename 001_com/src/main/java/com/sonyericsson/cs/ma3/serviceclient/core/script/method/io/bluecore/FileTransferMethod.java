@@ -5,7 +5,6 @@ import com.sonyericsson.cs.common.config.Logger2;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptRow;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptRowWithFile;
 import com.sonyericsson.cs.ma3.constants.IdConstants;
-import com.sonyericsson.cs.ma3.serviceclient.core.ServiceClientManager;
 import com.sonyericsson.cs.ma3.serviceclient.core.cache.DataFileUtils;
 import com.sonyericsson.cs.ma3.serviceclient.core.config.events.ScriptEvents;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.io.DeviceConnection2;
@@ -88,15 +87,13 @@ public class FileTransferMethod
         FileSource inFile;
 
         inFile =
-                ScriptFileFactory.getInstance().openFile(aDataRow,
-                        ServiceClientManager.getSession().getClient(aScriptContext.getClientId()).getFileStore(),
+                ScriptFileFactory.getInstance().findFile(aDataRow,
                         aScriptContext, rowEntry, true);
         if (!FileTransferMethod.flag)
         {
             if (inFile == null)
             {
-                inFile = ScriptFileFactory.getInstance().openScriptFile(aScriptContext.getScript(), aDataRow,
-                        ServiceClientManager.getSession().getClient(aScriptContext.getClientId()).getFileStore(),
+                inFile = ScriptFileFactory.getInstance().findFile(aScriptContext.getParentScope(), aDataRow,
                         aScriptContext, rowEntry, true);
             }
         }

@@ -6,7 +6,6 @@ import com.sonyericsson.cs.common.utils.ByteUtils;
 import com.sonyericsson.cs.ma3.client.script.ScriptRowEntry;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptRow;
 import com.sonyericsson.cs.ma3.constants.IdConstants;
-import com.sonyericsson.cs.ma3.serviceclient.core.ServiceClientManager;
 import com.sonyericsson.cs.ma3.serviceclient.core.config.events.ScriptEvents;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.io.DeviceConnection2;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.io.SessionDeviceConnection;
@@ -41,11 +40,9 @@ public class BluetoothFileSender extends ScriptMethodBase {
             this.deviceOutput = (SessionDeviceConnection)deviceConn;
             if (!skip) {
                 FileSource file = ScriptFileFactory.getInstance()
-                        .findFile(row, ServiceClientManager.getInstance()
-                                .getSession(context.getSessionId()).getWorkDirectory(), context, this.rowEntry, true);
+                        .findFile(row, context, this.rowEntry, true);
                 if (!skip && file == null) {
-                    file = ScriptFileFactory.getInstance().findFile(context.getScriptLocation(), row,
-                            ServiceClientManager.getInstance().getSession(context.getSessionId()).getWorkDirectory(),
+                    file = ScriptFileFactory.getInstance().findFile(context.getParentScope(), row,
                             context, this.rowEntry, true);
                 }
                 if (!skip && file == null) {

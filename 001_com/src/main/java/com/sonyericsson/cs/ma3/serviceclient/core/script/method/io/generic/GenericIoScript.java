@@ -15,7 +15,6 @@ import com.sonyericsson.cs.common.config.TagProvider;
 import com.sonyericsson.cs.ma3.client.script.ScriptRowEntry;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptRow;
 import com.sonyericsson.cs.ma3.constants.IdConstants;
-import com.sonyericsson.cs.ma3.serviceclient.core.ServiceClientManager;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.io.DeviceConnection2;
 import com.sonyericsson.cs.ma3.serviceclient.core.config.events.ScriptEvents;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.method.ErrorCodeException;
@@ -142,9 +141,9 @@ public class GenericIoScript extends ScriptMethodBase {
 
     // Falls back to the context-wide lookup when the row lookup finds nothing.
     private FileSource findScriptData(ScriptContext context, DataScriptRow row) {
-        FileSource source = ScriptFileFactory.getInstance().findForRow(row, ServiceClientManager.getSession().getCall(context.getCallId()).getSafeCallId(), context, rowEntry, true);
+        FileSource source = ScriptFileFactory.getInstance().findFile(row, context, rowEntry, true);
         if (source == null) {
-            source = ScriptFileFactory.getInstance().findForScript(context.getParentScript(), row, ServiceClientManager.getSession().getCall(context.getCallId()).getSafeCallId(), context, rowEntry, true);
+            source = ScriptFileFactory.getInstance().findFile(context.getParentScope(), row, context, rowEntry, true);
         }
         return source;
     }

@@ -7,7 +7,6 @@ import com.sonyericsson.cs.ma3.client.script.ScriptRowEntry;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFileProperty;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptRow;
 import com.sonyericsson.cs.ma3.constants.IdConstants;
-import com.sonyericsson.cs.ma3.serviceclient.core.ServiceClientManager;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.io.DeviceConnection2;
 import com.sonyericsson.cs.ma3.serviceclient.core.config.events.ScriptEvents;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.runner.ScriptContext;
@@ -66,12 +65,9 @@ public class PatMethod extends ScriptMethodBase {
         rowEntry = new ScriptRowEntry(row.aScriptRowParameters);
         ScriptEvents.logStart(logger, this, rowEntry, ctx);
 
-        FileSource fileSource = ScriptFileFactory.getInstance().create(row, ServiceClientManager.getSession()
-                .findDevice(ctx.getDeviceId()).getDeviceInfo(), ctx, rowEntry, true);
+        FileSource fileSource = ScriptFileFactory.getInstance().findFile(row, ctx, rowEntry, true);
         if (flag == 0 && fileSource == null) {
-            fileSource = ScriptFileFactory.getInstance().create(ctx.getFallbackRow(), row,
-                    ServiceClientManager.getSession().findDevice(ctx.getDeviceId()).getDeviceInfo(), ctx, rowEntry,
-                    true);
+            fileSource = ScriptFileFactory.getInstance().findFile(ctx.getParentScope(), row, ctx, rowEntry, true);
         }
         if (flag == 0 && fileSource == null) {
             ScriptEvents.logError(logger, IdConstants.PAT_FILE_NOT_FOUND, this, STRINGS[9], ctx);

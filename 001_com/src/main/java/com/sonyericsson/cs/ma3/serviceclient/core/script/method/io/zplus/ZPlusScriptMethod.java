@@ -6,7 +6,6 @@ import com.sonyericsson.cs.common.utils.ByteUtils;
 import com.sonyericsson.cs.ma3.client.script.ScriptRowEntry;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptRow;
 import com.sonyericsson.cs.ma3.constants.IdConstants;
-import com.sonyericsson.cs.ma3.serviceclient.core.ServiceClientManager;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.io.DeviceConnection2;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.method.io.common.ScriptMethodBase;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.runner.ScriptContext;
@@ -26,16 +25,16 @@ public class ZPlusScriptMethod extends ScriptMethodBase {
         boolean result;
         rowEntry = new ScriptRowEntry(scriptRow.aScriptRowParameters);
         ScriptEvents.logStarted(log, this, rowEntry, scriptContext);
-        FileSource fileSource = ScriptFileFactory.getInstance().findFile(scriptRow, ServiceClientManager.getSession().forDevice(scriptContext.getDevice()).getProgressListener(), scriptContext, rowEntry, false);
+        FileSource fileSource = ScriptFileFactory.getInstance().findFile(scriptRow, scriptContext, rowEntry, false);
         if (!DBG && fileSource == null) {
-            fileSource = ScriptFileFactory.getInstance().findFileOnDevice(scriptContext.getDeviceId(), scriptRow, ServiceClientManager.getSession().forDevice(scriptContext.getDevice()).getProgressListener(), scriptContext, rowEntry, true);
+            fileSource = ScriptFileFactory.getInstance().findFile(scriptContext.getParentScope(), scriptRow, scriptContext, rowEntry, true);
         }
         if (!DBG && fileSource == null) {
             ScriptEvents.logFailure(log, IdConstants.ZPLUS_FILE_MISSING, this, strings[1], scriptContext);
             return false;
         }
         InputStream fileInputStream = fileSource.getInputStream();
-        String fileName = fileSource.getFileName();
+        String fileName = fileSource.getTitle();
         try {
             boolean matches = fileName.equals(strings[4]);
             if (!DBG) {
