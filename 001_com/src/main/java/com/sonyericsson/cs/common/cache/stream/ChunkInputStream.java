@@ -3,7 +3,7 @@ package com.sonyericsson.cs.common.cache.stream;
 import com.sonyericsson.cs.common.link.AbstractLink;
 import com.sonyericsson.cs.common.link.Node;
 import com.sonyericsson.cs.common.service.storage.FormatException;
-import com.sonyericsson.cs.common.data.exception.RecoverableException;
+import com.sonyericsson.cs.common.exceptions.stream.RecoverableException;
 import com.sonyericsson.cs.common.service.storage.StreamException;
 import com.sonyericsson.cs.common.service.storage.VersionException;
 import com.sonyericsson.cs.common.config.EventCodes;

@@ -2,7 +2,7 @@ package com.sonyericsson.cs.common.cache.stream;
 
 import com.sonyericsson.cs.common.service.storage.FormatException;
 import com.sonyericsson.cs.common.service.storage.ReadException;
-import com.sonyericsson.cs.common.cache.error.RecoverableException;
+import com.sonyericsson.cs.common.exceptions.stream.RecoverableException;
 import com.sonyericsson.cs.common.service.storage.StreamException;
 import com.sonyericsson.cs.common.service.storage.VersionException;
 import com.sonyericsson.cs.common.c.a.c.a.records.BitmapCodec;

@@ -2,7 +2,7 @@ package com.sonyericsson.cs.common.serial.protocol;
 
 import com.sonyericsson.cs.common.service.storage.FormatException;
 import com.sonyericsson.cs.common.service.storage.ReadException;
-import com.sonyericsson.cs.common.serial.exception.RecoverableException;
+import com.sonyericsson.cs.common.exceptions.stream.RecoverableException;
 import com.sonyericsson.cs.common.service.storage.StreamException;
 import com.sonyericsson.cs.common.service.storage.VersionException;
 import com.sonyericsson.cs.common.serial.protocol.frame.Frame;

@@ -18,6 +18,10 @@ public interface BHQProtocol extends GenericProtocol {
 
     String getCustomizationId(GenericCommunicationChannel p_channel) throws ChannelException;
 
+    String getCustomizationVersion(GenericCommunicationChannel p_channel) throws ChannelException;
+
+    String getCustomizationVariant(GenericCommunicationChannel p_channel) throws ChannelException;
+
     String getPhoneName(GenericCommunicationChannel p_channel) throws ChannelException;
 
     String getSoftwareId(GenericCommunicationChannel p_channel) throws ChannelException;

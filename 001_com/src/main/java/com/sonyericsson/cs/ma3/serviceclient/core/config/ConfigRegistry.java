@@ -2,9 +2,11 @@ package com.sonyericsson.cs.ma3.serviceclient.core.config;
 
 import com.sonyericsson.cs.common.config.Log;
 import com.sonyericsson.cs.common.config.Logger2;
+import com.sonyericsson.cs.common.xml.runtimeconfig.DeviceData;
 import com.sonyericsson.cs.ma3.constants.IdConstants;
 import com.sonyericsson.cs.ma3.serviceclient.core.communication.ServerRequestSender;
 import com.sonyericsson.cs.ma3.serviceclient.core.communication.request.RuntimeConfigFetch;
+import com.sonyericsson.cs.ma3.serviceclient.core.device.deviceinfo.DeviceRegistry;
 
 /**
  * Holds the runtime configuration file that the server hands out; fetched again whenever a response
@@ -19,6 +21,8 @@ public class ConfigRegistry
 	private byte[] configFile = null;
 
 	private long configVersion = -1;
+
+	private DeviceRegistry deviceRegistry = new DeviceRegistry(new DeviceData[0]);
 
 	private ConfigRegistry()
 	{
@@ -66,5 +70,25 @@ public class ConfigRegistry
 	public synchronized long getConfigVersion()
 	{
 		return configVersion;
+	}
+
+	/**
+	 * @return the devices of the runtime configuration, as the device checks read them
+	 */
+	public synchronized DeviceRegistry getDeviceRegistry()
+	{
+		return deviceRegistry;
+	}
+
+	/**
+	 * Takes the devices that the runtime configuration names. Gap: the reader that makes them from the
+	 * configuration file is held nowhere (the file's format is named nowhere), so until one hands them in
+	 * the configuration holds no device and every device is unsupported.
+	 *
+	 * @param devices the devices of the runtime configuration
+	 */
+	public synchronized void setDevices(DeviceData[] devices)
+	{
+		deviceRegistry = new DeviceRegistry(devices);
 	}
 }

@@ -18,7 +18,6 @@ import com.sonyericsson.cs.ma3.serviceclient.core.device.model.ListingDevice;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.model.LocalDevice;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.model.ObjectListDevice;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.model.RetryingDevice;
-import com.sonyericsson.cs.ma3.serviceclient.core.device.model.WifiDevice;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -164,7 +163,7 @@ public class DeviceManager {
                 break;
 
             case 8:
-                device = new WifiDevice(descriptor.getId(), deviceLogger);
+                device = new ObjectListDevice(descriptor.getId(), deviceLogger);
                 break;
 
             case 13:

@@ -11,6 +11,7 @@ import com.sonyericsson.cs.ma3.serviceclient.core.device.tree.DeviceDescriptor;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.tree.DeviceEntry;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.tree.DeviceNode;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.tree.DeviceTreeModel;
+import com.sonyericsson.cs.ma3.serviceclient.core.device.tree.HostControllerEntry;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.tree.StatusMarker;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.deviceinfo.DeviceRegistry;
 
@@ -175,7 +176,7 @@ public class DeviceTreeManager {
 
         VidPidKey key = info.getKey();
 
-        VidPidData deviceEntry = ConfigRegistry.getInstance().getVidPidConfig().getData(key);
+        VidPidData deviceEntry = ConfigRegistry.getInstance().getDeviceRegistry().getData(key);
         if (deviceEntry == null) {
             return;
         }
@@ -222,6 +223,18 @@ public class DeviceTreeManager {
                     nodeName, DeviceRegistry.secondaryDeviceId, name);
             scanner.probe(device, messenger, threads, tags);
         }
+    }
+
+    /**
+     * Adds a USB host controller found by the tree scan, as a node directly under the root.
+     * @param path the controller's device tree path, the id of its node
+     * @param manufacturer the controller's manufacturer text
+     * @param entry the controller's entry
+     * @param tags the logging tags
+     */
+    public void addHostController(String path, String manufacturer, HostControllerEntry entry, TagProvider tags) {
+        logger.logDebug(manufacturer + " " + entry, tags);
+        updateDevice(rootNode.getId(), path, entry, tags);
     }
 
     public synchronized void runScan(int capacity, TagProvider tags) {

@@ -470,7 +470,7 @@ public class NativeHandler implements ComModuleCallbackInterface {
 
     public boolean isUSBFlashTypeDevice(String aVidPidKey) {
         try {
-            return ConfigRegistry.getInstance().getDeviceConfig().isStreamDevice(aVidPidKey);
+            return ConfigRegistry.getInstance().getDeviceRegistry().isStreamDevice(aVidPidKey);
         } catch (Throwable t) {
             aLogger.logDebug(IdConstants.USB_FLASH_TYPE_CHECK, TEXTS[0], t);
         }
@@ -479,7 +479,7 @@ public class NativeHandler implements ComModuleCallbackInterface {
 
     public boolean isFTDIDevice(String aVidPidKey) {
         try {
-            return ConfigRegistry.getInstance().getDeviceConfig().isSerialDevice(aVidPidKey);
+            return ConfigRegistry.getInstance().getDeviceRegistry().isSerialDevice(aVidPidKey);
         } catch (Throwable t) {
             aLogger.logDebug(IdConstants.FTDI_CHECK, TEXTS[21], t);
         }

@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.request;
 
 import com.sonyericsson.cs.common.config.Log;
-import com.sonyericsson.cs.common.config.LogFactory;
+import com.sonyericsson.cs.common.config.Logger2;
 import com.sonyericsson.cs.ma3.client.exception.ClientException;
 import com.sonyericsson.cs.ma3.constants.IdConstants;
 import com.sonyericsson.cs.ma3.serviceclient.core.cache.IdentifierRequest;
@@ -30,7 +30,7 @@ public class DeviceSyncTask extends ServiceTask {
     // ///////////////////////////////////////////////////////////////
     // ATTRIBUTES
 
-    private static Log logger;
+    private static Logger2 logger;
 
     static {
         String[] encoded = new String[] { "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "",
@@ -39,7 +39,7 @@ public class DeviceSyncTask extends ServiceTask {
         for (int i = 0; i < encoded.length; i++) {
             STRINGS[i] = decode(encoded[i]);
         }
-        logger = LogFactory.getLog();
+        logger = Log.getDefaultLogger();
     }
 
     // ///////////////////////////////////////////////////////////////
@@ -89,7 +89,7 @@ public class DeviceSyncTask extends ServiceTask {
         if (errorCode == 0) {
             if (device.getKind() == 9) {
 
-                logger.debug(STRINGS[22]);
+                logger.logDebug(STRINGS[22]);
 
                 context.setNextState(14);
                 return;
@@ -150,7 +150,7 @@ public class DeviceSyncTask extends ServiceTask {
      */
     private void syncEntries() throws SQLException, ClientException, IdentifierRequest {
 
-        logger.debug(STRINGS[4]);
+        logger.logDebug(STRINGS[4]);
 
         AbstractDevice device = context.getDevice();
         DeviceContext session = context.getSession();
@@ -159,28 +159,28 @@ public class DeviceSyncTask extends ServiceTask {
 
         boolean leftover = false;
         long startTime = System.currentTimeMillis();
-        ArrayList schunk = ScriptDatabase.getScripts(session.getSettings(), session.getDeviceId(), true);
-        logger.debug(STRINGS[6] + schunk.size() + STRINGS[0] + (System.currentTimeMillis() - startTime) + STRINGS[3]);
+        ArrayList schunk = ScriptDatabase.loadScripts(session.getSettings(), null, true);
+        logger.logDebug(STRINGS[6] + schunk.size() + STRINGS[0] + (System.currentTimeMillis() - startTime) + STRINGS[3]);
 
         int retValue = 0;
         while (!schunk.isEmpty() && retValue == 0 && device.isActive()) {
 
-            logger.debug(STRINGS[1] + schunk.size() + STRINGS[5]);
+            logger.logDebug(STRINGS[1] + schunk.size() + STRINGS[5]);
 
             // clean up the listed items until one of them fails
             int i = 0;
             do {
                 leftover = true;
                 ScriptDescriptor scriptRequestItem = (ScriptDescriptor) schunk.get(i++);
-                retValue = cleanUp(scriptRequestItem.getId());
+                retValue = cleanUp(scriptRequestItem.getSlot());
             } while (i < schunk.size() && retValue == 0);
 
             // refresh the synced data again since we have modified them in
             // the cleaning up function
             if (device.isActive()) {
                 startTime = System.currentTimeMillis();
-                schunk = ScriptDatabase.getScripts(session.getSettings(), session.getDeviceId(), true);
-                logger.debug(STRINGS[6] + schunk.size() + STRINGS[2] + (System.currentTimeMillis() - startTime)
+                schunk = ScriptDatabase.loadScripts(session.getSettings(), null, true);
+                logger.logDebug(STRINGS[6] + schunk.size() + STRINGS[2] + (System.currentTimeMillis() - startTime)
                         + STRINGS[3]);
             }
         }
@@ -191,6 +191,17 @@ public class DeviceSyncTask extends ServiceTask {
         }
 
         session.setStatus(retValue);
+    }
+
+    /**
+     * Cleans up one script entry: the stored script is deleted, so the next listing no longer holds it.
+     *
+     * @param id the local id of the script
+     * @return 0, the entry is cleaned up (a failure throws)
+     */
+    private int cleanUp(int id) throws SQLException {
+        ScriptDatabase.deleteScript(id);
+        return 0;
     }
 
     /**
@@ -244,7 +255,7 @@ public class DeviceSyncTask extends ServiceTask {
                 values = SettingsFile.getProperty(STRINGS[8]);
                 break;
             default:
-                logger.log(IdConstants.EI, STRINGS[21] + category);
+                logger.logDebug(IdConstants.EI, STRINGS[21] + category);
                 break;
         }
 
@@ -255,7 +266,7 @@ public class DeviceSyncTask extends ServiceTask {
             String key = stSub.nextToken();
             String value = stSub.nextToken();
 
-            logger.debug(STRINGS[12] + key + "" + value);
+            logger.logDebug(STRINGS[12] + key + "" + value);
 
             settings.put(key, value);
         }

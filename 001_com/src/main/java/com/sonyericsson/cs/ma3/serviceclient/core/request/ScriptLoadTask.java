@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.request;
 
 import com.sonyericsson.cs.common.config.Logger2;
-import com.sonyericsson.cs.common.config.TextDefinitions;
+import com.sonyericsson.cs.common.config.Log;
 import com.sonyericsson.cs.ma3.client.exception.ClientException;
 import com.sonyericsson.cs.ma3.client.exception.ClientException3;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScript;
@@ -298,6 +298,6 @@ public class ScriptLoadTask extends ServiceTask {
 			strings[i] = new String(chars).intern();
 		}
 		STRINGS = strings;
-		log = TextDefinitions.getDefaultLogger();
+		log = Log.getDefaultLogger();
 	}
 }

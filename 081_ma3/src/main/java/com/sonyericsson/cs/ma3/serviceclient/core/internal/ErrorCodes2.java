@@ -233,6 +233,7 @@ public enum ErrorCodes2 implements ErrorCode
     EC_0F_001,
     EC_12_001,
     EC_12_023,
+    EC_12_037,
     EC_A3_046,
     EC_A3_047
 ;

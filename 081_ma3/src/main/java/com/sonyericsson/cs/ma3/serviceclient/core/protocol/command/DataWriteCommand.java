@@ -11,7 +11,7 @@ import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.ma.domain.ta.TAUnit;
 import com.sonyericsson.cs.ma.fc.device.io.ChannelException;
 import com.sonyericsson.cs.ma.fc.device.io.GenericCommunicationChannel;
-import com.sonyericsson.cs.ma.script.parser.token.ScriptToken;
+import com.sonyericsson.cs.ma.model.script.command.ScriptCommand;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCodes;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.cache.ScriptSession;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.CodedException;
@@ -60,7 +60,7 @@ public class DataWriteCommand extends ProtocolCommand {
      * @throws IOException
      */
     @Override
-    public void execute(final ScriptSession aSession, final ScriptToken aToken, final GenericCommunicationChannel aChannel) throws CodedException, IOException {
+    public void execute(final ScriptSession aSession, final ScriptCommand aToken, final GenericCommunicationChannel aChannel) throws CodedException, IOException {
         String channelName = ChannelAddressRegistry.getInstance().getName(aChannel);
         byte[] data = resolveBytes(aSession, aToken.getData());
         //Call the write method matching the name of the channel.
@@ -91,7 +91,7 @@ public class DataWriteCommand extends ProtocolCommand {
      * @return Long value of the offset parameter
      * @throws CodedException
      */
-    private long getOffset(final ScriptToken aToken) throws CodedException {
+    private long getOffset(final ScriptCommand aToken) throws CodedException {
         return resolveLong(aToken.getOffset());
     }
 
@@ -101,7 +101,7 @@ public class DataWriteCommand extends ProtocolCommand {
      * @return Long value of the length parameter
      * @throws CodedException
      */
-    private long getLength(final ScriptToken aToken) throws CodedException {
+    private long getLength(final ScriptCommand aToken) throws CodedException {
         return resolveLong(aToken.getLength());
     }
 

@@ -5,8 +5,8 @@ import com.sonyericsson.cs.device.protocol.GenericProtocol;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.ma.fc.device.io.GenericCommunicationChannel;
-import com.sonyericsson.cs.ma.script.parser.token.ScriptToken;
-import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCodes12;
+import com.sonyericsson.cs.ma.model.script.command.ScriptCommand;
+import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCodes2;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.cache.ScriptSession;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.CodedException;
 
@@ -50,12 +50,12 @@ public class FlashStatusCheck extends ProtocolCommand {
      * @throws CodedException
      */
     @Override
-    public void execute(ScriptSession aSession, ScriptToken aToken, GenericCommunicationChannel aChannel) throws IOException, CodedException {
+    public void execute(ScriptSession aSession, ScriptCommand aToken, GenericCommunicationChannel aChannel) throws IOException, CodedException {
         byte[] flashStatistics = ((A2Protocol)getProtocol()).getFlashStatistics(aChannel);
 
         // Store the received bytes in the session at the position given by the script command
         if (!aSession.storeBytesAt(aToken.getTarget(), flashStatistics, 12)) {
-            logger.warn(ErrorCodes12.EC_12_037, strings[1] + flashStatistics.length);
+            logger.warn(ErrorCodes2.EC_12_037, strings[1] + flashStatistics.length);
             throw new CodedException();
         }
     }

@@ -6,7 +6,7 @@ import com.sonyericsson.cs.device.protocol.ProtocolException;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.ma.fc.device.io.GenericCommunicationChannel;
-import com.sonyericsson.cs.ma.script.parser.token.ScriptToken;
+import com.sonyericsson.cs.ma.model.script.command.ScriptCommand;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCodes;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.cache.ScriptSession;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.CodedException;
@@ -53,7 +53,7 @@ public class MemoryCardIdCheck extends ProtocolCommand {
      * @throws CodedException
      */
     @Override
-    public void execute(ScriptSession aSession, ScriptToken aToken, GenericCommunicationChannel aChannel) throws IOException, CodedException {
+    public void execute(ScriptSession aSession, ScriptCommand aToken, GenericCommunicationChannel aChannel) throws IOException, CodedException {
         switch (getProtocol().getProtocolImplementation()) {
             case PROTOCOL_HTC:
                 String memoryCardId = ((HTCProtocol) getProtocol()).getMemorycardID(aChannel);

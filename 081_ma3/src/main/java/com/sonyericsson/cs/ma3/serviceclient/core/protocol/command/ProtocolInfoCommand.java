@@ -10,7 +10,7 @@ import com.sonyericsson.cs.device.protocol.ProtocolException;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.ma.fc.device.io.GenericCommunicationChannel;
-import com.sonyericsson.cs.ma.script.parser.node.ScriptNode;
+import com.sonyericsson.cs.ma.model.script.command.ScriptCommand;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCodes;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCodes2;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.cache.ScriptSession;
@@ -514,7 +514,7 @@ public class ProtocolInfoCommand extends ProtocolCommand {
         super(stringTable[0], protocol);
     }
     @Override
-    public void execute(final ScriptSession scrSession, final ScriptNode node, final GenericCommunicationChannel channel) throws CodedException, IOException {
+    public void execute(final ScriptSession scrSession, final ScriptCommand node, final GenericCommunicationChannel channel) throws CodedException, IOException {
         final String key = readKey(node);
         logger.trace(stringTable[3] + key);
         if (stringTable[1].equals(key)) {
@@ -537,16 +537,16 @@ public class ProtocolInfoCommand extends ProtocolCommand {
     }
     
     
-    private void verifyText(final ScriptSession scrSession, final ScriptNode node, final String value) throws CodedException {
+    private void verifyText(final ScriptSession scrSession, final ScriptCommand node, final String value) throws CodedException {
         final String valueToVerify = "" + value + "";
-        if(!scrSession.storeValue(node.getVariableName(), (Object) valueToVerify)){
+        if(!scrSession.setValue(node.getVariableName(), (Object) valueToVerify)){
             logger.warn(ErrorCodes2.EC_05_0DB, stringTable[6] + valueToVerify);
             throw new CodedException();
         }
     }
     
-    private void verifyBytes(final ScriptSession scrSession, final ScriptNode node, final byte[] bytes) throws CodedException {
-        if(!scrSession.storeBytes(node.getVariableName(), bytes, bytes.length)){
+    private void verifyBytes(final ScriptSession scrSession, final ScriptCommand node, final byte[] bytes) throws CodedException {
+        if(!scrSession.storeBytesAt(node.getVariableName(), bytes, bytes.length)){
         	logger.warn(ErrorCodes2.EC_04_04E,
                     stringTable[87] + bytes + stringTable[88]
                             + node.getVariableName() + stringTable[86]);
@@ -554,7 +554,7 @@ public class ProtocolInfoCommand extends ProtocolCommand {
         }
     }
     
-    private String readKey(final ScriptNode node) throws CodedException {
+    private String readKey(final ScriptCommand node) throws CodedException {
         final String key = node.getAttribute(stringTable[8]);
         if (key == null) {
             logger.warn(ErrorCodes2.EC_05_0DC, stringTable[7]);

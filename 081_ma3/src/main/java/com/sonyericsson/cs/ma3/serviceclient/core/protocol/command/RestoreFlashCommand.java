@@ -7,8 +7,8 @@ import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.ma.fc.device.io.GenericCommunicationChannel;
 import com.sonyericsson.cs.ma.model.script.command.ScriptCommand;
-import com.sonyericsson.cs.ma.model.script.value.NumericValue;
-import com.sonyericsson.cs.ma.model.script.value.ScriptValue;
+import com.sonyericsson.cs.ma.engine.data.value.GenericValue;
+import com.sonyericsson.cs.ma.engine.data.value.LongGeneric;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCodes2;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.cache.ScriptSession;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.CodedException;
@@ -33,11 +33,11 @@ public class RestoreFlashCommand extends ProtocolCommand {
         byte[] data = null;
         String name = command.getExpression();
         String[] variableNames = new String[] {strings[3]};
-        ScriptValue result = session.execute(name, variableNames);
+        GenericValue result = session.execute(name, variableNames);
 
-        if (result instanceof NumericValue) {
-            NumericValue restoreResult = (NumericValue) result;
-            swVersion = restoreResult.getLongValue();
+        if (result instanceof LongGeneric) {
+            LongGeneric restoreResult = (LongGeneric) result;
+            swVersion = restoreResult.getValue();
         }
 
         String fileName = command.getArgument();

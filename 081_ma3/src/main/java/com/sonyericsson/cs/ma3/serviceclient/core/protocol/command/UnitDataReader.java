@@ -9,7 +9,7 @@ import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.ma.domain.ta.TAUnit;
 import com.sonyericsson.cs.ma.fc.device.io.GenericCommunicationChannel;
-import com.sonyericsson.cs.ma.script.model.command.ScriptCommand;
+import com.sonyericsson.cs.ma.model.script.command.ScriptCommand;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.CodedException;
 import com.sonyericsson.cs.ma3.serviceclient.core.channel.address.ChannelAddressRegistry;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.cache.ScriptSession;
@@ -66,7 +66,7 @@ public class UnitDataReader extends ProtocolCommand {
     }
 
     @Override
-    public void process(ScriptSession scriptSession, ScriptCommand command, GenericCommunicationChannel channel)
+    public void execute(ScriptSession scriptSession, ScriptCommand command, GenericCommunicationChannel channel)
             throws IOException, CodedException {
 
         String channelName = ChannelAddressRegistry.getInstance().getName(channel);

@@ -6,7 +6,8 @@ import com.sonyericsson.cs.ma3.serviceclient.core.codec.argument.ScriptRunner;
 
 /**
  * Base of the manifest commands that build frames for, or exchange frames with, the device: holds the
- * channel and the frame values the commands read.
+ * channel and the frame values the commands read (the read and write timeouts and the buffer size are
+ * read by none of them).
  */
 public abstract class AbstractChannelHandler extends ArgumentCodec {
 
@@ -18,12 +19,6 @@ public abstract class AbstractChannelHandler extends ArgumentCodec {
 
     private final int connectTimeout;
 
-    private final int readTimeout;
-
-    private final int writeTimeout;
-
-    private final int bufferSize;
-
     /**
      * Creates a channel handler.
      *
@@ -32,7 +27,7 @@ public abstract class AbstractChannelHandler extends ArgumentCodec {
      * @param channel the channel to the device
      * @param retryCount the first id of the frames (their source)
      * @param port the second id of the frames (their target)
-     * @param connectTimeout the timeout of a frame's acknowledge
+     * @param connectTimeout what the commands wait between polls for a sent frame's acknowledge
      * @param readTimeout the read timeout
      * @param writeTimeout the write timeout
      * @param bufferSize the buffer size
@@ -45,9 +40,6 @@ public abstract class AbstractChannelHandler extends ArgumentCodec {
         this.retryCount = retryCount;
         this.port = port;
         this.connectTimeout = connectTimeout;
-        this.readTimeout = readTimeout;
-        this.writeTimeout = writeTimeout;
-        this.bufferSize = bufferSize;
     }
 
     public GenericCommunicationChannel getChannel() {
