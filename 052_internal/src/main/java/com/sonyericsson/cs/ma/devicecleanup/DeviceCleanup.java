@@ -17,11 +17,12 @@ public class DeviceCleanup {
     }
 
     /**
-     * Removes the stale device instances. Which instances (their hardware ids) is named nowhere in
-     * the code, so none is removed.
+     * Removes the stale device instances. The matches are built by internal.DeviceMatchCollector (a
+     * deviceremover.api.DeviceInstanceMatchProvider), but the OS device remover that takes them is in
+     * no file, so none is removed.
      */
     public void cleanup() {
-        // the device instances to remove are named nowhere
+        // the device remover that would take the collected matches is in no file
     }
 
     /**

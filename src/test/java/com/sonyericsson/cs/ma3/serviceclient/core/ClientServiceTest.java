@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.sonyericsson.cs.ma3.common.communication.coding.ObjectCoder;
+import com.sonyericsson.cs.ma3.common.communication.coding.LocalServer;
 import com.sonyericsson.cs.ma3.common.communication.common.ErrorResponse;
 import com.sonyericsson.cs.ma3.common.communication.common.NewPasswordRequest;
 import com.sonyericsson.cs.ma3.common.communication.common.NewPasswordResponse;
@@ -26,12 +26,8 @@ import com.sonyericsson.cs.ma3.serviceclient.core.exceptions.ConnectionException
 import com.sonyericsson.cs.ma3.serviceclient.core.permissions.SessionStore;
 import com.sonyericsson.cs.ma3.serviceclient.core.runtime.ConnectionProperties;
 import com.sonyericsson.cs.ma3.serviceclient.core.storage.FileStore;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Function;
 
@@ -44,41 +40,22 @@ import org.junit.jupiter.api.Test;
  */
 class ClientServiceTest {
 
-    private HttpServer server;
+    private LocalServer server;
 
-    private final List<Object> received = new ArrayList<Object>();
+    private List<Object> received;
 
     private final ClientService service =
             new ClientService(new ConnectionProperties(1, "", "", "", "", "", true));
 
     private void serve(final Function<Object, Object> answer) throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            Object[] requests;
-            try {
-                requests = ObjectCoder.decodeObjectInputStream(exchange.getRequestBody());
-            } catch (ClassNotFoundException e) {
-                throw new IllegalStateException(e);
-            }
-            received.add(requests[0]);
-            exchange.sendResponseHeaders(200, 0);
-            try (OutputStream out = exchange.getResponseBody()) {
-                ObjectCoder.encodeObjectStream(out, new Object[] {answer.apply(requests[0])}, null);
-            }
-        });
-        server.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
-        System.setProperty("http.nonProxyHosts", "");
+        server = new LocalServer(answer);
+        received = server.getReceived();
     }
 
     @AfterEach
     void stop() {
         SessionStore.getInstance().clearPayload();
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-        System.clearProperty("http.nonProxyHosts");
-        server.stop(0);
+        server.stop();
     }
 
     @Test

@@ -52,6 +52,8 @@ public class ScriptParams3 extends ScriptParams2 {
 
     public static final String rightKey = decode("");
 
+    public static final String durationKey = decode("");
+
     private static final String[] messages = {
             decode(""),
             decode(""),
@@ -187,6 +189,10 @@ public class ScriptParams3 extends ScriptParams2 {
         int i = Integer.parseInt(getValue(heightKey));
 
         return i;
+    }
+
+    public int getDuration() {
+        return Integer.parseInt(getValue(durationKey));
     }
 
     public String getSource() {

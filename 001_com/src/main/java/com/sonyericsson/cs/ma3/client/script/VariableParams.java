@@ -10,7 +10,9 @@ import com.sonyericsson.cs.ma3.common.data.client.DataScriptRowParamValue;
  * The paths, values, type and length are read under the names Validator files their errors by, the
  * index under the sibling's index key, the sub-index, scope and structure flag under ScriptRowEntry's
  * three shared names (which of the three is which is hidden with their texts).
- * An index, sub-index or length that is not given is -1.
+ * A row that compares a variable reads its variable name, right side, operator, value type, compare name,
+ * value id, success result id and flags under their own hidden keys.
+ * An index, sub-index, length, value id or success result id that is not given is -1; flags not given are 0.
  */
 public class VariableParams extends ScriptParams2 {
 
@@ -29,6 +31,22 @@ public class VariableParams extends ScriptParams2 {
     public static final String scopeKey = ScriptRowEntry.sharedTwo;
 
     public static final String formatKey = ScriptRowEntry.sharedThree;
+
+    public static final String valueIdKey = "".intern();
+
+    public static final String successResultKey = "".intern();
+
+    public static final String variableNameKey = "".intern();
+
+    public static final String rightSideKey = "".intern();
+
+    public static final String operatorKey = "".intern();
+
+    public static final String valueTypeKey = "".intern();
+
+    public static final String compareNameKey = "".intern();
+
+    public static final String flagsKey = "".intern();
 
     public VariableParams() {
     }
@@ -69,6 +87,38 @@ public class VariableParams extends ScriptParams2 {
         return getNumber(subIndexKey);
     }
 
+    public int getValueId() {
+        return getNumber(valueIdKey);
+    }
+
+    public int getSuccessResultId() {
+        return getNumber(successResultKey);
+    }
+
+    public String getVariableName() {
+        return getValue(variableNameKey);
+    }
+
+    public String getRightSide() {
+        return getValue(rightSideKey);
+    }
+
+    public String getOperator() {
+        return getValue(operatorKey);
+    }
+
+    public String getValueType() {
+        return getValue(valueTypeKey);
+    }
+
+    public String getCompareName() {
+        return getValue(compareNameKey);
+    }
+
+    public int getFlags() {
+        return hasParam(flagsKey) ? Integer.parseInt(getValue(flagsKey)) : 0;
+    }
+
     private int getNumber(final String key) {
         return hasParam(key) ? Integer.parseInt(getValue(key)) : ScriptConstants.noneA;
     }
@@ -77,7 +127,9 @@ public class VariableParams extends ScriptParams2 {
     protected void checkName(final String name) throws ScriptException {
         if (!name.equals(valuesKey) && !name.equals(labelsKey) && !name.equals(pathKey) && !name.equals(modeKey)
                 && !name.equals(indexKey) && !name.equals(subIndexKey) && !name.equals(scopeKey)
-                && !name.equals(formatKey)) {
+                && !name.equals(formatKey) && !name.equals(valueIdKey) && !name.equals(successResultKey)
+                && !name.equals(variableNameKey) && !name.equals(rightSideKey) && !name.equals(operatorKey)
+                && !name.equals(valueTypeKey) && !name.equals(compareNameKey) && !name.equals(flagsKey)) {
             throw new ScriptException(name);
         }
     }

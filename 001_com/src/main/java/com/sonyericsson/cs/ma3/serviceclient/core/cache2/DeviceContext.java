@@ -4,7 +4,10 @@ import com.sonyericsson.cs.ma3.client.config.ConfigNode;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataIdentifier;
 import com.sonyericsson.cs.ma3.serviceclient.core.ServiceProperties;
 import com.sonyericsson.cs.ma3.serviceclient.core.config.UploadRequest;
+import com.sonyericsson.cs.ma3.serviceclient.core.device.model.AbstractDevice;
+import com.sonyericsson.cs.ma3.serviceclient.core.device.model.DeviceConnection2;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.runner.ScriptRunner;
+import com.sonyericsson.cs.ma3.serviceclient.data.FormattedMessage;
 
 import java.util.Hashtable;
 
@@ -23,6 +26,10 @@ public class DeviceContext implements ServiceProperties {
     private final Hashtable<String, String> attributes = new Hashtable<String, String>();
 
     private final Hashtable<String, String> commandResults = new Hashtable<String, String>();
+
+    private final Hashtable<String, String> settings = new Hashtable<String, String>();
+
+    private Request request = null;
 
     private final UploadRequest uploadRequest = new UploadRequest();
 
@@ -123,6 +130,7 @@ public class DeviceContext implements ServiceProperties {
     public void clear() {
         attributes.clear();
         commandResults.clear();
+        settings.clear();
         status = null;
     }
 
@@ -132,5 +140,79 @@ public class DeviceContext implements ServiceProperties {
     public void close() {
         scriptRunner = null;
         clear();
+    }
+
+    /**
+     * @param device the device of the run
+     * @return the device of type 4 the device hangs from (the station whose port it is on), null when it has none
+     */
+    public DeviceConnection2 getConnection(final AbstractDevice device) {
+        AbstractDevice parent = device.getParent();
+        return parent instanceof DeviceConnection2 ? (DeviceConnection2) parent : null;
+    }
+
+    /**
+     * @return the device's settings for the run (value by name), which select the content to sync
+     */
+    public Hashtable<String, String> getSettings() {
+        return settings;
+    }
+
+    /**
+     * @param runner the runner of the run's script, so that a stop or cancel of the run reaches it
+     */
+    public void setScriptRunner(final ScriptRunner runner) {
+        this.scriptRunner = runner;
+    }
+
+    /**
+     * Gap: the texts of the result codes are named nowhere; the status text the service reported stands for the
+     * result, else the code itself.
+     * @param result a result code of the run
+     * @return the text of the result
+     */
+    public String getResultText(final int result) {
+        return status != null ? status : String.valueOf(result);
+    }
+
+    /**
+     * @return the request the run serves, null when none was made
+     */
+    public Request getRequest() {
+        return request;
+    }
+
+    /**
+     * @param request the request the run serves from now
+     */
+    public void setRequest(final Request request) {
+        this.request = request;
+    }
+
+    /**
+     * @param name the name of the request
+     * @return a new request of that name
+     */
+    public Request createRequest(final String name) {
+        return new Request(name);
+    }
+
+    /**
+     * A request a device run serves. Gap: what it holds beside its name is named nowhere.
+     */
+    public static class Request {
+
+        private final String name;
+
+        Request(final String name) {
+            this.name = name;
+        }
+
+        /**
+         * @return the message shown when the request fails: its name
+         */
+        public FormattedMessage getFailureMessage() {
+            return FormattedMessage.plainOnly(name);
+        }
     }
 }

@@ -4,6 +4,7 @@ import com.sonyericsson.cs.common.config.Log;
 import com.sonyericsson.cs.common.config.Logger2;
 import com.sonyericsson.cs.ma3.client.exception.ClientException3;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataIdentifier;
+import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScript;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptListInfo;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptRow;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptRowWithSubScript;
@@ -107,7 +108,7 @@ public class ScriptSync
    * @return List of scripts from cache, or null if the server is to be
    *         contacted instead or the cache could not be read
    */
-  public ArrayList<ScriptDescriptor> getScripts()
+  public ArrayList<ScriptListData> getScripts()
   {
     try
     {
@@ -151,13 +152,37 @@ public class ScriptSync
         }
         ScriptDatabase.touch(descriptor);
       }
-      return scripts;
+      final ArrayList<ScriptListData> out = new ArrayList<ScriptListData>();
+      for (int i = 0; i < scripts.size(); ++i)
+      {
+        out.add(new ScriptListData(toListInfo(scripts.get(i).getScript()), scripts.get(i).getIdentifiers(), i));
+      }
+      return out;
     }
     catch (final SQLException ex2)
     {
       logger.logDebug(IdConstants.SCRIPT_LOAD_DB_ERROR, strings[14], ex2);
     }
     return null;
+  }
+
+  /**
+   * The list entry of a stored script, as the server's script list would give it.
+   */
+  private static DataScriptListInfo toListInfo(final DataScript script)
+  {
+    final DataScriptListInfo info = new DataScriptListInfo();
+    info.aScriptId = script.aScriptId;
+    info.aDomainId = script.aDomainId;
+    info.aScriptName = script.aScriptName;
+    info.aServiceName = script.aServiceName;
+    info.aClientDescription = script.aClientDescription;
+    info.aDomainName = script.aDomainName;
+    info.aExcecutionExpression = script.aExcecutionExpression;
+    info.aIdentifiers = script.aIdentifiers;
+    info.aIsTestScript = script.aIsTestScript;
+    info.aOnlineOnly = script.aOnlineOnly;
+    return info;
   }
 
   /**
@@ -271,16 +296,16 @@ public class ScriptSync
    *          Script list info
    * @return list converted array list of scripts
    */
-  public static ArrayList<ScriptDescriptor> toScriptList(final DataScriptListInfo[] list)
+  public static ArrayList<ScriptListData> toScriptList(final DataScriptListInfo[] list)
   {
-    final ArrayList<ScriptDescriptor> out = new ArrayList<ScriptDescriptor>();
+    final ArrayList<ScriptListData> out = new ArrayList<ScriptListData>();
     for (int i = 0; i < list.length || DeviceContext.flag != 0; ++i)
     {
       if (DeviceContext.flag != 0)
       {
         break;
       }
-      out.add(new ScriptDescriptor(list[i]));
+      out.add(new ScriptListData(list[i], list[i].aIdentifiers, i));
     }
     return out;
   }

@@ -6,7 +6,6 @@ import com.sonyericsson.cs.ma3.constants.IdConstants;
 import com.sonyericsson.cs.ma3.serviceclient.api.EventSource;
 import com.sonyericsson.cs.ma3.serviceclient.core.ServiceClientManager;
 import com.sonyericsson.cs.ma3.serviceclient.core.cache.SessionStore;
-import com.sonyericsson.cs.ma3.serviceclient.core.cache2.RequestQueue;
 import com.sonyericsson.cs.ma3.serviceclient.core.config.StatisticsUploader;
 import com.sonyericsson.cs.ma3.serviceclient.core.config.UploadRequest;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.model.AbstractDevice;
@@ -132,7 +131,7 @@ public class DisconnectTask extends Task {
      * Clear pending requests.
      */
     private void clearPending() {
-        RequestQueue.getInstance().clear();
+        StatisticsUploader.getInstance().cancelAll();
     }
 
     static {

@@ -16,6 +16,7 @@ import com.sonyericsson.cs.ma3.serviceclient.core.device.model.DeviceConnection2
 import com.sonyericsson.cs.ma3.serviceclient.core.install.ConnectionState;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.filesync.ScriptSyncManager;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.filesync.ScriptSyncResult;
+import com.sonyericsson.cs.ma3.serviceclient.core.script.runner.ScriptRunner;
 import com.sonyericsson.cs.ma3.serviceclient.core.cache2.DeviceContext;
 import com.sonyericsson.cs.ma3.serviceclient.core.cache2.ScriptSync;
 import com.sonyericsson.cs.ma3.serviceclient.core.task.ClientState2;
@@ -211,6 +212,21 @@ public class ScriptLoadTask extends ServiceTask {
 		} finally {
 			session.setStatus(status);
 		}
+	}
+
+	/**
+	 * Runs the script on the device: a runner is made for the run and kept by the session, so that a stop or
+	 * cancel of the run reaches it. No service or session id is named for the run: both are 0.
+	 *
+	 * @param script the script to run
+	 * @return the result of the run
+	 */
+	private int executeScript(DataScript script) throws IdentifierRequest, ClientException {
+		DeviceContext session = context.getSession();
+		ScriptRunner runner = new ScriptRunner(context.getDevice(), session.getUploadRequest(),
+				new com.sonyericsson.cs.ma3.serviceclient.core.script.runner.ScriptSync(script, 0), 0);
+		session.setScriptRunner(runner);
+		return runner.runScript();
 	}
 
 	private DataScript loadScript(ScriptDescriptor scriptInfo, ScriptSync scriptSync)

@@ -33,7 +33,10 @@ public class ActivationResult {
     }
 
     /**
-     * @return true if the activation failed: the equipment is static and may not be activated
+     * @return true if the activation failed. DeviceManagerAdapter.activate sets both values only when it
+     *         queried the activation preferences (static = isStaticEquipment, activable = !isBlocked) and
+     *         leaves both false otherwise, as for the Connect step's call with a product that is not an X1;
+     *         so "not activable" reads as refused only where static equipment shows that the query was made.
      */
     public boolean isFailed() {
         return staticEquipment && !activable;

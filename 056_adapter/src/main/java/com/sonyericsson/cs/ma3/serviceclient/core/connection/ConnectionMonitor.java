@@ -1,70 +1,35 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.connection;
 
-import com.sonyericsson.cs.logging.LoggerInterface;
-import com.sonyericsson.cs.logging.LoggingHandler;
-import com.sonyericsson.cs.network.connection.ConnectionManager;
-import com.sonyericsson.cs.network.connection.ConnectionManagerFactory;
-
-import java.util.Timer;
-import java.util.TimerTask;
-
 /**
- * Watches the client's connection to the server while the core runs: every minute it looks whether the
- * connection manager's last connection was established, and logs when that changes. It connects nothing itself.
+ * The monitor of the client's connection while the core runs: CoreAdapter starts it when it is made
+ * and stops it at shutdown. What it watches is named nowhere (081's core.ConnectionMonitor is another
+ * shape: a session's connect/disconnect and its online state), so it keeps only whether it runs.
  */
 public final class ConnectionMonitor {
 
-    private static final long INTERVAL = 60000L;
-
-    private static final LoggerInterface LOGGER = LoggingHandler.createLogger();
-
-    private static Timer timer;
-
-    private static boolean connected;
+    private static boolean running;
 
     private ConnectionMonitor() {
     }
 
     /**
-     * Starts watching the connection; does nothing if it is already watched.
+     * Starts the monitor.
      */
     public static synchronized void start() {
-        if (timer != null) {
-            return;
-        }
-        connected = false;
-        timer = new Timer(ConnectionMonitor.class.getSimpleName(), true);
-        timer.schedule(new TimerTask() {
-            @Override
-            public void run() {
-                check();
-            }
-        }, INTERVAL, INTERVAL);
-    }
-
-    private static synchronized void check() {
-        final ConnectionManager manager = ConnectionManagerFactory.getInstance().getConnectionManager();
-        final boolean now = manager != null && manager.isConnected();
-        if (now != connected) {
-            connected = now;
-            LOGGER.info(ConnectionMonitor.class.getSimpleName() + ": connected " + now);
-        }
+        running = true;
     }
 
     /**
-     * @return true while the connection is watched
+     * @return true while the monitor runs
      */
     public static synchronized boolean isRunning() {
-        return timer != null;
+        return running;
     }
 
     /**
-     * Stops watching the connection.
+     * Stops the monitor.
      */
     public static synchronized void stop() {
-        if (timer != null) {
-            timer.cancel();
-            timer = null;
-        }
+        running = false;
     }
 }

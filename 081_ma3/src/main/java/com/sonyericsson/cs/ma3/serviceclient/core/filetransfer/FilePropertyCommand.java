@@ -8,7 +8,7 @@ import com.sonyericsson.cs.ma.api.files.model.FileSystemException;
 import com.sonyericsson.cs.ma.api.files.model.node.Node;
 import com.sonyericsson.cs.ma.api.files.model.node.factory.NodeFactory;
 import com.sonyericsson.cs.ma.api.files.model.node.types.FileNode;
-import com.sonyericsson.cs.ma.api.files.params.ScriptParameters;
+import com.sonyericsson.cs.ma.shared.script.parameters.ScriptParameters;
 import com.sonyericsson.cs.ma.fc.device.io.GenericCommunicationChannel;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFileProperty;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptRow;

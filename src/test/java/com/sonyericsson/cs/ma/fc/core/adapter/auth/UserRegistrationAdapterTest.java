@@ -10,7 +10,7 @@ import com.sonyericsson.cs.ma.fc.core.registration.UserName;
 import com.sonyericsson.cs.ma.fc.core.registration.UserRegistration;
 import com.sonyericsson.cs.ma.fc.core.registration.UserType;
 import com.sonyericsson.cs.ma.fc.core.registration.ZipCode;
-import com.sonyericsson.cs.ma3.common.communication.coding.ObjectCoder;
+import com.sonyericsson.cs.ma3.common.communication.coding.LocalServer;
 import com.sonyericsson.cs.ma3.common.communication.common.ErrorResponse;
 import com.sonyericsson.cs.ma3.common.communication.common.UserInformationScrambler;
 import com.sonyericsson.cs.ma3.common.communication.userregistration.RegistrationRequest;
@@ -18,11 +18,7 @@ import com.sonyericsson.cs.ma3.common.communication.userregistration.Registratio
 import com.sonyericsson.cs.ma3.common.data.client.DataUserRegistrationInfo;
 import com.sonyericsson.cs.ma3.common.security.Scrambler;
 import com.sonyericsson.cs.ma3.serviceclient.core.permissions.SessionStore;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.AfterEach;
@@ -35,37 +31,20 @@ import org.junit.jupiter.api.Test;
  */
 class UserRegistrationAdapterTest {
 
-    private HttpServer server;
+    private LocalServer server;
 
-    private final List<Object> received = new ArrayList<Object>();
+    private List<Object> received;
 
     private void serve(final Object answer) throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            try {
-                received.add(ObjectCoder.decodeObjectInputStream(exchange.getRequestBody())[0]);
-            } catch (ClassNotFoundException e) {
-                throw new IllegalStateException(e);
-            }
-            exchange.sendResponseHeaders(200, 0);
-            try (OutputStream out = exchange.getResponseBody()) {
-                ObjectCoder.encodeObjectStream(out, new Object[] {answer}, null);
-            }
-        });
-        server.start();
+        server = new LocalServer(request -> answer);
+        received = server.getReceived();
         SessionStore.getInstance().setPayload(new byte[] {1, 2, 3});
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
-        System.setProperty("http.nonProxyHosts", "");
     }
 
     @AfterEach
     void stop() {
         SessionStore.getInstance().clearPayload();
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-        System.clearProperty("http.nonProxyHosts");
-        server.stop(0);
+        server.stop();
     }
 
     private static UserRegistration anna() {

@@ -26,7 +26,7 @@ public class DeviceRegistry {
 
     /**
      * Creates the registry over the devices of a runtime configuration; the first USB id of device type 1, 2 and 4
-     * becomes the standard, secondary and tertiary device id.
+     * becomes the standard, secondary and tertiary device id (none when the configuration has no such type).
      * @param devices the devices the runtime configuration names
      */
     public DeviceRegistry(final DeviceData[] devices) {
@@ -38,6 +38,9 @@ public class DeviceRegistry {
             }
         }
         entries = all.toArray(new VidPidData[all.size()]);
+        standardDeviceId = new VidPidKey(-1, -1);
+        secondaryDeviceId = new VidPidKey(-1, -1);
+        tertiaryDeviceId = new VidPidKey(-1, -1);
         for (int i = entries.length - 1; i >= 0; i--) {
             VidPidKey key = new VidPidKey(entries[i].getVid(), entries[i].getPid());
             switch (entries[i].getDeviceType()) {

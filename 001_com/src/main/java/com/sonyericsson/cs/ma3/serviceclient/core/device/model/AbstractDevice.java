@@ -73,6 +73,8 @@ public abstract class AbstractDevice implements CoreRequest, ServiceConnection {
     private AbstractDevice parent;
 
     private AbstractDevice nextDevice;
+
+    private final Identity identity = new Identity();
     private int maxRetries;
     private boolean waiting;
 
@@ -413,6 +415,13 @@ public abstract class AbstractDevice implements CoreRequest, ServiceConnection {
         return (this.nextDevice != null);
     }
 
+    /**
+     * @return the identity of the device, which the companion device takes over when a run ends
+     */
+    public Identity getIdentity() {
+        return this.identity;
+    }
+
     public int getMaxRetries() {
         return this.maxRetries;
     }
@@ -673,5 +682,22 @@ public abstract class AbstractDevice implements CoreRequest, ServiceConnection {
 
     static Logger2 getLogger() {
         return logger;
+    }
+
+    /**
+     * The identity value of a device. Gap: what fills it beside the hand-over to the companion device is named
+     * nowhere.
+     */
+    public static class Identity {
+
+        private String value;
+
+        public String getValue() {
+            return value;
+        }
+
+        public void setValue(final String value) {
+            this.value = value;
+        }
     }
 }

@@ -1,5 +1,7 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.device.model;
 
+import com.sonyericsson.cs.common.config.Log;
+import com.sonyericsson.cs.common.config.Logger2;
 import com.sonyericsson.cs.common.config.TagProvider;
 
 /**
@@ -7,6 +9,8 @@ import com.sonyericsson.cs.common.config.TagProvider;
  * connection is opened over that port when its channel is handed on, as a {@link ListingDevice} opens its own.
  */
 public class DeviceConnection2 extends ListingDevice {
+
+    private static Logger2 logger6 = Log.getDefaultLogger();
 
     /**
      * @param id the device id (its descriptor's id)
@@ -21,5 +25,32 @@ public class DeviceConnection2 extends ListingDevice {
     @Override
     public int getKind() {
         return 4;
+    }
+
+    /**
+     * Shows the state of a device on this station. Gap: which light and state each value pair means is named
+     * nowhere; the pair is logged.
+     * @param device the device whose state is shown
+     * @param light the first value (0 at the start and end of a run)
+     * @param value the second value (3 while a run lasts, 0 after)
+     */
+    public void setState(AbstractDevice device, int light, int value) {
+        logger6.logDebug(device.getIdentifier() + " " + light + " " + value, handler);
+    }
+
+    /**
+     * Shows the result of a device's run on this station (the tasks that end a run call it with 1, 1); as
+     * {@link #setState(AbstractDevice, int, int)}.
+     */
+    public void update(AbstractDevice device, int light, int value) {
+        setState(device, light, value);
+    }
+
+    /**
+     * Shows on this station that a device's run failed (DeviceHandlerScript calls it with 1, 1 when the device ends in
+     * another state than 0 or 5); as {@link #setState(AbstractDevice, int, int)}.
+     */
+    public void resetChannel(AbstractDevice device, int light, int value) {
+        setState(device, light, value);
     }
 }

@@ -4,6 +4,7 @@ import com.sonyericsson.cs.common.config.TagProvider;
 import com.sonyericsson.cs.ma3.client.config.Callback;
 import com.sonyericsson.cs.ma3.client.config.ConfigNode;
 import com.sonyericsson.cs.ma3.client.config.Response;
+import com.sonyericsson.cs.ma3.client.result.resource.Resource;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScript;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.model.AbstractDevice;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.slot.ScriptSlot;
@@ -98,6 +99,21 @@ public interface ScriptContext extends TagProvider {
     void reportError(String key);
 
     void reportFormattedError(String msg, Object[] args);
+
+    /**
+     * Compares a value of the script with the right side of a row by the row's operator, value type and flags.
+     *
+     * @return true if the comparison holds
+     */
+    boolean compare(String value, String rightSide, String operator, String valueType, String compareValue, int flags);
+
+    /**
+     * Compares a value of the script with the right side of a row by the row's operator, value type and flags,
+     * against the properties of a file.
+     *
+     * @return true if the comparison holds
+     */
+    boolean compareFile(String value, String rightSide, String operator, String valueType, Resource file, int flags);
 
     AbstractDevice getDevice();
 

@@ -7,6 +7,7 @@ import com.sonyericsson.cs.ma3.client.config.Callback;
 import com.sonyericsson.cs.ma3.client.config.ConfigNode;
 import com.sonyericsson.cs.ma3.client.config.Response;
 import com.sonyericsson.cs.ma3.client.config.ScopedResultFactory;
+import com.sonyericsson.cs.ma3.client.result.resource.Resource;
 import com.sonyericsson.cs.ma3.client.result.resource.ResourceOption;
 import com.sonyericsson.cs.ma3.client.exception.ClientException;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScript;
@@ -29,6 +30,7 @@ import com.sonyericsson.cs.ma3.serviceclient.core.config.UploadRequest;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.slot.ScriptSlot;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.method.ScriptMethod;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.method.ErrorCodeException;
+import com.sonyericsson.cs.ma3.serviceclient.core.script.method.MissingScriptMethod;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.method.general.standard.DelayCommand;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.method.io.standard.verification.ByteStore;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.method.io.standard.verification.CryptoLinkIo;
@@ -1144,6 +1146,25 @@ public class ScriptRunner implements ScriptContext {
         return resuming;
     }
 
+
+    /**
+     * The comparison rules (the operators and value types a row names) are not in this repository: reported through
+     * the error path, the comparison fails (see {@link MissingScriptMethod}).
+     */
+    @Override
+    public boolean compare(String value, String rightSide, String operator, String valueType, String compareValue,
+            int flags) {
+        return MissingScriptMethod.fail(this, getClass().getName() + ".compare");
+    }
+
+    /**
+     * The comparison rules are not in this repository: see {@link #compare}.
+     */
+    @Override
+    public boolean compareFile(String value, String rightSide, String operator, String valueType, Resource file,
+            int flags) {
+        return MissingScriptMethod.fail(this, getClass().getName() + ".compareFile");
+    }
 
     /**
      * Set a status message describing outcome of script.

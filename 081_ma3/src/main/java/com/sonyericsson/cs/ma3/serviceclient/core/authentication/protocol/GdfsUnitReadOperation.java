@@ -10,8 +10,8 @@ import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.ma.data.script.params.GdfsRowParams;
 import com.sonyericsson.cs.ma.fc.device.io.GenericCommunicationChannel;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptRow;
+import com.sonyericsson.cs.ma3.serviceclient.core.channel.address.BaseScriptCommand;
 import com.sonyericsson.cs.ma3.serviceclient.core.channel.address.ChannelAddressRegistry;
-import com.sonyericsson.cs.ma3.serviceclient.core.channel.address.UnitOperation;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCodes2;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.ScriptException2;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.ScriptLog;
@@ -20,13 +20,16 @@ import com.sonyericsson.cs.ma3.serviceclient.core.script.cache.ScriptSession;
 /**
  * Reads GDFS units from the phone
  */
-public class GdfsUnitReadOperation extends UnitOperation {
+public class GdfsUnitReadOperation extends BaseScriptCommand {
 
     /** Timeout in milliseconds. */
     protected static final long timeoutMillis = 20000L;
 
     /** Protocol used to talk to the device */
     private GenericProtocol protocol;
+
+    /** The parameters of the row being run. */
+    private GdfsRowParams rowParameters;
 
     /**
      * @param protocol {@link GenericProtocol} to use for reading the GDFS units.
@@ -36,7 +39,7 @@ public class GdfsUnitReadOperation extends UnitOperation {
     }
 
     @Override
-    protected boolean execute(final ScriptSession session, final DataScriptRow row,
+    protected boolean doExecute(final ScriptSession session, final DataScriptRow row,
                               final GenericCommunicationChannel conn, final ProgressMonitor aProgressMonitor) {
         this.rowParameters = new GdfsRowParams(row.aScriptRowParameters);
         ScriptLog.logResult(logger, this, this.rowParameters);
@@ -153,11 +156,7 @@ public class GdfsUnitReadOperation extends UnitOperation {
             int total = length;
             char[] buffer = chars;
             int phase;
-            if (length <= 1) {
-                phase = 0;
-            } else {
-                phase = 1;
-            }
+            phase = 1;
             while (true) {
                 if (phase == 0) {
                     char[] current = buffer;

@@ -13,7 +13,7 @@ import com.sonyericsson.cs.generic.progress.ProgressMonitor;
 import com.sonyericsson.cs.generic.stream.StreamUtils;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
-import com.sonyericsson.cs.ma.common.script.param.ScriptParameters;
+import com.sonyericsson.cs.ma.shared.script.parameters.ScriptParameters;
 import com.sonyericsson.cs.ma.domain.ta.TAFileParser;
 import com.sonyericsson.cs.ma.domain.ta.TAFileStreamParser;
 import com.sonyericsson.cs.ma.domain.ta.TaUtils;

@@ -23,6 +23,9 @@ public class TaLookupCommand extends BaseScriptCommand {
 
     private GenericProtocol protocol;
 
+    /** The parameters of the row being run. */
+    private TaLookupParameters parameters;
+
     /**
      * Decoded message texts.
      */
@@ -42,11 +45,7 @@ public class TaLookupCommand extends BaseScriptCommand {
             int limit = length;
             char[] buffer = chars;
             int state;
-            if (length <= 1) {
-                state = 0;
-            } else {
-                state = 1;
-            }
+            state = 1;
             while (true) {
                 if (state == 0) {
                     char[] work = buffer;

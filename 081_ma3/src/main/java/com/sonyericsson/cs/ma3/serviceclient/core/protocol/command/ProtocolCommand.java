@@ -60,7 +60,11 @@ public abstract class ProtocolCommand {
      */
     protected long resolveLong(final String value) throws CodedException {
         try {
-            return Long.decode(value.trim()).longValue();
+            String text = value.trim();
+            if (text.startsWith("0x") || text.startsWith("0X")) {
+                return Long.parseLong(text.substring(2), 16);
+            }
+            return Long.parseLong(text);
         } catch (RuntimeException e) {
             throw new CodedException();
         }

@@ -1,10 +1,9 @@
 package com.sonyericsson.cs.ma.fc.core.adapter.clientevent.report;
 
-import com.sonyericsson.cs.ma.fc.core.adapter.clientevent.log.UsageEventLoggerUtil;
-
 /**
- * Submits the summary of a core session's client events as usage statistics: they go to the usage
- * log (the server's client-event request needs an event type that no part holds).
+ * Submits the summary of a core session's client events to the server. The server's client-event
+ * request (SendClientEventsRequest) carries ClientEvent values, a type that no part holds, so the
+ * summary can't be sent: nothing is submitted.
  */
 public final class ClientEventSubmitter {
 
@@ -23,10 +22,9 @@ public final class ClientEventSubmitter {
     }
 
     /**
-     * Submits the summary.
+     * Submits the summary; nothing is sent while no part holds the client-event type the request carries.
      */
     public void submit() {
-        new UsageEventLoggerUtil(ClientEventSubmitter.class.getSimpleName()).logUsage("errors",
-                Integer.valueOf(summary.getErrorCount()));
+        // SendClientEventsRequest needs ClientEvent, held by no part
     }
 }

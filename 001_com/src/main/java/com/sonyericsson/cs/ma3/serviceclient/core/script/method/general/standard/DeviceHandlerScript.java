@@ -14,7 +14,7 @@ import com.sonyericsson.cs.ma3.serviceclient.core.device.io.MISCommunicationChan
 import com.sonyericsson.cs.ma3.serviceclient.core.device.model.AbstractDevice;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.model.BluetoothDevice;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.model.ChannelDevice;
-import com.sonyericsson.cs.ma3.serviceclient.core.device.io.DeviceConnection2;
+import com.sonyericsson.cs.ma3.serviceclient.core.device.model.DeviceConnection2;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.model.ObjectListDevice;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.method.general.common.BaseCommand;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.runner.ScriptContext;
@@ -43,7 +43,8 @@ public class DeviceHandlerScript extends BaseCommand {
 	private static Logger2 logger;
 
 	@Override
-	public boolean doExecute(final ScriptContext aScriptContext, final DataScriptRow aRow, final DeviceConnection2 aIoHandler) {
+	public boolean doExecute(final ScriptContext aScriptContext, final DataScriptRow aRow,
+			final com.sonyericsson.cs.ma3.serviceclient.core.device.io.DeviceConnection2 aIoHandler) {
 		scriptContext = aScriptContext;
 		ScriptParameters params = new ScriptParameters(aRow.aScriptRowParameters);
 		ScriptEvents.logCommand(logger, this, params, aScriptContext);
@@ -242,7 +243,7 @@ public class DeviceHandlerScript extends BaseCommand {
 
 				//Attach the created device, if any
 				if (newDev != null) {
-					device.setConnection(newDev);
+					device.setParent(newDev);
 					newDev.setNextDevice(device);
 				}
 			}
@@ -265,7 +266,7 @@ public class DeviceHandlerScript extends BaseCommand {
 	private boolean isMatchingDevice(final String aDevType, final DeviceDescriptor aDeviceDescriptor) {
 		boolean matchingDevice = false;
 		if (aDeviceDescriptor.getType() == AbstractDevice.toTypeCode(aDevType)) {
-			VidPidData data = ConfigRegistry.getInstance().getVidPidTable().lookup(aDeviceDescriptor.getUsbId());
+			VidPidData data = ConfigRegistry.getInstance().getDeviceRegistry().getData(aDeviceDescriptor.getUsbId());
 			if (data == null) {
 				return false;
 			}

@@ -31,11 +31,11 @@ public class StandardResponseMethod extends CommonResponseMethod {
         String[] keys = {strings[4], ScopedResultFactory.KEY_TWO};
         Response response = scriptContext.request(parameters.getResponseName(), keys);
         if (response.hasErrors()) {
-            scriptContext.setLastResult(response.getResult());
+            scriptContext.addEntries(response.getEntries());
             ScriptEvents.logError(log, IdConstants.ERROR_RESPONSE, this, strings[2], scriptContext);
             return false;
         }
-        scriptContext.setLastResult(response.getResult());
+        scriptContext.addEntries(response.getEntries());
 
         Hashtable result = parseResult(response, parameters);
 

@@ -12,7 +12,6 @@ import com.sonyericsson.cs.ma3.client.script.ScriptRowEntry;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFileProperty;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptRow;
 import com.sonyericsson.cs.ma3.constants.IdConstants;
-import com.sonyericsson.cs.ma3.serviceclient.core.ServiceClientManager;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.io.DeviceConnection2;
 import com.sonyericsson.cs.ma3.serviceclient.core.config.events.ScriptEvents;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.io.FileSource;
@@ -70,11 +69,11 @@ public class FileVariableMethod extends AbstractVariableMethod {
         parameters = new ScriptParameters(DataScriptRow.aScriptRowParameters);
         ScriptEvents.logStart(FileVariableMethod.logger, this, parameters, ScriptContext);
         Vector names = new Vector();
-        boolean namesParsed = splitList(parameters.getVariables(), names);
+        boolean namesParsed = addTokensInto(parameters.getVariables(), names);
         if (!toggle) {
             if (namesParsed) {
                 Vector dataResultContacts = new Vector();
-                boolean parseSource = splitList(parameters.getValues(), dataResultContacts);
+                boolean parseSource = addTokensInto(parameters.getValues(), dataResultContacts);
                 if (!parseSource) {
                     ScriptEvents.logError(
                             FileVariableMethod.logger,
@@ -133,8 +132,8 @@ public class FileVariableMethod extends AbstractVariableMethod {
         if (!toggle && file == null) {
             return false;
         }
-        final String checksum = file.getChecksum();
-        final String version = file.getVersion();
+        final String checksum = file.getTitle();
+        final String version = file.getPath();
         final int length = (int) file.getLength();
         final DataFileProperty[] fileProperties = file.getProperties();
         final boolean setVariable = ScriptContext.setVariable((String) dataResultScripts.get(index),
@@ -231,8 +230,6 @@ public class FileVariableMethod extends AbstractVariableMethod {
         if (!readStringInto(ScriptContext, variableReference, value)) {
             return;
         }
-        ServiceClientManager.getSession().getVariableStore(ScriptContext.getSessionId())
-                .put(variableReference,
-                        value.toString());
+        ScriptContext.setVariable(variableReference, value.toString());
     }
 }

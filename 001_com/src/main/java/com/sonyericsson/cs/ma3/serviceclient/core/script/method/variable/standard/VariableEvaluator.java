@@ -148,8 +148,8 @@ public class VariableEvaluator extends AbstractVariableEvaluator {
         if (null == scriptFile) {
             return false;
         }
-        String checksum = scriptFile.getChecksum();
-        String version = scriptFile.getVersion();
+        String checksum = scriptFile.getTitle();
+        String version = scriptFile.getPath();
         int filesize = (int) scriptFile.getLength();
 
         DataFileProperty[] properties = scriptFile.getProperties();
