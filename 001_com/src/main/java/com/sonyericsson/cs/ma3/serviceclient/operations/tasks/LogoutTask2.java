@@ -71,11 +71,11 @@ public class LogoutTask2 extends ProgressListener {
         int activeCount = sessionEntry.getActiveCount();
         if (activeCount == 1) {
             // No one else using this session - shut it down
-            if (sessionRegistry.size() == 1) {
+            if (sessionRegistry.getSessionCount() == 1) {
                 log.logError(TEXTS[2] + userId);
                 omsiSender.shutDownModuleResult(userId);
                 sessionEntry.release();
-                ConnectionManagerProvider.getInstance().getConnectionManager().getHandler().reset();
+                ConnectionManagerProvider.getInstance().getConnectionManager().clear();
                 return;
             }
         }
@@ -83,7 +83,7 @@ public class LogoutTask2 extends ProgressListener {
         sendResult(userId, 1101, TEXTS[0]);
 
         if (sessionEntry.getActiveCount() == 1) {
-            sessionRegistry.unregister(omsiSender.getSessionID());
+            sessionRegistry.removeSession(omsiSender.getSessionID());
         }
         sessionEntry.release();
     }

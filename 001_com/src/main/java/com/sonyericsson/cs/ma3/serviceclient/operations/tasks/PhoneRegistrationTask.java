@@ -212,7 +212,7 @@ public class PhoneRegistrationTask extends ProgressListener {
     }
 
     private void updatePhoneIfNeeded(SessionEntry sessionEntry, ScriptWorker sw) {
-        if (sw.getSyncState() != 2) {
+        if (sw.getScriptType() != 2) {
             updatePhone(sessionEntry, sw);
             return;
         }

@@ -1,7 +1,6 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.g.d.c.i.simlock;
 
-import com.sonyericsson.cs.service.lookup.ServiceLookup;
-import com.sonyericsson.cs.service.lookup.ServiceLookupRequest;
+import com.sonyericsson.cs.common.service.DefaultServiceLocator;
 import com.sonyericsson.cs.generic.progress.ProgressMonitor;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
@@ -16,7 +15,7 @@ import com.sonyericsson.cs.ma3.secs.SECSService;
 import com.sonyericsson.cs.ma3.common.security.SECSUnitData;
 import com.sonyericsson.cs.ma3.secs.SecsAuthException;
 import com.sonyericsson.cs.ma3.secs.SecsMessage;
-import com.sonyericsson.cs.ma3.serviceclient.core.channel.address.BaseServiceTask;
+import com.sonyericsson.cs.ma3.serviceclient.core.channel.address.BaseScriptCommand;
 import com.sonyericsson.cs.ma3.serviceclient.core.service.config.ServiceConfig;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.CoreMessages;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCodes;
@@ -31,17 +30,19 @@ import com.sonyericsson.cs.ma3.serviceclient.core.transactionid.SecsTransactionI
 
 import java.util.Vector;
 
-public class SimlockSignatureTask extends BaseServiceTask
+public class SimlockSignatureTask extends BaseScriptCommand
 {
     // CHECKSTYLE:OFF
     private static LoggerInterface logger;
     private ScriptSession session;
+    /** The parameters of the row being run. */
+    private SimlockSignatureParams params;
     public static boolean enabled;
 
     private boolean collectParams(ScriptSession session, String simpleUnitParamName, Vector<String> unitNames,
             String unitParamName, BinaryList unitData)
     {
-        readStringList(session, simpleUnitParamName, unitNames);
+        readStringArray(session, simpleUnitParamName, unitNames);
         boolean ok = readBinaryList(session, unitParamName, unitData);
         if (!ok)
         {
@@ -89,16 +90,16 @@ public class SimlockSignatureTask extends BaseServiceTask
         final boolean enabled = SimlockSignatureTask.enabled;
         this.session = session;
         params = new SimlockSignatureParams(row.aScriptRowParameters);
-        ScriptLog.logRequest(logger, this, params);
+        ScriptLog.logResult(logger, this, params);
         String modelParamName = params.getModelParamName();
         String _simlockCounterParamName = params.getSimlockCounterParamName();
         String _simlockCounterListParamName = params.getSimlockCounterListParamName();
         String _simLockDataParamName = params.getSimlockDataParamName();
         String _simLockDataListParamName = params.getSimlockDataListParamName();
         String _targetParamRoot = params.getTargetParamRoot();
-        ServiceConfig callback = session.getCallback();
+        ServiceConfig callback = session.getServiceConfig();
         StringBuffer modelName = new StringBuffer();
-        boolean ok = readString(this.session, modelParamName, modelName);
+        boolean ok = readStringValue(this.session, modelParamName, modelName);
         if (!ok)
         {
             this.session.select(CoreMessages.SERVICE_INFOMESSAGE_PARAM_IMEI_ERROR);
@@ -107,7 +108,7 @@ public class SimlockSignatureTask extends BaseServiceTask
         }
 
         LongValue simlockCounterNum = new LongValue(this, 0);
-        boolean validNumber = readLong(this.session, _simlockCounterParamName, simlockCounterNum);
+        boolean validNumber = readLongValue(this.session, _simlockCounterParamName, simlockCounterNum);
         if (!validNumber)
         {
             this.session.select(CoreMessages.SERVICE_INFOMESSAGE_PARAM_IMEI_ERROR);
@@ -148,8 +149,8 @@ public class SimlockSignatureTask extends BaseServiceTask
             return false;
         }
 
-        final SECSService secsService = (SECSService) ((ServiceLookup) new ServiceLookupRequest(
-                strings[1])).lookup(SECSService.class);
+        final SECSService secsService = new DefaultServiceLocator(
+                strings[1]).getService(SECSService.class);
         if (secsService == null)
         {
             ScriptLog.warnRequest(logger, ErrorCodes.EC_A3_0EA, this, strings[8]);
@@ -194,16 +195,16 @@ public class SimlockSignatureTask extends BaseServiceTask
         }
         catch (SecsAuthException sae)
         {
-            callback.getResultListener().setServiceResult(
+            callback.getSessionContext().setServiceResult(
                     new ServiceResult(ServiceResultType.USER_NOT_ALLOWED_TO_USE_ACTIVATION_DONGLE));
             session.select(sae.getMessage());
             return false;
         }
         catch (BackendException be)
         {
-            session.select(be.getUserMessage());
+            session.select(be.getErrorMessage());
             ScriptLog.warnRequestException(logger, ErrorCodes2.EC_01_011, this,
-                    strings[7] + be.getDetail(), be);
+                    strings[7] + be.getReasonCode(), be);
             return false;
         }
         catch (Throwable t)
@@ -219,7 +220,7 @@ public class SimlockSignatureTask extends BaseServiceTask
             session.storeBytesAt(_targetParamRoot + "" + k + "",
                     signature[i].getUnitData(), signature[i].getUnitData().length);
         }
-        ScriptLog.logSuccess(logger, this);
+        ScriptLog.logRequest(logger, this);
         return true;
     }
 
