@@ -3102,7 +3102,6 @@ public class IdConstants extends EventCodes {
 	public static final EventCode SCRIPT_FILE_INSTALL_FAILED_DATA = new EventCode(0xb0388);
 	public static final EventCode SCRIPT_FILE_INSTALL_FAILED_REFERENCE = new EventCode(0xb0389);
 	public static final EventCode ACTION_FAILED_EXCEPTION = new EventCode(0xb038a);
-	public static final EventCode PERMISSIONS_EMPTY = new EventCode(0xb038b);
 
 	/**
 	 * Count is a plain static int. It is not final and nothing in this class assigns it, so it

@@ -19,4 +19,25 @@ public class UserInformationValidator
     {
         return rules.isValidPassword(password, other);
     }
+
+    /**
+     * @param rule the rule of the field: the least number of characters its text must have
+     * @param text the text of the field
+     * @return true if the text keeps the rule
+     */
+    public boolean isFieldValid(int rule, String text)
+    {
+        return rules.isValid(rule, text);
+    }
+
+    /**
+     * The help text of a field's rule. The texts are named in no file of this repository, so a field has none.
+     *
+     * @param rule the rule of the field
+     * @return null: no help text
+     */
+    public String getToolTipText(int rule)
+    {
+        return null;
+    }
 }

@@ -155,4 +155,12 @@ public interface ConnectionManager extends ClientCallback {
     default void clear() {
         setPermissions(null);
     }
+
+    /**
+     * The form SendResultTask uses to report a request's result to the request's player (send(name, value) sets a
+     * player variable).
+     */
+    default FileOperations getEventCallback(CoreRequest connection) {
+        return getFileOperations(connection);
+    }
 }

@@ -9,4 +9,11 @@ public interface EventSource {
     void setActive(boolean active);
 
     void setOnlySyncable(boolean isOnlySyncable);
+
+    /**
+     * The form DisconnectTask uses right after setActive(false): a stopped view is not active.
+     */
+    default void setStopped(boolean stopped) {
+        setActive(!stopped);
+    }
 }

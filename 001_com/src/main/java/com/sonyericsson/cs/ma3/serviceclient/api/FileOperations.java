@@ -39,4 +39,11 @@ public interface FileOperations {
     default void setProperty(String name, String value) {
         copyFile(name, value);
     }
+
+    /**
+     * The form SendResultTask uses: sets a variable of the request's player.
+     */
+    default void send(String name, String value) {
+        copyFile(name, value);
+    }
 }

@@ -38,6 +38,19 @@ public interface QueueHandler {
      * The form ScriptLoadTask uses: the listener a script synchronisation reports to (ScriptSyncManager keeps it
      * as its settings).
      */
+    /**
+     * RestartTask: getBuffer().clear() empties what the view shows of the request before a new one starts.
+     */
+    default QueueHandler getBuffer() {
+        return this;
+    }
+
+    /**
+     * Empties what the view shows of the request; a view that keeps nothing of it has nothing to empty.
+     */
+    default void clear() {
+    }
+
     default ProgressListener getSettings() {
         return getWorkerListener();
     }

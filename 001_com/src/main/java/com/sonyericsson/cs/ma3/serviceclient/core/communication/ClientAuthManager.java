@@ -3,7 +3,7 @@ package com.sonyericsson.cs.ma3.serviceclient.core.communication;
 import com.sonyericsson.cs.common.config.Log;
 import com.sonyericsson.cs.common.config.Logger2;
 import com.sonyericsson.cs.common.utils.ByteUtils;
-import com.sonyericsson.cs.ma3.client.exception.ClientException;
+import com.sonyericsson.cs.ma3.client.errors.ClientException;
 import com.sonyericsson.cs.ma3.common.communication.common.ClientRequest;
 import com.sonyericsson.cs.ma3.common.communication.common.ServiceClientAuthentication;
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.UserAliasResponse;

@@ -1,6 +1,7 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.communication;
 
 import com.sonyericsson.cs.ma3.client.exception.ClientException;
+import com.sonyericsson.cs.ma3.client.exception.ClientException3;
 import com.sonyericsson.cs.ma3.serviceclient.api.ProgressListener;
 import com.sonyericsson.cs.ma3.serviceclient.core.communication.exception.CommunicationException;
 import com.sonyericsson.cs.ma3.serviceclient.core.communication.exception.CommunicationException3;
@@ -27,6 +28,8 @@ public class CommunicationManager {
             return request.handleResponse(ServerRequestSender.sendAction(request, progressListener));
         } catch (CommunicationException3 e) {
             throw new CommunicationException(e.getMessage());
+        } catch (ClientException3 e) {
+            throw new ClientException(e.getMessage());
         }
     }
 }

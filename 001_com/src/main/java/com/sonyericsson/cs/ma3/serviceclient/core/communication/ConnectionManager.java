@@ -1,5 +1,7 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.communication;
 
+import com.sonyericsson.cs.ma3.serviceclient.data.ServiceClientException;
+
 /**
  * The client's connection state: whether the server can be reached, whether requests may go to a peer
  * service PC instead, and whether the user is logged in.
@@ -33,6 +35,31 @@ public class ConnectionManager {
      */
     public synchronized boolean isOnline() {
         return serverAvailable;
+    }
+
+    /**
+     * Takes the client off line: no request goes to the server until {@link #connect()}.
+     *
+     * @throws ServiceClientException not thrown here; the status bar that toggles the connection handles it
+     */
+    public synchronized void disconnect() throws ServiceClientException {
+        serverAvailable = false;
+    }
+
+    /**
+     * Takes the client on line again: requests go to the server.
+     *
+     * @throws ServiceClientException not thrown here; the status bar that toggles the connection handles it
+     */
+    public synchronized void connect() throws ServiceClientException {
+        serverAvailable = true;
+    }
+
+    /**
+     * @return whether the server can be reached (the client is on line)
+     */
+    public boolean isReachable() {
+        return isOnline();
     }
 
     public boolean isServerEnabled() {

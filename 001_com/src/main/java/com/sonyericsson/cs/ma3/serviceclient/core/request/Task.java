@@ -3,7 +3,7 @@ package com.sonyericsson.cs.ma3.serviceclient.core.request;
 import java.io.IOException;
 import java.sql.SQLException;
 
-import com.sonyericsson.cs.ma3.client.exception.ClientException;
+import com.sonyericsson.cs.ma3.client.errors.ClientException;
 import com.sonyericsson.cs.ma3.client.exception.ClientException3;
 import com.sonyericsson.cs.ma3.serviceclient.core.cache.CacheException;
 import com.sonyericsson.cs.ma3.serviceclient.core.cache.IdentifierRequest;

@@ -103,7 +103,7 @@ public class PermissionDialog {
         }
 
         if(permissionMatrix == null || permissionMatrix.length <= 0) {
-            logger.logVerbose(IdConstants.PERMISSIONS_EMPTY, strings[5]);
+            logger.logVerbose(IdConstants.ID_0, strings[5]);
             dialog = MessageDialog.create(owner, localizer.getString(strings[7]));
             return;
         }

@@ -236,6 +236,14 @@ public class DraggableWindow extends CachedPanel {
         return ClientWindow.getInstance().getLocalizer().format(message);
     }
 
+    /**
+     * Empties the log of the request (RestartTask, before a new request starts in this window).
+     */
+    @Override
+    public void clear() {
+        popupWindow.clearLog();
+    }
+
     @Override
     public void setProgress(int percent) {
         SwingUtilities.invokeLater(new SliderUpdateRunnable(this, percent));

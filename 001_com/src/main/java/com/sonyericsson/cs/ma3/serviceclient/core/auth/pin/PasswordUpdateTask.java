@@ -2,7 +2,7 @@ package com.sonyericsson.cs.ma3.serviceclient.core.auth.pin;
 
 import com.sonyericsson.cs.common.config.Log;
 import com.sonyericsson.cs.common.config.Logger2;
-import com.sonyericsson.cs.ma3.client.exception.ClientException;
+import com.sonyericsson.cs.ma3.client.errors.ClientException;
 import com.sonyericsson.cs.ma3.common.communication.common.NewPasswordResponse;
 import com.sonyericsson.cs.ma3.constants.IdConstants;
 import com.sonyericsson.cs.ma3.serviceclient.api.SessionHandle;

@@ -4,7 +4,6 @@ import com.sonyericsson.cs.ma3.client.action.ClientAction;
 import com.sonyericsson.cs.ma3.client.exception.ClientException3;
 import com.sonyericsson.cs.ma3.common.communication.common.ErrorResponse;
 import com.sonyericsson.cs.ma3.common.communication.common.ServerResponse;
-import com.sonyericsson.cs.ma3.serviceclient.core.errors.ServerRequestException;
 
 /**
  * A request to the server whose answer is still to be read: the subclass builds the request and reads
@@ -78,15 +77,6 @@ public abstract class PendingRequest extends ClientAction {
     protected void checkResult() throws ClientException3 {
         if (error != null) {
             throw new ClientException3(error, errorCode);
-        }
-    }
-
-    /**
-     * @throws ServerRequestException when the response was an error
-     */
-    protected void checkResponse() throws ServerRequestException {
-        if (error != null) {
-            throw new ServerRequestException(error);
         }
     }
 

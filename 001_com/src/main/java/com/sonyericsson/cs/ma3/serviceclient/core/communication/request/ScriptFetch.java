@@ -2,7 +2,7 @@ package com.sonyericsson.cs.ma3.serviceclient.core.communication.request;
 
 import com.sonyericsson.cs.common.config.Log;
 import com.sonyericsson.cs.common.config.Logger2;
-import com.sonyericsson.cs.ma3.serviceclient.core.errors.RequestException;
+import com.sonyericsson.cs.ma3.client.exception.ClientException3;
 import com.sonyericsson.cs.ma3.common.communication.common.ClientRequest;
 import com.sonyericsson.cs.ma3.common.communication.common.ServerResponse;
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.GetScriptRequest;
@@ -103,10 +103,10 @@ public class ScriptFetch extends PendingRequest {
 	 * <p>
 	 *
 	 * @return scripts matching the requested keys.
-	 * @throws RequestException
+	 * @throws ClientException3
 	 */
-	public DataScript[] getScripts() throws RequestException {
-		checkResponse();
+	public DataScript[] getScripts() throws ClientException3 {
+		checkResult();
 
 		return scripts;
 	}

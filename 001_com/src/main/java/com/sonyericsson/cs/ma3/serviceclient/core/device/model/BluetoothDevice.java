@@ -24,4 +24,14 @@ public class BluetoothDevice extends ListingDevice {
     public int getKind() {
         return 3;
     }
+
+    /**
+     * Checks a token against the device (ValidateDeviceCommand). Gap: what a token is checked against is named nowhere,
+     * so no token is accepted.
+     * @param token the token the script names
+     * @return false
+     */
+    public boolean validateToken(String token) {
+        return false;
+    }
 }

@@ -3,6 +3,7 @@ package com.sonyericsson.cs.ma3.serviceclient.core.device.model;
 import com.sonyericsson.cs.common.config.Log;
 import com.sonyericsson.cs.common.config.Logger2;
 import com.sonyericsson.cs.common.config.TagProvider;
+import com.sonyericsson.cs.ma3.serviceclient.core.device.io.MISCommunicationChannel;
 
 /**
  * The device of type 4 (the tertiary USB id): a device with its own port, found by the start-up scan, whose
@@ -11,6 +12,8 @@ import com.sonyericsson.cs.common.config.TagProvider;
 public class DeviceConnection2 extends ListingDevice {
 
     private static Logger2 logger6 = Log.getDefaultLogger();
+
+    private final MISCommunicationChannel channel = new MISCommunicationChannel();
 
     /**
      * @param id the device id (its descriptor's id)
@@ -44,6 +47,21 @@ public class DeviceConnection2 extends ListingDevice {
      */
     public void update(AbstractDevice device, int light, int value) {
         setState(device, light, value);
+    }
+
+    /**
+     * @return the box channel the device is reached over
+     */
+    public MISCommunicationChannel getChannel() {
+        return channel;
+    }
+
+    /**
+     * Selects the box channel of the device (DeviceHandlerScript: 1 or 2 by the script's channel mode, false). Gap: which
+     * channel each value means is named nowhere; the pair is logged, as {@link #setState(AbstractDevice, int, int)}.
+     */
+    public void setChannel(int number, boolean flag) {
+        logger6.logDebug(getIdentifier() + " " + number + " " + flag, handler);
     }
 
     /**

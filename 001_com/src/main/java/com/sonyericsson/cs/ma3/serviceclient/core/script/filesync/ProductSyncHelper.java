@@ -6,7 +6,7 @@ import com.sonyericsson.cs.ma3.common.data.serviceclient.DataProductSynch;
 import com.sonyericsson.cs.ma3.serviceclient.core.cache.ProductDatabase;
 import com.sonyericsson.cs.ma3.serviceclient.core.cache.ProductSynchResult;
 import com.sonyericsson.cs.ma3.serviceclient.core.communication.request.PendingRequest;
-import com.sonyericsson.cs.ma3.serviceclient.core.communication.request.ProductRequest;
+import com.sonyericsson.cs.ma.b.synch.ProductRequest;
 
 import java.sql.SQLException;
 import java.util.ArrayList;

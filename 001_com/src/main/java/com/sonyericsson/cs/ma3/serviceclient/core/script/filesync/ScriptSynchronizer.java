@@ -34,7 +34,7 @@ import com.sonyericsson.cs.ma3.serviceclient.core.communication.p2p.responses.P2
 import com.sonyericsson.cs.ma3.serviceclient.core.communication.request.FileContentCommand;
 import com.sonyericsson.cs.ma3.serviceclient.core.communication.request.FileSynchCommand;
 import com.sonyericsson.cs.ma3.serviceclient.core.communication.request.PendingRequest;
-import com.sonyericsson.cs.ma3.serviceclient.core.communication.request.ProductRequest;
+import com.sonyericsson.cs.ma.b.synch.ProductRequest;
 import com.sonyericsson.cs.ma3.serviceclient.core.communication.request.ScriptFetch;
 import com.sonyericsson.cs.ma3.serviceclient.core.communication.request.ScriptSynchRequest;
 import com.sonyericsson.cs.ma3.serviceclient.core.ServiceClientManager;

@@ -42,7 +42,7 @@ public class ScriptIoMethod extends com.sonyericsson.cs.ma3.serviceclient.core.s
             ScriptEvents.fireMethodCalled(log, this, clientRequest, context);
             String command = clientRequest.getCommand();
             if (command.equals(strings[18]) || command.equals(strings[53])) {
-                String deviceInfoName = clientRequest.getParameter(strings[34]);
+                String deviceInfoName = clientRequest.getParam(strings[34]);
                 if (strings[22].equals(deviceInfoName)) {
                     ret = fetchAndSubmit(context, connection);
                 } else {

@@ -5,7 +5,6 @@ import com.sonyericsson.cs.ma3.constants.IdConstants;
 import com.sonyericsson.cs.ma3.serviceclient.api.ProgressListener;
 import com.sonyericsson.cs.ma3.serviceclient.core.ServiceClientManager;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.io.DeviceConnection2;
-import com.sonyericsson.cs.ma3.serviceclient.core.script.method.io.common.CommandBuilder;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.method.io.common.ScriptFrame;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.runner.ScriptContext;
 import java.io.InputStream;
@@ -54,7 +53,7 @@ class ChunkedScriptDownloader {
 		ProgressListener progressListener = null;
 		progressListener = ServiceClientManager.getSession().forDevice(request.getDevice()).getProgressListener();
 		SerialFileTransferMethod.getLogger().debug(strings[3], activeTags);
-		CommandBuilder cb = new CommandBuilder();
+		CommandBuilder cb = new CommandBuilder(owner);
 		ScriptFrame frame = null;
 		SerialFileTransferMethod.getLogger().debug(strings[10], activeTags);
 		ioChannel.isOpen();

@@ -193,7 +193,145 @@ class CommandBuilder {
         return x;
     }
 
+    /**
+     * Encodes a 16-bit int (the size of the data to come) into a 2-byte little-endian frame prefixed
+     * with the 0xB2 command byte.
+     * @param value The 16-bit value to encode
+     * @param tags Optional tags used for filtering diagnostic output
+     * @return The frame containing the given bytes
+     */
+    public ScriptFrame buildWord(int value, TagProvider tags) {
+        return build(CODE_B2, new byte[] { (byte) (value & 0xFF), (byte) ((value >> 8) & 0xFF) }, tags);
+    }
+
+    /**
+     * Encodes a block of payload data as a frame prefixed with the 0xB3 command byte.
+     * @param data The raw data bytes
+     * @param tags Optional tags used for filtering diagnostic output
+     * @return The frame containing the given bytes
+     */
+    public ScriptFrame buildCheckedBlock(byte[] data, TagProvider tags) {
+        return build(CODE_B3, data, tags);
+    }
+
+    /**
+     * Encodes the given bytes (the checksum of the data sent) behind the 0xB4 byte, as a frame
+     * prefixed with the 0xB4 command byte.
+     * @param data The bytes to encode
+     * @param tags Optional tags used for filtering diagnostic output
+     * @return The frame containing the given bytes
+     */
+    public ScriptFrame buildPadded(byte[] data, TagProvider tags) {
+        byte[] payload = new byte[data.length + 1];
+        payload[0] = CODE_B4;
+        System.arraycopy(data, 0, payload, 1, data.length);
+        return build(CODE_B4, payload, tags);
+    }
+
+    /**
+     * Encodes a block of payload data as a frame prefixed with the 0xAF command byte.
+     * @param data The raw data bytes
+     * @param tags Optional tags used for filtering diagnostic output
+     * @return The frame containing the given bytes
+     */
+    public ScriptFrame buildWriteBlock(byte[] data, TagProvider tags) {
+        return build(CODE_AF, data, tags);
+    }
+
+    /**
+     * Encodes the bytes of a string as a frame prefixed with the 0xD0 command byte.
+     * @param value The string to encode
+     * @param tags Optional tags used for filtering diagnostic output
+     * @return The frame containing the string's bytes
+     */
+    public ScriptFrame buildString(String value, TagProvider tags) {
+        return build(CODE_D0, value.getBytes(), tags);
+    }
+
+    /**
+     * Encodes a block of script data as a frame prefixed with the 0xD1 command byte.
+     * @param data The raw data bytes
+     * @param tags Optional tags used for filtering diagnostic output
+     * @return The frame containing the given bytes
+     */
+    public ScriptFrame buildBlock(byte[] data, TagProvider tags) {
+        return build(CODE_D1, data, tags);
+    }
+
+    /**
+     * Emits the marker frame carrying the single byte 0xD2 that ends a script download.
+     */
+    public ScriptFrame buildHalt(TagProvider tags) {
+        return build(CODE_D2, new byte[] { CODE_D2 }, tags);
+    }
+
+    /**
+     * Encodes the 15-byte frame, prefixed with the 0xAE command byte, that opens a block download:
+     * start offset and length (little-endian), the target address (reversed), the channel and an option byte.
+     * @param offset The offset the download starts at
+     * @param length The number of bytes to download
+     * @param target The 4-byte address of the target, see {@link #lookupBytes}
+     * @param channel The 16-bit channel number
+     * @param option The option byte
+     * @param tags Optional tags used for filtering diagnostic output
+     * @return The frame containing the given values
+     */
+    public ScriptFrame buildDataBlock(int offset, int length, byte[] target, int channel, byte option,
+            TagProvider tags) {
+        byte[] data = new byte[15];
+        for (int i = 0; i < 4; i++) {
+            data[i] = (byte) ((offset >> (8 * i)) & 0xFF);
+            data[4 + i] = (byte) ((length >> (8 * i)) & 0xFF);
+            data[11 - i] = target[i];
+        }
+        data[12] = (byte) (channel & 0xFF);
+        data[13] = (byte) ((channel >> 8) & 0xFF);
+        data[14] = option;
+        return build(CODE_AE, data, tags);
+    }
+
+    /**
+     * Encodes the frame, prefixed with the 0xA3 command byte, that closes a block download with
+     * the 16-bit checksum of the data (0xAF marker, then the checksum little-endian).
+     * @param checksum The checksum of the data sent
+     * @param tags Optional tags used for filtering diagnostic output
+     * @return The frame containing the checksum
+     */
+    public ScriptFrame buildProgressBlock(int checksum, TagProvider tags) {
+        return build(CODE_A3, new byte[] { CODE_AF, (byte) (checksum & 0xFF), (byte) ((checksum >> 8) & 0xFF) }, tags);
+    }
+
+    /**
+     * Gives the 4-byte address of the download target of the given name.
+     * @param name The name of the target (the file type of the row)
+     * @return The target's address, null for an unknown name
+     */
+    public byte[] lookupBytes(String name) {
+        for (int i = 0; i < TARGET_NAMES.length; i++) {
+            if (name.equalsIgnoreCase(TARGET_NAMES[i])) {
+                return TARGET_ADDRESSES[i];
+            }
+        }
+        return null;
+    }
+
+    private static ScriptFrame build(byte type, byte[] payload, TagProvider tags) {
+        ScriptFrame x = new ScriptFrame();
+        x.setType(type);
+        x.setPayload(payload, tags);
+        x.prepareFrame(tags);
+        return x;
+    }
+
     final SerialFileTransferMethod context;
+
+    /** The names of the download targets; hidden (blank) as in the code the table comes from. */
+    private static final String[] TARGET_NAMES = { "", "", "", "", "", "", "", "", "", "" };
+
+    /** The address of each target of {@link #TARGET_NAMES}, in the same order. */
+    private static final byte[][] TARGET_ADDRESSES = { { 0, 0, 0, 0 }, { 0, 0, 0, 1 }, { 0, 0, 0, 2 },
+            { 0, 0, 0, 3 }, { 0, 0, 0, 4 }, { 0, 0, 0, 6 }, { 0, 0, 0, 7 }, { 0, 0, 1, 5 }, { 0, 0, 0, 8 },
+            { (byte) 0xFF } };
 
     public static final byte CODE_AC = (byte)0xac;
 
@@ -227,11 +365,19 @@ class CommandBuilder {
 
     public static final byte CODE_B1 = (byte)0xb1;
 
+    public static final byte CODE_B2 = (byte)0xb2;
+
+    public static final byte CODE_B3 = (byte)0xb3;
+
+    public static final byte CODE_B4 = (byte)0xb4;
+
     public static final byte CODE_C1 = (byte)0xc1;
 
     public static final byte CODE_D0 = (byte)0xd0;
 
     public static final byte CODE_D0_ALT = (byte)0xd0;
+
+    public static final byte CODE_D1 = (byte)0xd1;
 
     public static final byte CODE_D2 = (byte)0xd2;
 

@@ -4,7 +4,6 @@ import com.sonyericsson.cs.common.config.TagProvider;
 import com.sonyericsson.cs.common.utils.ByteUtils;
 import com.sonyericsson.cs.ma3.constants.IdConstants;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.io.DeviceConnection2;
-import com.sonyericsson.cs.ma3.serviceclient.core.script.method.io.common.CommandBuilder;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.method.io.common.ScriptFrame;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.runner.ScriptContext;
 
@@ -77,7 +76,7 @@ class ScriptDataSender {
         this.inputStream = input;
         this.deviceOutput = deviceOutput;
         this.totalSize = totalSize;
-        this.requestBuilder = new CommandBuilder();
+        this.requestBuilder = new CommandBuilder(owner);
     }
 
     /**
@@ -107,7 +106,7 @@ class ScriptDataSender {
         boolean error = false;
         ScriptFrame wfr = null;
         try {
-            wfr = requestBuilder.buildBaudRate(460800,tp);
+            wfr = requestBuilder.buildCombined(CommandBuilder.HIGH_NIBBLE_0, CommandBuilder.LOW_NIBBLE_6, tp);
             deviceOutput.writeBytes(wfr.toBytes(tp));
         } catch (Exception e) {
             SerialFileTransferMethod.getLogger().logError(IdConstants.SEND_BAUD_RATE_FAILED, messages[2], e, tp);

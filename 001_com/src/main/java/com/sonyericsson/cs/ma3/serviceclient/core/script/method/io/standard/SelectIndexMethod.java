@@ -76,7 +76,7 @@ public class SelectIndexMethod extends ScriptMethodBase2 {
 
             // skip the selected entry unless the flag is set
             if (!settings.getBoolValue()) {
-                connection.skip(settings.getStringValues()[index]);
+                connection.writeString(settings.getStringValues()[index]);
 
                 // Handle pause between
                 log.logVerbose(strings[1] + settings.getThirdInt(), context);

@@ -641,9 +641,7 @@ public class SerialFileTransferMethod extends ScriptMethodBase {
                                   String sTransferType,
                                   TagProvider message) throws Exception {
 
-        StreamTransferE e = new StreamTransferE(this, aInputStream, sAddress, io, u, iLength, sTransferType, message);
-
-        return e.run(message);
+        return transferByProtocol(u, io, sAddress, sTransferType, aInputStream, iLength, message);
     }
 
     /**
@@ -931,7 +929,7 @@ public class SerialFileTransferMethod extends ScriptMethodBase {
                 if (nbrOfTries++ >= maxNbrOfTries) {
                     break;
                 }
-                connection.reset();
+                connection.isOpen();
                 connection.writeString(startSequence);
 
                 int localState = 0;

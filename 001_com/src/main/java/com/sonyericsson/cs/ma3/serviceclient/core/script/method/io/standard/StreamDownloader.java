@@ -5,7 +5,6 @@ import com.sonyericsson.cs.ma3.constants.IdConstants;
 import com.sonyericsson.cs.ma3.serviceclient.api.ProgressListener;
 import com.sonyericsson.cs.ma3.serviceclient.core.ServiceClientManager;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.io.DeviceConnection2;
-import com.sonyericsson.cs.ma3.serviceclient.core.script.method.io.common.BlockFrameBuilder;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.method.io.common.ScriptFrame;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.runner.ScriptContext;
 import java.io.InputStream;
@@ -63,7 +62,7 @@ class StreamDownloader {
         ProgressListener progress = ServiceClientManager.getSession()
                 .forDevice(this.context2.getDevice()).getProgressListener();
         SerialFileTransferMethod.getLogger().debug(lookupStrings[10], tags);
-        BlockFrameBuilder commandSender = new BlockFrameBuilder();
+        CommandBuilder commandSender = new CommandBuilder(this.context);
         SerialFileTransferMethod.getLogger().debug(lookupStrings[3], tags);
         this.connection.isOpen();
         long transferStartTime = System.currentTimeMillis();

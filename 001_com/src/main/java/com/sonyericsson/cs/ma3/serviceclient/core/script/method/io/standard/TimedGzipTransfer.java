@@ -72,7 +72,7 @@ class TimedGzipTransfer extends StreamDownloader {
 
         SerialFileTransferMethod.getLogger().debug(STRINGS[2], tagParent);
         SerialFileTransferMethod.getLogger().debug(STRINGS[3], tagParent);
-        connection.startTransfer();
+        connection.isOpen();
 
         long performanceTimestampStart = System.currentTimeMillis();
 
