@@ -1,5 +1,6 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.config;
 
+import com.sonyericsson.cs.ma3.common.communication.constants.ClientServerConstants;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScript;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptRow;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataStatisticExecution;
@@ -15,10 +16,13 @@ import java.util.TimeZone;
 public class UploadRequest {
 
     /** Software type of the device's own software entries. */
-    private static final String SOFTWARE = "SOFTWARE";
+    private static final String SOFTWARE = ClientServerConstants.DB_TAG_FILE_TYPE_SOFTWARE;
 
-    /** Software type of the secondary software entries. */
-    private static final String SECONDARY_SOFTWARE = "SECONDARY_SOFTWARE";
+    /**
+     * Software type of the secondary software entries: the first commit's twin (056 IdentificationContext) passes a hidden text,
+     * named nowhere in plain; left a named gap (no type).
+     */
+    private static final String SECONDARY_SOFTWARE = null;
 
     private final DataStatisticExecution execution = new DataStatisticExecution();
 
@@ -93,10 +97,11 @@ public class UploadRequest {
     }
 
     /**
-     * Records a failed row of a script the run's script called.
+     * Records a failed row of a script the run's script called: its script's name and row number (the twin's separator texts
+     * are hidden, so none is written between them).
      */
     public void recordFailedSubRow(DataScript script, DataScriptRow row) {
-        execution.addOtherInformation(script.aScriptName + " " + row.aRowNumber + " ");
+        execution.addOtherInformation(script.aScriptName + row.aRowNumber);
     }
 
     /**

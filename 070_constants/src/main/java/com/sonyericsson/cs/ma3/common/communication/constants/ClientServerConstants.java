@@ -302,7 +302,9 @@ public class ClientServerConstants {
      */
     public static final String     PROCEDURE_SERVICE_CSCA                               = "PROCEDURE_SERVICE_CSCA";
     public static final String     PROCEDURE_SERVICE_GET_FILTER_DATA                    = "SERVICE_GET_FILTER_DATA";
+    // The wire value is not in the code; it is written from the name.
     public static final String     PROCEDURE_SERVICE_APPLICATION_SYNCH_INFO             = "SERVICE_APPLICATION_SYNCH_INFO";
+    // The wire value is not in the code; it is written from the name.
     public static final String     PROCEDURE_SERVICE_APPLICATION_SYNCH                  = "SERVICE_APPLICATION_SYNCH";
     public static final String     PROCEDURE_SERVICE_GET_PROD_ID_FORMULA                = "SERVICE_GET_PROD_ID_FORMULA";
     public static final String     PROCEDURE_GET_DEVELOPER_WORLD_USER_ALIAS             = "PROCEDURE_GET_DEVELOPER_WORLD_USER_ALIAS";
@@ -1016,7 +1018,7 @@ public class ClientServerConstants {
     public static final String     SEMC_ID                                               = "SEMC_ID";
 
     /**
-     * Identifier category of a service card's serial number
+     * Identifier category of a service card's serial number (the wire value is not in the code; it is written from the name)
      */
     public static final String     ID_CATEGORY_SERVICE_CARD_SERIAL_NUMBER                = "SERVICE_CARD_SERIAL_NUMBER";
 
