@@ -1,5 +1,7 @@
 package com.sonyericsson.cs.ma3.serviceclient.gui;
 
+import com.sonyericsson.cs.common.config.Log;
+import com.sonyericsson.cs.common.log4jExtension.Log4jLogger;
 import com.sonyericsson.cs.ma3.serviceclient.api.ClientCallback;
 import com.sonyericsson.cs.ma3.serviceclient.core.DeviceList;
 import com.sonyericsson.cs.ma3.serviceclient.core.ServiceClientManager;
@@ -73,6 +75,8 @@ public class ClientStart extends AbstractTask {
      *        kept): 1, the desktop of request windows, when none is given
      */
     public static void main(String[] args) {
+        // the client's log goes through the log4j extension (nothing else hands its factory to the core's Log)
+        Log.setFactory(Log4jLogger.getFactory());
         ClientState2.status = args.length > 0 ? Integer.parseInt(args[0]) : 1;
         new ClientStart().execute();
         ServiceClientManager.getSession().showWindow();
