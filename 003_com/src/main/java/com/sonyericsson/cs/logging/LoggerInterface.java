@@ -1,5 +1,7 @@
 package com.sonyericsson.cs.logging;
 
+import com.sonyericsson.cs.logging.support.Loggable;
+
 import java.util.Optional;
 
 /**
@@ -130,6 +132,16 @@ public interface LoggerInterface {
      */
     default void fatal(ErrorCode pErrorCode, String pMessage, Throwable pThrowable) {
         error(pErrorCode, pMessage, pThrowable);
+    }
+
+    /**
+     * Tags the messages this logger writes later on the calling thread with the log context of the source
+     * (a running script session). The loggers of this program write through slf4j, which keeps no tags, so by
+     * default nothing is kept.
+     *
+     * @param pSource The source of the log context
+     */
+    default void setTagProvider(Loggable pSource) {
     }
 
     /**

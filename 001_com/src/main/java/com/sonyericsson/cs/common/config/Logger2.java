@@ -103,6 +103,10 @@ public interface Logger2 {
         logVerbose(code, tag, tagDataProvider);
     }
 
+    /** A message: logVerbose without a code. */
+    default void log(String tag, TagSet tagData) {
+        logVerbose(tag, tagData);
+    }
     /** A coded message: logVerbose with its code. */
     default void logMessage(EventCode code, String tag) {
         logVerbose(code, tag);

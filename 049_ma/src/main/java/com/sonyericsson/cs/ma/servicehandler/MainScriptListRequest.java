@@ -8,6 +8,7 @@ import com.sonyericsson.cs.ma3.common.communication.serviceclient.GetMainScriptL
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.GetMainScriptListResponse;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataIdentifier;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataMainScriptSearchCriteria;
+import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptDomainId;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptListInfo;
 import com.sonyericsson.cs.ma3.serviceclient.core.communication.request.PendingRequest;
 
@@ -70,5 +71,19 @@ public class MainScriptListRequest extends PendingRequest {
 
     public DataScriptListInfo[] getScriptList() {
         return this.scriptList;
+    }
+
+    /**
+     * @return the script and domain of each listed script, null before a list was read
+     */
+    public DataScriptDomainId[] getDomains() {
+        if (this.scriptList == null) {
+            return null;
+        }
+        DataScriptDomainId[] domains = new DataScriptDomainId[this.scriptList.length];
+        for (int i = 0; i < this.scriptList.length; i++) {
+            domains[i] = new DataScriptDomainId(this.scriptList[i].aScriptId, this.scriptList[i].aDomainId);
+        }
+        return domains;
     }
 }

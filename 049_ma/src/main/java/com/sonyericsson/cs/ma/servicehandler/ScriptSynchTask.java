@@ -16,13 +16,13 @@ import com.sonyericsson.cs.ma3.serviceclient.core.communication.request.PendingR
 /**
  * Server task that synchronizes the scripts of the given script domains.
  */
-class ScriptSynchTask extends PendingRequest {
+public class ScriptSynchTask extends PendingRequest {
 
     private final DataScriptDomainId[] domainIds;
     private DataScriptSynchResult[] synchResults;
     private final DataIdentifier[] identifiers;
 
-    ScriptSynchTask(DataScriptDomainId[] domainIds, DataIdentifier[] identifiers) {
+    public ScriptSynchTask(DataScriptDomainId[] domainIds, DataIdentifier[] identifiers) {
         this.domainIds = domainIds;
         this.identifiers = identifiers;
     }

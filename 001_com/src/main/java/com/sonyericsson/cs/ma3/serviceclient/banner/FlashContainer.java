@@ -8,6 +8,7 @@ import com.sonyericsson.cs.ma3.serviceclient.core.CoreRequest;
 import com.sonyericsson.cs.ma3.serviceclient.core.ServiceConnection;
 import com.sonyericsson.cs.ma3.serviceclient.core.ServiceProperties;
 import com.sonyericsson.cs.ma3.serviceclient.gui.ClientWindow;
+import static com.sonyericsson.cs.ma3.serviceclient.gui.ClientWindow.region;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -96,7 +97,7 @@ public class FlashContainer extends JPanel implements lanrodex.FlashCallback, Fl
 		}
 		this.addListener(this);
 		this.player.setBounds(0, 0, 800, 600);
-		super.add(this.player, strings[2]);
+		super.add(this.player, region(strings[2]));
 	}
 	
 	/**
@@ -189,7 +190,7 @@ public class FlashContainer extends JPanel implements lanrodex.FlashCallback, Fl
 	
 					this.player = new FlashPanel(file, FlashContainer.getIcon());
 					this.player.setBounds(0, 0, 800, 600);
-					this.add(this.player, strings[2]);
+					this.add(this.player, region(strings[2]));
 					this.player.a(this);
 					if (s0 != 0) {
 						this.player.a(file);

@@ -3,7 +3,7 @@ package com.sonyericsson.cs.ma3.serviceclient.connection;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.DeviceManager;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.io.MISCommunicationChannel;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.model.BluetoothDevice;
-import com.sonyericsson.cs.ma3.serviceclient.core.device.model.Device;
+import com.sonyericsson.cs.ma3.serviceclient.core.device.model.BaseDevice;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.model.DeviceConnection2;
 
 import java.util.Collections;
@@ -153,7 +153,7 @@ public class SettingsCache {
      * @return true if the device is a connected non-Bluetooth device in state 2, otherwise false.
      */
     public static synchronized boolean isDeviceConnected(final String deviceName) {
-        Device device = DeviceManager.getInstance().getDevice(deviceName);
+        BaseDevice device = DeviceManager.getInstance().getDevice(deviceName);
         boolean bluetooth = device instanceof BluetoothDevice;
         boolean isConnected = false;
         int state = 0;

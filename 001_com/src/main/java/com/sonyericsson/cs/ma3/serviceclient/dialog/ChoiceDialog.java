@@ -20,6 +20,7 @@ import com.sonyericsson.cs.common.config.Log;
 import com.sonyericsson.cs.common.config.Logger2;
 import com.sonyericsson.cs.ma3.constants.IdConstants;
 import com.sonyericsson.cs.ma3.serviceclient.gui.ClientWindow;
+import static com.sonyericsson.cs.ma3.serviceclient.gui.ClientWindow.region;
 
 /**
  * Use {@link #create(Frame)} to get an instance.
@@ -126,10 +127,10 @@ public class ChoiceDialog
             textArea.setWrapStyleWord(true);
             JScrollPane scroll = new JScrollPane(textArea);
             scroll.setBorder(BorderFactory.createEmptyBorder());
-            panel.add(lookupStrings[1], scroll);
+            panel.add(region(lookupStrings[1]), scroll);
         } else if (icon != null) {
             JLabel iconLabel = new JLabel(icon);
-            panel.add(lookupStrings[1], iconLabel);
+            panel.add(region(lookupStrings[1]), iconLabel);
         }
         JPanel innerIconPanel = new JPanel();
         try {

@@ -33,6 +33,7 @@ import com.sonyericsson.cs.ma3.serviceclient.api.ServiceConnection;
 import com.sonyericsson.cs.ma3.serviceclient.api.SessionHandle;
 import com.sonyericsson.cs.ma3.serviceclient.gui.ClientFrame;
 import com.sonyericsson.cs.ma3.serviceclient.gui.ClientWindow;
+import static com.sonyericsson.cs.ma3.serviceclient.gui.ClientWindow.region;
 import com.sonyericsson.cs.ma3.serviceclient.banner.FlashContainer;
 import com.sonyericsson.cs.ma3.serviceclient.gui.swing.text.Localizer;
 
@@ -459,7 +460,7 @@ public class DialogManager implements SessionHandle, ServiceConnection {
 			splashWindow = new JWindow();
 			splashWindow.getContentPane().setLayout(new BorderLayout());
 			
-			splashWindow.getContentPane().add(flashPanel, STRINGS[1]);
+			splashWindow.getContentPane().add(flashPanel, region(STRINGS[1]));
 			Dimension preferredSize = new Dimension(640, 480);
 
 			splashWindow.setSize(preferredSize);
@@ -496,7 +497,7 @@ public class DialogManager implements SessionHandle, ServiceConnection {
 			splashWindow.getContentPane().setLayout(new BorderLayout());
 			JLabel localJLabel = new JLabel(imageIcon);
 			localJLabel.setBorder(BorderFactory.createLineBorder(Color.BLACK));
-			splashWindow.getContentPane().add(STRINGS[1], localJLabel);
+			splashWindow.getContentPane().add(region(STRINGS[1]), localJLabel);
 			splashWindow.setSize(splashWindow.getPreferredSize());
 			Dimension localDimension = Toolkit.getDefaultToolkit()
 					.getScreenSize();

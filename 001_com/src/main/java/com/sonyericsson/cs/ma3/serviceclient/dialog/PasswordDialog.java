@@ -16,6 +16,7 @@ import com.sonyericsson.cs.common.config.Log;
 import com.sonyericsson.cs.common.config.Logger2;
 import com.sonyericsson.cs.ma3.constants.resources.ImageLoader;
 import com.sonyericsson.cs.ma3.serviceclient.gui.ClientWindow;
+import static com.sonyericsson.cs.ma3.serviceclient.gui.ClientWindow.region;
 import com.sonyericsson.cs.ma3.serviceclient.gui.swing.text.Localizer;
 
 /**
@@ -61,7 +62,7 @@ public class PasswordDialog
         content.add(labels);
         passwordField = new JPasswordField(6);
         content.add(passwordField);
-        mainPanel.add(lookupStrings[6], content);
+        mainPanel.add(region(lookupStrings[6]), content);
 
         JPanel buttonPanel = new JPanel(new GridLayout(1, 0, 10, 0));
         JButton confirmButton = new JButton(localizer.getText(lookupStrings[5]));
@@ -73,7 +74,7 @@ public class PasswordDialog
 
         JPanel buttonWrapper = new JPanel(new FlowLayout(FlowLayout.CENTER));
         buttonWrapper.add(buttonPanel);
-        mainPanel.add(lookupStrings[1], buttonWrapper);
+        mainPanel.add(region(lookupStrings[1]), buttonWrapper);
 
         mainPanel.setBorder(BorderFactory.createEmptyBorder(50, 20, 15, 20));
         mainPanel.setBackground(Color.WHITE);

@@ -19,6 +19,7 @@ import com.sonyericsson.cs.common.config.Log;
 import com.sonyericsson.cs.common.config.Logger2;
 import com.sonyericsson.cs.ma3.serviceclient.data.FormattedMessage;
 import com.sonyericsson.cs.ma3.serviceclient.gui.ClientWindow;
+import static com.sonyericsson.cs.ma3.serviceclient.gui.ClientWindow.region;
 import com.sonyericsson.cs.ma3.serviceclient.gui.swing.main.title.SessionView;
 
 /**
@@ -201,7 +202,7 @@ public class ProgressDialog
                     text.add(lineContainer);
                 }
                 text.setBorder(BorderFactory.createEmptyBorder(5, 20, 5, 20));
-                mainPanel.add(lookupStrings[1], text);
+                mainPanel.add(region(lookupStrings[1]), text);
             }
             progressPanel = new JPanel(new GridLayout(2, 1));
         }
@@ -220,8 +221,8 @@ public class ProgressDialog
         status.setBackground(Color.WHITE);
         status.add(statusLabel);
         status.setBorder(BorderFactory.createEmptyBorder(0, 20, 5, 20));
-        progressPanel.add(lookupStrings[0], status);
-        mainPanel.add(lookupStrings[0], progressPanel);
+        progressPanel.add(region(lookupStrings[0]), status);
+        mainPanel.add(region(lookupStrings[0]), progressPanel);
 
         getContentPane().add(mainPanel);
         pack();

@@ -3,6 +3,7 @@ package com.sonyericsson.cs.ma3.serviceclient.gui;
 import com.sonyericsson.cs.common.config.Log;
 import com.sonyericsson.cs.common.log4jExtension.Log4jLogger;
 import com.sonyericsson.cs.ma3.serviceclient.api.ClientCallback;
+import com.sonyericsson.cs.ma3.serviceclient.connection.DefaultConnectionManager;
 import com.sonyericsson.cs.ma3.serviceclient.core.DeviceList;
 import com.sonyericsson.cs.ma3.serviceclient.core.ServiceClientManager;
 import com.sonyericsson.cs.ma3.serviceclient.core.sync.RequestHandler;
@@ -61,12 +62,14 @@ public class ClientStart extends AbstractTask {
     }
 
     /**
-     * @return the core's named services: the windows' controller as the session (it opens the main window)
+     * @return the core's named services: the windows' controller as the session (it opens the main window); for
+     *         type 4, the head-less back-end, the connection package's session (no window; the windows' controller
+     *         knows only types 1 to 3)
      */
     @Override
     public Hashtable<String, ClientCallback> loadSettings(DeviceList list) {
         Hashtable<String, ClientCallback> services = super.loadSettings(list);
-        services.put(SESSION_NAME, new ClientController(list));
+        services.put(SESSION_NAME, ClientState2.status == 4 ? new DefaultConnectionManager(list) : new ClientController(list));
         return services;
     }
 

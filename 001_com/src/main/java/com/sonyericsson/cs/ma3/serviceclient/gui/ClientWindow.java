@@ -358,6 +358,15 @@ public class ClientWindow
       strings[0]) != null;
   }
 
+  /**
+   * A layout region given by a hidden name: a blank name (hidden strings are blank in this build) is no constraint,
+   * so the layout places the component at its default.
+   */
+  public static String region(String paramString)
+  {
+    return "".equals(paramString) ? null : paramString;
+  }
+
   static ClientFrame peekFrame()
   {
     return frame;

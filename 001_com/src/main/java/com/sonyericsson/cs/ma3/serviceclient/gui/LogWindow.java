@@ -4,6 +4,7 @@ import com.sonyericsson.cs.common.config.Log;
 import com.sonyericsson.cs.common.config.Logger2;
 import com.sonyericsson.cs.ma3.serviceclient.tree.actions.DraggableWindow;
 import com.sonyericsson.cs.ma3.serviceclient.gui.swing.text.Localizer;
+import static com.sonyericsson.cs.ma3.serviceclient.gui.ClientWindow.region;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
@@ -215,20 +216,20 @@ public class LogWindow extends JFrame {
         btnClose = new JButton(config.getString(strings[2]));
         btnClose.addActionListener(new CloseActionListener(this));
         closePanel.add(btnClose);
-        root.add(strings[1], closePanel);
+        root.add(region(strings[1]), closePanel);
         if (img != null) {
             JPanel iconPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
             iconLabel = new JLabel(img, JLabel.LEFT);
             iconPanel.add(iconLabel);
-            root.add(strings[3], iconPanel);
+            root.add(region(strings[3]), iconPanel);
         }
         JPanel content = new JPanel(new BorderLayout(0, 4));
         content.setBorder(BorderFactory.createEmptyBorder(8, 8, 8, 8));
         JPanel status = new JPanel(new BorderLayout());
-        status.add(strings[3], new JLabel(config.getString(strings[5])));
+        status.add(region(strings[3]), new JLabel(config.getString(strings[5])));
         statusLabel = new JLabel(" ");
-        status.add(strings[1], statusLabel);
-        content.add(strings[3], status);
+        status.add(region(strings[1]), statusLabel);
+        content.add(region(strings[3]), status);
         synchronized (lock) {
             logArea = new JTextArea();
         }
@@ -240,17 +241,17 @@ public class LogWindow extends JFrame {
                         ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
         scroll.setBorder(BorderFactory.createEmptyBorder(2, 2, 2, 2));
         JPanel logPanel = new JPanel(new BorderLayout(0, 0));
-        logPanel.add(strings[4], scroll);
+        logPanel.add(region(strings[4]), scroll);
         logPanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(),
                 " " + config.getString(strings[0]) + " "));
-        content.add(strings[4], logPanel);
+        content.add(region(strings[4]), logPanel);
         progressBar = new JProgressBar(0, 100);
         progressBar.setValue(0);
-        content.add(strings[1], progressBar);
+        content.add(region(strings[1]), progressBar);
         JPanel mainPanel = new JPanel(new BorderLayout(0, 0));
-        mainPanel.add(strings[4], content);
+        mainPanel.add(region(strings[4]), content);
         mainPanel.setBorder(BorderFactory.createRaisedBevelBorder());
-        root.add(strings[4], mainPanel);
+        root.add(region(strings[4]), mainPanel);
         root.setBorder(BorderFactory.createEmptyBorder(8, 10, 8, 10));
         this.getContentPane().add(root);
     }

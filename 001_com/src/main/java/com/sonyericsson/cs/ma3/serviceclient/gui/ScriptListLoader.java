@@ -35,8 +35,8 @@ final class ScriptListLoader extends BaseLoader {
             int option = search.getState();
             if (option == 1) {
                 DataScriptListInfo[] infos =
-                        ClientWindow.getContext().getServices().getScriptService()
-                                .listScripts(search.buildCriteria());
+                        ClientWindow.getInstance().getContext().getSettings()
+                                .searchScripts(search.buildCriteria());
                 boolean resultsOk = false;
                 if ((infos != null) && (infos.length >= 1)) {
                     resultsOk = true;

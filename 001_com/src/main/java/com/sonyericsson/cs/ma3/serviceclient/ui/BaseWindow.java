@@ -7,6 +7,7 @@ import com.sonyericsson.cs.ma3.serviceclient.gui.swing.text.Localizer;
 import com.sonyericsson.cs.ma3.serviceclient.core.ClientConfig;
 import com.sonyericsson.cs.ma3.serviceclient.gui.ClientFrame;
 import com.sonyericsson.cs.ma3.serviceclient.gui.ClientWindow;
+import static com.sonyericsson.cs.ma3.serviceclient.gui.ClientWindow.region;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -168,7 +169,7 @@ public abstract class BaseWindow extends ClientFrame {
 		boolean fullSreen = false;
 		ClientConfig config = ClientWindow.getInstance().getContext().getSettings().getConfig();
 		getContentPane().setLayout(new BorderLayout());
-		getContentPane().add(STRINGS[1], TitleProvider.getInstance());
+		getContentPane().add(region(STRINGS[1]), TitleProvider.getInstance());
 		
 		if (config.getValue(1, STRINGS[2], STRINGS[0]).trim().equalsIgnoreCase(STRINGS[3])) {
 			GraphicsDevice[] devices = GraphicsEnvironment.getLocalGraphicsEnvironment().getScreenDevices();

@@ -13,7 +13,7 @@ import com.sonyericsson.cs.ma3.constants.IdConstants;
 import com.sonyericsson.cs.ma3.serviceclient.core.cache.ScriptDatabase;
 import com.sonyericsson.cs.ma3.serviceclient.core.cache.ScriptException;
 import com.sonyericsson.cs.ma3.serviceclient.core.communication.request.ScriptAvailableFetch;
-import com.sonyericsson.cs.ma3.serviceclient.core.communication.request.ScriptListRequest;
+import com.sonyericsson.cs.ma.servicehandler.MainScriptListRequest;
 import com.sonyericsson.cs.ma3.serviceclient.core.communication.ConnectionManager;
 import com.sonyericsson.cs.ma3.serviceclient.core.config.ClientSettings;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.model.AbstractDevice;
@@ -283,10 +283,10 @@ public class ScriptSync
    */
   public DataScriptListInfo[] requestScriptList() throws ClientException3, InterruptedException
   {
-    final ScriptListRequest request = new ScriptListRequest(0L, 0L, dataIdentifiers, null);
+    final MainScriptListRequest request = new MainScriptListRequest(0L, 0L, dataIdentifiers, null);
     logger.logDebug(strings[5] + dataIdentifiers.length + strings[6]);
     device.getCommunicator().processRequest(request);
-    return request.getScriptListInfo();
+    return request.getScriptList();
   }
 
   /**

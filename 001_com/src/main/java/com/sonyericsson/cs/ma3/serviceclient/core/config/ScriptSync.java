@@ -24,7 +24,7 @@ import com.sonyericsson.cs.ma3.serviceclient.core.communication.RequestProcessor
 import com.sonyericsson.cs.ma3.serviceclient.core.communication.ServerRequestSender;
 import com.sonyericsson.cs.ma3.serviceclient.core.communication.exception.CommunicationException3;
 import com.sonyericsson.cs.ma3.serviceclient.core.communication.request.PendingRequest;
-import com.sonyericsson.cs.ma3.serviceclient.core.communication.request.SearchRequest;
+import com.sonyericsson.cs.ma.servicehandler.MainScriptListForUserRequest;
 import com.sonyericsson.cs.ma3.serviceclient.core.communication.p2p.P2PException;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.filesync.ScriptSynchronizer;
 
@@ -171,10 +171,10 @@ public class ScriptSync implements RequestProcessor
     public DataScriptListInfo[] fetchScriptListInfo(DataServerUpdateSearchCriteria criteria) throws ClientException3,
         CommunicationException3
     {
-        SearchRequest request = new SearchRequest(0L, 0L, criteria);
+        MainScriptListForUserRequest request = new MainScriptListForUserRequest(0L, 0L, criteria);
         logger.logDebug(texts[0]);
         processRequest(request);
-        return request.getResults();
+        return request.getScriptList();
     }
 
     public void updateScripts(ScriptDescriptor[] scriptDescriptor) throws SQLException

@@ -29,6 +29,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
@@ -57,7 +58,7 @@ public class AppFileInstaller
     private final boolean verbose, autoStart;
 
     private final ProgressListener callback;
-    private final com.sonyericsson.cs.ma3.serviceclient.core.config.index.FileIndex fileIndex;
+    private final com.sonyericsson.cs.ma3.targetapp.FileApplicationRegistry fileIndex;
     private final LinkedList<DataApplicationFile> installedFiles;
     private final DataApplicationFile[] fileArray;
 
@@ -74,7 +75,7 @@ public class AppFileInstaller
         callback = cb;
 
         fileIndex = createFileIndex();
-        installedFiles = filterFiles(fileIndex.getFiles());
+        installedFiles = filterFiles(fileIndex.getFiles().toArray(new DataApplicationFile[0]));
         fileArray = new DataApplicationFile[installedFiles.size()];
         installedFiles.toArray(fileArray);
 
@@ -279,6 +280,7 @@ public class AppFileInstaller
     private void writeEntries(List<DataApplicationFileContent> runtime, FileOutputStream writeTo)
         throws Exception
     {
+        Collection<DataApplicationFile> files = fileIndex.getFiles();
         for ( DataApplicationFileContent a : runtime ) {
             logger.logVerbose(strings[4] + a.aName + strings[3] + a.aPath);
 
@@ -289,10 +291,10 @@ public class AppFileInstaller
 
                 if ( null != f ) {
                     if ( f.aPath.equals(a.aPath) ) {
-                        fileIndex.remove(a.aName);
+                        files.removeIf(e -> e.aName.equals(a.aName));
                     }
                 } else {
-                    fileIndex.remove(a.aName);
+                    files.removeIf(e -> e.aName.equals(a.aName));
                 }
 
                 indexId = a.aName + strings[1] + a.aPath + "\n";
@@ -307,13 +309,14 @@ public class AppFileInstaller
                 writeContent(a, dest, callback);
                 indexId = a.aName + indexId + a.aPath + "\n";
 
-                fileIndex.add(a.aName, a.aVersion, a.aPath, String.valueOf(a.aArchive));
+                files.removeIf(e -> e.aName.equals(a.aName));
+                files.add(new DataApplicationFile(a.aName, a.aPath, a.aVersion, a.aArchive));
             }
 
             writeTo.write(ByteUtils.stringToBytes(indexId));
         }
 
-        fileIndex.save();
+        fileIndex.setFiles(files);
     }
 
     private static File resolveInCache(String name)
@@ -354,10 +357,10 @@ public class AppFileInstaller
         }
     }
 
-    private com.sonyericsson.cs.ma3.serviceclient.core.config.index.FileIndex createFileIndex()
+    private com.sonyericsson.cs.ma3.targetapp.FileApplicationRegistry createFileIndex()
         throws IOException
     {
         File file = new File(SettingsFile.getProperty(strings[16]));
-        return new com.sonyericsson.cs.ma3.serviceclient.core.config.index.FileIndex(file);
+        return new com.sonyericsson.cs.ma3.targetapp.FileApplicationRegistry(file);
     }
 }

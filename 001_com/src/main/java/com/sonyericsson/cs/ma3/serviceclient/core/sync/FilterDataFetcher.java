@@ -14,7 +14,7 @@ import com.sonyericsson.cs.ma3.serviceclient.core.config.ClientSettings;
 import java.io.NotSerializableException;
 
 class FilterDataFetcher extends Thread {
-   final ClientContext owner;
+   final StartTask owner;
    private static final String[] strings;
 
    static {
@@ -25,7 +25,7 @@ class FilterDataFetcher extends Thread {
       strings = decoded;
    }
 
-   private FilterDataFetcher(ClientContext owner) {
+   private FilterDataFetcher(StartTask owner) {
       this.owner = owner;
    }
 
@@ -36,7 +36,7 @@ class FilterDataFetcher extends Thread {
       try {
          long startTime = System.currentTimeMillis();
          ServerResponse response = ServerRequestSender.sendRequest(command, null);
-         ClientContext.getLogger().logDebug(strings[2] + (System.currentTimeMillis() - startTime) + strings[3]);
+         StartTask.getLogger().logDebug(strings[2] + (System.currentTimeMillis() - startTime) + strings[3]);
          if (command.handleResponse(response) == null) {
             ServerResponse filterResponse = response;
             if (ControlFlags.flag == 0) {
@@ -52,15 +52,15 @@ class FilterDataFetcher extends Thread {
             ClientSettings.getInstance().putValue(strings[4], Long.toString(System.currentTimeMillis()));
          }
       } catch (ClientException3 clientError) {
-         ClientContext.getLogger().logDebug(IdConstants.FILTER_DATA_CLIENT_ERROR, strings[1], clientError);
+         StartTask.getLogger().logDebug(IdConstants.FILTER_DATA_CLIENT_ERROR, strings[1], clientError);
       } catch (NotSerializableException serializationError) {
-         ClientContext.getLogger().logDebug(IdConstants.FILTER_DATA_SERIALIZATION_ERROR, strings[6], serializationError);
+         StartTask.getLogger().logDebug(IdConstants.FILTER_DATA_SERIALIZATION_ERROR, strings[6], serializationError);
       } catch (CommunicationException3 communicationError) {
-         ClientContext.getLogger().logDebug(IdConstants.FILTER_DATA_COMMUNICATION_ERROR, strings[0], communicationError);
+         StartTask.getLogger().logDebug(IdConstants.FILTER_DATA_COMMUNICATION_ERROR, strings[0], communicationError);
       }
    }
 
-   FilterDataFetcher(ClientContext owner, ConstructorTag tag) {
+   FilterDataFetcher(StartTask owner, ConstructorTag tag) {
       this(owner);
    }
 

@@ -41,7 +41,7 @@ public class StartTask implements RequestHandler {
     public void execute( ProgressListener listener ) {
         logger.logDebug( strings );
         Flags.reset();
-        new StartThread( this, null ).start();
+        new FilterDataFetcher( this, null ).start();
     }
 
     static Logger2 getLogger() {

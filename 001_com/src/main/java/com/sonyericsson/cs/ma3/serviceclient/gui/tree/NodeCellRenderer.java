@@ -43,7 +43,7 @@ final class NodeCellRenderer implements TreeCellRenderer {
         } else {
             // is leaf node
             String icon_path = BrowserPanel.getDefaultIconPath(owner);
-            Iterator it = BrowserPanel.getPaths(owner).iterator();
+            Iterator it = BrowserPanel.getSelectedPaths(owner).iterator();
             while (it.hasNext()) {
                 TreePath rowPath = tree.getPathForRow(row);
                 TreePath vlp = (TreePath) it.next();

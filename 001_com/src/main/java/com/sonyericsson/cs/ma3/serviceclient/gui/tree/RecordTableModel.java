@@ -172,7 +172,7 @@ public class RecordTableModel extends DefaultTableModel {
      * @param column the column index
      * @return the cell value
      */
-    public String getCell(int row, int column) {
+    public String getValue(int row, int column) {
         ResultRow entry = (ResultRow) rows.get(row);
         return (entry.getValues())[column];
     }

@@ -37,7 +37,7 @@ final class RowClickListener implements ActionListener {
         Point point = new Point(pointX, pointY);
 
         // Select the row under the clicked point
-        int selectedRow = BrowserPanel.getTree(owner.browser).rowAtPoint( point);
+        int selectedRow = BrowserPanel.getTable(owner.browser).rowAtPoint( point);
         BrowserPanel.selectRow(owner.browser, selectedRow);
         
     }

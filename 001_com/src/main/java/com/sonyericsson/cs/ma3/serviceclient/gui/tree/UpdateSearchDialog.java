@@ -8,6 +8,7 @@ import com.sonyericsson.cs.ma3.serviceclient.gui.swing.text.Localizer;
 import com.sonyericsson.cs.ma3.serviceclient.dialog.BaseDialog;
 import com.sonyericsson.cs.ma3.serviceclient.dialog.DialogManager;
 import com.sonyericsson.cs.ma3.serviceclient.gui.ClientWindow;
+import static com.sonyericsson.cs.ma3.serviceclient.gui.ClientWindow.region;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -138,9 +139,9 @@ public class UpdateSearchDialog extends BaseDialog {
 		label.setBorder(BorderFactory.createEmptyBorder(10, 15, 10, 15));
 
 		JPanel labelPanel = new JPanel(new BorderLayout());
-		labelPanel.add(strings[20], label);
+		labelPanel.add(region(strings[20]), label);
 
-		panel.add(strings[15], labelPanel);
+		panel.add(region(strings[15]), labelPanel);
 		label.setOpaque(true);
 		label.setBackground(new Color(0x00f0f0f0));
 
@@ -168,7 +169,7 @@ public class UpdateSearchDialog extends BaseDialog {
 		inputFields.setBackground(Color.WHITE);
 		inputFields.setOpaque(false);
 		inputFields.setBorder(BorderFactory.createEmptyBorder(0, 25, 0, 25));
-		panel.add(strings[20], inputFields);
+		panel.add(region(strings[20]), inputFields);
 
 		Box buttonPanel = Box.createHorizontalBox();
 		buttonPanel.setOpaque(false);
@@ -189,7 +190,7 @@ public class UpdateSearchDialog extends BaseDialog {
 		cancelButton.setBackground(Color.WHITE);
 		buttonPanel.add(cancelButton);
 		cancelButton.addActionListener(new CancelListener(this));
-		panel.add(strings[17], buttonPanel);
+		panel.add(region(strings[17]), buttonPanel);
 		buttonPanel.setBackground(Color.WHITE);
 		buttonPanel.setOpaque(true);
 		buttonPanel.setBorder(BorderFactory.createEmptyBorder(10, 15, 15, 15));
@@ -206,7 +207,7 @@ public class UpdateSearchDialog extends BaseDialog {
 		panel.setBackground(Color.WHITE);
 		panel.setOpaque(true);
 		getContentPane().setLayout(new BorderLayout());
-		getContentPane().add(strings[20], panel);
+		getContentPane().add(region(strings[20]), panel);
 	}
 
 	/** Submits search criteria and closes the dialog if all input fields are

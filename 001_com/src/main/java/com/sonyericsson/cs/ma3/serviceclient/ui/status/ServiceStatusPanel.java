@@ -7,6 +7,7 @@ import com.sonyericsson.cs.ma3.serviceclient.core.communication.ConnectionManage
 import com.sonyericsson.cs.ma3.serviceclient.data.FormattedMessage;
 import com.sonyericsson.cs.ma3.serviceclient.data.ServiceClientException;
 import com.sonyericsson.cs.ma3.serviceclient.gui.ClientWindow;
+import static com.sonyericsson.cs.ma3.serviceclient.gui.ClientWindow.region;
 import com.sonyericsson.cs.ma3.constants.IdConstants;
 import com.sonyericsson.cs.common.config.Log;
 import com.sonyericsson.cs.common.config.Logger2;
@@ -98,9 +99,9 @@ private static final long serialVersionUID = 1L;
       toolbar = new JPanel(new GridLayout(1, 0, 10, 0));
       toolbar.setBorder(BorderFactory.createEmptyBorder(0, 10, 0, 10));
       JPanel panel = new JPanel(new BorderLayout());
-      panel.add(strings[13],  toolbar);
+      panel.add(region(strings[13]),  toolbar);
       panel.setBorder(BorderFactory.createLoweredBevelBorder());
-      add(strings[14],  panel);
+      add(region(strings[14]),  panel);
 
       active = initialized;
       mainButton = new IconButton();
@@ -119,9 +120,9 @@ private static final long serialVersionUID = 1L;
 
       statusPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 6, 0));
       panel = new JPanel(new BorderLayout());
-      panel.add(strings[13],  statusPanel);
+      panel.add(region(strings[13]),  statusPanel);
       panel.setBorder(BorderFactory.createLoweredBevelBorder());
-      add(strings[13],  panel);
+      add(region(strings[13]),  panel);
 
       syncButton = new IconButton(syncIcon);
       syncButton.setPreferredSize(new Dimension(24, 24));

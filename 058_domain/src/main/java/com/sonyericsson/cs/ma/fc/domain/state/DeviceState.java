@@ -57,4 +57,14 @@ public interface DeviceState {
      * @return the software version recorded for the unit
      */
     SoftwareVersion getRecordedVersion();
+
+    /**
+     * @return true if the identification left a first notice for the user (the identification's result 10)
+     */
+    boolean hasPrimaryNotice();
+
+    /**
+     * @return true if the identification left a second notice for the user (the identification's result 14)
+     */
+    boolean hasSecondaryNotice();
 }

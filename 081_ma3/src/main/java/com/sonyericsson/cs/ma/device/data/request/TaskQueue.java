@@ -1,7 +1,10 @@
 package com.sonyericsson.cs.ma.device.data.request;
 
+import com.sonyericsson.cs.ma.service.model.tree.DataService;
+
 /**
- * The queue of device data requests a script session runs (ScriptSession.getTaskQueue).
+ * The queue of device data requests a script session runs (ScriptSession.getTaskQueue). It is the
+ * session's data service too: the row commands open files by path through it (new FileEntryLoader(session.getTaskQueue())).
  */
-public interface TaskQueue {
+public interface TaskQueue extends DataService {
 }

@@ -18,6 +18,8 @@ public class DeviceCommandHandler extends BaseScriptCommand {
 
     private static LoggerInterface logger;
 
+    private ParameterTokenizer parameterTokenizer;
+
     // Key for the XOR-encoded texts below
     private static final char[] KEY = {44, 96, 73, 19, 116};
 
@@ -46,11 +48,11 @@ public class DeviceCommandHandler extends BaseScriptCommand {
     }
 
     @Override
-    protected boolean execute(ScriptSession aScriptSession, DataScriptRow aRow,
+    protected boolean doExecute(ScriptSession aScriptSession, DataScriptRow aRow,
             GenericCommunicationChannel aChannel, ProgressMonitor aProgressMonitor) {
         try {
             parameterTokenizer = new ParameterTokenizer(aRow.aScriptRowParameters);
-            ScriptLog.logRequest(logger, this, parameterTokenizer);
+            ScriptLog.logResult(logger, this, parameterTokenizer);
 
             final String deviceCommand = parameterTokenizer.getCommand();
             final String deviceCommandParameter = parameterTokenizer.getParameter();
@@ -68,7 +70,7 @@ public class DeviceCommandHandler extends BaseScriptCommand {
                         return false;
                     }
                 }
-                ScriptLog.logSuccess(logger, this);
+                ScriptLog.logRequest(logger, this);
                 return true;
             } else if (deviceCommand.equals(MESSAGES[35])) {
                 final DataFrame command = new CommandBuilder().createUnacknowledgedCommand();
@@ -77,12 +79,12 @@ public class DeviceCommandHandler extends BaseScriptCommand {
                     ScriptLog.warnRequest(logger, ErrorCodes.EC_01_134, this, MESSAGES[29]);
                     return false;
                 }
-                ScriptLog.logSuccess(logger, this);
+                ScriptLog.logRequest(logger, this);
                 return true;
             }
 
             else if (deviceCommand.equals(MESSAGES[19])) {
-                final DataFrame command = new CommandBuilder().createSwitchCommand(deviceCommandParameter
+                final DataFrame command = new CommandBuilder().buildFlag(deviceCommandParameter
                         .equals(MESSAGES[32]));
                 logResponse(command);
                 if (!aChannel.writeBytes(command.toBytes())) {
@@ -94,10 +96,10 @@ public class DeviceCommandHandler extends BaseScriptCommand {
                     ScriptLog.warnRequest(logger, ErrorCodes.EC_01_136, this, MESSAGES[20]);
                     return false;
                 }
-                ScriptLog.logSuccess(logger, this);
+                ScriptLog.logRequest(logger, this);
                 return true;
             } else if (deviceCommand.equals(MESSAGES[36])) {
-                final DataFrame command = new CommandBuilder().createCharCommand(
+                final DataFrame command = new CommandBuilder().buildCharCommand(
                         deviceCommandParameter.toCharArray()[0]);
                 logResponse(command);
                 if (!aChannel.writeBytes(command.toBytes())) {
@@ -109,14 +111,14 @@ public class DeviceCommandHandler extends BaseScriptCommand {
                     ScriptLog.warnRequest(logger, ErrorCodes.EC_01_138, this, MESSAGES[39]);
                     return false;
                 }
-                ScriptLog.logSuccess(logger, this);
+                ScriptLog.logRequest(logger, this);
                 return true;
             }
 
             else if (deviceCommand.equals(MESSAGES[16])
                     || deviceCommand.equals(MESSAGES[33]) && parameterTokenizer.getParameter().equals(MESSAGES[24])
                     || deviceCommand.equals(MESSAGES[33]) && parameterTokenizer.getParameter().equals(MESSAGES[28])) {
-                DataFrame command = new CommandBuilder().createQueryCommand();
+                DataFrame command = new CommandBuilder().buildStatusA();
 
                 logResponse(command);
 
@@ -162,7 +164,7 @@ public class DeviceCommandHandler extends BaseScriptCommand {
                         // as usual.
                     }
                 }
-                ScriptLog.logSuccess(logger, this);
+                ScriptLog.logRequest(logger, this);
                 return true;
 
             } else if (deviceCommand.equals(MESSAGES[34])) {
@@ -192,7 +194,7 @@ public class DeviceCommandHandler extends BaseScriptCommand {
                     return false;// ERROR
                 }
 
-                ScriptLog.logSuccess(logger, this);
+                ScriptLog.logRequest(logger, this);
                 return true;
             } else if (deviceCommand.equals(MESSAGES[18])) {
                 final DataFrame command = new CommandBuilder().createConfirmedCommand();
@@ -206,7 +208,7 @@ public class DeviceCommandHandler extends BaseScriptCommand {
                     ScriptLog.warnRequest(logger, ErrorCodes.EC_01_140, this, MESSAGES[15]);
                     return false;
                 }
-                ScriptLog.logSuccess(logger, this);
+                ScriptLog.logRequest(logger, this);
                 return true;
             } else {
                 // Unrecognized command
@@ -218,7 +220,7 @@ public class DeviceCommandHandler extends BaseScriptCommand {
                     + ex.getMessage());
             return false;
         } finally {
-            finishRow(aScriptSession, aRow);
+            reportUnitsOfWork(aScriptSession, aRow);
         }
     }
 
@@ -372,7 +374,7 @@ public class DeviceCommandHandler extends BaseScriptCommand {
 
     private void logResponse(DataFrame aDataFrame) {
         try {
-            logger.debug(MESSAGES[41] + aDataFrame.toLogString());
+            logger.debug(MESSAGES[41] + aDataFrame.toHexString());
         } catch (Exception e) {
             e.printStackTrace();
         }

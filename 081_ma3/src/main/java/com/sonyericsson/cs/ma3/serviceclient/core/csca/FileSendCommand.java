@@ -8,7 +8,7 @@ import com.sonyericsson.cs.ma.shared.script.parameters.ScriptParameters;
 import com.sonyericsson.cs.ma.fc.device.io.GenericCommunicationChannel;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFileProperty;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptRow;
-import com.sonyericsson.cs.ma3.serviceclient.core.channel.address.BaseCommand;
+import com.sonyericsson.cs.ma3.serviceclient.core.channel.address.BaseScriptCommand;
 import com.sonyericsson.cs.ma3.serviceclient.core.channel.address.DataFrame;
 import com.sonyericsson.cs.ma3.serviceclient.core.scripting.ParameterApplier;
 import com.sonyericsson.cs.ma3.serviceclient.core.filecache.CachedFile;
@@ -21,7 +21,7 @@ import com.sonyericsson.cs.ma3.serviceclient.core.script.cache.ScriptSession;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class FileSendCommand extends BaseCommand {
+public class FileSendCommand extends BaseScriptCommand {
 
     private static LoggerInterface logger;
     private static final String[] strings;
@@ -30,6 +30,8 @@ public class FileSendCommand extends BaseCommand {
 
     public static int mode;
     public static int controlFlag;
+
+    private ScriptParameters scriptParameters;
 
     /**
      * Loads the file entry referenced by the script row and sends it over the channel.
@@ -41,7 +43,7 @@ public class FileSendCommand extends BaseCommand {
      * @return true if sending was successful, false otherwise.
      */
     @Override
-    protected boolean execute(ScriptSession session, DataScriptRow dataRow,
+    protected boolean doExecute(ScriptSession session, DataScriptRow dataRow,
             GenericCommunicationChannel communicationChannel, ProgressMonitor progressMonitor) {
         int currentMode = mode;
         scriptParameters = new ScriptParameters(dataRow.getScriptRowParameters());
@@ -109,7 +111,7 @@ public class FileSendCommand extends BaseCommand {
                         result = sendFileData(session, communicationChannel, payloadLength, typeTag, inputStream, (int) length);
                     }
                     if (result) {
-                        logTransferStatistics(contentLength, startTime);
+                        logTransferRate(contentLength, startTime);
                         ScriptLog.logRequest(logger, this);
                         if (currentMode == 0) {
                             return result;
@@ -127,7 +129,7 @@ public class FileSendCommand extends BaseCommand {
                 try {
                     boolean result = sendBlockTransfer(session, communicationChannel, inputStream, (int) cachedFile.getContentLength());
                     if (result) {
-                        logTransferStatistics(contentLength, startTime);
+                        logTransferRate(contentLength, startTime);
                         ScriptLog.logRequest(logger, this);
                         if (currentMode == 0) {
                             return result;
@@ -143,7 +145,7 @@ public class FileSendCommand extends BaseCommand {
                 try {
                     boolean result = sendStreamTransfer(session, communicationChannel, content8A, inputStream, (int) cachedFile.getContentLength());
                     if (result) {
-                        logTransferStatistics(contentLength, startTime);
+                        logTransferRate(contentLength, startTime);
                         ScriptLog.logRequest(logger, this);
                         if (currentMode == 0) {
                             return result;
@@ -202,7 +204,7 @@ public class FileSendCommand extends BaseCommand {
                     session.setLevel(CoreMessages.ERROR_METHOD_IO_SENDFILE_GDFS);
                     boolean result = parameterApplier.process(communicationChannel);
                     if (result) {
-                        logTransferStatistics(contentLength, startTime);
+                        logTransferRate(contentLength, startTime);
                         ScriptLog.logRequest(logger, this);
                         if (currentMode == 0) {
                             return result;
@@ -228,10 +230,10 @@ public class FileSendCommand extends BaseCommand {
                 }
                 writeStreamBlocks(session, communicationChannel, inputStream, cachedFile.getContentLength(), blockSize);
             } catch (IOException ioException) {
-                ScriptLog.warnRequestWithCause(logger, ErrorCodes2.EC_03_110, this, new StringBuilder().append(strings[20]).append(ioException.getMessage()).toString(), ioException);
+                ScriptLog.warnRequestException(logger, ErrorCodes2.EC_03_110, this, new StringBuilder().append(strings[20]).append(ioException.getMessage()).toString(), ioException);
                 return false;
             }
-            logTransferStatistics(contentLength, startTime);
+            logTransferRate(contentLength, startTime);
             ScriptLog.logRequest(logger, this);
             return true;
         } finally {
@@ -260,20 +262,20 @@ public class FileSendCommand extends BaseCommand {
             throw new Exception(strings[1]);
         }
         if(transferType.equalsIgnoreCase(strings[0])) {
-            return new ChecksumUploadTask(this, inputStream, checksum, transferType, communicationChannel, session, payloadSize).transfer();
+            return new ChecksumUploadTask(this, inputStream, checksum, transferType, communicationChannel, session, payloadSize).upload();
         }
-        return new UploadTask(this, inputStream, checksum, transferType, communicationChannel, session, payloadSize).transfer();
+        return new UploadTask(this, inputStream, checksum, transferType, communicationChannel, session, payloadSize).upload();
     }
 
     private boolean sendBlockTransfer(ScriptSession session, GenericCommunicationChannel communicationChannel, InputStream fileData, int offset) {
         BlockTransfer blockTransfer = new BlockTransfer(this, fileData, communicationChannel, session, offset);
-        return blockTransfer.transfer();
+        return blockTransfer.runTransfer();
     }
 
     private boolean sendStreamTransfer(ScriptSession session,GenericCommunicationChannel communicationChannel,String stream,InputStream fileData, int offset)
             throws Exception {
         StreamTransfer streamTransferOb = new StreamTransfer(this, fileData,stream, communicationChannel, session, offset);
-        return streamTransferOb.transfer();
+        return streamTransferOb.send();
     }
 
     /**
@@ -306,11 +308,11 @@ public class FileSendCommand extends BaseCommand {
             DataFrame dataFrame;
             while (true) {
                 dataFrame = readFrame(communicationChannel, timeOutMillis);
-                if (dataFrame.getStatus() != 0x00000006) {
+                if (dataFrame.getType() != 0x00000006) {
                     String payloadText = new String(dataFrame.getPayload());
-                    logger.warn(ErrorCodes2.EC_03_111, new StringBuilder().append(strings[7]).append(Integer.toHexString(dataFrame.getStatus())).append(strings[9]).append(payloadText).toString());
+                    logger.warn(ErrorCodes2.EC_03_111, new StringBuilder().append(strings[7]).append(Integer.toHexString(dataFrame.getType())).append(strings[9]).append(payloadText).toString());
                 }
-                if (dataFrame.getStatus() == 0x00000006) {
+                if (dataFrame.getType() == 0x00000006) {
                     break;
                 }
             }
@@ -431,6 +433,14 @@ public class FileSendCommand extends BaseCommand {
 
     static LoggerInterface getLogger() {
         return logger;
+    }
+
+    static LoggerInterface logger() {
+        return logger;
+    }
+
+    static boolean waitForAck(FileSendCommand command, GenericCommunicationChannel communicationChannel, int timeOutMillis) {
+        return command.waitForAck(communicationChannel, timeOutMillis);
     }
 
     static boolean awaitCompletion(FileSendCommand command, GenericCommunicationChannel communicationChannel, int timeOutMillis) {

@@ -4,8 +4,9 @@ import com.sonyericsson.cs.generic.progress.ProgressMonitor;
 import com.sonyericsson.cs.generic.stream.ProgressInputStream;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
-import com.sonyericsson.cs.ma.fc.localdb.LocalDb;
-import com.sonyericsson.cs.ma.fc.localdb.extension.ExtensionDb;
+import com.sonyericsson.cs.ma.fc.localdb.BlobStore;
+import com.sonyericsson.cs.ma.fc.localdb.FileDatabase;
+import com.sonyericsson.cs.ma.fc.localdb.extension.LocalDbExtensionProvider;
 import com.sonyericsson.cs.ma.service.model.tree.DataService;
 import com.sonyericsson.cs.ma.service.model.tree.ServiceTreeNode;
 import com.sonyericsson.cs.ma.service.model.tree.entry.FileEntry;
@@ -46,7 +47,7 @@ public class FileEntryLoader {
         for (int index = 0; index < texts.length; index++) {
             char[] chars = texts[index].toCharArray();
             int position = 0;
-            do {
+            while (position < chars.length) {
                 int key;
                 switch (position % 5) {
                     case 0:
@@ -67,7 +68,7 @@ public class FileEntryLoader {
                 }
                 chars[position] = (char) (chars[position] ^ key);
                 position++;
-            } while (position < chars.length);
+            }
             texts[index] = new String(chars).intern();
         }
         TEXTS = texts;
@@ -106,9 +107,9 @@ public class FileEntryLoader {
         if (row instanceof DataScriptRowWithFile) {
             try {
                 DataFileSynch fileSynch = ((DataScriptRowWithFile) row).aDataFileSynch;
-                DataFile dataFile = LocalDb.files().findFile(fileSynch);
+                DataFile dataFile = FileDatabase.loadFile(fileSynch);
                 if (dataFile == null) {
-                    dataFile = ExtensionDb.getInstance().findFile(fileSynch);
+                    dataFile = LocalDbExtensionProvider.get().getDataFile(fileSynch);
                 }
                 return createEntry(downloadCancelledEvent, fileSynch, dataFile);
             } catch (SQLException e) {
@@ -214,7 +215,7 @@ public class FileEntryLoader {
     InputStream openStream(final DataFileSynch fileSynch, final ProgressMonitor downloadCancelledEvent)
             throws IOException {
         boolean doIt = instanceCount != 0;
-        BufferedInputStream blob = LocalDb.blobs().getBlobAsStream(
+        BufferedInputStream blob = BlobStore.getRepository().getBlobAsStream(
                 SynchKeys.getBlobKey(fileSynch));
         RC4DecryptingInputStream secured = new RC4DecryptingInputStream(blob);
 

@@ -19,7 +19,7 @@ class SynchFileEntry implements CachedFile {
         // Text decoded with a repeating five-value XOR key.
         char[] chars = "".toCharArray();
         int position = 0;
-        do {
+        while (position < chars.length) {
             int key;
             switch (position % 5) {
                 case 0:
@@ -40,7 +40,7 @@ class SynchFileEntry implements CachedFile {
             }
             chars[position] = (char) (chars[position] ^ key);
             position++;
-        } while (position < chars.length);
+        }
         TEXT = new String(chars).intern();
     }
 

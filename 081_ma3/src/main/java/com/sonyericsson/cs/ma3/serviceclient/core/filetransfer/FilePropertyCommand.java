@@ -179,7 +179,7 @@ public class FilePropertyCommand extends AbstractFileCommand
         char[] chars = s.toCharArray();
         int length = chars.length;
         int pos = 0;
-        boolean decode = length <= 1;
+        boolean decode = false;
         for ( ;; )
         {
           if ( decode )

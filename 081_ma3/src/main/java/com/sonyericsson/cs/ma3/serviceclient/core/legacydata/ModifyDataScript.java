@@ -10,6 +10,7 @@ import com.sonyericsson.cs.ma.fc.device.io.GenericCommunicationChannel;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptRow;
 import com.sonyericsson.cs.ma3.serviceclient.core.filecache.CachedFile;
 import com.sonyericsson.cs.ma3.serviceclient.core.filecache.FileEntryLoader;
+import com.sonyericsson.cs.ma3.serviceclient.core.channel.address.BaseScriptCommand;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCodes;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.ScriptCommand;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.ScriptLog;
@@ -20,7 +21,7 @@ import com.sonyericsson.cs.ma3.serviceclient.core.script.cache.ScriptSession;
  * to a cached file entry.
  */
 public class ModifyDataScript
-        extends com.sonyericsson.cs.ma3.serviceclient.core.script.execution.legacy.base.LegacyScript {
+        extends BaseScriptCommand {
 
     private static LoggerInterface logger;
 
@@ -32,7 +33,7 @@ public class ModifyDataScript
         for (int index = 0; index < encoded.length; index++) {
             char[] chars = encoded[index].toCharArray();
             int position = 0;
-            do {
+            while (position < chars.length) {
                 int key;
                 switch (position % 5) {
                     case 0:
@@ -53,7 +54,7 @@ public class ModifyDataScript
                 }
                 chars[position] = (char) (chars[position] ^ key);
                 position++;
-            } while (position < chars.length);
+            }
             decoded[index] = new String(chars).intern();
         }
         strings = decoded;
@@ -61,7 +62,7 @@ public class ModifyDataScript
     }
 
     @Override
-    protected boolean execute(final ScriptSession session,
+    protected boolean doExecute(final ScriptSession session,
             DataScriptRow scriptData,
             GenericCommunicationChannel channel,
             ProgressMonitor monitor) {
@@ -96,7 +97,7 @@ public class ModifyDataScript
         long valueState = ByteUtils.bytesToLong(ByteUtils.decodeHex(cmd.getState()), false);
         long position = ByteUtils.bytesToLong(ByteUtils.decodeHex(cmd.getPosition()), false);
 
-        ModifyDataContent modifyContent = new ModifyDataContent(cachedFile.getData(), pmType, valueMask, valueState, position);
+        ModifyDataContent modifyContent = new ModifyDataContent(cachedFile.getFileId(), pmType, valueMask, valueState, position);
 
         session.applyChange(modifyContent);
 
@@ -114,9 +115,9 @@ public class ModifyDataScript
     private String buildSummary(CachedFile cachedFile) {
         if (cachedFile != null) {
             StringBuilder builder = new StringBuilder(strings[5]);
-            builder.append(cachedFile.getName());
+            builder.append(cachedFile.getFileName());
             builder.append(strings[7]);
-            builder.append(cachedFile.getSize());
+            builder.append(cachedFile.getContentLength());
             return builder.toString();
         }
 

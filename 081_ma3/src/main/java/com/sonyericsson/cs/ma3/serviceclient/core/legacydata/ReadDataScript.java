@@ -6,11 +6,12 @@ import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.ma.fc.device.io.GenericCommunicationChannel;
 import com.sonyericsson.cs.ma.legacy.script.parameter.ReadDataParameters;
-import com.sonyericsson.cs.ma.legacy.script.result.BinaryScriptResult;
+import com.sonyericsson.cs.ma.engine.data.value.BinaryGeneric;
+import com.sonyericsson.cs.ma.engine.data.value.GenericValue;
+import com.sonyericsson.cs.ma.engine.data.value.StringGeneric;
 import com.sonyericsson.cs.ma.legacy.script.result.ResponseFilters;
-import com.sonyericsson.cs.ma.legacy.script.result.ScriptResult;
-import com.sonyericsson.cs.ma.legacy.script.result.TextScriptResult;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptRow;
+import com.sonyericsson.cs.ma3.serviceclient.core.channel.address.BaseScriptCommand;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCodes2;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.cache.ScriptSession;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.ScriptLog;
@@ -21,7 +22,7 @@ import java.util.Hashtable;
  * ReadDataScript reads data from the device and stores one value of the
  * response in a session variable.
  */
-public class ReadDataScript extends com.sonyericsson.cs.ma3.serviceclient.core.script.execution.legacy.base.LegacyDataScript {
+public class ReadDataScript extends BaseScriptCommand {
 
     private static LoggerInterface logger;
 
@@ -33,7 +34,7 @@ public class ReadDataScript extends com.sonyericsson.cs.ma3.serviceclient.core.s
         for (int index = 0; index < encoded.length; index++) {
             char[] chars = encoded[index].toCharArray();
             int position = 0;
-            do {
+            while (position < chars.length) {
                 int key;
                 switch (position % 5) {
                     case 0:
@@ -54,7 +55,7 @@ public class ReadDataScript extends com.sonyericsson.cs.ma3.serviceclient.core.s
                 }
                 chars[position] = (char) (chars[position] ^ key);
                 position++;
-            } while (position < chars.length);
+            }
             decoded[index] = new String(chars).intern();
         }
         strings = decoded;
@@ -62,15 +63,15 @@ public class ReadDataScript extends com.sonyericsson.cs.ma3.serviceclient.core.s
     }
 
     @Override
-    protected boolean execute(final ScriptSession session, DataScriptRow scriptData, GenericCommunicationChannel channel, ProgressMonitor monitor) {
+    protected boolean doExecute(final ScriptSession session, DataScriptRow scriptData, GenericCommunicationChannel channel, ProgressMonitor monitor) {
         ReadDataParameters centralParams = new ReadDataParameters(scriptData.aScriptRowParameters);
 
         ScriptLog.logResult(logger, this, centralParams);
 
         String[] filterCriteria = { strings[17], ResponseFilters.DEFAULT };
 
-        ScriptResult result = session.execute(centralParams.getCommand(), filterCriteria);
-        boolean failed = result.isFailed();
+        GenericValue result = session.execute(centralParams.getCommand(), filterCriteria);
+        boolean failed = result.hasError();
         if (failed) {
             session.addBlock(result.getBlock());
             ScriptLog.warnRequest(logger, ErrorCodes2.EC_01_114, this, strings[15]);
@@ -104,12 +105,12 @@ public class ReadDataScript extends com.sonyericsson.cs.ma3.serviceclient.core.s
         return true;
     }
 
-    private Hashtable<Integer, String> parseResponse(ScriptResult response, ReadDataParameters params) {
-        TextScriptResult frameDataResult;
-        boolean decideHex = response instanceof TextScriptResult;
+    private Hashtable<Integer, String> parseResponse(GenericValue response, ReadDataParameters params) {
+        StringGeneric frameDataResult;
+        boolean decideHex = response instanceof StringGeneric;
         if (decideHex) {
-            frameDataResult = (TextScriptResult) response;
-            String rawData = frameDataResult.getText();
+            frameDataResult = (StringGeneric) response;
+            String rawData = frameDataResult.getValue();
 
             boolean decideHex2 = rawData.startsWith(strings[7]);
             if (decideHex2) {
@@ -120,10 +121,10 @@ public class ReadDataScript extends com.sonyericsson.cs.ma3.serviceclient.core.s
             }
             return parseLines(rawData);
         } else {
-            boolean decideBin = response instanceof BinaryScriptResult;
+            boolean decideBin = response instanceof BinaryGeneric;
             if (decideBin) {
-                BinaryScriptResult binRollback = (BinaryScriptResult) response;
-                byte[] binData = binRollback.getData();
+                BinaryGeneric binRollback = (BinaryGeneric) response;
+                byte[] binData = binRollback.getValue();
                 return parseFrame(binData);
             } else {
                 logger.debug(new StringBuilder(strings[6]).append(params.getCommand()).append("").toString());

@@ -11,9 +11,9 @@ import com.sonyericsson.cs.ma3.serviceclient.core.script.cache.ScriptSession;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.LongValue;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.ScriptCommand;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.ScriptLog;
-import com.sonyericsson.cs.ma3.serviceclient.core.channel.address.BaseCommand;
-import com.sonyericsson.cs.memstick.api.DriveRegistry;
-import com.sonyericsson.cs.memstick.core.MemoryStickManager;
+import com.sonyericsson.cs.ma3.serviceclient.core.channel.address.BaseScriptCommand;
+import com.sonyericsson.cs.memstick.api.CharRegistry;
+import com.sonyericsson.cs.memstick.provider.NativeLayerProvider;
 
 import java.util.Arrays;
 
@@ -21,7 +21,7 @@ import java.util.Arrays;
  * Script command that either enumerates the available memory stick drives or
  * selects one of the enumerated drives for the device.
  */
-public class MemoryStickSelectHandler extends BaseCommand {
+public class MemoryStickSelectHandler extends BaseScriptCommand {
 
     private static LoggerInterface logger = LoggingHandler.createLogger();
 
@@ -31,6 +31,8 @@ public class MemoryStickSelectHandler extends BaseCommand {
             decode(""), decode(""), decode(""), decode(""), decode("")};
 
     private String[] drives = null;
+
+    private MemoryStickSelectParameters params;
 
     /**
      * Reverses the XOR obfuscation of a message text.
@@ -62,7 +64,7 @@ public class MemoryStickSelectHandler extends BaseCommand {
     }
 
     @Override
-    protected boolean execute(final ScriptSession session, final DataScriptRow row, final GenericCommunicationChannel channel, final ProgressMonitor pm) {
+    protected boolean doExecute(final ScriptSession session, final DataScriptRow row, final GenericCommunicationChannel channel, final ProgressMonitor pm) {
         boolean retry = MemoryStickWriteHandler.sRetryFlag;
         try {
 
@@ -79,7 +81,7 @@ public class MemoryStickSelectHandler extends BaseCommand {
                 // ///////////////////////////////
 
                 try {
-                    drives = MemoryStickManager.getInstance().listDrives();
+                    drives = NativeLayerProvider.getNativeLayer().listInsertedDisks();
                     if (drives == null || (drives.length == 0)) {
                         ScriptLog.warnRequest(logger, ErrorCodes2.EC_01_084, this,
                                  strings[5]);
@@ -126,7 +128,7 @@ public class MemoryStickSelectHandler extends BaseCommand {
                         return false;
                     }
 
-                    DriveRegistry.setDrive(session.getCallback().getDevice(), letter);
+                    CharRegistry.register(session.getServiceConfig().getDevice(), letter);
 
                     if (!retry) {
                         ScriptLog.logRequest(logger, this);

@@ -13,27 +13,29 @@ import com.sonyericsson.cs.ma3.serviceclient.core.script.cache.ScriptSession;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.CodedException;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.ScriptCommand;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.ScriptLog;
-import com.sonyericsson.cs.ma3.serviceclient.core.script.command.impl.base.FileTransferCommand;
+import com.sonyericsson.cs.ma3.serviceclient.core.channel.address.BaseScriptCommand;
 import com.sonyericsson.cs.ma3.serviceclient.core.filecache.CachedFile;
 import com.sonyericsson.cs.ma3.serviceclient.core.filecache.FileEntryLoader;
 import com.sonyericsson.cs.memstick.api.ContentTooLargeException;
-import com.sonyericsson.cs.memstick.api.DriveRegistry;
+import com.sonyericsson.cs.memstick.api.CharRegistry;
 import com.sonyericsson.cs.memstick.api.ImageNotSupportedException;
 import com.sonyericsson.cs.memstick.api.NotAccessibleException;
 import com.sonyericsson.cs.memstick.api.NotPresentException;
 import com.sonyericsson.cs.memstick.api.ScaleFailedException;
 import com.sonyericsson.cs.memstick.api.SizeFailedException;
-import com.sonyericsson.cs.memstick.core.MemoryStickManager;
+import com.sonyericsson.cs.memstick.provider.NativeLayerProvider;
 
 /**
  * Script command that writes a cached file to the memory stick selected for
  * the device.
  */
-public class MemoryStickWriteHandler extends FileTransferCommand {
+public class MemoryStickWriteHandler extends BaseScriptCommand {
 
     public static boolean sRetryFlag = false;
 
     private static LoggerInterface logger = LoggingHandler.createLogger();
+
+    private ScriptParameters params;
 
     // Obfuscated message texts, decoded once when the class is loaded.
     private static final String[] strings = {decode(""), decode(""), decode("")};
@@ -68,7 +70,7 @@ public class MemoryStickWriteHandler extends FileTransferCommand {
     }
 
     @Override
-    protected boolean execute(final ScriptSession session, final DataScriptRow row, final GenericCommunicationChannel channel, final ProgressMonitor pm) throws CodedException {
+    protected boolean doExecute(final ScriptSession session, final DataScriptRow row, final GenericCommunicationChannel channel, final ProgressMonitor pm) throws CodedException {
 
         boolean retry = MemoryStickWriteHandler.sRetryFlag;
         params = new ScriptParameters(row.aScriptRowParameters);
@@ -88,15 +90,15 @@ public class MemoryStickWriteHandler extends FileTransferCommand {
         final long bytesSent = cachedFile.getContentLength();
         final long startTime = System.currentTimeMillis();
 
-        final Device device = session.getCallback().getDevice();
+        final Device device = session.getServiceConfig().getDevice();
 
         try {
 
             try {
                 session.setLevel(CoreMessages.SCRIPT_ERROR_MEMORYSTICK_OTHER_FAILURE);
-                MemoryStickManager.getInstance().write(cachedFile.openStream(),
+                NativeLayerProvider.getNativeLayer().transfer(cachedFile.openStream(),
                         cachedFile.getContentLength(),
-                        DriveRegistry.getDrive(device));
+                        CharRegistry.lookup(device));
                 logTransferRate(bytesSent, startTime);
                 ScriptLog.logRequest(logger, this);
             } catch (final NotAccessibleException e) {

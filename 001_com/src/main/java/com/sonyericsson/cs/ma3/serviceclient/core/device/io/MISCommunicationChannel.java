@@ -19,4 +19,18 @@ public class MISCommunicationChannel {
     public void configure(int first, int second, int third) {
         logger.logDebug(first + " " + second + " " + third);
     }
+
+    /**
+     * @return false: the stand-in box is never connected (connection/SettingsCache.isDeviceConnected)
+     */
+    public boolean isConnected() {
+        return false;
+    }
+
+    /**
+     * @return 0: the stand-in box reports no channel state (connection/SettingsCache.isDeviceConnected)
+     */
+    public int getState() {
+        return 0;
+    }
 }

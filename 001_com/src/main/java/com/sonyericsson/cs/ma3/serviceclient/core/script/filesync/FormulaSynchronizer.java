@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.script.filesync;
 
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataProdIdentificationFormula;
-import com.sonyericsson.cs.ma3.serviceclient.core.cache.FormulaStore;
+import com.sonyericsson.cs.ma.fc.localdb.FormulaStore;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.formula.FormulaCache;
 
 import java.sql.SQLException;
@@ -25,7 +25,7 @@ public class FormulaSynchronizer
 
         HashMap recurrentFormulas = new HashMap();
 
-        ListIterator existingFormulaIterator = FormulaStore.getFormulas().listIterator();
+        ListIterator existingFormulaIterator = FormulaStore.loadAll().listIterator();
 
         while(existingFormulaIterator.hasNext())
         {
@@ -35,7 +35,7 @@ public class FormulaSynchronizer
             if(!transactionalFormulas.contains( id ))
             {
                 // if the formula is no longer needed, remove it
-                FormulaStore.removeFormula( id.longValue() );
+                FormulaStore.delete( id.longValue() );
                 continue;
             }
             // associate the ID with the object
@@ -53,15 +53,15 @@ public class FormulaSynchronizer
             if(existingFormula == null)
             {
                 // if not, add it to the repository
-                FormulaStore.addFormula( fs[i] );
+                FormulaStore.save( fs[i] );
                 existingFormula = fs[i];
             }
             if(existingFormula.aLastUpdated != fs[i].aLastUpdated)
             {
                 // if the existing formula is a different version from the update, erase it and
                 // add the update
-                FormulaStore.removeFormula( fs[i].aId );
-                FormulaStore.addFormula( fs[i] );
+                FormulaStore.delete( fs[i].aId );
+                FormulaStore.save( fs[i] );
             }
             existingFormula = fs[i];
 

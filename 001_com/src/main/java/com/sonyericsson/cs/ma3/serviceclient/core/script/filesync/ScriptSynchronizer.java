@@ -36,7 +36,7 @@ import com.sonyericsson.cs.ma3.serviceclient.core.communication.request.FileSync
 import com.sonyericsson.cs.ma3.serviceclient.core.communication.request.PendingRequest;
 import com.sonyericsson.cs.ma.b.synch.ProductRequest;
 import com.sonyericsson.cs.ma3.serviceclient.core.communication.request.ScriptFetch;
-import com.sonyericsson.cs.ma3.serviceclient.core.communication.request.ScriptSynchRequest;
+import com.sonyericsson.cs.ma.servicehandler.ScriptSynchTask;
 import com.sonyericsson.cs.ma3.serviceclient.core.ServiceClientManager;
 import com.sonyericsson.cs.ma3.serviceclient.core.settings.SynchSettings;
 import com.sonyericsson.cs.ma3.serviceclient.data.FormattedMessage;
@@ -157,12 +157,12 @@ public class ScriptSynchronizer {
 
         boolean hasNewSH = ids[0].isFromListInfo();
 
-        ScriptSynchRequest synchRequest;
+        ScriptSynchTask synchRequest;
 
         if (hasNewSH) {
-            synchRequest = new ScriptSynchRequest(buildSecureIds(ids), subscribedProductIds);
+            synchRequest = new ScriptSynchTask(buildSecureIds(ids), subscribedProductIds);
         } else {
-            synchRequest = new ScriptSynchRequest(buildIds(ids), subscribedProductIds);
+            synchRequest = new ScriptSynchTask(buildIds(ids), subscribedProductIds);
         }
 
         // send request

@@ -4,7 +4,7 @@ import com.sonyericsson.cs.common.config.Log;
 import com.sonyericsson.cs.common.config.Logger2;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataProdIdentificationFormula;
 import com.sonyericsson.cs.ma3.constants.IdConstants;
-import com.sonyericsson.cs.ma3.serviceclient.core.cache.FormulaStore;
+import com.sonyericsson.cs.ma.fc.localdb.FormulaStore;
 
 import java.util.Hashtable;
 
@@ -59,7 +59,7 @@ public class FormulaCache {
                 .get( new Long( id ) );
         if ( formula == null ) {
             try {
-                DataProdIdentificationFormula dFormula = FormulaStore.loadFormula( id
+                DataProdIdentificationFormula dFormula = FormulaStore.load( id
                                                                 );
                 if ( dFormula != null ) {
                     formula = new ProdFormula( dFormula );

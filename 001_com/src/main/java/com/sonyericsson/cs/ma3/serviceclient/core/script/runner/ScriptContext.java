@@ -133,6 +133,11 @@ public interface ScriptContext extends TagProvider {
 
     CryptoLinkIo getCryptoLink();
 
+    /**
+     * @return the handler that takes the token values of a write row, null when the script has none
+     */
+    TokenHandler getTokenHandler();
+
     ByteStore getFileStore();
 
     void storeFile(String name, byte[] data);
@@ -167,4 +172,16 @@ public interface ScriptContext extends TagProvider {
     void setMessage(FormattedMessage sm);
 
     int getState();
+
+    /**
+     * Takes the two token values that a write row resolves (ScriptIoWriteMethod) instead of writing them to the device.
+     */
+    interface TokenHandler {
+
+        /**
+         * @param first the value named by the row's first token parameter, empty when the row names none
+         * @param second the value named by the row's second token parameter, empty when the row names none
+         */
+        void setTokens(String first, String second);
+    }
 }

@@ -1040,6 +1040,15 @@ public class ScriptRunner implements ScriptContext {
     }
 
     /**
+     * {@inheritDoc} No file hands a token handler to a script: the runner has none, so a write row writes to
+     * the device.
+     */
+    @Override
+    public TokenHandler getTokenHandler() {
+        return null;
+    }
+
+    /**
      * {@inheritDoc}
      */
     @Override

@@ -391,6 +391,152 @@ class IdentificationContext implements com.sonyericsson.cs.ma3.serviceclient.cor
         return builder.toString();
     }
 
+    // The session context the identification and the service run report to (DeviceSessionContext): its
+    // members are this context's own under the names the service run uses. What the statistics record has
+    // no field for (start time, retries, duration, comment, success flag, operator, SIM, ICCID, file paths,
+    // tracking identifier, runner name, session id) is not kept.
+
+    @Override
+    public long getTimestamp()
+    {
+        return getCreationDate();
+    }
+
+    @Override
+    public void setStartTime( final Long startTime )
+    {
+    }
+
+    @Override
+    public void setRetryCount( final int retryCount )
+    {
+    }
+
+    @Override
+    public DeviceSoftwareInfo getSoftwareInfoAt( final int index, final DeviceUpdateContext ctx )
+    {
+        return getDeviceSoftwareInfo( index, ctx );
+    }
+
+    @Override
+    public DeviceSoftwareInfo getSoftwareInfoFor( final int id, final DeviceUpdateContext ctx )
+    {
+        return getSoftwareInfo( id, ctx );
+    }
+
+    @Override
+    public void onScriptRowStarted( final com.sonyericsson.cs.ma3.common.data.serviceclient.DataScript script,
+                                    final com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptRow row )
+    {
+        recordScriptStart( script, row );
+    }
+
+    @Override
+    public void onScriptRowCompleted( final com.sonyericsson.cs.ma3.common.data.serviceclient.DataScript script,
+                                      final com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptRow row )
+    {
+        appendScriptRow( script, row );
+    }
+
+    @Override
+    public void setDuration( final long duration )
+    {
+    }
+
+    @Override
+    public void setComment( final String comment )
+    {
+    }
+
+    @Override
+    public void setServiceParameters( final ServiceConfig serviceParameters )
+    {
+        setSalesItemId( serviceParameters );
+    }
+
+    @Override
+    public void setSuccess( final boolean success )
+    {
+    }
+
+    @Override
+    public void setOperatorName( final String operatorName )
+    {
+    }
+
+    @Override
+    public void setSimMccMnc( final String simMccMnc )
+    {
+    }
+
+    @Override
+    public void setIccid( final String iccidValue )
+    {
+    }
+
+    @Override
+    public void setDiagnosticTestCaseResults( final List<DiagnosticTestCaseResult> results )
+    {
+        addDiagnosticResults( results );
+    }
+
+    @Override
+    public void setInputFilePath( final String filePath )
+    {
+    }
+
+    @Override
+    public void setOutputFilePath( final String filePath )
+    {
+    }
+
+    @Override
+    public String getSessionId()
+    {
+        return null;
+    }
+
+    @Override
+    public String getSessionKey()
+    {
+        return getLocalDbKey();
+    }
+
+    @Override
+    public void setTrackingIdentifier(
+        final com.sonyericsson.cs.ma3.common.data.serviceclient.TrackingIdentifier trackingIdentifier )
+    {
+    }
+
+    @Override
+    public void setImei( final String imei )
+    {
+        setIMEI( imei );
+    }
+
+    @Override
+    public void setMeid( final String meid )
+    {
+        setMEID( meid );
+    }
+
+    @Override
+    public void setRunnerName( final String runnerName )
+    {
+    }
+
+    @Override
+    public DeviceSoftwareInfo getCxcSoftwareInfo( final int index, final DeviceUpdateContext ctx )
+    {
+        return getDeviceSoftwareInfo( index, ctx );
+    }
+
+    @Override
+    public DeviceSoftwareInfo getCdaSoftwareInfo( final int index, final DeviceUpdateContext ctx )
+    {
+        return getSoftwareInfo( index, ctx );
+    }
+
     void applySoftwareVersion( final String software )
     {
         if ( software == null )

@@ -7,7 +7,7 @@ import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.DeviceData;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.DeviceEntity;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.session.DeviceEntityListener;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.session.DeviceSessionCallback;
-import com.sonyericsson.cs.ma3.serviceclient.core.service.identification.DeviceIdentifier;
+import com.sonyericsson.cs.ma3.serviceclient.core.identity.store.IdentifierRepository;
 
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -22,7 +22,7 @@ class IdentificationState extends DeviceState
 
     private StateMachineState state;
 
-    private DeviceIdentifier identifier;
+    private IdentifierRepository identifier;
 
     private DeviceEntityListener sessionProvider;
 
@@ -36,7 +36,7 @@ class IdentificationState extends DeviceState
 
     public IdentificationState( final Device device,
                                 final IdentificationDeviceRestarter deviceRestarter,
-                                final DeviceIdentifier identifier,
+                                final IdentifierRepository identifier,
                                 final DeviceEntityListener sessionProvider,
                                 final DeviceEntity entity, 
                                 final IdentificationRunner runner,

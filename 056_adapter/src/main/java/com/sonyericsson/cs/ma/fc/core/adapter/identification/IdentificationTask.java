@@ -14,7 +14,7 @@ import com.sonyericsson.cs.ma.domain.identifier.Identifiers;
 import com.sonyericsson.cs.ma.fc.domain.state.DeviceState;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataStatisticExecution;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DeviceUpdateContext;
-import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.DeviceEntity;
+import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.Device;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.ExtendedDeviceEntity;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.session.IdentificationExecutor;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.session.DeviceSessionContext;
@@ -37,10 +37,10 @@ class IdentificationTask implements IdentificationExecutor {
     private boolean succeeded = false;
     private IdentifierRepository identifierStore;
     private IdentificationContext deviceInfo;
-    private DeviceEntity device;
+    private Device device;
     private IdentificationRunner runner;
     private IdentificationDeviceRestarter restarter;
-    private DeviceState progressTracker;
+    private com.sonyericsson.cs.ma.fc.core.adapter.identification.DeviceState progressTracker;
 
     private static LoggerInterface logger;
     private static final String[] STRINGS;
@@ -67,10 +67,10 @@ class IdentificationTask implements IdentificationExecutor {
 
     IdentificationTask(ReentrantLock lock, IdentifierRepository identifierStore,
             IdentificationContext deviceInfo,
-            DeviceEntity device,
+            Device device,
             IdentificationRunner runner,
             IdentificationDeviceRestarter reloader,
-            DeviceState progressTracker) {
+            com.sonyericsson.cs.ma.fc.core.adapter.identification.DeviceState progressTracker) {
         this.lock = lock;
         this.running = false;
         this.identifierStore = identifierStore;
@@ -222,8 +222,9 @@ class IdentificationTask implements IdentificationExecutor {
         sb.append(STRINGS[3]).append(errorCode).append(STRINGS[2])
                 .append(errorMessage).append(STRINGS[1]).append(cause);
         logger.error(ErrorCodes.EC_A3_06A, sb.toString(), cause);
-        Status status = new Status(4, STRINGS[4], errorMessage,
-            cause);
+        // a blank plug-in id is refused by Status: the status then names this class's bundle
+        Status status = STRINGS[4].length() == 0 ? new Status(4, IdentificationTask.class, errorMessage, cause)
+            : new Status(4, STRINGS[4], errorMessage, cause);
         return new ProfileException(status, errorMessage);
     }
 
@@ -231,13 +232,14 @@ class IdentificationTask implements IdentificationExecutor {
         return this.succeeded;
     }
 
-    // Masks the first character of a value shorter than two characters; an empty value never returns.
+    // Masks the first character of a value shorter than two characters.
     private static char[] toKeyedChars(String value) {
         char[] chars = value.toCharArray();
         if (chars.length >= 2) {
             return chars;
         }
-        while (chars.length == 0) {
+        if (chars.length == 0) {
+            return chars;
         }
         chars[0] ^= 0x7f;
         return chars;

@@ -3,7 +3,7 @@ package com.sonyericsson.cs.ma.fc.core.adapter.identification;
 import com.sonyericsson.cs.ma.common.context.scope.Scope;
 import com.sonyericsson.cs.ma.fc.core.adapter.internal.AdapterFlags;
 import com.sonyericsson.cs.ma.domain.identifier.Identifier;
-import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.DeviceEntity;
+import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.Device;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.session.DeviceSessionContext;
 import com.sonyericsson.cs.ma3.serviceclient.core.identity.store.IdentifierRepository;
 import com.sonyericsson.cs.ma3.serviceclient.core.info.model.CachedInfo;
@@ -21,9 +21,9 @@ class IdentifierStore implements IdentifierRepository {
 
     private final Map<String, Identifier> identifiers;
     private final DeviceSessionContext deviceSession;
-    private final DeviceEntity deviceEntity;
+    private final Device deviceEntity;
 
-    IdentifierStore(DeviceEntity device, DeviceSessionContext deviceSession) {
+    IdentifierStore(Device device, DeviceSessionContext deviceSession) {
         this.deviceEntity = device;
         this.localScope = new Scope(sharedRoot);
         this.deviceSession = deviceSession;
@@ -82,7 +82,7 @@ class IdentifierStore implements IdentifierRepository {
         return this.localScope;
     }
 
-    public DeviceEntity getDeviceEntity() {
+    public Device getDeviceEntity() {
         return this.deviceEntity;
     }
 }

@@ -107,7 +107,7 @@ public class ScriptRunner implements IdentificationListener, SessionCallback {
                 logger.error(ErrorCodes.EC_A3_076, STRINGS[2], e);
                 if ((!exitStateApplied)) {
                     stateCallback.updateResult(-31);
-                    stateCallback.addDiagnostic(e.getClass().getSimpleName()
+                    stateCallback.addOtherInformation(e.getClass().getSimpleName()
                             + STRINGS[1] + e.getMessage());
                     DeviceState shutdownState = createState(StateMachineState.FINISHED);
                     shutdownState.execute(true, stateCallback);
@@ -133,7 +133,7 @@ public class ScriptRunner implements IdentificationListener, SessionCallback {
         }
         terminated = true;
         if ((scriptSession != null)) {
-            com.sonyericsson.cs.ma3.serviceclient.core.info.cache.CachedInfo cachedDB = scriptSession.getCachedInfo();
+            com.sonyericsson.cs.ma3.serviceclient.core.info.model.CachedInfo cachedDB = scriptSession.getCachedInfo();
             if ((cachedDB != null)) {
                 cachedDB.close();
             }
@@ -160,7 +160,7 @@ public class ScriptRunner implements IdentificationListener, SessionCallback {
         }
     }
 
-    com.sonyericsson.cs.ma3.serviceclient.core.script.session.ScriptSession getScriptSession() {
+    com.sonyericsson.cs.ma3.serviceclient.core.identity.store.IdentifierRepository getScriptSession() {
         return scriptSession;
     }
 

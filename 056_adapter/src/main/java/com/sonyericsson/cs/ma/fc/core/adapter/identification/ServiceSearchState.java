@@ -4,8 +4,8 @@ import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.ma.domain.identifier.Identifier;
 import com.sonyericsson.cs.ma.fc.core.services.ServiceRepository;
-import com.sonyericsson.cs.service.locator.BundleServiceLocator;
-import com.sonyericsson.cs.service.locator.ServiceLocator;
+import com.sonyericsson.cs.common.service.DefaultServiceLocator;
+import com.sonyericsson.cs.common.service.ServiceLocator;
 import com.sonyericsson.cs.util.timer.Timer;
 import com.sonyericsson.cs.util.timer.TimerFactory;
 
@@ -16,7 +16,7 @@ class ServiceSearchState extends DeviceState {
     private static final LoggerInterface logger = LoggingHandler.createLogger();
     private static final String[] STRINGS = { decode(""), decode("") };
     private final ReentrantLock lock = new ReentrantLock();
-    private final com.sonyericsson.cs.ma3.serviceclient.core.script.session.ScriptSession identifierSource;
+    private final com.sonyericsson.cs.ma3.serviceclient.core.identity.store.IdentifierRepository identifierSource;
     private final com.sonyericsson.cs.ma3.serviceclient.core.device.session.DeviceSessionCallback session;
     private final com.sonyericsson.cs.ma.fc.core.services.ServiceFinder serviceFacade;
     private final ServiceRepository serviceCache;
@@ -27,12 +27,12 @@ class ServiceSearchState extends DeviceState {
     private volatile boolean serviceAvailable;
     private volatile boolean cancelled;
 
-    ServiceSearchState(com.sonyericsson.cs.ma3.serviceclient.core.script.session.ScriptSession scriptSession,
+    ServiceSearchState(com.sonyericsson.cs.ma3.serviceclient.core.identity.store.IdentifierRepository scriptSession,
             com.sonyericsson.cs.ma3.serviceclient.core.device.session.DeviceSessionCallback serviceSession,
             com.sonyericsson.cs.ma3.serviceclient.core.device.entity.DeviceEntity sessionEntity) {
         super(sessionEntity);
         identifierSource = scriptSession;
-        ServiceLocator serviceLocator = new BundleServiceLocator(STRINGS[1]);
+        ServiceLocator serviceLocator = new DefaultServiceLocator(STRINGS[1]);
         serviceCache = (ServiceRepository) serviceLocator.getService(ServiceRepository.class);
         serviceFacade = (com.sonyericsson.cs.ma.fc.core.services.ServiceFinder) serviceLocator.getService(
                 com.sonyericsson.cs.ma.fc.core.services.ServiceFinder.class);
@@ -128,7 +128,7 @@ class ServiceSearchState extends DeviceState {
                     checkNext = false;
                 } else {
                     Identifier identifier = (Identifier) iterator.next();
-                    stateCallback.addDiagnostic(identifier.getName() + "" + identifier.getValue());
+                    stateCallback.addOtherInformation(identifier.getName() + "" + identifier.getValue());
                     checkNext = true;
                 }
             }
@@ -159,7 +159,7 @@ class ServiceSearchState extends DeviceState {
         return this.serviceFacade;
     }
 
-    com.sonyericsson.cs.ma3.serviceclient.core.script.session.ScriptSession getIdentifierSource() {
+    com.sonyericsson.cs.ma3.serviceclient.core.identity.store.IdentifierRepository getIdentifierSource() {
         return this.identifierSource;
     }
 

@@ -4,6 +4,7 @@ import com.sonyericsson.cs.device.io.a2.A2Protocol;
 import com.sonyericsson.cs.device.protocol.GenericProtocol;
 import com.sonyericsson.cs.generic.bytes.ByteUtils;
 import com.velnenor.cs.generic.charset.StandardCharset;
+import com.velnenor.cs.generic.math.MathUtils;
 import com.sonyericsson.cs.generic.progress.ProgressMonitor;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
@@ -11,7 +12,7 @@ import com.sonyericsson.cs.ma.common.script.row.RowParameters;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptRow;
 import com.sonyericsson.cs.ma3.serviceclient.core.channel.address.ArchiveEntry;
 import com.sonyericsson.cs.ma3.serviceclient.core.channel.address.IndexFileReader;
-import com.sonyericsson.cs.ma3.serviceclient.core.channel.address.ScriptRowHandler;
+import com.sonyericsson.cs.ma3.serviceclient.core.channel.address.BaseScriptCommand;
 import com.sonyericsson.cs.ma3.serviceclient.core.filecache.CachedFile;
 import com.sonyericsson.cs.ma3.serviceclient.core.filecache.FileEntryLoader;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCodes;
@@ -25,10 +26,13 @@ import java.util.Hashtable;
 /**
  * Free Space Checker.
  */
-public class FreeSpaceChecker extends ScriptRowHandler {
+public class FreeSpaceChecker extends BaseScriptCommand {
 
     /* device protocol used to query free space, file sizes and block sizes */
     private GenericProtocol protocol;
+
+    /* the parameters of the row being run */
+    private RowParameters parameters;
 
     /* message logger */
     private static LoggerInterface logger;
@@ -101,7 +105,7 @@ public class FreeSpaceChecker extends ScriptRowHandler {
      * @return true if free space is available
      */
     @Override
-    protected boolean execute(final ScriptSession session, final DataScriptRow row,
+    protected boolean doExecute(final ScriptSession session, final DataScriptRow row,
             final GenericCommunicationChannel channel, final ProgressMonitor monitor) {
 
         boolean r = false;
@@ -228,7 +232,7 @@ public class FreeSpaceChecker extends ScriptRowHandler {
 
         IndexFileReader reader = new IndexFileReader();
         if (!reader.readIndex(1, datafile)) {
-            logger.info(getHandlerName()
+            logger.info(getShortName()
                     + messages[5]);
             return -1; // indicate failure
         }
@@ -293,7 +297,7 @@ public class FreeSpaceChecker extends ScriptRowHandler {
             if (freSpace >= needed) {
                 // storage enough
             } else {
-                logger.debug(getHandlerName()
+                logger.debug(getShortName()
                     + messages[38]
                     + storage + messages[20]
                     + freSpace + messages[12]
@@ -364,11 +368,11 @@ public class FreeSpaceChecker extends ScriptRowHandler {
             if (lus == -1) {
                 logger.trace(messages[22]
                         + path);
-                needed = com.sonyericsson.cs.generic.size.SizeUtils.roundUpToBlocks(size, lub);
+                needed = MathUtils.roundUpToBoundary(size, lub);
             } else {
 
-                long newSize = com.sonyericsson.cs.generic.size.SizeUtils.roundUpToBlocks(size, lub);
-                long oldSize = com.sonyericsson.cs.generic.size.SizeUtils.roundUpToBlocks(lus, lub);
+                long newSize = MathUtils.roundUpToBoundary(size, lub);
+                long oldSize = MathUtils.roundUpToBoundary(lus, lub);
                 logger.trace(messages[14]
                         + path + messages[29]
                         + newSize + messages[19]
@@ -419,7 +423,7 @@ public class FreeSpaceChecker extends ScriptRowHandler {
                 if (freSpace >= needed) {
                     continue; // OK
                 }
-                logger.info(getHandlerName()
+                logger.info(getShortName()
                         + messages[35]
                         + storage + messages[20]
                         + freSpace + messages[12]

@@ -23,7 +23,7 @@ import com.sonyericsson.cs.ma3.secs.SECSService;
 import com.sonyericsson.cs.ma3.secs.SecsAuthException;
 import com.sonyericsson.cs.ma3.secs.SecsMessage;
 import com.sonyericsson.cs.ma3.secs.SecsSessionInfo;
-import com.sonyericsson.cs.ma3.serviceclient.core.device.config.ServiceConfig;
+import com.sonyericsson.cs.ma3.serviceclient.core.service.config.ServiceConfig;
 import com.sonyericsson.cs.ma3.serviceclient.core.transactionid.DeviceIdentity;
 import com.sonyericsson.cs.ma3.serviceclient.core.transactionid.SecsTransactionIdRequester;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCodes;
@@ -32,8 +32,7 @@ import com.sonyericsson.cs.ma3.serviceclient.core.script.CodedException;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.ScriptLog;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.execution.authentication.address.AddressAuthenticator;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.execution.authentication.protocol.dongle.ProtocolDongleAuthenticator;
-import com.sonyericsson.cs.services.lookup.ServiceLookup;
-import com.sonyericsson.cs.services.lookup.ServiceLookupRequest;
+import com.sonyericsson.cs.common.service.DefaultServiceLocator;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -78,7 +77,7 @@ public class ProtocolAuthenticator extends AddressAuthenticator {
         ScriptLog.logResult(logger, this, parameters);
         boolean authentication = true;
         SecsSessionInfo session2 = null;
-        ServiceConfig callback = session.getCallback();
+        ServiceConfig callback = session.getServiceConfig();
         try {
             DeviceIdentity identity = DeviceIdentity.fromDeviceInfo(callback);
             if (identity == null) {
@@ -98,7 +97,7 @@ public class ProtocolAuthenticator extends AddressAuthenticator {
                 break;
             }
         } catch (SecsAuthException e) {
-            callback.getResultHandler().handle(
+            callback.getSessionContext().setServiceResult(
                     new ServiceResult(ServiceResultType.USER_NOT_ALLOWED_TO_USE_ACTIVATION_DONGLE));
             session.select(e.getMessage());
             authentication = false;
@@ -151,7 +150,7 @@ public class ProtocolAuthenticator extends AddressAuthenticator {
      * @throws BackendException
      */
     private SecsSessionInfo createSecsSession() throws CodedException, BackendException {
-        SECSService service = ((ServiceLookup) new ServiceLookupRequest(STRINGS[5]))
+        SECSService service = new DefaultServiceLocator(STRINGS[5])
                 .getService(SECSService.class);
         if (service == null) {
             ScriptLog.warnRequest(logger, ErrorCodes.EC_A3_0DA, this, STRINGS[4]);
@@ -295,7 +294,7 @@ public class ProtocolAuthenticator extends AddressAuthenticator {
                     STRINGS[15]);
         }
 
-        DeviceIdentity identity = DeviceIdentity.fromDeviceInfo(session.getCallback());
+        DeviceIdentity identity = DeviceIdentity.fromDeviceInfo(session.getServiceConfig());
         if (identity == null) {
             throw new SecsAuthException(STRINGS[12], null);
         }
@@ -409,7 +408,7 @@ public class ProtocolAuthenticator extends AddressAuthenticator {
         String keyName = platforms.getKeyName();
         if (keyName != null && keyName.length() > 0) {
             StringBuffer keyBuffer = new StringBuffer();
-            if (!readValue(session, keyName, keyBuffer)) {
+            if (!readStringValue(session, keyName, keyBuffer)) {
                 ScriptLog.warnRequest(logger, ErrorCodes.EC_A3_0D9, this, STRINGS[1] + keyName);
                 throw new CodedException();
             }

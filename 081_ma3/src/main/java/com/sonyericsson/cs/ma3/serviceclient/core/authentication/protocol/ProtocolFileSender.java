@@ -15,7 +15,7 @@ import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.ma.shared.script.parameters.ScriptParameters;
 import com.sonyericsson.cs.ma.domain.ta.TAFileParser;
-import com.sonyericsson.cs.ma.domain.ta.TAFileStreamParser;
+import com.sonyericsson.cs.ma.domain.ta.TAStreamParser;
 import com.sonyericsson.cs.ma.domain.ta.TaUtils;
 import com.sonyericsson.cs.ma.fc.device.io.GenericCommunicationChannel;
 import com.sonyericsson.cs.ma.fc.domain.file.source.FileSourceType;
@@ -25,7 +25,7 @@ import com.sonyericsson.cs.ma3.serviceclient.core.device.DeviceRestartHandler;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.DeviceReference;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCodes;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.ScriptLog;
-import com.sonyericsson.cs.ma3.serviceclient.core.channel.address.BaseCommand;
+import com.sonyericsson.cs.ma3.serviceclient.core.channel.address.BaseScriptCommand;
 import com.sonyericsson.cs.ma3.serviceclient.core.channel.address.ChannelAddressRegistry;
 import com.sonyericsson.cs.ma3.serviceclient.core.filecache.CachedFile;
 import com.sonyericsson.cs.ma3.serviceclient.core.filecache.FileEntryLoader;
@@ -41,11 +41,14 @@ import java.util.zip.ZipInputStream;
  * Protocol specific command to send files by using low-level protocols
  * 
  */
-public class ProtocolFileSender extends BaseCommand {
+public class ProtocolFileSender extends BaseScriptCommand {
     
     private static LoggerInterface logger;
     
     private GenericProtocol protocol;
+
+    /** The parameters of the row being run. */
+    private ScriptParameters scriptParameters;
     
     /** Message texts, stored encoded and decoded once when the class loads. */
     private static final String[] MESSAGES;
@@ -96,7 +99,7 @@ public class ProtocolFileSender extends BaseCommand {
     
     /** {@inheritDoc} */
     @Override
-    protected boolean sendFile(ScriptSession scriptSession, DataScriptRow scriptRow, GenericCommunicationChannel channel,
+    protected boolean doExecute(ScriptSession scriptSession, DataScriptRow scriptRow, GenericCommunicationChannel channel,
 	    ProgressMonitor progressMonitor) {
         boolean result = false;
         
@@ -143,7 +146,7 @@ public class ProtocolFileSender extends BaseCommand {
                 switch (fileType) {
                 case TA_FILE:
                     String partitionName = ChannelAddressRegistry.getInstance().getName(channel);
-                    TAFileParser parser = new TAFileStreamParser(stream);
+                    TAFileParser parser = new TAStreamParser(stream);
                     verifyPartition(parser.getPartition(), partitionName);
                     ((S1Protocol)protocol).sendTAFile(channel, parser, fileId, scriptSession.getChanges());
                     break;
@@ -175,7 +178,7 @@ public class ProtocolFileSender extends BaseCommand {
                     break;
                 case TA_FILE:
                     partitionName = ChannelAddressRegistry.getInstance().getName(channel);
-                    TAFileParser parser = new TAFileStreamParser(stream);
+                    TAFileParser parser = new TAStreamParser(stream);
                     verifyPartition(parser.getPartition(), partitionName);
                     ((A2Protocol)protocol).sendTAFile(channel, parser, fileId, scriptSession.getChanges());
                     break;
@@ -220,10 +223,10 @@ public class ProtocolFileSender extends BaseCommand {
                     //Prepare device for restart 
                     DeviceRestartHandler deviceRestarter = DeviceManagerController.getDeviceRestartHandler();
                     
-                    DeviceReference deviceRef = (DeviceReference)scriptSession.getCallback().getDevice(); 
+                    DeviceReference deviceRef = (DeviceReference)scriptSession.getServiceConfig().getDevice(); 
                     deviceRestarter.prepareForRestart(deviceRef);
 
-                    boolean restartedSuccesfully = ((BHQProtocol)protocol).sendSDRFile(
+                    long restartedSuccesfully = ((BHQProtocol)protocol).sendSDRFile(
                             channel, stream, length);
 
                     //Wait and check that phone is restarted correctly.
@@ -316,7 +319,7 @@ public class ProtocolFileSender extends BaseCommand {
                 logger.debug(MESSAGES[8] + entryName + MESSAGES[9]);
             } else if (entryName.endsWith(MESSAGES[7])) {
                 logger.debug(MESSAGES[12] + entryName);
-                TAFileParser parser = new TAFileStreamParser(zippedStream);
+                TAFileParser parser = new TAStreamParser(zippedStream);
                 verifyPartition(parser.getPartition(), partitionName);
                 ((S1Protocol)protocol).sendTAFile(channel, parser, fileId, modifyDataContents);
                 logger.debug(MESSAGES[8] + entryName + MESSAGES[9]);

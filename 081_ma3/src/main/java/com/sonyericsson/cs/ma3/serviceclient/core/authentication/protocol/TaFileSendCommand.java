@@ -10,7 +10,7 @@ import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.ma.command.script.param.TaFileSendParameters;
 import com.sonyericsson.cs.ma.domain.ta.TAFileParser;
-import com.sonyericsson.cs.ma.domain.ta.TAFileStreamParser;
+import com.sonyericsson.cs.ma.domain.ta.TAStreamParser;
 import com.sonyericsson.cs.ma.domain.ta.TaUtils;
 import com.sonyericsson.cs.ma.fc.device.io.GenericCommunicationChannel;
 import com.sonyericsson.cs.ma3.backend.exception.BackendException;
@@ -23,20 +23,23 @@ import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCodes;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.cache.ScriptSession;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.cache.size.TransferSize;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.ScriptLog;
-import com.sonyericsson.cs.ma3.serviceclient.core.channel.address.BaseTaCommand;
+import com.sonyericsson.cs.ma3.serviceclient.core.channel.address.BaseScriptCommand;
 
 import java.io.ByteArrayInputStream;
 
 /**
  * This class handles <code>TA_FILE_SEND</code> command.
  */
-public class TaFileSendCommand extends BaseTaCommand {
+public class TaFileSendCommand extends BaseScriptCommand {
 
     private static LoggerInterface logger;
 
     private TransferSize unitSize = TransferSize.SMALL;
 
     private GenericProtocol protocol;
+
+    /** The parameters of the row being run. */
+    private TaFileSendParameters parameters;
 
     /**
      * Decoded message texts.
@@ -57,11 +60,7 @@ public class TaFileSendCommand extends BaseTaCommand {
             int limit = length;
             char[] buffer = chars;
             int state;
-            if (length <= 1) {
-                state = 0;
-            } else {
-                state = 1;
-            }
+            state = 1;
             while (true) {
                 if (state == 0) {
                     char[] work = buffer;
@@ -309,7 +308,7 @@ public class TaFileSendCommand extends BaseTaCommand {
 
                     case PROTOCOL_S1:
                         ((S1Protocol) this.protocol).openTa(aCommunicationChannel, partition);
-                        trimAreaFileParser = new TAFileStreamParser(stream);
+                        trimAreaFileParser = new TAStreamParser(stream);
                         verifyPartition(trimAreaFileParser.getPartition(), partitionStr);
                         ((S1Protocol) this.protocol).sendTAFile(aCommunicationChannel, trimAreaFileParser, -1L, null);
                         ((S1Protocol) this.protocol).closeTa(aCommunicationChannel);
@@ -317,7 +316,7 @@ public class TaFileSendCommand extends BaseTaCommand {
 
                     case PROTOCOL_A2:
                         ((A2Protocol) this.protocol).openTa(aCommunicationChannel, partition);
-                        trimAreaFileParser = new TAFileStreamParser(stream);
+                        trimAreaFileParser = new TAStreamParser(stream);
                         verifyPartition(trimAreaFileParser.getPartition(), partitionStr);
                         ((A2Protocol) this.protocol).sendTAFile(aCommunicationChannel, trimAreaFileParser, -1L, null);
                         ((A2Protocol) this.protocol).closeTa(aCommunicationChannel);
@@ -355,7 +354,7 @@ public class TaFileSendCommand extends BaseTaCommand {
     }
 
     @Override
-    public int getUnitsOfWork(final DataScriptRowParamValue[] aScriptRowParameterValues) {
+    public int getParamCount(final DataScriptRowParamValue[] aScriptRowParameterValues) {
         return unitSize.getUnitsOfWork();
     }
 

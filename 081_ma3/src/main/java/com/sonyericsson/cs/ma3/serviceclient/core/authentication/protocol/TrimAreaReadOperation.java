@@ -15,8 +15,8 @@ import com.sonyericsson.cs.ma3.backend.exception.BackendException;
 import com.sonyericsson.cs.ma3.common.data.client.DataScriptRowParamValue;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptRow;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.TrimAreaPartition;
-import com.sonyericsson.cs.ma3.serviceclient.core.script.session.transfer.TransferSize;
-import com.sonyericsson.cs.ma3.serviceclient.core.channel.address.ScriptOperation;
+import com.sonyericsson.cs.ma3.serviceclient.core.script.cache.size.TransferSize;
+import com.sonyericsson.cs.ma3.serviceclient.core.channel.address.BaseScriptCommand;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCodes;
 import com.sonyericsson.cs.ma3.serviceclient.core.request.StoreTrimAreaBackupOperation;
 import com.sonyericsson.cs.ma3.serviceclient.core.calls.ResponseValidator;
@@ -28,13 +28,16 @@ import java.util.List;
 /**
  * Reads one Trim Area partition and stores it in the backup storage.
  */
-public class TrimAreaReadOperation extends ScriptOperation {
+public class TrimAreaReadOperation extends BaseScriptCommand {
 
     /** Unit size of the request. Defines how much work this request is given. */
     private TransferSize unitSize = TransferSize.SMALL;
 
     /** Protocol used to talk to the device */
     private GenericProtocol protocol;
+
+    /** The parameters of the row being run. */
+    private TrimAreaRowParams rowParameters;
 
     /**
      * @param protocol {@link GenericProtocol} to use for reading TA.
@@ -44,12 +47,12 @@ public class TrimAreaReadOperation extends ScriptOperation {
     }
 
     @Override
-    public int getUnitsOfWork(final DataScriptRowParamValue[] params) {
+    public int getParamCount(final DataScriptRowParamValue[] params) {
         return this.unitSize.getUnitsOfWork();
     }
 
     @Override
-    protected boolean execute(final ScriptSession session, final DataScriptRow row,
+    protected boolean doExecute(final ScriptSession session, final DataScriptRow row,
                 final GenericCommunicationChannel communicationChannel, final ProgressMonitor aProgressMonitor) {
         boolean result = false;
         logger.setTagProvider(session);
@@ -234,11 +237,7 @@ public class TrimAreaReadOperation extends ScriptOperation {
             int total = length;
             char[] buffer = chars;
             int phase;
-            if (length <= 1) {
-                phase = 0;
-            } else {
-                phase = 1;
-            }
+            phase = 1;
             while (true) {
                 if (phase == 0) {
                     char[] current = buffer;

@@ -1,6 +1,9 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.channel.address;
 
+import com.sonyericsson.cs.logging.LoggerInterface;
+import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptRow;
+import com.sonyericsson.cs.ma3.serviceclient.core.filecache.CachedFile;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.cache.ScriptSession;
 
 /**
@@ -11,6 +14,8 @@ public abstract class BaseScriptCommand extends ChannelResponseReader {
 
     /** The key of the command (hidden). */
     static final String KEY = "";
+
+    private static final LoggerInterface logger = LoggingHandler.createLogger();
 
     protected BaseScriptCommand() {
     }
@@ -28,5 +33,26 @@ public abstract class BaseScriptCommand extends ChannelResponseReader {
      */
     protected void reportUnitsOfWork(final ScriptSession session, final DataScriptRow row) {
         session.setPriority(getParamCount(row.aScriptRowParameters));
+    }
+
+    /**
+     * Describes the file a row sends, for the log.
+     *
+     * @param file the file of the row
+     * @return the file's name and length
+     */
+    protected String describeFile(final CachedFile file) {
+        return file.getFileName() + " (" + file.getContentLength() + " bytes)";
+    }
+
+    /**
+     * Logs the rate of a transfer that has ended.
+     *
+     * @param bytes the bytes sent
+     * @param startTime the time the transfer began, in milliseconds
+     */
+    protected void logTransferRate(final long bytes, final long startTime) {
+        final long elapsed = Math.max(1L, System.currentTimeMillis() - startTime);
+        logger.debug(bytes + " bytes in " + elapsed + " ms (" + (bytes * 1000L / elapsed) + " bytes/s)");
     }
 }

@@ -520,6 +520,28 @@ public class CommandBuilder {
         return cp;
     }
 
+    /*
+     * The four device-command frames below (csca/DeviceCommandHandler) have no frame type in this repository: no
+     * builder above carries their codes and their twin (001 io/standard/StandardIoMethod) builds them through a
+     * builder held nowhere either. Each refuses, so the row that asks for it fails without writing to the device.
+     */
+
+    public DataFrame createAcknowledgedCommand() throws Exception {
+        throw new Exception("The frame of the acknowledged device command is not in this repository");
+    }
+
+    public DataFrame createUnacknowledgedCommand() throws Exception {
+        throw new Exception("The frame of the unacknowledged device command is not in this repository");
+    }
+
+    public DataFrame createResultQueryCommand() throws Exception {
+        throw new Exception("The frame of the result query device command is not in this repository");
+    }
+
+    public DataFrame createConfirmedCommand() throws Exception {
+        throw new Exception("The frame of the confirmed device command is not in this repository");
+    }
+
     private static final String[] LOOKUP_NAMES;
 
     static {

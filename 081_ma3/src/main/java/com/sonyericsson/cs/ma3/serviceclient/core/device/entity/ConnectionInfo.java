@@ -3,7 +3,7 @@ package com.sonyericsson.cs.ma3.serviceclient.core.device.entity;
 /**
  * How a device is connected, as a text shown to the user (e.g. the port of a hub).
  */
-public class ConnectionInfo {
+public class ConnectionInfo implements DeviceInfo {
 
     private final String description;
 
@@ -17,6 +17,7 @@ public class ConnectionInfo {
     /**
      * @return how the device is connected
      */
+    @Override
     public String getDescription() {
         return description;
     }

@@ -1,6 +1,8 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.device.session;
 
+import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.CommunicationEndpoint;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.DeviceData;
+import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.DeviceEntity;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.EntityToken;
 
 /**
@@ -30,4 +32,15 @@ public interface DeviceEntityListener {
      * @param token the entity that was deleted
      */
     void onEntityDeleted(EntityToken token);
+
+    /**
+     * Told when the session of a standard or extended device entity has run, with the channel it ran on.
+     * What such a device is then connected to is named in no file, and no device of these kinds is made in
+     * this build: nothing is done — a named gap.
+     *
+     * @param device the device entity
+     * @param channel the channel its session ran on
+     */
+    default void connect(DeviceEntity device, CommunicationEndpoint channel) {
+    }
 }

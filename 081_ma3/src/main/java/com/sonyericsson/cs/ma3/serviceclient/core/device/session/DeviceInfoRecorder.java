@@ -4,9 +4,10 @@ import com.sonyericsson.cs.ma3.common.data.serviceclient.DataStatisticExecution;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DeviceUpdateContext;
 
 /**
- * Records what the identification of a device found.
+ * Records what the identification of a device found: the session context of the device's session, under the
+ * names the identification uses.
  */
-public interface DeviceInfoRecorder {
+public interface DeviceInfoRecorder extends DeviceSessionContext {
 
     DataStatisticExecution.DeviceSoftwareInfo getDeviceSoftwareInfo(int deviceId, DeviceUpdateContext updateContext);
 

@@ -9,7 +9,7 @@ import com.sonyericsson.cs.ma.fc.device.io.GenericCommunicationChannel;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptRow;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCodes2;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.ScriptLog;
-import com.sonyericsson.cs.ma3.serviceclient.core.channel.address.BaseCommand;
+import com.sonyericsson.cs.ma3.serviceclient.core.channel.address.BaseScriptCommand;
 import com.sonyericsson.cs.ma3.serviceclient.core.filecache.CachedFile;
 import com.sonyericsson.cs.ma3.serviceclient.core.filecache.FileEntryLoader;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.cache.ScriptSession;
@@ -20,7 +20,7 @@ import java.io.InputStream;
  * Transfers a cached file over the communication channel, using a transfer handler chosen by the
  * file's type.
  */
-public class ResponseHandler extends BaseCommand
+public class ResponseHandler extends BaseScriptCommand
 {
 
     private static final String[] messages;
@@ -37,6 +37,8 @@ public class ResponseHandler extends BaseCommand
     }
 
     private static LoggerInterface logger = LoggingHandler.createLogger();
+
+    private ScriptParameters parameters;
 
 
     /**
@@ -73,7 +75,7 @@ public class ResponseHandler extends BaseCommand
 
 
     @Override
-    protected boolean execute(final ScriptSession session, final DataScriptRow row,
+    protected boolean doExecute(final ScriptSession session, final DataScriptRow row,
             final GenericCommunicationChannel channel, final ProgressMonitor monitor)
     {
         parameters = new ScriptParameters(row.aScriptRowParameters);
@@ -87,7 +89,7 @@ public class ResponseHandler extends BaseCommand
             return false;
         }
 
-        logger.debug(describeEntry(cachedFile));
+        logger.debug(describeFile(cachedFile));
         InputStream source = cachedFile.openStream();
         long transferSize = cachedFile.getContentLength();
         long transferStart = System.currentTimeMillis();
@@ -100,7 +102,7 @@ public class ResponseHandler extends BaseCommand
                 SerialFirmwareTransfer handler = new SerialFirmwareTransfer(source, channel);
                 handler.transfer();
 
-                recordTiming(transferSize, transferStart);
+                logTransferRate(transferSize, transferStart);
                 ScriptLog.logRequest(logger, this);
                 return true;
             }
@@ -109,7 +111,7 @@ public class ResponseHandler extends BaseCommand
                 AlternateFirmwareTransfer handler = new AlternateFirmwareTransfer(source, channel);
                 handler.transfer();
 
-                recordTiming(transferSize, transferStart);
+                logTransferRate(transferSize, transferStart);
                 ScriptLog.logRequest(logger, this);
                 return true;
             }

@@ -3,13 +3,13 @@ package com.sonyericsson.cs.ma3.serviceclient.core.firmware.serial;
 import com.sonyericsson.cs.device.io.image.DataBlock;
 import com.sonyericsson.cs.device.io.image.FirmwareFormatException;
 import com.sonyericsson.cs.device.io.image.FirmwareImage;
-import com.sonyericsson.cs.device.io.image.RangeList;
+import com.sonyericsson.cs.device.io.range.RangeList;
 import com.sonyericsson.cs.generic.bytes.ByteUtils;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.ma.fc.device.io.GenericCommunicationChannel;
 import com.sonyericsson.cs.ma.fc.device.io.NativeCommunicationChannel;
-import com.sonyericsson.cs.ma3.serviceclient.core.firmware.serial.loader.frame.FrameCodec;
+import com.sonyericsson.cs.ma3.serviceclient.core.channel.address.FrameCodec;
 import com.sonyericsson.cs.ma3.serviceclient.core.channel.address.RegionChecker;
 
 import java.io.IOException;
@@ -247,7 +247,7 @@ public class SerialFirmwareTransfer {
         log.debug(messages[16]);
         long sendStart = System.currentTimeMillis();
         FrameCodec codec = FrameCodec.getInstance();
-        boolean writeResult = channel.writeBytes(codec.buildLengthCommand(length));
+        boolean writeResult = channel.writeBytes(codec.buildLengthRequest(length));
         log.trace(messages[17]
                 + (System.currentTimeMillis() - sendStart));
         if (!writeResult) {

@@ -6,9 +6,8 @@ import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.ma.fc.device.io.GenericCommunicationChannel;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCodes2;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.cache.ScriptSession;
-import com.sonyericsson.cs.ma3.serviceclient.core.script.execution.command.channel.protocol.ChannelTransfer;
+import com.sonyericsson.cs.ma3.serviceclient.core.protocol.frame.ChannelTransfer;
 import com.sonyericsson.cs.ma3.serviceclient.core.protocol.frame.Command;
-import com.sonyericsson.cs.ma3.serviceclient.core.script.execution.command.channel.protocol.ProtocolException;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -28,7 +27,7 @@ public class BlockPayloadReader extends ChannelTransfer {
 	}
 
 	@Override
-	public byte[] readResponse(InputStream in) throws ProtocolException {
+	public byte[] readResponse(InputStream in) throws ProtocolException2 {
 		StringBuffer hex1 = new StringBuffer();
 		StringBuffer hex2 = new StringBuffer();
 		boolean different = false;
@@ -48,7 +47,7 @@ public class BlockPayloadReader extends ChannelTransfer {
 						append(hex2).append(messages[10]).
 						append(hex1).toString();
 				logger.error(ErrorCodes2.EC_07_0E2, message);
-				throw new ProtocolException(message);
+				throw new ProtocolException2(message);
 			}
 		}
 
@@ -63,12 +62,12 @@ public class BlockPayloadReader extends ChannelTransfer {
 			expectedLength = ByteUtils.bytesToInt(ByteUtils.getSubByteArray(data, lengthOffset, lengthSize), true);
 		}
 		if (expectedLength < 0) {
-			throw new ProtocolException(new StringBuilder(messages[11]).append(expectedLength).toString());
+			throw new ProtocolException2(new StringBuilder(messages[11]).append(expectedLength).toString());
 		}
 		if (type == TYPE_FOUR) {
 			logger.debug(messages[7]);
 			if (expectedLength > Integer.MAX_VALUE / 20) {
-				throw new ProtocolException(new StringBuilder(messages[11]).append(expectedLength).toString());
+				throw new ProtocolException2(new StringBuilder(messages[11]).append(expectedLength).toString());
 			}
 			expectedLength *= 20;
 		}
@@ -86,11 +85,11 @@ public class BlockPayloadReader extends ChannelTransfer {
 			catch (IOException e) {
 				logger.warn(ErrorCodes2.EC_07_0CB,
 						new StringBuilder(messages[8]).append(e.getMessage()).toString(), e);
-				throw new ProtocolException(messages[1]);
+				throw new ProtocolException2(messages[1]);
 			}
 			if (dataLength <= 0) {
 				logger.info(messages[3]);
-				throw new ProtocolException(messages[0]);
+				throw new ProtocolException2(messages[0]);
 			}
 			// not logging transfer data!
 			bytesRead += dataLength;
@@ -102,7 +101,7 @@ public class BlockPayloadReader extends ChannelTransfer {
 		}
 
 		if (transferData.length != expectedLength) {
-			throw new ProtocolException(new StringBuilder(messages[5]).
+			throw new ProtocolException2(new StringBuilder(messages[5]).
 					append(transferData.length).append(messages[9]).
 					append(expectedLength).toString());
 		}

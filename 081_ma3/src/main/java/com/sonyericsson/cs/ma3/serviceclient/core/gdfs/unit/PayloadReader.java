@@ -4,7 +4,6 @@ import com.sonyericsson.cs.ma.fc.device.io.GenericCommunicationChannel;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCodes2;
 import com.sonyericsson.cs.ma3.serviceclient.core.protocol.frame.BlockTransferProtocol;
 import com.sonyericsson.cs.ma3.serviceclient.core.protocol.frame.Command;
-import com.sonyericsson.cs.ma3.serviceclient.core.script.execution.command.channel.protocol.ProtocolException;
 
 import java.io.InputStream;
 
@@ -17,7 +16,7 @@ public class PayloadReader extends BlockTransferProtocol {
 	}
 
 	@Override
-	protected byte[] readBlock(final InputStream in) throws ProtocolException {
+	protected byte[] readBlock(final InputStream in) throws ProtocolException2 {
 		StringBuffer hex1 = new StringBuffer();
 		StringBuffer hex2 = new StringBuffer();
 		boolean different = false;
@@ -39,7 +38,7 @@ public class PayloadReader extends BlockTransferProtocol {
 					append(hex2).append(messages[0]).
 					append(hex1).toString();
 			logger.error(ErrorCodes2.EC_07_0E1, message);
-			throw new ProtocolException(message);
+			throw new ProtocolException2(message);
 		} else {
 			return data;
 		}
@@ -50,11 +49,11 @@ public class PayloadReader extends BlockTransferProtocol {
 	 * @return boolean True if command was OK
 	 */
 	@Override
-	protected boolean sendData(byte[] command) throws ProtocolException, Exception {
+	protected boolean sendData(byte[] command) throws ProtocolException2, Exception {
 		super.sendData(command);
 
 		if (!waitForResponse(resetCommand, 10000, 50)) {
-			throw new ProtocolException(messages[2]);
+			throw new ProtocolException2(messages[2]);
 		}
 		return true;
 	}

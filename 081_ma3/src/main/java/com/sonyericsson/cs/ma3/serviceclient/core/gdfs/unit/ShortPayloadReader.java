@@ -2,8 +2,7 @@ package com.sonyericsson.cs.ma3.serviceclient.core.gdfs.unit;
 
 import com.sonyericsson.cs.ma.fc.device.io.GenericCommunicationChannel;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.cache.ScriptSession;
-import com.sonyericsson.cs.ma3.serviceclient.core.script.execution.command.channel.protocol.ChannelTransfer;
-import com.sonyericsson.cs.ma3.serviceclient.core.script.execution.command.channel.protocol.ProtocolException;
+import com.sonyericsson.cs.ma3.serviceclient.core.protocol.frame.ChannelTransfer;
 
 import java.io.InputStream;
 
@@ -15,7 +14,7 @@ public class ShortPayloadReader extends ChannelTransfer {
 	}
 
 	@Override
-	public byte[] readResponse(InputStream in) throws ProtocolException {
+	public byte[] readResponse(InputStream in) throws ProtocolException2 {
 		return super.readResponse(in);
 	}
 }

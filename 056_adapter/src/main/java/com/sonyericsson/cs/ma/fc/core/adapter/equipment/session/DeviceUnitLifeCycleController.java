@@ -344,7 +344,10 @@ public class DeviceUnitLifeCycleController
     ProfileException createEmmaException(final AdapterConstants errorCode,
             final String msg) {
 
-        final Status status = new Status(IStatus.ERROR, STRINGS[2], msg, exception);
+        // a blank plug-in id is refused by Status: the status then names this class's bundle
+        final Status status = STRINGS[2].length() == 0
+                ? new Status(IStatus.ERROR, DeviceUnitLifeCycleController.class, msg, exception)
+                : new Status(IStatus.ERROR, STRINGS[2], msg, exception);
         logger.error(errorCode, STRINGS[1] + msg, exception);
 
         return new ProfileException(status, errorCode);

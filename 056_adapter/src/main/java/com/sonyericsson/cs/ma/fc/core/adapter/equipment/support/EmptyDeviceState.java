@@ -130,4 +130,14 @@ class EmptyDeviceState implements DeviceState {
     public SoftwareVersion getRecordedVersion() {
         return null;
     }
+
+    @Override
+    public boolean hasPrimaryNotice() {
+        return false;
+    }
+
+    @Override
+    public boolean hasSecondaryNotice() {
+        return false;
+    }
 }

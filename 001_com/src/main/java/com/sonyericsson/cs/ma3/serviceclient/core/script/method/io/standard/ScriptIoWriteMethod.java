@@ -116,7 +116,7 @@ public class ScriptIoWriteMethod extends IoScriptMethod {
                     }
 
                     String expected = ret.toString();
-                    data = sendData(deviceConnection, params.getTotal(), params
+                    data = readUntil(deviceConnection, params.getTotal(), params
                         .getHeight(), params.getWidth(), expected, ctx);
                     int index = data.indexOf(expected);
                     if (index == -1) {
@@ -135,8 +135,8 @@ public class ScriptIoWriteMethod extends IoScriptMethod {
             } else {
 
                 // Read the response
-                data = sendData(deviceConnection, params.getTotal(),
-                    params.getHeight(), params.getWidth(), ctx);
+                data = readUntil(deviceConnection, params.getTotal(),
+                    params.getHeight(), params.getWidth(), null, ctx);
                 if (data.equals("")) {
                     ScriptEvents.logError(log, IdConstants.WRITE_EMPTY_RESPONSE, this, strings[14], ctx);
                     return false;

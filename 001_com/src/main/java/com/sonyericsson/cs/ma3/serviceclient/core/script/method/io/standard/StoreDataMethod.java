@@ -92,7 +92,7 @@ public class StoreDataMethod extends IoMethodBase {
         boolean status = false;
 
         if (params.isOverwrite()) {
-            status = context.isKnown(var);
+            status = context.openFile(var);
             if (status) {
                 ScriptEvents.logSuccess(logger, this, context);
             } else {
@@ -104,7 +104,7 @@ public class StoreDataMethod extends IoMethodBase {
                         , context);
             }
         } else {
-            status = context.isAllowed();
+            status = context.closeFile();
             if (status) {
                 ScriptEvents.logSuccess(logger, this, context);
             } else {

@@ -64,7 +64,7 @@ public class SendEchoCommand extends PlatformScriptMethod
 		{
 			try
 			{
-				platform.getScriptEnvironment().invoke(strings[0], new Object[] {
+				platform.getScriptEnvironment().reportFormattedError(strings[0], new Object[] {
 					message,
 				});
 			}

@@ -111,7 +111,7 @@ public class SendHexBytesCommand extends PlatformScriptMethod
 
 				try
 				{
-					platform.getScriptEnvironment().invoke(strings[0], new Object[] {
+					platform.getScriptEnvironment().reportFormattedError(strings[0], new Object[] {
 						message,
 					});
 				}

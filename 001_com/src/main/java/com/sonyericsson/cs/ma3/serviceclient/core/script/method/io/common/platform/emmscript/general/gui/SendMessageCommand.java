@@ -54,7 +54,7 @@ public class SendMessageCommand extends PlatformScriptMethod
 				});
 
 				// Show message.
-				ServiceClientManager.getSession().getView(platform.getScriptEnvironment().getOwner()).show(warning);
+				ServiceClientManager.getSession().getView(platform.getScriptEnvironment().getDevice()).show(warning);
 				if (Log.debugMode) {
 					busy = busy + 1;
 					context.busy = busy;

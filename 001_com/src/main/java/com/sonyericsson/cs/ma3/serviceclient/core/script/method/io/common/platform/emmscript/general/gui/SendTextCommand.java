@@ -48,7 +48,7 @@ public class SendTextCommand extends PlatformScriptMethod
 
 				try
 				{
-					platform.getScriptEnvironment().invoke(strings[2], new Object[] {
+					platform.getScriptEnvironment().reportFormattedError(strings[2], new Object[] {
 						message,
 					});
 				}

@@ -1,0 +1,38 @@
+package com.sonyericsson.cs.ma3.serviceclient.operations.tasks;
+
+import org.omsiforum.implementationframework.OmsiSender;
+import org.omsiforum.implementationframework.common.PhoneIdentifier;
+
+/**
+ * Serves the OMSI command backupUserData (PhoneServiceReceiver): a backup of a phone's user data. Named gap: the
+ * phone operation, its scripts and the answer it would send are named nowhere in this repository, so the task
+ * refuses the command with 101, the code the other tasks refuse with (no open session, an update mode they do not
+ * handle).
+ */
+public class BackupTask extends ProgressListener {
+
+    private final String userId;
+
+    /**
+     * @param omsiForum the sender of the session
+     * @param userId the user
+     * @param transactionId the host's transaction
+     * @param phoneId the phone
+     * @param backupType the kind of backup
+     * @param backupCategories the categories to back up
+     */
+    public BackupTask(OmsiSender omsiForum, String userId, String transactionId, PhoneIdentifier phoneId,
+            boolean backupType, String[] backupCategories) {
+        super(omsiForum);
+        this.userId = userId;
+    }
+
+    @Override
+    public void run() {
+        sendResult(userId, 101, null);
+    }
+
+    @Override
+    public void onProgress(String phoneId, int event) {
+    }
+}
