@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JButton;
+import javax.swing.JToggleButton;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
@@ -33,8 +34,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Job "browse the scripts of a server search" (the script browser ScriptListLoader opens): the found scripts
- * stand in the table by name; a double click on a service of the tree shows only its scripts, a second one
- * all again; the close button ends the browser with state 4.
+ * stand in the table by name; a double click on a service of the tree shows only its scripts (all while the
+ * toggle button is up), a second one all again; the close button ends the browser with state 4.
  */
 class ScriptBrowserTest {
 
@@ -73,8 +74,9 @@ class ScriptBrowserTest {
                     }
                 }
             }
-            if (child instanceof Container && closeButton((Container) child) != null) {
-                return closeButton((Container) child);
+            JButton inside = child instanceof Container ? closeButton((Container) child) : null;
+            if (inside != null) {
+                return inside;
             }
         }
         return null;
@@ -115,9 +117,16 @@ class ScriptBrowserTest {
             assertEquals("flash", model.getValue(0, 0));
             assertTrue(BrowserPanel.getActionButton(panel).isEnabled());
 
+            JToggleButton toggle = BrowserPanel.getToggleButton(panel);
+            toggle.setSelected(false);
+            toggle.dispatchEvent(new MouseEvent(toggle, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false));
+            assertEquals(3, model.getRowCount());
+            toggle.setSelected(true);
+            toggle.dispatchEvent(new MouseEvent(toggle, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false));
+            assertEquals(1, model.getRowCount());
+
             doubleClick(tree, s1);
             assertEquals(3, model.getRowCount());
-            BrowserPanel.getTable(panel).setRowSelectionInterval(2, 2);
         });
         SwingUtilities.invokeAndWait(() -> closeButton(panel.getContentPane()).doClick());
         shown.join(5000);

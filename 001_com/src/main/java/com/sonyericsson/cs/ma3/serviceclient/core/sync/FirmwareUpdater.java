@@ -10,7 +10,7 @@ import com.sonyericsson.cs.ma3.common.security.Crypt;
 import com.sonyericsson.cs.ma3.constants.IdConstants;
 import com.sonyericsson.cs.ma3.serviceclient.core.ServiceClientManager;
 import com.sonyericsson.cs.ma3.serviceclient.core.config.SettingsFile;
-import com.sonyericsson.cs.ma3.serviceclient.core.config.index.FileIndex;
+import com.sonyericsson.cs.ma3.targetapp.FileApplicationRegistry;
 import com.sonyericsson.cs.ma3.serviceclient.core.errors.BaseServiceException;
 import com.sonyericsson.cs.ma3.serviceclient.data.FormattedMessage;
 import com.sonyericsson.cs.ma3.serviceclient.api.ProgressListener;
@@ -224,7 +224,7 @@ public class FirmwareUpdater implements RequestHandler {
         String cachedSerialNumber = readCachedSerial();
 
         if (cachedSerialNumber == null) {
-            FileIndex fwPartFolder = new FileIndex(new File(SettingsFile.getProperty(strings[5])));
+            FileApplicationRegistry fwPartFolder = new FileApplicationRegistry(new File(SettingsFile.getProperty(strings[5])));
             String serialNumberEntry = fwPartFolder.getFile(strings[3]).aVersion;
             logger.logError(strings[0] + serialNumberEntry + "");
 

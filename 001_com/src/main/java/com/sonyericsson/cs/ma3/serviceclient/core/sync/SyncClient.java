@@ -13,8 +13,8 @@ import com.sonyericsson.cs.ma3.serviceclient.core.communication.RequestProcessor
 import com.sonyericsson.cs.ma3.serviceclient.core.communication.ServerRequestSender;
 import com.sonyericsson.cs.ma3.serviceclient.core.communication.exception.CommunicationException3;
 import com.sonyericsson.cs.ma3.serviceclient.core.communication.request.PendingRequest;
-import com.sonyericsson.cs.ma3.serviceclient.core.communication.request.ScriptListRequest;
-import com.sonyericsson.cs.ma3.serviceclient.core.communication.request.ScriptSynchRequest;
+import com.sonyericsson.cs.ma.servicehandler.MainScriptListRequest;
+import com.sonyericsson.cs.ma.servicehandler.ScriptSynchTask;
 import com.sonyericsson.cs.ma3.serviceclient.core.errors.SessionException;
 import com.sonyericsson.cs.ma3.serviceclient.data.FormattedMessage;
 
@@ -125,7 +125,7 @@ public class SyncClient implements RequestHandler, RequestProcessor {
      */
     protected DataScriptSynchResult[] fetchScripts() throws ClientException3, SessionException {
 
-        ScriptListRequest scriptListReq = new ScriptListRequest();
+        MainScriptListRequest scriptListReq = new MainScriptListRequest(0L, 0L, null, null);
 
         String errorCode = processRequest( scriptListReq );
 
@@ -135,7 +135,7 @@ public class SyncClient implements RequestHandler, RequestProcessor {
 
         if ( scriptListReq.getDomains() != null && scriptListReq.getDomains().length > 0 ) {
             // Now sync the scripts by reporting our known versions.
-            ScriptSynchRequest scriptSyncReq = new ScriptSynchRequest( scriptListReq.getDomains() );
+            ScriptSynchTask scriptSyncReq = new ScriptSynchTask( scriptListReq.getDomains(), null );
             errorCode = processRequest( scriptSyncReq );
 
             if ( errorCode != null ) {

@@ -2,8 +2,10 @@ package com.sonyericsson.cs.ma3.serviceclient.gui.tree;
 
 import com.sonyericsson.cs.common.config.Log;
 import com.sonyericsson.cs.common.config.Logger2;
+import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptSynchError;
 import com.sonyericsson.cs.ma3.serviceclient.data.FormattedMessage;
 import com.sonyericsson.cs.ma3.serviceclient.data.ScriptDescriptor;
+import com.sonyericsson.cs.ma3.serviceclient.data.ServiceClientException;
 import com.sonyericsson.cs.ma3.serviceclient.dialog.BaseDialog;
 import com.sonyericsson.cs.ma3.serviceclient.dialog.DialogManager;
 import com.sonyericsson.cs.ma3.serviceclient.gui.ClientWindow;
@@ -26,14 +28,16 @@ import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JToggleButton;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
 /**
  * The script browser: the scripts of a server search in a table, and a tree of their domains and services.
  * A double click on a service of the tree picks it (or drops it again); while the toggle button is down the
- * table shows the scripts of the picked services only. The action button shows the values of the scripts
- * selected in the table (of those shown, when none is selected). Closed by its close button with state 4.
+ * table shows the scripts of the picked services only. The action button synchronizes the scripts selected in
+ * the table (those shown, when none is selected and a service was picked) from the server and then shows them
+ * with the errors of the synchronization. Closed by its close button with state 4.
  */
 public class BrowserPanel extends BaseDialog {
 
@@ -101,7 +105,7 @@ public class BrowserPanel extends BaseDialog {
         actionButton.setEnabled(false);
         actionButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                showSelected();
+                updateSelected();
             }
         });
         closeButton.addActionListener(new CloseListener(this));
@@ -144,8 +148,12 @@ public class BrowserPanel extends BaseDialog {
         return root;
     }
 
-    /** Shows the values of the scripts selected in the table, or of all shown when none is selected. */
-    private void showSelected() {
+    /**
+     * Synchronizes the scripts selected in the table (those shown, when none is selected and a service was
+     * picked) in the background, then shows them with the errors of the synchronization; a failure is shown
+     * with the message of its code.
+     */
+    private void updateSelected() {
         int[] rows = table.getSelectedRows();
         if (rows.length == 0 && treeSelected) {
             rows = new int[model.getRowCount()];
@@ -153,10 +161,25 @@ public class BrowserPanel extends BaseDialog {
                 rows[i] = i;
             }
         }
-        ScriptDescriptor[] records = model.getRecords(rows);
-        if (records != null) {
-            new ResultModel(this, records);
+        final ScriptDescriptor[] records = model.getRecords(rows);
+        if (records == null) {
+            return;
         }
+        new Thread() {
+            public void run() {
+                try {
+                    final DataScriptSynchError[] errors =
+                            ClientWindow.getInstance().getContext().getSettings().syncScripts(records);
+                    SwingUtilities.invokeLater(new Runnable() {
+                        public void run() {
+                            new ResultModel(BrowserPanel.this, records, errors);
+                        }
+                    });
+                } catch (ServiceClientException e) {
+                    ClientWindow.showMapped(e);
+                }
+            }
+        }.start();
     }
 
     /** @return the class logger, for the helper classes */

@@ -7,11 +7,12 @@ import javax.swing.JDialog;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 
+import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptSynchError;
 import com.sonyericsson.cs.ma3.serviceclient.data.ScriptDescriptor;
 
 /**
- * The window showing the values of the scripts picked in the {@link BrowserPanel}, one {@link UpdateItem}
- * per script, as text from its beginning.
+ * The window showing the scripts the {@link BrowserPanel} synchronized, one {@link UpdateItem} per script
+ * with the error message of a script that could not be synchronized, as text from its beginning.
  */
 class ResultModel extends JDialog {
 
@@ -26,8 +27,9 @@ class ResultModel extends JDialog {
      *
      * @param owner the browser
      * @param records the scripts
+     * @param errors the scripts that could not be synchronized
      */
-    ResultModel(Dialog owner, ScriptDescriptor[] records) {
+    ResultModel(Dialog owner, ScriptDescriptor[] records, DataScriptSynchError[] errors) {
         super(owner, owner.getTitle());
         StringBuffer text = new StringBuffer();
         for (int i = 0; i < records.length; i++) {
@@ -36,7 +38,13 @@ class ResultModel extends JDialog {
             text.append(item.description).append('\n');
             text.append(item.version).append('\n');
             text.append(item.date).append('\n');
-            text.append(item.selected).append("\n\n");
+            for (int j = 0; j < errors.length; j++) {
+                if (errors[j].getScriptId() == records[i].getScriptId()
+                        && errors[j].getDomainId() == records[i].getDomainId()) {
+                    text.append(errors[j].aErrorMessage).append('\n');
+                }
+            }
+            text.append('\n');
         }
         textArea.setText(text.toString());
         textArea.setEditable(false);

@@ -6,8 +6,8 @@ import com.sonyericsson.cs.ma3.serviceclient.connection.ServiceRegistry;
 import com.sonyericsson.cs.ma3.serviceclient.core.Endpoint;
 
 import java.lang.reflect.Proxy;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -20,7 +20,7 @@ import org.omsiforum.implementationframework.common.BackEndSessionParameters;
  */
 class PhoneServiceReceiverTest {
 
-	private final List<String> received = new ArrayList<String>();
+	private final List<String> received = new CopyOnWriteArrayList<String>();
 
 	private final OmsiSender host = (OmsiSender) Proxy.newProxyInstance(OmsiSender.class.getClassLoader(),
 			new Class<?>[] { OmsiSender.class }, (proxy, method, args) -> {

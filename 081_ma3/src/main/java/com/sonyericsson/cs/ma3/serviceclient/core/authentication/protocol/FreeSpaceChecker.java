@@ -232,7 +232,7 @@ public class FreeSpaceChecker extends BaseScriptCommand {
 
         IndexFileReader reader = new IndexFileReader();
         if (!reader.readIndex(1, datafile)) {
-            logger.info(getShortName()
+            logger.info(getKey()
                     + messages[5]);
             return -1; // indicate failure
         }
@@ -297,7 +297,7 @@ public class FreeSpaceChecker extends BaseScriptCommand {
             if (freSpace >= needed) {
                 // storage enough
             } else {
-                logger.debug(getShortName()
+                logger.debug(getKey()
                     + messages[38]
                     + storage + messages[20]
                     + freSpace + messages[12]
@@ -423,7 +423,7 @@ public class FreeSpaceChecker extends BaseScriptCommand {
                 if (freSpace >= needed) {
                     continue; // OK
                 }
-                logger.info(getShortName()
+                logger.info(getKey()
                         + messages[35]
                         + storage + messages[20]
                         + freSpace + messages[12]

@@ -9,6 +9,7 @@ import com.sonyericsson.cs.ma.fc.domain.model.DomainObject;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.command.device.csca.task.CommandTask;
 import com.sonyericsson.cs.ma3.serviceclient.core.request2.RequestState;
 import com.sonyericsson.cs.ma3.serviceclient.core.service.config.ServiceConfig;
+import com.sonyericsson.cs.ma3.serviceclient.core.scripting.FrameStore;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -47,6 +48,8 @@ public interface ScriptSession
 	public abstract int getDepth();
 
 	public abstract void setLevel(int level);
+
+	public abstract void setLevel(String message);
 
 	public abstract void setIndex(int index);
 
@@ -115,5 +118,7 @@ public interface ScriptSession
 	public abstract ServiceConfig getServiceConfig();
 
 	public abstract void setCommand(String command);
+
+	public abstract FrameStore getDataState();
 
 }
