@@ -2,8 +2,6 @@ package com.sonyericsson.cs.logging;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.sonyericsson.cs.logging.context.LogContextKey;
-
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -36,7 +34,7 @@ class LoggerFactoryTest {
             System.setProperty("osgi.configuration.area", area.toUri().toString());
         }
         Logger logger = LoggerFactory.getLogger();
-        LogContext context = LogContextKey.DEPTH.with("2").and(LogContextKey.INSTANCE_ID.with("7"));
+        LogContext context = new LogContext("DEPTH", "2").and(new LogContext("INSTANCE_ID", "7"));
         logger.info("opened channel", context);
         logger.error(CODE, "channel lost", (LogContext) null);
 

@@ -40,4 +40,24 @@ public class UserInformationValidator
     {
         return null;
     }
+
+    /**
+     * The verifier of a plain profile field. Its rule is named in no file of this repository, so it accepts every text.
+     *
+     * @return the verifier
+     */
+    public StringVerificationInterface getDefaultVerifier()
+    {
+        return text -> true;
+    }
+
+    /**
+     * The verifier of a phone number field. Its rule is named in no file of this repository, so it accepts every text.
+     *
+     * @return the verifier
+     */
+    public StringVerificationInterface getPhoneVerifier()
+    {
+        return text -> true;
+    }
 }

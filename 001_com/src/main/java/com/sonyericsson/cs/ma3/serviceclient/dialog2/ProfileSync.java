@@ -11,8 +11,7 @@ import com.sonyericsson.cs.ma3.serviceclient.gui.ClientWindow;
 import com.sonyericsson.cs.ma3.constants.IdConstants;
 import com.sonyericsson.cs.ma3.client.exception.ClientException3;
 import com.sonyericsson.cs.ma3.serviceclient.core.communication.exception.CommunicationException;
-import com.sonyericsson.cs.ma3.serviceclient.core.communication.errors.ConnectionException;
-import com.sonyericsson.cs.ma3.serviceclient.core.communication.errors.CommunicationException2;
+import com.sonyericsson.cs.ma3.serviceclient.core.communication.exception.CommunicationException3;
 
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -326,11 +325,11 @@ public class ProfileSync {
 						DialogManager.getInstance().showInfoTitled(Local.getString(strings[45]), Local.getString(strings[38]));
 					}
 				}
-			} catch (final CommunicationException2 ce) {
+			} catch (final CommunicationException ce) {
 				logger.logVerbose(IdConstants.PROFILE_SAVE_CONNECTION_FAILED, strings[40], ce);
 				ClientWindow.hideGlassPane();
 				DialogManager.getInstance().showInfoTitled(Local.getString(strings[45]), Local.getString(strings[44]));
-			} catch (final ConnectionException ce) {
+			} catch (final CommunicationException3 ce) {
 				logger.logVerbose(IdConstants.PROFILE_SAVE_CONNECTION_FAILED, strings[41], ce);
 				ClientWindow.hideGlassPane();
 				final String[] param = {vkMagicWord};

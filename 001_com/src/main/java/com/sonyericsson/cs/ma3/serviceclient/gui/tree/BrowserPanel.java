@@ -36,8 +36,10 @@ import javax.swing.tree.TreePath;
  * The script browser: the scripts of a server search in a table, and a tree of their domains and services.
  * A double click on a service of the tree picks it (or drops it again); while the toggle button is down the
  * table shows the scripts of the picked services only. The action button synchronizes the scripts selected in
- * the table (those shown, when none is selected and a service was picked) from the server and then shows them
- * with the errors of the synchronization. Closed by its close button with state 4.
+ * the table from the server and then shows them with the errors of the synchronization: no line names the button's
+ * work; this reading is taken from the first-commit classes it ends in (the update list of {@link UpdateItem}s that
+ * {@link ResultModel} shows, made by nothing else) and from the search-result branch of the core's script
+ * synchronization, which nothing else calls. Closed by its close button with state 4.
  */
 public class BrowserPanel extends BaseDialog {
 
@@ -149,19 +151,11 @@ public class BrowserPanel extends BaseDialog {
     }
 
     /**
-     * Synchronizes the scripts selected in the table (those shown, when none is selected and a service was
-     * picked) in the background, then shows them with the errors of the synchronization; a failure is shown
+     * Synchronizes the scripts selected in the table in the background, then shows them with the errors of the synchronization; a failure is shown
      * with the message of its code.
      */
     private void updateSelected() {
-        int[] rows = table.getSelectedRows();
-        if (rows.length == 0 && treeSelected) {
-            rows = new int[model.getRowCount()];
-            for (int i = 0; i < rows.length; i++) {
-                rows[i] = i;
-            }
-        }
-        final ScriptDescriptor[] records = model.getRecords(rows);
+        final ScriptDescriptor[] records = model.getRecords(table.getSelectedRows());
         if (records == null) {
             return;
         }
