@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma3.serviceclient.gui.tree;
 
 import com.sonyericsson.cs.ma3.serviceclient.core.ClientConfig;
-import com.sonyericsson.cs.ma3.serviceclient.core.Connection;
+import com.sonyericsson.cs.p2p.P2PController;
 import com.sonyericsson.cs.ma3.serviceclient.core.DeviceList;
 import com.sonyericsson.cs.ma3.serviceclient.gui.ClientWindow;
 import com.sonyericsson.cs.ma3.constants.resources.ImageLoader;
@@ -40,11 +40,11 @@ final class ToggleActionListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        ToggleHolder.getSettings().set(strings[0], ImageLoader.load( strings[2]));
+        ToggleHolder.getSettings().log(strings[0], ImageLoader.load( strings[2]));
         DeviceList deviceList
         = ClientWindow.getInstance().getContext().getSettings();
         ClientConfig client = deviceList.getConfig();
-        Connection connection = deviceList.getConnection();
+        P2PController connection = P2PController.getInstance();
 
         if (ToggleHolder.getToggleButton(toggle).isSelected()) {
             ToggleHolder.setState(toggle, true);

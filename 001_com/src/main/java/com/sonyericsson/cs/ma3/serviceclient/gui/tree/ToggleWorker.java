@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma3.serviceclient.gui.tree;
 
 import com.sonyericsson.cs.ma3.serviceclient.core.ClientConfig;
-import com.sonyericsson.cs.ma3.serviceclient.core.Connection;
+import com.sonyericsson.cs.p2p.P2PController;
 
 import javax.swing.SwingUtilities;
 
@@ -19,7 +19,7 @@ final class ToggleWorker extends Thread {
     /**
      * The connection handler.
      */
-    final Connection connection;
+    final P2PController connection;
 
     /**
      * The client configuration.
@@ -33,7 +33,7 @@ final class ToggleWorker extends Thread {
      * @param connection The connection handler.
      * @param client The client configuration.
      */
-    ToggleWorker(ToggleActionListener listener, Connection connection, ClientConfig client) {
+    ToggleWorker(ToggleActionListener listener, P2PController connection, ClientConfig client) {
         super();
         this.mListener = listener;
         this.connection = connection;
@@ -48,7 +48,7 @@ final class ToggleWorker extends Thread {
             // Deselect the toggle button until the session is confirmed
             ToggleHolder.getToggleButton(mListener.toggle).setSelected(false);
 
-            if (com.sonyericsson.cs.ma3.serviceclient.core.sync.Session.isConnected()) {
+            if (com.sonyericsson.cs.ma3.serviceclient.core.task.ClientState2.isConnected()) {
                 mListener.panel.setVisible(true);
                 connection.setActive(true);
                 ToggleHolder.getToggleButton(mListener.toggle).setSelected(true);

@@ -111,7 +111,7 @@ public class FileSendCommand extends BaseScriptCommand {
                         result = sendFileData(session, communicationChannel, payloadLength, typeTag, inputStream, (int) length);
                     }
                     if (result) {
-                        logTransferRate(contentLength, startTime);
+                        logTransferStatistics(contentLength, startTime);
                         ScriptLog.logRequest(logger, this);
                         if (currentMode == 0) {
                             return result;
@@ -129,7 +129,7 @@ public class FileSendCommand extends BaseScriptCommand {
                 try {
                     boolean result = sendBlockTransfer(session, communicationChannel, inputStream, (int) cachedFile.getContentLength());
                     if (result) {
-                        logTransferRate(contentLength, startTime);
+                        logTransferStatistics(contentLength, startTime);
                         ScriptLog.logRequest(logger, this);
                         if (currentMode == 0) {
                             return result;
@@ -145,7 +145,7 @@ public class FileSendCommand extends BaseScriptCommand {
                 try {
                     boolean result = sendStreamTransfer(session, communicationChannel, content8A, inputStream, (int) cachedFile.getContentLength());
                     if (result) {
-                        logTransferRate(contentLength, startTime);
+                        logTransferStatistics(contentLength, startTime);
                         ScriptLog.logRequest(logger, this);
                         if (currentMode == 0) {
                             return result;
@@ -204,7 +204,7 @@ public class FileSendCommand extends BaseScriptCommand {
                     session.setLevel(CoreMessages.ERROR_METHOD_IO_SENDFILE_GDFS);
                     boolean result = parameterApplier.process(communicationChannel);
                     if (result) {
-                        logTransferRate(contentLength, startTime);
+                        logTransferStatistics(contentLength, startTime);
                         ScriptLog.logRequest(logger, this);
                         if (currentMode == 0) {
                             return result;
@@ -233,7 +233,7 @@ public class FileSendCommand extends BaseScriptCommand {
                 ScriptLog.warnRequestException(logger, ErrorCodes2.EC_03_110, this, new StringBuilder().append(strings[20]).append(ioException.getMessage()).toString(), ioException);
                 return false;
             }
-            logTransferRate(contentLength, startTime);
+            logTransferStatistics(contentLength, startTime);
             ScriptLog.logRequest(logger, this);
             return true;
         } finally {

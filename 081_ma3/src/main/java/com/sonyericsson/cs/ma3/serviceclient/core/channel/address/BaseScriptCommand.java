@@ -55,4 +55,14 @@ public abstract class BaseScriptCommand extends ChannelResponseReader {
         final long elapsed = Math.max(1L, System.currentTimeMillis() - startTime);
         logger.debug(bytes + " bytes in " + elapsed + " ms (" + (bytes * 1000L / elapsed) + " bytes/s)");
     }
+
+    /**
+     * Logs the rate of a transfer that has ended: logTransferRate under the name the file-send rows call it by.
+     *
+     * @param bytes the bytes sent
+     * @param startTime the time the transfer began, in milliseconds
+     */
+    protected void logTransferStatistics(final long bytes, final long startTime) {
+        logTransferRate(bytes, startTime);
+    }
 }

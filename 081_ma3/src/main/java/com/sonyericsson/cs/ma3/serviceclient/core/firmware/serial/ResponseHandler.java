@@ -89,7 +89,7 @@ public class ResponseHandler extends BaseScriptCommand
             return false;
         }
 
-        logger.debug(describeFile(cachedFile));
+        logger.debug(describeEntry(cachedFile));
         InputStream source = cachedFile.openStream();
         long transferSize = cachedFile.getContentLength();
         long transferStart = System.currentTimeMillis();
@@ -102,7 +102,7 @@ public class ResponseHandler extends BaseScriptCommand
                 SerialFirmwareTransfer handler = new SerialFirmwareTransfer(source, channel);
                 handler.transfer();
 
-                logTransferRate(transferSize, transferStart);
+                recordTiming(transferSize, transferStart);
                 ScriptLog.logRequest(logger, this);
                 return true;
             }
@@ -111,7 +111,7 @@ public class ResponseHandler extends BaseScriptCommand
                 AlternateFirmwareTransfer handler = new AlternateFirmwareTransfer(source, channel);
                 handler.transfer();
 
-                logTransferRate(transferSize, transferStart);
+                recordTiming(transferSize, transferStart);
                 ScriptLog.logRequest(logger, this);
                 return true;
             }
