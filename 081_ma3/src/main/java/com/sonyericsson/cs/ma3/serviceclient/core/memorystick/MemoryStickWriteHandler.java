@@ -20,7 +20,7 @@ import com.sonyericsson.cs.memstick.api.ContentTooLargeException;
 import com.sonyericsson.cs.memstick.api.CharRegistry;
 import com.sonyericsson.cs.memstick.api.ImageNotSupportedException;
 import com.sonyericsson.cs.memstick.api.NotAccessibleException;
-import com.sonyericsson.cs.memstick.api.NotPresentException;
+import com.sonyericsson.cs.memstick.api.NoMediaException;
 import com.sonyericsson.cs.memstick.api.ScaleFailedException;
 import com.sonyericsson.cs.memstick.api.SizeFailedException;
 import com.sonyericsson.cs.memstick.provider.NativeLayerProvider;
@@ -116,7 +116,7 @@ public class MemoryStickWriteHandler extends BaseScriptCommand {
             } catch (final ImageNotSupportedException e) {
                 session.setLevel(CoreMessages.SCRIPT_ERROR_MEMORYSTICK_IMAGE_NOT_SUPPORTED);
                 throw e;
-            } catch (final NotPresentException e) {
+            } catch (final NoMediaException e) {
                 session.setLevel(CoreMessages.SCRIPT_ERROR_MEMORYSTICK_NOT_PRESENT);
                 throw e;
             }

@@ -1,0 +1,18 @@
+package com.sonyericsson.cs.memstick.api;
+
+/**
+ * Signals that the Memstick drive could not be accessed.
+ * 081's MemoryStickWriteHandler catches it to report its own message; nothing in this repository throws it
+ * (this bundle's writer throws its other exceptions), so such a failure reports the handler's other-failure message.
+ */
+public class NotAccessibleException extends MemstickException {
+	private static final long serialVersionUID = 1L;
+
+	/**
+	 * Constructs a NotAccessibleException with the specified detail message.
+	 * @param s The detail message
+	 */
+	public NotAccessibleException(String s) {
+		super(s);
+	}
+}
