@@ -42,22 +42,24 @@ public class UserInformationValidator
     }
 
     /**
-     * The verifier of a plain profile field. Its rule is named in no file of this repository, so it accepts every text.
+     * The verifier of a plain profile field: the field must not be empty, the check the profile form's own
+     * NonEmptyVerifier makes (no other rule is named in any file of this repository).
      *
      * @return the verifier
      */
     public StringVerificationInterface getDefaultVerifier()
     {
-        return text -> true;
+        return text -> text != null && text.length() > 0;
     }
 
     /**
-     * The verifier of a phone number field. Its rule is named in no file of this repository, so it accepts every text.
+     * The verifier of a phone number field. What makes a phone number valid is named in no file of this repository,
+     * so it checks what the plain field checks: that the field is not empty.
      *
      * @return the verifier
      */
     public StringVerificationInterface getPhoneVerifier()
     {
-        return text -> true;
+        return getDefaultVerifier();
     }
 }

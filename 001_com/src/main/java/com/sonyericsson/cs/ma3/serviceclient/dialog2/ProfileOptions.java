@@ -8,6 +8,8 @@ import java.util.Arrays;
  * Named gap: the tables' labels and the start choice's codes are named in no file of this repository. Each table
  * holds one blank entry at index 0 (for the time table the entry that {@link ProfileSync} writes as code 0), and
  * a code stands for the index of its entry.
+ * With a blank start choice the form's required start-choice field is never filled (the form's NonEmptyVerifier
+ * refuses it), so the profile form can't be accepted; a stored time code other than 0 has no entry.
  */
 final class ProfileOptions {
 

@@ -10,6 +10,7 @@ import java.util.Hashtable;
  * <p>
  * Named gap: which pages are marked and which are uploaded, and how the status table decides it, is named in no
  * file of this repository; {@link #send()} refuses with an exception, which the sync window reports as a failure.
+ * So core.smartcard.BatchSyncThread, which would send the marked pages, is started by nothing.
  */
 public class SendTask {
 

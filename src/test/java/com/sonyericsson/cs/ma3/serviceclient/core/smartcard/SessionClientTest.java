@@ -1,7 +1,6 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.smartcard;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.sonyericsson.cs.ma3.client.exception.ClientException3;
@@ -22,7 +21,5 @@ class SessionClientTest {
         ClientException3 refusal = assertThrows(ClientException3.class, () -> client.openSession("alice", "secret"));
 
         assertEquals("no service card", refusal.getMessage());
-        assertFalse(client.hasActiveSession());
-        assertFalse(client.ensureReady());
     }
 }

@@ -47,10 +47,9 @@ public final class IdSyncThread extends Thread {
                     boolean success = callback.syncPage(id);
                     ticker.interrupt();
                     logger.logVerbose((new StringBuilder()).append(S[3]).append(id).append(S[8]).append(success).toString());
-                    if (!success) break;
+                    if (!success) return;
                 }
             }
-            // Reached once the loop ends, also when a page failed to sync.
             hasSuccess = true;
         } catch (ClientException3 e) {
             logger.logVerbose(IdConstants.ID_SYNC_CLIENT_ERROR, S[7], e);

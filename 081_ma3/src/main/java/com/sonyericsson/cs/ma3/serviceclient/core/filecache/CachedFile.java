@@ -22,4 +22,39 @@ public interface CachedFile {
     String getVersionName();
 
     DataFileProperty[] getProperties();
+
+    /**
+     * @return the file's name: getFileName under the name filetransfer/FilePropertyCommand calls it by
+     */
+    default String getName() {
+        return getFileName();
+    }
+
+    /**
+     * @return the file's length: getContentLength under the name filetransfer/FilePropertyCommand calls it by
+     */
+    default long getSize() {
+        return getContentLength();
+    }
+
+    /**
+     * @return the file's MIME type: null, no cached file holds one (a named gap)
+     */
+    default String getMimeType() {
+        return null;
+    }
+
+    /**
+     * @return the file's numeric type: 0, no cached file holds one (a named gap; its type is the tag of getTypeTag)
+     */
+    default long getType() {
+        return 0L;
+    }
+
+    /**
+     * @return the file's path: null, a cached file is read as a stream and has none (a named gap)
+     */
+    default String getPath() {
+        return null;
+    }
 }

@@ -29,10 +29,12 @@ public class FilePropertyCommand extends AbstractFileCommand
     private static LoggerInterface logger;
     private ProgressMonitor progressMonitor;
 
+    private ScriptParameters parameters;
+
     private static final String[] strings;
 
     @Override
-    protected boolean execute( ScriptSession scriptSession, DataScriptRow dataRow, GenericCommunicationChannel communicationChannel, ProgressMonitor rootProgressMonitor )
+    protected boolean doExecute( ScriptSession scriptSession, DataScriptRow dataRow, GenericCommunicationChannel communicationChannel, ProgressMonitor rootProgressMonitor )
     {
       int flagValue = flag;
       progressMonitor = rootProgressMonitor;

@@ -16,6 +16,8 @@ public class ScriptRowExecutor extends AddressTransfer {
 
 	private static LoggerInterface logger;
 
+	private ScriptRowParameters rowParameters;
+
 	private static final String message;
 
 	static {
@@ -27,7 +29,7 @@ public class ScriptRowExecutor extends AddressTransfer {
 	 * @return true if message is transfered
 	 */
 	@Override
-	protected boolean execute(
+	protected boolean doExecute(
 			ScriptSession session,
 			DataScriptRow dataScriptRow,
 			GenericCommunicationChannel commChannel, ProgressMonitor monitor

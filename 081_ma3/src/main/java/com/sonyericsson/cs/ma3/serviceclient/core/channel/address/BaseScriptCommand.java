@@ -65,4 +65,24 @@ public abstract class BaseScriptCommand extends ChannelResponseReader {
     protected void logTransferStatistics(final long bytes, final long startTime) {
         logTransferRate(bytes, startTime);
     }
+
+    /**
+     * Describes the file a row sends: describeFile under the name firmware/serial/ResponseHandler calls it by.
+     *
+     * @param file the file of the row
+     * @return the file's name and length
+     */
+    protected String describeEntry(final CachedFile file) {
+        return describeFile(file);
+    }
+
+    /**
+     * Logs the rate of a transfer that has ended: logTransferRate under the name firmware/serial/ResponseHandler calls it by.
+     *
+     * @param bytes the bytes sent
+     * @param startTime the time the transfer began, in milliseconds
+     */
+    protected void recordTiming(final long bytes, final long startTime) {
+        logTransferRate(bytes, startTime);
+    }
 }
