@@ -2,8 +2,8 @@ package com.sonyericsson.cs.memstick.api;
 
 /**
  * Signals that the Memstick drive could not be accessed.
- * 081's MemoryStickWriteHandler catches it to report its own message; nothing in this repository throws it
- * (this bundle's writer throws its other exceptions), so such a failure reports the handler's other-failure message.
+ * Nothing in this repository throws it (this bundle's writer throws its other exceptions); 081's
+ * MemoryStickWriteHandler catches it to report its own message.
  */
 public class NotAccessibleException extends MemstickException {
 	private static final long serialVersionUID = 1L;

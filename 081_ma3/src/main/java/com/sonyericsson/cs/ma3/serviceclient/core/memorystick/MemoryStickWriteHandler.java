@@ -16,7 +16,7 @@ import com.sonyericsson.cs.ma3.serviceclient.core.script.ScriptLog;
 import com.sonyericsson.cs.ma3.serviceclient.core.channel.address.BaseScriptCommand;
 import com.sonyericsson.cs.ma3.serviceclient.core.filecache.CachedFile;
 import com.sonyericsson.cs.ma3.serviceclient.core.filecache.FileEntryLoader;
-import com.sonyericsson.cs.memstick.api.ContentTooLargeException;
+import com.sonyericsson.cs.memstick.api.ReadTimeoutException;
 import com.sonyericsson.cs.memstick.api.CharRegistry;
 import com.sonyericsson.cs.memstick.api.ImageNotSupportedException;
 import com.sonyericsson.cs.memstick.api.NotAccessibleException;
@@ -104,7 +104,7 @@ public class MemoryStickWriteHandler extends BaseScriptCommand {
             } catch (final NotAccessibleException e) {
                 session.setLevel(CoreMessages.SCRIPT_ERROR_MEMORYSTICK_NOT_ACCESSIBLE);
                 throw e;
-            } catch (final ContentTooLargeException e) {
+            } catch (final ReadTimeoutException e) {
                 session.setLevel(CoreMessages.SCRIPT_ERROR_MEMORYSTICK_CONTENT_TOO_LARGE);
                 throw e;
             } catch (final ScaleFailedException e) {
