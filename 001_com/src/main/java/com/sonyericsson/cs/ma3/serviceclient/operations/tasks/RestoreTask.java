@@ -4,14 +4,10 @@ import org.omsiforum.implementationframework.OmsiSender;
 import org.omsiforum.implementationframework.common.PhoneIdentifier;
 
 /**
- * Serves the OMSI command restoreUserData (PhoneServiceReceiver): a restore of a phone's user data. Named gap: the
- * phone operation, its scripts and the answer it would send are named nowhere in this repository, so the task
- * refuses the command with 101, the code the other tasks refuse with (no open session, an update mode they do not
- * handle).
+ * Serves the OMSI command restoreUserData (PhoneServiceReceiver): a restore of a phone's user data. A named gap (see
+ * {@link RefusedOperationTask}): it refuses the command.
  */
-public class RestoreTask extends ProgressListener {
-
-    private final String userId;
+public class RestoreTask extends RefusedOperationTask {
 
     /**
      * @param omsiForum the sender of the session
@@ -23,16 +19,6 @@ public class RestoreTask extends ProgressListener {
      */
     public RestoreTask(OmsiSender omsiForum, String userId, String transactionId, PhoneIdentifier phoneId,
             String backupId, int backupType) {
-        super(omsiForum);
-        this.userId = userId;
-    }
-
-    @Override
-    public void run() {
-        sendResult(userId, 101, null);
-    }
-
-    @Override
-    public void onProgress(String phoneId, int event) {
+        super(omsiForum, userId);
     }
 }

@@ -3,13 +3,10 @@ package com.sonyericsson.cs.ma3.serviceclient.operations.tasks;
 import org.omsiforum.implementationframework.OmsiSender;
 
 /**
- * Serves the OMSI command phoneSelfTest (PhoneServiceReceiver): a self test of a phone. Named gap: the phone
- * operation, its scripts and the answer it would send are named nowhere in this repository, so the task refuses the
- * command with 101, the code the other tasks refuse with (no open session, an update mode they do not handle).
+ * Serves the OMSI command phoneSelfTest (PhoneServiceReceiver): a self test of a phone. A named gap (see
+ * {@link RefusedOperationTask}): it refuses the command.
  */
-public class SelfTestTask extends ProgressListener {
-
-    private final String userId;
+public class SelfTestTask extends RefusedOperationTask {
 
     /**
      * @param omsiForum the sender of the session
@@ -17,16 +14,6 @@ public class SelfTestTask extends ProgressListener {
      * @param transactionId the host's transaction
      */
     public SelfTestTask(OmsiSender omsiForum, String userId, String transactionId) {
-        super(omsiForum);
-        this.userId = userId;
-    }
-
-    @Override
-    public void run() {
-        sendResult(userId, 101, null);
-    }
-
-    @Override
-    public void onProgress(String phoneId, int event) {
+        super(omsiForum, userId);
     }
 }

@@ -4,13 +4,10 @@ import org.omsiforum.implementationframework.OmsiSender;
 import org.omsiforum.implementationframework.common.PhoneIdentifier;
 
 /**
- * Serves the OMSI command setSettings (PhoneServiceReceiver): writing settings to a phone. Named gap: the phone
- * operation, its scripts and the answer it would send are named nowhere in this repository, so the task refuses the
- * command with 101, the code the other tasks refuse with (no open session, an update mode they do not handle).
+ * Serves the OMSI command setSettings (PhoneServiceReceiver): writing settings to a phone. A named gap (see
+ * {@link RefusedOperationTask}): it refuses the command.
  */
-public class SetSettingsTask extends ProgressListener {
-
-    private final String userId;
+public class SetSettingsTask extends RefusedOperationTask {
 
     /**
      * @param omsiForum the sender of the session
@@ -21,16 +18,6 @@ public class SetSettingsTask extends ProgressListener {
      */
     public SetSettingsTask(OmsiSender omsiForum, String userId, String transactionId, PhoneIdentifier phoneId,
             byte[] data) {
-        super(omsiForum);
-        this.userId = userId;
-    }
-
-    @Override
-    public void run() {
-        sendResult(userId, 101, null);
-    }
-
-    @Override
-    public void onProgress(String phoneId, int event) {
+        super(omsiForum, userId);
     }
 }

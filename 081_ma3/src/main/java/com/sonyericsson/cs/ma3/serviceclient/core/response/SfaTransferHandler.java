@@ -5,8 +5,8 @@ import com.sonyericsson.cs.device.protocol.gdfs.GdfsUnitParser;
 import com.sonyericsson.cs.device.protocol.gdfs.GdfsUnit;
 import com.sonyericsson.cs.device.protocol.zip.ZipEntryReader;
 import com.sonyericsson.cs.device.protocol.zip.ZipEntryWriter;
-import com.sonyericsson.cs.generic.math.BlockSize;
 import com.sonyericsson.cs.generic.progress.ProgressMonitor;
+import com.velnenor.cs.generic.math.MathUtils;
 import com.sonyericsson.cs.generic.stream.StreamUtils;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
@@ -20,13 +20,13 @@ import com.sonyericsson.cs.ma3.serviceclient.core.internal.CoreMessages;
 import com.sonyericsson.cs.ma3.serviceclient.core.internal.ErrorCodes;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.ScriptLog;
 import com.sonyericsson.cs.ma3.serviceclient.core.channel.address.ArchiveEntry;
-import com.sonyericsson.cs.ma3.serviceclient.core.channel.address.BaseCommand;
+import com.sonyericsson.cs.ma3.serviceclient.core.channel.address.BaseScriptCommand;
 import com.sonyericsson.cs.ma3.serviceclient.core.channel.address.IndexFileReader;
 import com.sonyericsson.cs.ma3.serviceclient.core.codec.argument.ManifestReader;
 import com.sonyericsson.cs.ma3.serviceclient.core.codec.argument.ManifestSectionException;
 import com.sonyericsson.cs.ma3.serviceclient.core.codec.argument.ScriptRunner;
 import com.sonyericsson.cs.ma3.serviceclient.core.codec.argument.ValueReader;
-import com.sonyericsson.cs.ma3.serviceclient.core.protocol.frame.ProtocolException2;
+import com.sonyericsson.cs.ma3.serviceclient.core.gdfs.unit.ProtocolException2;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.engine.command.legacy.secure.ProtocolConstants;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.engine.command.legacy.secure.handler.ServiceHandlerFactory;
 import com.sonyericsson.cs.ma3.serviceclient.core.gdfs.unit.BlockPayloadReader;
@@ -49,7 +49,7 @@ import java.util.zip.ZipInputStream;
 /**
  * Transfers a script file entry to the device according to its content type.
  */
-public class SfaTransferHandler extends BaseCommand {
+public class SfaTransferHandler extends BaseScriptCommand {
 
     private static LoggerInterface logger;
 
@@ -74,6 +74,8 @@ public class SfaTransferHandler extends BaseCommand {
     }
 
     private ProgressMonitor progressMonitor;
+
+    private ScriptParameters scriptParameters;
 
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
@@ -109,7 +111,7 @@ public class SfaTransferHandler extends BaseCommand {
      * @return success.
      */
     @Override
-    protected boolean execute(ScriptSession session,
+    protected boolean doExecute(ScriptSession session,
             DataScriptRow scriptRow, GenericCommunicationChannel channel, ProgressMonitor progress) {
 
         scriptParameters = new ScriptParameters(scriptRow.aScriptRowParameters);
@@ -131,14 +133,14 @@ public class SfaTransferHandler extends BaseCommand {
             return false;
         }
 
-        logger.debug(sendStream(cachedFile));
+        logger.debug(describeFile(cachedFile));
 
         String contentType = cachedFile.getTypeTag();
         long fileSize = cachedFile.getContentLength();
 
         long transferStartTime = System.currentTimeMillis();
 
-        Device callbackDevice = session.getCallback().getDevice();
+        Device callbackDevice = session.getServiceConfig().getDevice();
         if (!(callbackDevice instanceof DeviceReference)) {
             throw new IllegalArgumentException(STRINGS[32]);
         }
@@ -333,7 +335,7 @@ public class SfaTransferHandler extends BaseCommand {
                 consts.getRetries(), 2, 60000, 50, 50);
         ScriptRunner scriptRunner =
                 new ScriptRunner(serviceHandlerFactory, valueReader, session);
-        scriptRunner.dispatch(STRINGS[35], manifestReader.getHeaderLines());
+        scriptRunner.saveList(STRINGS[35], manifestReader.getHeaderLines());
         return scriptRunner;
     }
 
@@ -344,14 +346,14 @@ public class SfaTransferHandler extends BaseCommand {
                 progressMonitor);
 
         if (cachedFile == null) {
-            logger.info(getCommandName() + STRINGS[61]);
+            logger.info(getShortName() + STRINGS[61]);
             return false;
         }
 
         UnitTransferClient unitTransferClient = new UnitTransferClient(channel);
         IndexFileReader indexFileReader = new IndexFileReader();
         if (!indexFileReader.readIndex(0, cachedFile)) {
-            logger.info(getCommandName() + STRINGS[60]);
+            logger.info(getShortName() + STRINGS[60]);
             return false;
         }
 
@@ -407,7 +409,7 @@ public class SfaTransferHandler extends BaseCommand {
             }
 
             if (freeSpaceOnStore < dependencyProperty) {
-                paramLogMessage = new StringBuilder(String.valueOf(getCommandName()))
+                paramLogMessage = new StringBuilder(String.valueOf(getShortName()))
                         .append(STRINGS[57])
                         .append(key)
                         .append(STRINGS[47])
@@ -461,12 +463,12 @@ public class SfaTransferHandler extends BaseCommand {
             existingEntrySize = unitTransferClient.getLongParameter(entryName);
             if (existingEntrySize == -1) {
                 logger.trace(STRINGS[42] + entryName);
-                deltaEntrySize = BlockSize.roundUp(entrySize, 4096);
+                deltaEntrySize = MathUtils.roundUpToBoundary(entrySize, 4096);
             }
             // Entry already exist.
             else {
-                long roundedEntrySize = BlockSize.roundUp(entrySize, 4096);
-                long roundedExistingSize = BlockSize.roundUp(existingEntrySize, 4096);
+                long roundedEntrySize = MathUtils.roundUpToBoundary(entrySize, 4096);
+                long roundedExistingSize = MathUtils.roundUpToBoundary(existingEntrySize, 4096);
                 logger.trace(STRINGS[48] + entryName + STRINGS[40] + roundedEntrySize
                         + STRINGS[54] + roundedExistingSize);
                 deltaEntrySize = roundedEntrySize - roundedExistingSize;
@@ -505,7 +507,7 @@ public class SfaTransferHandler extends BaseCommand {
                 logger.debug(STRINGS[56] + freeSpaceOnStore + STRINGS[37] + storeName);
 
                 if (freeSpaceOnStore < freeReservedUnits) {
-                    logger.info(getCommandName()
+                    logger.info(getShortName()
                             + STRINGS[36] + storeName + STRINGS[47] + freeSpaceOnStore
                             + STRINGS[53] + freeReservedUnits.longValue());
 
