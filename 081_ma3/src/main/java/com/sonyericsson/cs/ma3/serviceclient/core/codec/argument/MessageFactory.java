@@ -1,5 +1,7 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.codec.argument;
 
+import com.sonyericsson.cs.ma.fc.device.io.GenericCommunicationChannel;
+
 /**
  * Builds the frame of a manifest command for one source and target id: a new frame from an opcode, frame
  * type and payload, or the frame held in the bytes of an earlier one. Target id 1 takes plain packets,
@@ -20,6 +22,34 @@ public class MessageFactory {
     public MessageFactory(final int sourceId, final int targetId) {
         this.sourceId = sourceId;
         this.targetId = targetId;
+    }
+
+    /**
+     * @return the id of the source of the frames (the protocol BlockTransferProtocol names it by)
+     */
+    public int getProtocol() {
+        return sourceId;
+    }
+
+    /**
+     * @return the id of the target of the frames (the version BlockTransferProtocol names it by)
+     */
+    public int getVersion() {
+        return targetId;
+    }
+
+    /**
+     * Reads the next frame from the channel, as Packet.receive does.
+     *
+     * @param channel the channel to read from
+     * @param timeout the time to wait for the frame, in milliseconds
+     * @return the frame read
+     * @throws ManifestSectionException if no valid frame is read
+     */
+    public Packet receive(final GenericCommunicationChannel channel, final int timeout) throws ManifestSectionException {
+        final Packet frame = new Packet2(sourceId, targetId);
+        frame.receive(channel, timeout);
+        return frame;
     }
 
     /**

@@ -14,7 +14,7 @@ import com.sonyericsson.cs.ma3.serviceclient.core.channel.address.ChannelRespons
 import com.sonyericsson.cs.ma3.serviceclient.core.codec.argument.CodeTable;
 import com.sonyericsson.cs.ma3.serviceclient.core.codec.argument.ManifestSectionException;
 import com.sonyericsson.cs.ma3.serviceclient.core.codec.argument.MessageFactory;
-import com.sonyericsson.cs.ma3.serviceclient.core.protocol.device.channel.binary.message.Packet;
+import com.sonyericsson.cs.ma3.serviceclient.core.codec.argument.Packet;
 import com.sonyericsson.cs.ma3.serviceclient.core.gdfs.unit.ProtocolException2;
 
 import java.io.ByteArrayInputStream;
@@ -171,7 +171,7 @@ public abstract class BlockTransferProtocol {
      *
      * @return True if successful.
      */
-    public boolean sendStream(CachedFile file) {
+    public boolean transfer(CachedFile file) {
         try {
             /* Empty receive buffer */
             channel.emptyRxBuffer();
@@ -289,7 +289,7 @@ public abstract class BlockTransferProtocol {
      *
      * @return false if reading or transferring fails, else true
      */
-    public boolean transferStream(
+    public boolean transferWithTimeouts(
             CachedFile file,
             int binaryProtocol,
             int receiveTimeout,
@@ -336,8 +336,8 @@ public abstract class BlockTransferProtocol {
             MessageFactory replyProtocolFactory = new MessageFactory(binaryProtocol,
                 replyProtocolVersion);
             Packet packet = replyProtocolFactory.receive(channel, receiveTimeout);
-            if (packet.getCommand() != CodeTable.lookupValue(8,
-                binaryProtocol, replyProtocolVersion, packet.getSubType())) {
+            if (packet.getOpcode() != CodeTable.lookupValue(8,
+                binaryProtocol, replyProtocolVersion, packet.getMode())) {
                 logger.debug(messages[22]);
             } else {
                 String manifestString = new String(packet.getPayload());
@@ -658,7 +658,7 @@ public abstract class BlockTransferProtocol {
                 Packet packetParameter = messageFactory.create(60, 1,
                     dataParameter, false, (byte)1, (byte)1);
                 packetParameter.send(
-                        packetParameter.getFrame(), channel, true, sendTimeout, sendRetryRounds);
+                        packetParameter.toBytes(), channel, true, sendTimeout, sendRetryRounds);
                 // More blocks follow, no response is read yet
                 if (dataParameter[0] != 0) {
                     continue;
@@ -666,14 +666,14 @@ public abstract class BlockTransferProtocol {
                 logger.debug(messages[32] + totalBytesRead);
                 // Wait for response
                 packetParameter.receive(channel, receiveTimeout);
-                int receivedCommand = packetParameter.getCommand();
+                int receivedCommand = packetParameter.getOpcode();
                 int expectedCommand = CodeTable.lookupDirect(61,
                     messageFactory.getProtocol(), messageFactory.getVersion());
                 if (receivedCommand != expectedCommand) {
                     logger.warn(ErrorCodes2.EC_03_0FF, messages[43]);
                     throw new ManifestSectionException(messages[43]);
                 }
-                byte[] errorData = packetParameter.getResultData();
+                byte[] errorData = packetParameter.getPayload();
                 if (errorData.length == 0) {
                     logger.warn(ErrorCodes2.EC_03_0FE, messages[37]);
                     throw new ManifestSectionException(messages[37]);

@@ -264,7 +264,7 @@ public abstract class ChannelTransfer {
         return ret;
     }
 
-    public boolean sendStream(final CachedFile file) {
+    public boolean transfer(final CachedFile file) {
         InputStream in = null;
         try {
             this.channel.emptyRxBuffer();
