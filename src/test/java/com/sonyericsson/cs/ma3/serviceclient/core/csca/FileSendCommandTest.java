@@ -8,8 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.sonyericsson.cs.ma.fc.device.io.GenericCommunicationChannel;
 import com.sonyericsson.cs.ma.fc.localdb.BlobStore;
 import com.sonyericsson.cs.ma.fc.localdb.DatabaseBase;
-import com.sonyericsson.cs.ma.fc.localdb.blob.LocalBlobRepository;
-import com.sonyericsson.cs.ma.fc.localdb.extension.LocalDbExtension;
 import com.sonyericsson.cs.ma.fc.localdb.extension.LocalDbExtensionProvider;
 import com.sonyericsson.cs.ma3.common.data.client.DataScriptRowParamValue;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFile;
@@ -17,17 +15,10 @@ import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFileProperty;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFileSynch;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptRow;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptRowWithFile;
+import com.sonyericsson.cs.ma3.serviceclient.core.filecache.LocalStores;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.cache.ScriptSession;
-import com.velnenor.cs.generic.encoding.RC4EncryptingOutputStream;
 
-import java.io.BufferedInputStream;
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Proxy;
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.util.zip.GZIPOutputStream;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -42,7 +33,7 @@ class FileSendCommandTest {
 
     private final ByteArrayOutputStream device = new ByteArrayOutputStream();
 
-    private final GenericCommunicationChannel channel = proxy(GenericCommunicationChannel.class, (name, args) -> {
+    private final GenericCommunicationChannel channel = LocalStores.proxy(GenericCommunicationChannel.class, (name, args) -> {
         if ("writeBytes".equals(name)) {
             device.write((byte[]) args[0]);
             return Boolean.TRUE;
@@ -50,7 +41,7 @@ class FileSendCommandTest {
         return null;
     });
 
-    private final ScriptSession session = proxy(ScriptSession.class, (name, args) -> null);
+    private final ScriptSession session = LocalStores.proxy(ScriptSession.class, (name, args) -> null);
 
     @AfterEach
     void closeStores() {
@@ -68,7 +59,7 @@ class FileSendCommandTest {
         DataFileSynch synch = new DataFileSynch(3L, 30L, 1L, 2L, 300L, content.length, "sec", 1);
         DataFile file = new DataFile(3L, 30L, "flash.bin", "", "", "R1A", "", "sec", "bin", 300L,
                 new DataFileProperty[0], content.length, 1L, 2L);
-        openStores(synch, file, content);
+        LocalStores.open(synch, file, content);
 
         FileSendCommand command = new FileSendCommand();
         DataScriptRow row = new DataScriptRowWithFile("send", "", 1L, true, "", NO_PARAMETERS, synch);
@@ -78,36 +69,5 @@ class FileSendCommandTest {
         device.reset();
         assertFalse(command.execute(session, new DataScriptRow("send", "", 2L, true, "", NO_PARAMETERS), channel, null));
         assertEquals(0, device.size());
-    }
-
-    /** Opens the stores: the local database holds no copy, the extension store describes the file, the blob holds it. */
-    private static void openStores(final DataFileSynch synch, final DataFile file, final byte[] content) throws Exception {
-        ResultSet empty = proxy(ResultSet.class, (name, args) -> null);
-        PreparedStatement statement = proxy(PreparedStatement.class,
-                (name, args) -> "executeQuery".equals(name) ? empty : null);
-        DatabaseBase.open(proxy(Connection.class, (name, args) -> "prepareStatement".equals(name) ? statement : null), "");
-        LocalDbExtensionProvider.set(proxy(LocalDbExtension.class,
-                (name, args) -> "getDataFile".equals(name) && args[0] == synch ? file : null));
-        ByteArrayOutputStream stored = new ByteArrayOutputStream();
-        try (GZIPOutputStream out = new GZIPOutputStream(new RC4EncryptingOutputStream(stored))) {
-            out.write(content);
-        }
-        BlobStore.setRepository(proxy(LocalBlobRepository.class, (name, args) -> "getBlobAsStream".equals(name)
-                ? new BufferedInputStream(new ByteArrayInputStream(stored.toByteArray())) : null));
-    }
-
-    private interface Answer {
-        Object answer(String name, Object[] args) throws Exception;
-    }
-
-    private static <T> T proxy(final Class<T> type, final Answer answer) {
-        return type.cast(Proxy.newProxyInstance(FileSendCommandTest.class.getClassLoader(), new Class<?>[] {type},
-                (proxy, method, args) -> {
-                    Object value = answer.answer(method.getName(), args);
-                    if (value == null && method.getReturnType().isPrimitive() && method.getReturnType() != void.class) {
-                        return method.getReturnType() == boolean.class ? Boolean.FALSE : Integer.valueOf(0);
-                    }
-                    return value;
-                }));
     }
 }

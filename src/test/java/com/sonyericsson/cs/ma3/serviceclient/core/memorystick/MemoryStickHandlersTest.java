@@ -7,8 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sonyericsson.cs.ma.fc.localdb.BlobStore;
 import com.sonyericsson.cs.ma.fc.localdb.DatabaseBase;
-import com.sonyericsson.cs.ma.fc.localdb.blob.LocalBlobRepository;
-import com.sonyericsson.cs.ma.fc.localdb.extension.LocalDbExtension;
 import com.sonyericsson.cs.ma.fc.localdb.extension.LocalDbExtensionProvider;
 import com.sonyericsson.cs.ma3.common.data.client.DataScriptRowParamValue;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFile;
@@ -17,25 +15,18 @@ import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFileSynch;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptRow;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptRowWithFile;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.Device;
+import com.sonyericsson.cs.ma3.serviceclient.core.filecache.LocalStores;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.cache.ScriptSession;
 import com.sonyericsson.cs.ma3.serviceclient.core.service.config.ServiceConfig;
 import com.sonyericsson.cs.memstick.api.CharRegistry;
 import com.sonyericsson.cs.memstick.api.DiskAccess;
 import com.sonyericsson.cs.memstick.provider.NativeLayerProvider;
-import com.velnenor.cs.generic.encoding.RC4EncryptingOutputStream;
 
-import java.io.BufferedInputStream;
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.zip.GZIPOutputStream;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -55,11 +46,11 @@ class MemoryStickHandlersTest {
 
     private final List<Object> stored = new ArrayList<Object>();
 
-    private final Device device = proxy(Device.class, (name, args) -> null);
+    private final Device device = LocalStores.proxy(Device.class, (name, args) -> null);
 
-    private final ScriptSession session = proxy(ScriptSession.class, (name, args) -> {
+    private final ScriptSession session = LocalStores.proxy(ScriptSession.class, (name, args) -> {
         if ("getServiceConfig".equals(name)) {
-            return proxy(ServiceConfig.class, (n, a) -> "getDevice".equals(n) ? device : null);
+            return LocalStores.proxy(ServiceConfig.class, (n, a) -> "getDevice".equals(n) ? device : null);
         }
         if ("storeStrings".equals(name)) {
             stored.add(args[1]);
@@ -105,7 +96,7 @@ class MemoryStickHandlersTest {
 
         byte[] content = "memory stick image".getBytes("US-ASCII");
         DataFileSynch synch = new DataFileSynch(4L, 40L, 1L, 2L, 400L, content.length, "sec", 1);
-        openStores(synch, new DataFile(4L, 40L, "image.bin", "", "", "R1A", "", "sec", "bin", 400L,
+        LocalStores.open(synch, new DataFile(4L, 40L, "image.bin", "", "", "R1A", "", "sec", "bin", 400L,
                 new DataFileProperty[0], content.length, 1L, 2L), content);
         DataScriptRow write = new DataScriptRowWithFile("write", "", 2L, true, "", NO_PARAMETERS, synch);
 
@@ -120,35 +111,5 @@ class MemoryStickHandlersTest {
         Field field = NativeLayerProvider.class.getDeclaredField("nativeLayer");
         field.setAccessible(true);
         return field;
-    }
-
-    private static void openStores(final DataFileSynch synch, final DataFile file, final byte[] content) throws Exception {
-        ResultSet empty = proxy(ResultSet.class, (name, args) -> null);
-        PreparedStatement statement = proxy(PreparedStatement.class,
-                (name, args) -> "executeQuery".equals(name) ? empty : null);
-        DatabaseBase.open(proxy(Connection.class, (name, args) -> "prepareStatement".equals(name) ? statement : null), "");
-        LocalDbExtensionProvider.set(proxy(LocalDbExtension.class,
-                (name, args) -> "getDataFile".equals(name) && args[0] == synch ? file : null));
-        ByteArrayOutputStream blob = new ByteArrayOutputStream();
-        try (GZIPOutputStream out = new GZIPOutputStream(new RC4EncryptingOutputStream(blob))) {
-            out.write(content);
-        }
-        BlobStore.setRepository(proxy(LocalBlobRepository.class, (name, args) -> "getBlobAsStream".equals(name)
-                ? new BufferedInputStream(new ByteArrayInputStream(blob.toByteArray())) : null));
-    }
-
-    private interface Answer {
-        Object answer(String name, Object[] args) throws Exception;
-    }
-
-    private static <T> T proxy(final Class<T> type, final Answer answer) {
-        return type.cast(Proxy.newProxyInstance(MemoryStickHandlersTest.class.getClassLoader(), new Class<?>[] {type},
-                (proxy, method, args) -> {
-                    Object value = answer.answer(method.getName(), args);
-                    if (value == null && method.getReturnType().isPrimitive() && method.getReturnType() != void.class) {
-                        return method.getReturnType() == boolean.class ? Boolean.FALSE : Integer.valueOf(0);
-                    }
-                    return value;
-                }));
     }
 }
