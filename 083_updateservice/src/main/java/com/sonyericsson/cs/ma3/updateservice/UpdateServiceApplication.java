@@ -25,6 +25,7 @@ import com.sonyericsson.cs.ma3.updateservice.ui.page.StepDisplayer;
 import com.sonyericsson.cs.ma3.updateservice.ui.page.confirm.ConfirmPresenter;
 import com.sonyericsson.cs.ma3.updateservice.ui.page.connect.ConnectInstructionPresenter;
 import com.sonyericsson.cs.ma3.updateservice.ui.page.finished.FinishedPresenter;
+import com.sonyericsson.cs.ma3.updateservice.ui.page.install.InstallPresenter;
 import com.sonyericsson.cs.ma3.updateservice.ui.page.product.ProductPresenter;
 import com.sonyericsson.cs.ma3.updateservice.ui.page.welcome.WelcomePresenter;
 import com.sonyericsson.cs.ma3.updateservice.ui.progress.UpdateWindow;
@@ -61,6 +62,7 @@ public class UpdateServiceApplication implements IApplication {
         STEPS.put(PageState.Product, ProductPresenter.class);
         STEPS.put(PageState.Connect, ConnectInstructionPresenter.class);
         STEPS.put(PageState.Confirm, ConfirmPresenter.class);
+        STEPS.put(PageState.Install, InstallPresenter.class);
         STEPS.put(PageState.Finished, FinishedPresenter.class);
     }
 

@@ -8,6 +8,7 @@ import java.awt.BorderLayout;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
+import javax.swing.SwingUtilities;
 
 /**
  * A status line: a text and, while the work it tells of goes on, a running progress bar.
@@ -41,6 +42,13 @@ public class StatusPanel extends JPanel {
     public void setActive(final boolean active) {
         progress.setIndeterminate(active);
         progress.setVisible(active);
+    }
+
+    /**
+     * @param text the status text, set on the event thread
+     */
+    public void setText(final String text) {
+        SwingUtilities.invokeLater(new TextUpdateRunnable(this, text));
     }
 
     static JLabel getStatusLabel(final StatusPanel panel) {
