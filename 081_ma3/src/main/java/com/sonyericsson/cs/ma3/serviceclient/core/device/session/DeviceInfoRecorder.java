@@ -22,4 +22,9 @@ public interface DeviceInfoRecorder extends DeviceSessionContext {
     void setMEID(String meid);
 
     void setModel(String model);
+
+    /**
+     * @return the execution record the identification fills, sent with the statistics when the session ends
+     */
+    DataStatisticExecution getStatistics();
 }
