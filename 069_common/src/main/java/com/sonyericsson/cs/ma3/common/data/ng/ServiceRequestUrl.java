@@ -7,6 +7,11 @@ import java.util.Map;
 /**
  * Builds the server-relative URL of a service request: the service path, the content mode and its value, then the
  * requesting session and the extra parameters as query parameters.
+ * <p>
+ * No file of the first commit names this layout (<code>path/mode/value?session=...&amp;key=value</code>, with
+ * {@link ServiceIdentifier#toPath()}'s path): 081's ServiceUrlBuilder only hands over its parts and puts the result
+ * after the server's address and a hidden blank. The layout is written from those parts alone — a named gap.
+ * </p>
  */
 public class ServiceRequestUrl {
 
