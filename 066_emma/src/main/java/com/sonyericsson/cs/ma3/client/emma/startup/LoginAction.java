@@ -56,7 +56,8 @@ class LoginAction implements StartupCallback {
     }
 
     private void updateProxySettings() {
-        String httpProxy = System.getProperty(lookupStrings[0]);
+        // the proxy property's name is a blank hidden string, which System.getProperty refuses: no proxy then
+        String httpProxy = lookupStrings[0].isEmpty() ? null : System.getProperty(lookupStrings[0]);
         Map proxySettings = ClientPreferences.getInstance().getProperties();
         if (proxySettings == null) {
             proxySettings = new HashMap<>();
