@@ -287,6 +287,10 @@ public class EmmaApplication implements IApplication {
 
                         loginHandler.setCredentials(credentials);
                         loginHandler.start();
+                        // Cancel at the login closed the display (LoginHandler.closeWindow): the client ends
+                        if (display.isDisposed()) {
+                            break;
+                        }
                         appContext.setActiveFilter(activeFilterFromLastSession);
                         exitValue = PlatformUI.createAndRunWorkbench(display, new MainWorkbenchAdvisor(clientCore));
                         break;

@@ -59,7 +59,8 @@ class LoginComposite extends Composite {
     }
 
     public boolean setFocus() {
-        return userNameField.setFocus();
+        // SWT moves the focus here while the window is disposed, after the name field is gone
+        return !userNameField.isDisposed() && userNameField.setFocus();
     }
 
     public void stopImage() {

@@ -103,6 +103,10 @@ public class LoginHandler implements StartupListener, LoginListener {
         boolean flag = ProgressPanel.continueFlag;
 
         while (!this.loggedIn) {
+            // Cancel closes the display (closeWindow): the login ends with it
+            if (this.display.isDisposed()) {
+                return;
+            }
             boolean dispatched = this.display.readAndDispatch();
             while (!dispatched) {
                 dispatched = this.display.sleep();
