@@ -100,6 +100,8 @@ class LoginComposite extends Composite {
         registrationLink.addListener(SWT.Selection, new RetryListener(this));
         passwordLink.addListener(SWT.Selection, new CancelListener(this));
         settingsLink.addListener(SWT.Selection, new ExitListener(this));
+        // the window manager's close ends the program as the Cancel button does
+        getShell().addListener(SWT.Close, event -> listener.onOpenSettings());
 
         if (guestLoginButton != null) {
             guestLoginButton.addListener(SWT.Selection, new AutoLoginToggleListener(this));
