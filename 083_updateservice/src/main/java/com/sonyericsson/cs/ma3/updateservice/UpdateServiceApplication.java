@@ -3,13 +3,17 @@ package com.sonyericsson.cs.ma3.updateservice;
 import com.google.inject.AbstractModule;
 import com.google.inject.Guice;
 import com.google.inject.Injector;
+import com.sonyericsson.cs.generic.progress.SilentProgressMonitor;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
 import com.sonyericsson.cs.ma.fc.core.adapter.clientevent.log.UsageEventLoggerUtil;
+import com.sonyericsson.cs.ma.fc.core.adapter.internal.ServiceUtil;
 import com.sonyericsson.cs.ma.fc.core.adapter.product.ProductAdapter;
 import com.sonyericsson.cs.ma.fc.core.device.DeviceContext;
+import com.sonyericsson.cs.ma.fc.core.spi.CoreAdapterService;
 import com.sonyericsson.cs.ma.fc.core.usage.UsageLogger;
 import com.sonyericsson.cs.ma.fc.domain.product.Product;
+import com.sonyericsson.cs.ma.profile.error.ProfileException;
 import com.sonyericsson.cs.ma3.updateservice.internal.ErrorCodes;
 import com.sonyericsson.cs.ma3.updateservice.internal.USMessages;
 import com.sonyericsson.cs.ma3.updateservice.internal.UpdateContext;
@@ -88,6 +92,7 @@ public class UpdateServiceApplication implements IApplication {
                 endStep();
             }
         });
+        startCore();
         final Injector injector = Guice.createInjector(new UpdateModule(window, loadProducts()));
         PageState state = PageState.Welcome;
         stepThread = Thread.currentThread();
@@ -106,6 +111,18 @@ public class UpdateServiceApplication implements IApplication {
     public void stop() {
         endStep();
         close();
+    }
+
+    /**
+     * Starts the core that the steps work with: once its session runs, its device tracking, connectors and device
+     * unit sessions are registered as services. The wizard holds no download factory of its own: the core's default.
+     *
+     * @throws ProfileException if the core's session can't be started
+     */
+    private static void startCore() throws ProfileException {
+        final CoreAdapterService core = ServiceUtil.getServices(CoreAdapterService.class).get(0);
+        core.initialize(() -> { }, new SilentProgressMonitor(), null);
+        core.runDownload(null, new SilentProgressMonitor());
     }
 
     /**

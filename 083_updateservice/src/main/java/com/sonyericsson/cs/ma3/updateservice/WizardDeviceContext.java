@@ -18,14 +18,14 @@ import java.util.List;
  * device unit sessions, the connection instructions, the products, the release notes) as the core registers them
  * in the OSGi service registry, and the product chosen in the wizard.
  */
-final class WizardDeviceContext implements DeviceContext {
+public final class WizardDeviceContext implements DeviceContext {
 
     private final UpdateFlow flow;
 
     /**
      * @param flow the wizard's update flow, which holds the chosen product
      */
-    WizardDeviceContext(final UpdateFlow flow) {
+    public WizardDeviceContext(final UpdateFlow flow) {
         this.flow = flow;
     }
 

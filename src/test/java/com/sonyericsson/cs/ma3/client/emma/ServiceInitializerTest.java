@@ -6,10 +6,15 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.sonyericsson.cs.ma.fc.core.adapter.CoreFramework;
+import com.sonyericsson.cs.ma.fc.core.adapter.internal.ServiceUtil;
+import com.sonyericsson.cs.ma.fc.core.api.DeviceManagerFacade;
 import com.sonyericsson.cs.ma3.client.emma.ui.AppContext;
 import com.sonyericsson.cs.ma3.client.emma.ui.UiController;
 import com.sonyericsson.cs.ma3.common.filedownload.LocalFileProvider;
 import com.sonyericsson.cs.ma3.core.localdb.LocalFileProviderHolder;
+import com.sonyericsson.cs.ma3.serviceclient.core.device.CoreDeviceManagement;
+import com.sonyericsson.cs.ma3.serviceclient.core.device.DeviceManagerController;
 import com.sonyericsson.cs.ma3.serviceclient.core.runtime.ConnectionProperties;
 import com.sonyericsson.cs.ma3.serviceclient.core.runtime.ServiceFactory;
 import com.sonyericsson.cs.ma3.serviceclient.core.services.ServiceRegistry;
@@ -21,17 +26,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.swt.widgets.Display;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
  * Start the client and log in: the start makes the service client the login window uses, and once the user is logged
- * in it hands the client to the workbench's UI with the P2P file sharing (stopped), reporting its steps to the login
- * window's progress. Needs a display (xvfb-run).
+ * in it hands the client to the workbench's UI with the P2P file sharing (stopped) and starts the core (its device
+ * tracking registered), reporting its steps to the login window's progress. Needs a display (xvfb-run).
  */
 class ServiceInitializerTest {
 
     @Test
-    void loggedInClientIsHandedToTheWorkbench() {
+    void loggedInClientIsHandedToTheWorkbenchAndStartsTheCore() throws Exception {
         AppContext.setDisplay(Display.getDefault());
         LocalFileProviderHolder.setLocalFileProvider(new LocalFileProvider() {
             @Override
@@ -60,6 +66,7 @@ class ServiceInitializerTest {
         assertNotNull(AppContext.getInstance().getService());
 
         List<String> steps = new ArrayList<>();
+        CoreFramework.start();
         initializer.login(new ProgressHandler() {
             @Override
             public void setIndeterminate(boolean indeterminate) {
@@ -77,5 +84,17 @@ class ServiceInitializerTest {
         assertFalse(controller.getP2pHandler().isRunning());
         assertEquals(3, steps.size());
         assertTrue(steps.get(0).startsWith("indeterminate true"));
+        assertNotNull(ServiceUtil.getServices(DeviceManagerFacade.class).get(0));
+
+        // the workbench's post-startup then activates the device manager that the core tracks devices with
+        CoreDeviceManagement devices = DeviceManagerController.createDeviceManager();
+        DeviceManagerController.activate();
+        assertTrue(devices.isRunning());
+        DeviceManagerController.deactivate();
+    }
+
+    @AfterEach
+    void stopCore() throws Exception {
+        CoreFramework.stop();
     }
 }

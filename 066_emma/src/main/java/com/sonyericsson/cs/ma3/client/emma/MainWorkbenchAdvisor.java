@@ -139,13 +139,11 @@ public class MainWorkbenchAdvisor extends WorkbenchAdvisor {
             controller.requestAuthorization();
         }
         
-        // the core adapter makes and activates the device manager (it holds the tracker, the locator and the filter)
-        deviceManagement = DeviceManagerController.getDeviceManager();
+        deviceManagement = DeviceManagerController.createDeviceManager();
+        DeviceManagerController.activate();
         IStatusLineManager statusLineManager = windowConfigurer.getActionBarConfigurer().getStatusLineManager();
         deviceListener = new DeviceStatusListener(statusLineManager);
-        if (deviceManagement != null) {
-            deviceManagement.setDeviceLifecycleListener(deviceListener);
-        }
+        deviceManagement.setDeviceLifecycleListener(deviceListener);
         
         ServiceManager.getInstance().start();
         

@@ -4,6 +4,7 @@ import com.sonyericsson.cs.ma.fc.core.adapter.clientevent.report.ClientEventSumm
 import com.sonyericsson.cs.ma.fc.core.adapter.equipment.connector.ConnectorRegistry;
 import com.sonyericsson.cs.ma.fc.core.adapter.equipment.session.SessionRegistry;
 import com.sonyericsson.cs.ma.fc.core.adapter.internal.ServiceUtil;
+import com.sonyericsson.cs.ma.fc.core.api.DeviceManagerFacade;
 import com.sonyericsson.cs.ma.fc.core.equipment.connector.ConnectorManager;
 import com.sonyericsson.cs.ma.fc.core.equipment.session.SessionHub;
 import com.sonyericsson.cs.ma.fc.core.spi.DownloadSession;
@@ -15,7 +16,8 @@ import org.osgi.framework.ServiceRegistration;
  * The session of the core's device work, from runDownload to shutdown: the connectors and device
  * units found, the listener that turns tracked devices into them, and the connector to the service
  * server that the session holds. While it lasts, the connectors and the device units are offered as the
- * ConnectorManager and SessionHub services (the clients of the core look them up there).
+ * ConnectorManager and SessionHub services, and the tracking of the devices as the DeviceManagerFacade service
+ * (the clients of the core look them up there).
  */
 class CoreSession implements DownloadSession {
 
@@ -25,21 +27,24 @@ class CoreSession implements DownloadSession {
     private final ClientEventSummary summary;
     private final ServiceRegistration<ConnectorManager> connectorService;
     private final ServiceRegistration<SessionHub> sessionService;
+    private final ServiceRegistration<DeviceManagerFacade> deviceService;
 
     /**
      * @param connectors the connectors found
      * @param sessions the device units found
      * @param listener turns tracked devices into connectors and device units
      * @param resources the connector to the service server
+     * @param devices activates and deactivates the tracking of the devices
      */
     CoreSession(final ConnectorRegistry connectors, final SessionRegistry sessions,
-            final DeviceSessionListener listener, final ServiceConnector resources) {
+            final DeviceSessionListener listener, final ServiceConnector resources, final DeviceManagerFacade devices) {
         this.connectors = connectors;
         this.listener = listener;
         this.resources = resources;
         this.summary = new ClientEventSummary();
         this.connectorService = ServiceUtil.registerService(connectors, ConnectorManager.class);
         this.sessionService = ServiceUtil.registerService(sessions, SessionHub.class);
+        this.deviceService = ServiceUtil.registerService(devices, DeviceManagerFacade.class);
     }
 
     /**
@@ -53,6 +58,9 @@ class CoreSession implements DownloadSession {
         }
         if (sessionService != null) {
             sessionService.unregister();
+        }
+        if (deviceService != null) {
+            deviceService.unregister();
         }
         connectors.clear();
     }

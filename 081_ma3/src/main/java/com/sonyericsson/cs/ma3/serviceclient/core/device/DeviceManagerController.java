@@ -12,6 +12,8 @@ public final class DeviceManagerController
 
     private static CoreDeviceManagement deviceManager;
     private static LocationConfig locationConfig;
+    private static DeviceTrackingListener tracking;
+    private static DeviceLocator locator;
     public static boolean debugFlag = false;
 
     private DeviceManagerController(){
@@ -23,6 +25,32 @@ public final class DeviceManagerController
 
         return deviceManager;
 
+    }
+
+    /**
+     * Keeps the tracking listener and the locator that the forms without arguments make and start the device manager
+     * with; the core hands them on when its session starts.
+     */
+    public static synchronized void setTracking(DeviceTrackingListener trackingProvider, DeviceLocator locator_service)
+    {
+        tracking = trackingProvider;
+        locator = locator_service;
+    }
+
+    /**
+     * @return the device manager the core tracks devices with (its tracking listener and locator)
+     */
+    public static synchronized CoreDeviceManagement createDeviceManager()
+    {
+        return createDeviceManager(tracking, locator);
+    }
+
+    /**
+     * Starts the device manager the core tracks devices with; every device it locates may be used.
+     */
+    public static void activate()
+    {
+        activate(tracking, locator, null);
     }
 
     public static void activate(DeviceTrackingListener trackingProvider, DeviceLocator locator_service,  DeviceFilter listener)

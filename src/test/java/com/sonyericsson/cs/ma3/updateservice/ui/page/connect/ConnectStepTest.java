@@ -14,6 +14,9 @@ import com.sonyericsson.cs.ma.domain.product.SocketPlacement;
 import com.sonyericsson.cs.ma.domain.product.SocketType;
 import com.sonyericsson.cs.ma.domain.service.ServiceRecord;
 import com.sonyericsson.cs.ma.domain.service.ServiceType;
+import com.sonyericsson.cs.ma.fc.core.adapter.CoreFramework;
+import com.sonyericsson.cs.ma.fc.core.adapter.equipment.connector.ConnectorFactory;
+import com.sonyericsson.cs.ma.fc.core.adapter.equipment.connector.ConnectorRegistry;
 import com.sonyericsson.cs.ma.fc.core.adapter.instruction.InstructionMessages;
 import com.sonyericsson.cs.ma.fc.core.adapter.instruction.InstructionProvider;
 import com.sonyericsson.cs.ma.fc.core.api.ActivationResult;
@@ -43,6 +46,9 @@ import com.sonyericsson.cs.ma.fc.domain.product.HardwareSpec;
 import com.sonyericsson.cs.ma.fc.domain.product.Product;
 import com.sonyericsson.cs.ma.fc.domain.state.DeviceState;
 import com.sonyericsson.cs.ma.profile.error.ProfileException;
+import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.PhysicalLocation;
+import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.UsbDevice;
+import com.sonyericsson.cs.ma3.updateservice.WizardDeviceContext;
 import com.sonyericsson.cs.ma3.updateservice.model.PageState;
 import com.sonyericsson.cs.ma3.updateservice.model.UpdateFlow;
 import com.sonyericsson.cs.ma3.updateservice.model.UpdateResult;
@@ -61,6 +67,7 @@ import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
 
 import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -206,15 +213,19 @@ class ConnectStepTest {
 
     private final UpdateFlow flow = new UpdateFlow(false);
 
-    /** Runs the step on a machine with no connector until, the connector reported, it waits for the device. */
-    private StepWindow connect() throws Exception {
-        core = new Core();
-        // the instruction texts come from a message bundle whose name is hidden: one text as a loaded bundle gives it
+    /** A product connected by USB; the instruction texts come from a message bundle whose name is hidden. */
+    @BeforeEach
+    void chooseProduct() {
         InstructionMessages.ConnectUsbCableToPc = "Connect the USB cable to the computer";
         flow.setProduct(new Product(1L, "U1", Collections.emptyList(), null, new Date(1), null, FormFactor.Stick,
                 null, new HardwareSpec(InstructionType.FAST_PORT_C_FIXED_BATTERY, CommunicationMode.USB,
                         PhysicalLayout.PHONE_GENERIC, SocketType.FastPort, SocketPlacement.BOTTOM_MIDDLE,
                         FlashModeButton.Button_C), false));
+    }
+
+    /** Runs the step on a machine with no connector until, the connector reported, it waits for the device. */
+    private StepWindow connect() throws Exception {
+        core = new Core();
         StepWindow window = new StepWindow().run(new ConnectInstructionPresenter(core, flow, (name, values) -> { })
                 ::showStep);
 
@@ -258,14 +269,32 @@ class ConnectStepTest {
         return window.result();
     }
 
+    /** The step with the core as the programs start it: the tracking is activated, the step waits for the connector. */
     @Test
-    void theStepWaitsForTheConnectorThenForTheDevice() throws Exception {
-        StepWindow window = connect();
+    void theStepWaitsForTheConnectorOfTheCoreThenForTheDevice() throws Exception {
+        CoreFramework.startCore();
+        try {
+            DeviceContext context = new WizardDeviceContext(flow);
+            StepWindow window = new StepWindow().run(new ConnectInstructionPresenter(context, flow, (name, values) -> { })
+                    ::showStep);
+            FeatureFlags page = (FeatureFlags) window.nextPage();
+            assertTrue(context.getService(DeviceManagerFacade.class).isActive());
+            assertTrue(FeatureFlags.getCallback(page) instanceof ConnectorWaiter);
 
-        window.button(0).doClick();
-        assertEquals(PageState.Product, window.result());
-        assertFalse(core.active);
-        assertTrue(core.sessionListeners.isEmpty());
+            ((ConnectorRegistry) context.getConnector()).addConnector(ConnectorFactory.createUsbConnector(
+                    answering(UsbDevice.class, method -> method.getName().equals("getPhysicalLocation")
+                            ? new PhysicalLocation("usb 1") : null)));
+            for (int i = 0; i < 1000 && FeatureFlags.getCallback(page) instanceof ConnectorWaiter; i++) {
+                Thread.sleep(5);
+            }
+            assertFalse(FeatureFlags.getCallback(page) instanceof ConnectorWaiter);
+            window.awaitAnswer();
+            window.button(0).doClick();
+            assertEquals(PageState.Product, window.result());
+            assertFalse(context.getService(DeviceManagerFacade.class).isActive());
+        } finally {
+            CoreFramework.stop();
+        }
     }
 
     @Test
