@@ -4,11 +4,18 @@ import com.sonyericsson.cs.ma.fc.core.adapter.clientevent.report.ClientEventSumm
 import com.sonyericsson.cs.ma.fc.core.adapter.equipment.connector.ConnectorRegistry;
 import com.sonyericsson.cs.ma.fc.core.adapter.equipment.session.SessionRegistry;
 import com.sonyericsson.cs.ma.fc.core.adapter.internal.ServiceUtil;
+import com.sonyericsson.cs.ma.fc.core.adapter.update.ReleaseNotesSource;
+import com.sonyericsson.cs.ma.fc.core.adapter.update.ServiceSearch;
 import com.sonyericsson.cs.ma.fc.core.api.DeviceManagerFacade;
 import com.sonyericsson.cs.ma.fc.core.equipment.connector.ConnectorManager;
 import com.sonyericsson.cs.ma.fc.core.equipment.session.SessionHub;
+import com.sonyericsson.cs.ma.fc.core.releasenotes.ReleaseNotesService;
+import com.sonyericsson.cs.ma.fc.core.services.ServiceFinder;
 import com.sonyericsson.cs.ma.fc.core.spi.DownloadSession;
 import com.sonyericsson.cs.ma3.serviceclient.core.api.ServiceConnector;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.osgi.framework.ServiceRegistration;
 
@@ -16,8 +23,9 @@ import org.osgi.framework.ServiceRegistration;
  * The session of the core's device work, from runDownload to shutdown: the connectors and device
  * units found, the listener that turns tracked devices into them, and the connector to the service
  * server that the session holds. While it lasts, the connectors and the device units are offered as the
- * ConnectorManager and SessionHub services, and the tracking of the devices as the DeviceManagerFacade service
- * (the clients of the core look them up there).
+ * ConnectorManager and SessionHub services, the tracking of the devices as the DeviceManagerFacade service, and the
+ * search for services and their release notes as the ServiceFinder and ReleaseNotesService services (the clients of
+ * the core look them up there).
  */
 class CoreSession implements DownloadSession {
 
@@ -25,9 +33,7 @@ class CoreSession implements DownloadSession {
     private final DeviceSessionListener listener;
     private final ServiceConnector resources;
     private final ClientEventSummary summary;
-    private final ServiceRegistration<ConnectorManager> connectorService;
-    private final ServiceRegistration<SessionHub> sessionService;
-    private final ServiceRegistration<DeviceManagerFacade> deviceService;
+    private final List<ServiceRegistration<?>> services = new ArrayList<ServiceRegistration<?>>();
 
     /**
      * @param connectors the connectors found
@@ -42,26 +48,29 @@ class CoreSession implements DownloadSession {
         this.listener = listener;
         this.resources = resources;
         this.summary = new ClientEventSummary();
-        this.connectorService = ServiceUtil.registerService(connectors, ConnectorManager.class);
-        this.sessionService = ServiceUtil.registerService(sessions, SessionHub.class);
-        this.deviceService = ServiceUtil.registerService(devices, DeviceManagerFacade.class);
+        offer(connectors, ConnectorManager.class);
+        offer(sessions, SessionHub.class);
+        offer(devices, DeviceManagerFacade.class);
+        offer(new ServiceSearch(), ServiceFinder.class);
+        offer(new ReleaseNotesSource(), ReleaseNotesService.class);
+    }
+
+    private <T> void offer(final T service, final Class<T> type) {
+        final ServiceRegistration<T> registration = ServiceUtil.registerService(service, type);
+        if (registration != null) {
+            services.add(registration);
+        }
     }
 
     /**
-     * Ends the session: the connectors and device units are no longer offered as services and the
-     * connectors are forgotten.
+     * Ends the session: its services are no longer offered and the connectors are forgotten.
      */
     void terminate() {
         listener.unregister();
-        if (connectorService != null) {
-            connectorService.unregister();
+        for (final ServiceRegistration<?> registration : services) {
+            registration.unregister();
         }
-        if (sessionService != null) {
-            sessionService.unregister();
-        }
-        if (deviceService != null) {
-            deviceService.unregister();
-        }
+        services.clear();
         connectors.clear();
     }
 

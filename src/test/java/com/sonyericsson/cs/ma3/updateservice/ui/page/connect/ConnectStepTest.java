@@ -2,6 +2,7 @@ package com.sonyericsson.cs.ma3.updateservice.ui.page.connect;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -279,6 +280,7 @@ class ConnectStepTest {
                     ::showStep);
             FeatureFlags page = (FeatureFlags) window.nextPage();
             assertTrue(context.getService(DeviceManagerFacade.class).isActive());
+            assertNotNull(context.getServiceFinder());
             assertTrue(FeatureFlags.getCallback(page) instanceof ConnectorWaiter);
 
             ((ConnectorRegistry) context.getConnector()).addConnector(ConnectorFactory.createUsbConnector(
