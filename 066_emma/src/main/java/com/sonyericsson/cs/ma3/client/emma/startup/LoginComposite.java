@@ -59,7 +59,8 @@ class LoginComposite extends Composite {
     }
 
     public boolean setFocus() {
-        return userNameField.setFocus();
+        // SWT moves the focus here while the window is disposed, after the name field is gone
+        return !userNameField.isDisposed() && userNameField.setFocus();
     }
 
     public void stopImage() {
@@ -99,6 +100,8 @@ class LoginComposite extends Composite {
         registrationLink.addListener(SWT.Selection, new RetryListener(this));
         passwordLink.addListener(SWT.Selection, new CancelListener(this));
         settingsLink.addListener(SWT.Selection, new ExitListener(this));
+        // the window manager's close ends the program as the Cancel button does
+        getShell().addListener(SWT.Close, event -> listener.onOpenSettings());
 
         if (guestLoginButton != null) {
             guestLoginButton.addListener(SWT.Selection, new AutoLoginToggleListener(this));
