@@ -17,6 +17,7 @@ import com.sonyericsson.cs.ma.domain.product.SocketType;
 import com.sonyericsson.cs.ma.domain.service.ServiceId;
 import com.sonyericsson.cs.ma.domain.service.ServiceRecord;
 import com.sonyericsson.cs.ma.domain.service.ServiceType;
+import com.sonyericsson.cs.ma.fc.core.adapter.CoreFramework;
 import com.sonyericsson.cs.ma.fc.core.adapter.equipment.connector.ConnectorFactory;
 import com.sonyericsson.cs.ma.fc.core.adapter.equipment.connector.UsbConnector;
 import com.sonyericsson.cs.ma.fc.core.adapter.equipment.session.DeviceUnitLifeCycleController;
@@ -38,6 +39,7 @@ import com.sonyericsson.cs.ma.fc.domain.product.Product;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.PhysicalLocation;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.session.MatchingServiceFinder;
 import com.sonyericsson.cs.ma3.serviceclient.core.service.ServiceItemImpl;
+import com.sonyericsson.cs.ma3.updateservice.WizardDeviceContext;
 import com.sonyericsson.cs.ma3.updateservice.model.PageState;
 import com.sonyericsson.cs.ma3.updateservice.model.UpdateFailureReason;
 import com.sonyericsson.cs.ma3.updateservice.model.UpdateFlow;
@@ -58,12 +60,14 @@ import javax.imageio.ImageIO;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The install step, reached on consent in the confirm step: the selected service is prepared on the connected unit's
- * session in the core and its job run, its reports shown on the install page, and the finished step shows the
+ * The install step, reached on consent in the confirm step, with the core as the wizard starts it: the selected service
+ * is prepared on the connected unit's session in the core and its job run, its reports shown on the install page, and the finished step shows the
  * result; a failed preparation is a download error, a job failed on a phone that has gone a lost phone.
  */
 class InstallStepTest {
@@ -71,13 +75,16 @@ class InstallStepTest {
     @TempDir
     File folder;
 
-    /** The core's device units, as the device tracking keeps them. */
-    private final SessionRegistry units = new SessionRegistry(Runnable::run);
+    private final UpdateFlow flow = new UpdateFlow(false);
+
+    /** The wizard's device context over the core as the wizard starts it. */
+    private final DeviceContext core = new WizardDeviceContext(flow);
+
+    /** The core's device units. */
+    private SessionRegistry units;
 
     /** The USB port the phone is on. */
     private final UsbConnector port = ConnectorFactory.createUsbConnector(() -> new PhysicalLocation("port 2"));
-
-    private final UpdateFlow flow = new UpdateFlow(false);
 
     private EquipmentSession session;
 
@@ -133,6 +140,7 @@ class InstallStepTest {
         flow.setSelectedService(update);
         flow.setUserConfirmedStorage(update.getId());
 
+        units = (SessionRegistry) core.getSession();
         session = new EquipmentSession(new DeviceEquipment(null));
         phone = new DeviceUnitLifeCycleController(session, null);
         units.addDeviceUnit(session, port.getLocation(), port);
@@ -151,8 +159,6 @@ class InstallStepTest {
             Thread.sleep(5);
         }
 
-        DeviceContext core = (DeviceContext) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[] {DeviceContext.class}, (proxy, method, args) -> units);
         Injector injector = Guice.createInjector(binder -> {
             binder.bind(UpdateFlow.class).toInstance(flow);
             binder.bind(DeviceContext.class).toInstance(core);
@@ -172,6 +178,16 @@ class InstallStepTest {
         StepWindow finished = new StepWindow().run(injector.getInstance(FinishedPresenter.class)::showStep);
         finished.nextPage();
         return finished;
+    }
+
+    @BeforeEach
+    void startCore() throws Exception {
+        CoreFramework.startCore();
+    }
+
+    @AfterEach
+    void stopCore() throws Exception {
+        CoreFramework.stop();
     }
 
     @Test
