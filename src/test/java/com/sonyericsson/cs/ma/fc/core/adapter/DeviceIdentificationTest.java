@@ -7,34 +7,17 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.sonyericsson.cs.device.handshake.DeviceHandshakeResult;
-import com.sonyericsson.cs.device.identification.GenericIdentificationStatistics;
-import com.sonyericsson.cs.device.identification.IdentificationDeviceRestarter;
-import com.sonyericsson.cs.device.identification.IdentificationResult;
-import com.sonyericsson.cs.device.identification.IdentificationRunner;
-import com.sonyericsson.cs.generic.progress.ProgressMonitor;
 import com.sonyericsson.cs.generic.progress.SilentProgressMonitor;
-import com.sonyericsson.cs.ma.domain.identifier.Identifier;
+import com.sonyericsson.cs.ma.fc.core.adapter.CoreFramework.Phone;
 import com.sonyericsson.cs.ma.fc.core.adapter.dispatch.DeviceTracker;
 import com.sonyericsson.cs.ma.fc.core.adapter.equipment.connector.ConnectorRegistry;
 import com.sonyericsson.cs.ma.fc.core.adapter.equipment.session.EquipmentSession;
 import com.sonyericsson.cs.ma.fc.core.adapter.equipment.session.SessionRegistry;
 import com.sonyericsson.cs.ma.fc.core.equipment.session.SessionState;
-import com.sonyericsson.cs.ma.fc.device.io.GenericCommunicationChannel;
-import com.sonyericsson.cs.ma.fc.device.io.NullCommunicationChannel;
 import com.sonyericsson.cs.ma.fc.domain.state.DeviceState;
 import com.sonyericsson.cs.ma.profile.error.ProfileException;
-import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.ConnectionInfo;
-import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.DeviceEntry;
-import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.IdentifiableDevice;
-import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.PhysicalLocation;
-import com.sonyericsson.cs.osdeviceservice.api.DeviceNode;
-import com.sonyericsson.cs.osdeviceservice.api.UniqueDeviceId;
-import com.sonyericsson.cs.osdeviceservice.api.VidPid;
 
 import java.io.IOException;
-import java.util.Arrays;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.jupiter.api.Test;
 
@@ -46,45 +29,6 @@ import org.junit.jupiter.api.Test;
  * ends it and forgets the unit.
  */
 class DeviceIdentificationTest {
-
-    /** A phone on a USB port that tells its identifiers over its channel, or fails to. */
-    private static final class Phone extends DeviceEntry implements IdentifiableDevice {
-
-        private final AtomicReference<GenericCommunicationChannel> identifiedOver =
-                new AtomicReference<GenericCommunicationChannel>();
-
-        private final Exception failure;
-
-        Phone(final GenericCommunicationChannel channel, final Exception failure) {
-            super(channel.getDeviceID(), new PhysicalLocation("port 2"), null, new ConnectionInfo("USB"));
-            this.failure = failure;
-            addChannel(channel);
-        }
-
-        @Override
-        public DeviceHandshakeResult getIdentificationAccess() {
-            return new DeviceHandshakeResult(new IdentificationRunner() {
-                @Override
-                public IdentificationResult runIdentification(final GenericCommunicationChannel channel,
-                        final IdentificationDeviceRestarter restarter, final ProgressMonitor monitor) {
-                    identifiedOver.set(channel);
-                    return new IdentificationResult(Arrays.asList(new Identifier("model", "K800")),
-                            new GenericIdentificationStatistics("353456789012345", "K800", null, null, null, null),
-                            failure);
-                }
-
-                @Override
-                public IdentificationRunner getNewInstance() {
-                    return this;
-                }
-
-                @Override
-                public String getName() {
-                    return "phone";
-                }
-            });
-        }
-    }
 
     private final ConnectorRegistry connectors = new ConnectorRegistry(Runnable::run);
     private final SessionRegistry sessions = new SessionRegistry(Runnable::run);
@@ -100,16 +44,11 @@ class DeviceIdentificationTest {
         return session;
     }
 
-    private static Phone phone(final Exception failure) throws Exception {
-        return new Phone(new NullCommunicationChannel(new DeviceNode(new UniqueDeviceId("1"),
-                new UniqueDeviceId("1-usb"), "modem", "modem", null, new VidPid(0x0fce, 0x1234), null)), failure);
-    }
-
     @Test
     void aDeviceThatTurnsUpIsIdentifiedInItsSessionAndForgottenWhenRemoved() throws Exception {
         DeviceSessionListener listener = new DeviceSessionListener(connectors, sessions);
         DeviceTracker tracker = new DeviceTracker(listener);
-        Phone phone = phone(null);
+        Phone phone = new Phone(null);
         try {
             EquipmentSession session = connect(tracker, phone);
             assertEquals(1, connectors.getConnectors().size());
@@ -134,7 +73,7 @@ class DeviceIdentificationTest {
     void aFailedIdentificationIsReportedAndEndsTheSession() throws Exception {
         DeviceSessionListener listener = new DeviceSessionListener(connectors, sessions);
         DeviceTracker tracker = new DeviceTracker(listener);
-        Phone phone = phone(new IOException("no answer"));
+        Phone phone = new Phone(new IOException("no answer"));
         try {
             EquipmentSession session = connect(tracker, phone);
 
