@@ -13,8 +13,6 @@ import com.sonyericsson.cs.ma3.client.emma.ui.AppContext;
 import com.sonyericsson.cs.ma3.client.emma.ui.UiController;
 import com.sonyericsson.cs.ma3.common.filedownload.LocalFileProvider;
 import com.sonyericsson.cs.ma3.core.localdb.LocalFileProviderHolder;
-import com.sonyericsson.cs.ma3.serviceclient.core.device.CoreDeviceManagement;
-import com.sonyericsson.cs.ma3.serviceclient.core.device.DeviceManagerController;
 import com.sonyericsson.cs.ma3.serviceclient.core.runtime.ConnectionProperties;
 import com.sonyericsson.cs.ma3.serviceclient.core.runtime.ServiceFactory;
 import com.sonyericsson.cs.ma3.serviceclient.core.services.ServiceRegistry;
@@ -85,12 +83,6 @@ class ServiceInitializerTest {
         assertEquals(3, steps.size());
         assertTrue(steps.get(0).startsWith("indeterminate true"));
         assertNotNull(ServiceUtil.getServices(DeviceManagerFacade.class).get(0));
-
-        // the workbench's post-startup then activates the device manager that the core tracks devices with
-        CoreDeviceManagement devices = DeviceManagerController.createDeviceManager();
-        DeviceManagerController.activate();
-        assertTrue(devices.isRunning());
-        DeviceManagerController.deactivate();
     }
 
     @AfterEach

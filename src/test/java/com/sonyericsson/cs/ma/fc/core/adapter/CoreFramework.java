@@ -43,8 +43,8 @@ import org.osgi.framework.launch.Framework;
 /**
  * The running program's core for tests: an Equinox framework whose system bundle stands for the bundle that holds the
  * client's classes (FrameworkUtil finds it for them through this helper, named in META-INF/services), the core
- * adapter's part started in it as Equinox starts it, and the core started as the update wizard starts it. The phone is a
- * native layer of the OS device service with no device connected; a phone is handed to the core's device tracking.
+ * adapter's part started in it as Equinox starts it, and the core started as the update wizard starts it. The OS device
+ * service's native layer has no device connected; a phone is handed to the core's device tracking.
  */
 public final class CoreFramework implements FrameworkUtilHelper {
 

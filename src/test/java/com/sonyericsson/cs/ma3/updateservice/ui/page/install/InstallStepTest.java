@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.google.inject.Guice;
 import com.google.inject.Injector;
 import com.sonyericsson.cs.generic.progress.ProgressMonitor;
+import com.sonyericsson.cs.generic.progress.SilentProgressMonitor;
 import com.sonyericsson.cs.ma.domain.product.CommunicationMode;
 import com.sonyericsson.cs.ma.domain.product.FlashModeButton;
 import com.sonyericsson.cs.ma.domain.product.FormFactor;
@@ -15,6 +16,7 @@ import com.sonyericsson.cs.ma.domain.product.PhysicalLayout;
 import com.sonyericsson.cs.ma.domain.product.SocketPlacement;
 import com.sonyericsson.cs.ma.domain.product.SocketType;
 import com.sonyericsson.cs.ma.domain.service.ServiceId;
+import com.sonyericsson.cs.ma.domain.service.ServiceKey;
 import com.sonyericsson.cs.ma.domain.service.ServiceRecord;
 import com.sonyericsson.cs.ma.domain.service.ServiceType;
 import com.sonyericsson.cs.ma.fc.core.adapter.CoreFramework;
@@ -36,6 +38,7 @@ import com.sonyericsson.cs.ma.fc.domain.execution.entry.ExecutionEntry;
 import com.sonyericsson.cs.ma.fc.domain.file.NamedSize;
 import com.sonyericsson.cs.ma.fc.domain.product.HardwareSpec;
 import com.sonyericsson.cs.ma.fc.domain.product.Product;
+import com.sonyericsson.cs.ma.fc.localdb.DbSession;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.entity.PhysicalLocation;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.session.MatchingServiceFinder;
 import com.sonyericsson.cs.ma3.serviceclient.core.service.ServiceItemImpl;
@@ -122,8 +125,9 @@ class InstallStepTest {
     }
 
     /**
-     * Consent on the confirm step with the phone connected, its session waiting for the service and the server
-     * giving the job (none: the download fails); then the install and finished steps.
+     * Consent on the confirm step with the phone connected, its session waiting for the service; then the install and
+     * finished steps. With no job the phone turns up at the core and the core prepares the service (its search refuses
+     * the refresh: the download fails).
      */
     private StepWindow update(Job job) throws Exception {
         File image = new File(folder, "phone.png");
@@ -134,30 +138,36 @@ class InstallStepTest {
                         SocketPlacement.BOTTOM_MIDDLE, FlashModeButton.Button_C), false);
         flow.setProduct(product);
         flow.setUpdateProcedure(new InstructionProvider().createInstructionFor(product));
-        ServiceRecord update = new ServiceItemImpl(ServiceType.UPDATE, new ServiceId(1, 1), null, "update",
-                new Date(1), "R2", true, false, null);
+        DbSession server = (DbSession) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {
+            DbSession.class}, (proxy, method, args) -> method.getName().equals("getId") ? 1L : null);
+        ServiceRecord update = new ServiceItemImpl(ServiceType.UPDATE, new ServiceId(1, 1), new ServiceKey(1, 1),
+                "update", new Date(1), "R2", true, false, server);
         flow.setAvailableServices(update, null, ServiceStatus.UPDATE_AVAILABLE);
         flow.setSelectedService(update);
         flow.setUserConfirmedStorage(update.getId());
 
         units = (SessionRegistry) core.getSession();
-        session = new EquipmentSession(new DeviceEquipment(null));
-        phone = new DeviceUnitLifeCycleController(session, null);
-        units.addDeviceUnit(session, port.getLocation(), port);
-        flow.setDeviceUnitSession(session);
-        MatchingServiceFinder server = (MatchingServiceFinder) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[] {MatchingServiceFinder.class}, (proxy, method, args) -> {
-                    if (job == null && method.getName().equals("prepareServiceExecution")) {
-                        throw new ServiceExecutionException("download failed", 9);
-                    }
-                    return job;
-                });
-        Thread run = new Thread(() -> phone.selectAndRunService(server));
-        run.setDaemon(true);
-        run.start();
-        for (int i = 0; i < 1000 && session.getState() != SessionState.IDENTIFIED; i++) {
-            Thread.sleep(5);
+        if (job == null) {
+            CoreFramework.Phone device = new CoreFramework.Phone(null);
+            CoreFramework.tracking().deviceAdded(device);
+            for (int i = 0; i < 1000 && (session = units.getSession(device)) == null; i++) {
+                Thread.sleep(5);
+            }
+            session.identify(new SilentProgressMonitor());
+        } else {
+            // a job the core's own preparation can't give (ServiceExecutionFactory refuses): the server gives it
+            session = new EquipmentSession(new DeviceEquipment(null));
+            phone = new DeviceUnitLifeCycleController(session, null);
+            units.addDeviceUnit(session, port.getLocation(), port);
+            Thread run = new Thread(() -> phone.selectAndRunService((MatchingServiceFinder) Proxy.newProxyInstance(
+                    getClass().getClassLoader(), new Class<?>[] {MatchingServiceFinder.class}, (p, m, a) -> job)));
+            run.setDaemon(true);
+            run.start();
+            for (int i = 0; i < 1000 && session.getState() != SessionState.IDENTIFIED; i++) {
+                Thread.sleep(5);
+            }
         }
+        flow.setDeviceUnitSession(session);
 
         Injector injector = Guice.createInjector(binder -> {
             binder.bind(UpdateFlow.class).toInstance(flow);
