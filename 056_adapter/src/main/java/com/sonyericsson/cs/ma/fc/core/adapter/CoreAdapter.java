@@ -14,7 +14,6 @@ import com.sonyericsson.cs.ma.fc.core.adapter.clientevent.report.ClientEventSubm
 import com.sonyericsson.cs.ma.fc.core.adapter.clientevent.report.ClientEventSummary;
 import com.sonyericsson.cs.ma.fc.core.adapter.console.ConsoleOutput;
 import com.sonyericsson.cs.ma.fc.core.adapter.console.ConsoleSetup;
-import com.sonyericsson.cs.ma.fc.core.adapter.dispatch.DeviceTracker;
 import com.sonyericsson.cs.ma.fc.core.adapter.equipment.connector.ConnectorRegistry;
 import com.sonyericsson.cs.ma.fc.core.adapter.equipment.session.SessionRegistry;
 import com.sonyericsson.cs.ma.fc.core.adapter.internal.AdapterConstants;
@@ -29,7 +28,6 @@ import com.sonyericsson.cs.ma.fc.core.session.CoreListener;
 import com.sonyericsson.cs.ma.fc.core.registration.RegistrationService;
 import com.sonyericsson.cs.ma.fc.core.components.ComponentFactory;
 import com.sonyericsson.cs.ma.fc.core.api.ActivationListener;
-import com.sonyericsson.cs.ma.fc.core.api.DeviceListener;
 import com.sonyericsson.cs.ma.fc.core.spi.CoreAdapterService;
 import com.sonyericsson.cs.ma.fc.core.spi.DownloadSession;
 import com.sonyericsson.cs.ma.fc.core.api.InfoSource;
@@ -48,8 +46,6 @@ import com.sonyericsson.cs.ma3.serviceclient.core.cleanup.CleanupTask;
 import com.sonyericsson.cs.ma3.serviceclient.core.config.ClientConfiguration;
 import com.sonyericsson.cs.ma3.serviceclient.core.config.ClientConfigurationHolder;
 import com.sonyericsson.cs.ma3.serviceclient.core.connection.ConnectionMonitor;
-import com.sonyericsson.cs.ma3.serviceclient.core.connection.ConnectionSettings;
-import com.sonyericsson.cs.ma3.serviceclient.core.device.DeviceManagerController;
 import com.sonyericsson.cs.ma3.serviceclient.core.download.DownloadSetup;
 import com.sonyericsson.cs.ma3.serviceclient.core.operation.OperationInitializer;
 import com.sonyericsson.cs.ma3.serviceclient.core.operation.OperationMonitor;
@@ -71,7 +67,6 @@ import com.sonyericsson.cs.network.proxy.ProxyConfigMode;
 import com.sonyericsson.cs.network.proxy.ProxyManager;
 import com.sonyericsson.cs.network.proxy.ProxyManagerHolder;
 import com.sonyericsson.cs.network.proxy.ProxySource;
-import com.sonyericsson.cs.osdeviceservice.api.DeviceNode;
 import com.sonyericsson.cs.uac.UacControl;
 import com.sonyericsson.cs.uac.UacHelper;
 
@@ -298,10 +293,7 @@ class CoreAdapter implements CoreAdapterService {
         SessionRegistry Registry = new SessionRegistry(worker);
         DeviceSessionListener Listener = new DeviceSessionListener(Connector,
                 Registry);
-        DeviceManagerController.setTracking(new DeviceTracker(Listener), ConnectionSettings.getDefault());
-        DeviceManagerAdapter devices = new DeviceManagerAdapter(Listener, new DefaultActivationPreferences(),
-                new DeniedDeviceLogger(logger), Connector);
-        session = new CoreSession(Connector, Registry, Listener, nested, devices);
+        session = new CoreSession(Connector, Registry, Listener, nested);
 
         worker.start();
 
@@ -542,46 +534,6 @@ class CoreAdapter implements CoreAdapterService {
 
     static LoggerInterface getLogger(CoreAdapter adapter) {
         return adapter.logger;
-    }
-
-    /**
-     * The activation preferences of the core's device tracking. No file or setting of the client names where a
-     * blocked tracking or a static equipment would be stored, so they stay at their defaults: the tracking may be
-     * activated and the equipment is not static; there is nothing to clear.
-     */
-    private static final class DefaultActivationPreferences implements ActivationPreferences {
-
-        @Override
-        public boolean isBlocked() {
-            return false;
-        }
-
-        @Override
-        public boolean isStaticEquipment() {
-            return false;
-        }
-
-        @Override
-        public void reset() {
-        }
-    }
-
-    /**
-     * The listener of the core's device tracking: each device the activation filter denies is logged (no step of
-     * the clients names anything else to do with it).
-     */
-    private static final class DeniedDeviceLogger implements DeviceListener {
-
-        private final LoggerInterface log;
-
-        DeniedDeviceLogger(final LoggerInterface log) {
-            this.log = log;
-        }
-
-        @Override
-        public void deviceDenied(final DeviceNode device) {
-            log.info("device not tracked: " + device);
-        }
     }
 
     private static final String[] strings;
