@@ -105,7 +105,6 @@ public class PathExpression {
       ElementArray path = (ElementArray) current;
       this.visit(arg, new ListCursor(this, path, arrayIndex), this.arity, maxLen, callbacks, strict, idx);
       if (Log.debugMode) {
-         flag++;
          ParseException2.TABLE_PRIMARY = flag;
       }
    }
