@@ -303,7 +303,8 @@ public final class ScriptDatabase
     {
         for (FileEntry entry : FILES.values())
         {
-            if (!entry.removed && entry.scriptDataId == scriptDataId && entry.file.aFileId == file.aFileId
+            if (!entry.removed && entry.superScriptId == superScriptId && entry.scriptDataId == scriptDataId
+                && entry.file.aFileId == file.aFileId
                 && entry.file.aFileVersionId == file.aFileVersionId)
             {
                 return;
