@@ -12,7 +12,7 @@ public class P2PFileResponse extends P2PArbitraryResponse
 {
     private static final long serialVersionUID = 1L;
 
-    private final transient int aPort;
+    private final int aPort;
 
     public P2PFileResponse(long requestId, int port, DataFileSynchP2P file)
     {
@@ -29,5 +29,14 @@ public class P2PFileResponse extends P2PArbitraryResponse
     public DataFileSynchP2P getDataFileSynch()
     {
         return (DataFileSynchP2P) getResponseData();
+    }
+
+    /**
+     * Writes the whole response as the data of an arbitrary response, so that the port travels with the file.
+     */
+    @Override
+    public byte[] getBytes()
+    {
+        return encode(6, out -> out.writeObject(this));
     }
 }
