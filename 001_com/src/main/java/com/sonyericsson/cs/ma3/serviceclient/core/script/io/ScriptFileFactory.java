@@ -59,7 +59,13 @@ public final class ScriptFileFactory {
                 return null;
             }
             InputStream stream = DataFileCache.getInstance().openStream(synch, null);
-            File content = storedFile(key);
+            File content;
+            try {
+                content = storedFile(key);
+            } catch (CacheException e) {
+                stream.close();
+                throw e;
+            }
             return new DirectFileSource(this, stream, content, file.aFileContentLength, file.aFileTypeTag,
                     file.aFileDescription, file.aFileName, content == null ? null : content.getPath(),
                     file.aFileProperties);
