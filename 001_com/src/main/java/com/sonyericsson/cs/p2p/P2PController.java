@@ -119,10 +119,7 @@ public final class P2PController {
         synchronized (this) {
             aStatus = status;
         }
-        int reported = getStatus();
-        for (StatusListener listener : new ArrayList<StatusListener>(aStatusListeners)) {
-            listener.p2pStatusChange(reported);
-        }
+        notifyStatusListeners();
     }
 
     /** A transfer with another computer starts. */
@@ -130,7 +127,7 @@ public final class P2PController {
         synchronized (this) {
             aTrafficCount++;
         }
-        setStatus(aStatus);
+        notifyStatusListeners();
     }
 
     /** A transfer with another computer ends. */
@@ -140,7 +137,14 @@ public final class P2PController {
                 aTrafficCount--;
             }
         }
-        setStatus(aStatus);
+        notifyStatusListeners();
+    }
+
+    private void notifyStatusListeners() {
+        int reported = getStatus();
+        for (StatusListener listener : new ArrayList<StatusListener>(aStatusListeners)) {
+            listener.p2pStatusChange(reported);
+        }
     }
 
     /**
@@ -187,18 +191,20 @@ public final class P2PController {
             }
         }
         List<P2PResponse> received = new ArrayList<P2PResponse>();
+        Set<Long> answered = new HashSet<Long>();
         long end = System.currentTimeMillis() + timeout;
         synchronized (aAwaitedIds) {
             try {
-                while (received.size() < ids.size()) {
+                while (answered.size() < ids.size()) {
                     for (P2PResponse response : new ArrayList<P2PResponse>(aAwaitedResponses)) {
                         if (ids.contains(Long.valueOf(response.getId()))) {
                             aAwaitedResponses.remove(response);
                             received.add(response);
+                            answered.add(Long.valueOf(response.getId()));
                         }
                     }
                     long left = end - System.currentTimeMillis();
-                    if (received.size() == ids.size() || left <= 0) {
+                    if (answered.size() == ids.size() || left <= 0) {
                         break;
                     }
                     aAwaitedIds.wait(left);
