@@ -179,8 +179,9 @@ public class NGUtils {
         String str = pStr;
 
         int strLen = str.length();
-        for (int x = 0; x < strLen; x++) {
-            String s = str.substring(x, x + 1);
+        for (int x = 0; x < strLen; ) {
+            String s = str.substring(x, str.offsetByCodePoints(x, 1));
+            x += s.length();
             if (PATTERN_LEGAL_CHARS.matcher(s).matches()) {
                 sb.append(s);
             }
