@@ -64,14 +64,15 @@ public class ResourceKey {
     }
 
     /**
-     * Hash and equality use the name only, so keys differing just in type or variant are equal
-     * although their getKey results differ.
+     * Hash and equality use the name and the getKey result, so keys differing in type or variant
+     * are not equal.
      */
     @Override
     public int hashCode() {
         final int prime = 31;
         int result = 1;
         result = prime * result + ((aName == null) ? 0 : aName.hashCode());
+        result = prime * result + getKey().hashCode();
         return result;
     }
 
@@ -92,6 +93,9 @@ public class ResourceKey {
                 return false;
             }
         } else if (!aName.equals(other.aName)) {
+            return false;
+        }
+        if (!getKey().equals(other.getKey())) {
             return false;
         }
         return true;
