@@ -336,10 +336,10 @@ public final class ArrayUtils {
             return COMPARE_ERROR;
         }
 
-        // Different lengths are reported as COMPARE_ERROR, not COMPARE_NOTEQUAL. For example, {1}
-        // and {1,2} give 2.
+        // Different lengths are reported as COMPARE_NOTEQUAL. For example, {1}
+        // and {1,2} give 1.
         if (arrayA.length != arrayB.length) {
-            return COMPARE_ERROR;
+            return COMPARE_NOTEQUAL;
         }
 
         for (int i = 0; i < arrayA.length; i++) {
