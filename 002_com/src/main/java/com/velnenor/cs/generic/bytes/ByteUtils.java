@@ -465,9 +465,14 @@ public final class ByteUtils {
         int index = 0;
         for (int i = 0; i < td.length;) {
 
-            // Java evaluates operands left to right, so the first i++ reads the high nibble:
+            // The first i++ reads the high nibble:
             // "1aFF" gives {0x1A, 0xFF}.
-            out[index] = (byte) (((Character.digit(td[i++], 16) << 4) | Character.digit(td[i++], 16)) & 0xFF);
+            int high = Character.digit(td[i++], 16);
+            int low = Character.digit(td[i++], 16);
+            if (high < 0 || low < 0) {
+                return null;
+            }
+            out[index] = (byte) (((high << 4) | low) & 0xFF);
             index++;
         }
 
