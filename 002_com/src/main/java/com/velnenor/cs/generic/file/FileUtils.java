@@ -313,7 +313,7 @@ public class FileUtils {
             int bytesRead;
             try {
                 fileInputStream = new FileInputStream(from);
-                fileOutputStream = new FileOutputStream(to);
+                fileOutputStream = new FileOutputStream(to.isDirectory() ? new File(to, from.getName()) : to);
                 while ((bytesRead = fileInputStream.read(buffer)) >= 0) {
                     fileOutputStream.write(buffer, 0, bytesRead);
                 }
