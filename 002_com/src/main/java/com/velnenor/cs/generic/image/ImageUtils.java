@@ -56,7 +56,9 @@ public final class ImageUtils {
             transform.concatenate(AffineTransform.getTranslateInstance((w - image.getWidth()) / 2,
                     (h - image.getHeight()) / 2));
         }
-        newImage.createGraphics().drawRenderedImage(image, transform);
+        Graphics2D g = newImage.createGraphics();
+        g.drawRenderedImage(image, transform);
+        g.dispose();
         if (addToPlatform) {
 
             newImage = toCompatibleImage(newImage);
