@@ -57,6 +57,9 @@ public class ScaledDecroppedImageCreator {
         if (image != null) {
 
             BufferedImage sourceImage = ImageIO.read(new ByteArrayInputStream(image));
+            if (sourceImage == null) {
+                throw new IOException("Image data could not be decoded");
+            }
 
             BufferedImage argbImage = createImage(sourceImage, width, height, interpolationType);
 
