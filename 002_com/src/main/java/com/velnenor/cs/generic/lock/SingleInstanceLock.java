@@ -43,13 +43,17 @@ public class SingleInstanceLock {
      * @return true if the lock was acquired, false otherwise
      */
     public boolean lock() {
+        if (aLock != null && aLock.isValid()) {
+            // already locked by this instance
+            return false;
+        }
         try {
             aChannel = new RandomAccessFile(aLockFile, "rw").getChannel();
 
             try {
                 // tryLock returns null when another process holds the lock. It throws
-                // OverlappingFileLockException when this JVM already holds it, for example on a
-                // second lock() call.
+                // OverlappingFileLockException when this JVM already holds it, for example through
+                // another SingleInstanceLock on the same file.
                 aLock = aChannel.tryLock();
             } catch (OverlappingFileLockException e) {
                 // already locked
