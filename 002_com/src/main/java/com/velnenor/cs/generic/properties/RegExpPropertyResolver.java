@@ -1,6 +1,8 @@
 package com.velnenor.cs.generic.properties;
 
+import java.util.HashSet;
 import java.util.Properties;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -42,8 +44,13 @@ public class RegExpPropertyResolver implements PropertyResolver {
 
     @Override
     public String resolveProperty(String aValue, Properties aReferenced) {
+        return resolveProperty(aValue, aReferenced, new HashSet<String>());
+    }
+
+    private String resolveProperty(String aValue, Properties aReferenced, Set<String> aResolving) {
 
         String lRemainder = aValue;
+        Set<String> lSeen = new HashSet<String>(aResolving);
 
         Matcher lMatcher = aPattern.matcher(lRemainder);
         while (lMatcher.matches()) {
@@ -51,13 +58,16 @@ public class RegExpPropertyResolver implements PropertyResolver {
             String lFullPropertyKey = lMatcher.group(1);
             String lPropertyKey = lMatcher.group(2);
 
-            // An unknown key ends resolution, and the value is returned with that reference left
-            // as written.
-            if (!aReferenced.containsKey(lPropertyKey)) {
+            // An unknown or cyclic key ends resolution, and the value is returned with that reference
+            // left as written.
+            if (!aReferenced.containsKey(lPropertyKey) || lSeen.contains(lPropertyKey)) {
                 break;
             }
+            lSeen.add(lPropertyKey);
 
-            String lNewValue = aReferenced.getProperty(lPropertyKey);
+            Set<String> lChain = new HashSet<String>(aResolving);
+            lChain.add(lPropertyKey);
+            String lNewValue = resolveProperty(aReferenced.getProperty(lPropertyKey), aReferenced, lChain);
             // Replaces every occurrence of this reference, not only the one that matched.
             lRemainder = lRemainder.replace(lFullPropertyKey, lNewValue);
 
