@@ -1,5 +1,6 @@
 package com.velnenor.cs.generic.security;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -20,15 +21,20 @@ public class KeyGetter {
     }
 
     /**
-     * Reads the whole key in one read sized by available(). An IOException is rethrown unchecked,
+     * Reads the whole key until the end of the stream. An IOException is rethrown unchecked,
      * and a missing key stays a FileNotFoundException.
      */
     protected byte[] getEncodedKey() throws FileNotFoundException {
         byte[] data;
         InputStream is = getInputStream();
         try {
-            data = new byte[is.available()];
-            is.read(data);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            int n;
+            while ((n = is.read(buf)) != -1) {
+                out.write(buf, 0, n);
+            }
+            data = out.toByteArray();
             closeInputStream(is);
         } catch (IOException e) {
             throw new RuntimeException("Faild to read from InputStream from key file " + aKeyFile.getAbsolutePath(), e);
