@@ -45,4 +45,12 @@ public class IncreaseProgressOutputStream extends FilterOutputStream {
         }
     }
 
+    @Override
+    public void write(int b) throws IOException {
+        out.write(b);
+        if (aBytesToProgress != null) {
+            aBytesToProgress.workedBytes(1);
+        }
+    }
+
 }
