@@ -396,10 +396,13 @@ public final class LogFormat {
         int vFirstCurlyBracketIndex = vEntriesBuilder.indexOf("{", 1);
 
         // Example: "[,{"a":1},{"b":2}" becomes "[{"a":1},{"b":2}" here and "[{"a":1},{"b":2}]"
-        // after the bracket step. A leading '[' is never added.
+        // after the bracket step. A leading '[' is only added to an empty string, giving "[]".
         if ((vFirstCommaIndex != -1) && (vFirstCurlyBracketIndex != -1) && (vFirstCommaIndex < vFirstCurlyBracketIndex)) {
             // remove the comma preceding the first object
             vEntriesBuilder.deleteCharAt(vFirstCommaIndex);
+        }
+        if (vEntriesBuilder.length() == 0) {
+            vEntriesBuilder.append('[');
         }
         // if JSON string isnt aware it is a list of json
         // objects it needs to be fixed to comply with standard
