@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.util.Optional;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
 
@@ -155,13 +156,15 @@ public final class LoggingHandler {
         }
 
         final Action vAction = vRolloverDescription.getAsynchronous();
-        Executors.newSingleThreadExecutor().submit(() -> {
+        final ExecutorService vExecutor = Executors.newSingleThreadExecutor();
+        vExecutor.submit(() -> {
             try {
                 vAction.execute();
             } catch (IOException pIOException) {
                 // Failure of the rollover action is ignored
             }
         });
+        vExecutor.shutdown();
     }
 
     private static Optional<EmmaFileAppender> getEmmaFileAppender() {
