@@ -6,7 +6,7 @@ package com.sonyericsson.cs.logging;
  */
 public class NativeLogger {
 
-    private static LoggerInterface aLogger = null;
+    private LoggerInterface aLogger = null;
 
     /**
      * Creates a NativeLogger with the specified class/logger name.
