@@ -113,7 +113,7 @@ public class BufferAppender extends AppenderSkeleton implements AppenderAttachab
             if (aInitialized == false) {
                 aBufferLevelMemory = bufferLevel;
 
-                if (aBoundedFIFO.length() < startupBuffer) {
+                if (aBufferSize < startupBuffer) {
                     setBufferSizeInternal(startupBuffer);
                     aStartupBufferSize = startupBuffer;
                 }
@@ -297,7 +297,7 @@ public class BufferAppender extends AppenderSkeleton implements AppenderAttachab
         } else {
             aBufferSize = size;
         }
-        int eventCount = aBoundedFIFO.length() - size;
+        int eventCount = aBoundedFIFO.length() - aBufferSize;
         for (int i = 0; i < eventCount; i++) {
             processBufferedEvent(aBoundedFIFO.get());
         }
