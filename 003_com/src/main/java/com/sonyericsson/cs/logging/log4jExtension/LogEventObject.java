@@ -118,8 +118,18 @@ public class LogEventObject implements Serializable {
      * Returns the actual line number of the line /this/ code was instantiated on.
      */
     private int getLogLineNumber() {
-        StackTraceElement localStackTraceElement = Thread.currentThread()
-                .getStackTrace()[STACKINDEX];
+        StackTraceElement[] stack = Thread.currentThread().getStackTrace();
+        int index = STACKINDEX;
+        for (int i = 0; i < stack.length; i++) {
+            if (LogEventObject.class.getName().equals(stack[i].getClassName())
+                    && "<init>".equals(stack[i].getMethodName())) {
+                index = i + STACKINDEX - 2;
+            }
+        }
+        if (index >= stack.length) {
+            return 0;
+        }
+        StackTraceElement localStackTraceElement = stack[index];
         return localStackTraceElement.getLineNumber();
     }
 
