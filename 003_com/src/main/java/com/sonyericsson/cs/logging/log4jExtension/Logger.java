@@ -108,9 +108,10 @@ public class Logger implements LoggerInterface {
 
     @Override
     public void warn(final ErrorCode aErrorCode, final String aMessage, final Throwable aThrowable) {
-        // Overloads that take a Throwable always pass a null tag, so the thread's TagProvider is
-        // ignored whenever an exception is attached. The same holds for error and fatal.
-        warnInternal(aErrorCode, aMessage, aThrowable, null);
+        // Overloads that take a Throwable also pass the thread's tag when a TagProvider is set.
+        // The same holds for error and fatal.
+        TagProvider tagProvider = aThreadTagProvider.get();
+        warnInternal(aErrorCode, aMessage, aThrowable, tagProvider != null ? tagProvider.getTags() : null);
     }
 
     private void warnInternal(final ErrorCode aErrorCode, final String aMessage, final Tag aTag) {
@@ -137,7 +138,8 @@ public class Logger implements LoggerInterface {
 
     @Override
     public void error(final ErrorCode aErrorCode, final String aMessage, final Throwable aThrowable) {
-        errorInternal(aErrorCode, aMessage, aThrowable, null);
+        TagProvider tagProvider = aThreadTagProvider.get();
+        errorInternal(aErrorCode, aMessage, aThrowable, tagProvider != null ? tagProvider.getTags() : null);
     }
 
     private void errorInternal(final ErrorCode aErrorCode, final String aMessage, final Tag aTag) {
@@ -168,7 +170,8 @@ public class Logger implements LoggerInterface {
 
     @Override
     public void fatal(final ErrorCode aErrorCode, final String aMessage, final Throwable aThrowable) {
-        fatalInternal(aErrorCode, aMessage, aThrowable, null);
+        TagProvider tagProvider = aThreadTagProvider.get();
+        fatalInternal(aErrorCode, aMessage, aThrowable, tagProvider != null ? tagProvider.getTags() : null);
     }
 
     private void fatalInternal(final ErrorCode aErrorCode, final String aMessage, final Tag aTag) {
