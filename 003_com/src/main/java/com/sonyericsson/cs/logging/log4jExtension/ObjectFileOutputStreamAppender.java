@@ -98,6 +98,9 @@ class ObjectFileOutputStreamAppender extends AppenderSkeleton {
         // This can be null if stream setup failed. activateOptions then reports the missing writer
         // and stays inactive.
         aObjectOutputStream = createObjectOutputStream(outputStream);
+        if (aObjectOutputStream == null) {
+            outputStream.close();
+        }
         aFileAppend = append;
         aFileName = fileName;
 
@@ -129,7 +132,7 @@ class ObjectFileOutputStreamAppender extends AppenderSkeleton {
             try {
                 setFile(aFileName, aFileAppend);
                 int nbrErrors = 0;
-                if (layout == null) {
+                if (layout == null && requiresLayout()) {
                     getLogger().error(
                             "No layout set for the appender named [{}].", name);
                     nbrErrors++;
@@ -280,8 +283,10 @@ class ObjectFileOutputStreamAppender extends AppenderSkeleton {
         ObjectOutputStream objectOStream = null;
         try {
             if (aUseCompression) {
-                objectOStream = new ObjectOutputStream(
-                        createGZIPOutputStream(outputStream));
+                final GZIPOutputStream gzipOut = createGZIPOutputStream(outputStream);
+                if (gzipOut != null) {
+                    objectOStream = new ObjectOutputStream(gzipOut);
+                }
             } else {
                 objectOStream = new ObjectOutputStream(outputStream);
             }
@@ -298,7 +303,7 @@ class ObjectFileOutputStreamAppender extends AppenderSkeleton {
         try {
             // Constructing a GZIPOutputStream writes the gzip header at once, which is why it can
             // throw IOException here.
-            gzipOut = new GZIPOutputStream(outputStream, 512);
+            gzipOut = new GZIPOutputStream(outputStream, 512, true);
         } catch (IOException ioe) {
             getLogger().warn("Error initializing output stream.");
         }
@@ -312,10 +317,19 @@ class ObjectFileOutputStreamAppender extends AppenderSkeleton {
                 // Closing the object stream closes the whole chain, including the file.
                 aObjectOutputStream.close();
                 aObjectOutputStream = null;
-                // These are cleared only after a successful close. If close fails, both fields
-                // keep the old streams.
+                // These are cleared after a successful close. If close fails, the file stream is
+                // closed directly and both fields are cleared as well.
                 aFileOutputStream = null;
             } catch (IOException e) {
+                aObjectOutputStream = null;
+                if (aFileOutputStream != null) {
+                    try {
+                        aFileOutputStream.close();
+                    } catch (IOException ignored) {
+                        // Nothing more can be done with this stream.
+                    }
+                    aFileOutputStream = null;
+                }
                 getLogger()
                         .error(
                                 new StringBuilder()
