@@ -206,7 +206,15 @@ final class RollingFileOutputStreamAppender extends ObjectFileOutputStreamAppend
                             try {
                                 success = rd.getSynchronous().execute();
                             } catch (Exception e) {
-                                // ignore
+                                ex = e;
+                            }
+                        }
+
+                        if (!success) {
+                            if (ex == null) {
+                                getLogger().warn("Failure in rollover action");
+                            } else {
+                                getLogger().warn("Exception in rollover action", ex);
                             }
                         }
 
@@ -242,10 +250,11 @@ final class RollingFileOutputStreamAppender extends ObjectFileOutputStreamAppend
         if (aTriggeringPolicy.isTriggeringEvent(this, aLogEvent, getFile(), 0)) {
 
             try {
-                rollover();
-                // Headers are written before the triggering event, so that event follows them in
-                // the new file.
-                writeHeaderEvents();
+                if (rollover()) {
+                    // Headers are written before the triggering event, so that event follows them in
+                    // the new file.
+                    writeHeaderEvents();
+                }
             } catch (Exception ex) {
                 getLogger().info("Exception during rollover attempt.", ex);
             }
