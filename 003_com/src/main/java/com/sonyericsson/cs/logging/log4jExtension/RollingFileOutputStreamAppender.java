@@ -191,8 +191,11 @@ final class RollingFileOutputStreamAppender extends ObjectFileOutputStreamAppend
                         // Different name: the new stream is opened before the old one is closed.
                         // If opening throws, the old stream stays in use and the rollover is
                         // deferred.
-                        ObjectOutputStream os = this.createObjectOutputStream(
-                            createFileOutputStream(rd.getActiveFileName(), rd.getAppend()));
+                        OutputStream outputStream = createFileOutputStream(rd.getActiveFileName(), rd.getAppend());
+                        ObjectOutputStream os = this.createObjectOutputStream(outputStream);
+                        if (os == null) {
+                            outputStream.close();
+                        }
                         this.closeObjectOutputStream();
 
                         setFile(rd.getActiveFileName());
