@@ -202,7 +202,7 @@ public class EmmaLoggerAdapter implements LoggerInterface {
 
     @Override
     public void warn(ErrorCode pErrorCode, String pFormat, Object... pParams) {
-        aLogger.warn(createFormatStringWithErrorCodePrefix(pFormat), pErrorCode, pParams);
+        aLogger.warn(createFormatStringWithErrorCodePrefix(pFormat), prependErrorCode(pErrorCode, pParams));
     }
 
     @Override
@@ -220,7 +220,14 @@ public class EmmaLoggerAdapter implements LoggerInterface {
     @Override
     public void error(ErrorCode pErrorCode, String pFormat, Object... pArgs) {
         LoggingHandler.getErrorCodeCounter().add(pErrorCode);
-        aLogger.error(createFormatStringWithErrorCodePrefix(pFormat), pErrorCode, pArgs);
+        aLogger.error(createFormatStringWithErrorCodePrefix(pFormat), prependErrorCode(pErrorCode, pArgs));
+    }
+
+    private static Object[] prependErrorCode(ErrorCode pErrorCode, Object[] pArgs) {
+        Object[] args = new Object[pArgs.length + 1];
+        args[0] = pErrorCode;
+        System.arraycopy(pArgs, 0, args, 1, pArgs.length);
+        return args;
     }
 
 
