@@ -35,7 +35,11 @@ public class IdentificationServiceUtility {
             ServiceReference<?>[] references = bundleContext.getServiceReferences(IdentificationRunner.class.getName(),
                     "(" + IDENTIFICATION_NAME + "=" + anIdentificationName + ")");
             if (references != null && references.length > 0) {
-                return ((IdentificationRunner) bundleContext.getService(references[0])).getNewInstance();
+                try {
+                    return ((IdentificationRunner) bundleContext.getService(references[0])).getNewInstance();
+                } finally {
+                    bundleContext.ungetService(references[0]);
+                }
             }
         } catch (InvalidSyntaxException e) {
             throw new IllegalArgumentException(e);
