@@ -41,14 +41,21 @@ final class ConfigReader {
      * @return the configuration of the device on the channel, received from it the first time
      */
     ConfigResponse readConfig(final GenericCommunicationChannel channel) throws IOException {
+        ConfigResponse config;
         synchronized (CONFIGS) {
-            ConfigResponse config = CONFIGS.get(channel);
-            if (config == null) {
-                config = (ConfigResponse) exchange.receive(channel, 1, timeout);
+            config = CONFIGS.get(channel);
+        }
+        if (config == null) {
+            config = (ConfigResponse) exchange.receive(channel, 1, timeout);
+            synchronized (CONFIGS) {
+                final ConfigResponse existing = CONFIGS.get(channel);
+                if (existing != null) {
+                    return existing;
+                }
                 CONFIGS.put(channel, config);
             }
-            return config;
         }
+        return config;
     }
 
     /**
