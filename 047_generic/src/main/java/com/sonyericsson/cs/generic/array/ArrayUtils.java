@@ -56,7 +56,7 @@ public final class ArrayUtils {
 			HashSet<Object> aIDs2 = new HashSet<Object>();
 			aIDs1.addAll( java.util.Arrays.asList(a1) );
 			aIDs2.addAll( java.util.Arrays.asList(a2) );
-			bReturn = aIDs1.containsAll(aIDs2);
+			bReturn = aIDs1.equals(aIDs2);
 		}
 
 		return bReturn;
