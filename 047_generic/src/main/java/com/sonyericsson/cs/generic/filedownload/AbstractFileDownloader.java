@@ -34,7 +34,7 @@ public abstract class AbstractFileDownloader implements FileDownloader, IdleAwar
     /** Bytes transferred by this downloader. */
     protected long aTransferedBytes;
 
-    private long aLastActionTime;
+    private volatile long aLastActionTime;
 
     /** Set by {@link #onIdle()} when no bytes came for too long. */
     private volatile boolean aTimedOut;
