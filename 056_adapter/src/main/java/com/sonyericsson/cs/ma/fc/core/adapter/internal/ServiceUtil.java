@@ -50,6 +50,7 @@ public final class ServiceUtil {
                 final T service = context.getService(reference);
                 if (service != null) {
                     services.add(service);
+                    context.ungetService(reference);
                 }
             }
         } catch (final InvalidSyntaxException e) {
