@@ -51,12 +51,12 @@ public class ColumnStates {
     }
 
     /**
-     * Listeners are notified through a new ObserverNotifyThread for each change, not inside
-     * setState.
+     * Listeners are notified through an ObserverNotifyThread run on the calling thread for
+     * each change, inside setState.
      */
     private void notifyListeners() {
         ObserverNotifyThread notifier = new ObserverNotifyThread(this);
-        notifier.start();
+        notifier.run();
     }
 
     static List getListeners(ColumnStates columnStates) {

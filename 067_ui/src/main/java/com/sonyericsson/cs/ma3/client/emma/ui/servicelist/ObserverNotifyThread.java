@@ -3,7 +3,7 @@ package com.sonyericsson.cs.ma3.client.emma.ui.servicelist;
 import java.util.Iterator;
 
 /**
- * Refreshes the refreshables of a ColumnStates on another thread.
+ * Refreshes the refreshables of a ColumnStates.
  */
 class ObserverNotifyThread extends Thread {
 
