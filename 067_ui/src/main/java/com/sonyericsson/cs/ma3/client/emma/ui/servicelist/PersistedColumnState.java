@@ -61,9 +61,6 @@ public class PersistedColumnState implements Refreshable {
         for (int i = 0; i < ColumnSpec.count(); i++) {
             if (this.listener.getState(i)) {
                 builder.append('1');
-                if (ServicePropertiesComposite.debugEnabled) {
-                    builder.append('0');
-                }
             } else {
                 builder.append('0');
             }
