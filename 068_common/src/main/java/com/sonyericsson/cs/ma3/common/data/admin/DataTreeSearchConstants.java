@@ -156,7 +156,7 @@ public interface DataTreeSearchConstants
   // ------------------------------------------------------------------------
   // Identifier attributes
   // ------------------------------------------------------------------------
-  public static final int IDENTIFIER_ATTR_ARRAY_LENGTH = 6 + 4;
+  public static final int IDENTIFIER_ATTR_ARRAY_LENGTH = 6 + 5;
 
   public static final int IDENTIFIER_CATEGORY_ID = 6;
   public static final int IDENTIFIER_VALUE_ID = 7;
