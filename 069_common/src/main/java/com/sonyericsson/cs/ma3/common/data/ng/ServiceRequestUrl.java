@@ -2,6 +2,7 @@ package com.sonyericsson.cs.ma3.common.data.ng;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -40,9 +41,9 @@ public class ServiceRequestUrl {
 
     public String build() {
         StringBuilder url = new StringBuilder(aService.toPath());
-        url.append('/').append(aContent.getMode().name().toLowerCase());
+        url.append('/').append(aContent.getMode().name().toLowerCase(Locale.ROOT));
         if (aContent.getValue() != null) {
-            url.append('/').append(encode(aContent.getValue()));
+            url.append('/').append(aEncoded ? aContent.getValue() : encode(aContent.getValue()).replace("+", "%20"));
         }
         char separator = '?';
         if (aContent.getSession() != null) {
