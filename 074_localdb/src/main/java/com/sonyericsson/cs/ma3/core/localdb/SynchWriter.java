@@ -34,7 +34,7 @@ class SynchWriter {
         }
         final int localFileId = LocalFileStore.findFileId(aFileSynch);
         if (localFileId != -1) {
-            LocalFileStore.setFileVersion(localFileId, ScriptDatabase.getScriptDbId(aRootScriptDbId));
+            LocalFileStore.setFileVersion(localFileId, aRootScriptDbId);
         }
     }
 
