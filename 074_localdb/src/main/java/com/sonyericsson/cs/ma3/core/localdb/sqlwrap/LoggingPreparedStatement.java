@@ -81,6 +81,7 @@ public class LoggingPreparedStatement implements PreparedStatement {
     @Override
     public void clearParameters() throws SQLException {
         statement.clearParameters();
+        boundStrings.clear();
     }
 
     @Override
