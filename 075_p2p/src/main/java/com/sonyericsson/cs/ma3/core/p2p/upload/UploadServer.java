@@ -6,6 +6,7 @@ import com.sonyericsson.cs.ma3.common.filedownload.LocalFileProvider;
 import com.sonyericsson.cs.ma3.core.p2p.jgroups.FileRequest;
 
 import java.io.DataInputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -81,8 +82,14 @@ public class UploadServer implements Runnable {
         listener.onUploadStarted();
         try {
             DataInputStream in = new DataInputStream(socket.getInputStream());
-            byte[] requestBytes = new byte[in.readInt()];
-            in.readFully(requestBytes);
+            int length = in.readInt();
+            if (length < 0) {
+                throw new IOException("Invalid request length: " + length);
+            }
+            byte[] requestBytes = in.readNBytes(length);
+            if (requestBytes.length != length) {
+                throw new EOFException();
+            }
             FileRequest request = FileRequest.fromBytes(requestBytes);
             InputStream file = fileProvider.getBlobAsStream(request.getSource());
             try {
