@@ -5,6 +5,7 @@ import com.sonyericsson.cs.ma3.serviceclient.api.ServiceInfo;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -24,6 +25,8 @@ class LocalServices {
 
     private final Map<Long, DataScriptListInfo> services = new LinkedHashMap<Long, DataScriptListInfo>();
 
+    private boolean unreadable;
+
     /**
      * @param file the file the services are kept in; read if it exists
      */
@@ -33,6 +36,8 @@ class LocalServices {
         if (file.isFile()) {
             try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
                 services.putAll((Map<Long, DataScriptListInfo>) in.readObject());
+            } catch (FileNotFoundException e) {
+                unreadable = true;
             } catch (IOException e) {
                 services.clear();
             } catch (ClassNotFoundException e) {
@@ -56,6 +61,9 @@ class LocalServices {
     }
 
     private void save() throws IOException {
+        if (unreadable) {
+            throw new IOException("Services file could not be read, not overwriting: " + file);
+        }
         file.getParentFile().mkdirs();
         try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file))) {
             out.writeObject(new LinkedHashMap<Long, DataScriptListInfo>(services));
