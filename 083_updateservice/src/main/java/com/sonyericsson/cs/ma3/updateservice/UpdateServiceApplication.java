@@ -94,7 +94,12 @@ public class UpdateServiceApplication implements IApplication {
                 endStep();
             }
         });
-        startCore();
+        try {
+            startCore();
+        } catch (final Exception e) {
+            close();
+            throw e;
+        }
         final Injector injector = Guice.createInjector(new UpdateModule(window, loadProducts()));
         PageState state = PageState.Welcome;
         stepThread = Thread.currentThread();
