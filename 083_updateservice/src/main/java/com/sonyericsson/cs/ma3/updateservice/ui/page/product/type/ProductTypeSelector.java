@@ -44,7 +44,7 @@ public class ProductTypeSelector extends JPanel {
             group.add(button);
             add(button);
         }
-        selected = selection.getProductDetails();
+        selected = null;
     }
 
     /**
