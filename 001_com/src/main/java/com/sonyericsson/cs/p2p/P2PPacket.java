@@ -9,6 +9,7 @@ import com.sonyericsson.cs.p2p.requests.P2PPingRequest;
 import com.sonyericsson.cs.p2p.responses.P2PArbitraryResponse;
 import com.sonyericsson.cs.p2p.responses.P2PConnectedResponse;
 import com.sonyericsson.cs.p2p.responses.P2PPingResponse;
+import com.sonyericsson.cs.p2p.responses.P2PResponse;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -170,7 +171,7 @@ public abstract class P2PPacket implements Serializable {
                 reg = new P2PConnectedResponse(port);
             } else if (packetType == 6) {
                 Object obj = objIn.readObject();
-                reg = new P2PArbitraryResponse(obj);
+                reg = obj instanceof P2PResponse ? (P2PResponse) obj : new P2PArbitraryResponse(obj);
             }
             if (reg != null) {
                 reg.setId(id);
