@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.sonyericsson.cs.ma3.serviceclient.core.communication.p2p.DataFileSynchP2P;
+import com.sonyericsson.cs.ma3.serviceclient.core.communication.p2p.responses.P2PFileResponse;
 import com.sonyericsson.cs.p2p.requests.P2PArbitraryRequest;
 import com.sonyericsson.cs.p2p.responses.P2PPingResponse;
 
@@ -35,6 +37,17 @@ class P2PPacketTest {
         P2PArbitraryRequest request = new P2PArbitraryRequest(Integer.valueOf(7));
         P2PArbitraryRequest requestBack = (P2PArbitraryRequest) travel(request.getBytes());
         assertEquals(Integer.valueOf(7), requestBack.getRequestData());
+    }
+
+    @Test
+    void aFileResponseComesBackWithThePortOfTheFileServer() throws Exception {
+        DataFileSynchP2P file = new DataFileSynchP2P(3, 4, 5, 6, 7, "tag");
+        P2PFileResponse response = new P2PFileResponse(42, 12345, file);
+        P2PFileResponse back = (P2PFileResponse) travel(response.getBytes());
+        assertEquals(42, back.getId());
+        assertEquals(12345, back.getPort());
+        assertEquals(3, back.getDataFileSynch().aFileVersionId);
+        assertEquals(InetAddress.getLoopbackAddress(), back.getSenderIpAddress());
     }
 
     @Test
