@@ -2,6 +2,10 @@ package com.sonyericsson.cs.ma3.serviceclient.core.cache;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFileSynch;
+import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFileSynchResult;
+import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptSynch;
+import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptSynchResult;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataSuperScriptSynch;
 
 import org.junit.jupiter.api.Test;
@@ -26,5 +30,28 @@ class ScriptSynchStoreTest {
 
         listed.aScriptVersionNumber = 3L;
         assertEquals(1, ScriptSynchStore.processScriptResult(listed).getScriptSecureCount());
+    }
+
+    @Test
+    void twoScriptsSharingASubScriptEachKeepTheFileOfIt() throws Exception {
+        DataScriptSynch shared = new DataScriptSynch();
+        shared.aScriptId = 30L;
+        shared.aDomainId = 1L;
+        shared.aScriptVersionNumber = 1L;
+        shared.aScriptLastUpdated = 1L;
+        shared.aFilesInScript = new DataFileSynchResult[] {new DataFileSynch(7L, 8L, 1L, 1L, 9L, 3L, "tag", 0)};
+        ScriptDatabase.storeScriptData(30L, 1L, 1L, 1L);
+        for (long scriptId = 20L; scriptId <= 21L; scriptId++) {
+            DataSuperScriptSynch script = new DataSuperScriptSynch();
+            script.aScriptId = scriptId;
+            script.aDomainId = 1L;
+            script.aScriptVersionNumber = 1L;
+            script.aScriptLastUpdated = 1L;
+            script.aSubScripts = new DataScriptSynchResult[] {shared};
+            ScriptSynchStore.storeScript(script);
+        }
+
+        ScriptDatabase.deleteScript(ScriptDatabase.findScriptId(20L, 1L, 1L, 1L));
+        assertEquals(1, ScriptDatabase.getIds(21L, 1L).length);
     }
 }
