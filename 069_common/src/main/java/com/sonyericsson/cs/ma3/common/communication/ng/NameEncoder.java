@@ -206,8 +206,9 @@ public class NameEncoder {
 	private static String encodeChars(String s) {
 		String ret;
 		StringBuilder resultSB = new StringBuilder();
-		for (int i = 0, l = s.length(); i < l; ++i) {
-			String c = s.substring(i, i + 1);
+		for (int i = 0, l = s.length(); i < l; ) {
+			String c = s.substring(i, s.offsetByCodePoints(i, 1));
+			i += c.length();
 			if (safeCharPattern.matcher(c).matches()) {
 				resultSB.append(c);
 				if (NGPropertiesException.enabled) {
