@@ -49,6 +49,7 @@ public class ResourceKey {
     public int hashCode() {
         int result = 1;
         result = 31 * result + (name == null ? 0 : name.hashCode());
+        result = 31 * result + getPath().hashCode();
         return result;
     }
 
@@ -65,6 +66,8 @@ public class ResourceKey {
             if (other.name != null)
                 return false;
         } else if (!name.equals(other.name))
+            return false;
+        if (!getPath().equals(other.getPath()))
             return false;
         return true;
     }
