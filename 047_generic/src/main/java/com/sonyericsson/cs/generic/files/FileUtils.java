@@ -220,7 +220,7 @@ public class FileUtils {
 			byte[] buffer = new byte[4096];
 			try {
 				src_stream = new FileInputStream(src);
-				dst_stream = new FileOutputStream(dst);
+				dst_stream = new FileOutputStream(dst.isDirectory() ? new File(dst, src.getName()) : dst);
 				int bytesRead;
 				while ((bytesRead = src_stream.read(buffer)) >= 0) {
 					dst_stream.write(buffer, 0, bytesRead);
