@@ -74,7 +74,7 @@ public final class ImageUtils {
 		
 		Graphics2D g = dest.createGraphics();
 		g.drawRenderedImage(src, tx);
-		// TODO: dispose?
+		g.dispose();
 		
 		if (ByteUtils.toggle) rotateCount++;
 		return dest;
