@@ -95,9 +95,11 @@ public class ImageTransformer {
 			return null;
 		}
 
-		BufferedImage transform = transform(
-			ImageIO.read(new ByteArrayInputStream(input)),
-			width, height, interpolationMethod);
+		BufferedImage image = ImageIO.read(new ByteArrayInputStream(input));
+		if (image == null) {
+			throw new IOException("Image data could not be decoded");
+		}
+		BufferedImage transform = transform(image, width, height, interpolationMethod);
 
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		ImageIO.write(transform, formatName, baos);
