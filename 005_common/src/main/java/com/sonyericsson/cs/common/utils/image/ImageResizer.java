@@ -115,6 +115,9 @@ static {
         }
 
         final BufferedImage origImage = ImageIO.read(new ByteArrayInputStream(data));
+        if (origImage == null) {
+            throw new IOException("Image data could not be decoded");
+        }
 
         final BufferedImage scaledImage = scaleToSize(origImage, width, height, hint);
         final ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
