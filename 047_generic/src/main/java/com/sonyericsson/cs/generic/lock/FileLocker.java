@@ -36,6 +36,9 @@ public class FileLocker {
 	 * @return true if the file was locked, false otherwise
 	 */
 	public boolean tryLock() {
+		if (lock != null && lock.isValid()) {
+			return false;
+		}
 		try {
 			file = new File(path);
 			RandomAccessFile randomAccessFile = new RandomAccessFile(file, lockMode);
