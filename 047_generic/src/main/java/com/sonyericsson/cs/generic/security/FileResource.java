@@ -1,5 +1,6 @@
 package com.sonyericsson.cs.generic.security;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -22,8 +23,13 @@ public class FileResource {
 
 		byte [] keyBytes = null;
 		try {
-			keyBytes = new byte[inputStream.available()];
-			inputStream.read(keyBytes);
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			byte [] buffer = new byte[4096];
+			int count;
+			while ((count = inputStream.read(buffer)) != -1) {
+				bytes.write(buffer, 0, count);
+			}
+			keyBytes = bytes.toByteArray();
 			closeStream(inputStream);
 		} catch (IOException e) {		
 			throw new RuntimeException(message[1]  + file.getAbsolutePath(), e);
