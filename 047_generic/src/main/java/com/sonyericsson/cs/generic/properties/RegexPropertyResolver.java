@@ -1,7 +1,9 @@
 package com.sonyericsson.cs.generic.properties;
 
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Properties;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -60,7 +62,12 @@ static {
 	
 	@Override
 	public String resolve(String input, Properties replacements) {
+		return resolve(input, replacements, new HashSet<String>());
+	}
+
+	private String resolve(String input, Properties replacements, Set<String> resolving) {
 		String output = input;
+		Set<String> seen = new HashSet<String>(resolving);
 
 		while (true) {
 			Matcher matcher = pattern.matcher(output);
@@ -69,8 +76,10 @@ static {
 			}
 			String name = matcher.group(2);
 
-			if (replacements.containsKey(name)) {
-				String val = replacements.getProperty(name);
+			if (replacements.containsKey(name) && seen.add(name)) {
+				Set<String> chain = new HashSet<String>(resolving);
+				chain.add(name);
+				String val = resolve(replacements.getProperty(name), replacements, chain);
 
 				String key = matcher.group(1);
 
