@@ -14,7 +14,10 @@ import java.io.ObjectInputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.GZIPInputStream;
 
+import org.apache.log4j.PatternLayout;
+import org.apache.log4j.spi.LoggingEvent;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -50,5 +53,23 @@ class BufferAppenderTest {
         assertEquals(org.apache.log4j.Level.ERROR_INT, events.get(2).getLevel());
         assertTrue(events.get(0).getSequence() < events.get(1).getSequence()
             && events.get(1).getSequence() < events.get(2).getSequence());
+    }
+
+    @Test
+    void flushedEventsOfACompressedObjectLogAreInTheFile() throws Exception {
+        File file = File.createTempFile("objectlog", ".log");
+        ObjectFileOutputStreamAppender appender = new ObjectFileOutputStreamAppender();
+        appender.setLayout(new PatternLayout("%m%n"));
+        appender.setFile(file.getPath());
+        appender.activateOptions();
+        org.apache.log4j.Logger logger = org.apache.log4j.Logger.getLogger("compressed.test");
+        appender.doAppend(new LoggingEvent(logger.getName(), logger, org.apache.log4j.Level.INFO,
+            new LogEventObject("main", null, "flushed"), null));
+        appender.forceFlush(false);
+
+        try (ObjectInputStream in = new ObjectInputStream(new GZIPInputStream(new FileInputStream(file)))) {
+            assertArrayEquals(new Object[] {"flushed"}, ((LogEventObject) in.readObject()).getArgs());
+        }
+        appender.close();
     }
 }
