@@ -38,7 +38,11 @@ public class ProtocolServiceUtility {
             ServiceReference[] sr = bundleContext.getServiceReferences(GenericProtocol.class.getName(), 
                     STRINGS[1] + protocolProperty + "");
             if (sr != null && sr.length > 0) {
-                return ((GenericProtocol) bundleContext.getService(sr[0])).getNewInstance();
+                try {
+                    return ((GenericProtocol) bundleContext.getService(sr[0])).getNewInstance();
+                } finally {
+                    bundleContext.ungetService(sr[0]);
+                }
             }
         } catch (InvalidSyntaxException e) {
             throw new UncheckedWrapperException(e);
