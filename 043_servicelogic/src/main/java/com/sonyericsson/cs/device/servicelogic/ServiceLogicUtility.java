@@ -50,7 +50,11 @@ public class ServiceLogicUtility {
             final ServiceReference[] sref =
                 bc.getServiceReferences(ServiceLogic.class.getName(), STRINGS[1] + input + "");
             if (sref != null && sref.length > 0) {
-                return ((ServiceLogic) bc.getService(sref[0])).getNewInstance();
+                try {
+                    return ((ServiceLogic) bc.getService(sref[0])).getNewInstance();
+                } finally {
+                    bc.ungetService(sref[0]);
+                }
             }
         } catch (InvalidSyntaxException e) {
             throw new RuntimeException(e);
