@@ -43,7 +43,11 @@ public class ServiceLogicUtilsUtility {
             final ServiceReference[] sref =
                 bc.getServiceReferences(GenericServiceLogicUtils.class.getName(), STRINGS[0] + serviceType + "");
             if (sref != null && sref.length > 0) {
-                return ((GenericServiceLogicUtils) bc.getService(sref[0])).getNewInstance();
+                try {
+                    return ((GenericServiceLogicUtils) bc.getService(sref[0])).getNewInstance();
+                } finally {
+                    bc.ungetService(sref[0]);
+                }
             }
         } catch (InvalidSyntaxException e) {
             throw new RuntimeException(e);
