@@ -41,6 +41,7 @@ public class HandshakeServiceUtility {
 			if ( serviceReferences != null ) {
 				if ( serviceReferences.length > 0 ) {
 					GenericHandshake handshakeService = (GenericHandshake) bundleContext.getService(serviceReferences[0]);					
+					bundleContext.ungetService(serviceReferences[0]);
 					return handshakeService;					
 				}
 			}
@@ -59,7 +60,9 @@ public class HandshakeServiceUtility {
 			ServiceReference[] serviceReferences = bundleContext.getServiceReferences( GenericHandshake.class.getName(), strings[2] + anHandshake + "" );
 			if ( serviceReferences != null ) {
 				if ( serviceReferences.length > 0 ) {
-					return (GenericHandshake) bundleContext.getService(serviceReferences[0]);
+					GenericHandshake handshakeService = (GenericHandshake) bundleContext.getService(serviceReferences[0]);
+					bundleContext.ungetService(serviceReferences[0]);
+					return handshakeService;
 				}
 			}
 		} catch (InvalidSyntaxException e) {
