@@ -490,8 +490,8 @@ public abstract class ByteUtils {
             //add Array b to b_set
             b_set.addAll(Arrays.asList(b));
 
-            //check if the set of a contains the set of b
-            answer=a_set.containsAll(b_set);
+            //check if the set of a equals the set of b
+            answer=a_set.equals(b_set);
         }}
         return answer;
     }
