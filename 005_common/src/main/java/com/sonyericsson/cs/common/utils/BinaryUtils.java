@@ -583,8 +583,8 @@ public abstract class BinaryUtils {
         return offset;
     }
 
-    /** Return true if both arrays have the same length and every element
-     * of array2 is also in array1, ignoring order.
+    /** Return true if both arrays have the same length and the same distinct
+     * elements, ignoring order.
      * @param array1
      * @param array2
      */
@@ -596,11 +596,11 @@ public abstract class BinaryUtils {
         Set<Object> set2 = new HashSet<Object>();
         set1.addAll(Arrays.asList(array1));
         set2.addAll(Arrays.asList(array2));
-        return set1.containsAll(set2);
+        return set1.equals(set2);
     }
 
-    /** Return true if both arrays are non-null, have the same length and every
-     * value of array2 is also in array1, ignoring order.
+    /** Return true if both arrays are non-null, have the same length and the
+     * same distinct values, ignoring order.
      * @param array1
      * @param array2
      */
