@@ -26,7 +26,7 @@ public abstract class AbstractFileDownloader implements FileDownloader, Timeouta
     protected final TimeoutMonitor aTimeoutMonitor;
 
     protected long aReadNumberOfBytes;
-    private long aLastActionTime;
+    private volatile long aLastActionTime;
 
     protected long aTransferedBytes;
 
