@@ -75,7 +75,7 @@ public abstract class AbstractFileDownloader implements FileDownloader, IdleList
     /**
      * Timestamp of the latest activity on this download.
      */
-    private long lastActionTime;
+    private volatile long lastActionTime;
 
     /**
      * Constructor.
