@@ -9,6 +9,8 @@ import com.sonyericsson.cs.ma3.common.data.ng.SessionInfo;
 import com.sonyericsson.cs.ma3.common.data.ng.UrlParameters;
 import com.sonyericsson.cs.ma3.serviceclient.core.update.PackageName;
 
+import java.util.Locale;
+
 /**
  * Utility class to ease creation of Service URLs.
  */
@@ -55,7 +57,7 @@ public class ServiceUrlBuilder extends ServiceBase {
         if (serviceName == null) {
             throw new IllegalArgumentException(NULL_NAME_MESSAGE);
         }
-        this.serviceName = serviceName.toLowerCase();
+        this.serviceName = serviceName.toLowerCase(Locale.ROOT);
         this.session = session;
     }
 
