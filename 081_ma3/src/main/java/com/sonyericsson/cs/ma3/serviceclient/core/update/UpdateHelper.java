@@ -14,6 +14,7 @@ import com.sonyericsson.cs.ma3.util.exception.ReadException;
 import com.sonyericsson.cs.uac.UacHelper;
 
 import java.io.File;
+import java.util.Locale;
 
 public final class UpdateHelper {
 
@@ -98,7 +99,7 @@ public final class UpdateHelper {
         builder.setBaseUrl(new ServerSettings().getServerAddress());
 
         if (packageName == null) {
-            name = name.toLowerCase();
+            name = name.toLowerCase(Locale.ROOT);
             if (flag) {
                 ScriptCommand.flipFlag = !ScriptCommand.flipFlag;
                 name = packageName.getValue();
