@@ -1,6 +1,7 @@
 package com.sonyericsson.cs.ma3.client.emma.ui.servicelist;
 
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.concurrent.CountDownLatch;
@@ -32,5 +33,19 @@ class ColumnStatesTest {
         assertFalse(states.getState(ColumnSpec.count()));
         assertTrue(ColumnSpec.defaultHidden()[1]);
         assertFalse(ColumnSpec.defaultHidden()[2]);
+    }
+
+    @Test
+    void listenersRefreshOnTheThreadThatChangesAColumn() {
+        ColumnStates states = new ColumnStates(ColumnSpec.defaultVisible());
+        final Thread[] refreshedOn = new Thread[1];
+        states.addListener(new Refreshable() {
+            @Override
+            public void refresh() {
+                refreshedOn[0] = Thread.currentThread();
+            }
+        });
+        states.setState(3, false);
+        assertSame(Thread.currentThread(), refreshedOn[0]);
     }
 }
