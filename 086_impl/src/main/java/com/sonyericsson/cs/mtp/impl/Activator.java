@@ -1,6 +1,6 @@
 package com.sonyericsson.cs.mtp.impl;
 
-import com.sonyericsson.cs.mtp.api.b;
+import com.sonyericsson.cs.mtp.api.MTPServiceInterface;
 
 import org.osgi.framework.BundleActivator;
 import org.osgi.framework.BundleContext;
@@ -12,7 +12,7 @@ public class Activator implements BundleActivator {
 
     @Override
     public void start(final BundleContext context) throws Exception {
-        context.registerService(b.class.getName(), new MTPServiceImpl(), null);
+        context.registerService(MTPServiceInterface.class.getName(), new MTPServiceImpl(), null);
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.sonyericsson.cs.mtp.api.EventCallback;
 import com.sonyericsson.cs.mtp.api.MTPException;
 import com.sonyericsson.cs.mtp.api.MTPResponse;
 import com.sonyericsson.cs.mtp.api.NativeLayerInterface;
-import com.sonyericsson.cs.mtp.api.b;
+import com.sonyericsson.cs.mtp.api.MTPServiceInterface;
 
 /**
  * Implementation of the interface that is used for communicating with MTP
@@ -14,7 +14,7 @@ import com.sonyericsson.cs.mtp.api.b;
  * Note that it uses classes that do the communication with the native layer.
  */
 @a
-public class MTPServiceImpl implements b {
+public class MTPServiceImpl implements MTPServiceInterface {
     
     /**
      * Object that lets us make native calls.

@@ -4,7 +4,7 @@ import com.sonyericsson.cs.device.protocol.ProtocolServiceUtilityImpl;
 import com.sonyericsson.cs.generic.j.a;
 import com.sonyericsson.cs.logging.LoggerInterface;
 import com.sonyericsson.cs.logging.LoggingHandler;
-import com.sonyericsson.cs.mtp.api.b;
+import com.sonyericsson.cs.mtp.api.MTPServiceInterface;
 
 import org.osgi.framework.BundleActivator;
 import org.osgi.framework.BundleContext;
@@ -27,12 +27,12 @@ public class Activator implements BundleActivator, ServiceListener {
             strings[i] = decode(encoded[i]);
         }
         log = LoggingHandler.createLogger();
-        SERVICE_FILTER = "" + strings[5] + b.class.getName() + "";
+        SERVICE_FILTER = "" + strings[5] + MTPServiceInterface.class.getName() + "";
     }
 
     private static LoggerInterface log;
     private static String SERVICE_FILTER;
-    private static b service;
+    private static MTPServiceInterface service;
     private static BundleContext bundleContext;
 
     /**
@@ -80,14 +80,14 @@ public class Activator implements BundleActivator, ServiceListener {
     public void stop(BundleContext context) throws Exception {
     }
 
-    public static b getService() {
+    public static MTPServiceInterface getService() {
         return service;
     }
 
     @Override
     public void serviceChanged(ServiceEvent ev) {
         if (ev.getType() == ServiceEvent.REGISTERED) {
-            service = (b)bundleContext.getService(ev.getServiceReference());
+            service = (MTPServiceInterface)bundleContext.getService(ev.getServiceReference());
         }
         if (ev.getType() == ServiceEvent.UNREGISTERING) {
             service = null;

@@ -3,7 +3,7 @@ package com.sonyericsson.cs.mtp.api;
 /**
  * The MTP service: opens an MTP device by its id and exchanges commands, data and events with it by handle.
  */
-public interface b {
+public interface MTPServiceInterface {
 
     void closeDevice(int i) throws MTPException;
 
