@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Test;
 class S1SLServiceTest {
 
     /** A native layer that records what it is asked: SIM-locked and activated, lock not intact. */
-    private static final class RecordingLayer implements com.sonyericsson.cs.s1sl.api.a {
+    private static final class RecordingLayer implements com.sonyericsson.cs.s1sl.api.NativeLayerInterface {
         final List<String> calls = new ArrayList<String>();
         byte[] data;
 

@@ -43,7 +43,7 @@ public class S1SLServiceFactory {
     * 
     * @return <p>A new S1SLServiceInterface using the given layer.</p>
     */
-   public static S1SLServiceInterface getS1SLService(com.sonyericsson.cs.s1sl.api.a layer) {
+   public static S1SLServiceInterface getS1SLService(com.sonyericsson.cs.s1sl.api.NativeLayerInterface layer) {
       return new S1SLServiceImpl(layer);
    }
 

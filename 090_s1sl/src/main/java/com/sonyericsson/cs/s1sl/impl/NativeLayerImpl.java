@@ -7,7 +7,7 @@ import com.sonyericsson.cs.s1sl.api.S1SLFormatException;
  * 
  */
 @com.sonyericsson.cs.generic.j.a
-public class NativeLayerImpl implements com.sonyericsson.cs.s1sl.api.a {
+public class NativeLayerImpl implements com.sonyericsson.cs.s1sl.api.NativeLayerInterface {
    public static int count = 0;
    /**
     * <p>Native method for isSIMlocked method.</p>

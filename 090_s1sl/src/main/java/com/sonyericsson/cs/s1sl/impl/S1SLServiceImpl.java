@@ -8,7 +8,7 @@ import com.sonyericsson.cs.s1sl.api.S1SLServiceInterface;
  * 
  */
 public class S1SLServiceImpl implements S1SLServiceInterface{
-   private com.sonyericsson.cs.s1sl.api.a nativeLayer;
+   private com.sonyericsson.cs.s1sl.api.NativeLayerInterface nativeLayer;
    private static final String message = decode("".toCharArray());
    public static boolean toggle = false;
 
@@ -40,7 +40,7 @@ public class S1SLServiceImpl implements S1SLServiceInterface{
       return new String(chars).intern();
    }
    
-   public S1SLServiceImpl(com.sonyericsson.cs.s1sl.api.a layer) {
+   public S1SLServiceImpl(com.sonyericsson.cs.s1sl.api.NativeLayerInterface layer) {
       if (layer == null) {
          nativeLayer = new NativeLayerImpl();
          if (toggle)

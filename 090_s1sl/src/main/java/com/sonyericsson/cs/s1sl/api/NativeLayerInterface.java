@@ -5,7 +5,7 @@ package com.sonyericsson.cs.s1sl.api;
  * length to the s1sl library.</p>
  * 
  */
-public interface a {
+public interface NativeLayerInterface {
 
    public boolean isSIMLocked(byte[] jsonString, int length) throws S1SLFormatException;
 
