@@ -11,7 +11,7 @@ import com.sonyericsson.cs.osdeviceservice.api.UniqueDeviceId;
 import com.sonyericsson.cs.osdeviceservice.api.VidPid;
 import com.sonyericsson.cs.osdeviceservice.api.DeviceEventType;
 import com.sonyericsson.cs.osdeviceservice.api.DeviceEvent;
-import com.sonyericsson.cs.osdeviceservice.api.e;
+import com.sonyericsson.cs.osdeviceservice.api.NativeLayerInterface;
 
 import java.util.List;
 import java.util.Map;
@@ -36,7 +36,7 @@ class OSDeviceServiceImplTest {
     private static final DeviceNode MOUSE = node("mouse", 0x046d, 0xc077);
 
     /** A native layer that knows three connected devices. */
-    private static final class ThreeDevices implements e {
+    private static final class ThreeDevices implements NativeLayerInterface {
         private final Map<String, DeviceNode> nodes = Map.of("phone", PHONE, "adapter", ADAPTER, "mouse", MOUSE);
 
         @Override

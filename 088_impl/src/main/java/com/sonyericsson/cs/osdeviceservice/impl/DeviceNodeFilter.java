@@ -2,12 +2,12 @@ package com.sonyericsson.cs.osdeviceservice.impl;
 
 import com.sonyericsson.cs.osdeviceservice.api.DeviceNode;
 import com.sonyericsson.cs.osdeviceservice.api.VidPid;
-import com.sonyericsson.cs.osdeviceservice.api.c;
+import com.sonyericsson.cs.osdeviceservice.api.DeviceNodeFilterInterface;
 
-public class DeviceNodeFilter implements c {
+public class DeviceNodeFilter implements DeviceNodeFilterInterface {
 
 	@Override
-	public boolean a(DeviceNode deviceNode) {
+	public boolean accept(DeviceNode deviceNode) {
 		boolean result = false;
 		VidPid tmpVidPid = deviceNode.getVidPid();
 		if (tmpVidPid != null) {

@@ -3,12 +3,12 @@ package com.sonyericsson.cs.osdeviceservice.impl;
 import com.sonyericsson.cs.osdeviceservice.api.DeviceNode;
 import com.sonyericsson.cs.osdeviceservice.api.NativeCallbackInterface;
 import com.sonyericsson.cs.osdeviceservice.api.USBLocation;
-import com.sonyericsson.cs.osdeviceservice.api.e;
+import com.sonyericsson.cs.osdeviceservice.api.NativeLayerInterface;
 
 import java.io.IOException;
 
 @com.sonyericsson.cs.generic.j.a
-class NativeLayerImpl implements e {
+class NativeLayerImpl implements NativeLayerInterface {
 
 	public native String[] getUniqueDeviceIdForConnectedDevices()
 			throws IOException;

@@ -6,9 +6,9 @@ import com.sonyericsson.cs.osdeviceservice.api.USBLocation;
 import com.sonyericsson.cs.osdeviceservice.api.UniqueDeviceId;
 import com.sonyericsson.cs.osdeviceservice.api.DeviceEventType;
 import com.sonyericsson.cs.osdeviceservice.api.DeviceChangeEventListener;
-import com.sonyericsson.cs.osdeviceservice.api.c;
+import com.sonyericsson.cs.osdeviceservice.api.DeviceNodeFilterInterface;
 import com.sonyericsson.cs.osdeviceservice.api.DeviceEvent;
-import com.sonyericsson.cs.osdeviceservice.api.e;
+import com.sonyericsson.cs.osdeviceservice.api.NativeLayerInterface;
 import com.sonyericsson.cs.osdeviceservice.api.DeviceService;
 
 import java.io.IOException;
@@ -20,13 +20,13 @@ import java.util.concurrent.LinkedBlockingDeque;
 public final class OSDeviceServiceImpl implements DeviceService,
 		NativeCallbackInterface {
 	
-	private e nativeLayer;
+	private NativeLayerInterface nativeLayer;
 	private Vector<DeviceChangeEventListener> listeners;
-	private c filter;
+	private DeviceNodeFilterInterface filter;
 	LinkedBlockingDeque<DeviceNode> addQueue;
 	LinkedBlockingDeque<DeviceNode> removeQueue;
 	
-	public OSDeviceServiceImpl(e nativeLayerImplMock) {
+	public OSDeviceServiceImpl(NativeLayerInterface nativeLayerImplMock) {
 		init();
 	    if (nativeLayerImplMock != null) {
 	        this.nativeLayer = nativeLayerImplMock;
@@ -56,7 +56,7 @@ public final class OSDeviceServiceImpl implements DeviceService,
     	String[] uniqueDeviceIds = nativeLayer.getUniqueDeviceIdForConnectedDevices();
     	for(int i = 0; i < uniqueDeviceIds.length; i++) {
     		DeviceNode tmpDevice = nativeLayer.getDeviceNode(uniqueDeviceIds[i]);
-    		 if(filter.a(tmpDevice)) {
+    		 if(filter.accept(tmpDevice)) {
     			 foundDevices.add(tmpDevice);
     		}
     	}
@@ -69,7 +69,7 @@ public final class OSDeviceServiceImpl implements DeviceService,
 	 */
 	@Override
 	public void callbackDeviceAdded(DeviceNode deviceNode) {
-		if (filter.a(deviceNode)) {
+		if (filter.accept(deviceNode)) {
 			addQueue.addLast(deviceNode);
 		}
 	}
@@ -79,7 +79,7 @@ public final class OSDeviceServiceImpl implements DeviceService,
 	 */
 	@Override
 	public void callbackDeviceRemoved(DeviceNode deviceNode) {
-		if (filter.a(deviceNode)) {
+		if (filter.accept(deviceNode)) {
 			removeQueue.addLast(deviceNode);
 		}
 	}

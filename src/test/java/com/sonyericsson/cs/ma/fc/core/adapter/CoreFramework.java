@@ -23,7 +23,7 @@ import com.sonyericsson.cs.osdeviceservice.api.NativeCallbackInterface;
 import com.sonyericsson.cs.osdeviceservice.api.USBLocation;
 import com.sonyericsson.cs.osdeviceservice.api.UniqueDeviceId;
 import com.sonyericsson.cs.osdeviceservice.api.VidPid;
-import com.sonyericsson.cs.osdeviceservice.api.e;
+import com.sonyericsson.cs.osdeviceservice.api.NativeLayerInterface;
 import com.sonyericsson.cs.osdeviceservice.impl.OSDeviceServiceImpl;
 import com.sonyericsson.cs.osdeviceservice.provider.DeviceServiceProvider;
 
@@ -63,7 +63,7 @@ public final class CoreFramework implements FrameworkUtilHelper {
     public static void start() throws Exception {
         deviceService = DeviceServiceProvider.class.getDeclaredField("deviceService");
         deviceService.setAccessible(true);
-        deviceService.set(null, new OSDeviceServiceImpl(new e() {
+        deviceService.set(null, new OSDeviceServiceImpl(new NativeLayerInterface() {
             public String[] getUniqueDeviceIdForConnectedDevices() {
                 return new String[0];
             }

@@ -3,10 +3,10 @@ package com.sonyericsson.cs.osdeviceservice.api;
 /**
  * Tells which devices the OS device service reports.
  */
-public interface c {
+public interface DeviceNodeFilterInterface {
 
     /**
      * @return true if the device is reported
      */
-    boolean a(DeviceNode deviceNode);
+    boolean accept(DeviceNode deviceNode);
 }

@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * The native calls behind the OS device service.
  */
-public interface e {
+public interface NativeLayerInterface {
 
     String[] getUniqueDeviceIdForConnectedDevices() throws IOException;
 
