@@ -69,9 +69,9 @@ class DeviceServiceEventsTest {
 
         DeviceEvent added = events.poll(5, TimeUnit.SECONDS);
         DeviceEvent removed = events.poll(5, TimeUnit.SECONDS);
-        assertEquals(a.DEVICE_ADDED, added.getEventType());
+        assertEquals(DeviceEventType.DEVICE_ADDED, added.getEventType());
         assertSame(device, added.getDevice());
-        assertEquals(a.DEVICE_REMOVED, removed.getEventType());
+        assertEquals(DeviceEventType.DEVICE_REMOVED, removed.getEventType());
         assertSame(device, removed.getDevice());
     }
 }

@@ -5,7 +5,7 @@ package com.sonyericsson.cs.winmobile;
  *
  */
 public class DeviceEvent {
-	private a eventType;
+	private DeviceEventType eventType;
 	private RAPIDevice device;
 
 	/**
@@ -14,12 +14,12 @@ public class DeviceEvent {
 	 * @param eventType either DEVICE_ADDED or DEVICE_REMOVED
 	 * @param device the given Windows Mobile device.
 	 */
-	public DeviceEvent(a eventType, RAPIDevice device) {
+	public DeviceEvent(DeviceEventType eventType, RAPIDevice device) {
 		this.eventType = eventType;
 		this.device = device;
 	}
 
-	public a getEventType() {
+	public DeviceEventType getEventType() {
 		return eventType;
 	}
 

@@ -127,7 +127,7 @@ public class DeviceServiceImpl implements DeviceService, NativeCallbackInterface
     @Override
     @com.sonyericsson.cs.common.c.a
     public void a(final RAPIDevice remoteDevice) {
-        final DeviceEvent event = new DeviceEvent(a.DEVICE_ADDED, remoteDevice);
+        final DeviceEvent event = new DeviceEvent(DeviceEventType.DEVICE_ADDED, remoteDevice);
         eventQueue.addLast(event);
     }
 
@@ -137,7 +137,7 @@ public class DeviceServiceImpl implements DeviceService, NativeCallbackInterface
     @Override
     @com.sonyericsson.cs.common.c.a
     public void b(final RAPIDevice remoteDevice) {
-        final DeviceEvent event = new DeviceEvent(a.DEVICE_REMOVED, remoteDevice);
+        final DeviceEvent event = new DeviceEvent(DeviceEventType.DEVICE_REMOVED, remoteDevice);
         eventQueue.addLast(event);
     }
 
