@@ -18,7 +18,7 @@ public interface A2DeviceInfoProtocol extends GenericProtocol {
      * @throws Exception
      *         if an IO error occurs
      */
-    a getSessionInfo(GenericCommunicationChannel channel) throws Exception;
+    A2SessionInfo getSessionInfo(GenericCommunicationChannel channel) throws Exception;
 
     /**
      * Tells whether the phone has been verified.
