@@ -476,7 +476,7 @@ class CoreAdapter implements CoreAdapterService {
         output.stop();
 
         if (factory != null) {
-            factory.b();
+            factory.coreShutDown();
             factory = null;
         }
     }

@@ -8,5 +8,5 @@ public interface CoreListener {
     /**
      * Called when the core has shut down.
      */
-    void b();
+    void coreShutDown();
 }
