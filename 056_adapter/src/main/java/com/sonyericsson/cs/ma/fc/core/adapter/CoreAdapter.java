@@ -91,55 +91,55 @@ class CoreAdapter implements CoreAdapterService {
     private final ServiceLocator serviceLocator;
     private LoggerInterface logger;
     private ServiceRegistration registration;
-    private final ClientConfiguration mode;
+    private final ClientConfiguration configuration;
     private final RegistrationService registrationService;
-    private CoreListener factory;
+    private CoreListener coreListener;
     private CoreSession session;
-    private InfoSource handlers;
+    private InfoSource infoSource;
     private boolean closed;
-    private ActivationStatusListener event;
-    private ServiceConnector nested;
+    private ActivationStatusListener statusListener;
+    private ServiceConnector serviceConnector;
     private SerialExecutor worker;
-    private ConsoleOutput output;
+    private ConsoleOutput consoleOutput;
 
     /**
      * Creates a new instance of the {@link CoreAdapter}.
      *
-     * @param environment The client configuration. Must not be null.
+     * @param configuration The client configuration. Must not be null.
      * @param flag The flag whose negation is passed to the UAC environment.
      * @param callback The {@link ActivationListener} passed to the activation
      * callback.
      */
-    CoreAdapter(ClientConfiguration environment, boolean flag, ActivationListener callback) {
-        if (environment == null) {
+    CoreAdapter(ClientConfiguration configuration, boolean flag, ActivationListener callback) {
+        if (configuration == null) {
             throw new IllegalArgumentException(strings[20]);
         }
-        this.mode = environment;
-        ClientConfigurationHolder.setConfiguration(this.mode);
+        this.configuration = configuration;
+        ClientConfigurationHolder.setConfiguration(this.configuration);
         this.closed = false;
         this.serviceLocator = new DefaultServiceLocator(strings[21]);
         LoggingHandler.setLoggerFactory(LoggingHandler.getFactory());
         this.logger = LoggingHandler.createLogger();
-        boolean debug = this.mode.isDebug();
-        this.output = new ConsoleOutput(debug);
+        boolean debug = this.configuration.isDebug();
+        this.consoleOutput = new ConsoleOutput(debug);
         UacControl.setEnabled(!flag);
         String s = prepareOutputDirectory();
         initializeConnectionMonitor();
-        this.handlers = new DeviceInfoSource();
-        this.event = new ActivationCallback(this, callback);
-        this.serviceLocator.registerService(event,
+        this.infoSource = new DeviceInfoSource();
+        this.statusListener = new ActivationCallback(this, callback);
+        this.serviceLocator.registerService(statusListener,
                 ActivationStatusListener.class);
         if (s != null) {
             logger.info(s);
         }
         this.worker = new SerialExecutor();
-        ClientState State = ClientState.getInstance();
-        nested = new DefaultServiceConnector(State, event);
-        ServiceConnectorRegistry.setConnector(nested);
+        ClientState clientState = ClientState.getInstance();
+        serviceConnector = new DefaultServiceConnector(clientState, statusListener);
+        ServiceConnectorRegistry.setConnector(serviceConnector);
         new ApplicationArguments().store(
                 Platform.getApplicationArgs());
-        int var = this.mode.getRegistrationType();
-        registrationService = new UserRegistrationAdapter(var);
+        int registrationType = this.configuration.getRegistrationType();
+        registrationService = new UserRegistrationAdapter(registrationType);
         serviceLocator.registerService(registrationService, RegistrationService.class);
     }
 
@@ -151,14 +151,14 @@ class CoreAdapter implements CoreAdapterService {
         if (strings[16].length() == 0) {
             return null;
         }
-        String debug = System.getProperty(strings[16]);
+        String directory = System.getProperty(strings[16]);
         boolean exists = false;
-        if (debug != null) {
-            exists = new File(debug).exists();
+        if (directory != null) {
+            exists = new File(directory).exists();
         }
 
         if (exists) {
-            return new StringBuilder(strings[15]).append(debug).toString();
+            return new StringBuilder(strings[15]).append(directory).toString();
         }
 
         StringBuilder builder = new StringBuilder();
@@ -167,7 +167,7 @@ class CoreAdapter implements CoreAdapterService {
         String old = builder.toString();
         System.setProperty(strings[16], old);
         StringBuilder s = new StringBuilder(strings[14]);
-        s.append(debug);
+        s.append(directory);
         s.append(strings[13]);
         s.append(old);
         s.append(strings[12]);
@@ -195,7 +195,7 @@ class CoreAdapter implements CoreAdapterService {
         logger.debug(strings[3]);
         this.closed = false;
 
-        SessionInitializer initializer = new SessionInitializer(this.mode);
+        SessionInitializer initializer = new SessionInitializer(this.configuration);
         initializer.run();
         SessionComponentFactory scf = new SessionComponentFactory();
 
@@ -222,24 +222,24 @@ class CoreAdapter implements CoreAdapterService {
      *      InitializationListener)
      */
     @Override
-    public void initialize(CoreListener sink,
-            ProgressMonitor monitor, InitializationListener create) {
+    public void initialize(CoreListener listener,
+            ProgressMonitor monitor, InitializationListener initializationListener) {
 
-        if (sink == null) {
+        if (listener == null) {
             throw new IllegalArgumentException(strings[18]);
         }
-        this.factory = sink;
+        this.coreListener = listener;
 
         try {
-            output.start();
+            consoleOutput.start();
 
             Thread.setDefaultUncaughtExceptionHandler(new UncaughtExceptionLogger(this));
 
             OperationMonitor.initialize(monitor, null);
-            ClientState Service = ClientState.getInstance();
-            Service.setDatabase(LocalDatabase.getInstance());
+            ClientState clientState = ClientState.getInstance();
+            clientState.setDatabase(LocalDatabase.getInstance());
             if (serviceLocator.getService(LocalStore.class) == null) {
-                ServiceUtil.registerService(Service.getLocalStore(), LocalStore.class);
+                ServiceUtil.registerService(clientState.getLocalStore(), LocalStore.class);
                 logger.debug(strings[19]);
             }
             this.registration = serviceLocator
@@ -252,7 +252,7 @@ class CoreAdapter implements CoreAdapterService {
             String message = e.getMessage();
             logger.error(AdapterConstants.EC_B5_003, strings[17] + message, e);
 
-            this.event.notifyStatus(false, message);
+            this.statusListener.notifyStatus(false, message);
         }
     }
 
@@ -264,36 +264,36 @@ class CoreAdapter implements CoreAdapterService {
      *      ProgressMonitor)
      */
     @Override
-    public DownloadSession runDownload(FileDownloaderFactory _fetcher,
-            ProgressMonitor sink) throws ProfileException {
+    public DownloadSession runDownload(FileDownloaderFactory factory,
+            ProgressMonitor monitor) throws ProfileException {
 
-        FileDownloaderFactory var = _fetcher;
-        if (var == null) {
-            var = new DefaultFileDownloaderFactory(true);
+        FileDownloaderFactory downloaderFactory = factory;
+        if (downloaderFactory == null) {
+            downloaderFactory = new DefaultFileDownloaderFactory(true);
         }
         new OperationInitializer().run();
-        DownloadSetup.initialize(DownloadDatabase.getInstance(), var);
+        DownloadSetup.initialize(DownloadDatabase.getInstance(), downloaderFactory);
 
-        if (handlers.isEnabled()) {
-            new MaintenanceTask(sink).run();
+        if (infoSource.isEnabled()) {
+            new MaintenanceTask(monitor).run();
         }
 
-        OperationMonitor.attach(sink);
+        OperationMonitor.attach(monitor);
 
         new SessionPreparer().run();
 
         new UsageConfigurator()
-                .configure(mode.getUsageConfiguration());
+                .configure(configuration.getUsageConfiguration());
 
         new CleanupTask().run();
 
         DeviceCleanup.getInstance().cleanup();
 
-        ConnectorRegistry Connector = new ConnectorRegistry(worker);
-        SessionRegistry Registry = new SessionRegistry(worker);
-        DeviceSessionListener Listener = new DeviceSessionListener(Connector,
-                Registry);
-        session = new CoreSession(Connector, Registry, Listener, nested);
+        ConnectorRegistry connectorRegistry = new ConnectorRegistry(worker);
+        SessionRegistry sessionRegistry = new SessionRegistry(worker);
+        DeviceSessionListener sessionListener = new DeviceSessionListener(connectorRegistry,
+                sessionRegistry);
+        session = new CoreSession(connectorRegistry, sessionRegistry, sessionListener, serviceConnector);
 
         worker.start();
 
@@ -473,25 +473,25 @@ class CoreAdapter implements CoreAdapterService {
 
         SyncContextFactory.release();
 
-        output.stop();
+        consoleOutput.stop();
 
-        if (factory != null) {
-            factory.coreShutDown();
-            factory = null;
+        if (coreListener != null) {
+            coreListener.coreShutDown();
+            coreListener = null;
         }
     }
 
     /**
      * Submits the collected client events if the usage manager allows it.
      * 
-     * @param wrap The collected client events to be submitted
+     * @param summary The collected client events to be submitted
      */
-    private void submitClientEvents(ClientEventSummary wrap) {
+    private void submitClientEvents(ClientEventSummary summary) {
         UsageManager manager = UsageManager.getInstance();
         manager.load();
 
         if (manager.isSubmissionAllowed()) {
-            ClientEventSubmitter.create(wrap).submit();
+            ClientEventSubmitter.create(summary).submit();
         }
     }
 
@@ -508,7 +508,7 @@ class CoreAdapter implements CoreAdapterService {
      */
     @Override
     public RegistrationService createFactory() {
-        return new UserRegistrationAdapter(this.mode.getRegistrationType());
+        return new UserRegistrationAdapter(this.configuration.getRegistrationType());
     }
 
     /**
@@ -516,7 +516,7 @@ class CoreAdapter implements CoreAdapterService {
      */
     @Override
     public InfoSource getHandlers() {
-        return this.handlers;
+        return this.infoSource;
     }
 
     private void initializeConnectionMonitor() {
