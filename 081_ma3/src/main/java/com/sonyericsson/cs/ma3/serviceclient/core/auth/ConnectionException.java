@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.auth;
 
 /**
- * Indicates that the user's account could not be checked on the server (login result -3).
+ * Indicates that the server refused the login because the user's account was deleted (login result -3).
  */
 public class ConnectionException extends Exception {
 

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 /**
  * An assignment: stores the value of the second operand into the item of the configuration node that
  * the first operand names, and results in that value. The item is stored the way the value parser
- * stores one: a value that is not writable is refused, and the problems of the store are reported.
+ * stores one: a writable item is refused, and the problems of the store are reported.
  */
 public class AssignCommand extends FunctionOperation {
 
