@@ -212,7 +212,7 @@ public class DraggableWindow extends CachedPanel {
         int x = getX() + dX;
         int y = getY() + dY;
         // true when another request's window stands there
-        if (LocationCache.getInstance().isAreaFree(core.getIdentifier(), x, y)) {
+        if (LocationCache.getInstance().isAreaTaken(core.getIdentifier(), x, y)) {
             return;
         }
         setLocation(x, y);

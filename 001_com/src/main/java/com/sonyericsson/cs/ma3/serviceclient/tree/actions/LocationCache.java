@@ -322,7 +322,7 @@ public class LocationCache {
      * @param y y-coordinate
      * @return true if another session's window intersects the area
      */
-    public synchronized boolean isAreaFree(String sessionName, int x, int y) {
+    public synchronized boolean isAreaTaken(String sessionName, int x, int y) {
 
         // set probe location accordingly
         this.probeBounds.setLocation(x, y);
