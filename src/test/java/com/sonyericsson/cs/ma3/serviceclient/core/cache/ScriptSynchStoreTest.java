@@ -15,13 +15,18 @@ import org.junit.jupiter.api.Test;
  */
 class ScriptSynchStoreTest {
 
+    private static DataSuperScriptSynch listed(long scriptId, long version, long lastUpdated) {
+        DataSuperScriptSynch listed = new DataSuperScriptSynch();
+        listed.aScriptId = scriptId;
+        listed.aDomainId = 1L;
+        listed.aScriptVersionNumber = version;
+        listed.aScriptLastUpdated = lastUpdated;
+        return listed;
+    }
+
     @Test
     void aScriptIsFetchedOnlyWhenItsVersionIsNotHeld() throws Exception {
-        DataSuperScriptSynch listed = new DataSuperScriptSynch();
-        listed.aScriptId = 5L;
-        listed.aDomainId = 1L;
-        listed.aScriptVersionNumber = 2L;
-        listed.aScriptLastUpdated = 10L;
+        DataSuperScriptSynch listed = listed(5L, 2L, 10L);
 
         assertEquals(1, ScriptSynchStore.processScriptResult(listed).getScriptSecureCount());
 
@@ -42,11 +47,7 @@ class ScriptSynchStoreTest {
         shared.aFilesInScript = new DataFileSynchResult[] {new DataFileSynch(7L, 8L, 1L, 1L, 9L, 3L, "tag", 0)};
         ScriptDatabase.storeScriptData(30L, 1L, 1L, 1L);
         for (long scriptId = 20L; scriptId <= 21L; scriptId++) {
-            DataSuperScriptSynch script = new DataSuperScriptSynch();
-            script.aScriptId = scriptId;
-            script.aDomainId = 1L;
-            script.aScriptVersionNumber = 1L;
-            script.aScriptLastUpdated = 1L;
+            DataSuperScriptSynch script = listed(scriptId, 1L, 1L);
             script.aSubScripts = new DataScriptSynchResult[] {shared};
             ScriptSynchStore.storeScript(script);
         }
