@@ -173,6 +173,9 @@ public class ChunkOutputStream extends OutputStream {
 
     @Override
     public synchronized void close() throws IOException {
+        if (closed) {
+            return;
+        }
         try {
             writeBlock(buffer, false, blockId, context);
         } catch (StreamException e) {
