@@ -43,6 +43,9 @@ public class SecureOutputStream extends OutputStream {
 
     @Override
     public synchronized void close() throws IOException {
+        if (closed) {
+            return;
+        }
         try {
             writeFrame(pending, false);
             logger.logDebug(strings[1] + written + strings[0], context);
