@@ -56,6 +56,9 @@ public class PacketOutputStream extends OutputStream  {
 
     @Override
     public synchronized void close() throws IOException {
+        if (closed) {
+            return;
+        }
         sendFrame(buffer, false, timeout); // remaining data goes out as the last frame
         closed = true;
     }
