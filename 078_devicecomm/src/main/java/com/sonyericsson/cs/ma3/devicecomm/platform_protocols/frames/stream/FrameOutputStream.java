@@ -114,6 +114,9 @@ public class FrameOutputStream extends OutputStream {
 
     @Override
     public synchronized void close() throws IOException {
+        if (closed) {
+            return;
+        }
         try {
             sendChunk(buffer, false, sequence, context);
         } catch (IOWrapperException e) {
