@@ -67,6 +67,10 @@ public class FrameOutputStream extends OutputStream
    @Override
    public synchronized void close() throws IOException
    {
+      if( closed )
+      {
+         return;
+      }
       try
       {
          writeFrame( buffer, false );
