@@ -5,7 +5,7 @@ import java.net.PasswordAuthentication;
 
 /**
  * The authenticator used by the proxy manager. It supplies the credentials of the manager's credentials provider
- * and gives up after five attempts.
+ * to proxies alone, not to the servers behind them, and gives up after five attempts.
  */
 class ProxyAuthenticator extends Authenticator {
     final ProxySelectorManager owner;
@@ -20,6 +20,9 @@ class ProxyAuthenticator extends Authenticator {
 
     @Override
     protected PasswordAuthentication getPasswordAuthentication() {
+        if (getRequestorType() != RequestorType.PROXY) {
+            return null;
+        }
         owner.setAuthAttempts(owner.getAuthAttempts() + 1);
 
         //If we are outside limits, abort
