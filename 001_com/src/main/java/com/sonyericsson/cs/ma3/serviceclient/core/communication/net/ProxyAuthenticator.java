@@ -19,6 +19,10 @@ final class ProxyAuthenticator extends Authenticator
     @Override
     protected PasswordAuthentication getPasswordAuthentication()
     {
+        if (getRequestorType() != RequestorType.PROXY)
+        {
+            return null;
+        }
         boolean tm = AuthSettings.testMode;
         AuthSettings.resetRetries();
         int retries = AuthSettings.getRetries();
