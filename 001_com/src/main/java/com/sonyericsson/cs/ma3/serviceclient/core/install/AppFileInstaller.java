@@ -188,22 +188,27 @@ public class AppFileInstaller
     private void launchInstaller(boolean isFinishing, boolean runElevated) {
         try {
             String commandHandle = SessionManager.cachePath + File.separator + SessionManager.propertyKey;
+            // The command as logged: the PIN stands masked
+            String loggedCommand = commandHandle;
 
             if ( isFinishing ) {
                 commandHandle += strings[10]
                         + ClientState2.getEndpoint() + "";
+                loggedCommand = commandHandle;
                 final String pin = PinProvider.getPin();
                 if ( pin != null ) {
                     commandHandle += strings[12] + pin;
+                    loggedCommand += strings[12] + "****";
                 }
                 if ( runElevated ) {
                     commandHandle += strings[11];
+                    loggedCommand += strings[11];
                 }
 
                 ClientController.getInstance().getListener().onInstallerLaunch();
             }
 
-            logger.logDebug(strings[9] + commandHandle + "");
+            logger.logDebug(strings[9] + loggedCommand + "");
 
             Runtime.getRuntime().exec(commandHandle);
             
