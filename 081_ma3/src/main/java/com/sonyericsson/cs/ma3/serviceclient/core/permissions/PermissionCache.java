@@ -93,6 +93,8 @@ class PermissionCache implements SimplePermissionCheckerInterface {
 
     void clearPermissions() {
         appliedPermissions = null;
+        permissionSet = null;
+        pendingPermissions = null;
     }
 
     void syncPermissions() {
