@@ -20,7 +20,7 @@ import org.osgi.service.prefs.Preferences;
 
 /**
  * The proxy manager: it must be started before use, installs its selector, and hands the credentials of its provider
- * to proxies that ask, giving up after five attempts.
+ * to proxies that ask, not to servers, giving up after five attempts.
  */
 class ProxySelectorManagerTest {
 
@@ -41,20 +41,21 @@ class ProxySelectorManagerTest {
             assertEquals(List.of(Proxy.NO_PROXY), ProxySelector.getDefault().select(URI.create("http://a.example/")));
 
             manager.setCredentialsProvider(() -> new SimpleProxyCredentials("user", "secret"));
+            assertNull(ask(Authenticator.RequestorType.SERVER), "a server gets no proxy credentials");
             for (int attempt = 1; attempt <= 5; attempt++) {
-                PasswordAuthentication answer = ask();
+                PasswordAuthentication answer = ask(Authenticator.RequestorType.PROXY);
                 assertEquals("user", answer.getUserName());
                 assertArrayEquals("secret".toCharArray(), answer.getPassword());
             }
-            assertNull(ask(), "the sixth attempt is refused");
+            assertNull(ask(Authenticator.RequestorType.PROXY), "the sixth attempt is refused");
         } finally {
             ProxySelector.setDefault(system);
             Authenticator.setDefault(null);
         }
     }
 
-    private static PasswordAuthentication ask() {
+    private static PasswordAuthentication ask(Authenticator.RequestorType requestor) {
         return Authenticator.requestPasswordAuthentication("proxy.example", InetAddress.getLoopbackAddress(), 8080,
-            "http", "realm", "basic", null, Authenticator.RequestorType.PROXY);
+            "http", "realm", "basic", null, requestor);
     }
 }
