@@ -28,8 +28,13 @@ import com.sonyericsson.cs.ma3.serviceclient.core.settings.ClientSettings;
 import com.sonyericsson.cs.ma3.serviceclient.core.storage.StorageException;
 import com.sonyericsson.cs.ma3.common.validation.EmailValidator;
 
+import java.security.GeneralSecurityException;
 import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
+import java.util.Locale;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 import org.eclipse.core.runtime.Status;
 
@@ -50,6 +55,9 @@ class AuthAdapter {
 
     private static final int MAX_RETRY = 5;
     private static int sFailedLoginAttempt;
+
+    /** Rounds of the salted hash that the cached password digest is stored under. */
+    private static final int HASH_ITERATIONS = 100000;
 
     private final AccountServiceClient mServiceClient;
     private final SessionManager mSession;
@@ -130,7 +138,7 @@ class AuthAdapter {
 
         try {
             mServiceClient.authenticate(mailAddressAdr, password);
-            storeHashedPassword(true, password, mServiceClient);
+            storeHashedPassword(mailAddressAdr, true, password, mServiceClient);
             mSession.open(mailAddressAdr, savePasswordParam);
         } catch (CryptoException e) {
             mLog.info(e.getMessage());
@@ -153,7 +161,7 @@ class AuthAdapter {
         } catch (ConnectionException e) {
             mLog.warn(AdapterConstants.EC_B5_010, STRINGS[10], e);
 
-            if (!matchesStoredHash(password)) {
+            if (!matchesStoredHash(mailAddressAdr, password)) {
                 mLog.warn(AdapterConstants.EC_B5_03B, STRINGS[6]);
                 throw new LoginRejectedException(e.getMessage(), e.getCause());
             }
@@ -192,7 +200,7 @@ class AuthAdapter {
 
         if (EmailValidator.isValidAddress(mailAddressAdr)) {
             if (++sFailedLoginAttempt < MAX_RETRY) {
-                if (matchesStoredHash(password)) {
+                if (matchesStoredHash(mailAddressAdr, password)) {
                     if (!mServiceClient.isSessionActive()) {
                         mLog.error(AdapterConstants.EC_B5_03A, STRINGS[8]);
                         throw new LoginPreconditionException(STRINGS[7]);
@@ -212,27 +220,29 @@ class AuthAdapter {
     }
 
     /*
-     * Stores the valid credentials in the internal cache.
+     * Stores the valid credentials in the internal cache, as a salted hash bound to the account.
      *
+     * @param mailAddressAdr    the account the credentials belong to
      * @param savePasswordParam true to save the password.
      * @param password          the login credential
      * @param serviceClient     The service client.
      * @throws CredentialStorageException if the credentials cannot be stored.
      */
-    private void storeHashedPassword(final boolean savePasswordParam, final String password,
-            final AccountServiceClient serviceClient) throws CredentialStorageException {
+    private void storeHashedPassword(final String mailAddressAdr, final boolean savePasswordParam,
+            final String password, final AccountServiceClient serviceClient) throws CredentialStorageException {
         try {
             /*
-             * If the password matches the cached hash only the save flag is passed on,
-             * otherwise a session is activated and the new hash is cached.
+             * If the password matches the cached salted hash only the save flag is passed on,
+             * otherwise (also for a hash cached unsalted) a session is activated and the new hash is cached.
              */
-            if (matchesStoredHash(password)) {
+            if (matchesStoredHash(mailAddressAdr, password)
+                    && ClientSettings.getInstance().get(STRINGS[3]).indexOf(':') > 0) {
                 serviceClient.setSavePassword(savePasswordParam);
             } else {
                 serviceClient.activateSession();
-                final String storePassword = ByteUtils.encodeHex(com.sonyericsson.cs.ma3.common.security.Crypt.getMessageDigest(
+                final String storePassword = saltedHash(mailAddressAdr, ByteUtils.encodeHex(com.sonyericsson.cs.ma3.common.security.Crypt.getMessageDigest(
                         ByteUtils.stringToBytes(password, -1, StandardCharset
-                                .ISO_8859_1_CHARSET, false)));
+                                .ISO_8859_1_CHARSET, false))), com.sonyericsson.cs.ma3.common.security.Crypt.getRandom(16));
                 ClientSettings.getInstance().put(STRINGS[3], storePassword);
             }
         } catch (CredentialStorageException pwdEx) {
@@ -246,10 +256,12 @@ class AuthAdapter {
     }
 
     /*
+     * @param mailAddressAdr the account to check against
      * @param oldCredentials the old credentials to check against
-     * @return boolean return true if the password is matching the previously stored one.
+     * @return boolean return true if the password is matching the previously stored one, of this account when the
+     *         stored hash is salted; a hash cached unsalted (before the salt) holds no account.
      */
-    private static boolean matchesStoredHash(final String oldCredentials) {
+    private static boolean matchesStoredHash(final String mailAddressAdr, final String oldCredentials) {
         try {
             final String currentPaWotd = ClientSettings.getInstance().get(STRINGS[3]);
             final String oldPassword =
@@ -257,7 +269,11 @@ class AuthAdapter {
                             (ByteUtils.stringToBytes(oldCredentials, -1,
                                     StandardCharset.ISO_8859_1_CHARSET, false)));
 
-            return oldPassword.equals(currentPaWotd);
+            if (currentPaWotd == null || currentPaWotd.indexOf(':') < 0) {
+                return oldPassword.equals(currentPaWotd);
+            }
+            final byte[] salt = ByteUtils.decodeHex(currentPaWotd.substring(0, currentPaWotd.indexOf(':')));
+            return currentPaWotd.equals(saltedHash(mailAddressAdr, oldPassword, salt));
 
         } catch (Exception e) {
             mLog.warn(AdapterConstants.EC_B5_00A, e.getMessage(), e);
@@ -265,6 +281,17 @@ class AuthAdapter {
             // Any hashing or lookup failure counts as a mismatch.
             return false;
         }
+    }
+
+    /*
+     * @return the salt and the salted hash of the account and its password digest, in hex, separated by a colon
+     */
+    private static String saltedHash(final String mailAddressAdr, final String digest, final byte[] salt)
+            throws GeneralSecurityException {
+        final PBEKeySpec spec = new PBEKeySpec((mailAddressAdr.toLowerCase(Locale.ENGLISH) + ':' + digest).toCharArray(),
+                salt, HASH_ITERATIONS, 256);
+        return ByteUtils.encodeHex(salt) + ':'
+                + ByteUtils.encodeHex(SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256").generateSecret(spec).getEncoded());
     }
 
     private boolean resumeSession() throws SessionException, CryptoException, OfflineLoginException {
