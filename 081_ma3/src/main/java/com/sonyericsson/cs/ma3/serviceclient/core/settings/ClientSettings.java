@@ -34,14 +34,15 @@ public final class ClientSettings {
 
     private static final String EMAIL = "email";
 
-    private static final String PASSWORD = "password";
-
     private static final PreferenceKey<Boolean> REGISTRATION_LOCKED =
             new PreferenceKey<Boolean>(NODE, "registrationLocked", Boolean.FALSE, InstanceScope.INSTANCE);
 
     private static final ClientSettings INSTANCE = new ClientSettings();
 
     private final Features features = new Features();
+
+    /** The password of the last login: kept for this run only, never written to the preferences. */
+    private String password;
 
     private ClientSettings() {
     }
@@ -91,7 +92,7 @@ public final class ClientSettings {
     }
 
     public void setPassword(final String password) {
-        put(PASSWORD, password);
+        this.password = password;
     }
 
     /**
