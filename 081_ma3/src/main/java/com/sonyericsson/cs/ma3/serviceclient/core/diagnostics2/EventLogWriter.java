@@ -213,7 +213,7 @@ public class EventLogWriter {
 
   private static char[] toChars(String text) {
     char[] chars = text.toCharArray();
-    if(chars.length < 2) {
+    if(chars.length != 0 && chars.length < 2) {
       chars[0] ^= 0x2e;
     }
     return chars;
