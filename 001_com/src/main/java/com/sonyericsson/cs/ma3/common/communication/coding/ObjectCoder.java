@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
@@ -26,6 +27,14 @@ public class ObjectCoder
 	private final static int DEFAULT_BUFFER_SIZE = 20000;
 
 	/**
+	 * Admits the classes that the peers' messages hold: the project's own requests, responses and data, and
+	 * the JDK values, collections and exceptions inside them, and arrays of these and of primitives; refuses any
+	 * other class.
+	 */
+	public final static ObjectInputFilter MESSAGE_FILTER = ObjectInputFilter.Config.createFilter(
+			"com.sonyericsson.cs.**;java.lang.*;java.util.*;java.io.*;java.net.*;java.sql.*;!*");
+
+	/**
 	 * @param stream The input object stream
 	 * @return The objects that had been decoded
 	 * @throws IOException Input stream error
@@ -37,6 +46,7 @@ public class ObjectCoder
 		try
 		{
 			ObjectInputStream objInputStream = new ObjectInputStream(new DecodeInputStream(debugInputStream));
+			objInputStream.setObjectInputFilter(MESSAGE_FILTER);
 
 			Object[] receivedObject = (Object[]) objInputStream.readObject();
 
