@@ -3,6 +3,7 @@ package com.sonyericsson.cs.ma3.serviceclient.core.communication.p2p;
 import com.sonyericsson.cs.common.config.Logger2;
 import com.sonyericsson.cs.common.config.Log;
 import com.sonyericsson.cs.ma3.constants.IdConstants;
+import com.sonyericsson.cs.ma3.common.communication.coding.ObjectCoder;
 import com.sonyericsson.cs.ma3.common.communication.common.ClientRequest;
 import com.sonyericsson.cs.ma3.common.communication.common.ServerResponse;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFile;
@@ -47,6 +48,7 @@ public class ConnectionProcessor extends Thread
             ObjectOutputStream outStream = new ObjectOutputStream(aSocket.getOutputStream());
             outStream.flush();
             ObjectInputStream inStream = new ObjectInputStream(aSocket.getInputStream());
+            inStream.setObjectInputFilter(ObjectCoder.MESSAGE_FILTER);
             process(inStream, outStream);
         }
         catch (SocketException exception)
