@@ -1,5 +1,6 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.communication.p2p;
 
+import com.sonyericsson.cs.ma3.common.communication.coding.ObjectCoder;
 import com.sonyericsson.cs.ma3.common.communication.common.ClientRequest;
 import com.sonyericsson.cs.ma3.common.communication.common.ServerResponse;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFile;
@@ -89,6 +90,7 @@ public class RemoteComputerProxy implements RemoteComputerInterface {
                 this.aSocket.getOutputStream());
         aOutputStream.flush();
         aInputStream = new ObjectInputStream(this.aSocket.getInputStream());
+        aInputStream.setObjectInputFilter(ObjectCoder.MESSAGE_FILTER);
     }
 
     /**
