@@ -2,6 +2,7 @@ package com.sonyericsson.cs.p2p;
 
 import com.sonyericsson.cs.common.config.Log;
 import com.sonyericsson.cs.common.config.Logger2;
+import com.sonyericsson.cs.ma3.common.communication.coding.ObjectCoder;
 import com.sonyericsson.cs.ma3.constants.IdConstants;
 import com.sonyericsson.cs.p2p.requests.P2PArbitraryRequest;
 import com.sonyericsson.cs.p2p.requests.P2PConnectedRequest;
@@ -144,6 +145,7 @@ public abstract class P2PPacket implements Serializable {
         try {
             ByteArrayInputStream bytIn = new ByteArrayInputStream(packet.getData());
             ObjectInputStream objIn = new ObjectInputStream(bytIn);
+            objIn.setObjectInputFilter(ObjectCoder.MESSAGE_FILTER);
             // first we get the id.
             long id = objIn.readLong();
             // check the packet marker.

@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.p2p.requests;
 
 /**
- * A request that carries any serializable object.
+ * A request that carries a serializable object, of a class that the receiver admits (ObjectCoder.MESSAGE_FILTER).
  */
 public class P2PArbitraryRequest extends P2PRequest {
 

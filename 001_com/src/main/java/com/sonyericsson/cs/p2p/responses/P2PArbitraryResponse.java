@@ -1,7 +1,7 @@
 package com.sonyericsson.cs.p2p.responses;
 
 /**
- * A response that carries any serializable object.
+ * A response that carries a serializable object, of a class that the receiver admits (ObjectCoder.MESSAGE_FILTER).
  */
 public class P2PArbitraryResponse extends P2PResponse {
 
