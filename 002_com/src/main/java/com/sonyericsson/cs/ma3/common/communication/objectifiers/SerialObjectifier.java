@@ -1,6 +1,7 @@
 package com.sonyericsson.cs.ma3.common.communication.objectifiers;
 
 import com.sonyericsson.cs.ma3.common.ContentType;
+import com.sonyericsson.cs.ma3.common.communication.coding.ObjectCoder;
 import com.sonyericsson.cs.ma3.common.data.ng.Binarifiable;
 import com.sonyericsson.cs.ma3.common.data.ng.FileExtension;
 
@@ -26,6 +27,7 @@ public class SerialObjectifier implements Objectifier {
 
         try {
         ObjectInputStream lVirtualObjectInputStream = new ObjectInputStream(aInputStream);
+        lVirtualObjectInputStream.setObjectInputFilter(ObjectCoder.MESSAGE_FILTER);
         T lDataObject = (T) lVirtualObjectInputStream.readObject();
 
             return lDataObject;
