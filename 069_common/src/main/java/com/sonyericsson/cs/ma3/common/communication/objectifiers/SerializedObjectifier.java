@@ -1,6 +1,7 @@
 package com.sonyericsson.cs.ma3.common.communication.objectifiers;
 
 import com.sonyericsson.cs.logging.LogWriter;
+import com.sonyericsson.cs.ma3.common.communication.coding.ObjectCoder;
 import com.sonyericsson.cs.logging.LogWriterFactory;
 import com.sonyericsson.cs.ma3.common.data.ng.Binarifiable;
 
@@ -29,6 +30,7 @@ public class SerializedObjectifier implements Objectifier {
 	public <T extends Binarifiable> T objectify(InputStream input, Class<T> max) throws ObjectifierException {
 		try {
 			ObjectInputStream oin = new ObjectInputStream(input);
+			oin.setObjectInputFilter(ObjectCoder.MESSAGE_FILTER);
 			return (T) oin.readObject();
 			
 		} catch (Exception e) {
