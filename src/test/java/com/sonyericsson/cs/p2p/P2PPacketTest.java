@@ -9,6 +9,7 @@ import com.sonyericsson.cs.ma3.serviceclient.core.communication.p2p.responses.P2
 import com.sonyericsson.cs.p2p.requests.P2PArbitraryRequest;
 import com.sonyericsson.cs.p2p.responses.P2PPingResponse;
 
+import java.awt.Point;
 import java.net.DatagramPacket;
 import java.net.InetAddress;
 
@@ -53,5 +54,10 @@ class P2PPacketTest {
     @Test
     void bytesThatAreNoP2PPacketGiveNothing() throws Exception {
         assertNull(travel(new byte[] {1, 2, 3, 4}));
+    }
+
+    @Test
+    void aPacketCarryingAClassThatNoPeerSendsGivesNothing() throws Exception {
+        assertNull(travel(new P2PArbitraryRequest(new Point(1, 2)).getBytes()));
     }
 }

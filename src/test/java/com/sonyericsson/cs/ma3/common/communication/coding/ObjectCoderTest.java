@@ -2,6 +2,7 @@ package com.sonyericsson.cs.ma3.common.communication.coding;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.sonyericsson.cs.ma3.common.communication.common.ErrorResponse;
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.GetScriptResponse;
@@ -19,6 +20,7 @@ import com.sonyericsson.cs.ma3.common.communication.serviceclient.GetIconRequest
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.UserLoginRequest;
 import com.sonyericsson.cs.ma3.common.communication.userregistration.GetStaticDataRequest;
 
+import java.awt.Point;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectOutputStream;
@@ -77,6 +79,16 @@ class ObjectCoderTest {
         ErrorResponse error = assertInstanceOf(ErrorResponse.class, read[1]);
         assertEquals(-106, error.getErrorCode());
         assertEquals("no session", error.getMessage());
+    }
+
+    @Test
+    void aStreamHoldingAClassThatNoPeerSendsIsRefused() throws Exception {
+        ByteArrayOutputStream wire = new ByteArrayOutputStream();
+        ObjectCoder.encodeObjectStream(wire, new Object[] {new Point(1, 2)}, null);
+
+        // refused: the coder's error report of the stream then stops at its hidden charset name
+        assertThrows(Exception.class,
+            () -> ObjectCoder.decodeObjectInputStream(new ByteArrayInputStream(wire.toByteArray())));
     }
 
     @Test
