@@ -157,7 +157,7 @@ public class ConnectionProcessor extends Thread
             case 3:
             {
                 byte[] data = aRemoteImpl.getFileContent((DataFileSynchP2P)request.getParameters()[0]);
-                response = new RemoteResponse(new Object[] { data });
+                response = new RemoteResponse(data);
                 break;
             }
             case 7:
