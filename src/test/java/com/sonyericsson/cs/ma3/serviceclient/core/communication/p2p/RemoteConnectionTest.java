@@ -1,8 +1,12 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.communication.p2p;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import com.sonyericsson.cs.ma3.serviceclient.core.cache.DataFileCache;
+import com.sonyericsson.cs.ma3.serviceclient.core.cache.SynchCache;
 
 import java.awt.Point;
 import java.io.InvalidClassException;
@@ -37,6 +41,8 @@ class RemoteConnectionTest {
                 }
             });
             RemoteComputerInterface proxy = RemoteServer.getInstance().establishConnection(HOST, server.getLocalPort());
+            SynchCache.getInstance().putData(DataFileCache.buildKey(3, 4, 5, 6, 7, "tag"), new byte[] {1, 2, 3});
+            assertArrayEquals(new byte[] {1, 2, 3}, proxy.getFileContent(new DataFileSynchP2P(3, 4, 5, 6, 7, "tag")));
             proxy.stopFileRead("handle");
             proxy.closeConnection();
 
