@@ -34,6 +34,7 @@ public class GroupElement extends Element2 {
 
     public GroupElement(String branch, String rootLabel) {
         super(branch, rootLabel, defaultValue);
+        allocateChildren(0);
     }
 
     public void attachChild(Node shoot) {
