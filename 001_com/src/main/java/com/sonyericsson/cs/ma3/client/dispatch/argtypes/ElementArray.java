@@ -222,17 +222,12 @@ public class ElementArray extends Element2
 
 	public void setElement(Element2 element, int index)
 	{
-		if (!((Element2[]) this.payload)[index].getClass().equals(element.getClass()))
-		{
-			return;
-		}
-
 		if (index >= this.getElementCount())
 		{
 			return;
 		}
 
-		if (index >= 0)
+		if (index >= 0 && ((Element2[]) this.payload)[index].getClass().equals(element.getClass()))
 		{
 			((Element2[]) this.payload)[index] = element;
 		}
