@@ -1,5 +1,6 @@
 package com.sonyericsson.cs.ma3.client.operation;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -109,5 +110,22 @@ class ExpressionNodesTest {
         three.attachChild(new LongValue(2));
         three.attachChild(new LongValue(3));
         assertThrows(ParseException2.class, () -> new SubstringCut("", "cut").bindArguments(three));
+        // empty parentheses: a group with no operand at all
+        GroupElement none = new GroupElement("", "");
+        assertTrue(none.isEmpty());
+        assertThrows(ParseException2.class, () -> new SubstringCut("", "cut").bindArguments(none));
+    }
+
+    @Test
+    void aValueIsWrittenIntoAListOnlyAtAnIndexItHolds() throws ParseException2 {
+        ElementArray bytes = new ElementArray(new int[] {1, 2});
+        bytes.setElement(new LongValue(9), 1);
+        bytes.setElement(new LongValue(7), 2);
+        bytes.setElement(new LongValue(7), -1);
+        assertArrayEquals(new int[] {1, 9}, bytes.getValues());
+
+        ElementArray declaredOnly = new ElementArray(LongValue.class, 1);
+        declaredOnly.setElement(new LongValue(7), 0);
+        assertEquals(0, declaredOnly.getElementCount());
     }
 }
