@@ -162,7 +162,7 @@ public class ConfigNode implements ItemSource, Cloneable {
             return new StringValue(lenient ? "" : source.getSecret());
         PathExpression value = findValue(name);
         if(value == null) {
-            value = getParent().findValue(name);
+            value = getParent() != null?getParent().findValue(name):null;
             if(value == null) {
                 if(lenient)
                     return null;
