@@ -194,7 +194,7 @@ class ValueParser {
 					}
 					else if (type.equals(typeByte)) {
 						long value = expressionVal.getLong();
-						if (value >= -123L && value <= 122L) {
+						if (value >= -128L && value <= 127L) {
 							return new LongResult(value, toErrorArray(errors));
 						}
 						throw new ParseException2(messages[6] + value + messages[11], 1);
@@ -759,7 +759,7 @@ class ValueParser {
 		PathExpression node = parent.findValue(path);
 		if (node == null) {
 			if (!structure) {
-				node = parent.getParent().findValue(path);
+				node = parent.getParent() != null ? parent.getParent().findValue(path) : null;
 				if (node == null) {
 					throw new ParseException2(messages[0] + path,
 					                          2);
