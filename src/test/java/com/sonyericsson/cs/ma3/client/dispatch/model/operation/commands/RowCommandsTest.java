@@ -2,9 +2,11 @@ package com.sonyericsson.cs.ma3.client.dispatch.model.operation.commands;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sonyericsson.cs.ma3.client.config.ConfigNode;
 import com.sonyericsson.cs.ma3.client.config.ParseException2;
+import com.sonyericsson.cs.ma3.client.config.ScopedResultFactory;
 import com.sonyericsson.cs.ma3.client.dispatch.GroupElement;
 import com.sonyericsson.cs.ma3.client.dispatch.Node;
 import com.sonyericsson.cs.ma3.client.dispatch.SignatureDispatcher;
@@ -68,5 +70,16 @@ class RowCommandsTest {
         assertEquals(LongValue.class, assign.resolveAlt().getValueClass());
         assertEquals(1, problems.size());
         assertThrows(ParseException2.class, assign::resolve);
+    }
+
+    @Test
+    void anItemThatANodeWithoutParentDoesNotHoldIsReported() throws ParseException2 {
+        ConfigNode root = new ConfigNode();
+        ReferenceValue item = new ReferenceValue("counter");
+        item.setup(problems, root);
+        assertEquals(ReferenceValue.class, item.resolveAlt().getValueClass());
+        assertEquals(1, problems.size());
+        assertThrows(ParseException2.class, item::resolve);
+        assertTrue(ScopedResultFactory.fetchNamedLazy(root, "counter").hasErrors());
     }
 }
