@@ -10,6 +10,7 @@ import com.sonyericsson.cs.common.utils.ByteUtils;
 import cryptix.jce.provider.CryptixCrypto;
 import cryptix.jce.provider.key.RawSecretKey;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.security.InvalidAlgorithmParameterException;
@@ -217,7 +218,7 @@ public class Crypt {
         // Read IV
         is.read(bIV);
         // Ask for the number of bytes.
-        byte[] bRet = new byte[is.available()];
+        ByteArrayOutputStream bRet = new ByteArrayOutputStream(is.available());
 
         IvParameterSpec IVParam = new IvParameterSpec(bIV);
 
@@ -232,7 +233,7 @@ public class Crypt {
 
             if( runs >= 0 )
             {
-                System.arraycopy(bTemp, 0, bRet, byteSize, runs);
+                bRet.write(bTemp, 0, runs);
             }
             byteSize += runs;
         } while( runs >= 0 );
@@ -240,7 +241,7 @@ public class Crypt {
         cIs.close();
         is.close();
 
-        return bRet;
+        return bRet.toByteArray();
     }
 
     public static Signature initSignature(PrivateKey privKey)
