@@ -161,6 +161,7 @@ public class ScriptWorker implements EventSource, QueueHandler {
         } else {
             // While enabled, only a script of the expected service may be selected.
             if ((serviceEnabled) && (!scriptInfo.aServiceName.equals(LOG_TEXTS[7]))) {
+                scriptInfo = null;
                 throw new CodedException(101, LOG_TEXTS[4]);
             }
             waiting = false;
