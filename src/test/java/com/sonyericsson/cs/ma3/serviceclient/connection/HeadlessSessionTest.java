@@ -106,6 +106,27 @@ class HeadlessSessionTest {
 	}
 
 	@Test
+	void aScriptRefusedWhileTheServiceIsEnabledIsNeverTheSelection() throws Exception {
+		ScriptWorker worker = new ScriptWorker(request("phone-4", "USB/10"));
+		ScriptListData other = offered(9L);
+		other.getScriptListInfo().aServiceName = "other";
+		ArrayList<Object> responses = new ArrayList<Object>();
+		responses.add(other);
+		ExecutorService core = Executors.newSingleThreadExecutor();
+		try {
+			Future<Node> answer = core.submit(() -> worker.receiveResponses(responses, true));
+			worker.getScripts();
+
+			assertEquals(101, assertThrows(CodedException.class, () -> worker.selectScript("9", true)).getCode());
+			assertEquals(400, assertThrows(CodedException.class, () -> worker.selectScript("7", false)).getCode());
+			worker.release();
+			assertEquals(2, answer.get().getCode());
+		} finally {
+			core.shutdownNow();
+		}
+	}
+
+	@Test
 	void finishingTheWorkerAnswersThatNoScriptWasChosen() throws InterruptedException, ExecutionException {
 		ScriptWorker worker = new ScriptWorker(request("phone-3", "USB/9"));
 		ArrayList<Object> responses = new ArrayList<Object>();
