@@ -141,7 +141,7 @@ public class DefaultConnectionManager implements ConnectionManager
 				{
 					logger.logVerbose(IdConstants.WORKER_SETUP, strings[9]);
 					if (mode == 0)
-						break setup;
+						return null;
 					Log.debugMode = !Log.debugMode;
 				}
 				
