@@ -11,6 +11,8 @@ public class ProxyState {
 
     private static PasswordParams credentials;
     private static boolean ready = false;
+    // set when credentials were offered and not yet taken
+    private static boolean offered = false;
     // credentials for the proxy server
     private static PasswordParams proxyCredentials = new PasswordParams(null, null);
     // the TCP port to connect to proxy
@@ -34,7 +36,10 @@ public class ProxyState {
 
         synchronized (credentialsLock) {
             try {
-                credentialsLock.wait();
+                while (!offered) {
+                    credentialsLock.wait();
+                }
+                offered = false;
             } catch (InterruptedException e) {
             }
             return credentials;
@@ -50,6 +55,7 @@ public class ProxyState {
     public static void offerCredentials(final PasswordParams passwordParams) {
         synchronized (credentialsLock) {
             credentials = passwordParams;
+            offered = true;
             credentialsLock.notify();
         }
 
