@@ -87,6 +87,9 @@ public class WorkerManager {
                 return;
             }
         }
+        if (null == worker) {
+            return;
+        }
         worker.interrupt();
         try {
             worker.join();
