@@ -51,12 +51,14 @@ public class RemoteRequestSender {
     }
 
     /**
-     * Builds and sends a single request.
+     * Builds and sends a single request. Returns null when nothing could be
+     * sent.
      */
     public static ServerResponse sendRequest(ClientAction requestBuilder) throws CommunicationException3 {
-        return sendRequests(new ClientAction[] {
+        ServerResponse[] responses = sendRequests(new ClientAction[] {
             requestBuilder
-        })[0];
+        });
+        return responses == null ? null : responses[0];
     }
 
     /**
