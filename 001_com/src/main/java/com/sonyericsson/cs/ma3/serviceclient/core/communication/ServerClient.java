@@ -76,7 +76,8 @@ public class ServerClient {
 
     public static ServerResponse sendOne(ClientRequest pendingRequest, String server, File logBuffer)
             throws CommunicationException3 {
-        return send(new ClientRequest[] { pendingRequest }, server)[0];
+        ServerResponse[] responses = send(new ClientRequest[] { pendingRequest }, server);
+        return responses == null ? null : responses[0];
     }
 
     public static ServerResponse sendOneTo(ClientRequest pendingRequest, String server) throws CommunicationException3 {
@@ -90,10 +91,12 @@ public class ServerClient {
      *             if a communication exception occurs
      * @param pendingRequest
      *            the request to be sent
+     * @return the response, or null if nothing could be sent
      * @see #sendRequests(ClientAction[])
      */
     public static ServerResponse sendRequest(ClientAction pendingRequest) throws CommunicationException3 {
-        return sendRequests(new ClientAction[] { pendingRequest })[0];
+        ServerResponse[] responses = sendRequests(new ClientAction[] { pendingRequest });
+        return responses == null ? null : responses[0];
     }
 
     /**
