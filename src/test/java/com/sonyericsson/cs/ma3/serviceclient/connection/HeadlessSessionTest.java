@@ -1,20 +1,26 @@
 package com.sonyericsson.cs.ma3.serviceclient.connection;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptListInfo;
 import com.sonyericsson.cs.ma3.serviceclient.api.EventSource;
+import com.sonyericsson.cs.ma3.serviceclient.api.ProgressListener;
 import com.sonyericsson.cs.ma3.serviceclient.backend.session.cache.ScriptWorker;
 import com.sonyericsson.cs.ma3.serviceclient.core.CoreRequest;
 import com.sonyericsson.cs.ma3.serviceclient.core.DeviceList;
 import com.sonyericsson.cs.ma3.serviceclient.core.Endpoint;
+import com.sonyericsson.cs.ma3.serviceclient.core.config.ServiceSettings;
 import com.sonyericsson.cs.ma3.serviceclient.data.Node;
+import com.sonyericsson.cs.ma3.serviceclient.data.PasswordParams;
 import com.sonyericsson.cs.ma3.serviceclient.data.ScriptListData;
 
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.ExecutionException;
@@ -74,6 +80,39 @@ class HeadlessSessionTest {
 
 		assertNull(session.findEventSource(phone));
 		assertNull(ServiceRegistry.getInstance().find("USB/7"));
+	}
+
+	@Test
+	void aMissingRequestGetsNoWorker() {
+		DefaultConnectionManager session = new DefaultConnectionManager(fake(DeviceList.class, Map.of()));
+
+		assertNull(session.createScriptWorker(null));
+	}
+
+	@Test
+	void theSharedProgressMayBeFinishedTwice() {
+		DefaultConnectionManager session = new DefaultConnectionManager(
+				fake(DeviceList.class, Map.of("getConfig", ServiceSettings.getInstance())));
+		ProgressListener progress = session.getProgressListener();
+
+		progress.complete();
+		progress.finish();
+	}
+
+	@Test
+	void credentialsOfferedBeforeTheSessionAsksAreTakenByIt() throws InterruptedException {
+		DefaultConnectionManager session = new DefaultConnectionManager(fake(DeviceList.class, Map.of()));
+		PasswordParams login = new PasswordParams("alice", "secret".toCharArray());
+		Thread host = new Thread(() -> ProxyState.offerCredentials(login));
+		host.start();
+		while (host.getState() != Thread.State.WAITING) {
+			Thread.sleep(10);
+		}
+
+		assertSame(login, assertTimeoutPreemptively(Duration.ofSeconds(5),
+				() -> session.getServiceConnection().createSession(null, null)));
+		host.join(5000);
+		assertFalse(host.isAlive());
 	}
 
 	private static ScriptListData offered(long scriptId) {
