@@ -8,6 +8,7 @@ import com.sonyericsson.cs.ma3.common.communication.coding.ObjectCoder;
 import com.sonyericsson.cs.ma3.common.communication.common.ErrorResponse;
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.UserLoginRequest;
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.UserLoginResponse;
+import com.sonyericsson.cs.ma3.serviceclient.core.communication.request.ServerInfoRequest;
 import com.sonyericsson.cs.ma3.serviceclient.core.communication.request.UserLogin;
 import com.sun.net.httpserver.HttpServer;
 
@@ -63,5 +64,22 @@ class ServerRequestSenderTest {
         assertEquals("alice", ((UserLoginRequest) received.get(0)).getUserName());
         assertEquals(77L, login.getTemporarySessionId());
         assertArrayEquals(new byte[] {1, 2, 3}, login.getChallenge());
+    }
+
+    @Test
+    void aRequestThatCannotBeSentGetsNoResponse() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> exchange.sendResponseHeaders(500, -1));
+        server.start();
+
+        assertNull(ServerClient.sendOneTo(new ServerInfoRequest(1).createRequest(),
+                "http://127.0.0.1:" + server.getAddress().getPort() + "/"));
+        ConnectionManager.getInstance().disconnect();
+        try {
+            assertNull(ServerClient.sendRequest(new ServerInfoRequest(1)));
+            assertNull(RemoteRequestSender.sendRequest(new ServerInfoRequest(1)));
+        } finally {
+            ConnectionManager.getInstance().connect();
+        }
     }
 }
