@@ -270,6 +270,7 @@ public class FileCache
      * Clears the file cache.
      */
     public synchronized void clear() {
+        this.cache.clear();
         if (!DbConnection.enabled && !directory.exists()) {
             return;
         }
