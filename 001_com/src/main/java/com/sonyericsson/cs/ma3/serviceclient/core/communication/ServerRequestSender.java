@@ -93,14 +93,15 @@ public class ServerRequestSender {
      * @param request the request
      * @param serverUrl the server url to connect to
      * @param source the object to send as binary data, may be null
-     * @return the response from the server
+     * @return the response from the server, or null if the server is not reachable
      * @throws ClientException3 if something goes wrong client communication
      * @throws CommunicationException3 if something goes wrong during server communication
      */
     public static ServerResponse sendRequestWithFile(final ClientRequest request, final String serverUrl, final File source)
             throws ClientException3, CommunicationException3 {
         final ClientRequest[] requests = new ClientRequest[] { request };
-        return postRequests(requests, serverUrl, source, true, null)[0];
+        final ServerResponse[] responses = postRequests(requests, serverUrl, source, true, null);
+        return responses == null ? null : responses[0];
     }
 
     /**
@@ -108,7 +109,7 @@ public class ServerRequestSender {
      * 
      * @param request the request
      * @param serverUrl the server url to connect to
-     * @return the response from the server
+     * @return the response from the server, or null if the server is not reachable
      * @throws ClientException3 if something goes wrong client communication
      * @throws CommunicationException3 if something goes wrong during server communication
      */
