@@ -3,6 +3,7 @@ package com.sonyericsson.cs.ma3.serviceclient.core.communication;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sonyericsson.cs.ma3.common.communication.coding.ObjectCoder;
 import com.sonyericsson.cs.ma3.common.communication.common.ErrorResponse;
@@ -10,10 +11,13 @@ import com.sonyericsson.cs.ma3.common.communication.serviceclient.UserLoginReque
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.UserLoginResponse;
 import com.sonyericsson.cs.ma3.serviceclient.core.communication.request.ServerInfoRequest;
 import com.sonyericsson.cs.ma3.serviceclient.core.communication.request.UserLogin;
+import com.sonyericsson.cs.ma3.serviceclient.core.task.ClientController;
+import com.sonyericsson.cs.ma3.serviceclient.core.task.TaskProvider;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -81,5 +85,23 @@ class ServerRequestSenderTest {
         } finally {
             ConnectionManager.getInstance().connect();
         }
+    }
+
+    @Test
+    void aLoginToAServerThatIsNotThereGetsNoResponseAndTellsTheClient() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.start();
+        server.stop(0);
+        List<String> told = new ArrayList<String>();
+        TaskProvider previous = ClientController.getInstance().getListener();
+        ClientController.getInstance().setListener((TaskProvider) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {TaskProvider.class}, (proxy, method, args) -> told.add(method.getName())));
+        try {
+            assertNull(ServerRequestSender.sendRequest(new UserLogin("alice").createRequest(),
+                    "http://127.0.0.1:" + server.getAddress().getPort() + "/"));
+        } finally {
+            ClientController.getInstance().setListener(previous);
+        }
+        assertTrue(told.contains("onServerNotFound"));
     }
 }
