@@ -2,6 +2,8 @@ package com.sonyericsson.cs.ma3.serviceclient.core.script.method.cominterface.co
 
 import com.sonyericsson.cs.ma3.client.script.ConfigRow;
 
+import java.io.IOException;
+
 /**
  * Basic public abstract "ComInterfaceMethod".
  *
@@ -42,8 +44,9 @@ public abstract class ComInterfaceMethod extends CommonComInterfaceMethod {
      * </dl>
      *
      * @return returns selected value from given array of values.
+     * @throws IOException when no given value fits the threshold
      */
-    protected int selectValue(final int[] values, final int threshold) {
+    protected int selectValue(final int[] values, final int threshold) throws IOException {
         int i;
         int r = -1;
 
@@ -58,6 +61,9 @@ public abstract class ComInterfaceMethod extends CommonComInterfaceMethod {
             if (r == -1 || values[i] > values[r]) {
                 r = i;
             }
+        }
+        if (r == -1) {
+            throw new IOException("no listed value fits " + threshold);
         }
         return values[r];
     }
