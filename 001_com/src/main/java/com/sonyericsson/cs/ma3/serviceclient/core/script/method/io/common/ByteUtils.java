@@ -75,7 +75,7 @@ public class ByteUtils {
         if (index > -1) {
             String[] parts = new String[2];
             parts[0] = value.substring(0, index);
-            parts[1] = value.substring(index + 1, value.length());
+            parts[1] = value.substring(index + delimiter.length(), value.length());
             return parts;
         }
         return null;
