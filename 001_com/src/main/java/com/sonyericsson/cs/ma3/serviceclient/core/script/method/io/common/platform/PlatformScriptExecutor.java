@@ -60,7 +60,7 @@ public class PlatformScriptExecutor {
     /**
      * Determine whether the stop state may be changed.
      */
-    private boolean ready;
+    private boolean ready = true;
 
     /**
      * Determine whether the script should stop the execution.
