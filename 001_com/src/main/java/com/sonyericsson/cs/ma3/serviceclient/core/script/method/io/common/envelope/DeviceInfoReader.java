@@ -75,7 +75,7 @@ public class DeviceInfoReader {
         try {
             response = readResponse();
         } catch (FrameException e) {
-            byte pattern = response.getFirstByte();
+            byte pattern = response != null ? response.getFirstByte() : -1;
 
             switch (pattern) {
                 case 0:
