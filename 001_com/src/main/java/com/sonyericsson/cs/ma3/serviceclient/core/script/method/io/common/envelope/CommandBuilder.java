@@ -80,7 +80,7 @@ public class CommandBuilder {
     }
     
     public static Packet createDefaultResumeRequest() throws FrameException {
-        return createResetRequest((byte) 1, (byte) 1);
+        return createResumeRequest((byte) 1, (byte) 1);
     }
     
     public static Packet createResumeRequest(byte priority, byte sequence) throws FrameException {
