@@ -3,7 +3,7 @@ package com.sonyericsson.cs.ma3.serviceclient.core.script.method.io.common.platf
 import com.sonyericsson.cs.common.config.TagProvider;
 
 /**
- * 类型字节为 5 的平台帧。
+ * 类型字节为 4 的平台帧。
  */
 public class FiveByteMessage extends PlatformMessage {
 
@@ -16,7 +16,7 @@ public class FiveByteMessage extends PlatformMessage {
      */
     public FiveByteMessage(final int channel, final int dst, final TagProvider context) {
 
-        super(channel, dst, (byte) 0x5, context);
+        super(channel, dst, (byte) 0x4, context);
     }
 
 
@@ -34,7 +34,7 @@ public class FiveByteMessage extends PlatformMessage {
                            final byte[] body,
                            final byte[] checksum, final TagProvider context) {
 
-        super(channel, dst, header, body, checksum, (byte) 0x5, context);
+        super(channel, dst, header, body, checksum, (byte) 0x4, context);
     }
 
 
