@@ -44,7 +44,7 @@ public class TwoByteMessage extends PlatformMessage {
                           final byte[] origBuffer,
                           final TagProvider context) throws ReadException {
 
-        super(channel, dst, origBuffer, (byte) 0x4, context);
+        super(channel, dst, origBuffer, (byte) 0x2, context);
     }
 
 
