@@ -83,7 +83,7 @@ public class ThreeByteMessage extends PlatformMessage {
                             final byte[] origBuffer,
                             final TagProvider context) throws ReadException {
 
-        super(channel, dst, origBuffer, (byte) 0x4, context);
+        super(channel, dst, origBuffer, (byte) 0x3, context);
     }
 
 
