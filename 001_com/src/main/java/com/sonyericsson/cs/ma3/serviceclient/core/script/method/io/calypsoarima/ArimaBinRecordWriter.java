@@ -284,7 +284,7 @@ public class ArimaBinRecordWriter
 		}
 		byte[] response = device.readRange(3, 1000);
 		frameCodec.parseStatus(response);
-		if ((response[2] ^ 0xff) == ecks)
+		if ((byte) (response[2] ^ 0xff) != ecks)
 		{
 			throw new Exception(messages[2] + Integer.toHexString(ecks ^ 0xff) + messages[3]
 					+ Integer.toHexString(response[2]));
