@@ -120,7 +120,7 @@ public class FirmwareFlasher {
         this.channel.setReadTimeout(1000L);
         byte[] reply = this.channel.readBytes(3);
         this.codec.parseSelectReply(reply);
-        if ((reply[2] ^ 0xFF) == (byte)(~value)) {
+        if ((byte) (reply[2] ^ 0xFF) != (byte)(~value)) {
             throw new Exception(strings[7] + Integer.toHexString((byte)(~value) ^ 0xFF) + strings[8] + Integer.toHexString(reply[2]));
         }
     }
