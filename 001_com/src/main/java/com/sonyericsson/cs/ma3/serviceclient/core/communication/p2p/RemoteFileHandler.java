@@ -33,7 +33,7 @@ public class RemoteFileHandler extends Thread {
     /**
      * Sentinel used in while loop in method run.
      */
-    private boolean aOk = true;
+    private volatile boolean aOk = true;
 
     /**
      * The instance of this class. Singleton pattern.
@@ -112,6 +112,9 @@ public class RemoteFileHandler extends Thread {
     public void run() {
         while (aOk) {
             DataFileSynchP2P file = getRequestData();
+            if (file == null) {
+                break;
+            }
             aLogger.logDebug(LOG_MESSAGES[1]);
             
             sendFileRequest(file);
@@ -149,25 +152,26 @@ public class RemoteFileHandler extends Thread {
 
     /**
      * Gets the next request to process. If the queue is empty, this method will
-     * block until there is a new file request to process.
+     * block until there is a new file request to process, or until shutdown.
      * 
-     * @return DataFileSynch object which holdes the request data.
+     * @return DataFileSynch object which holdes the request data, or null after shutdown.
      */
     private synchronized DataFileSynchP2P getRequestData() {
-        while (aRequestDataList.isEmpty()) {
+        while (aOk && aRequestDataList.isEmpty()) {
             try {
                 this.wait();
             } catch (InterruptedException e) {
                 aLogger.logVerbose(IdConstants.FW_getRequestData, LOG_MESSAGES[2], e);
             }
         }
-        return (DataFileSynchP2P) aRequestDataList.remove(0);
+        return aRequestDataList.isEmpty() ? null : (DataFileSynchP2P) aRequestDataList.remove(0);
     }
 
     /**
-     * Stops the request loop by clearing the flag.
+     * Stops the request loop by clearing the flag and waking the waiting thread.
      */
-    public void shutdown() {
+    public synchronized void shutdown() {
         aOk = false;
+        this.notifyAll();
     }
 }
