@@ -2,6 +2,7 @@ package com.sonyericsson.cs.ma3.serviceclient.core.communication.p2p;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
@@ -83,5 +84,18 @@ class RemoteConnectionTest {
             assertEquals(5, proxy.initFileRead(file, "handle"));
             assertThrows(P2PException.class, () -> proxy.initFileRead(file, "handle"));
         }
+    }
+
+    @Test
+    void theFileHandlerStopsWhenShutDownWhileItWaitsForARequest() throws Exception {
+        RemoteFileHandler handler = RemoteFileHandler.getInstance();
+        handler.setDaemon(true);
+        handler.init();
+        while (handler.getState() != Thread.State.WAITING) {
+            Thread.sleep(10);
+        }
+        handler.shutdown();
+        handler.join(5000);
+        assertFalse(handler.isAlive(), "the handler still waits on its empty queue");
     }
 }
