@@ -265,7 +265,7 @@ public class ScriptSync implements RequestProcessor
      */
     public static String keyFor(DataScriptDomainId pair)
     {
-        return pair.aScriptId + "" + pair.aDomainId;
+        return pair.aScriptId + ":" + pair.aDomainId;
     }
 
     /**
