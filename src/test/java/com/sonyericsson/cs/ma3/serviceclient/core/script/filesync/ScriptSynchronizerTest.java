@@ -1,6 +1,7 @@
 package com.sonyericsson.cs.ma3.serviceclient.core.script.filesync;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -11,11 +12,13 @@ import com.sonyericsson.cs.ma3.common.communication.common.ErrorResponse;
 import com.sonyericsson.cs.ma3.common.communication.common.ServerResponse;
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.GetScriptSynchRequest;
 import com.sonyericsson.cs.ma3.common.communication.serviceclient.GetScriptSynchResponse;
+import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptDomainId;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptListInfo;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptSynchError;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptSynchResult;
 import com.sonyericsson.cs.ma3.serviceclient.core.communication.RequestProcessor;
 import com.sonyericsson.cs.ma3.serviceclient.core.communication.request.PendingRequest;
+import com.sonyericsson.cs.ma3.serviceclient.core.config.ScriptSync;
 import com.sonyericsson.cs.ma3.serviceclient.data.ScriptDescriptor;
 
 import java.util.ArrayList;
@@ -75,5 +78,11 @@ class ScriptSynchronizerTest {
         ClientException3 failure =
             assertThrows(ClientException3.class, () -> ScriptSynchronizer.synchronize(server, listedScript()));
         assertEquals(7, failure.getErrorCode());
+    }
+
+    @Test
+    void scriptsWhoseIdsJoinToTheSameDigitsGetDistinctKeys() {
+        assertNotEquals(ScriptSync.keyFor(new DataScriptDomainId(1L, 23L)),
+            ScriptSync.keyFor(new DataScriptDomainId(12L, 3L)));
     }
 }
