@@ -221,11 +221,11 @@ public class ScriptSynchStore {
 	} // storeScriptRecursive
 
 	private static String scriptKey(long domainId, long scriptId) {
-		return domainId + "" + scriptId;
+		return domainId + ":" + scriptId;
 	}
 
 	private static String scriptVersionKey(long rootDomain, long rootScript, long scriptVersionDomain, long scriptVersionScript) {
-		return rootDomain + "" + rootScript + STRINGS[12] + scriptVersionDomain + "" + scriptVersionScript;
+		return rootDomain + ":" + rootScript + STRINGS[12] + scriptVersionDomain + ":" + scriptVersionScript;
 	}
 
 	public static ProductSynchResult processProduct(DataProductSynch prod)
