@@ -4,8 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFileSynch;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFileSynchResult;
+import com.sonyericsson.cs.ma3.common.data.serviceclient.DataFileSynchSecure;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptSynch;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptSynchResult;
+import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptSynchSecure;
 import com.sonyericsson.cs.ma3.common.data.serviceclient.DataSuperScriptSynch;
 
 import org.junit.jupiter.api.Test;
@@ -54,5 +56,26 @@ class ScriptSynchStoreTest {
 
         ScriptDatabase.deleteScript(ScriptDatabase.findScriptId(20L, 1L, 1L, 1L));
         assertEquals(1, ScriptDatabase.getIds(21L, 1L).length);
+    }
+
+    @Test
+    void twoSubScriptsWhoseIdsJoinToTheSameDigitsAreEachSynchedAndStored() throws Exception {
+        DataSuperScriptSynch script = listed(40L, 1L, 1L);
+        script.aSubScripts = new DataScriptSynchResult[2];
+        long[][] scriptAndDomain = {{23L, 1L}, {3L, 12L}};
+        for (int i = 0; i < 2; i++) {
+            DataScriptSynchSecure sub = new DataScriptSynchSecure();
+            sub.aScriptId = scriptAndDomain[i][0];
+            sub.aDomainId = scriptAndDomain[i][1];
+            sub.aScriptVersionNumber = 1L;
+            sub.aScriptLastUpdated = 1L;
+            sub.aFilesInScript = new DataFileSynchResult[] {new DataFileSynchSecure(50L + i, 60L + i, 1L, 1L, 70L + i, 3L, "tag", 0, 1L)};
+            ScriptDatabase.storeScriptData(sub.aScriptId, sub.aDomainId, 1L, 1L);
+            script.aSubScripts[i] = sub;
+        }
+
+        assertEquals(2, ScriptSynchStore.processScriptResult(script).getFileSecureCount());
+        ScriptSynchStore.storeScript(script);
+        assertEquals(1, ScriptDatabase.getIds(3L, 12L).length);
     }
 }
