@@ -15,7 +15,7 @@ import java.io.File;
 public class StartupTask extends Task {
 	private static Logger2 logger = Log.getDefaultLogger();
 	private static Object lock = new Object();
-	private static boolean done = false;
+	private static volatile boolean done = false;
 
 	private final String filePath;
 	private static final String[] strings;
@@ -96,7 +96,9 @@ public class StartupTask extends Task {
 		}
 		synchronized (lock) {
 			try {
-				lock.wait();
+				while (!done) {
+					lock.wait();
+				}
 			} catch (InterruptedException e) {
 				// Ignore
 			}
