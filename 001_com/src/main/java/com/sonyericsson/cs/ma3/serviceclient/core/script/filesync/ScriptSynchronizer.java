@@ -346,7 +346,7 @@ public class ScriptSynchronizer {
                     P2PFileResponse hr = (P2PFileResponse) s[index];
                     hr = new P2PFileResponse(hr.getId(), hr.getPort(), hr.getDataFileSynch());
 
-                    RemoteComputerInterface rc = RemoteServer.getInstance().establishConnection(hr.getSenderIpAddress(),
+                    RemoteComputerInterface rc = RemoteServer.getInstance().establishConnection(s[index].getSenderIpAddress(),
                             hr.getPort());
 
                     DataFileSynchP2P p2pSynch = hr.getDataFileSynch();
