@@ -348,6 +348,10 @@ public class ScriptSynchronizer {
 
                     RemoteComputerInterface rc = RemoteServer.getInstance().establishConnection(s[index].getSenderIpAddress(),
                             hr.getPort());
+                    if (rc == null) {
+                        // the peer cannot be reached: the server sends the file
+                        continue;
+                    }
 
                     DataFileSynchP2P p2pSynch = hr.getDataFileSynch();
 
