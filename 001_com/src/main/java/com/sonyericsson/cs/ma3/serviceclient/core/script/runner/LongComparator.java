@@ -12,6 +12,6 @@ final class LongComparator implements Comparator {
     @Override
     public int compare(Object left, Object right) {
 
-        return (int) (((Long) left).longValue() - ((Long) right).longValue());
+        return Long.compare(((Long) left).longValue(), ((Long) right).longValue());
     }
 }
