@@ -334,9 +334,9 @@ public class ScriptRunner implements ScriptContext {
                 }
                 ScriptMethod scriptMethod;
                 scriptMethod = findMethod(theScriptRow[rowIndex].aScriptMethodName);
-                logger.logError(stringTable[33] + theScriptRow[rowIndex].aRowNumber + stringTable[45] + theScriptName + stringTable[44] + theScriptRow[rowIndex].aScriptMethodName + stringTable[35] +scriptMethod.getSimpleName() + stringTable[40], this);
+                logger.logError(stringTable[33] + theScriptRow[rowIndex].aRowNumber + stringTable[45] + theScriptName + stringTable[44] + theScriptRow[rowIndex].aScriptMethodName + stringTable[35] + (scriptMethod == null ? null : scriptMethod.getSimpleName()) + stringTable[40], this);
                 try {
-                    boolean rowResult = scriptMethod.execute(this, theScriptRow[rowIndex], device.getConnection());
+                    boolean rowResult = scriptMethod != null && scriptMethod.execute(this, theScriptRow[rowIndex], device.getConnection());
                     if (rowResult) {
                         succeeded = true;
                         if (!bRunScript && scriptMethod instanceof DelayCommand) {
@@ -352,7 +352,7 @@ public class ScriptRunner implements ScriptContext {
                         return -6;
                     } else {
                         logger.logVerbose(IdConstants.SCRIPT_ROW_FAILED_CONTINUE,
-                                stringTable[49] + scriptMethod.getName() + stringTable[54] + theScriptRow[rowIndex].aRowNumber + stringTable[31] + stringTable[34], this);
+                                stringTable[49] + (scriptMethod == null ? theScriptRow[rowIndex].aScriptMethodName : scriptMethod.getName()) + stringTable[54] + theScriptRow[rowIndex].aRowNumber + stringTable[31] + stringTable[34], this);
                         succeeded = false;
                     }
 
