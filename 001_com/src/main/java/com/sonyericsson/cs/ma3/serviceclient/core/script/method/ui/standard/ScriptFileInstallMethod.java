@@ -196,8 +196,7 @@ public class ScriptFileInstallMethod extends UiScriptMethod {
         String filePath = params.getFilePath();
         String inputDir = params.getInputDir();
 
-        // strings are compared by reference here
-        if (filePath != STRINGS[1] || inputDir != STRINGS[1]) {
+        if (!filePath.equals(STRINGS[1]) || !inputDir.equals(STRINGS[1])) {
 
             StringBuffer sb = new StringBuffer();
             String fileName = new String();
