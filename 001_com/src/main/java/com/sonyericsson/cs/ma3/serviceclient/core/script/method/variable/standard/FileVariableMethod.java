@@ -162,13 +162,13 @@ public class FileVariableMethod extends AbstractVariableMethod {
         }
         String expected = "";
         if (!toggle) {
-            if (knownVariable == expected) {
+            if (knownVariable.equals(expected)) {
                 return true;
             }
             knownVariable = valueToVerify;
             expected = FileVariableMethod.STRINGS[4];
         }
-        return knownVariable == expected;
+        return knownVariable.equals(expected);
     }
 
     public static String resolveKind(final String variableName,
