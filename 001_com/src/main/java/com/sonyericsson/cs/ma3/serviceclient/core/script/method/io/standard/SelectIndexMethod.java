@@ -114,9 +114,10 @@ public class SelectIndexMethod extends ScriptMethodBase2 {
      * Find in which index you need be in order fit output connection.
      * @param min list contains the minimum needed outputConnection size for each input.
      * @param outputConnection the length of the connection
-     * @return the index of the highest fitting value, or -1 if none fits
+     * @return the index of the highest fitting value
+     * @throws IOException when no value fits the connection size
      */
-    private int findIndex(int[] min, int outputConnection) {
+    private int findIndex(int[] min, int outputConnection) throws IOException {
         int index = -1;
 
         for (int i = 0; i < min.length; i++) {
@@ -134,6 +135,9 @@ public class SelectIndexMethod extends ScriptMethodBase2 {
                     index = i;
                 }
             }
+        }
+        if (index == -1) {
+            throw new IOException("no listed value fits " + outputConnection);
         }
 
         return index;
