@@ -274,13 +274,13 @@ public class FrameCodec {
     public static int countSetBits(byte value) {
         int count = 0;
         count += (value & 0x01);
-        count += (value & 0x02);
-        count += (value & 0x04);
-        count += (value & 0x08);
-        count += (value & 0x10);
-        count += (value & 0x20);
-        count += (value & 0x40);
-        count += (value & 0x80);
+        count += (value & 0x02) >> 1;
+        count += (value & 0x04) >> 2;
+        count += (value & 0x08) >> 3;
+        count += (value & 0x10) >> 4;
+        count += (value & 0x20) >> 5;
+        count += (value & 0x40) >> 6;
+        count += (value & 0x80) >> 7;
         return count;
     }
 
