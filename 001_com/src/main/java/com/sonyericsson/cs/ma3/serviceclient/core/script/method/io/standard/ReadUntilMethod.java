@@ -122,7 +122,7 @@ public class ReadUntilMethod extends IoScriptMethod {
                 str = str.trim();
 
                 if (params.getWidth() > 0) {
-                    str = str.substring(0, params.getWidth());
+                    str = str.substring(0, Math.min(params.getWidth(), str.length()));
                 }
 
                 // Bypass compare or not
