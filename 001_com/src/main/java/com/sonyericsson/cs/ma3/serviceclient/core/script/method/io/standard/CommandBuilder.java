@@ -331,7 +331,7 @@ class CommandBuilder {
     /** The address of each target of {@link #TARGET_NAMES}, in the same order. */
     private static final byte[][] TARGET_ADDRESSES = { { 0, 0, 0, 0 }, { 0, 0, 0, 1 }, { 0, 0, 0, 2 },
             { 0, 0, 0, 3 }, { 0, 0, 0, 4 }, { 0, 0, 0, 6 }, { 0, 0, 0, 7 }, { 0, 0, 1, 5 }, { 0, 0, 0, 8 },
-            { (byte) 0xFF } };
+            { 0, 0, 0, (byte) 0xFF } };
 
     public static final byte CODE_AC = (byte)0xac;
 
