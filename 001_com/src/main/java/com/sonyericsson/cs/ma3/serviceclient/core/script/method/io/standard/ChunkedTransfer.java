@@ -141,11 +141,20 @@ class ChunkedTransfer
       }
       SerialFileTransferMethod.getLogger().debug(strings[10], tags);
 
-      // switch the local side to the negotiated rate; only these rates are supported here
+      // switch the local side to the negotiated rate
       switch (baudIndex)
       {
          case 0:
             device.putInt(9600);
+            break;
+         case 1:
+            device.putInt(19200);
+            break;
+         case 2:
+            device.putInt(38400);
+            break;
+         case 3:
+            device.putInt(57600);
             break;
          case 4:
             device.putInt(115200);
