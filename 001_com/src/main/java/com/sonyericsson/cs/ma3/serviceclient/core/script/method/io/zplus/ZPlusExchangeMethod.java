@@ -140,9 +140,10 @@ public class ZPlusExchangeMethod extends ScriptMethodBase2
      * Finds the largest number in the array which is lower or the same as the given threshold
      * @param array An array to look at
      * @param value Threshold value
-     * @return An index of the largest number not greater than value, or -1
+     * @return An index of the largest number not greater than value
+     * @throws IOException when no number in the array fits the threshold
      */
-    private int findNearestIndex(int[] array, int value)
+    private int findNearestIndex(int[] array, int value) throws IOException
     {
         int index = -1;
         int parserEnabled = MessageParser.enabled?1:0;
@@ -184,6 +185,10 @@ public class ZPlusExchangeMethod extends ScriptMethodBase2
             }
         }
 
+        if (index == -1)
+        {
+            throw new IOException("no listed value fits " + value);
+        }
         return index;
     }
 
