@@ -29,7 +29,8 @@ public class ZPlusStreamHandler {
 
     public boolean processStream(InputStream fileInputStream, ScriptContext scriptContext) {
         boolean DBG = MessageParser.enabled;
-        ProgressListener monitor = ServiceClientManager.getSession().forDevice(scriptContext.getDevice()).getProgressListener();
+        ProgressListener monitor = scriptContext == null ? null
+                : ServiceClientManager.getSession().forDevice(scriptContext.getDevice()).getProgressListener();
         try {
             this.device.isOpen();
             Enumeration messages = MessageParser.readMessages(fileInputStream).elements();
