@@ -2,9 +2,13 @@ package com.sonyericsson.cs.ma3.serviceclient.core.script.method.io.zplus;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.sonyericsson.cs.ma3.client.script.ScriptRowSettings;
+import com.sonyericsson.cs.ma3.common.data.client.DataScriptRowParamValue;
+import com.sonyericsson.cs.ma3.common.data.serviceclient.DataScriptRow;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.VidPidKey;
 import com.sonyericsson.cs.ma3.serviceclient.core.device.io.DefaultDeviceConnection;
 import com.sonyericsson.cs.ma3.serviceclient.core.script.method.io.zplus.messages.MessageTypeP;
@@ -24,7 +28,7 @@ import org.junit.jupiter.api.Test;
 class MessageParserTest {
 
     /** A channel the test holds: readRange(n, timeout) hands out the next n bytes of what the device "sent". */
-    private static final class Channel extends DefaultDeviceConnection {
+    private static class Channel extends DefaultDeviceConnection {
         private final byte[] input;
         private int position;
 
@@ -97,5 +101,28 @@ class MessageParserTest {
         notAFrame[0] = 'Q';
         assertThrows(IOException.class, () -> MessageParser.readMessages(new ByteArrayInputStream(notAFrame)));
         assertThrows(IOException.class, () -> MessageParser.readMessage(new Channel(new byte[0]), 1000));
+    }
+
+    @Test
+    void aFileIsSentAndAnsweredWithoutAScriptContext() {
+        byte[] file = frame(2, 0, new byte[] {9, 8});
+        Channel device = new Channel(new byte[] {'P', 0, 0, 0, 0, 'Y', 0, 0, 0, 0});
+
+        assertTrue(new ZPlusStreamHandler(null, device).processStream(new ByteArrayInputStream(file), null));
+    }
+
+    @Test
+    void anExchangeWhoseDeviceAllowsNoListedValueFails() {
+        // a device whose length can't be read reports -1, below every listed value
+        Channel device = new Channel(new byte[0]) {
+            @Override
+            public int getLength() {
+                return -1;
+            }
+        };
+        DataScriptRow row = new DataScriptRow("zplus", "", 1, true, "zplus",
+                new DataScriptRowParamValue[] {new DataScriptRowParamValue(ScriptRowSettings.valueOne, "9600")});
+
+        assertFalse(new ZPlusExchangeMethod().doExecute(null, row, device));
     }
 }
