@@ -73,6 +73,8 @@ public class SendHexBytesCommand extends PlatformScriptMethod
 						prefix = strings[7];
 
 						logger9.error(IdConstants.SEND_HEX_BYTES_VALUE_ERROR, methodRaport + strings[3], a_tags);
+						// no digits to show
+						ba = new byte[1];
 					}
 
 					// The first byte holds the digit count.
@@ -80,6 +82,7 @@ public class SendHexBytesCommand extends PlatformScriptMethod
 						prefix = strings[7];
 
 						logger9.error(IdConstants.SEND_HEX_BYTES_COUNT_ERROR, methodRaport + strings[6] + (ba[0] & 0xFF), a_tags);
+						ba[0] = 0;
 					}
 
 					String digits = "";
