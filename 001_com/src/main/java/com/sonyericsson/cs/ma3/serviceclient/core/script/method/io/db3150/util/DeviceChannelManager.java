@@ -160,7 +160,7 @@ public class DeviceChannelManager implements MessageSink {
 	 * Removes all links and data queues of the device named in a message with status 2
 	 */
 	@Override
-	public void onMessage(DeviceMessage msg, TagProvider p) {
+	public synchronized void onMessage(DeviceMessage msg, TagProvider p) {
 		if (msg.getType() == 2) {
 			String address = msg.getSource();
 			int count = 0;
