@@ -136,7 +136,7 @@ public class GenericReadMethod extends ScriptIoMethodBase {
 				bPar[2] = optionsBytes[act++];
 				bPar[3] = optionsBytes[act++];
 				
-				long startAddress = ByteUtils.toUnsignedInt(bPar[0]) * 256 * 256 * 256;
+				long startAddress = (long) ByteUtils.toUnsignedInt(bPar[0]) * 256 * 256 * 256;
 					startAddress += ByteUtils.toUnsignedInt(bPar[1]) * 256 * 256;
 					startAddress += ByteUtils.toUnsignedInt(bPar[2]) * 256;
 					startAddress += ByteUtils.toUnsignedInt(bPar[3]);
