@@ -607,7 +607,12 @@ public class Db2000IoMethods {
         int recordsOverrun = 0;
         int recordsRemainder = 0;
         int currentIndex = startIndex;
-        boolean done = false;
+        // The first record may start past the array (the last one spans it) or leave no room for its header.
+        boolean done = currentIndex + recordLength > data.length;
+        if (done) {
+            recordsOverrun = Math.max(currentIndex - data.length, 0);
+            recordsRemainder = Math.max(data.length - currentIndex, 0);
+        }
         while (!done) {
             try {
                 byte[] recordHeader = new byte[recordLength];
