@@ -12,6 +12,6 @@ final class RowNumberComparator implements Comparator<DataScriptRow>{
      */
     public int compare(DataScriptRow me, DataScriptRow other) {
         
-        return (int) (me.aRowNumber - other.aRowNumber);
+        return Long.compare(me.aRowNumber, other.aRowNumber);
     }
 }
