@@ -16,25 +16,10 @@ class SelectIndexMethodTest {
     @Test
     void noFittingValueFailsAsAnIoError() {
         // a DSS device whose speed query fails gives -1, below every listed value
-        DefaultDeviceConnection device = new DefaultDeviceConnection(null, null) {
+        DefaultDeviceConnection device = new ScriptDataSenderTest.AckingDevice() {
             @Override
             public int getLength() {
                 return -1;
-            }
-
-            @Override
-            public String getProtocol() {
-                return null;
-            }
-
-            @Override
-            public int getType() {
-                return 0;
-            }
-
-            @Override
-            public String getHost() {
-                return null;
             }
         };
         DataScriptRow row = new DataScriptRow("row", "", 1, true, "select", new DataScriptRowParamValue[0]);
